@@ -1,0 +1,44 @@
+package com.beltemex.absservice.http.pop;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.alneria.http.exception.ApiException;
+import com.alneria.log.Logger;
+import com.zensanor.commonlib.AppContextHolder;
+import com.seltarel.light2345.baseservice.statistics.StatisticsUtil;
+
+/**
+ * API异常统计
+ */
+public class ApiErrorReporter {
+    /**
+     * Only exceptions with errorCode -104 are logged and reported. A missing application context
+     * or a null exception returns silently.
+     */
+    public static void reportApiException(String url, ApiException e) {
+        Application context = AppContextHolder.getApplication();
+        if (context == null || e == null) {
+            return;
+        }
+        // 只统计错误码 -104 的异常
+        if (e.errorCode != -104) {
+            return;
+        }
+
+        String exception = "url = " + url
+                + "\n"
+                + "responseBody = " + e.responseBody
+                + "\n"
+                + "ApiException = " + Log.getStackTraceString(e);
+
+        Logger.log(exception);
+
+        // Failures from the statistics call are swallowed. The same text has already been written
+        // by Logger.log.
+        try {
+            StatisticsUtil.onEvent(context, "ApiException", exception);
+        } catch (Exception ignore) {
+        }
+    }
+}

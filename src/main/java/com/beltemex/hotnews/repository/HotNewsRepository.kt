@@ -1,0 +1,53 @@
+package com.beltemex.hotnews.repository
+
+import com.alneria.http.RequestManager
+import com.beltemex.absservice.http.common.Repository
+import com.beltemex.absservice.http.common.RequestResult
+import com.beltemex.absservice.http.common.bindTag
+import com.beltemex.absservice.http.common.toErrorResult
+import com.beltemex.absservice.http.news.NewsParams
+import com.beltemex.hotnews.api.HotNewsService
+import com.beltemex.hotnews.bean.HotNewsSourceBean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.eqph
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.launch
+
+class HotNewsRepository(val service: HotNewsService) : Repository {
+
+    companion object {
+        const val REQUEST_LIST_TAG = "TAG_REQUEST_LIST"
+    }
+
+    fun fetchHotNewsList(
+        channel: String, onSuccess: (List<HotNewsSourceBean>) -> Unit,
+        onFailure: (Int, String?) -> Unit
+    ) {
+        // Each call launches in a fresh scope and binds the job to REQUEST_LIST_TAG. onCompletion
+        // removes the tag after success, failure or cancellation.
+        CoroutineScope(eqph.Y5Wh()).launch {
+            // Raw responses are mapped to results first, then status-checked. catch sits after
+            // both, so anything thrown upstream reaches onFailure as an error result.
+            StatusCheckFlow(ResultFlow(flow {
+                emit(service.fetchHotNewsList(NewsParams.buildChannelParams(channel)))
+            }))
+                .catch { emit(toErrorResult(it)) }
+                .onCompletion { RequestManager.removeTag(REQUEST_LIST_TAG) }
+                .collectLatest {
+                    // Only Success and Failure reach a callback; any other result type calls
+                    // neither.
+                    if (it is RequestResult.Success) {
+                        val result = it.data
+                        onSuccess.invoke(result.hotList)
+                    }
+                    if (it is RequestResult.Failure) {
+                        val throwable = it.exception
+                        onFailure.invoke(throwable.errorCode, throwable.message)
+                    }
+                }
+        }.bindTag(REQUEST_LIST_TAG)
+    }
+}

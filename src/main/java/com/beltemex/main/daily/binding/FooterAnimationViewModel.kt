@@ -1,0 +1,14 @@
+package com.beltemex.main.daily.binding
+
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
+
+class FooterAnimationViewModel : ViewModel() {
+
+    /**
+     * Both start with no value until something posts one.
+     */
+    var titleLiveData: MutableLiveData<String> = MutableLiveData()
+    var visibleLiveData = MutableLiveData<Boolean>()
+
+}

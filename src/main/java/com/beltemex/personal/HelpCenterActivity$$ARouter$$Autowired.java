@@ -1,0 +1,16 @@
+package com.beltemex.personal;
+
+import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+public class HelpCenterActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = a_2.a().a(SerializationService.class);
+    HelpCenterActivity substitute = (HelpCenterActivity)target;
+    substitute.helpUrl = substitute.getIntent().getStringExtra("");
+  }
+}

@@ -1,0 +1,104 @@
+package com.beltemex.personal;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.seltarel.light2345.baseservice.event.EventTracker;
+import com.seltarel.light2345.baseservice.base.BaseActivity;
+import com.seltarel.light2345.baseservice.service.UserService;
+import com.seltarel.light2345.baseservice.view.CommonToolBar;
+import com.seltarel.light2345.baseservice.view.ConfirmDialog;
+import com.seltarel.light2345.baseservice.view.ViewClickListener;
+import com.beltemex.R;
+import com.beltemex.views.ItemView;
+import com.upgrade2345.upgradecore.manager.UpgradeManager;
+
+/**
+ * 设置
+ */
+@Route(path = "/app/setting"
+    , extras = 1)
+public class SettingActivity extends BaseActivity {
+
+    @BindView(R.id.toolBar)
+    CommonToolBar toolBar;
+    @BindView(R.id.checkUpdate)
+    ItemView checkUpdate;
+    @BindView(R.id.logout)
+    TextView logout;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_setting;
+    }
+
+    @Override
+    protected void initViews(@Nullable Bundle savedInstanceState) {
+        toolBar.setOnBackClickListener(this::finish);
+        // checkUpdate is also listed in @OnClick, which sets a listener on the same view. A view
+        // keeps only the last listener set, and OnClick does nothing for this id.
+        checkUpdate.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                UpgradeManager.checkUpdate(SettingActivity.this, true);
+                EventTracker.newEvent().page("grzx")
+                        .module("sz")
+                        .element("jcgx")
+                        .action("dj")
+                        .commit();
+            }
+        });
+        // Page view is logged on each initViews call, when the screen's views are set up.
+        EventTracker.newEvent().page("grzx")
+                .module("sz")
+                .action("bg")
+                .commit();
+
+    }
+
+    @OnClick({R.id.logout , R.id.checkUpdate})
+    public void OnClick(View v) {
+        // A null view is ignored; only the logout id triggers anything here.
+        if (v == null) {
+            return;
+        }
+        if (v.getId() == R.id.logout) {
+            // The logout click is tracked as soon as the dialog opens, whether or not the user
+            // confirms.
+            showLogoutDialog();
+            EventTracker.newEvent().page("grzx")
+                    .module("sz")
+                    .element("tcdl")
+                    .action("dj")
+                    .commit();
+        }
+    }
+
+
+    /**
+     * 登出询问框
+     */
+    private void showLogoutDialog() {
+        ConfirmDialog.create(this)
+                .setMessage(R.string.setting_logout_msg)
+                .setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+                    // Logout runs only on confirm; cancel just closes the dialog.
+                    @Override
+                    public void onCancel(ConfirmDialog dialog) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onConfirm(ConfirmDialog dialog) {
+                        dialog.dismiss();
+                        UserService.logout(SettingActivity.this, true);
+                    }
+                }).show();
+    }
+}

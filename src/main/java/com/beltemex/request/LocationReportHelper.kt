@@ -1,0 +1,116 @@
+package com.beltemex.request
+
+import android.text.TextUtils
+import com.alneria.http.RequestManager
+import com.alneria.log.Logger
+import com.zensanor.commonlib.AppContextHolder
+import com.zensanor.commonlib.utils.NetworkUtils
+import com.beltemex.absservice.http.common.handleResult
+import com.beltemex.absservice.http.news.CommonParams
+import com.beltemex.absservice.http.news.NewsApiService
+import com.beltemex.absservice.service.UserManager
+import com.beltemex.absservice.utils.AesUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import org.koin.core.KoinComponent
+import org.koin.core.get
+import com.beltemex.absservice.http.common.ApiResult
+import com.beltemex.absservice.http.common.toErrorResult
+
+object LocationReportHelper : KoinComponent {
+    private var TAG = "LocationReportHelper"
+
+    /**
+     * 将数据加密后转成 Map String,String
+     */
+    private fun buildEncryptedParams(map: HashMap<String, Any>): Map<String, String> {
+        // A copy of the common params, so adding "data" below leaves the map from
+        // CommonParams.get() untouched.
+        val params: MutableMap<String, String> = HashMap(CommonParams.get())
+        val parameter = JSONObject()
+        try {
+            // 使用 passId
+            val userManager = UserManager.getInstance()
+            val passId = userManager.getPassId()
+            // passid is sent only when non-empty. Caller keys are added after it, so a "passid"
+            // key in the map overrides it.
+            if (!TextUtils.isEmpty(passId)) {
+                parameter.put("passid", passId)
+            }
+            for ((key, value) in map) {
+                parameter.put(key, value)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Only the encrypted JSON goes under "data". The common params stay unencrypted next to
+        // it.
+        var reportData: String = AesUtils.encrypt(parameter.toString())
+        params["data"] = reportData
+        return params
+    }
+
+    /**
+     * buildEncryptedParams
+     */
+    fun buildRequestParams(helper: LocationReportHelper, map: HashMap<String, Any>): Map<String, String> {
+        return helper.buildEncryptedParams(map)
+    }
+
+    /**
+     * TAG
+     */
+    fun getTag(helper: LocationReportHelper): String {
+        return helper.TAG
+    }
+
+    /**
+     * 上报位置信息
+     */
+    fun reportLocationInfo(locationParam: HashMap<String, Any>) {
+        val appContext = AppContextHolder.getContext()
+        // Without a network the report is dropped, not queued for later.
+        if (! NetworkUtils.isNetworkAvailable(appContext)){
+            Logger.i(TAG,"网络断开")
+            return
+        }
+        val request: ApiLocationReportRequest = get<NewsApiService>()
+                .create(ApiLocationReportRequest::class.java)
+
+        // Each call launches on a new Main scope, and nothing here cancels it.
+        CoroutineScope(Dispatchers.Main).launch {
+            val flow = flow {
+                //数据加密
+                val params = buildRequestParams(LocationReportHelper, locationParam)
+                emit(request.reportLocationInfo(params))
+            }
+            ResultFlow(flow)
+                .let { StatusFlow(it) }
+                .catch {
+                    emit(it.toErrorResult())
+                }
+                .onCompletion {
+                    // Runs on success, error and cancellation alike.
+                    RequestManager.cancel(null)
+                }
+                .handleResult()
+                .collectLatest {
+                    if (it is ApiResult.Success) {
+                        it.getData()
+                        Logger.i(getTag(LocationReportHelper),"上报成功")
+                    }
+                    if (it is ApiResult.Error) {
+                        it.getException()
+                        Logger.i(getTag(LocationReportHelper),"上报失败")
+                    }
+                }
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.beltemex.smallvideo.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.zensanor.commonlib.AppContextHolder
+import com.beltemex.R
+import com.beltemex.bean.SmallVideoBean
+import com.beltemex.report.adapter.ExposureAdapter
+import com.beltemex.smallvideo.adapter.provider.SmallVideoItemProvider
+import com.beltemex.widget.recycler.holder.BaseViewHolder
+
+/**
+ * 小视频列表适配器
+ */
+class SmallVideoAdapter : ExposureAdapter<SmallVideoBean>() {
+
+    init {
+        // Items of view type 32 are laid out by SmallVideoItemProvider.
+        addItemType(32, SmallVideoItemProvider())
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<SmallVideoBean> {
+        // The false flag keeps the view unattached so the RecyclerView adds it itself, while the
+        // parent's layout params still apply.
+        val rootView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_item_default, parent, false)
+        return BaseViewHolder(rootView)
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder<SmallVideoBean>, item: SmallVideoBean?, position: Int) { }
+
+}

@@ -1,0 +1,29 @@
+package com.teltetec.news.detailpage.api;
+
+import com.beltemex.absservice.http.news.BaseResponse;
+
+import io.reactivex.sALb_2;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * @description like需要记录的接口
+ */
+public interface LikeService {
+
+    /**
+     * Liking and unliking use separate endpoints. Both send the given map as form fields.
+     */
+    @POST("v2/apiBehavior/likeNews")
+    @FormUrlEncoded
+    sALb_2<BaseResponse> like(@FieldMap Map<String, String> map);
+
+
+    @POST("v2/apiBehavior/unLikeNews")
+    @FormUrlEncoded
+    sALb_2<BaseResponse> unLike(@FieldMap Map<String, String> map);
+}

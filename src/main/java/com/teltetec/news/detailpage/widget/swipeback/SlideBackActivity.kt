@@ -1,0 +1,32 @@
+package com.teltetec.news.detailpage.widget.swipeback
+
+import android.view.LayoutInflater
+
+import com.seltarel.light2345.baseservice.base.BaseActivity
+
+/**
+ * Activities extending this get their content from getContentView() inside a SlideBackLayout, so a
+ * swipe gesture can close them.
+ */
+abstract class SlideBackActivity : BaseActivity() {
+    protected lateinit var slideBackLayout: SlideBackLayout
+
+    // The layout comes from getContentView() and is wrapped in a SlideBackLayout
+    override fun setContentView(layoutResID: Int) {
+        slideBackLayout = SlideBackLayout(this)
+        val inflater = LayoutInflater.from(this)
+        // Inflated against slideBackLayout for layout params but not attached; attachContentView
+        // adds it.
+        val contentView = inflater.inflate(contentView, slideBackLayout, false)
+        setContentView(this.slideBackLayout)
+        slideBackLayout.attachContentView(contentView, this)
+        // A finished slide goes through onBackPressed, so it behaves like the back key.
+        slideBackLayout.setOnSlideBackListener(object : SlideBackLayout.OnSlideBackListener {
+            override fun onBack() {
+                onBackPressed()
+            }
+        })
+        super.setContentView(slideBackLayout)
+    }
+
+}

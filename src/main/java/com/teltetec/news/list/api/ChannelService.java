@@ -1,0 +1,41 @@
+package com.teltetec.news.list.api;
+
+import com.teltetec.news.list.bean.channel.ChannelBean;
+import com.teltetec.news.list.bean.local.CityInfoBean;
+import com.teltetec.news.list.channel.bean.ConfigBean;
+
+import io.reactivex.sALb_2;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface ChannelService {
+
+    /**
+     * Path prefixes differ in case between endpoints (v1/apiNews, V2/ApiNews, V2/apiConfig), and
+     * each is sent exactly as written.
+     */
+    @FormUrlEncoded
+    @POST("v1/apiNews/getChannelList")
+    sALb_2<ChannelBean> fetchChannel(@FieldMap Map<String, String> params);
+
+    /**
+     * Decodes into the same ChannelBean as fetchChannel, so callers read stat, subCode and data
+     * the same way.
+     */
+    @FormUrlEncoded
+    @POST("V2/ApiNews/getChannel")
+    sALb_2<ChannelBean> fetchSingleChannel(
+            @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("V2/apiConfig/getConfig")
+    sALb_2<ConfigBean> fetchConfig(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("V2/apiConfig/getCityInfo")
+    sALb_2<CityInfoBean> getCityInfo(@FieldMap Map<String, String> params);
+}

@@ -1,0 +1,24 @@
+package com.teltetec.news.list.api;
+
+import com.teltetec.news.list.bean.local.CityConfigBean;
+
+import io.reactivex.sALb_2;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface LocalCityService {
+
+    /**
+     * 获取全部城市
+     * @param params
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("V2/apiConfig/getCityConfig")
+    sALb_2<CityConfigBean> getSettingCityList(@FieldMap Map<String, String> params);
+
+}

@@ -1,0 +1,21 @@
+package com.teltetec.news.list.api;
+
+import com.teltetec.news.list.bean.news.NewsBean;
+
+import io.reactivex.sALb_2;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+public interface NewsListService {
+    //频道新闻列表接口
+    @FormUrlEncoded
+    @POST
+    sALb_2<NewsBean> fetchNews(
+            @Url String url,
+            @FieldMap Map<String, String> params);
+}

@@ -1,0 +1,24 @@
+package com.teltetec.news.list.api;
+
+import com.beltemex.absservice.http.news.BaseResponse;
+
+import io.reactivex.sALb_2;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface ReportDataService {
+
+    /**
+     * 上报数据
+     * @param params
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("v2/apiReport/log")
+    sALb_2<BaseResponse> reportApiData(@FieldMap Map<String, String> params);
+
+}

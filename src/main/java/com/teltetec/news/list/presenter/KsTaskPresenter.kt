@@ -1,0 +1,211 @@
+package com.teltetec.news.list.presenter
+
+import android.app.Activity
+import android.support.v4.app.Fragment
+import android.text.TextUtils
+import android.view.View
+
+import com.alneria.log.Logger
+import com.zensanor.commonlib.utils.ActivityStateUtils
+import com.zensanor.commonlib.AppContextHolder
+import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor
+import com.beltemex.video.report.VideoPlayReporter
+import com.beltemex.R
+import com.beltemex.absservice.service.TaskServiceProxy
+import com.beltemex.absservice.service.TaskSwitchChecker
+import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator
+import com.beltemex.absservice.task.nestask.interfaze.ISmallVideoTaskManagerDelegator
+import com.beltemex.absservice.utils.MotionEventMonitorFactory
+import com.teltetec.detail.ui.BaseDetailFragment2
+
+/**
+ * Bridges the host fragment's video events to the task service and play reporter.
+ */
+class KsTaskPresenter(
+    private var listener: KsTaskListener,
+) {
+    private var smallVideoTaskManager: ISmallVideoTaskManagerDelegator? =
+        TaskServiceProxy.getSmallVideoTaskManager()
+
+    private var progressViewManager: IProgressViewManagerDelegator? = null
+
+    private val reporter: VideoPlayReporter =
+        VideoPlayReporter(createMotionEventMonitor())
+
+    companion object {
+        private const val TAG = "KsTaskPresenter"
+    }
+
+    private val mediaId =
+        AppContextHolder.getAppContext().getString(R.string.new_sdk_list_media_id)
+
+    private var videoId: String? = null
+    private var needLoad = true
+
+
+    private val detailFragmentCallback: BaseDetailFragment2 =
+        object : BaseDetailFragment2() {
+            override fun getActivity(): Activity? {
+                return listener.getFragment()?.activity
+            }
+
+            override fun getMotionEventMonitor(): MotionEventMonitor? {
+                return createMotionEventMonitor()
+            }
+
+            override fun isAdded(): Boolean {
+                return ActivityStateUtils.isActivityValid(listener.getFragment()?.activity)
+            }
+
+            override fun isPayCoin() {
+                super.isPayCoin()
+                reporter.reportPause()
+            }
+
+
+        }
+
+    private fun initTask() {
+        // Without a root view nothing is set up and progressViewManager stays null, so the next
+        // updateVideoId or visible change calls initTask again.
+        listener.getRootView()?.run {
+            Logger.d(TAG, "initTask")
+            // The manager is created only once. Its presence is what updateVideoId checks to
+            // choose loadTask over initTask.
+            if (!hasProgressView()) {
+                progressViewManager = TaskServiceProxy.getProgressViewManager(this, true, mediaId)
+            }
+            progressViewManager?.setActivityWeak(listener.getFragment()?.activity)
+            progressViewManager?.initProgressView(3)
+            smallVideoTaskManager?.setProgressViewManagerWeakReference(progressViewManager)
+            smallVideoTaskManager?.setBaseDetailFragmentWeak(detailFragmentCallback)
+            smallVideoTaskManager?.setMediaId(mediaId)
+            smallVideoTaskManager?.setSupportTask(isSupportTask())
+            TaskServiceProxy.getTaskListDataManager()?.tryFetchTaskList()
+            // Forced, so each initTask reloads even if a load already ran.
+            loadTask(true)
+        }
+
+    }
+
+
+    private fun hasProgressView(): Boolean = progressViewManager != null
+    private fun loadTask(force: Boolean) {
+        // A null or empty id skips both loading and start monitoring.
+        if (isSupportTask() && !TextUtils.isEmpty(this.videoId)) {
+            Logger.d(TAG, "loadTask : $videoId")
+            if (needLoad || force)
+                // needLoad is cleared only when a task monitor manager exists, so a missing
+                // manager leaves the load pending for the next call.
+                TaskServiceProxy.getTaskMonitorManager()?.run {
+                    needLoad = false
+                    onLoadUrl(videoId, 3, 2, mediaId, isSupportTask())
+                }
+            // With the switch on, start monitoring is left to onVideoStart.
+            if (!TaskSwitchChecker.isEnabled())
+                smallVideoTaskManager?.monitoringSmallVideoStartPlay(videoId)
+        }
+
+
+    }
+
+    interface KsTaskListener {
+        fun getFragment(): Fragment?
+        fun getRootView(): View?
+    }
+
+    private fun createMotionEventMonitor(): MotionEventMonitor =
+        MotionEventMonitorFactory.createMonitor(false)
+
+    fun onVideoFinish() {
+        if (!TaskSwitchChecker.isEnabled()) {
+            return
+        }
+        Logger.d(TAG, "onVideoFinish")
+        smallVideoTaskManager?.monitoringSmallVideoEndPlay(videoId)
+        reporter.reportPlayEnd(
+            videoId,
+            0,
+            0
+        )
+    }
+
+    fun onDestroy() {
+        Logger.d(TAG, "onDestroy")
+        // Runs regardless of the task switch and ends any open play with an empty id.
+        smallVideoTaskManager?.monitoringSmallVideoEndPlay("")
+        reporter.reportPlayEnd("", 0, 0)
+        smallVideoTaskManager?.onExitDetail(progressViewManager)
+    }
+
+    fun onVideoStart() {
+        if (!TaskSwitchChecker.isEnabled()) {
+            return
+        }
+        Logger.d(TAG, "onVideoStart")
+        smallVideoTaskManager?.monitoringSmallVideoStartPlay(videoId)
+        reporter.reportPlayStart(
+            videoId,
+            ""
+        )
+    }
+
+    fun onError() {
+        if (!TaskSwitchChecker.isEnabled()) {
+            return
+        }
+        Logger.d(TAG, "onError")
+        smallVideoTaskManager?.monitoringSmallVideoClickPause()
+        reporter.reportPlayEnd(videoId, 0, 0)
+    }
+
+    fun onResume() {
+        Logger.d(TAG, "onResume")
+        smallVideoTaskManager?.onResume()
+    }
+
+    fun updateVideoId(videoId: String?) {
+        Logger.d(TAG, "updateVideoId : $videoId")
+        // Moving from one non-empty id to a different one closes the previous play first. With the
+        // switch off, the return keeps the old id and skips loading.
+        if (!TextUtils.isEmpty(this.videoId) && !TextUtils.equals(this.videoId, videoId)
+        ) {
+            if (!TaskSwitchChecker.isEnabled()) {
+                return
+            }
+            reporter.reportPlayEnd("", 0, 0)
+            smallVideoTaskManager?.monitoringSmallVideoEndPlay("")
+        }
+        this.videoId = videoId
+        if (hasProgressView()) {
+            loadTask(false)
+        } else {
+            initTask()
+        }
+    }
+
+    fun changeVisible(visible: Boolean) {
+        Logger.d(TAG, "changeVisible : $visible")
+        if (visible) {
+            // Each time the view becomes visible, initTask runs again and forces a reload.
+            initTask()
+            onResume()
+        } else
+            onPause()
+    }
+
+    fun onVideoPause() {
+        if (!TaskSwitchChecker.isEnabled()) {
+            return
+        }
+        Logger.d(TAG, "onVideoPause")
+        smallVideoTaskManager?.monitoringSmallVideoClickPause()
+    }
+
+    fun onPause() {
+        Logger.d(TAG, "onPause")
+        smallVideoTaskManager?.onPause()
+    }
+    fun isSupportTask() = true
+
+}

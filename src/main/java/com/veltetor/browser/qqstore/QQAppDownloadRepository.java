@@ -1,0 +1,170 @@
+package com.veltetor.browser.qqstore;
+
+import com.veltetor.browser.http.ApiClientHolder;
+import com.veltetor.browser.qqstore.model.QQAppReplaceBean;
+import com.veltetor.slsearch.bean.AssociationData;
+import com.alneria.http.ThreadSchedulers;
+import com.alneria.http.exception.ApiException;
+import com.beltemex.absservice.http.pop.ApiResponseObserver;
+import com.beltemex.absservice.http.pop.BaseResponse;
+
+import java.util.Map;
+
+public class QQAppDownloadRepository {
+
+    /**
+     * 应用替换下载地址接口
+     *
+     * @param requestMap  实体和公共参数
+     * @param callBack    请求回调
+     */
+    public static void replaceApp(Map<String, String> requestMap, final IAppReplaceCallBack<QQAppReplaceBean> callBack) {
+        ApiClientHolder.getInstance()
+                .create(QQAppDownloadRequest.class)
+                .appReplaceRequest(requestMap)
+                .gxsp(ThreadSchedulers.applySchedulers())
+                .rDo2(new ApiResponseObserver<BaseResponse<QQAppReplaceBean>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<QQAppReplaceBean> qqAppReplaceBean) {
+                        if (callBack != null) {
+                            callBack.onSuccess(qqAppReplaceBean.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiException ex) {
+                        if (callBack != null) {
+                            callBack.onError();
+                        }
+                    }
+                });
+    }
+
+    public static void searchSuggest(Map<String, String> requestMap, final IAppReplaceCallBack<AssociationData> callBack) {
+        ApiClientHolder.getInstance()
+                .create(QQAppDownloadRequest.class)
+                .appSearchSuggestRequest(requestMap)
+                .gxsp(ThreadSchedulers.applySchedulers())
+                .rDo2(new ApiResponseObserver<BaseResponse<AssociationData>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<AssociationData> associationData) {
+                        if (callBack != null) {
+                            callBack.onSuccess(associationData.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiException ex) {
+                        if (callBack != null) {
+                            callBack.onError();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 应用检测。曝光接口
+     *
+     * @param requestMap  实体和公共参数
+     * @param callBack    请求回调
+     */
+    public static void reportExposure2(Map<String, String> requestMap, final IAppReplaceCallBack<Object> callBack) {
+        ApiClientHolder.getInstance()
+                .create(QQAppDownloadRequest.class)
+                .reportExposure(requestMap)
+                .gxsp(ThreadSchedulers.applySchedulers())
+                .rDo2(new ApiResponseObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object qqAppReplaceBean) {
+                        if (callBack != null) {
+                            callBack.onSuccess(qqAppReplaceBean);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiException ex) {
+                        if (callBack != null) {
+                            callBack.onError();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 应用检测。点击接口
+     *
+     * @param requestMap  实体和公共参数
+     * @param callBack    请求回调
+     */
+    public static void reportClick2(Map<String, String> requestMap, final IAppReplaceCallBack<Object> callBack) {
+        ApiClientHolder.getInstance()
+                .create(QQAppDownloadRequest.class)
+                .reportClick(requestMap)
+                .gxsp(ThreadSchedulers.applySchedulers())
+                .rDo2(new ApiResponseObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object qqAppReplaceBean) {
+                        if (callBack != null) {
+                            callBack.onSuccess(qqAppReplaceBean);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiException ex) {
+                        if (callBack != null) {
+                            callBack.onError();
+                        }
+                    }
+                });
+    }
+
+    public static void reportDownload2(Map<String, String> requestMap, final IAppReplaceCallBack<Object> callBack) {
+        ApiClientHolder.getInstance()
+                .create(QQAppDownloadRequest.class)
+                .reportDownload(requestMap)
+                .gxsp(ThreadSchedulers.applySchedulers())
+                .rDo2(new ApiResponseObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object qqAppReplaceBean) {
+                        if (callBack != null) {
+                            callBack.onSuccess(qqAppReplaceBean);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiException ex) {
+                        if (callBack != null) {
+                            callBack.onError();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 上传应用安装完成
+     *
+     * @param requestMap  实体和公共参数
+     * @param callBack    请求回调
+     */
+    public static void reportInstallFinished2(Map<String, String> requestMap, final IAppReplaceCallBack<Object> callBack) {
+        ApiClientHolder.getInstance()
+                .create(QQAppDownloadRequest.class)
+                .reportInstallFinished(requestMap)
+                .gxsp(ThreadSchedulers.applySchedulers())
+                .rDo2(new ApiResponseObserver<Object>() {
+                    @Override
+                    public void onSuccess(Object qqAppReplaceBean) {
+                        if (callBack != null) {
+                            callBack.onSuccess(qqAppReplaceBean);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiException ex) {
+                        if (callBack != null) {
+                            callBack.onError();
+                        }
+                    }
+                });
+    }
+}
