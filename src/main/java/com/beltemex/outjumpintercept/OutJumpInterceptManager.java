@@ -277,7 +277,7 @@ public class OutJumpInterceptManager {
         // The cache is written after the planet entry is added, so the next loadWhiteList reads it
         // back with that entry.
         PopNewsCacheUtil.putString("key_block_white_list", JsonUtils.toJsonOrNull(whiteList));
-        if (AppConfig.DEBUG && blockWhiteList != null) {
+        if (AppConfig.IS_DEBUG && blockWhiteList != null) {
             CommonLogger.log(LOG_TAG, "block white list config is: " + blockWhiteList.toString());
         }
     }

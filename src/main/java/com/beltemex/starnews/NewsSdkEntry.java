@@ -132,7 +132,7 @@ public class NewsSdkEntry {
         );
         ServiceLocator.getInstance().init(new NewsHttpConfig(false));
         initAdditional(context);
-        isInitialized = AppConfig.isDebug;
+        isInitialized = AppConfig.IS_DEBUG;
         applyDefaultWordSize();
     }
 

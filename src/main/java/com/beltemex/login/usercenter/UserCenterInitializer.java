@@ -47,7 +47,7 @@ public class UserCenterInitializer {
         List<Enum<UcLoginType>> loginTypes = buildLoginTypes();
         UcDefaultConfig config = new UcDefaultConfig()
                 //日志
-                .setLogEnable(AppConfig.logEnabled)
+                .setLogEnable(AppConfig.ENABLE_LOGGING)
                 //UserCenter MID、KEY
                 .setUserCenterInfo(
                         CommonUtil.getApplication().getString(R.string.user_center_mid),

@@ -89,7 +89,7 @@ public class FloatImageControl {
             params.setMargins(0, 0, UIUtils.dip2px(context, 6f), UIUtils.dip2px(context, 10f));
             mParent.addView(item, params);
         } else {
-            if (AppConfig.DEBUG) {
+            if (AppConfig.IS_DEBUG) {
                 throw new UnsupportedOperationException("not supported mParent view, " + mParent);
             }
         }

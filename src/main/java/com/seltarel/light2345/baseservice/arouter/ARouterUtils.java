@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 public class ARouterUtils {
 
     public static void init(Application application, ARouterInterceptor interceptor) {
-        if (AppConfig.DEBUG) { // 这两行必须写在init之前，否则这些配置在init过程中将无效
+        if (AppConfig.IS_DEBUG) { // 这两行必须写在init之前，否则这些配置在init过程中将无效
             ARouter.openLog();     // 打印日志
             ARouter.openDebug();   // 开启调试模式(如果在InstantRun模式下运行，必须开启调试模式！
             // 线上版本需要关闭,否则有安全风险)

@@ -52,11 +52,11 @@ public class CrashReportUtil {
         if (application == null) {
             return;
         }
-        CrashReport.setIsDevelopmentDevice(application, AppConfig.debug);
+        CrashReport.setIsDevelopmentDevice(application, AppConfig.IS_DEBUG);
 
         CrashReport.UserStrategy strategy = buildUserStrategy(application, isUploadProcess, channel);
 
-        CrashReport.initCrashReport(application, appId, AppConfig.debug, strategy);
+        CrashReport.initCrashReport(application, appId, AppConfig.IS_DEBUG, strategy);
 
         // The user id is sent only when common params exist and the id is non-empty.
         String uid = statisticsCommonParams != null ? statisticsCommonParams.getUserId() : "";
@@ -107,7 +107,7 @@ public class CrashReportUtil {
         // A non-empty patch name is appended to the version, e.g. "1.2.0" and "p3" give
         // "1.2.0_p3". Otherwise the plain version name is used.
         String patchVersionName = MagicianUpdateHelper.getPatchVersionName();
-        String appVersionName = AppConfig.versionName;
+        String appVersionName = AppConfig.VERSION_NAME;
         if (!TextUtils.isEmpty(patchVersionName)) {
             appVersionName = appVersionName + "_" + patchVersionName;
         }
@@ -155,7 +155,7 @@ public class CrashReportUtil {
                 Activity activityOnCreate = BaseApplicationLike.getInstance().getOnCreateActivity();
                 Fragment fragmentOnCreate = findVisibleFragment(activityOnCreate);
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
-                map.put("releaseTime", AppConfig.releaseTime);
+                map.put("releaseTime", AppConfig.BUILD_TIME);
 
                 StatisticsUtil.StatisticsCommonParams statisticsCommonParams = StatisticsUtil.commonParams;
                 if (statisticsCommonParams != null) {

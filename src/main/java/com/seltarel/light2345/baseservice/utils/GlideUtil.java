@@ -494,7 +494,7 @@ public class GlideUtil {
         // A null fragment throws only in debug builds. Release builds fall back to the
         // application, so the request is tied to no fragment lifecycle and runs until it finishes.
         if (fragment == null) {
-            if (AppConfig.isDebug) {
+            if (AppConfig.IS_DEBUG) {
                 throw new NullPointerException("Glide loadImage, fragment is null.");
             }
             if (imageView != null) {
@@ -524,7 +524,7 @@ public class GlideUtil {
             RequestOptions options) {
         // options is not checked for null on either path.
         if (fragment == null) {
-            if (AppConfig.isDebug) {
+            if (AppConfig.IS_DEBUG) {
                 throw new NullPointerException("Glide loadImage, fragment is null.");
             }
             if (imageView != null) {

@@ -31,7 +31,7 @@ public class MagicianUpdateHelper {
      */
     static boolean needKill = false;
     public static boolean isDebugMode() {
-        return AppConfig.isDebug;
+        return AppConfig.IS_DEBUG;
     }
 
     /**
@@ -97,7 +97,7 @@ public class MagicianUpdateHelper {
         }
         try {
             map.put("phoneModel", DeviceInfo2.getModel());
-            map.put("versionName", AppConfig.versionName);
+            map.put("versionName", AppConfig.VERSION_NAME);
             if (isDebugMode()) {
                 // 原始 versionName
                 map.put("originVersionName", PackageUtil.getVersionName());
