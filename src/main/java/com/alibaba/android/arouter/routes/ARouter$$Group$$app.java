@@ -1,0 +1,18 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.beltemex.base.HomeApplicationLike;
+
+import java.util.Map;
+
+/**
+ * ARouter's routes of group "app" (written by hand: no annotation processor runs).
+ */
+public class ARouter$$Group$$app implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/app/home_application_path", RouteMeta.build(RouteType.PROVIDER, HomeApplicationLike.class, "/app/home_application_path", "app", null, -1, -2147483648));
+    }
+}

@@ -1,0 +1,68 @@
+package com.beltemex.absservice.app;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.seltarel.light2345.baseservice.arouter.ARouterUtils;
+import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
+import com.seltarel.light2345.baseservice.base.IApplicationLike;
+import com.seltarel.light2345.baseservice.base.startup.task.InitTaskCreator;
+import com.beltemex.absservice.arouter.BusinessInterceptor;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.koin.core.module.Module;
+
+/**
+ * The app's Application work: routes first, then the module app-likes and Koin (in
+ * BaseApplicationLike.onCreate), then each module's own-thread work and the start-up tasks.
+ */
+public class RealApp extends BaseApplicationLike {
+
+    public static final String HOME_APPLICATION_PATH = "/app/home_application_path";
+
+    private final ArrayList<IApplicationLike> appLikes = new ArrayList<>();
+
+    public RealApp(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                   long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    @Override
+    public void onCreate() {
+        // generateAppLike finds the home module through ARouter, so the routes come first.
+        ARouterUtils.init(mApplication, new BusinessInterceptor());
+        super.onCreate();
+        for (IApplicationLike like : appLikes) {
+            like.onCreateSelfThread(mApplication);
+        }
+        InitTaskCreator creator = getInitTaskCreator();
+        for (String taskName : creator.generateTaskLine()) {
+            creator.findTaskByTaskName(taskName).start();
+        }
+    }
+
+    @Override
+    protected ArrayList<IApplicationLike> generateAppLike() {
+        appLikes.clear();
+        Object home = ARouter.getInstance().build(HOME_APPLICATION_PATH).navigation();
+        if (home instanceof IApplicationLike) {
+            appLikes.add((IApplicationLike) home);
+        }
+        return appLikes;
+    }
+
+    @Override
+    protected List<Module> generateModule() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    protected Collection<? extends Application.ActivityLifecycleCallbacks> generateLifecycleCallbacks() {
+        return new ArrayList<>();
+    }
+}

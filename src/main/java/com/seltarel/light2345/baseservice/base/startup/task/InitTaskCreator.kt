@@ -1,0 +1,15 @@
+package com.seltarel.light2345.baseservice.base.startup.task
+
+import com.effective.android.anchors.budR_2
+
+/**
+ * Gives the app's start-up tasks: each task by name, the names to run in order, and the anchors
+ * (tasks the start waits for before the first screen).
+ */
+interface InitTaskCreator {
+    fun findTaskByTaskName(taskName: String): budR_2
+
+    fun generateTaskLine(): ArrayList<String>
+
+    fun getTaskAnchorList(): ArrayList<String>
+}
