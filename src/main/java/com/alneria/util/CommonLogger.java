@@ -9,8 +9,8 @@ import com.zensanor.commonlib.utils.FileUtil;
 import com.zensanor.commonlib.utils.PlantStorageUtil;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
-import com.orhanobut.logger.fGW6_2;
-import com.orhanobut.logger.wOH2_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.LogAdapter;
 
 import java.io.File;
 import java.util.Properties;
@@ -144,13 +144,13 @@ public class CommonLogger {
         return befLogEnabled;
     }
 
-    public static void initLogger(boolean befLogEnabled, wOH2_2 logAdapter) {
+    public static void initLogger(boolean befLogEnabled, LogAdapter logAdapter) {
         // The flag is evaluated once here. A later change to the config file takes effect only on
         // the next initLogger call.
         final boolean finalLogEnable = isLogEnabled(befLogEnabled);
         // The pretty adapter tags its output POPNEWS and leaves out thread info.
-        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(false).aq0L(0).wOH2(7).tag(POPNEWS).build();
-        Logger.addLogAdapter(new fGW6_2(formatStrategy) {
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(false).methodCount(0).methodOffset(7).tag(POPNEWS).build();
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
             public boolean isLoggable(int priority, @Nullable String tag) {
                 // Priority and tag are ignored, so this adapter logs everything or nothing.

@@ -9,30 +9,30 @@ public class EventBusHelper {
      */
     public static void registerIfNotNull(Object subscriber) {
         if (subscriber != null) {
-            EventBus.Y5Wh().aq0L(subscriber);
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public static void registerIfNotRegistered(Object subscriber) {
-        // teE6 is called only when bu5i returns false for the subscriber; VZdO below is called
+        // register is called only when isRegistered returns false for the subscriber; unregister below is called
         // only when it returns true.
-        if (!EventBus.Y5Wh().bu5i(subscriber)) {
-            EventBus.Y5Wh().teE6(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public static void postEvent(Object obj) {
-        EventBus.Y5Wh().MC9p(obj);
+        EventBus.getDefault().post(obj);
     }
 
 
     public static void unregister(Object subscriber) {
-        EventBus.Y5Wh().NOJI(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void unregisterIfRegistered(Object subscriber) {
-        if (EventBus.Y5Wh().bu5i(subscriber)) {
-            EventBus.Y5Wh().VZdO(subscriber);
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 

@@ -22,7 +22,7 @@ public class BugFixManager {
      */
     public static void init(Application application){
         GlobalBugFix.apply();
-        CommonLogger.log(TAG, "start fix hua wei receiver bug");
+        CommonLogger.logDebugWithTag(TAG, "start fix hua wei receiver bug");
         fixHuaWeiReceiver(application);
         applyBugFix(application);
     }

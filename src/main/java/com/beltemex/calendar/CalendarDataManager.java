@@ -86,7 +86,7 @@ public class CalendarDataManager {
         // stored or bad JSON, always counts as changed.
         if (!datas.equals(original)) {
             // 数据有变动，更新日历
-            CommonLogger.log(TAG, "updateCalendarData:date is changed");
+            CommonLogger.logDebugWithTag(TAG, "updateCalendarData:date is changed");
             // The cache is written before updateCalendar runs. A config seen while the local
             // switch is off or permission is missing is still recorded, and will not trigger again
             // until it changes.
@@ -95,7 +95,7 @@ public class CalendarDataManager {
             updateCalendar(activity, on, datas);
         } else {
             // 数据无变动，不处理
-            CommonLogger.log(TAG, "updateCalendarData:date is unchanged");
+            CommonLogger.logDebugWithTag(TAG, "updateCalendarData:date is unchanged");
         }
     }
 
@@ -113,7 +113,7 @@ public class CalendarDataManager {
                 // 本地开关开启则需检查是否有权限
                 if (CalendarManager.getInstance().hasCalendarPermissions(CommonUtil.getApplication())) {
                     // 有权限则更新日历数据
-                    CommonLogger.log(TAG, "updateCalendar:update date");
+                    CommonLogger.logDebugWithTag(TAG, "updateCalendar:update date");
                     CalendarManager.getInstance().addRemindToCalendar(activity, datas, false, 0, new CalendarCallback() {
                         @Override
                         public void onSuccess() {
@@ -122,16 +122,16 @@ public class CalendarDataManager {
                     });
                 } else {
                     // 没有权限则重置本地开关为关闭
-                    CommonLogger.log(TAG, "updateCalendar:have no permisson");
+                    CommonLogger.logDebugWithTag(TAG, "updateCalendar:have no permisson");
                     // Losing permission resets the local switch, so the UI no longer shows
                     // reminders as on.
                     CalendarManager.getInstance().setLocalReminderStatus(false);
                 }
             } else {
-                CommonLogger.log(TAG, "updateCalendar:calendar location switch is close");
+                CommonLogger.logDebugWithTag(TAG, "updateCalendar:calendar location switch is close");
             }
         } else {
-            CommonLogger.log(TAG, "updateCalendar:cloud switch is close");
+            CommonLogger.logDebugWithTag(TAG, "updateCalendar:cloud switch is close");
             // 不打开云控则删除日历数据
             CalendarManager.getInstance().removeRemindFromCalendar(CommonUtil.getApplication(), new CalendarCallback() {
                 @Override

@@ -101,7 +101,7 @@ public class CalendarManager {
             return;
         }
 
-        CommonLogger.log(TAG, "addRemindToCalendar:getPermissionAuto=" + permissionAuto);
+        CommonLogger.logDebugWithTag(TAG, "addRemindToCalendar:getPermissionAuto=" + permissionAuto);
         // 有权限的情况下添加日历数据
         Activity activity = null;
         // Uses the context if it is an Activity, else the holder's current activity. It may stay
@@ -121,7 +121,7 @@ public class CalendarManager {
                 if (!getInstance().hasCalendarPermissions(CommonUtil.getApplication())) {
                     // 没有权限的情况下请求权限
                     if (permissionAuto) {
-                        CommonLogger.log(TAG, "addRemindToCalendar:start check permission");
+                        CommonLogger.logDebugWithTag(TAG, "addRemindToCalendar:start check permission");
                         // After a grant, the request path calls back into this method with
                         // permissionAuto false, so a second missing permission cannot start
                         // another prompt.
@@ -129,7 +129,7 @@ public class CalendarManager {
                     }
                     return;
                 }
-                CommonLogger.log(TAG, "addRemindToCalendar:start update calendar data");
+                CommonLogger.logDebugWithTag(TAG, "addRemindToCalendar:start update calendar data");
                 // The app's calendar is emptied before the list is inserted, so each call replaces
                 // the earlier events rather than adding to them. An empty list leaves the calendar
                 // empty. If no app calendar exists yet, the delete does nothing, and the first
@@ -184,15 +184,15 @@ public class CalendarManager {
             return;
         }
 
-        CommonLogger.log(TAG, "removeRemindFromCalendar:be called");
+        CommonLogger.logDebugWithTag(TAG, "removeRemindFromCalendar:be called");
         // Without permission this returns silently; the callback is not called.
         if (!getInstance().hasCalendarPermissions(context)) {
             // 没有权限的情况下不处理
-            CommonLogger.log(TAG, "removeRemindFromCalendar:have no permission");
+            CommonLogger.logDebugWithTag(TAG, "removeRemindFromCalendar:have no permission");
             return;
         }
 
-        CommonLogger.log(TAG, "removeRemindFromCalendar:start remove calendar date");
+        CommonLogger.logDebugWithTag(TAG, "removeRemindFromCalendar:start remove calendar date");
         Observable.create((ObservableEmitter<Boolean> emitter) -> {
             long id = queryCalendarId(context);
             // No app calendar means nothing to remove. This emits false and still completes, so
@@ -221,7 +221,7 @@ public class CalendarManager {
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        CommonLogger.log(TAG, "removeRemindFromCalendar result " + aBoolean);
+                        CommonLogger.logDebugWithTag(TAG, "removeRemindFromCalendar result " + aBoolean);
                     }
 
                     @Override
@@ -271,12 +271,12 @@ public class CalendarManager {
         }
         // 先判断是否有权限
         if (!PermissionChecker.hasPermissions(context, Permission.Group.CALENDAR)) {
-            CommonLogger.log(TAG, "hasCalendarPermissions:don't have permission ");
+            CommonLogger.logDebugWithTag(TAG, "hasCalendarPermissions:don't have permission ");
             return false;
         }
         // 再通过获取游标的方式判断是否有实际权限
         boolean hasCursorPermission = hasCalendarCursorAccess(context);
-        CommonLogger.log(TAG, "hasCalendarPermissions:cursor result is " + hasCursorPermission);
+        CommonLogger.logDebugWithTag(TAG, "hasCalendarPermissions:cursor result is " + hasCursorPermission);
         return hasCursorPermission;
     }
 
@@ -508,18 +508,18 @@ public class CalendarManager {
      */
     private boolean hasCalendarCursorAccess(Context context) {
         if (context == null) {
-            CommonLogger.log(TAG, "hasCursorCalendarPermissions:cursor error ");
+            CommonLogger.logDebugWithTag(TAG, "hasCursorCalendarPermissions:cursor error ");
             return false;
         }
 
         Cursor cursor = null;
 
-        CommonLogger.log(TAG, "hasCursorCalendarPermissions:start check cursor ");
+        CommonLogger.logDebugWithTag(TAG, "hasCursorCalendarPermissions:start check cursor ");
         try {
             cursor = context.getContentResolver().query(
                     Uri.parse(calendarsUri), null, null, null, null);
             if (cursor != null) {
-                CommonLogger.log(TAG, "hasCursorCalendarPermissions:check cursor success ");
+                CommonLogger.logDebugWithTag(TAG, "hasCursorCalendarPermissions:check cursor success ");
                 // A readable provider with zero calendar rows is treated as no access.
                 return cursor.getCount() > 0;
             }
@@ -529,7 +529,7 @@ public class CalendarManager {
             closeCursor(cursor);
         }
 
-        CommonLogger.log(TAG, "hasCursorCalendarPermissions:cursor error ");
+        CommonLogger.logDebugWithTag(TAG, "hasCursorCalendarPermissions:cursor error ");
 
         return false;
     }
@@ -544,7 +544,7 @@ public class CalendarManager {
      */
     private void requestCalendarPermission(final Context context, final List<CalendarDataConfigEntity> list,
                                            final CalendarCallback callback, final int from) {
-        CommonLogger.log(TAG, "permissionChecked: start check permission");
+        CommonLogger.logDebugWithTag(TAG, "permissionChecked: start check permission");
         // Read and write each get a dialog model with the same title and text. Each carries its
         // own statistics callback tagged with the page source.
         PermissionHelper.requestPermissionsWithDialog(context, new HashMap<String, PermissionDialogModel>() {
@@ -566,7 +566,7 @@ public class CalendarManager {
                     onPermissionsDenied(permissionsGranted, null);
                     return;
                 }
-                CommonLogger.log(TAG, "get permission success");
+                CommonLogger.logDebugWithTag(TAG, "get permission success");
                 // 日历权限申请成功
                 addRemindToCalendar(context, list, false, from, callback);
                 // The statistics event is sent once the add has started, not after it finishes.

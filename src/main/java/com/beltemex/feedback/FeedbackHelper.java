@@ -68,7 +68,7 @@ public class FeedbackHelper {
 		// Initializes with the application from CommonUtil; the passed context only guards against
 		// null.
 		FeedbackAgent.init(CommonUtil.getApplication(), true);
-		CommonLogger.log(TAG, "feedback init success");
+		CommonLogger.logDebugWithTag(TAG, "feedback init success");
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class FeedbackHelper {
 		// LogReportUtils; reassigned on every entry.
 		FeedbackAgent.logReporter = LogReportUtils.INSTANCE::report;
 		openProblemPage(context);
-		CommonLogger.log(TAG, "feedback enterProblemActivity");
+		CommonLogger.logDebugWithTag(TAG, "feedback enterProblemActivity");
 
 		FeedbackAgent.startProblemActivity(context,"",buildFeedbackInfo(context));
 	}

@@ -44,7 +44,7 @@ public class GameZoneManager {
         // A null application logs and returns before GameSDK.init, so the SDK gets no callbacks or
         // version info.
         if (null == application) {
-            CommonLogger.log(TAG, "game init fail : context is null !");
+            CommonLogger.logDebugWithTag(TAG, "game init fail : context is null !");
             return;
         }
         String hostId = application.getResources().getString(R.string.small_game_host_id);

@@ -118,7 +118,7 @@ public class HomeServiceImpl implements IHomeService {
                 // A failed start is only printed, so the recovered activity keeps running.
                 try {
                     activity.startActivity(intent);
-                    CommonLogger.log("restart, activity=" + activity
+                    CommonLogger.logDebugMessage("restart, activity=" + activity
                             +", savedInstanceState="+savedInstanceState
                             +", intent="+intent);
                 } catch (Exception e) {

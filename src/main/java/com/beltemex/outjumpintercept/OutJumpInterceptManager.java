@@ -83,7 +83,7 @@ public class OutJumpInterceptManager {
             return false;
         }
 
-        CommonLogger.log(LOG_TAG, "target url is " + targetUrl);
+        CommonLogger.logDebugWithTag(LOG_TAG, "target url is " + targetUrl);
         return matchUrlWhiteList(context, currentUrl, targetUrl);
     }
 
@@ -96,19 +96,19 @@ public class OutJumpInterceptManager {
         // is let through.
         ResolveInfo resolveInfo = queryResolveInfo(targetUrl);
         if (null == resolveInfo) {
-            CommonLogger.log(LOG_TAG, "目标app未安装");
+            CommonLogger.logDebugWithTag(LOG_TAG, "目标app未安装");
             return false;
         }
 
-        CommonLogger.log(LOG_TAG, "目标app已安装");
+        CommonLogger.logDebugWithTag(LOG_TAG, "目标app已安装");
         // Without the current page URL, only the package list can decide.
         if (TextUtils.isEmpty(currentUrl)) {
-            CommonLogger.log(LOG_TAG, "无原始Url，直接匹配包名");
+            CommonLogger.logDebugWithTag(LOG_TAG, "无原始Url，直接匹配包名");
             return matchPackageWhiteList(context, targetUrl, resolveInfo);
         }
 
         if (blockWhiteList == null || blockWhiteList.getUrlList() == null) {
-            CommonLogger.log(LOG_TAG, "未匹配到原始Url，开始匹配包名");
+            CommonLogger.logDebugWithTag(LOG_TAG, "未匹配到原始Url，开始匹配包名");
             return matchPackageWhiteList(context, targetUrl, resolveInfo);
         }
 
@@ -120,7 +120,7 @@ public class OutJumpInterceptManager {
             }
 
             if (entity.isContentMatch(currentUrl)) {
-                CommonLogger.log(LOG_TAG, "当前页url匹配到服务端下发的url白名单：" + entity.getMatchContent());
+                CommonLogger.logDebugWithTag(LOG_TAG, "当前页url匹配到服务端下发的url白名单：" + entity.getMatchContent());
                 reportWhiteListHit("mzbmd", "", "cg", entity.getWhiteId());
                 // The package of the first resolved activity identifies the target app for the
                 // dialog and the toast.
@@ -145,7 +145,7 @@ public class OutJumpInterceptManager {
 
         // No URL entry matched the current page, so the decision falls back to the target's
         // package.
-        CommonLogger.log(LOG_TAG, "未匹配到原始Url，开始匹配包名");
+        CommonLogger.logDebugWithTag(LOG_TAG, "未匹配到原始Url，开始匹配包名");
         return matchPackageWhiteList(context, targetUrl, resolveInfo);
     }
 
@@ -173,7 +173,7 @@ public class OutJumpInterceptManager {
             return;
         }
 
-        CommonLogger.log(LOG_TAG, "无需弹窗，直接跳转");
+        CommonLogger.logDebugWithTag(LOG_TAG, "无需弹窗，直接跳转");
         String appName = PackageUtil.getAppName(context, appTip);
         reportWhiteListHit("wttoast", "", "bg", whiteId);
         ToastUtils.show(context, context.getString(R.string.out_jump_intercept_opening, appName));
@@ -204,7 +204,7 @@ public class OutJumpInterceptManager {
                     .sid(UserService.getInstance().getUserId() + "+" + appTip)
                     .extendProp(hashMap)
                     .event("cg").send();
-            CommonLogger.log(LOG_TAG, "未匹配到包名");
+            CommonLogger.logDebugWithTag(LOG_TAG, "未匹配到包名");
             return true;
         }
 
@@ -214,7 +214,7 @@ public class OutJumpInterceptManager {
             }
 
             if (entity.isContentMatch(appTip)) {
-                CommonLogger.log(LOG_TAG, "外跳url对应的包名命中了服务端下发的包名白名单：" + entity.getMatchContent());
+                CommonLogger.logDebugWithTag(LOG_TAG, "外跳url对应的包名命中了服务端下发的包名白名单：" + entity.getMatchContent());
                 reportWhiteListHit("mzbmd", "", "cg", entity.getWhiteId());
                 if (entity.isAskForIntercept()) {
                     showInterceptDialog(context, appTip, targetUrl, entity.getWhiteId());
@@ -234,7 +234,7 @@ public class OutJumpInterceptManager {
                 .extendProp(hashMap)
                 .event("cg")
                 .send();
-        CommonLogger.log(LOG_TAG, "未匹配到包名");
+        CommonLogger.logDebugWithTag(LOG_TAG, "未匹配到包名");
 
         return true;
     }
@@ -261,7 +261,7 @@ public class OutJumpInterceptManager {
                 return;
             }
 
-            CommonLogger.log(LOG_TAG, "init finish，block white list is: " + blockWhiteList.toString());
+            CommonLogger.logDebugWithTag(LOG_TAG, "init finish，block white list is: " + blockWhiteList.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public class OutJumpInterceptManager {
         // back with that entry.
         PopNewsCacheUtil.putString("key_block_white_list", JsonUtils.toJsonOrNull(whiteList));
         if (AppConfig.IS_DEBUG && blockWhiteList != null) {
-            CommonLogger.log(LOG_TAG, "block white list config is: " + blockWhiteList.toString());
+            CommonLogger.logDebugWithTag(LOG_TAG, "block white list config is: " + blockWhiteList.toString());
         }
     }
 
@@ -336,7 +336,7 @@ public class OutJumpInterceptManager {
                     }
                 });
         dialog.show();
-        CommonLogger.log(LOG_TAG, "show intercept dialog");
+        CommonLogger.logDebugWithTag(LOG_TAG, "show intercept dialog");
         // The exposure event is sent after show, while the confirm and cancel clicks report "dj"
         // with locations qdan and qxan.
         reportWhiteListHit("wtxwtc", "", "bg", whiteId);

@@ -61,7 +61,7 @@ public class PushManager {
 
             @Override
             public void onRegister(Context context, String pushID, PushClientType pushClientType) {
-                CommonLogger.d(TAG, "[onRegister] " + pushID);
+                CommonLogger.logDebugWithTag(TAG, "[onRegister] " + pushID);
                 // Every registration overwrites the cached id with the latest one.
                 PopNewsCacheUtil.putString(PUSH_ID_KEY, pushID);
             }
@@ -78,7 +78,7 @@ public class PushManager {
 
             @Override
             public void onNotifyMessageArrived(Context context, MNotificationMessage notificationMessage, PushClientType pushClientType) {
-                CommonLogger.d(TAG, "[onNotifyMessageArrived] " + notificationMessage + "<<>>>" + pushClientType);
+                CommonLogger.logDebugWithTag(TAG, "[onNotifyMessageArrived] " + notificationMessage + "<<>>>" + pushClientType);
                 if (null != notificationMessage) {
                     String extraMessage = notificationMessage.notificationExtras;
                     if (!TextUtils.isEmpty(extraMessage)) {
@@ -94,7 +94,7 @@ public class PushManager {
                             return;
                         }
                         String localMsgId = param.get("localMsgId");
-                        CommonLogger.i(TAG, "正常推送到达");
+                        CommonLogger.logInfoWithTag(TAG, "正常推送到达");
                         // Reported even when localMsgId is absent. The id then goes out as null.
                         PushReporter.report(localMsgId, "dd", buildLocalId(localMsgId));
                     }
@@ -103,7 +103,7 @@ public class PushManager {
 
             @Override
             public void onNotifyMessageOpened(Context context, MNotificationMessage notificationMessage, PushClientType pushClientType) {
-                CommonLogger.d(TAG, "[onNotifyMessageOpened] " + notificationMessage + "<<>>>" + pushClientType);
+                CommonLogger.logDebugWithTag(TAG, "[onNotifyMessageOpened] " + notificationMessage + "<<>>>" + pushClientType);
                 if (null != notificationMessage) {
                     String extraMessage = notificationMessage.notificationExtras;
                     if (!TextUtils.isEmpty(extraMessage))
@@ -123,7 +123,7 @@ public class PushManager {
                 // from other channels are ignored.
                 if (pushClientType == PushClientType.GETUI && message != null &&
                         !TextUtils.isEmpty(message.extra)) {
-                    CommonLogger.d(TAG, "[onMessage]  个推走推送情况<<>>>" + message.extra);
+                    CommonLogger.logDebugWithTag(TAG, "[onMessage]  个推走推送情况<<>>>" + message.extra);
                     handleOpened(context, message.extra, true);
                 }
             }
@@ -167,10 +167,10 @@ public class PushManager {
             param.put("url", url);
             extraMessage = JsonUtils.toJsonOrNull(param);
         }
-        CommonLogger.d(TAG, "openType " + openType);
-        CommonLogger.d(TAG, "url " + url);
+        CommonLogger.logDebugWithTag(TAG, "openType " + openType);
+        CommonLogger.logDebugWithTag(TAG, "url " + url);
         String localMsgId = param.get("localMsgId");
-        CommonLogger.i(TAG, "正常推送点击" + extraMessage);
+        CommonLogger.logInfoWithTag(TAG, "正常推送点击" + extraMessage);
         // The click is reported before the checks below, so it is counted even when nothing is
         // opened.
         PushReporter.report(localMsgId, "dj", buildLocalId(localMsgId));

@@ -93,7 +93,7 @@ public class ReportUploader {
             // The report JSON is nested under "action", and the whole host object is encoded into
             // the "data" param.
             hostInfo.put("action", datasJson != null ? datasJson : "");
-            CommonLogger.logDebug("bigDataReport",datasJson);
+            CommonLogger.logDebugWithTag("bigDataReport",datasJson);
             datasEncrypted = PayloadEncoder.encode(hostInfo.toString());
             params.put("data",datasEncrypted);
         } catch (Exception exception) {
@@ -164,7 +164,7 @@ public class ReportUploader {
         Map<String, String> params = new HashMap<>();
         try {
             dataJson = JsonUtils.toJson2(NewsReportModel);
-            CommonLogger.logDebug("bigDataReport",dataJson);
+            CommonLogger.logDebugWithTag("bigDataReport",dataJson);
             // The encoded payload is the JSON followed by projectName. The sign input is that same
             // text with module and then appKey appended.
             postJson = dataJson+ WlbConfig.projectName;

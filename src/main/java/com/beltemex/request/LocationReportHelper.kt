@@ -2,7 +2,7 @@ package com.beltemex.request
 
 import android.text.TextUtils
 import com.alneria.http.RequestManager
-import com.alneria.log.Logger
+import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.AppContextHolder
 import com.zensanor.commonlib.utils.NetworkUtils
 import com.beltemex.absservice.http.common.handleResult
@@ -77,7 +77,7 @@ object LocationReportHelper : KoinComponent {
         val appContext = AppContextHolder.getContext()
         // Without a network the report is dropped, not queued for later.
         if (! NetworkUtils.isNetworkAvailable(appContext)){
-            Logger.i(TAG,"网络断开")
+            CommonLogger.logInfoWithTag(TAG,"网络断开")
             return
         }
         val request: ApiLocationReportRequest = get<NewsApiService>()
@@ -103,11 +103,11 @@ object LocationReportHelper : KoinComponent {
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         it.getData()
-                        Logger.i(getTag(LocationReportHelper),"上报成功")
+                        CommonLogger.logInfoWithTag(getTag(LocationReportHelper),"上报成功")
                     }
                     if (it is ApiResult.Error) {
                         it.getException()
-                        Logger.i(getTag(LocationReportHelper),"上报失败")
+                        CommonLogger.logInfoWithTag(getTag(LocationReportHelper),"上报失败")
                     }
                 }
         }

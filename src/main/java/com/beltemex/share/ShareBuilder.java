@@ -1,10 +1,10 @@
 package com.beltemex.share;
 
+import com.alneria.util.CommonLogger;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.alneria.log.Logger;
 import com.beltemex.R;
 import com.beltemex.bean.BaseNewsBean;
 import com.beltemex.share.callback.NewsShareCallback;
@@ -219,7 +219,7 @@ public class ShareBuilder {
    */
   public ShareDialogLite createDialog() {
     if (activity == null || activity.isFinishing()) {
-      Logger.w("share build acitivity is null");
+      CommonLogger.logWarn("share build acitivity is null");
       return null;
     }
     return new ShareDialogLite(activity, this);
@@ -230,7 +230,7 @@ public class ShareBuilder {
    */
   public ShareDialog createPanel() {
     if (activity == null || activity.isFinishing()) {
-      Logger.w("share build acitivity is null");
+      CommonLogger.logWarn("share build acitivity is null");
       return null;
     }
     return new ShareDialog(activity, this);

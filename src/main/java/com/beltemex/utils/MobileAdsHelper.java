@@ -117,7 +117,7 @@ public class MobileAdsHelper {
 
             @Override
             public void onLoaded(View adView) {
-                CommonLogger.d(logTag, "onAdShow");
+                CommonLogger.logDebugWithTag(logTag, "onAdShow");
                 // The ad view is appended, so any children already in the container are kept.
                 container.addView(adView);
                 if (null != listener) {
@@ -129,7 +129,7 @@ public class MobileAdsHelper {
             public void onError(CloudError error) {
                 // String concatenation prints "null" for a null error, so this log line cannot
                 // throw.
-                CommonLogger.d(logTag, "onAdFailed, error msg is: " + error);
+                CommonLogger.logDebugWithTag(logTag, "onAdFailed, error msg is: " + error);
                 if (null != listener) {
                     listener.onError(error);
                 }
@@ -137,13 +137,13 @@ public class MobileAdsHelper {
 
             @Override
             public void onShow() {
-                CommonLogger.d(logTag, "onShow ");
+                CommonLogger.logDebugWithTag(logTag, "onShow ");
 
             }
 
             @Override
             public void onClick(boolean clickType) {
-                CommonLogger.d(logTag, "onAdClick");
+                CommonLogger.logDebugWithTag(logTag, "onAdClick");
                 if (null != listener) {
                     listener.onClick(clickType);
                 }
@@ -151,7 +151,7 @@ public class MobileAdsHelper {
 
             @Override
             public void onClose() {
-                CommonLogger.d(logTag, "onAdClose");
+                CommonLogger.logDebugWithTag(logTag, "onAdClose");
                 if (null != listener) {
                     listener.onClose();
                 }
@@ -212,7 +212,7 @@ public class MobileAdsHelper {
                     public void onError(CloudError error) {
                         // Failures are only logged, so the container stays transparent and keeps
                         // its old children.
-                        CommonLogger.e(logTag, "handleShowExpressAd.onAdFailed: " + (null == error ? "" : error.getMessage()));
+                        CommonLogger.logErrorWithTag(logTag, "handleShowExpressAd.onAdFailed: " + (null == error ? "" : error.getMessage()));
 
                     }
 
@@ -282,7 +282,7 @@ public class MobileAdsHelper {
 
             @Override
             public void onError(CloudError error) {
-                CommonLogger.e(logTag, "showExpressAd.onAdFailed: " + (null == error ? "" : error.getMessage()));
+                CommonLogger.logErrorWithTag(logTag, "showExpressAd.onAdFailed: " + (null == error ? "" : error.getMessage()));
                 if (null != listener) {
                     listener.onError(error);
                 }
@@ -335,7 +335,7 @@ public class MobileAdsHelper {
     }
 
     public static void openRewardVideo(Context context) {
-        CommonLogger.d(logTag, "openRewardVideo");
+        CommonLogger.logDebugWithTag(logTag, "openRewardVideo");
         Activity activity = null;
         // A non-Activity or null context falls back to the activity held by ActivityHolder. If
         // that is null too, only a toast is shown.
@@ -354,47 +354,47 @@ public class MobileAdsHelper {
             AdLoader.loadRewardVideo2(rewardVideoRequestParam, new RewardVideoLoadListener() {
                 @Override
                 public void onSuccess(CloudRewardVideo ad) {
-                    CommonLogger.i("openRewardVideo", "激励视频请求成功");
+                    CommonLogger.logInfoWithTag("openRewardVideo", "激励视频请求成功");
                 }
 
                 @Override
                 public void onReward() {
-                    CommonLogger.i("openRewardVideo", "激励视频奖励回调");
+                    CommonLogger.logInfoWithTag("openRewardVideo", "激励视频奖励回调");
                 }
 
                 @Override
                 public void onError(CloudError cloudError) {
-                    CommonLogger.i("openRewardVideo", "激励视频请求失败，失败原因：" + cloudError.getMessage());
+                    CommonLogger.logInfoWithTag("openRewardVideo", "激励视频请求失败，失败原因：" + cloudError.getMessage());
                 }
 
                 @Override
                 public void onVideoStart() {
-                    CommonLogger.i("openRewardVideo", "激励视频开始播放");
+                    CommonLogger.logInfoWithTag("openRewardVideo", "激励视频开始播放");
                 }
 
                 @Override
                 public void onVideoCompleted() {
-                    CommonLogger.i("openRewardVideo", "激励视频播放完成");
+                    CommonLogger.logInfoWithTag("openRewardVideo", "激励视频播放完成");
                 }
 
                 @Override
                 public void onVideoError(CloudError cloudError) {
-                    CommonLogger.i("openRewardVideo", "失败播放错误，错误原因：" + cloudError.getMessage());
+                    CommonLogger.logInfoWithTag("openRewardVideo", "失败播放错误，错误原因：" + cloudError.getMessage());
                 }
 
                 @Override
                 public void onSkipVideo() {
-                    CommonLogger.i("openRewardVideo", "激励视频播放跳过");
+                    CommonLogger.logInfoWithTag("openRewardVideo", "激励视频播放跳过");
                 }
 
                 @Override
                 public void onClose() {
-                    CommonLogger.i("openRewardVideo", "激励视频关闭");
+                    CommonLogger.logInfoWithTag("openRewardVideo", "激励视频关闭");
                 }
 
                 @Override
                 public void onClick() {
-                    CommonLogger.i("openRewardVideo", "激励视频点击回调");
+                    CommonLogger.logInfoWithTag("openRewardVideo", "激励视频点击回调");
                 }
             });
         } else {

@@ -167,7 +167,7 @@ public class CommonJsBridge {
             if (activity != null) {
                 listener.newsExposure(activity, newsId, jsonParams);
             } else {
-                CommonLogger.warn(LOG_TAG, "activity对象为空，无法启动曝光新闻");
+                CommonLogger.logWarnWithTag(LOG_TAG, "activity对象为空，无法启动曝光新闻");
             }
         }
     }
@@ -179,7 +179,7 @@ public class CommonJsBridge {
             if (activity != null) {
                 listener.onClickPhoto(activity, photoUrl, pageTitle, pageUrl);
             } else {
-                CommonLogger.warn(LOG_TAG, "activity对象为空，无法启动图片浏览器");
+                CommonLogger.logWarnWithTag(LOG_TAG, "activity对象为空，无法启动图片浏览器");
             }
         }
     }
@@ -202,7 +202,7 @@ public class CommonJsBridge {
             if (activity != null) {
                 listener.onNewsClick(activity, newsId, jsonParams);
             } else {
-                CommonLogger.warn(LOG_TAG, "activity对象为空，无法启动新闻");
+                CommonLogger.logWarnWithTag(LOG_TAG, "activity对象为空，无法启动新闻");
             }
         }
     }

@@ -433,7 +433,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImmersiveWinClose(WindowRemovedEvent event) {
         //窗口关闭
-        CommonLogger.log(TAG, "onImmersiveWinClose");
+        CommonLogger.logDebugWithTag(TAG, "onImmersiveWinClose");
         if (event != null && agentWeb != null) {
             if (agentWeb.getWebCreator() != null && agentWeb.getWebCreator().getWebView() != null) {
                 JSONObject obj = new JSONObject();
@@ -451,7 +451,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImmersiveWinShow(WindowLoadedEvent event) {
         //窗口显示
-        CommonLogger.log(TAG, "onImmersiveWinShow");
+        CommonLogger.logDebugWithTag(TAG, "onImmersiveWinShow");
         if (event != null && agentWeb != null) {
             if (agentWeb.getWebCreator() != null && agentWeb.getWebCreator().getWebView() != null) {
                 JSONObject obj = new JSONObject();
@@ -503,7 +503,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoChanged(LoginEvent event) {
-        CommonLogger.log(TAG, "onUserInfoChanged");
+        CommonLogger.logDebugWithTag(TAG, "onUserInfoChanged");
         if (agentWeb != null) {
 
             if (agentWeb.getWebCreator() != null && agentWeb.getWebCreator().getWebView() != null) {

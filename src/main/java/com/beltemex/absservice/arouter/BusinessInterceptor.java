@@ -36,7 +36,7 @@ public class BusinessInterceptor implements ARouterInterceptor {
                 if (mOpenUrl == null) return false;
                 if (mOpenUrl.length() == 0) return true;
                 try {
-                    CommonLogger.d("BusinessInterceptor", "deeplink: " + mOpenUrl);
+                    CommonLogger.logDebugWithTag("BusinessInterceptor", "deeplink: " + mOpenUrl);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(mOpenUrl));

@@ -38,10 +38,10 @@ object EnvSwitchManager {
 
     fun resolveQkkHost(host: String): String {
         val env = getQkkEnv()
-        CommonLogger.log(TAG, "qkk env is $env")
+        CommonLogger.logDebugWithTag(TAG, "qkk env is $env")
         val reslveHost = resolveHost(host, env)
-        CommonLogger.log(TAG, "qkk host is $host")
-        CommonLogger.log(TAG, "qkk real host is $reslveHost")
+        CommonLogger.logDebugWithTag(TAG, "qkk host is $host")
+        CommonLogger.logDebugWithTag(TAG, "qkk real host is $reslveHost")
         return reslveHost
     }
 
@@ -56,10 +56,10 @@ object EnvSwitchManager {
 
     fun resolveNewsHost(host: String): String {
         val env = getNewsEnv()
-        CommonLogger.log(TAG, "news env is $env")
+        CommonLogger.logDebugWithTag(TAG, "news env is $env")
         val reslveHost = resolveHost(host, env)
-        CommonLogger.log(TAG, "news host is $host")
-        CommonLogger.log(TAG, "news real host is $reslveHost")
+        CommonLogger.logDebugWithTag(TAG, "news host is $host")
+        CommonLogger.logDebugWithTag(TAG, "news real host is $reslveHost")
         return reslveHost
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alneria.util.ExecutorHelper;
-import com.alneria.util.Logger;
+import com.alneria.util.CommonLogger;
 import com.beltemex.ad.bean.DataEntityImpl;
 import com.beltemex.ad.bean.NewsListAdModel;
 import com.beltemex.ad.callback.FetchAdDataLoadListener;
@@ -44,7 +44,7 @@ public class AdsFetcherHelper {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                Logger.log("adInsert", "商业化广告获取失败，无广告ID");
+                                CommonLogger.logDebugWithTag("adInsert", "商业化广告获取失败，无广告ID");
                                 listener.onAdNoId();
                             }
                         }
@@ -54,7 +54,7 @@ public class AdsFetcherHelper {
 
                 AdLifecycleHelper.prepare(channelId);
 
-                Logger.log("adInsert", "开始获取商业化广告-->条数："+adIds.size());
+                CommonLogger.logDebugWithTag("adInsert", "开始获取商业化广告-->条数："+adIds.size());
                 // Joins the non-empty ids with commas, so ["a","","b"] becomes "a,b". If every id
                 // is empty, sb stays null and is reported at the check below.
                 StringBuilder sb = null;
@@ -100,7 +100,7 @@ public class AdsFetcherHelper {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                Logger.log("adInsert", "商业化广告获取失败，无广告ID-1");
+                                CommonLogger.logDebugWithTag("adInsert", "商业化广告获取失败，无广告ID-1");
                                 listener.onAdNoId();
                             }
                         }
@@ -125,7 +125,7 @@ public class AdsFetcherHelper {
         return new FetchAdDataLoadListener() {
             @Override
             public void fetchAdFail(final Throwable e) {
-                Logger.log("adInsert", "商业化广告获取失败");
+                CommonLogger.logDebugWithTag("adInsert", "商业化广告获取失败");
                 if (timeoutTask == null) {
                     return;
                 }
@@ -162,9 +162,9 @@ public class AdsFetcherHelper {
                     final List<NewsListAdModel> ads = AdsShowHelper.toAdModels(list);
                     if (listener != null) {
                         if (ads != null && ads.size() > 0) {
-                            Logger.log("adInsert", "商业化广告获取成功:" + ads.size());
+                            CommonLogger.logDebugWithTag("adInsert", "商业化广告获取成功:" + ads.size());
                         } else {
-                            Logger.log("adInsert", "商业化广告获取失败");
+                            CommonLogger.logDebugWithTag("adInsert", "商业化广告获取失败");
                         }
 
                         mainHandler.post(new Runnable() {
@@ -193,7 +193,7 @@ public class AdsFetcherHelper {
         @Override
         public void run() {
             timedOut = true;
-            Logger.log("adInsert", "商业化广告获取超时--信息流SDK自定义超时");
+            CommonLogger.logDebugWithTag("adInsert", "商业化广告获取超时--信息流SDK自定义超时");
             if (listener != null) {
                 listener.onAdTimeOut();
             }

@@ -1,6 +1,6 @@
 package com.beltemex.ad.helper;
 
-import com.alneria.util.Logger;
+import com.alneria.util.CommonLogger;
 import com.beltemex.absservice.news.StatisticsReporter;
 import com.beltemex.ad.bean.DataEntityImpl;
 import com.beltemex.ad.bean.NewsListAdModel;
@@ -80,7 +80,7 @@ public class AdsShowHelper {
                 }
 
                 if (ads.size() > 0) {
-                    Logger.log("adInsert", "创建一个商业化广告"+ads.size());
+                    CommonLogger.logDebugWithTag("adInsert", "创建一个商业化广告"+ads.size());
                     NewsListAdModel adModel = ads.get(0);
 
                     boolean isAdSupportedInAdStyle = false;
@@ -107,12 +107,12 @@ public class AdsShowHelper {
                     adModel.sceneType = data.iGetSceneType();
                     modelList.set(index - 1, adModel);
 
-                    Logger.logDetail("adInsert","AdItemType="+adModel.getAdItemType());
-                    Logger.logDetail("adInsert","iIsDownloadAd="+adModel.iIsDownloadAd());
+                    CommonLogger.logDebugWithTag("adInsert","AdItemType="+adModel.getAdItemType());
+                    CommonLogger.logDebugWithTag("adInsert","iIsDownloadAd="+adModel.iIsDownloadAd());
 
                     ads.remove(0);
                 } else {
-                    Logger.log("adInsert", "删除一个商业化广告位");
+                    CommonLogger.logDebugWithTag("adInsert", "删除一个商业化广告位");
                     iterator.remove();
                     index--;
                     StatisticsReporter.onEvent("ad_position_delete", "nodata");
@@ -124,7 +124,7 @@ public class AdsShowHelper {
         } else {//没有广告，删除所有广告位
             // Every slot is removed. The same events and callbacks fire per slot as in the branch
             // above.
-            Logger.log("adInsert", "无广告ID或获取到的广告位空，删除所有广告位");
+            CommonLogger.logDebugWithTag("adInsert", "无广告ID或获取到的广告位空，删除所有广告位");
             int posCount = 0;
             Iterator<INewsItemModel> iterator = modelList.iterator();
             while (iterator.hasNext()) {
@@ -134,7 +134,7 @@ public class AdsShowHelper {
                 }
 
                 posCount++;
-                Logger.log("adInsert","无广告ID或获取到的广告位空，删除一条广告位:"+posCount);
+                CommonLogger.logDebugWithTag("adInsert","无广告ID或获取到的广告位空，删除一条广告位:"+posCount);
 
                 StatisticsReporter.onEvent("ad_position");
                 iterator.remove();
@@ -148,7 +148,7 @@ public class AdsShowHelper {
         }
 
         if (modelList != null) {
-            Logger.log("adInsert","insert ad,data size:"+modelList.size());
+            CommonLogger.logDebugWithTag("adInsert","insert ad,data size:"+modelList.size());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.beltemex.ad.helper;
 
-import com.alneria.util.Logger;
+import com.alneria.util.CommonLogger;
 import com.beltemex.ad.bean.DataEntityImpl;
 import com.beltemex.ad.bean.NewsListAdModel;
 import com.beltemex.ad.callback.FetchAdDataLoadListener;
@@ -19,7 +19,7 @@ class OneAdFetchCallback implements FetchAdDataLoadListener {
 
     @Override
     public void fetchAdFail(Throwable e) {
-        Logger.log("adInsert", "商业化获取广告失败:" + (e != null ? e.toString() : ""));
+        CommonLogger.logDebugWithTag("adInsert", "商业化获取广告失败:" + (e != null ? e.toString() : ""));
         if (outer.listener != null) {
             outer.listener.onFetchFail(outer.requestId,e);
         }

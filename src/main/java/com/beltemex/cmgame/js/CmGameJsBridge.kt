@@ -77,14 +77,14 @@ class CmGameJsBridge(activity: BaseActivity, webView: WebView) {
     @JavascriptInterface
     fun getAppID(): String? {
         val appId: String = CmGameCache.getAppId()
-        CommonLogger.d(CM_GAME_JS_NAME, "getAppID: $appId")
+        CommonLogger.logDebugWithTag(CM_GAME_JS_NAME, "getAppID: $appId")
         return appId
     }
 
     @JavascriptInterface
     fun getGameToken(): String? {
         val gameToken: String = CmGameCache.getGameToken()
-        CommonLogger.d(CM_GAME_JS_NAME, "getGameToken: isEmpty = ${TextUtils.isEmpty(gameToken)}")
+        CommonLogger.logDebugWithTag(CM_GAME_JS_NAME, "getGameToken: isEmpty = ${TextUtils.isEmpty(gameToken)}")
         // For a logged-in user with no token, the empty token is still returned now. The page
         // reloads after the fetch succeeds so it can read the token again. Each such call starts
         // another request.
@@ -97,7 +97,7 @@ class CmGameJsBridge(activity: BaseActivity, webView: WebView) {
     @JavascriptInterface
     fun getUID(): String? {
         val uid: String = CmGameCache.getUid()
-        CommonLogger.d(CM_GAME_JS_NAME, "getUID: $uid")
+        CommonLogger.logDebugWithTag(CM_GAME_JS_NAME, "getUID: $uid")
         return uid
     }
 
@@ -106,17 +106,17 @@ class CmGameJsBridge(activity: BaseActivity, webView: WebView) {
      */
     @JavascriptInterface
     fun setBestLevel(level: Int) {
-        CommonLogger.d(CM_GAME_JS_NAME, "setBestLevel: $level")
+        CommonLogger.logDebugWithTag(CM_GAME_JS_NAME, "setBestLevel: $level")
     }
 
     @JavascriptInterface
     fun setBestScore(score: Int) {
-        CommonLogger.d(CM_GAME_JS_NAME, "setBestScore: $score")
+        CommonLogger.logDebugWithTag(CM_GAME_JS_NAME, "setBestScore: $score")
     }
 
     @JavascriptInterface
     fun setGameData(gameData: String?) {
-        CommonLogger.d(CM_GAME_JS_NAME, "setGameData: $gameData")
+        CommonLogger.logDebugWithTag(CM_GAME_JS_NAME, "setGameData: $gameData")
         // Only a positive level is reported. A missing or non-numeric level gives 0 from optInt
         // and is ignored, and malformed JSON is caught.
         if (TextUtils.isEmpty(gameData)) {
@@ -147,7 +147,7 @@ class CmGameJsBridge(activity: BaseActivity, webView: WebView) {
                     e.printStackTrace()
                 }
             }
-            CommonLogger.d(CM_GAME_JS_NAME, "getCmGameId: extraData = $extraData")
+            CommonLogger.logDebugWithTag(CM_GAME_JS_NAME, "getCmGameId: extraData = $extraData")
             return cmGameId
         }
 

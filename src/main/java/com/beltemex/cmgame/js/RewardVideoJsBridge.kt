@@ -110,7 +110,7 @@ class RewardVideoJsBridge(webView: WebView) {
     @JavascriptInterface
     fun startRewardVideo() {
         val placeId: String = CmGameCache.getRewardVideoAdId()
-        CommonLogger.d(CM_GAME_REWARD_VIDEO_NAME, "startRewardVideo: $placeId")
+        CommonLogger.logDebugWithTag(CM_GAME_REWARD_VIDEO_NAME, "startRewardVideo: $placeId")
         if (TextUtils.isEmpty(placeId)) {
             return
         }
@@ -134,18 +134,18 @@ class RewardVideoJsBridge(webView: WebView) {
      */
     @JavascriptInterface
     fun showBanner() {
-        CommonLogger.d(CM_GAME_REWARD_VIDEO_NAME, "showBanner")
+        CommonLogger.logDebugWithTag(CM_GAME_REWARD_VIDEO_NAME, "showBanner")
     }
 
     @JavascriptInterface
     fun hideBanner() {
-        CommonLogger.d(CM_GAME_REWARD_VIDEO_NAME, "hideBanner")
+        CommonLogger.logDebugWithTag(CM_GAME_REWARD_VIDEO_NAME, "hideBanner")
     }
 
     @JavascriptInterface
     fun showInteractionAd() {
         val placeId: String = CmGameCache.getInteractionAdId()
-        CommonLogger.d(CM_GAME_REWARD_VIDEO_NAME, "showInteractionAd: $placeId")
+        CommonLogger.logDebugWithTag(CM_GAME_REWARD_VIDEO_NAME, "showInteractionAd: $placeId")
         if (TextUtils.isEmpty(placeId)) {
             return
         }
@@ -165,7 +165,7 @@ class RewardVideoJsBridge(webView: WebView) {
     @JavascriptInterface
     fun showOpenGameAd() {
         val placeId: String = CmGameCache.getOpenGameAdId()
-        CommonLogger.d(CM_GAME_REWARD_VIDEO_NAME, "showOpenGameAd: $placeId")
+        CommonLogger.logDebugWithTag(CM_GAME_REWARD_VIDEO_NAME, "showOpenGameAd: $placeId")
         if (TextUtils.isEmpty(placeId)) {
             return
         }

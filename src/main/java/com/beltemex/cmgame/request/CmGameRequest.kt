@@ -112,7 +112,7 @@ object CmGameRequest : KoinComponent {
                     }
                     if (it is ApiResult.Failure) {
                         val throwable = it.throwable
-                        CommonLogger.log(TAG, "getGameLoginInfo doFailure: ${throwable.message}")
+                        CommonLogger.logDebugWithTag(TAG, "getGameLoginInfo doFailure: ${throwable.message}")
                         notifyFailed(throwable.errorCode, throwable.message, callback)
                     }
                 }
@@ -179,7 +179,7 @@ object CmGameRequest : KoinComponent {
                     }
                     if (it is ApiResult.Failure) {
                         val throwable = it.throwable
-                        CommonLogger.log(TAG, "getGamePassedReward doFailure: ${throwable.message}")
+                        CommonLogger.logDebugWithTag(TAG, "getGamePassedReward doFailure: ${throwable.message}")
                     }
                 }
             },

@@ -45,7 +45,7 @@ public class ImmersiveWinFragment extends WebViewFragment {
                 .CulM(io.reactivex.schedulers.fGW6_2.fGW6())
                 .I1g1(io.reactivex.HuG6.wOH2.fGW6_2.aq0L())
                 .QBll(aLong -> {
-                    CommonLogger.log(TAG2, "到达五秒超时,关闭界面!" + windowKey);
+                    CommonLogger.logDebugWithTag(TAG2, "到达五秒超时,关闭界面!" + windowKey);
                     if (!ContextUtils.checkContext(getActivity())) {
                         return;
                     }
@@ -74,7 +74,7 @@ public class ImmersiveWinFragment extends WebViewFragment {
         return new ImmersiveWinJsCallBack() {
             @Override
             public void closeWindow(String value) {
-                CommonLogger.log(TAG2, "H5通知客户端关闭界面:" + value);
+                CommonLogger.logDebugWithTag(TAG2, "H5通知客户端关闭界面:" + value);
                 if (!ContextUtils.checkContext(getActivity())) {
                     return;
                 }
@@ -83,7 +83,7 @@ public class ImmersiveWinFragment extends WebViewFragment {
 
             @Override
             public void sendWindowLoadResult(String v, boolean isSuccess) {
-                CommonLogger.log(TAG2, "H5通知客户端界面家在结果:" + v + " result:" + isSuccess);
+                CommonLogger.logDebugWithTag(TAG2, "H5通知客户端界面家在结果:" + v + " result:" + isSuccess);
                 if (!ContextUtils.checkContext(getActivity())) {
                     return;
                 }

@@ -88,7 +88,7 @@ public class HotStartHelper {
         }
 
         if (activityClass != null) {
-            CommonLogger.log(TAG, "checkHotStartActivity--" + activityClass);
+            CommonLogger.logDebugWithTag(TAG, "checkHotStartActivity--" + activityClass);
         }
 
         // Compared by exact class, so subclasses of these pages are not excluded.
@@ -125,25 +125,25 @@ public class HotStartHelper {
             }
         }
 
-        CommonLogger.log(TAG, "handleHotStartOpenScreenAdShow--checkActivity");
+        CommonLogger.logDebugWithTag(TAG, "handleHotStartOpenScreenAdShow--checkActivity");
         if (!ContextUtils.checkActivity(activity)) {
             return;
         }
-        CommonLogger.log(TAG, "handleHotStartOpenScreenAdShow--checkHotStartActivity");
+        CommonLogger.logDebugWithTag(TAG, "handleHotStartOpenScreenAdShow--checkHotStartActivity");
         if (!isAdAllowedFor(activity)) {
             return;
         }
-        CommonLogger.log(TAG, "handleHotStartOpenScreenAdShow--isCanShowOpenScreenAd");
+        CommonLogger.logDebugWithTag(TAG, "handleHotStartOpenScreenAdShow--isCanShowOpenScreenAd");
         if (!OpenScreenAdChecker.getInstance().isCanShowOpenScreenAd()) {
             return;
         }
-        CommonLogger.log(TAG, "handleHotStartOpenScreenAdShow--isOverExtinguishingScreenInterval");
+        CommonLogger.logDebugWithTag(TAG, "handleHotStartOpenScreenAdShow--isOverExtinguishingScreenInterval");
         // Uses the background duration measured in onActivityResumed, for example 60000 ms after
         // one minute away.
         if (!OpenScreenAdChecker.getInstance().isOverExtinguishingScreenInterval(extinguishingScreenTimeSum)) {
             return;
         }
-        CommonLogger.log(TAG, "handleHotStartOpenScreenAdShow--startActivity");
+        CommonLogger.logDebugWithTag(TAG, "handleHotStartOpenScreenAdShow--startActivity");
 
         // Marked pending and the gap cleared before the ad page starts, so a stale duration is
         // never checked again.
@@ -158,7 +158,7 @@ public class HotStartHelper {
      * @param activity 当前最前端页面
      */
     private void onActivityResumedCheck(Activity activity) {
-        CommonLogger.log(TAG, "onActivityResumedCheck");
+        CommonLogger.logDebugWithTag(TAG, "onActivityResumedCheck");
         tryShowHotStartAd(activity);
     }
 
@@ -194,7 +194,7 @@ public class HotStartHelper {
 
             @Override
             public void onActivityResumed(final Activity activity) {
-                CommonLogger.log(TAG, "onActivityResumed-" + activity);
+                CommonLogger.logDebugWithTag(TAG, "onActivityResumed-" + activity);
 
                 // A null reference means no page has resumed since the tracked page stopped, so
                 // this resume is a return to the foreground; on a cold start lastStopTime is still
@@ -207,7 +207,7 @@ public class HotStartHelper {
                     if (lastStopTime != 0) {
                         // For example, a stop at 1000 and a resume at 61000 gives 60000 ms.
                         extinguishingScreenTimeSum = System.currentTimeMillis() - lastStopTime;
-                        CommonLogger.log(TAG, "mExtinguishingScreenTimeSum="
+                        CommonLogger.logDebugWithTag(TAG, "mExtinguishingScreenTimeSum="
                                 + extinguishingScreenTimeSum);
                         onActivityResumedCheck(activity);
                         try {
@@ -254,11 +254,11 @@ public class HotStartHelper {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                CommonLogger.log(TAG, "onActivityStopped-" + activity);
+                CommonLogger.logDebugWithTag(TAG, "onActivityStopped-" + activity);
                 // Only the stop of the tracked page counts: when A opens B, B resumes before A
                 // stops, so A's stop is ignored and the app is not treated as backgrounded.
                 if (getResumedActivity() == activity) {
-                    CommonLogger.log(TAG, "onActivityStopped-sameActivity");
+                    CommonLogger.logDebugWithTag(TAG, "onActivityStopped-sameActivity");
 
                     //程序可能后台后，记录进入后台的时间
                     lastStopTime = System.currentTimeMillis();

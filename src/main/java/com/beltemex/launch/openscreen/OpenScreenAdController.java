@@ -54,7 +54,7 @@ public class OpenScreenAdController {
             return;
         }
         if (!ContextUtils.checkActivity(activity)) {
-            CommonLogger.log(TAG, "showOpenScreenAdImpl--checkActivity");
+            CommonLogger.logDebugWithTag(TAG, "showOpenScreenAdImpl--checkActivity");
             return;
         }
 
@@ -84,12 +84,12 @@ public class OpenScreenAdController {
     }
 
     public void showHotStartAd(Activity activity, final IOpenScreenAdCallback callback) {
-        CommonLogger.log(TAG, "showHotStartOpenScreenAd");
+        CommonLogger.logDebugWithTag(TAG, "showHotStartOpenScreenAd");
         showOpenScreenAd(activity, callback, true);
     }
 
     public void showColdStartAd(Activity activity, final IOpenScreenAdCallback callback) {
-        CommonLogger.log(TAG, "showColdStartOpenScreenAd");
+        CommonLogger.logDebugWithTag(TAG, "showColdStartOpenScreenAd");
         showOpenScreenAd(activity, callback, false);
     }
 

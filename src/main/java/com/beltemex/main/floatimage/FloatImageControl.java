@@ -197,7 +197,7 @@ public class FloatImageControl {
         for (final TurnTableConfigEntity entity : configList) {
             // The same key is used here to check and, on close, to save the close time.
             if (!entity.isTimeLegal("key_turn_table_close_time")) {
-                CommonLogger.d(TAG, "can not add view, time is illegal");
+                CommonLogger.logDebugWithTag(TAG, "can not add view, time is illegal");
                 continue;
             }
             if (entity.isNeedLoginShow() && !AbTestService.isLogin()) {

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import com.alneria.log.Logger
+import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.CommonUtil
 import com.zensanor.commonlib.util.DensityUtil
 import com.seltarel.light2345.baseservice.base.BaseFragment
@@ -253,7 +253,7 @@ abstract class MultiTabFragment : BaseFragment() {
             }
 
             override fun onPageSelected(position: Int) {
-                Logger.log("VideoFragment", "onPageSelected $position")
+                CommonLogger.logDebugWithTag("VideoFragment", "onPageSelected $position")
                 // Can be null if the page's child has not been created through getItem.
                 currentFragment = fragmentCache[position]
                 selectedTab = getTabs()[position]

@@ -63,7 +63,7 @@ public class UserFragment extends TabWebViewFragment {
             return;
         }
         if (event != null) {
-            CommonLogger.d(TAG, "new red packet receive clicked");
+            CommonLogger.logDebugWithTag(TAG, "new red packet receive clicked");
             // Notifies the page through the redEnvelopeRewardNotice handler, with no data and no
             // response callback.
             JsBridgeHelper.callHandler(agentWeb, "redEnvelopeRewardNotice", null, null);

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
-import com.alneria.log.Logger
+import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.AppContextHolder
 import com.zensanor.commonlib.util.DensityUtils
 import com.beltemex.R
@@ -43,10 +43,10 @@ class VideoFragment : MultiTabFragment() {
     }
 
     override fun onTabChanged() {
-        Logger.d(TAG, "checkBottomTab")
+        CommonLogger.logDebugWithTag(TAG, "checkBottomTab")
         super.onTabChanged()
         callback?.let {
-            Logger.d(TAG, "checkBottomTab whatIfNotNull onCallback")
+            CommonLogger.logDebugWithTag(TAG, "checkBottomTab whatIfNotNull onCallback")
             it.onCallback("change_ks")
         }
     }

@@ -279,7 +279,7 @@ public class MainPresenter implements IMainPresenter {
             }
             @Override
             public void onFailed(int code) {
-                CommonLogger.log(TAG,"onFailed:code is "+code);
+                CommonLogger.logDebugWithTag(TAG,"onFailed:code is "+code);
             }
         });
     }
@@ -415,13 +415,13 @@ public class MainPresenter implements IMainPresenter {
                         mainView.updateRewardUi(null);
                     } else {
                         mainView.updateRewardUi(result);
-                        CommonLogger.log(TAG,"onSuccess:"+result.toString());
+                        CommonLogger.logDebugWithTag(TAG,"onSuccess:"+result.toString());
                     }
                 }
 
                 @Override
                 public void onFailed(int code) {
-                    CommonLogger.log(TAG,"onFailed:code is "+code);
+                    CommonLogger.logDebugWithTag(TAG,"onFailed:code is "+code);
                 }
 
                 @Override
@@ -462,7 +462,7 @@ public class MainPresenter implements IMainPresenter {
             sessionHelper.release();
             sessionHelper = null;
         }
-        CommonLogger.log(TAG,"destroy present");
+        CommonLogger.logDebugWithTag(TAG,"destroy present");
     }
 
     private String loadTabConfig(){
@@ -550,7 +550,7 @@ public class MainPresenter implements IMainPresenter {
                 this.tabIndicatorList.addAll(tabIndicatorList);
                 // 发送tab指示重置事件
                 EventBusHelper.post(new TabTabIndicationChangeEvent(this.tabIndicatorList));
-                CommonLogger.log(TAG,"mTabIndicationGroup is "+this.tabIndicatorList.toString());
+                CommonLogger.logDebugWithTag(TAG,"mTabIndicationGroup is "+this.tabIndicatorList.toString());
             }
         }
     }
@@ -623,11 +623,11 @@ public class MainPresenter implements IMainPresenter {
             user = "1";
         }
         if (userType != null && userType.equals(user)) {
-            CommonLogger.log(TAG, "user type not changed, type is "+userType);
+            CommonLogger.logDebugWithTag(TAG, "user type not changed, type is "+userType);
             return false;
         }
         userType = user;
-        CommonLogger.log(TAG, "user type is changed, type is "+userType);
+        CommonLogger.logDebugWithTag(TAG, "user type is changed, type is "+userType);
         return true;
     }
 
@@ -642,7 +642,7 @@ public class MainPresenter implements IMainPresenter {
         if(commonConfig == null){
             return;
         }
-        CommonLogger.log(TAG, "commonconfig is "+commonConfig.toString());
+        CommonLogger.logDebugWithTag(TAG, "commonconfig is "+commonConfig.toString());
     }
 
     private void rebuildTabViews(){
@@ -655,12 +655,12 @@ public class MainPresenter implements IMainPresenter {
             // tab included, stay as they are.
             if (newTabs.equals(currentTabs)) {
                 // 未发生改变，不需要刷新
-                CommonLogger.log(TAG, "do not need refresh tab");
+                CommonLogger.logDebugWithTag(TAG, "do not need refresh tab");
                 return;
             }else{
                 // 根据最新的tab配置文件变化和老的tab队列对比，移除队列中的变换掉tab类型的队列
                 removeStaleTabQueues();
-                CommonLogger.log(TAG, "refresh tab");
+                CommonLogger.logDebugWithTag(TAG, "refresh tab");
                 if(currentTabs == null){
                     currentTabs = new ArrayList<>();
                 }
@@ -805,7 +805,7 @@ public class MainPresenter implements IMainPresenter {
                         if (noviceGuideHelper != null) {
                             noviceGuideHelper.adjustGuideWindow();
                         }
-                        CommonLogger.log(TAG,"Navigation is show ");
+                        CommonLogger.logDebugWithTag(TAG,"Navigation is show ");
                     }
 
                     @Override
@@ -813,7 +813,7 @@ public class MainPresenter implements IMainPresenter {
                         if (noviceGuideHelper != null) {
                             noviceGuideHelper.adjustGuideWindow();
                         }
-                        CommonLogger.log(TAG,"Navigation is hide ");
+                        CommonLogger.logDebugWithTag(TAG,"Navigation is hide ");
                     }
                 });
     }
@@ -1084,7 +1084,7 @@ public class MainPresenter implements IMainPresenter {
                 return;
             }
             if (mainView != null) {
-                CommonLogger.log(TAG, "NewsListRefreshReceiver onReceive");
+                CommonLogger.logDebugWithTag(TAG, "NewsListRefreshReceiver onReceive");
                 mainView.refreshCountDownAd(false);
             }
         }

@@ -84,7 +84,7 @@ class TaskRequestHelper : KoinComponent {
             // A throttled call still gets refreshCountDownAd, so the caller can refresh its ad
             // countdown without new task data.
             callback?.refreshCountDownAd()
-            CommonLogger.log(TAG,"request intervals are too short")
+            CommonLogger.logDebugWithTag(TAG,"request intervals are too short")
         }
     }
 
@@ -169,7 +169,7 @@ class TaskRequestHelper : KoinComponent {
         //先判断请求间隔
         val intervalTime = System.currentTimeMillis() - lastTaskRequestTime
         if (intervalTime > taskInterval * 1000 || forcedRefresh) {
-            CommonLogger.log(
+            CommonLogger.logDebugWithTag(
                 TAG,
                 "start request task, sTimeInterval is $taskInterval" +
                          " ,forcedRefresh is $forcedRefresh"
@@ -191,7 +191,7 @@ class TaskRequestHelper : KoinComponent {
                 })
         } else {
             callback?.refreshCountDownAd()
-            CommonLogger.log(TAG,"request intervals are too short")
+            CommonLogger.logDebugWithTag(TAG,"request intervals are too short")
         }
     }
 

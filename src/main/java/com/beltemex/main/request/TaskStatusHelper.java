@@ -64,7 +64,7 @@ public class TaskStatusHelper {
                         if (result == null) {
                             return;
                         }
-                        CommonLogger.d(TAG, "TaskStatusBean: " + result);
+                        CommonLogger.logDebugWithTag(TAG, "TaskStatusBean: " + result);
                         // Delivered by type, so subscribers must accept TaskStatusBean.
                         EventBusHelper.post(result);
                     }
@@ -94,7 +94,7 @@ public class TaskStatusHelper {
                         if (result == null) {
                             return;
                         }
-                        CommonLogger.d(TAG, "NoviceTaskRewardBean: " + result);
+                        CommonLogger.logDebugWithTag(TAG, "NoviceTaskRewardBean: " + result);
                         // Posted as a NoviceTaskBean event, which is separate from the
                         // TaskStatusBean event above.
                         EventBusHelper.post(result);
@@ -122,7 +122,7 @@ public class TaskStatusHelper {
                         if (result == null) {
                             return;
                         }
-                        CommonLogger.d(TAG, "HomeTopScrollBean: " + result);
+                        CommonLogger.logDebugWithTag(TAG, "HomeTopScrollBean: " + result);
                         // With no presenter, the result is logged and then discarded.
                         if (presenter != null) {
                             presenter.showHomeTopScrollData(result);
@@ -157,7 +157,7 @@ public class TaskStatusHelper {
                         if (result == null) {
                             return;
                         }
-                        CommonLogger.d(TAG, "BoxTaskBean: " + result);
+                        CommonLogger.logDebugWithTag(TAG, "BoxTaskBean: " + result);
                         if (presenter != null) {
                             presenter.showBoxRewardWind(result);
                         }
@@ -192,7 +192,7 @@ public class TaskStatusHelper {
                         //记录宝箱提醒已弹出
                         PopNewsCacheUtil.putBoolean("box_task_remind_show", true);
 
-                        CommonLogger.d(TAG, "BoxTaskBean: " + result);
+                        CommonLogger.logDebugWithTag(TAG, "BoxTaskBean: " + result);
                         if (presenter != null) {
                             List<BoxRemindEntity> boxRemindList = result.boxRemindList;
                             // A null or empty list shows nothing, but the shown flag above stays

@@ -70,23 +70,23 @@ class SpeedHelper {
         private class RewardVideoListener(val callback: IRewardVideoCallback?) : RewardVideoLoadListener {
 
             override fun onSuccess(video: CloudRewardVideo?) {
-                CommonLogger.debug(TAG, "onAdSuccess: ")
+                CommonLogger.logDebugWithTag(TAG, "onAdSuccess: ")
                 StatisticsReporter.report("SpeedHelper_onAdSuccess")
             }
 
             override fun onError(e: CloudError?) {
-                CommonLogger.debug(TAG, "onAdFail: ")
+                CommonLogger.logDebugWithTag(TAG, "onAdFail: ")
                 StatisticsReporter.report("SpeedHelper_onAdFail")
                 ListenerRegistrar.unregisterRewardVideoListener(iRewardVideoListener)
             }
 
             override fun onClick() {
-                CommonLogger.debug(TAG, "onAdClick: ")
+                CommonLogger.logDebugWithTag(TAG, "onAdClick: ")
                 StatisticsReporter.report("SpeedHelper_onAdClick")
             }
 
             override fun onClose() {
-                CommonLogger.debug(TAG, "onAdClose: ")
+                CommonLogger.logDebugWithTag(TAG, "onAdClose: ")
                 StatisticsReporter.report("SpeedHelper_onAdClose")
                 // Unregistered on close, then onAdDismiss fires before the speed report is sent.
                 ListenerRegistrar.unregisterRewardVideoListener(iRewardVideoListener)
@@ -108,7 +108,7 @@ class SpeedHelper {
             override fun onVideoError(e: CloudError?) = Unit
 
             override fun onSkipVideo() {
-                CommonLogger.debug(TAG, "onSkipVideo: ")
+                CommonLogger.logDebugWithTag(TAG, "onSkipVideo: ")
                 StatisticsReporter.report("SpeedHelper_onSkipVideo")
             }
         }

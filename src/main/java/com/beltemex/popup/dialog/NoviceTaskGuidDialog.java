@@ -87,7 +87,7 @@ public class NoviceTaskGuidDialog extends BaseLayerDialog {
             guideView = new NoviceTaskGuideView(context);
         }
         setContentView(guideView);
-        CommonLogger.log(TAG, "NoviceGuidDialog has onCreate");
+        CommonLogger.logDebugWithTag(TAG, "NoviceGuidDialog has onCreate");
         initListeners();
     }
 

@@ -49,7 +49,7 @@ public class RouterUtil {
         }
 
 
-        CommonLogger.logDebug(TAG, "uri is " + uri);
+        CommonLogger.logDebugWithTag(TAG, "uri is " + uri);
         final Bundle bundle = new Bundle();
         // Whichever uri the branches above produced reaches the launch route under the key "uri".
         bundle.putString("uri", uri);

@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.utils.ClickUtils;
 import com.alneria.utils.ToastUtils;
 import com.alneria.utils.ImmersionBarHelper;
-import com.alneria.utils.Logger;
+import com.alneria.util.CommonLogger;
 import com.zensanor.commonlib.utils.ActivityStateUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.R;
@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // With searchFrom 4 and a preset word, the search runs at once. The close button is shown
         // by hand because the text watcher is not attached yet.
         if (!TextUtils.isEmpty(searchWords) && searchFrom == 4) {
-            Logger.d("webViewLongClick", "searchWords:" + searchWords);
+            CommonLogger.logDebugWithTag("webViewLongClick", "searchWords:" + searchWords);
             onSearchWordClicked(searchWords, false, searchFrom);
             inputCloseButton.setVisibility(View.VISIBLE);
         }

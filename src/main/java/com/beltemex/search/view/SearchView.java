@@ -97,7 +97,7 @@ public class SearchView extends FrameLayout implements ISearchHotWordView {
 
         searchRoot.setOnClickListener(v -> {
             if (ClickGuard.isFastClick()) {
-                CommonLogger.log("beltemex", "search fast click");
+                CommonLogger.logDebugWithTag("beltemex", "search fast click");
                 return;
             }
             stopPlay();

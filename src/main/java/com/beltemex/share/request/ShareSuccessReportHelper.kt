@@ -69,7 +69,7 @@ class ShareSuccessReportHelper : KoinComponent {
     fun reportShareSuccess( newsId: String) {
         // When offline, nothing is sent and no code is reported.
         if (!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
-            CommonLogger.info(tag, "网络断开")
+            CommonLogger.logInfoWithTag(tag, "网络断开")
             return
         }
         var shareReportRequest = getKoin().get<NewsHttpService>()
@@ -104,9 +104,9 @@ class ShareSuccessReportHelper : KoinComponent {
                 .withFlowLogging()
                 .collectLatest {
                     if (it is ApiResult.Success<*>) {
-                        CommonLogger.info(tag, "上报成功")
+                        CommonLogger.logInfoWithTag(tag, "上报成功")
                     } else if (it is ApiResult.Failure) {
-                        CommonLogger.info(tag, "上报失败")
+                        CommonLogger.logInfoWithTag(tag, "上报失败")
                     }
                 }
         }

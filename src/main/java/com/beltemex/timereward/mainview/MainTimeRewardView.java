@@ -256,7 +256,7 @@ public class MainTimeRewardView {
                 ToastUtils.showTip(context, R.string.time_reward_net_error);
             }
         });
-        CommonLogger.log(TAG, "start get time reward");
+        CommonLogger.logDebugWithTag(TAG, "start get time reward");
     }
 
     private void startCountDown(TaskInfoEntity taskInfo) {
@@ -331,15 +331,15 @@ public class MainTimeRewardView {
     }
 
     public void checkCountAd(List<RewardCountAdEntity> timeRewardAd) {
-        CommonLogger.log(TAG, "check count ad start");
+        CommonLogger.logDebugWithTag(TAG, "check count ad start");
         if (reward != null && countAdController != null) {
             // The count ad is shown only while the reward is counting down, and it is closed once
             // the reward can be received.
             if (!reward.cantReceive()) {
-                CommonLogger.log(TAG, "check count ad show");
+                CommonLogger.logDebugWithTag(TAG, "check count ad show");
                 countAdController.show(timeRewardAd);
             } else {
-                CommonLogger.log(TAG, "check count ad close");
+                CommonLogger.logDebugWithTag(TAG, "check count ad close");
                 countAdController.close();
             }
         }
@@ -351,7 +351,7 @@ public class MainTimeRewardView {
 
     public void closeCountAd() {
         if (countAdController != null && AdStatusUtils.INSTANCE.isCountAdShowing()) {
-            CommonLogger.log(TAG, "check count ad close");
+            CommonLogger.logDebugWithTag(TAG, "check count ad close");
             countAdController.close();
         }
     }

@@ -135,7 +135,7 @@ public class TimeRewardTipPopWindow extends BaseLayerDialog {
         // Cancelling a running animator fires onAnimationEnd, which calls dismiss again, so this
         // method must stay safe to run twice and may log twice.
         super.dismiss();
-        CommonLogger.log(TAG, "dismiss");
+        CommonLogger.logDebugWithTag(TAG, "dismiss");
         if (tipAnimator != null) {
             tipAnimator.cancel();
         }

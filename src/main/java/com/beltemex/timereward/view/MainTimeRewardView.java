@@ -259,7 +259,7 @@ public class MainTimeRewardView {
                 }
             }
         });
-        CommonLogger.log(TAG, "start get time reward");
+        CommonLogger.logDebugWithTag(TAG, "start get time reward");
     }
 
     private void showCountdownState(TaskInfoEntity taskInfoEntity) {
@@ -335,17 +335,17 @@ public class MainTimeRewardView {
     }
 
     public void checkCountAd(List<RewardCountAdEntity> rewardCountAds) {
-        CommonLogger.log(TAG, "check count ad start");
+        CommonLogger.logDebugWithTag(TAG, "check count ad start");
         // This does nothing until refresh() has stored an entity and setVideoAd() has been called.
         if (rewardEntity == null || videoAd == null) {
             return;
         }
         // When cantReceive() is false the count ad is shown; when it is true the ad is closed.
         if (!rewardEntity.cantReceive()) {
-            CommonLogger.log(TAG, "check count ad show");
+            CommonLogger.logDebugWithTag(TAG, "check count ad show");
             videoAd.showCountAd(rewardCountAds);
         } else {
-            CommonLogger.log(TAG, "check count ad close");
+            CommonLogger.logDebugWithTag(TAG, "check count ad close");
             videoAd.closeCountAd();
         }
     }
@@ -357,7 +357,7 @@ public class MainTimeRewardView {
     public void closeCountAd() {
         // closeCountAd() is only forwarded while AdManager reports an ad on screen.
         if (videoAd != null && AdManager.INSTANCE.isAdShowing()) {
-            CommonLogger.log(TAG, "check count ad close");
+            CommonLogger.logDebugWithTag(TAG, "check count ad close");
             videoAd.closeCountAd();
         }
     }

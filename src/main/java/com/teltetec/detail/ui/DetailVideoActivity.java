@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.utils.ClickUtils;
 import com.alneria.utils.EventBusUtil;
-import com.alneria.utils.Logger;
+import com.alneria.util.CommonLogger;
 import com.alneria.utils.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.zensanor.commonlib.AppContextHolder;
@@ -1016,7 +1016,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.d("onNew Intent");
+        CommonLogger.logDebugMessage("onNew Intent");
         readIntentExtras(intent);
         fetchDetail(true);
     }
@@ -1149,7 +1149,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 newsId = currentModel.iGetNewsId();
             }
             if (!TextUtils.isEmpty(newsId)) {
-                Logger.d(TAG, "开始详情页数据请求");
+                CommonLogger.logDebugWithTag(TAG, "开始详情页数据请求");
                 if (init) {
                     showStatus(IStatus.START_LOADING);
                 }
@@ -1160,7 +1160,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         if (init) {
             showStatusWithMessage(IStatus.REQUEST_ERROR, "newsId 错误");
         }
-        Logger.d(TAG, "参数错误");
+        CommonLogger.logDebugWithTag(TAG, "参数错误");
     }
 
     /**
@@ -1488,7 +1488,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
             && !TextUtils.isEmpty(currentModel.iGetUrl())) {
             DataSource dataSource = new DataSource(currentModel.iGetUrl());
 
-            Logger.d("url is " + currentModel.iGetUrl());
+            CommonLogger.logDebugMessage("url is " + currentModel.iGetUrl());
             dataSource.setTitle(currentModel.iGetTitle());
             NewsPlayer.getInstance().play(dataSource, auto);
         }

@@ -37,7 +37,7 @@ public class AdBlockApiForJs {
 
     @JavascriptInterface
     public void log(String text) {
-        CommonLogger.debug(TAG, "Adblock JS log:" + text);
+        CommonLogger.logDebugWithTag(TAG, "Adblock JS log:" + text);
     }
 
     @JavascriptInterface
@@ -49,7 +49,7 @@ public class AdBlockApiForJs {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        CommonLogger.debug(TAG,"block js number:" + p);
+        CommonLogger.logDebugWithTag(TAG,"block js number:" + p);
         // A count is taken only while the single counter is 0, and it is added to the running
         // total. For example, a total of 10 and a number of 3 store single 3 and total 13.
         if (p > 0 && com.veltetor.browser.adblock.AdBlockSettings.getCalculateCount("adblock_single_calculate") == 0) {
@@ -63,13 +63,13 @@ public class AdBlockApiForJs {
         // Calls carrying TEST_TAG are only logged, never reported. Calls with an empty page URL
         // are dropped.
         if (TEST_TAG == adtag) {
-            CommonLogger.info(TAG, String.format("onAdTouched : for test adTag:%d   adCount:%d  url:%s  refer:%s", adtag, touchCount, pageUrl, referer));
+            CommonLogger.logInfoWithTag(TAG, String.format("onAdTouched : for test adTag:%d   adCount:%d  url:%s  refer:%s", adtag, touchCount, pageUrl, referer));
             return;
         } else if (TextUtils.isEmpty(pageUrl)) {
             return;
         }
 
-        CommonLogger.info(TAG, String.format("onAdTouched : adTag:%d   adCount:%d  url:%s  refer:%s", adtag, touchCount, pageUrl, referer));
+        CommonLogger.logInfoWithTag(TAG, String.format("onAdTouched : adTag:%d   adCount:%d  url:%s  refer:%s", adtag, touchCount, pageUrl, referer));
 
         StatisticsReporter.report(PropEvent.ofEventId("success")
                 .type("adblock")

@@ -39,7 +39,7 @@ public class WebAdBlockHelper {
         if (!TextUtils.isEmpty(host) &&
                 isBlockable(host)) {
             String jsInWebview = AdBlockApi.getInstance().getInjectScript(host);
-            CommonLogger.info("WebAdBlockHelper", "jsInWebview : " + jsInWebview);
+            CommonLogger.logInfoWithTag("WebAdBlockHelper", "jsInWebview : " + jsInWebview);
             // The start call uses the module defined by the injected script, so it runs only when
             // that script was injected.
             if (jsInWebview != null) {
@@ -84,7 +84,7 @@ public class WebAdBlockHelper {
         if (isBlockable(url)) {
             boolean match = AdBlockApi.getInstance().isUrlBlocked(pageUrl, url);
             if (match) {
-                CommonLogger.info(LOG_TAG, "match block url:" + pageUrl + " HostUrl:" + url);
+                CommonLogger.logInfoWithTag(LOG_TAG, "match block url:" + pageUrl + " HostUrl:" + url);
                 WebResourceResponse response;
                 // A blocked request gets a one-byte text/html body. Returning null instead would
                 // let the WebView load the real resource.

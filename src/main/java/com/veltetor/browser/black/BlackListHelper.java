@@ -114,7 +114,7 @@ public class BlackListHelper {
         // An empty URL sends no request and triggers no callback.
         if (TextUtils.isEmpty(url)) return;
         String encodedUrl = UrlUtils.encode(url);
-        CommonLogger.debug(TAG, "encode url:" + encodedUrl);
+        CommonLogger.logDebugWithTag(TAG, "encode url:" + encodedUrl);
 
         try {
             // The listener hears about the URL before the request starts. It hears again on the

@@ -808,7 +808,7 @@ public class WebFrameController implements IWebViewController, HandlerUtils.OnRe
             return;
         tabControl.restoreState(savedInstanceState, restoreDate, needRecoverPages, true);
         List<ITab> tabs = tabControl.getTabs();
-        CommonLogger.log("PreloadTab", "Restore tab size: " + tabs.size());
+        CommonLogger.logDebugWithTag("PreloadTab", "Restore tab size: " + tabs.size());
         onTabCountChanged();
         ArrayList<Long> tabIds = new ArrayList<>(tabs.size());
         for (ITab t : tabs) {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.alneria.http.exception.ApiException;
-import com.alneria.log.Logger;
+import com.alneria.util.CommonLogger;
 import com.zensanor.commonlib.AppContextHolder;
 import com.seltarel.light2345.baseservice.statistics.StatisticsUtil;
 
@@ -32,10 +32,10 @@ public class ApiErrorReporter {
                 + "\n"
                 + "ApiException = " + Log.getStackTraceString(e);
 
-        Logger.log(exception);
+        CommonLogger.logDebugMessage(exception);
 
         // Failures from the statistics call are swallowed. The same text has already been written
-        // by Logger.log.
+        // by CommonLogger.logDebugWithTag.
         try {
             StatisticsUtil.onEvent(context, "ApiException", exception);
         } catch (Exception ignore) {

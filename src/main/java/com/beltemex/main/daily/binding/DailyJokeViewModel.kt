@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
-import com.alneria.log.Logger
+import com.alneria.util.CommonLogger
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike
 import com.seltarel.light2345.baseservice.utils.BitmapUtils
 import com.beltemex.R
@@ -58,19 +58,19 @@ class DailyJokeViewModel : ViewModel() {
     private val callback = object : DailyJokeCallback {
 
         override fun onLikeViewClick(entity: DailyJokeItemEntity?, position: Int, bFavor: Boolean) {
-            Logger.log(TAG, "onLikeViewClick")
+            CommonLogger.logDebugWithTag(TAG, "onLikeViewClick")
         }
 
         override fun onUnLikeViewClick(entity: DailyJokeItemEntity?, position: Int, bFavor: Boolean) {
-            Logger.log(TAG, "onUnLikeViewClick")
+            CommonLogger.logDebugWithTag(TAG, "onUnLikeViewClick")
         }
 
         override fun onExpandClick(view: View?, entity: DailyJokeItemEntity?, position: Int) {
-            Logger.log(TAG, "onExpandClick")
+            CommonLogger.logDebugWithTag(TAG, "onExpandClick")
         }
 
         override fun onJokesItemClick(view: View?, entity: DailyJokeItemEntity?) {
-            Logger.log(TAG, "onJokesItemClick")
+            CommonLogger.logDebugWithTag(TAG, "onJokesItemClick")
             // A missing adapter or entity clears the selection, so a later updateJokeImage marks
             // nothing for refresh.
             currentPosition = if (adapter == null || entity == null) {
@@ -124,10 +124,10 @@ class DailyJokeViewModel : ViewModel() {
         }
 
         override fun playPreGif(view: View?, maxVisibilityItem: Int) {
-            Logger.log(TAG, "playPreGif")
+            CommonLogger.logDebugWithTag(TAG, "playPreGif")
             // A refresh needs both a recorded click position and a pending updateJokeImage.
             if (needRefresh && currentPosition != -1) {
-                Logger.log(TAG, "playPreGif clearCache notifyItemChanged : $currentPosition")
+                CommonLogger.logDebugWithTag(TAG, "playPreGif clearCache notifyItemChanged : $currentPosition")
                 // The notify must run before clearCache, because clearCache resets currentPosition
                 // to -1.
                 adapter?.notifyItemChanged(currentPosition, currentNews)
@@ -137,7 +137,7 @@ class DailyJokeViewModel : ViewModel() {
         }
 
         override fun stopPlayGif() {
-            Logger.log(TAG, "stopPlayGif")
+            CommonLogger.logDebugWithTag(TAG, "stopPlayGif")
             gifHelper?.stopPlay()
         }
 
@@ -147,7 +147,7 @@ class DailyJokeViewModel : ViewModel() {
      * Same as the callback's stopPlayGif, but callable without going through the callback.
      */
     fun stopPlayGif2() {
-        Logger.log(TAG, "stopPlayGif")
+        CommonLogger.logDebugWithTag(TAG, "stopPlayGif")
         gifHelper?.stopPlay()
     }
 
@@ -169,7 +169,7 @@ class DailyJokeViewModel : ViewModel() {
      * 重置
      */
     private fun clearCache() {
-        Logger.log(TAG, "clearCache")
+        CommonLogger.logDebugWithTag(TAG, "clearCache")
         needRefresh = false
         currentPosition = -1
         currentNews = null
@@ -179,10 +179,10 @@ class DailyJokeViewModel : ViewModel() {
      * This only marks the refresh. The item is rebound on the next playPreGif.
      */
     fun updateJokeImage() {
-        Logger.log(TAG, "updateJokeImage")
+        CommonLogger.logDebugWithTag(TAG, "updateJokeImage")
         if (adapter != null) {
             if (currentPosition != -1) {
-                Logger.log(TAG, "updateJokeImage needRefresh")
+                CommonLogger.logDebugWithTag(TAG, "updateJokeImage needRefresh")
                 needRefresh = true
             }
         }

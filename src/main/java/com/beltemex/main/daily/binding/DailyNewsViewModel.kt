@@ -6,7 +6,7 @@ import android.arch.lifecycle.ViewModel
 import android.text.TextUtils
 import com.alneria.http.RequestTagManager
 import com.alneria.http.exception.ApiException
-import com.alneria.util.Logger
+import com.alneria.util.CommonLogger
 import com.alneria.util.StringDigest
 import com.zensanor.commonlib.AppContextHolder
 import com.zensanor.commonlib.network.NetworkUtils
@@ -103,7 +103,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                 4 -> DailyJokeItemEntity::class.java
                 6 -> DailyCarouseItemEntity::class.java
                 else -> {
-                    Logger.warn("日报下发不支持的新闻类型")
+                    CommonLogger.logWarn("日报下发不支持的新闻类型")
                     null
                 }
             }
@@ -202,7 +202,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
         // Only one request runs at a time. Any further call returns at once, without reporting,
         // until loading is reset by the offline path or by the collector below.
         if (loading) {
-            Logger.debug(TAG, "正在获取数据中")
+            CommonLogger.logDebugWithTag(TAG, "正在获取数据中")
             return
         }
         loading = true
@@ -210,12 +210,12 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
         // expiry.
         updateRequestTime()
         if (!NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
-            Logger.debug(TAG, "网络断开")
+            CommonLogger.logDebugWithTag(TAG, "网络断开")
             errorLiveData.postValue(-1 to ResourceUtils.getString(R.string.news2345_list_refresh_error))
             loading = false
             return
         }
-        Logger.debug(TAG, "start request daily news")
+        CommonLogger.logDebugWithTag(TAG, "start request daily news")
         val apiDailyNewsRequest = get<ApiDailyNewsRequest>()
         if (callback == null) {
             reportSwipe(status, "launch", reportChannelType)
@@ -263,10 +263,10 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                         }
                         body?.apply {
                             if (body.isChanged) {
-                                Logger.debug(TAG, "map is changed")
+                                CommonLogger.logDebugWithTag(TAG, "map is changed")
                                 callback?.isChanged(true)
                             } else {
-                                Logger.debug(TAG, "map not change")
+                                CommonLogger.logDebugWithTag(TAG, "map not change")
                             }
                             //是否保存数据
                             if (callback == null) {
@@ -280,9 +280,9 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                                     // dailyDataList is not reassigned here.
                                     if (!TextUtils.isEmpty(localJsonStr) &&
                                             TextUtils.equals(StringDigest.digest(localJsonStr), StringDigest.digest(currentJsonStr))){
-                                        Logger.debug(TAG, "map dont save data")
+                                        CommonLogger.logDebugWithTag(TAG, "map dont save data")
                                     } else {
-                                        Logger.debug(TAG, "map save data")
+                                        CommonLogger.logDebugWithTag(TAG, "map save data")
                                         PopNewsCacheUtil.putString("key_daily_news_history", currentJsonStr)
                                         // Items converted after a fresh fetch are marked with
                                         // newsCache 2.
@@ -304,22 +304,22 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                 when (it) {
                     is HttpResult.Success -> {
                         val body = it.data
-                        Logger.debug(TAG, "数据获取成功")
+                        CommonLogger.logDebugWithTag(TAG, "数据获取成功")
                         body?.apply {
                             loading = false
                             //拉取数据成功时，需要判断数据是否有变更
                             if (status == STATUS_REFRESH) {
                                 if (isChanged) {
-                                    Logger.debug(TAG, "数据改变,发送change通知 true")
+                                    CommonLogger.logDebugWithTag(TAG, "数据改变,发送change通知 true")
                                     changeLiveData.postValue(status to true)
                                 } else {
-                                    Logger.debug(TAG, "数据无改变，发送change通知 false")
+                                    CommonLogger.logDebugWithTag(TAG, "数据无改变，发送change通知 false")
                                     changeLiveData.postValue(status to false)
                                 }
                             }
                             mutableNewsList.postValue(status to this.dailyDataList)
                         } ?: run {
-                            Logger.debug(TAG, "数据为null")
+                            CommonLogger.logDebugWithTag(TAG, "数据为null")
                             loading = false
                             // -1 is the error code for both the offline case and a success with no
                             // body.
@@ -328,7 +328,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                     }
                     is HttpResult.Failure -> {
                         val exception = it.exception
-                        Logger.debug(TAG, "数据获取失败")
+                        CommonLogger.logDebugWithTag(TAG, "数据获取失败")
                         loading = false
                         errorLiveData.postValue(exception.errorCode to "")
                     }

@@ -1,5 +1,6 @@
 package com.beltemex.main.daily.ui
 
+import com.alneria.util.CommonLogger
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
@@ -7,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.alneria.log.Logger
 import com.seltarel.light2345.baseservice.utils.JsonUtil
 import com.beltemex.R
 import com.beltemex.absservice.news.StatisticsReporter
@@ -235,7 +235,7 @@ class DailyJokesImageAdapter(
             isFirstResource: Boolean
         ): Boolean {
             StatisticsReporter.onEvent("gif_download_fail")
-            Logger.e("Jokes", "宫格图加载失败：" + bean.url)
+            CommonLogger.logErrorWithTag("Jokes", "宫格图加载失败：" + bean.url)
             val flagView: TextView = holder.getView(R.id.image_flag)
             // A failed load is ignored if the holder has since been rebound to a different URL.
             val tag = flagView.tag as String
@@ -271,7 +271,7 @@ class DailyJokesImageAdapter(
                 "gif_download_success",
                 (usedTime / 1000).toString()
             )
-            Logger.d("Jokes", "宫格图加载时间：" + usedTime + ", 图片地址：" + bean.url)
+            CommonLogger.logDebugWithTag("Jokes", "宫格图加载时间：" + usedTime + ", 图片地址：" + bean.url)
             if (position == 0) {
                 // Only the first cell's drawable is kept, and getGifDrawable exposes it.
                 gifDrawable = resource

@@ -26,7 +26,7 @@ import android.widget.TextView
 import com.alneria.util.ClickUtil
 import com.alneria.util.DelayedTaskRunner
 import com.alneria.util.EventBusUtil
-import com.alneria.util.Logger
+import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.AppContextHolder
 import com.zensanor.commonlib.util.ActivityStateUtils
 import com.seltarel.light2345.baseservice.utils.JsonUtil
@@ -226,7 +226,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             if (model.isRequestExpired()) {
                 binding.refreshNews.let { refreshLayout ->
                     if (!refreshLayout.isRefreshing) {
-                        Logger.d(TAG, "start refresh daily news report")
+                        CommonLogger.logDebugWithTag(TAG, "start refresh daily news report")
                         // Marking this run as a refresh makes onRefresh fetch with STATUS_REFRESH
                         // once, then fall back.
                         refreshType = DailyNewsViewModel.STATUS_REFRESH
@@ -234,7 +234,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                     }
                 }
             } else {
-                Logger.d(TAG, "time is not satisfy")
+                CommonLogger.logDebugWithTag(TAG, "time is not satisfy")
             }
         }
     }
@@ -474,7 +474,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                     val easyBean = ReportEvent()
                     easyBean.newsId = bean.getNewsId()
                     easyBean.newsTitle = bean.getNewsTitle()
-                    Logger.d(TAG, easyBean.newsTitle)
+                    CommonLogger.logDebugWithTag(TAG, easyBean.newsTitle)
                     easyBean.newsUrl = bean.getNewsUrl()
                     easyBean.channelType = channelType
                     easyBean.imgType = bean.getReportImgTypeString()
@@ -890,9 +890,9 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             return
         }
         if (isFirstLoad) {
-            Logger.d(TAG, "is first load")
+            CommonLogger.logDebugWithTag(TAG, "is first load")
         } else {
-            Logger.d(TAG, "refresh onResume")
+            CommonLogger.logDebugWithTag(TAG, "refresh onResume")
         }
         refreshIfNeeded()
         isFirstLoad = false

@@ -222,7 +222,7 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
             }
 
             else -> {
-                CommonLogger.log(
+                CommonLogger.logDebugWithTag(
                     logTag,
                     "show default style"
                 )

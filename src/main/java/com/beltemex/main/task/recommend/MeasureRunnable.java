@@ -18,7 +18,7 @@ class MeasureRunnable implements Runnable {
         if (view != null) {
             notifier.manager.measureView(view);
             notifier.manager.viewHeight = notifier.manager.recommendView.getMeasuredHeight();
-            CommonLogger.debug("RecommendTask", "mRecommendView[height:" + notifier.manager.viewHeight + "]");
+            CommonLogger.logDebugWithTag("RecommendTask", "mRecommendView[height:" + notifier.manager.viewHeight + "]");
             // Sends status 1 even when the measured height is 0.
             notifier.manager.notifyTaskViewInfo(notifier.task, 1, notifier.manager.viewHeight);
 

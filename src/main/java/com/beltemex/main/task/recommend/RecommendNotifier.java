@@ -15,7 +15,7 @@ class RecommendNotifier implements IRecommendNotifier {
 
     @Override
     public void notifyFailed() {
-        CommonLogger.debug("RecommendTask", "notifyFailed");
+        CommonLogger.logDebugWithTag("RecommendTask", "notifyFailed");
         // 2 equals STATUS_READY. It is set before notifying, so a later page load also sends
         // status 0 with height 0.
         manager.state = 2;
@@ -26,7 +26,7 @@ class RecommendNotifier implements IRecommendNotifier {
 
     @Override
     public void notifySuccess() {
-        CommonLogger.debug("RecommendTask", "notifySuccess");
+        CommonLogger.logDebugWithTag("RecommendTask", "notifySuccess");
         manager.state = 2;
         if (manager.recommendView != null) {
             if (manager.handler != null) {

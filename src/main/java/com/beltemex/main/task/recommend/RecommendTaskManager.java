@@ -63,7 +63,7 @@ public class RecommendTaskManager {
     }
 
     public void sendRecommendInfo(AgentWeb agentWeb,int status, int height) {
-        CommonLogger.debug(TAG, "responseRecommendTaskViewInfo -> [height:" + height
+        CommonLogger.logDebugWithTag(TAG, "responseRecommendTaskViewInfo -> [height:" + height
                 + ", status:" + status + "]");
         try {
             JSONObject jsonObject = new JSONObject();
@@ -87,26 +87,26 @@ public class RecommendTaskManager {
      * a later init can build it again.
      */
     public void init(Activity activity,IRecommendTask recommendTask){
-        CommonLogger.debug(TAG, "init");
+        CommonLogger.logDebugWithTag(TAG, "init");
         if (!ContextUtils.checkActivity(activity)){
             return;
         }
         //未登录情况下不请求内投，并隐藏以前已经在展示的内投View
         if (!AbTestService.isLogin()){
-            CommonLogger.debug(TAG, "user not login, clear recommendView");
+            CommonLogger.logDebugWithTag(TAG, "user not login, clear recommendView");
             clearTaskView(recommendTask);
             recommendView = null;
             return;
         }
         //内投未开启展示任务情况下，隐藏内投View，不请求View
         if (!cloudEnabled){
-            CommonLogger.debug(TAG, "cloud close");
+            CommonLogger.logDebugWithTag(TAG, "cloud close");
             clearTaskView(recommendTask);
             recommendView = null;
             return;
         }
         if (recommendView != null){
-            CommonLogger.debug(TAG, "had init");
+            CommonLogger.logDebugWithTag(TAG, "had init");
             return;
         }
         RecommendApi recommendApi = CloudAtlasTask.getRecommendApi();
@@ -138,7 +138,7 @@ public class RecommendTaskManager {
     }
 
     public void layoutRecommendView(ScrollerWebView webView, int left, int right, int top, int status) {
-        CommonLogger.debug(TAG, "onRecommendTaskViewLayout -> [left:" + left
+        CommonLogger.logDebugWithTag(TAG, "onRecommendTaskViewLayout -> [left:" + left
                 + ", right:" + right + ", top:" + top + ", status:" + status + "]");
 
         if (webView != null && recommendView != null) {

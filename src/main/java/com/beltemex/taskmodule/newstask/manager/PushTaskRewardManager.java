@@ -263,13 +263,13 @@ public class PushTaskRewardManager {
 
     // 请求主动阅读打开红包接口
     private void requestReward() {
-        CommonLogger.log("TaskListUpdate", "push news task requestReward start");
+        CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward start");
         // Both handler paths can reach this method. The flag makes sure only one request is sent.
         if (isRequesting()) {
             return;
         }
         if (!isValidTask()) {
-            CommonLogger.log("TaskListUpdate", "push news task requestReward isValidTask");
+            CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward isValidTask");
             return;
         }
         final IBaseDetailFragment targetFragment = getFragment();
@@ -288,7 +288,7 @@ public class PushTaskRewardManager {
             // The start time goes from milliseconds to whole seconds. For example, 12345 ms
             // becomes 12.
             final PushNewsTaskRecord request = new PushNewsTaskRecord(requestStartTime / 1000, progressType, maxProgress, traceLog);
-            CommonLogger.log("TaskListUpdate", "push news task requestReward request start : "
+            CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward request start : "
                     + taskUrl);
 
             NewsApiClient.getInstance().create(TaskService.class).finishTask(RequestBodyBuilder
@@ -297,9 +297,9 @@ public class PushTaskRewardManager {
                     .subscribe(new NewsObserver<DoTaskBean>() {
                         @Override
                         protected void onSuccess(DoTaskBean baseModel) {
-                            CommonLogger.log("TaskListUpdate", "push news task requestReward response");
+                            CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward response");
                             if (baseModel == null) {
-                                CommonLogger.log("TaskListUpdate", "push news task requestReward response body error");
+                                CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward response body error");
                                 return;
                             }
 
@@ -310,7 +310,7 @@ public class PushTaskRewardManager {
                             // 账号冻结
                             if (doTaskDataModel != null && doTaskDataModel.freeze == 2) {
                                 TaskListDataManager.getInstance().setFreezeState(2);
-                                CommonLogger.log("TaskListUpdate", "push news task requestReward response ban");
+                                CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward response ban");
                                 return;
                             }
 
@@ -332,7 +332,7 @@ public class PushTaskRewardManager {
                                 // response sets isGetNew to 1.
                                 if (baseModel.doTaskDataModel != null && baseModel.doTaskDataModel.isGetNew == 1) {
                                     TaskListRequester.fetchTaskListNoClearData();
-                                    CommonLogger.log("TaskListUpdate", "fetchTaskListNoClearData--PUshNewsTask");
+                                    CommonLogger.logDebugWithTag("TaskListUpdate", "fetchTaskListNoClearData--PUshNewsTask");
                                 }
                             } else {
                                 // 领取失败
@@ -377,7 +377,7 @@ public class PushTaskRewardManager {
                         protected void onFailure(ApiException apiException) {
                             NewsAnalytics.onEvent("task_readtuisong_error", "on_error");
                             if (apiException != null) {
-                                CommonLogger.log("TaskListUpdate", "push news task requestReward response error : " +
+                                CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward response error : " +
                                         "" + apiException.errorCode + " body : " + apiException.responseBody);
                                 NewsApiClient.getInstance().create(TaskService.class)
                                         .reportData(NewsRequestParams.buildSimpleEventLog("task_readtuisong_error",
@@ -393,7 +393,7 @@ public class PushTaskRewardManager {
                         }
                     });
         } else {
-            CommonLogger.log("TaskListUpdate", "push news task requestReward net error");
+            CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward net error");
             setRequesting(false);
         }
     }

@@ -110,12 +110,12 @@ public class SmallVideoTaskManager {
                 // Both delayed messages stop ticking only in task mode; a login wheel keeps
                 // running.
                 if (state == TYPE_TASK) {
-                    CommonLogger.i("SmallVideo", "延迟停止计时");
+                    CommonLogger.logInfoWithTag("SmallVideo", "延迟停止计时");
                     stopTick();
                 }
             } else if (what == MSG_IMMERSIVE_DELAY_END) {
                 if (state == TYPE_TASK) {
-                    CommonLogger.i("SmallVideo", "延迟停止计时");
+                    CommonLogger.logInfoWithTag("SmallVideo", "延迟停止计时");
                     stopTick();
                 }
             }
@@ -218,12 +218,12 @@ public class SmallVideoTaskManager {
     };
 
     private boolean isInDetailPage() {
-        CommonLogger.i("SmallVideo", "是否在小视频详情页");
+        CommonLogger.logInfoWithTag("SmallVideo", "是否在小视频详情页");
         IBaseDetailFragment fragment = null;
         if (detailFragmentRef != null) {
             fragment = detailFragmentRef.get();
         }
-        CommonLogger.i("SmallVideo", "是否在小视频详情页--" + fragment);
+        CommonLogger.logInfoWithTag("SmallVideo", "是否在小视频详情页--" + fragment);
         // True only while the bound fragment has not been collected.
         return fragment != null;
     }
@@ -269,7 +269,7 @@ public class SmallVideoTaskManager {
 
     /**任务列表刷新时调用*/
     public void onTaskListRefresh() {
-        CommonLogger.i("SmallVideo", "当任务列表刷新时");
+        CommonLogger.logInfoWithTag("SmallVideo", "当任务列表刷新时");
         boolean neededInit;
         // Initialises again only when no task wheel is running, so an active task wheel keeps its
         // progress.
@@ -279,7 +279,7 @@ public class SmallVideoTaskManager {
             neededInit = false;
         }
         if (isInDetailPage() && neededInit) {
-            CommonLogger.i("SmallVideo", "当任务列表刷新时--开始计时");
+            CommonLogger.logInfoWithTag("SmallVideo", "当任务列表刷新时--开始计时");
             initSmallVideoTask();
             startTaskIfPlaying();
         }
@@ -291,7 +291,7 @@ public class SmallVideoTaskManager {
 
     /**初始化小视频任务*/
     public void initSmallVideoTask() {
-        CommonLogger.i("SmallVideo", "initSmallVideoTask--start");
+        CommonLogger.logInfoWithTag("SmallVideo", "initSmallVideoTask--start");
         // When disabled, returns without any guide listener callback.
         if (!enabled) {
             return;
@@ -309,7 +309,7 @@ public class SmallVideoTaskManager {
             if (!isTaskBlocked() && canFinishToday(taskType)) {
                 // Clears earlier days' per-video limits before the wheel is shown.
                 checkOverDay();
-                CommonLogger.i("SmallVideo", "initSmallVideoTask--任务轮盘");
+                CommonLogger.logInfoWithTag("SmallVideo", "initSmallVideoTask--任务轮盘");
 
                 state = TYPE_TASK;
                 showTaskWheel();
@@ -322,7 +322,7 @@ public class SmallVideoTaskManager {
         } else {
             // 未登录
             if (isLoginWheelOpen()) {
-                CommonLogger.i("SmallVideo", "initSmallVideoTask--登录轮盘-start");
+                CommonLogger.logInfoWithTag("SmallVideo", "initSmallVideoTask--登录轮盘-start");
                 state = STATE_LOGIN_PROGRESS;
                 // Login progress restarts from zero on each init.
                 loginProgressMs = 0;
@@ -330,10 +330,10 @@ public class SmallVideoTaskManager {
                 // removes the flag.
                 if (!isLoginTipShown()) {
                     showLoginWheel();
-                    CommonLogger.i("SmallVideo", "initSmallVideoTask--不满登录轮盘");
+                    CommonLogger.logInfoWithTag("SmallVideo", "initSmallVideoTask--不满登录轮盘");
                     startTick();
                 } else {
-                    CommonLogger.i("SmallVideo", "initSmallVideoTask--满登录轮盘");
+                    CommonLogger.logInfoWithTag("SmallVideo", "initSmallVideoTask--满登录轮盘");
                     NewsAnalytics.logEvent("small_video_task_max_progress", "max_progress_no_login");
                     showFullProgressWheel(taskType);
                 }
@@ -437,7 +437,7 @@ public class SmallVideoTaskManager {
 
     /**显示登录轮盘*/
     private void showLoginWheel() {
-        CommonLogger.i("SmallVideo", "展示登录轮盘");
+        CommonLogger.logInfoWithTag("SmallVideo", "展示登录轮盘");
         BaseMonitor.ProgressViewListener listener = getProgressListener();
         if (listener != null) {
             listener.showProgressView(LOGIN_PROGRESS_MAX_MS, 0);
@@ -468,24 +468,24 @@ public class SmallVideoTaskManager {
 
     /** 详情回到前台时调用 */
     public void onDetailResume() {
-        CommonLogger.i("SmallVideo", "详情回到前台");
+        CommonLogger.logInfoWithTag("SmallVideo", "详情回到前台");
         isDetailResumed = true;
         if (state == STATE_LOGIN_PROGRESS) {
-            CommonLogger.i("SmallVideo", "详情回到前台--登录轮盘");
+            CommonLogger.logInfoWithTag("SmallVideo", "详情回到前台--登录轮盘");
             // Only resumes a login wheel that has already ticked; the first tick comes from
             // initSmallVideoTask.
             if (isLoginWheelOpen() && !isLoginTipShown() && loginProgressMs > 0) {
-                CommonLogger.i("SmallVideo", "详情回到前台--登录轮盘-开始计时");
+                CommonLogger.logInfoWithTag("SmallVideo", "详情回到前台--登录轮盘-开始计时");
                 startTick();
             }
         }
         if (state == TYPE_TASK) {
-            CommonLogger.i("SmallVideo", "详情回到前台--任务轮盘");
+            CommonLogger.logInfoWithTag("SmallVideo", "详情回到前台--任务轮盘");
             // Same conditions as starting playback: playing, no request in flight, not blocked,
             // not finished today, and this video still allowed.
             if (isPlaying && !isRequesting() && !isTaskBlocked()
                     && canFinishToday(taskType) && canDoTaskForVideo(contentId)) {
-                CommonLogger.i("SmallVideo", "详情回到前台--任务轮盘--开始计时");
+                CommonLogger.logInfoWithTag("SmallVideo", "详情回到前台--任务轮盘--开始计时");
                 startTick();
             }
         }
@@ -493,16 +493,16 @@ public class SmallVideoTaskManager {
 
     /** 详情切到后台时调用 */
     public void onDetailBackground() {
-        CommonLogger.i("SmallVideo", "详情切到后台");
+        CommonLogger.logInfoWithTag("SmallVideo", "详情切到后台");
         isDetailResumed = false;
         if (state == STATE_LOGIN_PROGRESS || state == TYPE_TASK) {
-            CommonLogger.i("SmallVideo", "详情切到后台--停止计时");
+            CommonLogger.logInfoWithTag("SmallVideo", "详情切到后台--停止计时");
             stopTick();
         }
     }
 
     private void scheduleDelayStopWheel() {
-        CommonLogger.i("SmallVideo", "开始延时结束轮盘计时逻辑--start");
+        CommonLogger.logInfoWithTag("SmallVideo", "开始延时结束轮盘计时逻辑--start");
         if (handler == null) {
             return;
         }
@@ -515,7 +515,7 @@ public class SmallVideoTaskManager {
             if (delayTime < 0) {
                 delayTime = 0;
             }
-            CommonLogger.i("SmallVideo", "开始延时结束轮盘计时逻辑--success");
+            CommonLogger.logInfoWithTag("SmallVideo", "开始延时结束轮盘计时逻辑--success");
             if (handler.hasMessages(MSG_DELAY_STOP_WHEEL)) {
                 handler.removeMessages(MSG_DELAY_STOP_WHEEL);
             }
@@ -525,7 +525,7 @@ public class SmallVideoTaskManager {
     }
 
     private void cancelDelayStopWheel() {
-        CommonLogger.i("SmallVideo", "清除延时结束轮盘计时逻辑");
+        CommonLogger.logInfoWithTag("SmallVideo", "清除延时结束轮盘计时逻辑");
         if (handler == null) {
             return;
         }
@@ -536,7 +536,7 @@ public class SmallVideoTaskManager {
 
     /**视频播放结束时调用*/
     public void onVideoEnd(String videoId) {
-        CommonLogger.i("SmallVideo", "监听到小视频结束播放--" + videoId);
+        CommonLogger.logInfoWithTag("SmallVideo", "监听到小视频结束播放--" + videoId);
         isPlaying = false;
         if (state == TYPE_TASK) {
             // Falls back to the id from the last onVideoPlay when none is given.
@@ -547,7 +547,7 @@ public class SmallVideoTaskManager {
     }
 
     private void scheduleImmersiveEnd() {
-        CommonLogger.i("SmallVideo", "开始延时结束轮盘计时逻辑--start");
+        CommonLogger.logInfoWithTag("SmallVideo", "开始延时结束轮盘计时逻辑--start");
         if (handler == null) {
             return;
         }
@@ -562,8 +562,8 @@ public class SmallVideoTaskManager {
                 if (immersiveDelaySeconds <= 0) {
                     immersiveDelaySeconds = DEFAULT_DELAY_SECONDS;
                 }
-                CommonLogger.d("SmallVideo", "delayTime is " + immersiveDelaySeconds);
-                CommonLogger.i("SmallVideo", "开始延时结束轮盘计时逻辑--success");
+                CommonLogger.logDebugWithTag("SmallVideo", "delayTime is " + immersiveDelaySeconds);
+                CommonLogger.logInfoWithTag("SmallVideo", "开始延时结束轮盘计时逻辑--success");
                 if (handler.hasMessages(MSG_IMMERSIVE_DELAY_END)) {
                     handler.removeMessages(MSG_IMMERSIVE_DELAY_END);
                 }
@@ -573,7 +573,7 @@ public class SmallVideoTaskManager {
     }
 
     public void onVideoPlay(String contentId) {
-        CommonLogger.i("SmallVideo", "监听到小视频开始播放--" + contentId);
+        CommonLogger.logInfoWithTag("SmallVideo", "监听到小视频开始播放--" + contentId);
         this.contentId = contentId;
         isPlaying = true;
         // A new play cancels the pending stop scheduled by onVideoComplete.
@@ -594,13 +594,13 @@ public class SmallVideoTaskManager {
 
     /** 视频点击播放时调用 */
     public void onVideoClickPlay() {
-        CommonLogger.i("SmallVideo", "监听到小视频点击播放");
+        CommonLogger.logInfoWithTag("SmallVideo", "监听到小视频点击播放");
         isPlaying = true;
         if (state == TYPE_TASK) {
             checkOverDay();
             if (isPlaying && !isRequesting() && !isTaskBlocked()
                     && canFinishToday(taskType) && canDoTaskForVideo(contentId)) {
-                CommonLogger.i("SmallVideo", "监听到小视频点击播放--开始计时");
+                CommonLogger.logInfoWithTag("SmallVideo", "监听到小视频点击播放--开始计时");
                 startTick();
             }
         }
@@ -611,7 +611,7 @@ public class SmallVideoTaskManager {
      * @param contentId 视频ID
      */
     public void onVideoRepeatPlay(String contentId) {
-        CommonLogger.i("SmallVideo", "监听到小视频重复播放");
+        CommonLogger.logInfoWithTag("SmallVideo", "监听到小视频重复播放");
         if (state == TYPE_TASK) {
             recordNoTaskVideo(contentId);
             stopTick();
@@ -620,12 +620,12 @@ public class SmallVideoTaskManager {
 
     /** 视频点击暂停时调用 */
     public void onClickPause() {
-        CommonLogger.i("SmallVideo", "监听到小视频点击暂停");
+        CommonLogger.logInfoWithTag("SmallVideo", "监听到小视频点击暂停");
         isPlaying = false;
         if (state == TYPE_TASK) {
-            CommonLogger.i("SmallVideo", "监听到小视频点击暂停--暂停计时");
+            CommonLogger.logInfoWithTag("SmallVideo", "监听到小视频点击暂停--暂停计时");
             if (shouldShowFirstPauseTip()) {
-                CommonLogger.i("SmallVideo", "监听到小视频点击暂停--首次提示");
+                CommonLogger.logInfoWithTag("SmallVideo", "监听到小视频点击暂停--首次提示");
                 BaseMonitor.ProgressViewListener listener = getProgressListener();
                 if (listener != null) {
                     listener.showTips(CommonUtil.getApplication().getString(R.string.news2345_play_tips_first_pause));
@@ -640,7 +640,7 @@ public class SmallVideoTaskManager {
 
     /** 视频播放结束时调用 */
     public void onVideoComplete(String contentId) {
-        CommonLogger.i("SmallVideo", "监听到小视频结束播放--" + contentId);
+        CommonLogger.logInfoWithTag("SmallVideo", "监听到小视频结束播放--" + contentId);
         isPlaying = false;
         if (state == TYPE_TASK) {
             contentId = TextUtils.isEmpty(contentId) ? this.contentId : contentId;
@@ -656,19 +656,19 @@ public class SmallVideoTaskManager {
 
     /**播放开始时尝试开始任务计时，条件不满足时停止计时*/
     private void startTaskIfPlaying() {
-        CommonLogger.i("SmallVideo", "监听到开始播放时开始任务");
+        CommonLogger.logInfoWithTag("SmallVideo", "监听到开始播放时开始任务");
         if (TextUtils.isEmpty(contentId)) {
-            CommonLogger.i("SmallVideo", "监听到开始播放时开始任务--TextUtils.isEmpty(mContentId)");
+            CommonLogger.logInfoWithTag("SmallVideo", "监听到开始播放时开始任务--TextUtils.isEmpty(mContentId)");
             return;
         }
         if (state == TYPE_TASK) {
             checkOverDay();
             if (!isRequesting() && isPlaying && !isTaskBlocked()
                     && canFinishToday(taskType) && canDoTaskForVideo(contentId)) {
-                CommonLogger.i("SmallVideo", "监听到开始播放时开始任务--开始计时");
+                CommonLogger.logInfoWithTag("SmallVideo", "监听到开始播放时开始任务--开始计时");
                 startTick();
             } else {
-                CommonLogger.i("SmallVideo", "监听到开始播放时开始任务--暂停计时");
+                CommonLogger.logInfoWithTag("SmallVideo", "监听到开始播放时开始任务--暂停计时");
                 stopTick();
             }
         }
@@ -678,7 +678,7 @@ public class SmallVideoTaskManager {
      * @return 某个视频本日是否可以领取星星奖励
      */
     private boolean canDoTaskForVideo(String contentId) {
-        CommonLogger.i("SmallVideo", "根据contentId 判断本视频能不能做任务");
+        CommonLogger.logInfoWithTag("SmallVideo", "根据contentId 判断本视频能不能做任务");
         // An empty id never qualifies, so no tick starts before onVideoPlay supplies one.
         if (TextUtils.isEmpty(contentId)) {
             return false;
@@ -688,15 +688,15 @@ public class SmallVideoTaskManager {
         if (!AccountService.isLogin()) {
             return true;
         } else {
-            CommonLogger.i("SmallVideo", "首先根据内存里列表判断本视频是否可以做任务");
+            CommonLogger.logInfoWithTag("SmallVideo", "首先根据内存里列表判断本视频是否可以做任务");
             // For logged-in users, a video rejected today is answered from memory. Only unknown
             // ids reach the database, and a database refusal is added to the set.
             boolean canDo = !noTaskVideoIds.contains(contentId);
             if (canDo) {
-                CommonLogger.i("SmallVideo", "内存里没有记录时，通过数据库判断本视频是否可以做任务");
+                CommonLogger.logInfoWithTag("SmallVideo", "内存里没有记录时，通过数据库判断本视频是否可以做任务");
                 canDo = isUnderMaxTimes(contentId);
                 if (!canDo) {
-                    CommonLogger.i("SmallVideo", "如果数据库判断不能做任务，把contentId加入内存的列表中");
+                    CommonLogger.logInfoWithTag("SmallVideo", "如果数据库判断不能做任务，把contentId加入内存的列表中");
                     noTaskVideoIds.add(contentId);
                 }
             }
@@ -709,7 +709,7 @@ public class SmallVideoTaskManager {
      * 数据库获取
      */
     private boolean isUnderMaxTimes(String contentId) {
-        CommonLogger.i("SmallVideo", "数据库判断本视频是否可以做任务");
+        CommonLogger.logInfoWithTag("SmallVideo", "数据库判断本视频是否可以做任务");
         int times = StarTaskDao.getInstance().getRewardTimes(contentId, taskType);
         RuleDataModel rule = TaskListDataManager.getInstance().getRules(taskType);
         // With no rule, no video can do the task.
@@ -718,14 +718,14 @@ public class SmallVideoTaskManager {
 
     /**记录本视频不能再做任务*/
     private void recordNoTaskVideo(String contentId) {
-        CommonLogger.i("SmallVideo", "记录本视频不能做任务");
+        CommonLogger.logInfoWithTag("SmallVideo", "记录本视频不能做任务");
         if (TextUtils.isEmpty(contentId)) {
             return;
         }
         // Each id is written to the database at most once per day, because the set is cleared only
         // on a day change.
         if (!noTaskVideoIds.contains(contentId)) {
-            CommonLogger.i("SmallVideo", "如果内存里列表无法判断本视频能不能做任务时，更新数据库并且更新内存列表");
+            CommonLogger.logInfoWithTag("SmallVideo", "如果内存里列表无法判断本视频能不能做任务时，更新数据库并且更新内存列表");
             noTaskVideoIds.add(contentId);
             StarTaskDao.getInstance().saveTask(contentId, taskType);
         }
@@ -745,7 +745,7 @@ public class SmallVideoTaskManager {
      * 当做任务失败的时候
      */
     private void showFailTips(String toastStr){
-        CommonLogger.i("SmallVideo", "当做任务失败的时候--开始");
+        CommonLogger.logInfoWithTag("SmallVideo", "当做任务失败的时候--开始");
         BaseMonitor.ProgressViewListener listener = getProgressListener();
         if (listener != null) {
             if (!TextUtils.isEmpty(toastStr)) {
@@ -759,7 +759,7 @@ public class SmallVideoTaskManager {
     /*---------任务模式方法----------*/
     /**显示任务轮盘*/
     private void showTaskWheel() {
-        CommonLogger.i("SmallVideo", "展示任务轮盘");
+        CommonLogger.logInfoWithTag("SmallVideo", "展示任务轮盘");
         BaseMonitor.ProgressViewListener listener = getProgressListener();
         if (listener != null) {
             long progressMax = getReadTimeMs(taskType);
@@ -777,7 +777,7 @@ public class SmallVideoTaskManager {
 
     /**显示满进度轮盘*/
     private void showFullProgressWheel(int taskType) {
-        CommonLogger.i("SmallVideo", "显示满进度轮盘");
+        CommonLogger.logInfoWithTag("SmallVideo", "显示满进度轮盘");
         BaseMonitor.ProgressViewListener listener = getProgressListener();
         if (listener != null) {
             long maxProgress = getReadTimeMs(taskType);
@@ -802,7 +802,7 @@ public class SmallVideoTaskManager {
             // Filling the login wheel sets the cached tip flag. After that, initSmallVideoTask
             // shows a full wheel instead of ticking.
             if (loginProgressMs >= progressMax) {
-                CommonLogger.i("SmallVideo", "更新进度--登录满圈--提示");
+                CommonLogger.logInfoWithTag("SmallVideo", "更新进度--登录满圈--提示");
                 needNextTick = false;
                 tips = CommonUtil.getApplication().getString(R.string.news2345_play_tips_login);
                 setLoginTipShown(true);
@@ -814,13 +814,13 @@ public class SmallVideoTaskManager {
             // For logged-in users the first-play tip shows once, because its cached flag is
             // cleared on the tick that shows it.
             if (isUserLoggedIn() && isFirstPlayPending()) {
-                CommonLogger.i("SmallVideo", "更新进度--任务-首次播放提示");
+                CommonLogger.logInfoWithTag("SmallVideo", "更新进度--任务-首次播放提示");
                 tips = CommonUtil.getApplication().getString(R.string.news2345_small_video_tips_first_play);
                 markFirstPlayShown();
             }
             // A full circle stops re-posting, and onFullCircle also removes any pending tick.
             if (isReadTimeReached(readTimeMs, taskType)) {
-                CommonLogger.i("SmallVideo", "更新进度--任务满圈");
+                CommonLogger.logInfoWithTag("SmallVideo", "更新进度--任务满圈");
                 needNextTick = false;
                 onFullCircle();
             }
@@ -845,14 +845,14 @@ public class SmallVideoTaskManager {
 
     /**满一圈时调用完成任务接口*/
     private void onFullCircle() {
-        CommonLogger.i("SmallVideo", "当满一圈的时候--开始");
+        CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--开始");
         stopTick();
-        CommonLogger.i("SmallVideo", "当满一圈的时候--停止计时");
+        CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--停止计时");
         // Without network the accumulated time is dropped, so the wheel must fill from zero again
         // before another request.
         if (!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
             clearReadTime();
-            CommonLogger.i("SmallVideo", "当满一圈的时候--没网");
+            CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--没网");
             BaseMonitor.ProgressViewListener listener = getProgressListener();
             if (listener != null) {
                 listener.showTips(CommonUtil.getApplication().getString(R.string.news2345_star_union_login_fail_no_net));
@@ -862,14 +862,14 @@ public class SmallVideoTaskManager {
         // Blocks a second finish request while one is in flight. The tick is already stopped, so
         // the wheel simply waits.
         if (requesting) {
-            CommonLogger.i("SmallVideo", "当满一圈的时候--请求中");
+            CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--请求中");
             return;
         }
         // With no content id no request is sent, requesting stays false and the tick stays
         // stopped.
         if (!TextUtils.isEmpty(contentId)) {
             setRequesting(true);
-            CommonLogger.i("SmallVideo", "当满一圈的时候--请求开始 : " + contentId);
+            CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--请求开始 : " + contentId);
             FinishTaskRequest request = new FinishTaskRequest(contentId);
             taskService
                     .finishTask(TaskParamsBuilder.build(taskId, request))
@@ -881,7 +881,7 @@ public class SmallVideoTaskManager {
                             // does not block later requests.
                             setRequesting(false);
                             if (taskBean == null) {
-                                CommonLogger.i("SmallVideo", "当满一圈的时候--请求返回空");
+                                CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--请求返回空");
                                 return;
                             }
                             // A freeze value of 2 is stored and the rest of the reply is ignored:
@@ -889,13 +889,13 @@ public class SmallVideoTaskManager {
                             // task as blocked.
                             if (taskBean.doTaskDataModel != null && taskBean.doTaskDataModel.freeze == 2) {
                                 TaskListDataManager.getInstance().setFreezeState(2);
-                                CommonLogger.i("SmallVideo", "当满一圈的时候--请求返回 封禁");
+                                CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--请求返回 封禁");
                                 return;
                             }
                             // Applied before the sub code is checked, so the task list state
                             // updates on error codes too.
                             TaskListDataManager.getInstance().applyDoTaskResult(taskBean.doTaskDataModel);
-                            CommonLogger.i("SmallVideo", "当满一圈的时候--请求返回 code : " + taskBean.subCode);
+                            CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--请求返回 code : " + taskBean.subCode);
                             // Only this sub code counts the reward locally and reports completion.
                             if (taskBean.subCode == 10000) {//通过的话
                                 if (taskBean.doTaskDataModel != null) {
@@ -908,7 +908,7 @@ public class SmallVideoTaskManager {
                                 if (taskBean.doTaskDataModel != null &&
                                         taskBean.doTaskDataModel.isGetNew==1) {
                                     TaskRefreshManager.fetchTaskListNoClear();
-                                    CommonLogger.i("TaskListUpdate", "fetchTaskListNoClearData--SmallVideoTask");
+                                    CommonLogger.logInfoWithTag("TaskListUpdate", "fetchTaskListNoClearData--SmallVideoTask");
                                 }
                             } else {
                                 NewsAnalytics.logEvent("task_smallvideo_error_", taskBean.subCode + "");
@@ -948,7 +948,7 @@ public class SmallVideoTaskManager {
                         protected void onFailure(ApiException e) {
                             NewsAnalytics.logEvent("task_smallvideo_error_", "on_error");
                             if (e != null) {
-                                CommonLogger.i("SmallVideo", "当满一圈的时候--请求返回失败 : " + e.errorCode);
+                                CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--请求返回失败 : " + e.errorCode);
                                 taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_smallvideo_error_", null, e.getMessage()))
                                         .gxsp(ThreadSchedulers.io())
                                         .rDo2(new ReportErrorObserver());
@@ -958,7 +958,7 @@ public class SmallVideoTaskManager {
                             showFailTips(CommonUtil.getApplication().getString(R.string.news2345_network_fail_receive_fail));
                         }
                     });
-            CommonLogger.i("SmallVideo", "当满一圈的时候--发送请求");
+            CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--发送请求");
         }
     }
 
@@ -976,7 +976,7 @@ public class SmallVideoTaskManager {
             return;
         }
 
-        CommonLogger.i("SmallVideo", "当做任务成功的时候--开始");
+        CommonLogger.logInfoWithTag("SmallVideo", "当做任务成功的时候--开始");
         // The per-video reward count is raised before the UI work, so isMaxCountReached below sees
         // this reward.
         StarTaskDao.getInstance().incrementRewardTimes(contentId, taskType);
@@ -1012,7 +1012,7 @@ public class SmallVideoTaskManager {
 
     /** 清除累计的阅读进度时间 */
     public void clearReadTime() {
-        CommonLogger.i("SmallVideo", "清除累计的阅读进度时间");
+        CommonLogger.logInfoWithTag("SmallVideo", "清除累计的阅读进度时间");
         readTimeMs = 0;
     }
 
@@ -1066,7 +1066,7 @@ public class SmallVideoTaskManager {
     }
 
     public void detachDelegator(IProgressViewManagerDelegator delegator) {
-        CommonLogger.i("SmallVideo", "退出详情");
+        CommonLogger.logInfoWithTag("SmallVideo", "退出详情");
         if (delegator != null) {
             delegators.remove(delegator);
         } else {
@@ -1092,7 +1092,7 @@ public class SmallVideoTaskManager {
     }
 
     private SmallVideoTaskManager() {
-        CommonLogger.i("SmallVideo", "获取实例");
+        CommonLogger.logInfoWithTag("SmallVideo", "获取实例");
         taskService = NewsHttpClient.getInstance().create(TaskService.class);
     }
 
@@ -1107,12 +1107,12 @@ public class SmallVideoTaskManager {
 
     /**今日任务是否还未完成*/
     private boolean canFinishToday(int taskType) {
-        CommonLogger.i("SmallVideo", "今日是否可以完成任务");
+        CommonLogger.logInfoWithTag("SmallVideo", "今日是否可以完成任务");
         TaskListDataModel taskListDataModel = TaskListDataManager.getInstance().getTaskListModel(taskType);
         // A missing task list model counts as unable to finish.
         boolean canFinishToday = taskListDataModel != null && taskListDataModel.isFinished != 1;
         if (canFinishToday) {
-            CommonLogger.i("SmallVideo", "今日可以完成任务");
+            CommonLogger.logInfoWithTag("SmallVideo", "今日可以完成任务");
         }
         return canFinishToday;
     }
@@ -1140,7 +1140,7 @@ public class SmallVideoTaskManager {
      * 当请求完成的时候调用此方法
      */
     private void onTaskRequestComplete() {
-        CommonLogger.i("SmallVideo", "当做任务接口完成时");
+        CommonLogger.logInfoWithTag("SmallVideo", "当做任务接口完成时");
         clearReadTime();
         if (isInDetailPage() && isDetailResumed) {
             tryStartTaskOnResume();
@@ -1148,28 +1148,28 @@ public class SmallVideoTaskManager {
     }
 
     private void tryStartTaskOnResume() {
-        CommonLogger.i("SmallVideo", "做任务接口完成时尝试开启任务");
+        CommonLogger.logInfoWithTag("SmallVideo", "做任务接口完成时尝试开启任务");
         if (TextUtils.isEmpty(contentId)) {
-            CommonLogger.i("SmallVideo", "做任务接口完成时尝试开启任务--TextUtils.isEmpty(mContentId)");
+            CommonLogger.logInfoWithTag("SmallVideo", "做任务接口完成时尝试开启任务--TextUtils.isEmpty(mContentId)");
             return;
         }
         if (state == TYPE_TASK) {
             checkOverDay();
             if (isPlaying && !isTaskBlocked() && canFinishToday(taskType) && canDoTaskForVideo(contentId)) {
-                CommonLogger.i("SmallVideo", "监听到开始播放时开始任务--开始计时");
+                CommonLogger.logInfoWithTag("SmallVideo", "监听到开始播放时开始任务--开始计时");
                 startTick();
             }
         }
     }
 
     private void scheduleImmersiveEndDelay(int immersiveDelaySeconds) {
-        CommonLogger.i("SmallVideo", "开始延时结束轮盘计时逻辑--start");
+        CommonLogger.logInfoWithTag("SmallVideo", "开始延时结束轮盘计时逻辑--start");
         if (handler == null) {
             return;
         }
 
-        CommonLogger.d("SmallVideo", "delayTime is " + immersiveDelaySeconds);
-        CommonLogger.i("SmallVideo", "开始延时结束轮盘计时逻辑--success");
+        CommonLogger.logDebugWithTag("SmallVideo", "delayTime is " + immersiveDelaySeconds);
+        CommonLogger.logInfoWithTag("SmallVideo", "开始延时结束轮盘计时逻辑--success");
         if (handler.hasMessages(MSG_IMMERSIVE_DELAY_END)) {
             handler.removeMessages(MSG_IMMERSIVE_DELAY_END);
         }
@@ -1211,13 +1211,13 @@ public class SmallVideoTaskManager {
 
     /**检查上次阅读是否跨天*/
     private void checkOverDay() {
-        CommonLogger.i("SmallVideo", "checkOverDay--start");
+        CommonLogger.logInfoWithTag("SmallVideo", "checkOverDay--start");
         long lastTimestamp = PopNewsCacheUtil.getLong(KEY_TIMESTAMP, 0);
         long currentTimestamp = System.currentTimeMillis();
         // A missing timestamp reads as 0, which is never the same day as now, so the first call
         // always clears and stores the current time.
         if (!DateUtil.isSameDay(new Date(lastTimestamp), new Date(currentTimestamp))) {
-            CommonLogger.i("SmallVideo", "不在同一天时，清空内存列表的数据和进行数据库今天以前数据的清除");
+            CommonLogger.logInfoWithTag("SmallVideo", "不在同一天时，清空内存列表的数据和进行数据库今天以前数据的清除");
             // Limits are per day. The in-memory set and the database rows from earlier days are
             // dropped together so both agree.
             noTaskVideoIds.clear();

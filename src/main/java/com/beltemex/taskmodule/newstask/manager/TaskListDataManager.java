@@ -52,7 +52,7 @@ public class TaskListDataManager {
         // seconds.
         forceFetchOpen = PopNewsCacheUtil.getBoolean(FORCE_FETCH_SWITCH_KEY, true);
         fetchInterval = PopNewsCacheUtil.getLong(FORCE_FETCH_INTERVAL_KEY, DEFAULT_FETCH_INTERVAL);
-        CommonLogger.debug("TaskListUpdate", "TaskListDataManager()" +
+        CommonLogger.logDebugWithTag("TaskListUpdate", "TaskListDataManager()" +
                 "--mIsForceFetchTaskListOpen=" + forceFetchOpen +
                 " mFetchTaskListInterval=" + fetchInterval);
     }
@@ -78,20 +78,20 @@ public class TaskListDataManager {
     }
 
     private boolean isNeedRefreshForError() {
-        CommonLogger.debug("TaskListUpdate", "isNeedRefreshForError"
+        CommonLogger.logDebugWithTag("TaskListUpdate", "isNeedRefreshForError"
                 + "--getStarTaskCenterListBean()=" + getTaskBean()
                 + " mIsResetRefresh-" + resetRefresh);
         return getTaskBean() == null && resetRefresh;
     }
 
     private boolean isNeedRefreshForForce() {
-        CommonLogger.debug("TaskListUpdate", "isNeedRefreshForForce"
+        CommonLogger.logDebugWithTag("TaskListUpdate", "isNeedRefreshForForce"
                 + "--getStarTaskCenterListBean()=" + getTaskBean()
                 + " mIsForceFetchTaskListOpen-" + forceFetchOpen);
         boolean need = false;
         if (getTaskBean() == null && forceFetchOpen) {
             long diff = System.currentTimeMillis() - lastForceFetchTime;
-            CommonLogger.debug("TaskListUpdate", "isNeedRefreshForForce"
+            CommonLogger.logDebugWithTag("TaskListUpdate", "isNeedRefreshForForce"
                     + "--diff=" + diff + "  mFetchTaskListInterval=" + fetchInterval * 1000);
 
             // fetchInterval is in seconds and the elapsed time is in milliseconds, so the default
@@ -142,10 +142,10 @@ public class TaskListDataManager {
         RuleDataModel rule = taskListDataModel.rules;
 
         if (rule == null) {
-            CommonLogger.debug("SmallVideo", "轮盘任务--规则为空");
+            CommonLogger.logDebugWithTag("SmallVideo", "轮盘任务--规则为空");
             return false;
         } else if (rule.maxTimes <= 0) {
-            CommonLogger.debug("SmallVideo", "轮盘任务--如果单篇次数上限小于等于0 过滤");
+            CommonLogger.logDebugWithTag("SmallVideo", "轮盘任务--如果单篇次数上限小于等于0 过滤");
             return false;
         } else if (rule.readTime <= 0) {
             return false;
@@ -159,7 +159,7 @@ public class TaskListDataManager {
     }
 
     public void setResetRefreshState(boolean state) {
-        CommonLogger.debug("TaskListUpdate", "setResetRefreshState--" + state);
+        CommonLogger.logDebugWithTag("TaskListUpdate", "setResetRefreshState--" + state);
         resetRefresh = state;
     }
 
@@ -210,7 +210,7 @@ public class TaskListDataManager {
         // When isSingleChannel is false, a fetch happens only if no bean is held yet.
         if (getTaskBean() == null || isSingleChannel) {
             TaskDataRepository.fetchTaskListNoClearData();
-            CommonLogger.debug("TaskListUpdate", "fetchTaskListNoClearData" +
+            CommonLogger.logDebugWithTag("TaskListUpdate", "fetchTaskListNoClearData" +
                     "--mIsSingleChannel");
         }
     }
@@ -257,7 +257,7 @@ public class TaskListDataManager {
             RuleDataModel rules = redPackageTask.rules;
             rules.officialAlertTip = currRedPackageModel.officialAlertTip;
         } else {
-            CommonLogger.info("beltemex", "red package task has remove for tips");
+            CommonLogger.logInfoWithTag("beltemex", "red package task has remove for tips");
             redPackageTask = null;
         }
     }
@@ -296,7 +296,7 @@ public class TaskListDataManager {
     }
 
     public void setFetchInterval(long fetchInterval) {
-        CommonLogger.debug("TaskListUpdate", "setFetchTaskListInterval-"
+        CommonLogger.logDebugWithTag("TaskListUpdate", "setFetchTaskListInterval-"
                 + fetchInterval);
         // Negative values are ignored. 0 is accepted, which lets any positive elapsed time trigger
         // a forced fetch. The value is persisted so the constructor restores it.
@@ -347,7 +347,7 @@ public class TaskListDataManager {
 
 
     private void initVersionNum() {
-        CommonLogger.debug("TaskListUpdate", "initVersionNum");
+        CommonLogger.logDebugWithTag("TaskListUpdate", "initVersionNum");
         if (taskBean == null || taskBean.taskDataModel == null) {
             return;
         }
@@ -368,12 +368,12 @@ public class TaskListDataManager {
     public void refreshIfNeeded() {
         if (isNeedRefreshForError()) {
             TaskDataRepository.fetchTaskListNoClearData();
-            CommonLogger.debug("TaskListUpdate", "fetchTaskListNoClearData"
+            CommonLogger.logDebugWithTag("TaskListUpdate", "fetchTaskListNoClearData"
                     + "--isNeedRefreshForError");
         } else if (isNeedRefreshForForce()) {
             lastForceFetchTime = System.currentTimeMillis();
             TaskDataRepository.fetchTaskListNoClearData();
-            CommonLogger.debug("TaskListUpdate", "fetchTaskListNoClearData"
+            CommonLogger.logDebugWithTag("TaskListUpdate", "fetchTaskListNoClearData"
                     + "--isNeedRefreshForForce");
         }
 
@@ -403,7 +403,7 @@ public class TaskListDataManager {
     }
 
     public void setForceFetchOpen(int isForceFetchOpen) {
-        CommonLogger.debug("TaskListUpdate", "setIsForceFetchTaskListOpen="
+        CommonLogger.logDebugWithTag("TaskListUpdate", "setIsForceFetchTaskListOpen="
                 + isForceFetchOpen);
         // Negative values leave the setting unchanged. 1 turns it on, and any other non-negative
         // value turns it off.
@@ -422,7 +422,7 @@ public class TaskListDataManager {
 
         if (!DateUtil.isSameDay(lastFetchingDate, currDate)) {
             TaskDataRepository.fetchTaskListNoClearData();
-            CommonLogger.debug("TaskListUpdate", "fetchTaskListNoClearData--"
+            CommonLogger.logDebugWithTag("TaskListUpdate", "fetchTaskListNoClearData--"
                     + "fetchTaskList4Day");
         }
     }
@@ -578,13 +578,13 @@ public class TaskListDataManager {
             rules.alertTips = currRedPackageModel.alertTips;
             rules.officialRedPacketTips = currRedPackageModel.officialRedPacketTips;
         } else {
-            CommonLogger.info("beltemex", "red package task has remove");
+            CommonLogger.logInfoWithTag("beltemex", "red package task has remove");
             redPackageTask = null;
         }
     }
 
     public void setVersionNum(int versionNum) {
-        CommonLogger.debug("TaskListUpdate", "setVersionNum--" + versionNum);
+        CommonLogger.logDebugWithTag("TaskListUpdate", "setVersionNum--" + versionNum);
         this.versionNum = versionNum;
     }
 

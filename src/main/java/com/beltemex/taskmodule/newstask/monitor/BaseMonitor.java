@@ -441,7 +441,7 @@ public abstract class BaseMonitor {
     }
 
     public void setDetailFragment(WeakReference<IBaseDetailFragment> ref) {
-        CommonLogger.log("TaskListUpdate", "任务触发器设置详情fragment弱引用");
+        CommonLogger.logDebugWithTag("TaskListUpdate", "任务触发器设置详情fragment弱引用");
         this.detailFragmentRef = ref;
     }
 

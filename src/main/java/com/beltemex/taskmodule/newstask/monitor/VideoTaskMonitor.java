@@ -123,7 +123,7 @@ public class VideoTaskMonitor extends BaseMonitor {
      * onFinish reopens the monitor.
      */
     private void sendRewardRequest() {
-        CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest start");
+        CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest start");
         // No network: reset and return to ready before setFinished, so a later tick can try again
         // instead of staying finished.
         if (!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
@@ -133,7 +133,7 @@ public class VideoTaskMonitor extends BaseMonitor {
             if (progressViewListener != null) {
                 progressViewListener.showTips(CommonUtil.getApplication().getString(R.string.news2345_star_union_login_fail_no_net));
             }
-            CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest net error");
+            CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest net error");
             return;
         }
         // setFinished runs before the async call. Further ticks, syncRecord and
@@ -154,13 +154,13 @@ public class VideoTaskMonitor extends BaseMonitor {
         // Captured now and final because resetSession later zeroes startTime, requestType and
         // reportState. recordFinish must see the values that were sent.
         final TaskFinishParams finishParams = new TaskFinishParams(startTime, playedIdsParams, requestType, reportState, motionId);
-        CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest request start : " + taskId + " model : " + simpleTimer.toString());
+        CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest request start : " + taskId + " model : " + simpleTimer.toString());
         taskService.finishTask(TaskRequestBuilder.buildFinishTaskRequest(taskId, simpleTimer)).compose(ThreadSchedulers.ioToMain())
                 .subscribe(new ResponseObserver<DoTaskBean>() {
                     @Override
                     protected void onNext(DoTaskBean model) {
                         if (model == null) {
-                            CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest response error");
+                            CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest response error");
                             resultCallback.onFail();
                             return;
                         }
@@ -169,10 +169,10 @@ public class VideoTaskMonitor extends BaseMonitor {
                         if (model.doTaskDataModel != null && model.doTaskDataModel.freeze == 2) {
                             TaskListDataManager.getInstance().setFreezeState(2);
                             resultCallback.onUserFreeze(model);
-                            CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest response ban");
+                            CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest response ban");
                             return;
                         }
-                        CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest response : " + model.subCode);
+                        CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest response : " + model.subCode);
                         switch (model.subCode) {
                             // Only this branch records the finish locally and applies the result
                             // to the shared task list.
@@ -188,7 +188,7 @@ public class VideoTaskMonitor extends BaseMonitor {
                                 // server flags new tasks.
                                 if (model.doTaskDataModel != null && model.doTaskDataModel.isGetNew == 1) {
                                     TaskListFetcher.fetchTaskListNoClearData();
-                                    CommonLogger.d("TaskListUpdate", "fetchTaskListNoClearData--StarTaskHelper");
+                                    CommonLogger.logDebugWithTag("TaskListUpdate", "fetchTaskListNoClearData--StarTaskHelper");
                                 }
                                 break;
                             case 10016:
@@ -224,7 +224,7 @@ public class VideoTaskMonitor extends BaseMonitor {
 
                     @Override
                     protected void onError(ApiException e) {
-                        CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest error : " + e.errorCode + " body : " + e.responseBody);
+                        CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest error : " + e.errorCode + " body : " + e.responseBody);
                         resultCallback.onError(e);
                     }
                 });
@@ -659,7 +659,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         guideProgress = guideProgress + progressInterval;
         ProgressViewListener listener = getProgressViewListener();
         if (listener != null) {
-            CommonLogger.d("TaskListUpdate", "play video onTriggerTimer : " + guideProgress);
+            CommonLogger.logDebugWithTag("TaskListUpdate", "play video onTriggerTimer : " + guideProgress);
             listener.updateCurrentProgress(guideProgress);
             if (isFeatureEnabled() && isPlayRecordFirstTimer()) {
                 //首次播放时弹出，只展示一次
@@ -669,7 +669,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         }
         boolean ticking = true;
         if (isReadTimeReached(guideProgress, ruleType)) {
-            CommonLogger.d("TaskListUpdate", "play video onTriggerTimer isReachTime");
+            CommonLogger.logDebugWithTag("TaskListUpdate", "play video onTriggerTimer isReachTime");
             handleTimeReached();
             ticking = false;
         }

@@ -438,7 +438,7 @@ public class ReadRewardView extends RelativeLayout {
         public void onAnimationEnd(Animator animation) {
             if (rewardTextView != null && rewardTextView.getParent() != null) {
                 ((ViewGroup) rewardTextView.getParent()).removeView(rewardTextView);
-                CommonLogger.log("remove text reward view");
+                CommonLogger.logDebugMessage("remove text reward view");
             }
 
         }
@@ -447,7 +447,7 @@ public class ReadRewardView extends RelativeLayout {
         public void onAnimationCancel(Animator animation) {
             if (rewardTextView != null && rewardTextView.getParent() != null) {
                 ((ViewGroup) rewardTextView.getParent()).removeView(rewardTextView);
-                CommonLogger.log("remove text reward view");
+                CommonLogger.logDebugMessage("remove text reward view");
             }
 
         }

@@ -22,7 +22,7 @@ object AdManager {
         val cacheStr = PopNewsCacheUtil.getString("key_video_time_reward_count_ad_cache", "")
         val cache = JsonUtils.parseList(cacheStr, RewardCountAdEntity::class.java)
         if (cache != null) {
-            CommonLogger.d(TAG, "read ad cache")
+            CommonLogger.logDebugWithTag(TAG, "read ad cache")
             cache.toList().apply {
                 if (isNotEmpty()) {
                     adList.clear()
@@ -84,20 +84,20 @@ object AdManager {
      * A null entity leaves adShowing set, so getNextAd keeps returning null.
      */
     fun closeAd(entity: RewardCountAdEntity?) {
-        CommonLogger.d(TAG, "closeAd")
+        CommonLogger.logDebugWithTag(TAG, "closeAd")
         entity?.apply {
             closeTimeStamp = System.currentTimeMillis()
             saveCache()
             adShowing = false
-            CommonLogger.d(TAG, "closeAd success")
+            CommonLogger.logDebugWithTag(TAG, "closeAd success")
         }
     }
 
     fun getNextAd(): RewardCountAdEntity? {
-        CommonLogger.d(TAG, "getNextAd")
+        CommonLogger.logDebugWithTag(TAG, "getNextAd")
         // Only one ad at a time until closeAd is called.
         if (adShowing) {
-            CommonLogger.d(TAG, "getNextAd current ad has not been closed")
+            CommonLogger.logDebugWithTag(TAG, "getNextAd current ad has not been closed")
             return null
         }
         val current = System.currentTimeMillis()
@@ -107,7 +107,7 @@ object AdManager {
             readyAd.showTimeStamp = current
             saveCache()
             adShowing = true
-            CommonLogger.d(TAG, "getNextAd success")
+            CommonLogger.logDebugWithTag(TAG, "getNextAd success")
         }
         return readyAd
     }

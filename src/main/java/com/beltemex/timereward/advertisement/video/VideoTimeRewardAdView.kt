@@ -64,7 +64,7 @@ class VideoTimeRewardAdView : AppCompatImageView {
     }
 
     fun showAd(entity: RewardCountAdEntity?) {
-        CommonLogger.d(TAG, "showAdView")
+        CommonLogger.logDebugWithTag(TAG, "showAdView")
         // A second call while the view is shown is ignored, so the current entity is not replaced.
         if (isAdVisible()) {
             return
@@ -102,7 +102,7 @@ class VideoTimeRewardAdView : AppCompatImageView {
         if (!isAdVisible()) {
             return
         }
-        CommonLogger.d(TAG, "ad view close")
+        CommonLogger.logDebugWithTag(TAG, "ad view close")
         visibility = GONE
         setImageDrawable(null)
         AdManager.closeAd(entity)
@@ -111,14 +111,14 @@ class VideoTimeRewardAdView : AppCompatImageView {
 
     private class ClickListener(private val adView: VideoTimeRewardAdView) : View.OnClickListener {
         override fun onClick(v: View?) {
-            CommonLogger.d(TAG, "ad view click")
+            CommonLogger.logDebugWithTag(TAG, "ad view click")
             adView.entity?.let {
                 if (!TextUtils.isEmpty(it.url)) {
                     ARouterNavigator.getInstance().route(RouterRequest.builder()
                             .setContext(adView.context)
                             .setPath(it.url)
                             .build())
-                    CommonLogger.d(TAG, "ad view click ARouter launch")
+                    CommonLogger.logDebugWithTag(TAG, "ad view click ARouter launch")
                 }
             }
             // Reported even when the url is empty; hideAd keeps the entity, so the report still

@@ -150,18 +150,18 @@ public class PhotoViewerActivity extends BaseActivity implements IPhotoViewerVie
      */
     public static void start(Context context, String json, String fromType, IPhotoViewerCallback callback, String databox, String sdkDatabox) {
         if (TextUtils.isEmpty(json)) {
-            CommonLogger.log(TAG, "TextUtils.isEmpty(jsonData)");
+            CommonLogger.logDebugWithTag(TAG, "TextUtils.isEmpty(jsonData)");
         } else {
             try {
                 JSONObject object = new JSONObject(json);
                 JSONArray jsonArray = object.getJSONArray("imageList");
                 if (jsonArray == null || jsonArray.length() == 0) {
-                    CommonLogger.log(TAG, "jsonArray == null || jsonArray.length() == 0");
+                    CommonLogger.logDebugWithTag(TAG, "jsonArray == null || jsonArray.length() == 0");
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CommonLogger.log(TAG, "Exception-" + e);
+                CommonLogger.logDebugWithTag(TAG, "Exception-" + e);
                 return;
             }
             Intent intent = new Intent(context, PhotoViewerActivity.class);
@@ -377,7 +377,7 @@ public class PhotoViewerActivity extends BaseActivity implements IPhotoViewerVie
             }
             // When ClickGuard reports a tap within 500 ms, the save is skipped.
             if (!ClickGuard.isFastClick(500L)) {
-                CommonLogger.log(TAG, "photo_save");
+                CommonLogger.logDebugWithTag(TAG, "photo_save");
                 if (currentPhoto != null) {
                     // The save runs only once the permission callback fires. It reads currentPhoto
                     // at that moment, so it saves whatever page is current then.

@@ -379,7 +379,7 @@ public class PopNewsCacheUtil {
             CacheConfigListener listener
     ) {
         if (listener == null || listener.getApplication() == null) {
-            CommonLogger.log(TAG, "application is null,init failed");
+            CommonLogger.logDebugWithTag(TAG, "application is null,init failed");
             return;
         }
         Application application = listener.getApplication();
@@ -409,9 +409,9 @@ public class PopNewsCacheUtil {
                 }
                 listener.customMigrate(mmkv);
                 putBoolean(mmkv, key, true);
-                CommonLogger.log(TAG, "importFromSharedPreferences success");
+                CommonLogger.logDebugWithTag(TAG, "importFromSharedPreferences success");
             } catch (Exception e) {
-                CommonLogger.log(TAG, "importFromSharedPreferences fail");
+                CommonLogger.logDebugWithTag(TAG, "importFromSharedPreferences fail");
                 e.printStackTrace();
             }
         }

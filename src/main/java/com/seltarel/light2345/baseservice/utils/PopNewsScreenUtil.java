@@ -70,9 +70,9 @@ public class PopNewsScreenUtil {
         // 2340 real vs 2214 usable.
         boolean haveNavigation = getRealScreenHeight() != getContentHeight();
         if (haveNavigation) {
-            CommonLogger.log(TAG, "have navigation bar ");
+            CommonLogger.logDebugWithTag(TAG, "have navigation bar ");
         } else {
-            CommonLogger.log(TAG, "dont't have navigation bar ");
+            CommonLogger.logDebugWithTag(TAG, "dont't have navigation bar ");
             return null;
         }
 
@@ -188,14 +188,14 @@ public class PopNewsScreenUtil {
         // The system dimension is used only while the listener has seen the bar showing. Otherwise
         // the result stays 0 even on devices that have a bar.
         if (haveNavigation && navigationBarShowing) {
-            CommonLogger.log(TAG, "have Navigation , showing is " + navigationBarShowing);
+            CommonLogger.logDebugWithTag(TAG, "have Navigation , showing is " + navigationBarShowing);
             int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
             if (id > 0) {
                 navBarHeight = resources.getDimensionPixelSize(id);
             }
         } else {
-            CommonLogger.log(TAG, " have navigation bar is " + haveNavigation);
-            CommonLogger.log(TAG, " showing is " + navigationBarShowing);
+            CommonLogger.logDebugWithTag(TAG, " have navigation bar is " + haveNavigation);
+            CommonLogger.logDebugWithTag(TAG, " showing is " + navigationBarShowing);
         }
         navBarHeight = Math.max(navBarHeight, 0);
         return navBarHeight;

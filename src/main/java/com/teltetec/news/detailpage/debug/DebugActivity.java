@@ -1,5 +1,6 @@
 package com.teltetec.news.detailpage.debug;
 
+import com.alneria.util.CommonLogger;
 import android.content.SharedPreferences;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -13,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.alneria.util.Logger;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.AppContextHolder;
 import com.seltarel.light2345.baseservice.arouter.RouteRequest;
@@ -140,7 +140,7 @@ public class DebugActivity extends FragmentActivity {
         openCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger.log("DebugManager", "onCheckedChanged--" + isChecked);
+                CommonLogger.logDebugWithTag("DebugManager", "onCheckedChanged--" + isChecked);
                 // Both debug switches are set together so they always hold the same value after a
                 // toggle.
                 news.core.debug.config.DebugSwitch.isOpen = isChecked;

@@ -14,7 +14,7 @@ import android.support.v7.widget.AppCompatImageView
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
-import com.alneria.log.Logger
+import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.util.ActivityStateUtils
 import com.zensanor.commonlib.util.DensityUtil
 import com.seltarel.light2345.baseservice.statistics.StatisticsTracker
@@ -94,12 +94,12 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onActivityOnCreate() {
-        Logger.log(TAG, "onCreate:开始 ")
+        CommonLogger.logDebugWithTag(TAG, "onCreate:开始 ")
         // Counts 60 seconds in 1-second ticks. It is paused on ON_PAUSE and resumed on ON_RESUME
         // below.
         timer = CountDownTimerWithPause(countDownSeconds, tickInterval, object : CountDownTimerWithPause.OnTimerListener {
             override fun onFinish() {
-                Logger.log(TAG,"onFinish")
+                CommonLogger.logDebugWithTag(TAG,"onFinish")
                 // The page may be closing by the time the countdown ends, so views are only
                 // touched while it is still active.
                 if (!ActivityStateUtils.isActive(getActivity())) return
@@ -112,7 +112,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
             }
 
             override fun onTick(secondsUntilFinished: Int) {
-                Logger.log(TAG,"onTick: $secondsUntilFinished")
+                CommonLogger.logDebugWithTag(TAG,"onTick: $secondsUntilFinished")
             }
 
         })
@@ -120,7 +120,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onActivityOnDestroy() {
-        Logger.log(TAG,"destroy")
+        CommonLogger.logDebugWithTag(TAG,"destroy")
         release()
         // The timer is reset and dropped after release(). onFinish still checks the activity state
         // as a second guard.
@@ -130,13 +130,13 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onActivityPause() {
-        Logger.log(TAG,"pause")
+        CommonLogger.logDebugWithTag(TAG,"pause")
         timer?.pause()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onActivityResume() {
-        Logger.log(TAG,"resume")
+        CommonLogger.logDebugWithTag(TAG,"resume")
         timer?.resume()
     }
 
@@ -162,7 +162,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
         shareView.getLocationOnScreen(xy)
         val x = xy[0]
         val y = xy[1]
-        Logger.log(TAG,"x : $x y : $y")
+        CommonLogger.logDebugWithTag(TAG,"x : $x y : $y")
         if (activity is Activity) {
             val marginTop = DensityUtil.dp2px(activity, 47f)
             val marginLeft = DensityUtil.dp2px(activity, 82f)

@@ -6,7 +6,7 @@ import android.net.Uri
 
 import com.alneria.http.RxSchedulers
 import com.alneria.http.exception.ApiException
-import com.alneria.log.Logger
+import com.alneria.util.CommonLogger
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
 import com.beltemex.absservice.http.news.NewsApiManager
@@ -216,7 +216,7 @@ class SpeedHelper {
 
     private class RewardVideoListenerImpl(private val callback: IRewardVideoCallback?) : IRewardVideoListener {
         override fun onAdSuccess() {
-            Logger.d(TAG, "onAdSuccess: ")
+            CommonLogger.logDebugWithTag(TAG, "onAdSuccess: ")
             Statistics.onEvent("SpeedHelper_onAdSuccess")
         }
 
@@ -225,18 +225,18 @@ class SpeedHelper {
          * nor a speed result.
          */
         override fun onAdFail() {
-            Logger.d(TAG, "onAdFail: ")
+            CommonLogger.logDebugWithTag(TAG, "onAdFail: ")
             Statistics.onEvent("SpeedHelper_onAdFail")
             RewardVideoModel.unregisterRewardVideoListener(iRewardVideoListener)
         }
 
         override fun onAdClick() {
-            Logger.d(TAG, "onAdClick: ")
+            CommonLogger.logDebugWithTag(TAG, "onAdClick: ")
             Statistics.onEvent("SpeedHelper_onAdClick")
         }
 
         override fun onAdClose() {
-            Logger.d(TAG, "onAdClose: ")
+            CommonLogger.logDebugWithTag(TAG, "onAdClose: ")
             Statistics.onEvent("SpeedHelper_onAdClose")
             // onAdDismiss fires first, then the speed request. With a null callback no request is
             // made.
@@ -248,7 +248,7 @@ class SpeedHelper {
         }
 
         override fun onSkipVideo() {
-            Logger.d(TAG, "onSkipVideo: ")
+            CommonLogger.logDebugWithTag(TAG, "onSkipVideo: ")
             Statistics.onEvent("SpeedHelper_onSkipVideo")
         }
 

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.alneria.util.ClickFilter;
 import com.alneria.util.ImmersionBarHelper;
-import com.alneria.util.Logger;
+import com.alneria.util.CommonLogger;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.util.ActivityStateUtils;
@@ -440,11 +440,11 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 									return;
 								}
 								if (adItemModel != null) {
-									Logger.info("adInsert", "详情页相关推荐创建一个商业化广告");
-									Logger.debug("adInsert", "AdItemType=" + adItemModel.getAdItemType());
-									Logger.debug("adInsert", "iIsDownloadAd=" + adItemModel.iIsDownloadAd());
+									CommonLogger.logInfoWithTag("adInsert", "详情页相关推荐创建一个商业化广告");
+									CommonLogger.logDebugWithTag("adInsert", "AdItemType=" + adItemModel.getAdItemType());
+									CommonLogger.logDebugWithTag("adInsert", "iIsDownloadAd=" + adItemModel.iIsDownloadAd());
 								} else {
-									Logger.info("adInsert", "详情页相关推荐未获取到广告或广告ID为空");
+									CommonLogger.logInfoWithTag("adInsert", "详情页相关推荐未获取到广告或广告ID为空");
 								}
 								// Only insert type 1 replaces the slot. The ad takes over the
 								// slot's report tips, data boxes and scene type so its reports

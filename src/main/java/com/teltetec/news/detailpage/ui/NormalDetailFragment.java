@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.alneria.http.HttpSchedulers;
-import com.alneria.utils.Logger;
+import com.alneria.util.CommonLogger;
 import com.alneria.utils.ToastUtils;
 import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.utils.ActivityStateUtils;
@@ -220,7 +220,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
     @Override
     protected void onTitleReceived(String title, String url) {
         super.onTitleReceived(title, url);
-        Logger.log("ReportReadComplete", "onReceiveTitle--title=" + title + "  url=" + url);
+        CommonLogger.logDebugWithTag("ReportReadComplete", "onReceiveTitle--title=" + title + "  url=" + url);
         // Titles can arrive after the activity has closed. Nothing is updated then.
         if (!ActivityStateUtils.isActivityAlive(getActivity())) {
             return;
@@ -516,7 +516,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
 
     @Override
     public void onFetchTaskListSuccess() {
-        Logger.log("TaskListUpdate", "onFetchTaskListSuccess--当前fragment");
+        CommonLogger.logDebugWithTag("TaskListUpdate", "onFetchTaskListSuccess--当前fragment");
         if (TaskServiceProxy.getTaskMonitorManager() != null) {
             // When a fresh task list arrives, the open, URL and title events are replayed for the
             // current URL. The task monitor can then check the page already on screen against the

@@ -1,5 +1,6 @@
 package com.teltetec.news.detailpage.widget;
 
+import com.alneria.util.CommonLogger;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -10,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.alneria.utils.Logger;
 import com.zensanor.commonlib.AppContextHolder;
 import com.beltemex.R;
 import com.teltetec.news.detailpage.ProgressChangeListener;
@@ -126,7 +126,7 @@ public class NewsProgressBar extends RelativeLayout {
      * removes that new tick.
      */
     private void onPageStart(int progress) {
-        Logger.d("onWebViewPageStart progress = " + progress);
+        CommonLogger.logDebugMessage("onWebViewPageStart progress = " + progress);
         viewProgress = 0;
         webProgress = progress;
         progressStep = 5;
@@ -149,7 +149,7 @@ public class NewsProgressBar extends RelativeLayout {
                 (int) Math
                         .max(progressStep * (smoothFactor + factor), 5.0f);
         int targetProgress = viewProgress + progressStep;
-        Logger.d("autoUpdateProgress nextProgress = "
+        CommonLogger.logDebugMessage("autoUpdateProgress nextProgress = "
                 + targetProgress + ", progressToAdd = " + progressStep + ",currentViewProgress = "
                 + viewProgress + ", currentWebProgress = " + webProgress);
         // The bar is held below 990 until the web side catches up. It moves only half a step, and
@@ -167,7 +167,7 @@ public class NewsProgressBar extends RelativeLayout {
             viewProgress = 1000;
         }
         updateWebProgress();
-        Logger.d("autoUpdateProgress + currentViewProgress = "
+        CommonLogger.logDebugMessage("autoUpdateProgress + currentViewProgress = "
                 + viewProgress + ", currentWebProgress = " + webProgress);
         setViewProgress(viewProgress);
         // The bar stops once the view reaches 990 and the web is at 990 or more, at 2000, or at 0.
@@ -230,7 +230,7 @@ public class NewsProgressBar extends RelativeLayout {
      */
     private void onWebProgressChange(int progress) {
         webProgress = progress;
-        Logger.d(
+        CommonLogger.logDebugMessage(
                 "onWebViewProgressChange currentWebProgress = "
                         + webProgress + ", currentViewProgress = " + viewProgress
         );
@@ -249,7 +249,7 @@ public class NewsProgressBar extends RelativeLayout {
      * hidden.
      */
     private void onPageFinish(int progress) {
-        Logger.d("onWebViewPageFinish progress = " + progress);
+        CommonLogger.logDebugMessage("onWebViewPageFinish progress = " + progress);
         webProgress = progress;
         viewProgress = MAX_PROGRESS;
         stopAutoUpdate();
@@ -257,7 +257,7 @@ public class NewsProgressBar extends RelativeLayout {
     }
 
     public void onProgressEvent(int progress, int event) {
-        Logger.d("消息类型 = " + event + ", 进度值 = " + progress);
+        CommonLogger.logDebugMessage("消息类型 = " + event + ", 进度值 = " + progress);
         if (event == MSG_PAGE_START) {
             onPageStart(progress);
         } else if (event == MSG_PAGE_FINISH || event == MSG_PAGE_FINISH_ALT) {

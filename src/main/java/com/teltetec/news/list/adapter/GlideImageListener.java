@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.alneria.log.LogUtil;
+import com.alneria.util.CommonLogger;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsStatistics;
 import com.beltemex.utils.GifUtil;
@@ -54,7 +54,7 @@ class GlideImageListener implements RequestListener<Drawable> {
         NewsStatistics.onEvent("gif_download_fail");
 
         //控制台日志
-        LogUtil.e("Jokes", "宫格图加载失败：" + this.model.imgUrl);
+        CommonLogger.logErrorWithTag("Jokes", "宫格图加载失败：" + this.model.imgUrl);
 
         String urlFlag = (String) ((TextView) holder.getView(R.id.image_flag)).getTag();
         if (!TextUtils.isEmpty(this.model.imgUrl) && this.model.imgUrl.equals(urlFlag)) {
@@ -83,7 +83,7 @@ class GlideImageListener implements RequestListener<Drawable> {
             long duration = System.currentTimeMillis() - startTime;
             // Integer division reports whole seconds, e.g. 2500 ms becomes "2".
             NewsStatistics.onEvent("gif_download_success", String.valueOf((duration) / 1000));
-            LogUtil.d(
+            CommonLogger.logDebugWithTag(
                     "Jokes",
                     "宫格图加载时间：" + duration + ", " + "图片地址：" + this.model.imgUrl);
             if (position == 0) {

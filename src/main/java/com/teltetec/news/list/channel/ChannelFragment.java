@@ -1,5 +1,6 @@
 package com.teltetec.news.list.channel;
 
+import com.alneria.util.CommonLogger;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -27,7 +28,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.log.Logger;
 import com.zensanor.commonlib.AppContextHolder;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
@@ -414,7 +414,7 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
                         NewsChannelDao.getInstance().saveChannels(unselectedAdapter.getChannelList(), mediaId);
                     }
                 } catch (Exception e) {
-                    Logger.error("新闻频道编辑数据库保存错误");
+                    CommonLogger.logError("新闻频道编辑数据库保存错误");
                 }
             }
         });

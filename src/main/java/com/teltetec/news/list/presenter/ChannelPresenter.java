@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alneria.http.HttpSchedulers;
 import com.alneria.http.exception.ApiException;
-import com.alneria.utils.Logger;
+import com.alneria.util.CommonLogger;
 import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
@@ -127,7 +127,7 @@ public class ChannelPresenter {
                         refreshLocalChannels(cityInfo);
                     }
                 } catch (Exception e) {
-                    Logger.e("频道数据库存储错误" + e.getMessage());
+                    CommonLogger.logError("频道数据库存储错误" + e.getMessage());
                     StatisticsReporter.reportException(e);
                 }
             }
@@ -149,7 +149,7 @@ public class ChannelPresenter {
                     NewsChannelDao.getInstance().insertChannels(edited, channelId);
                     NewsChannelDao.getInstance().insertChannels(channels, channelId);
                 } catch (Exception e) {
-                    Logger.e("新闻频道编辑数据库保存错误");
+                    CommonLogger.logError("新闻频道编辑数据库保存错误");
                 }
             }
         });

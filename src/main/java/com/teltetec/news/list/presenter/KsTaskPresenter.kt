@@ -1,11 +1,11 @@
 package com.teltetec.news.list.presenter
 
+import com.alneria.util.CommonLogger
 import android.app.Activity
 import android.support.v4.app.Fragment
 import android.text.TextUtils
 import android.view.View
 
-import com.alneria.log.Logger
 import com.zensanor.commonlib.utils.ActivityStateUtils
 import com.zensanor.commonlib.AppContextHolder
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor
@@ -69,7 +69,7 @@ class KsTaskPresenter(
         // Without a root view nothing is set up and progressViewManager stays null, so the next
         // updateVideoId or visible change calls initTask again.
         listener.getRootView()?.run {
-            Logger.d(TAG, "initTask")
+            CommonLogger.logDebugWithTag(TAG, "initTask")
             // The manager is created only once. Its presence is what updateVideoId checks to
             // choose loadTask over initTask.
             if (!hasProgressView()) {
@@ -93,7 +93,7 @@ class KsTaskPresenter(
     private fun loadTask(force: Boolean) {
         // A null or empty id skips both loading and start monitoring.
         if (isSupportTask() && !TextUtils.isEmpty(this.videoId)) {
-            Logger.d(TAG, "loadTask : $videoId")
+            CommonLogger.logDebugWithTag(TAG, "loadTask : $videoId")
             if (needLoad || force)
                 // needLoad is cleared only when a task monitor manager exists, so a missing
                 // manager leaves the load pending for the next call.
@@ -121,7 +121,7 @@ class KsTaskPresenter(
         if (!TaskSwitchChecker.isEnabled()) {
             return
         }
-        Logger.d(TAG, "onVideoFinish")
+        CommonLogger.logDebugWithTag(TAG, "onVideoFinish")
         smallVideoTaskManager?.monitoringSmallVideoEndPlay(videoId)
         reporter.reportPlayEnd(
             videoId,
@@ -131,7 +131,7 @@ class KsTaskPresenter(
     }
 
     fun onDestroy() {
-        Logger.d(TAG, "onDestroy")
+        CommonLogger.logDebugWithTag(TAG, "onDestroy")
         // Runs regardless of the task switch and ends any open play with an empty id.
         smallVideoTaskManager?.monitoringSmallVideoEndPlay("")
         reporter.reportPlayEnd("", 0, 0)
@@ -142,7 +142,7 @@ class KsTaskPresenter(
         if (!TaskSwitchChecker.isEnabled()) {
             return
         }
-        Logger.d(TAG, "onVideoStart")
+        CommonLogger.logDebugWithTag(TAG, "onVideoStart")
         smallVideoTaskManager?.monitoringSmallVideoStartPlay(videoId)
         reporter.reportPlayStart(
             videoId,
@@ -154,18 +154,18 @@ class KsTaskPresenter(
         if (!TaskSwitchChecker.isEnabled()) {
             return
         }
-        Logger.d(TAG, "onError")
+        CommonLogger.logDebugWithTag(TAG, "onError")
         smallVideoTaskManager?.monitoringSmallVideoClickPause()
         reporter.reportPlayEnd(videoId, 0, 0)
     }
 
     fun onResume() {
-        Logger.d(TAG, "onResume")
+        CommonLogger.logDebugWithTag(TAG, "onResume")
         smallVideoTaskManager?.onResume()
     }
 
     fun updateVideoId(videoId: String?) {
-        Logger.d(TAG, "updateVideoId : $videoId")
+        CommonLogger.logDebugWithTag(TAG, "updateVideoId : $videoId")
         // Moving from one non-empty id to a different one closes the previous play first. With the
         // switch off, the return keeps the old id and skips loading.
         if (!TextUtils.isEmpty(this.videoId) && !TextUtils.equals(this.videoId, videoId)
@@ -185,7 +185,7 @@ class KsTaskPresenter(
     }
 
     fun changeVisible(visible: Boolean) {
-        Logger.d(TAG, "changeVisible : $visible")
+        CommonLogger.logDebugWithTag(TAG, "changeVisible : $visible")
         if (visible) {
             // Each time the view becomes visible, initTask runs again and forces a reload.
             initTask()
@@ -198,12 +198,12 @@ class KsTaskPresenter(
         if (!TaskSwitchChecker.isEnabled()) {
             return
         }
-        Logger.d(TAG, "onVideoPause")
+        CommonLogger.logDebugWithTag(TAG, "onVideoPause")
         smallVideoTaskManager?.monitoringSmallVideoClickPause()
     }
 
     fun onPause() {
-        Logger.d(TAG, "onPause")
+        CommonLogger.logDebugWithTag(TAG, "onPause")
         smallVideoTaskManager?.onPause()
     }
     fun isSupportTask() = true

@@ -1,5 +1,6 @@
 package com.teltetec.news.list.ui;
 
+import com.alneria.util.CommonLogger;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Build;
@@ -20,7 +21,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alneria.utils.Logger;
 import com.alneria.utils.ToastUtils;
 import com.zensanor.commonlib.AppContextHolder;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
@@ -311,13 +311,13 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.debug("cpc", "cpcFragment-onHiddenChanged-" + hidden);
+        CommonLogger.logDebugWithTag("cpc", "cpcFragment-onHiddenChanged-" + hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         this.mIsVisibleToUser = isVisibleToUser;
-        Logger.debug("cpc", "cpcFragment-setUserVisibleHint-" + isVisibleToUser);
+        CommonLogger.logDebugWithTag("cpc", "cpcFragment-setUserVisibleHint-" + isVisibleToUser);
         if (mWebviewHandler != null) {
             mWebviewHandler.setUserVisibleHint(isVisibleToUser);
         }
@@ -359,7 +359,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("cpc", "cpcFragment-onResume");
+        CommonLogger.logDebugWithTag("cpc", "cpcFragment-onResume");
         mIsOnResume = true;
         if (mIsVisibleToUser) {
             if (mBrowserWebView != null) {
@@ -376,7 +376,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug("cpc", "cpcFragment-onPause");
+        CommonLogger.logDebugWithTag("cpc", "cpcFragment-onPause");
         mIsOnResume = false;
         if (mBrowserWebView != null) {
             mBrowserWebView.onPause();

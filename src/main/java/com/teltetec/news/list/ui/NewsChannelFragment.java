@@ -35,7 +35,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.alneria.utils.FastClickUtils;
-import com.alneria.utils.Logger;
+import com.alneria.util.CommonLogger;
 import com.alneria.utils.ToastUtils;
 import com.alneria.utils.EventBusUtil;
 import com.zensanor.commonlib.utils.ActivityStateUtils;
@@ -703,7 +703,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         if (mNewsChannelPresenter != null) {
             // Cached channels are requested before the network fetch.
             mNewsChannelPresenter.loadCachedChannels();
-            Logger.debug("TaskListUpdate" , "fetchTaskListNoClearData--initData");
+            CommonLogger.logDebugWithTag("TaskListUpdate" , "fetchTaskListNoClearData--initData");
             if (TaskServiceProxy.getTaskListDataManager()!=null){
                 TaskServiceProxy.getTaskListDataManager().fetchTaskListNoClearData(true);
             }
@@ -964,7 +964,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
     public void onAddChannelBtn() {
         // Rapid repeated taps are dropped.
         if (FastClickUtils.isFastClick()) {
-            Logger.info("beltemex", "add channel fast click");
+            CommonLogger.logInfoWithTag("beltemex", "add channel fast click");
             return;
         }
         FragmentActivity activity = getActivity();

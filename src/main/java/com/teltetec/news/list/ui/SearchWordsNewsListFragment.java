@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alneria.utils.ImmersionBarHelper;
-import com.alneria.utils.Logger;
+import com.alneria.util.CommonLogger;
 import com.alneria.utils.ToastUtils;
 import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.network.NetworkUtils;
@@ -418,7 +418,7 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
         } else if (v.getId() == R.id.titlebar) {
             DetailDebugger.getInstance().openDebugPanel(getActivity());
         } else if (v.getId() == R.id.ll_search_null) {
-            Logger.log(TAG, "click_empty");
+            CommonLogger.logDebugWithTag(TAG, "click_empty");
         }
     }
 

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.alneria.utils.DelayedTaskRunner;
 import com.alneria.utils.EventBusUtil;
-import com.alneria.utils.Logger;
+import com.alneria.util.CommonLogger;
 import com.alneria.utils.PlayPolicy;
 import com.alneria.utils.ToastUtils;
 import com.zensanor.commonlib.AppContextHolder;
@@ -983,15 +983,15 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                             StatisticsReporter.reportEvent("ad_show_download");
                                         }
 
-                                        Logger.logInfo("adInsert", "列表页创建一个商业化广告");
-                                        Logger.logDebug("adInsert", "AdItemType=" + adModel.getAdItemType());
-                                        Logger.logDebug("adInsert", "iIsDownloadAd=" + adModel.iIsDownloadAd());
+                                        CommonLogger.logInfoWithTag("adInsert", "列表页创建一个商业化广告");
+                                        CommonLogger.logDebugWithTag("adInsert", "AdItemType=" + adModel.getAdItemType());
+                                        CommonLogger.logDebugWithTag("adInsert", "iIsDownloadAd=" + adModel.iIsDownloadAd());
                                         StatisticsReporter.reportEvent("ad_insert_success");
                                         StatisticsReporter.reportEvent("ad_normal_insert_success");
                                     } else {
-                                        Logger.logInfo("adInsert", "列表页无广告ID或获取到的广告位空");
+                                        CommonLogger.logInfoWithTag("adInsert", "列表页无广告ID或获取到的广告位空");
                                     }
-                                    Logger.logInfo("adInsert", "insertType " + model.iGetInsertAdType());
+                                    CommonLogger.logInfoWithTag("adInsert", "insertType " + model.iGetInsertAdType());
 
                                     // Insert type 1 swaps the slot at adPosition for the ad and
                                     // copies the slot's report tips, data boxes and scene type
@@ -1016,7 +1016,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                     } else if (model.iGetInsertAdType() == 2 || model.iGetInsertAdType() == 3) {
                                         int lastPosition = mLayoutManager.findLastVisibleItemPosition();
                                         if (adModel != null) {
-                                            Logger.logInfo("adInsert", "position " + adPosition + " lastPosition " + lastPosition);
+                                            CommonLogger.logInfoWithTag("adInsert", "position " + adPosition + " lastPosition " + lastPosition);
                                             if (adPosition > lastPosition) {
                                                 NewsListAdapter adapter = mNewsAdapter;
                                                 INewsItemModel item = model.iGetAdModel();
@@ -1049,13 +1049,13 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
                                 @Override
                                 public void onFetchFail(int adPosition, Throwable throwable) {
-                                    Logger.logInfo("adInsert", "获取广告失败");
+                                    CommonLogger.logInfoWithTag("adInsert", "获取广告失败");
                                     model.iSetInsertAdType(0);
                                     StatisticsReporter.reportEvent("ad_position_fail", "requestfail");
                                     StatisticsReporter.reportEvent("ad_normal_position_fail", "requestfail");
 
                                     if (throwable != null) {
-                                        Logger.logInfo("adInsert", "获取广告失败 " + throwable.getMessage());
+                                        CommonLogger.logInfoWithTag("adInsert", "获取广告失败 " + throwable.getMessage());
                                         mNewsPresenter.reportErrorToServer("ad_normal_position_fail", null, throwable.getMessage());
                                     }
                                 }

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alneria.util.DelayedTaskRunner;
-import com.alneria.util.Logger;
+import com.alneria.util.CommonLogger;
 import com.alneria.util.ToastUtils;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
@@ -265,12 +265,12 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                                 if (mInsertAdModel != null) {
                                     mInsertAdModel.iSetIsSmallVideo(item.isSmallVideo());
                                     if (DebugConfig.isDebug) {
-                                        Logger.i("adInsert", "列表页创建一个商业化广告");
-                                        Logger.d("adInsert", "AdItemType=" + mInsertAdModel.getAdItemType());
-                                        Logger.d("adInsert", "iIsDownloadAd=" + mInsertAdModel.iIsDownloadAd());
+                                        CommonLogger.logInfoWithTag("adInsert", "列表页创建一个商业化广告");
+                                        CommonLogger.logDebugWithTag("adInsert", "AdItemType=" + mInsertAdModel.getAdItemType());
+                                        CommonLogger.logDebugWithTag("adInsert", "iIsDownloadAd=" + mInsertAdModel.iIsDownloadAd());
                                     }
                                 } else {
-                                    Logger.i("adInsert", "列表页无广告ID或获取到的广告位空");
+                                    CommonLogger.logInfoWithTag("adInsert", "列表页无广告ID或获取到的广告位空");
                                 }
                                 if (item.iGetInsertAdType() == 1) {
                                     if (mInsertAdModel != null) {
@@ -356,7 +356,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             TaskServiceProxy.getTaskMonitorManager().setProgressViewManager(mProgressViewManager);
             TaskServiceProxy.getTaskMonitorManager().setBaseDetailFragment(this);
         }
-        Logger.d("video_feed", "initView");
+        CommonLogger.logDebugWithTag("video_feed", "initView");
         // Only the first firstLoadTask call reaches the task center; later videos use
         // onShouldOverrideUrl.
         if (null != mNewsItemModel) {
@@ -559,7 +559,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                 return;
             }
             if (DebugConfig.isDebug) {
-                Logger.i("video_feed", "实时请求回来了---> " + mCurrentPlayPosition);
+                CommonLogger.logInfoWithTag("video_feed", "实时请求回来了---> " + mCurrentPlayPosition);
             }
             mFeedAdapter.insertData(mCurrentPlayPosition + 1, models);
             doExposureItemModelsIfNeed();
@@ -601,7 +601,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         if (isFirstLoad) {
             isFirstLoad = false;
             if (DebugConfig.isDebug) {
-                Logger.d("video_feed", "firstLoadTask-" + mUrl + " supportTask-" + canLoanTask);
+                CommonLogger.logDebugWithTag("video_feed", "firstLoadTask-" + mUrl + " supportTask-" + canLoanTask);
             }
             if (TaskServiceProxy.getTaskMonitorManager() != null) {
                 TaskServiceProxy.getTaskMonitorManager().onLoadUrl(mUrl, 2, 256, mMediaId, canLoanTask);
@@ -620,7 +620,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
      */
     @Override
     public void onFetchTaskListSuccess() {
-        Logger.d("video_feed", "onFetchTaskListSuccess");
+        CommonLogger.logDebugWithTag("video_feed", "onFetchTaskListSuccess");
         if (!TextUtils.isEmpty(mUrl)) {
             if (TaskServiceProxy.getTaskMonitorManager() != null) {
                 TaskServiceProxy.getTaskMonitorManager().onOpenNewDetail();
@@ -699,7 +699,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         }
         calculationStayTime(false);
         super.onPause();
-        Logger.d("video_feed", "onPause");
+        CommonLogger.logDebugWithTag("video_feed", "onPause");
         if (TaskServiceProxy.getTaskMonitorManager() != null) {
             TaskServiceProxy.getTaskMonitorManager().onPause();
         }
@@ -712,7 +712,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         }
         isAutoPause = false;
         super.onResume();
-        Logger.d("video_feed", "onResume");
+        CommonLogger.logDebugWithTag("video_feed", "onResume");
         if (TaskServiceProxy.getTaskMonitorManager() != null) {
             TaskServiceProxy.getTaskMonitorManager().onResume();
         }
@@ -734,7 +734,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.d("video_feed", "onDestroyView");
+        CommonLogger.logDebugWithTag("video_feed", "onDestroyView");
         if (TaskServiceProxy.getTaskMonitorManager() != null) {
             TaskServiceProxy.getTaskMonitorManager().onBack();
         }

@@ -52,13 +52,13 @@ public class VisitWhiteListProcessor implements RuleConfigManager.IRuleProcessor
 		// Entries must equal the host, the raw url or the domain exactly, because lines are not
 		// trimmed.
 		if (whiteList.contains(url1) || whiteList.contains(url)) {
-			CommonLogger.d(tag, "1匹配到白名单  url:" + url);
+			CommonLogger.logDebugWithTag(tag, "1匹配到白名单  url:" + url);
 			return true;
 		}
 		String url2 = UrlUtils.getDomain(url);
 
 		if (whiteList.contains(url2)) {
-			CommonLogger.d(tag, "2匹配到白名单  url:" + url);
+			CommonLogger.logDebugWithTag(tag, "2匹配到白名单  url:" + url);
 			return true;
 		}
 		return false;

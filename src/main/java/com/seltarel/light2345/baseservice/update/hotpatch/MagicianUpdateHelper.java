@@ -116,7 +116,7 @@ public class MagicianUpdateHelper {
      * A null or empty url skips the check, and no callback runs.
      */
     public void checkMagicianUpdate(final String url) {
-        CommonLogger.d(TAG, "Magician check patch - checkMagicianUpdate");
+        CommonLogger.logDebugWithTag(TAG, "Magician check patch - checkMagicianUpdate");
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -130,30 +130,30 @@ public class MagicianUpdateHelper {
     private HotPatchManager.HotPatchCallback<HotCheckBean> checkCallback = new HotPatchManager.HotPatchCallback<HotCheckBean>() {
         @Override
         public void onStart() {
-            CommonLogger.d(TAG, "Magician check patch - onStart");
+            CommonLogger.logDebugWithTag(TAG, "Magician check patch - onStart");
         }
 
         @Override
         public void onSuccess(HotCheckBean entity) {
             if (entity != null && entity.isAvailable()) {
-                CommonLogger.d(TAG, "Magician check patch - onSuccess have patch");
+                CommonLogger.logDebugWithTag(TAG, "Magician check patch - onSuccess have patch");
                 HotCheckModel model = entity.data;
                 // 检查完成后立即下载补丁
                 HotPatchManager.downloadHotPatch(model, new PatchDownloadCallback(model));
             } else {
 
-                CommonLogger.d(TAG, "Magician check patch - onSuccess have no patch");
+                CommonLogger.logDebugWithTag(TAG, "Magician check patch - onSuccess have no patch");
             }
         }
 
         @Override
         public void onFail(int errCode, int httpCode) {
-            CommonLogger.d(TAG, "Magician check patch - onFail : " + errCode + (" - httpCode : " + httpCode));
+            CommonLogger.logDebugWithTag(TAG, "Magician check patch - onFail : " + errCode + (" - httpCode : " + httpCode));
         }
 
         @Override
         public void onFinish() {
-            CommonLogger.d(TAG, "Magician check patch - onFinish");
+            CommonLogger.logDebugWithTag(TAG, "Magician check patch - onFinish");
         }
 
     };
@@ -171,23 +171,23 @@ public class MagicianUpdateHelper {
 
         @Override
         public void onStart() {
-            CommonLogger.d(TAG, "Magician download patch - onStart : ");
+            CommonLogger.logDebugWithTag(TAG, "Magician download patch - onStart : ");
         }
 
         @Override
         public void onSuccess(File file) {
-            CommonLogger.d(TAG, "Magician download patch - onSuccess : " );
+            CommonLogger.logDebugWithTag(TAG, "Magician download patch - onSuccess : " );
             HotPatchManager.installPatch(file, model);
         }
 
         @Override
         public void onFail(int errCode, int httpCode) {
-            CommonLogger.d(TAG, "Magician download patch - onFail : ");
+            CommonLogger.logDebugWithTag(TAG, "Magician download patch - onFail : ");
         }
 
         @Override
         public void onFinish() {
-            CommonLogger.d(TAG, "Magician download patch - onFinish : " );
+            CommonLogger.logDebugWithTag(TAG, "Magician download patch - onFinish : " );
         }
     }
 

@@ -1,5 +1,6 @@
 package com.teltetec.news.list.adapter.viewholder;
 
+import com.alneria.util.CommonLogger;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alneria.log.Logger;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -241,7 +241,7 @@ public abstract class AbstractNewsViewHolder<T> extends BaseViewHolder<T> {
         if (logoRoot == null || adLogo == null) {
             return;
         }
-        Logger.log( "adLogo", "logoDrawable =" + logoDrawable);
+        CommonLogger.logDebugWithTag( "adLogo", "logoDrawable =" + logoDrawable);
         if (logoDrawable != null) {
             logoRoot.setVisibility(View.VISIBLE);
             adLogo.setImageDrawable(logoDrawable);

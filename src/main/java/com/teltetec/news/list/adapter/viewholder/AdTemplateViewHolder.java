@@ -1,12 +1,12 @@
 package com.teltetec.news.list.adapter.viewholder;
 
+import com.alneria.util.CommonLogger;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.alneria.log.Logger;
 import com.zensanor.commonlib.utils.ActivityStateUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
@@ -203,13 +203,13 @@ public class AdTemplateViewHolder extends AbstractAdViewHolder {
 
         @Override
         public void onAdClick(boolean isAppAd) {
-            Logger.log(TAG, "onAdClick");
+            CommonLogger.logDebugWithTag(TAG, "onAdClick");
             reportAdClick();
         }
 
         @Override
         public void onAdClose() {
-            Logger.log(TAG, "onAdClose");
+            CommonLogger.logDebugWithTag(TAG, "onAdClose");
             // If the adapter has been cleared, the row is not removed, but the dislike is still
             // reported.
             if (adapterRef != null && adapterRef.get() != null) {
@@ -220,13 +220,13 @@ public class AdTemplateViewHolder extends AbstractAdViewHolder {
 
         @Override
         public void onAdFailed(String error) {
-            Logger.log(TAG, "onAdFailed, error msg is: " + error);
+            CommonLogger.logDebugWithTag(TAG, "onAdFailed, error msg is: " + error);
             reportLoadFail(error);
         }
 
         @Override
         public void onAdShow(View nativeContainer, boolean isAppAd) {
-            Logger.log(TAG, "onAdShow");
+            CommonLogger.logDebugWithTag(TAG, "onAdShow");
             // A null view is counted as no data, and the row stays hidden.
             if (nativeContainer == null) {
                 reportPositionDelete();

@@ -1,5 +1,6 @@
 package com.teltetec.news.list.adapter.viewholder;
 
+import com.alneria.util.CommonLogger;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.log.Logger;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -112,7 +112,7 @@ public class AdVideoViewHolder extends AbstractAdViewHolder {
             return;
         }
 
-        Logger.log("adLogo","ad ="+model.iGetTitle());
+        CommonLogger.logDebugWithTag("adLogo","ad ="+model.iGetTitle());
 
         bindAdLogo(adLogoRoot,adLogoView,model.iGetAdSourceLogoDrawable());
         if (isShortVideoList) {

@@ -1,5 +1,6 @@
 package com.teltetec.news.list.adapter.viewholder;
 
+import com.alneria.util.CommonLogger;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.utils.Logger;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -60,7 +60,7 @@ public class OnePicViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         // Only ads get the source logo. Non-ads hide its container explicitly, since this row may
         // have shown an ad before.
         if (FeedItemTypeHelper.isAd(item)) {
-            Logger.d("adLogo", "ad =" + item.iGetTitle());
+            CommonLogger.logDebugWithTag("adLogo", "ad =" + item.iGetTitle());
             bindAdLogo(adLogoRoot, adLogoImg, item.iGetAdSourceLogoDrawable());
         } else {
             adLogoRoot.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.alneria.log.Logger;
+import com.alneria.util.CommonLogger;
 import com.zensanor.commonlib.AppContextHolder;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.beltemex.R;
@@ -155,7 +155,7 @@ public class SmallVideoAdViewHolder extends AbstractAdViewHolder {
         if (model == null) {
             return;
         }
-        Logger.debug("adLogo", "ad =" + model.iGetTitle());
+        CommonLogger.logDebugWithTag("adLogo", "ad =" + model.iGetTitle());
 
         bindAdLogo(adLogoRoot, adLogoIv, model.iGetAdSourceLogoDrawable());
         titleTv.setText(model.iGetTitle());

@@ -1,5 +1,6 @@
 package com.teltetec.news.list.adapter.viewholder;
 
+import com.alneria.util.CommonLogger;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.utils.Logger;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -68,7 +68,7 @@ public class ThreeBigPicViewHolder extends AbstractNewsViewHolder<INewsItemModel
             // Only ads show the source logo. For other items the logo root is hidden so it cannot
             // carry over.
             if (FeedItemTypeHelper.isAd(item)) {
-                Logger.d("adLogo", "ad =" + item.iGetTitle());
+                CommonLogger.logDebugWithTag("adLogo", "ad =" + item.iGetTitle());
                 bindAdLogo(adLogoRoot, adLogoView, item.iGetAdSourceLogoDrawable());
             } else {
                 adLogoRoot.setVisibility(View.GONE);

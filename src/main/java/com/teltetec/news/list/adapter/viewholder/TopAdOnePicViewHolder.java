@@ -1,12 +1,12 @@
 package com.teltetec.news.list.adapter.viewholder;
 
+import com.alneria.util.CommonLogger;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.utils.Logger;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -53,7 +53,7 @@ public class TopAdOnePicViewHolder extends AbstractAdViewHolder {
     public void bindData(final INewsItemModel item, final int position) {
         // A null item leaves every view as the last bind set it.
         if (item != null) {
-            Logger.d("adLogo", "ad =" + item.iGetTitle());
+            CommonLogger.logDebugWithTag("adLogo", "ad =" + item.iGetTitle());
             bindAdLogo(adLogoRoot, adLogoView, item.iGetAdSourceLogoDrawable());
 
             // Item and position are fixed at this bind. The listener field is read when the click

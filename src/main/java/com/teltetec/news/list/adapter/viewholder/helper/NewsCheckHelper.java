@@ -1,10 +1,10 @@
 package com.teltetec.news.list.adapter.viewholder.helper;
 
+import com.alneria.util.CommonLogger;
 import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.alneria.log.Logger;
 import com.beltemex.absservice.news.NewsStatistics;
 import com.teltetec.news.list.bean.news.NewsListDataModel;
 import com.teltetec.news.list.model.INewsItemModel;
@@ -215,7 +215,7 @@ public class NewsCheckHelper {
             }
             //如果是重复新闻
             if (checkRepeatAndRecord(model, filterType)) {
-                Logger.log("newsListCheck", "删除一条重复新闻");
+                CommonLogger.logDebugWithTag("newsListCheck", "删除一条重复新闻");
                 if (checkNewsListIsLegalListener != null) {
                     checkNewsListIsLegalListener.onNewsRepeat(model);
                 }
@@ -224,7 +224,7 @@ public class NewsCheckHelper {
             }
             //如果是连续两个广告
             if (FeedItemTypeHelper.isAdItem(model) && lastIsAd) {
-                Logger.warn("newsListCheck", "删除一条连续广告");
+                CommonLogger.logWarnWithTag("newsListCheck", "删除一条连续广告");
                 if (checkNewsListIsLegalListener != null) {
                     checkNewsListIsLegalListener.onAdRepeat();
                 }
@@ -240,14 +240,14 @@ public class NewsCheckHelper {
             }
         }
         if (newsNum == 0) {
-            Logger.log("newsListCheck", "过滤后，新闻数量为0");
+            CommonLogger.logDebugWithTag("newsListCheck", "过滤后，新闻数量为0");
             NewsStatistics.onEvent("news_list_check_error", "news_list_null");
             return false;
         }
         // Equal counts pass, e.g. 2 ads and 2 news. The list stays modified even when the check
         // fails.
         if (adNum > newsNum) {
-            Logger.log("newsListCheck", "广告数量大于新闻数量，校验不通过");
+            CommonLogger.logDebugWithTag("newsListCheck", "广告数量大于新闻数量，校验不通过");
             NewsStatistics.onEvent("news_list_check_error",  "ad_gt_news");
             return false;
         }
