@@ -85,7 +85,7 @@ public class GameZoneManager {
                 LoginInfo loginInfo = new LoginInfo();
                 UserService userService = UserService.getInstance();
                 loginInfo.setCookie(userService.getCookie());
-                loginInfo.setInviteCode(userService.getUserInfo().inviteCode);
+                loginInfo.setInviteCode(userService.getUser().inviteCode);
                 return loginInfo;
             }
         });

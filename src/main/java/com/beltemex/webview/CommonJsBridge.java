@@ -138,7 +138,7 @@ public class CommonJsBridge {
         String result = "";
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("passid", UserService.getInstance().getPassid());
+            jsonObject.put("passid", UserService.getInstance().getPassId());
             jsonObject.put("phone", UserService.getInstance().getPhone());
             result = jsonObject.toString();
         } catch (Exception e) {

@@ -101,7 +101,6 @@ public class LoginRequestHelper {
                                             CrashReportUtil.setUserId(data.uid);
                                         }
                                         EventBusHelper.post(new LoginEvent(user.userName, user.uid, loginType == 1));
-                                        user.clearLoginState();
                                     }
 
                                     @Override
@@ -152,18 +151,18 @@ public class LoginRequestHelper {
     private static void reportRegisterStatus(int loginType, User data) {
         if (loginType == 2) {
             String reportDate = PopNewsCacheUtil.getDefaultString(
-                    UserService.getInstance().getUid() + "_key_report_defense_date");
+                    UserService.getInstance().getUserId() + "_key_report_defense_date");
             int defDays = 1;
             if (!TextUtils.isEmpty(reportDate)) {
                 defDays = DateUtil.difDaysByMillisecond(reportDate, DateUtil.getOneDayDate(0));
             }
             if (defDays > 0) {
                 PopNewsCacheUtil.putString(
-                        UserService.getInstance().getUid() + "_key_report_defense_date"
+                        UserService.getInstance().getUserId() + "_key_report_defense_date"
                         , DateUtil.getOneDayDate(0));
             }
         }
-        int isRegister = PopNewsCacheUtil.getInt(UserService.getInstance().getUid() + "_key_report_register_status", 0);
+        int isRegister = PopNewsCacheUtil.getInt(UserService.getInstance().getUserId() + "_key_report_register_status", 0);
         if (data != null && (data.isNewRegister()|| isRegister == 1)) {
             reportNewRegister();
         }
@@ -174,7 +173,7 @@ public class LoginRequestHelper {
 
     private static HashMap<String, Object> appendSecurityParams(int loginType, HashMap<String, Object> loginParams) {
         if (loginType == 2) {
-            String reportDate = PopNewsCacheUtil.getDefaultString(UserService.getInstance().getUid() + "_key_report_defense_date");
+            String reportDate = PopNewsCacheUtil.getDefaultString(UserService.getInstance().getUserId() + "_key_report_defense_date");
             int defDays = 1;
             if (!TextUtils.isEmpty(reportDate)) {
                 defDays = DateUtil.difDaysByMillisecond(reportDate, DateUtil.getOneDayDate(0));

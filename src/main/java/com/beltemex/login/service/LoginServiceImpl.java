@@ -107,7 +107,7 @@ public class LoginServiceImpl implements ILoginService {
     @Override
     public boolean hasLogin() {
         // Logged in means user info is present.
-        return UserService.getInstance().getUserInfo() != null;
+        return UserService.getInstance().getUser() != null;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class LoginServiceImpl implements ILoginService {
             return;
         }
         UserService.getInstance().resetLoginState();
-        String cookie = UserService.getInstance().getLoginToken();
+        String cookie = UserService.getInstance().getCookie();
         LoginRequestHelper.requestUserInfo(cookie, 2, null);
 
     }
@@ -180,7 +180,7 @@ public class LoginServiceImpl implements ILoginService {
         UserService.getInstance().resetLoginState();
         // 首次调用只记录标记，之后才刷新用户信息
         if (UserService.getInstance().firstStartHandled) {
-            String cookie = UserService.getInstance().getLoginToken();
+            String cookie = UserService.getInstance().getCookie();
             LoginRequestHelper.requestUserInfo(cookie, 2, null);
         } else {
             UserService.getInstance().firstStartHandled = true;

@@ -32,7 +32,7 @@ public class UserCenterInitializer {
         }
         UserService userService = UserService.getInstance();
         String token = userService.getToken();
-        String uid = userService.getUid();
+        String uid = userService.getUserId();
         String userName = userService.getUserName();
         UserCenterConfig.TRUST_ALL = false;
 

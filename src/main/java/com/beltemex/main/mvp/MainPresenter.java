@@ -891,7 +891,7 @@ public class MainPresenter implements IMainPresenter {
     @Override
     public void  requestNoviceTaskRewardData(){
         if (NetStateUtils.isNetworkConnected(activity)
-                && UserService.getInstance().getUserInfo() != null
+                && UserService.getInstance().getUser() != null
                 && homeRequestHelper != null
                 && !PopNewsCacheUtil.getBoolean("novice_task_reward_remind_show", false)) {
             homeRequestHelper.loadNoviceTaskReward();
@@ -1001,7 +1001,7 @@ public class MainPresenter implements IMainPresenter {
     public void requestTaskStatus(){
         if(NetStateUtils.isNetworkConnected(activity)
                 && homeRequestHelper != null
-                && UserService.getInstance().getUserInfo() != null
+                && UserService.getInstance().getUser() != null
                 && needTaskStatusRequest){
             // Cleared before loading so repeated calls while the request is in flight do not send
             // it again.

@@ -182,7 +182,7 @@ public class BoxTaskPopup {
      * that key is shared by every such session.
      */
     public static String appendUserSuffix(String base) {
-        String userID = UserService.getInstance().getUserKey();
+        String userID = UserService.getInstance().getUserId();
         if (!TextUtils.isEmpty(userID)) {
             base = base + userID;
         }
@@ -191,7 +191,7 @@ public class BoxTaskPopup {
 
     public void handleBoxTaskData(Activity activity, BoxTaskBean taskBean) {
         // Requires loaded user info. Without it, nothing is cached or shown.
-        if (!ContextUtils.checkActivity(activity) || taskBean == null || UserService.getInstance().getUserInfo() == null) {
+        if (!ContextUtils.checkActivity(activity) || taskBean == null || UserService.getInstance().getUser() == null) {
             return;
         }
         // Request time and next-box time are recorded before any completion check, on every valid
@@ -221,7 +221,7 @@ public class BoxTaskPopup {
 
     public void showBoxRemind(Activity activity, BoxRemindEntity remindEntity) {
         // Requires loaded user info before any remind dialog is considered.
-        if (!ContextUtils.checkActivity(activity) || remindEntity == null || UserService.getInstance().getUserInfo() == null) {
+        if (!ContextUtils.checkActivity(activity) || remindEntity == null || UserService.getInstance().getUser() == null) {
             return;
         }
         showBoxRemindDialog(activity, remindEntity);

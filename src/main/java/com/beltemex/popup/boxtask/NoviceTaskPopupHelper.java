@@ -202,7 +202,7 @@ public class NoviceTaskPopupHelper {
 
     private void sendStatistics(String page, String location, String sid, String eventType, StatEventBuilder builder) {
         // The reported sid is the user's sid followed by each non-empty extra value, joined with "+"
-        String visitorSid = UserService.getInstance().getSid();
+        String visitorSid = UserService.getInstance().getUserId();
         if (TextUtils.isEmpty(visitorSid)) {
             visitorSid = "1";
         }

@@ -112,7 +112,7 @@ public class MainTimeRewardView {
         if (reward != null) {
             // The event code joins the statistics id and the step number with "+", and the step is
             // also sent as "sequence".
-            String eventCode = UserService.getInstance().getStatisticsId() + "+" + reward.getStepNum();
+            String eventCode = UserService.getInstance().getUserId() + "+" + reward.getStepNum();
             HashMap<String, String> param = new HashMap<>();
             param.put("sequence", reward.getStepNum());
             TimeRewardStatistics.report("sdjlrq", eventCode, param, "bg");
@@ -177,7 +177,7 @@ public class MainTimeRewardView {
             return;
         }
         if (reward != null) {
-            String eventCode = UserService.getInstance().getStatisticsId() + "+" + reward.getStepNum();
+            String eventCode = UserService.getInstance().getUserId() + "+" + reward.getStepNum();
             HashMap<String, String> param = new HashMap<>();
             param.put("sequence", reward.getStepNum());
             TimeRewardStatistics.report("sdjlrq", eventCode, param, "dj");

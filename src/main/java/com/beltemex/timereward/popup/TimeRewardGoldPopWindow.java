@@ -72,11 +72,11 @@ public class TimeRewardGoldPopWindow extends BaseLayerDialog implements IGoldRem
         // from 0 reports a task event, 1 a video event; any other value reports nothing.
         if (rewardEntity.getFrom() == 0) {
             TimeRewardStatistics.sendTaskEvent("sdjlmrtc",
-                    UserService.getInstance().getSid(),
+                    UserService.getInstance().getUserId(),
                     "bg");
         } else if (rewardEntity.getFrom() == 1) {
             TimeRewardStatistics.sendVideoEvent("sdjlmrtc",
-                    UserService.getInstance().getSid(),
+                    UserService.getInstance().getUserId(),
                     "bg");
         }
     }

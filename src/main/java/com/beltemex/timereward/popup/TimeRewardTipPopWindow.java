@@ -121,11 +121,11 @@ public class TimeRewardTipPopWindow extends BaseLayerDialog {
         // other values send nothing.
         if (fromType == 0) {
             TimeRewardStatistics.sendTaskEvent("sdjlylqtips",
-                    UserService.getInstance().getSid(),
+                    UserService.getInstance().getUserId(),
                     "bg");
         } else if (fromType == 1) {
             TimeRewardStatistics.sendVideoEvent("sdjlylqtips",
-                    UserService.getInstance().getSid(),
+                    UserService.getInstance().getUserId(),
                     "bg");
         }
     }

@@ -93,7 +93,7 @@ public class MainTimeRewardView {
                     // Both branches run the same forbidden-account check before requesting, so
                     // neither path skips it.
                     if (AbTestService.isPermitted()) {
-                        if (UserService.getInstance().isRewardForbidden()) {
+                        if (UserService.getInstance().isForbidden()) {
                             ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
                             return;
                         }
@@ -103,7 +103,7 @@ public class MainTimeRewardView {
                     // A denied permission ends silently, with no toast.
                     AbTestService.checkPermission(context, permission -> {
                         if (permission) {
-                            if (UserService.getInstance().isRewardForbidden()) {
+                            if (UserService.getInstance().isForbidden()) {
                                 ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
                                 return;
                             }
