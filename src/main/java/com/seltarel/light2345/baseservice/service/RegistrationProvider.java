@@ -1,0 +1,24 @@
+package com.seltarel.light2345.baseservice.service;
+
+import com.beltemex.absservice.service.UserService;
+
+/**
+ * Tells the stores who is logged in: PopNewsCacheUtil keys the per-user stores by the user id.
+ */
+public class RegistrationProvider {
+
+    /**
+     * The logged-in user's id, "" when logged out.
+     */
+    public static String getUserId() {
+        return UserService.getInstance().getUserId();
+    }
+
+    /**
+     * The crypt key the stores are opened with. The stores are kept unencrypted, so there is none;
+     * it must not depend on the user, since the user is read from the default store itself.
+     */
+    public static String getUserCacheId() {
+        return null;
+    }
+}
