@@ -24,7 +24,7 @@ import com.zendevan.library1.RequestManager;
 import com.zendevan.library1.bean.ApiResponse;
 import com.zendevan.library1.network.callback.CaptchaLoader;
 import com.zendevan.library1.network.request.ApiRequest;
-import com.zendevan.library1.utils.PrefsHelper;
+import com.zendevan.library1.util.PrefsHelper;
 import com.zendevan.library1.utils.PhoneUtils;
 import com.zendevan.library1.utils.MessageUtils;
 

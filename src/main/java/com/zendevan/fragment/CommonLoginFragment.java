@@ -160,7 +160,7 @@ public class CommonLoginFragment extends Fragment implements View.OnClickListene
                     } else {
                         PrefsHelper.putString(CommonLoginFragment.this.getActivity().getApplication(), "usercenter_name", account);
                     }
-                    LoginResultHelper.finishLogin(CommonLoginFragment.this.getActivity(), 1, "登录成功");
+                    LoginResultHelper.finishWithResult(CommonLoginFragment.this.getActivity(), 1, "登录成功");
                 }
 
                 @Override

@@ -544,7 +544,7 @@ public class LoginByMSgFragment extends Fragment implements View.OnClickListener
                 // The saved phone is read back in onResume to refill the phone field.
                 PrefsHelper.putString(getActivity().getApplication(), "Cookie",response.cookie);
                 PrefsHelper.putString(getActivity().getApplication(), "usercenter_phone",phone);
-                LoginResultHelper.notifyLoginResult(getActivity(), 1, "登录成功");
+                LoginResultHelper.finishWithResult(getActivity(), 1, "登录成功");
             }
 
             @Override
@@ -578,7 +578,7 @@ public class LoginByMSgFragment extends Fragment implements View.OnClickListener
                 if(getActivity()==null) return;
                 PrefsHelper.putString(getActivity().getApplication(), "Cookie",response.cookie);
                 PrefsHelper.putString(getActivity().getApplication(), "usercenter_phone",phone);
-                LoginResultHelper.notifyLoginResult(getActivity(),1,"登录成功");
+                LoginResultHelper.finishWithResult(getActivity(),1,"登录成功");
             }
 
             @Override

@@ -29,7 +29,7 @@ import com.beltemex.login.request.LoginRequestHelper;
 import com.zendevan.UserCenterSDK;
 import com.zendevan.UserInfoChangedCallback;
 import com.zendevan.library1.UserCenterConfig;
-import com.zendevan.library1.util.DataUtil;
+import com.zendevan.library1.util.PrefsHelper;
 
 /**
  * ARouter resolves this service by the path /login/service.
@@ -209,7 +209,7 @@ public class LoginServiceImpl implements ILoginService {
                     if (!TextUtils.isEmpty(phone)) {
                         // 同步新的手机号码
                         LoginRequestHelper.updatePhone(phone, false);
-                        DataUtil.setStringToSharedPre(CommonUtil.getApplication(), "usercenter_phone", phone);
+                        PrefsHelper.putString(CommonUtil.getApplication(), "usercenter_phone", phone);
                     }
 
                 }

@@ -23,7 +23,7 @@ import com.beltemex.login.helper.LoginHelper;
 import com.zendevan.UserCenterSDK;
 import com.zendevan.callback.ILoginCallBack;
 import com.zendevan.library1.model.User;
-import com.zendevan.library1.util.DataUtil;
+import com.zendevan.library1.util.PrefsHelper;
 
 import java.util.HashMap;
 
@@ -162,9 +162,9 @@ public class UserCenterLoginManager {
                 ToastUtils.showToast(appContext,R.string.common_login_fail);
                 return;
             }
-            DataUtil.setStringToSharedPre(appContext, "Cookie", cookie);
+            PrefsHelper.putString(appContext, "Cookie", cookie);
             if (!TextUtils.isEmpty(phoneNumber)) {
-                DataUtil.setStringToSharedPre(appContext, "usercenter_phone", phoneNumber);
+                PrefsHelper.putString(appContext, "usercenter_phone", phoneNumber);
             }
             UserService.getInstance().setCookie(cookie);
 
