@@ -52,11 +52,11 @@ public class UserService {
     }
 
     /**
-     * Reads the stored user once; the flag is set first, so a store that asks for the user id
-     * while it opens sees no user instead of reading again.
+     * Reads the stored user once the store is open (PopNewsCacheUtil.init has run); until then
+     * no user is held.
      */
     private synchronized void load() {
-        if (loaded) {
+        if (loaded || PopNewsCacheUtil.getDefaultCache() == null) {
             return;
         }
         loaded = true;
