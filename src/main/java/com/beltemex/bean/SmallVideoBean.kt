@@ -1,6 +1,6 @@
 package com.beltemex.bean
 
-import com.alneria.utils.DurationFormatter
+import com.alneria.util.TimeUtils
 import com.zensanor.commonlib.annotation.NotProguard
 
 @NotProguard
@@ -23,7 +23,7 @@ class SmallVideoBean : NewsLikeBean() {
     /**
      * This is formatted again on every read, so it follows later changes to duration.
      */
-    val videoTime: String? get() = DurationFormatter.formatDuration(duration)
+    val videoTime: String? get() = TimeUtils.formatDuration(duration)
 
     // 标记数据是第一次自动播放状态,0为默认状态，1为第一次自动播放
     // -1为其他状态

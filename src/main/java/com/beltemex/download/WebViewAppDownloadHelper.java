@@ -12,10 +12,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.alneria.utils.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.annotation.NotProguard;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
@@ -108,9 +108,9 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
      * 网络检查
      */
     public void downloadWithNetworkCheck(Activity activity, DownloadAppInfo info) {
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-            ToastUtils.showToast(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_download_no_network));
-        } else if (NetworkUtils.isMobileNetwork(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
+            ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_download_no_network));
+        } else if (NetworkUtils.isMobileNetwork(CommonUtil.getApplication())) {
             showMobileDataDialog(activity, info);
         } else {
             startDownload(info);
@@ -122,7 +122,7 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
      * 显示流量dialog
      */
     private void showMobileDataDialog(Activity activity, final DownloadAppInfo info) {
-        if (!ActivityStateUtils.isActivityAlive(activity) || info == null) {
+        if (!ContextUtils.checkContext(activity) || info == null) {
             return;
         }
 
@@ -151,7 +151,7 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
             return;
         }
         //下载提示
-        ToastUtils.showToast(AppContextHolder.getContext(), String.format(ResourceUtils.getString(R.string.news2345_news_detail_start_download), info.fileName));
+        ToastUtils.showToast(CommonUtil.getApplication(), String.format(ResourceUtils.getString(R.string.news2345_news_detail_start_download), info.fileName));
         if (handlerThread == null) {
             handlerThread = new HandlerThread(TAG);
             handlerThread.start();
@@ -235,11 +235,11 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.news2345_ACTION_DOWNLOAD_APP");
         try {
-            AppContextHolder.getContext().registerReceiver(packageReceiver, packageFilter);
+            CommonUtil.getApplication().registerReceiver(packageReceiver, packageFilter);
             if (Build.VERSION.SDK_INT >= SDK_TIRAMISU) {
-                AppContextHolder.getContext().registerReceiver(downloadReceiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
+                CommonUtil.getApplication().registerReceiver(downloadReceiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
             } else {
-                AppContextHolder.getContext().registerReceiver(downloadReceiver, filter);
+                CommonUtil.getApplication().registerReceiver(downloadReceiver, filter);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,8 +251,8 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
      */
     private void unregisterReceivers() {
         try {
-            AppContextHolder.getContext().unregisterReceiver(packageReceiver);
-            AppContextHolder.getContext().unregisterReceiver(downloadReceiver);
+            CommonUtil.getApplication().unregisterReceiver(packageReceiver);
+            CommonUtil.getApplication().unregisterReceiver(downloadReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
             return null;
         }
 
-        info.pkgName = ApkUtils.getApkPackageName(AppContextHolder.getContext(), resultPath);
+        info.pkgName = ApkUtils.getApkPackageName(CommonUtil.getApplication(), resultPath);
 
         return file;
     }

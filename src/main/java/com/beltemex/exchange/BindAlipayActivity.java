@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.http.HttpManager;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
@@ -214,7 +214,7 @@ public class BindAlipayActivity extends BaseActivity {
                     return;
                 }
 
-                if (!NetStateUtils.isNetworkConnected(activityContext)) {
+                if (!NetworkUtils.isNetworkConnected(activityContext)) {
                     showShortToast(R.string.common_network_request_failed);
                     return;
                 }

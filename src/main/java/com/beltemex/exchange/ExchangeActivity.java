@@ -25,11 +25,11 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.http.BaseResponse;
 import com.alneria.http.RequestManager;
-import com.zensanor.commonlib.util.ActivityUtils;
-import com.zensanor.commonlib.util.DensityUtils;
-import com.zensanor.commonlib.util.NetworkUtils;
-import com.zensanor.commonlib.util.NumberUtils;
-import com.zensanor.commonlib.util.ToastUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
+import com.zensanor.commonlib.utils.UIUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
+import com.zensanor.commonlib.utils.TypeConversionUtil;
+import com.alneria.util.ToastUtils;
 import com.seltarel.light2345.baseservice.arouter.RouteRequest;
 import com.seltarel.light2345.baseservice.arouter.RouterManager;
 import com.seltarel.light2345.baseservice.bean.User;
@@ -150,7 +150,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             if (mActivity == null) {
                 return;
             }
-            if (!NetworkUtils.isAvailable(mActivity)) {
+            if (!NetworkUtils.isNetworkConnected(mActivity)) {
                 showToast(R.string.common_network_request_failed);
                 return;
             }
@@ -263,7 +263,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         long balanceCoin = 0;
         String balanceCoinString = content.getExtractedCoinNum();
         if (!TextUtils.isEmpty(balanceCoinString)) {
-            balanceCoin = NumberUtils.parseLong(balanceCoinString);
+            balanceCoin = TypeConversionUtil.parseLong(balanceCoinString);
         }
         mBalanceCoinTv.setText(getString(R.string.exchange_balance_coin, balanceCoin));
         List<ExchangeContent.CashSelector> selectorList = content.getCashSelector();
@@ -293,7 +293,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             mValueSelectorRv.setVisibility(View.GONE);
         }
         User user = UserService.getInstance().getUser();
-        double rate = NumberUtils.parseDouble(content.getExchangeRate(), user == null ? 0 : user.exchangeRate);
+        double rate = TypeConversionUtil.parseDouble(content.getExchangeRate(), user == null ? 0 : user.exchangeRate);
         if (rate != 0) {
             Typeface typeface = FontManager.getInstance().getTypeface();
             if (typeface != null) {
@@ -374,17 +374,17 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (mActivity != null) {
-                    outRect.top = DensityUtils.dp2px(mActivity, 7);
-                    outRect.bottom = DensityUtils.dp2px(mActivity, 7);
-                    outRect.left = DensityUtils.dp2px(mActivity, 7);
-                    outRect.right = DensityUtils.dp2px(mActivity, 7);
+                    outRect.top = UIUtils.dip2px(mActivity, 7);
+                    outRect.bottom = UIUtils.dip2px(mActivity, 7);
+                    outRect.left = UIUtils.dip2px(mActivity, 7);
+                    outRect.right = UIUtils.dip2px(mActivity, 7);
                 }
             }
         });
     }
 
     private void requestContent() {
-        if (!NetworkUtils.isAvailable(mActivity)) {
+        if (!NetworkUtils.isNetworkConnected(mActivity)) {
             showNetworkError();
             return;
         }
@@ -392,14 +392,14 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         ExchangeApi.requestContent(new ExchangeApi.ContentCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                if (ActivityUtils.isAlive(mActivity)) {
+                if (ContextUtils.checkContext(mActivity)) {
                     showToast(msg);
                 }
             }
 
             @Override
             public void onSuccess(ExchangeContent response) {
-                if (!ActivityUtils.isAlive(mActivity) || response == null) {
+                if (!ContextUtils.checkContext(mActivity) || response == null) {
                     return;
                 }
                 showBottomBar();
@@ -415,7 +415,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         if (mActivity == null) {
             return;
         }
-        if (!NetworkUtils.isAvailable(mActivity)) {
+        if (!NetworkUtils.isNetworkConnected(mActivity)) {
             showToast(R.string.common_network_request_failed);
             return;
         }
@@ -426,15 +426,15 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         ExchangeApi.requestCheck(cashValue, cashType, checkValue, cashChannel, new ExchangeApi.CheckCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                if (ActivityUtils.isAlive(mActivity)) {
+                if (ContextUtils.checkContext(mActivity)) {
                     Statistics.event().type("tx").page("wytx").position("xyb").action("fhcw").send();
-                    ToastUtils.show(mActivity, msg);
+                    ToastUtils.showToast(mActivity, msg);
                 }
             }
 
             @Override
             public void onSuccess(BaseResponse<ExchangeCheckResult> response) {
-                if (ActivityUtils.isAlive(mActivity)) {
+                if (ContextUtils.checkContext(mActivity)) {
                     handleCheckResponse(response);
                 }
             }
@@ -448,7 +448,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         if (mActivity == null) {
             return;
         }
-        if (!NetworkUtils.isAvailable(mActivity)) {
+        if (!NetworkUtils.isNetworkConnected(mActivity)) {
             showToast(R.string.common_network_request_failed);
             return;
         }
@@ -464,15 +464,15 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         ExchangeApi.requestExchange(data, new ExchangeApi.ExchangeCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                if (ActivityUtils.isAlive(mActivity)) {
-                    ToastUtils.show(mActivity, msg);
+                if (ContextUtils.checkContext(mActivity)) {
+                    ToastUtils.showToast(mActivity, msg);
                     Statistics.event().type("tx").page("txqrfc").position("jx").action("tjsb").send();
                 }
             }
 
             @Override
             public void onSuccess(ExchangeResult response) {
-                if (response == null || !ActivityUtils.isAlive(mActivity)) {
+                if (response == null || !ContextUtils.checkContext(mActivity)) {
                     return;
                 }
                 ExchangeResult data = response;

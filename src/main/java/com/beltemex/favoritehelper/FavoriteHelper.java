@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.alneria.util.DigestUtil;
+import com.zensanor.commonlib.utils.MD5;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
@@ -133,7 +133,7 @@ public class FavoriteHelper {
             // A row key is only needed when the item has no news id. It is derived from the URL
             // followed by the title.
             if (TextUtils.isEmpty(itemModel.iGetNewsId())) {
-                rowKey = DigestUtil.hash(itemModel.iGetUrl() + itemModel.iGetTitle());
+                rowKey = MD5.getMd5(itemModel.iGetUrl() + itemModel.iGetTitle());
             }
 
             // If serialising the item fails, the report data stays empty and the request is still

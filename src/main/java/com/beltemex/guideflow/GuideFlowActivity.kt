@@ -40,7 +40,7 @@ class GuideFlowActivity : BaseActivity(), Listener {
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
-        EventBusHelper.register(this)
+        EventBusHelper.registerIfNotRegistered(this)
         initView()
     }
 
@@ -198,7 +198,7 @@ class GuideFlowActivity : BaseActivity(), Listener {
                 0 -> GuideFlowDownloadManager.getInstance()
                     .download(guideFlow)
 
-                1 -> ToastUtils.show(
+                1 -> ToastUtils.showToast(
                     CommonUtil.getApplication(),
                     "正在下载中..."
                 )
@@ -225,7 +225,7 @@ class GuideFlowActivity : BaseActivity(), Listener {
                     .position("close")
             )
             if (downloadState == 1) {
-                ToastUtils.show(CommonUtil.getApplication(), "正在下载中，完成下载后开始安装")
+                ToastUtils.showToast(CommonUtil.getApplication(), "正在下载中，完成下载后开始安装")
             }
             finish()
         }

@@ -3,7 +3,7 @@ package com.beltemex.guideflow
 import android.text.TextUtils
 import com.alneria.http.HttpManager
 import com.alneria.http.exception.ApiException
-import com.alneria.util.DateUtil
+import com.alneria.util.TimeUtils
 import com.alneria.util.EventBusHelper
 import com.zensanor.commonlib.CommonUtil
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator
@@ -101,7 +101,7 @@ object GuideFlowHelper : KoinComponent {
         // Both checks are per user id: the flag alone would suppress the reward forever, so the
         // saved time must also fall on today. A missing time reads as 0, which is never today.
         return PopNewsCacheUtil.getBoolean(REWARD_SHOWED_KEY_PREFIX + UserManager.getInstance().getUserId(), false)
-                && DateUtil.isSameDay(System.currentTimeMillis(), PopNewsCacheUtil.getLong(REWARD_SHOWED_TIME_KEY + UserManager.getInstance().getUserId(), 0))
+                && TimeUtils.isSameDayMillis(System.currentTimeMillis(), PopNewsCacheUtil.getLong(REWARD_SHOWED_TIME_KEY + UserManager.getInstance().getUserId(), 0))
     }
 
     fun fetchGuideFlow(showRewardAfterFetch: Boolean) {
@@ -147,7 +147,7 @@ object GuideFlowHelper : KoinComponent {
                         val guideFlowBean = it.value as GuideFlowBean?
                         saveGuideFlowInfo(guideFlowBean)
                         guideFlowBean?.let { bean ->
-                            EventBusHelper.post(GuideFlowUpdatedEvent(bean))
+                            EventBusHelper.postEvent(GuideFlowUpdatedEvent(bean))
                             // The page opens only when the caller asked for it and status is 1.
                             // openGuideFlowPage still skips it if the reward was already shown
                             // today.

@@ -63,7 +63,7 @@ public class HomeServiceImpl implements IHomeService {
 
     @Override
     public void changeNewUserGuideStatus() {
-        EventBusHelper.post(new DownloadEvent());
+        EventBusHelper.postEvent(new DownloadEvent());
     }
 
     @Override

@@ -176,7 +176,7 @@ public class OutJumpInterceptManager {
         CommonLogger.logDebugWithTag(LOG_TAG, "无需弹窗，直接跳转");
         String appName = PackageUtil.getAppName(context, appTip);
         reportWhiteListHit("wttoast", "", "bg", whiteId);
-        ToastUtils.show(context, context.getString(R.string.out_jump_intercept_opening, appName));
+        ToastUtils.showToast(context, context.getString(R.string.out_jump_intercept_opening, appName));
     }
 
     /**
@@ -320,7 +320,7 @@ public class OutJumpInterceptManager {
                             // NEW_TASK is needed because the context may not be an Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             reportWhiteListHit("wttoast", "", "bg", whiteId);
-                            ToastUtils.show(context, context.getString(R.string.out_jump_intercept_opening, appName));
+                            ToastUtils.showToast(context, context.getString(R.string.out_jump_intercept_opening, appName));
                             // The toast is already showing when this runs; a failure to start the
                             // activity is only logged.
                             context.startActivity(intent);

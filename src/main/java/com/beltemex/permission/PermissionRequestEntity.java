@@ -3,7 +3,7 @@ package com.beltemex.permission;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.zensanor.commonlib.ContextProvider;
+import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.galdetix.permissionsdk.bean.PermissionItem;
 import com.galdetix.permissionsdk.ui.config.PermissionDialogConfig;
@@ -198,8 +198,8 @@ public class PermissionRequestEntity {
         config.agreementText = privacyUIConfig.agreementText;
         config.agreementText = privacyUIConfig.agreementText;
 
-        config.positiveBtnRadius = DensityUtil.dpToPx(ContextProvider.getContext(), privacyUIConfig.positiveBtnBackgroundRadius);
-        config.negativeBtnRadius = DensityUtil.dpToPx(ContextProvider.getContext(), privacyUIConfig.negativeBtnBackgroundRadius);
+        config.positiveBtnRadius = DensityUtil.dpToPx(CommonUtil.getApplication(), privacyUIConfig.positiveBtnBackgroundRadius);
+        config.negativeBtnRadius = DensityUtil.dpToPx(CommonUtil.getApplication(), privacyUIConfig.negativeBtnBackgroundRadius);
         config.positiveBtnText = privacyUIConfig.positiveBtnText;
         config.negativeBtnText = privacyUIConfig.negativeBtnText;
 
@@ -244,8 +244,8 @@ public class PermissionRequestEntity {
 
             uiConfig.content = config.content;
 
-            uiConfig.positiveBtnRadius = DensityUtil.dpToPx(ContextProvider.getContext(), config.positiveBtnBackgroundRadius);
-            uiConfig.negativeBtnRadius = DensityUtil.dpToPx(ContextProvider.getContext(), config.negativeBtnBackgroundRadius);
+            uiConfig.positiveBtnRadius = DensityUtil.dpToPx(CommonUtil.getApplication(), config.positiveBtnBackgroundRadius);
+            uiConfig.negativeBtnRadius = DensityUtil.dpToPx(CommonUtil.getApplication(), config.negativeBtnBackgroundRadius);
             uiConfig.positiveBtnText = config.positiveBtnText;
             uiConfig.negativeBtnText = config.negativeBtnText;
 
@@ -269,14 +269,14 @@ public class PermissionRequestEntity {
             if (null != pmsGroup) {
                 List<String> stringList = new ArrayList<String>(Arrays.asList(pmsGroup));
                 if (stringList.contains(PERMISSION_WRITE_STORAGE)) {
-                    uiConfig.icon = ContextProvider.getContext().getResources().getDrawable(R.drawable.icon_empower_store);
+                    uiConfig.icon = CommonUtil.getApplication().getResources().getDrawable(R.drawable.icon_empower_store);
                 }
             }
 
             // This check runs after the storage check, so a phone-state permission overrides the
             // storage icon when both apply.
             if (TextUtils.equals(pmsValue, PERMISSION_PHONE_STATE)) {
-                uiConfig.icon = ContextProvider.getContext().getResources().getDrawable(R.drawable.icon_empower_mobile);
+                uiConfig.icon = CommonUtil.getApplication().getResources().getDrawable(R.drawable.icon_empower_mobile);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,8 +9,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.feedback2345.sdk.FeedbackAgent;
 import com.feedback2345.sdk.FeedbackConfig;
-import com.zensanor.commonlib.CommonLib;
-import com.zensanor.commonlib.utils.AppUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.PackageUtil;
 import com.seltarel.light2345.baseservice.arouter.RouterManager;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.constant.Constants;
@@ -58,7 +58,7 @@ public class HelpCenterActivity extends WebViewActivity {
     private static String buildFeedbackInfo(Context context) {
         StringBuilder sb = new StringBuilder();
         sb.append("");
-        sb.append(AppUtils.getVersionName(context));
+        sb.append(PackageUtil.getVersionName());
         sb.append("");
         sb.append(UserManager.getInstance().getUid());
         JSONObject jsonObject = new JSONObject();
@@ -79,7 +79,7 @@ public class HelpCenterActivity extends WebViewActivity {
             return;
         }
         if (!feedbackInitialized) {
-            FeedbackAgent.init(CommonLib.getContext(), true);
+            FeedbackAgent.init(CommonUtil.getApplication(), true);
             feedbackInitialized = true;
         }
         FeedbackConfig.getInstance()

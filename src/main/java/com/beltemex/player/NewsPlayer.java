@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.view.View;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.player.cover.GestureProgressCover;
 import com.beltemex.player.cover.GestureSeekCover;
 import com.beltemex.player.cover.GestureVolumeCover;
@@ -95,7 +95,7 @@ public class NewsPlayer extends BasePlayer {
      */
     public void updateReceivers(int mode) {
         IReceiverGroup group = getReceiverGroup();
-        Application context = AppContextHolder.getApplication();
+        Application context = CommonUtil.getApplication();
         if (group == null) {
             setReceiverGroup(ReceiverGroupManager.getInstance().createReceiverGroup(context));
         }
@@ -183,7 +183,7 @@ public class NewsPlayer extends BasePlayer {
 
     @Override
     protected PlayerAssist createPlayerAssist() {
-        PlayerAssist playerAssist = new PlayerAssist(AppContextHolder.getApplication());
+        PlayerAssist playerAssist = new PlayerAssist(CommonUtil.getApplication());
         playerAssist.setEventHandler(new AssistEventHandler());
         return playerAssist;
     }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.alneria.http.ThreadSchedulers;
 import com.alneria.util.CommonLogger;
-import com.alneria.util.SignUtil;
+import com.zensanor.commonlib.utils.MD5;
 import com.alneria.util.TelecomUtil;
 import com.zensanor.commonlib.CommonUtil;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.device.DeviceIdentity;
 import com.seltarel.light2345.baseservice.device.DeviceInfo2;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
@@ -67,7 +67,7 @@ public class ReportUploader {
         NewsReportModel.datas = datas;
         String datasJson;
         Map<String, String> params = new NonMap<>(BaseRequestParams.getCommonParams());
-        params.put(NET_TYPE_KEY, String.valueOf(NetStateUtils.getNetworkType(CommonUtil.getApplication())));
+        params.put(NET_TYPE_KEY, String.valueOf(NetworkUtils.getNetworkType(CommonUtil.getApplication())));
         params.put(TELECOM_KEY, String.valueOf(TelecomUtil.getOperator()));
         JSONObject hostInfo = BaseRequestParams.buildHostInfo();
         // On a serialization failure the batch is dropped, and only an error event is sent.
@@ -168,7 +168,7 @@ public class ReportUploader {
             // The encoded payload is the JSON followed by projectName. The sign input is that same
             // text with module and then appKey appended.
             postJson = dataJson+ WlbConfig.projectName;
-            signJson = SignUtil.generateSign(dataJson+ WlbConfig.projectName+ WlbConfig.module+ WlbConfig.appKey);
+            signJson = MD5.getMd5(dataJson+ WlbConfig.projectName+ WlbConfig.module+ WlbConfig.appKey);
         } catch (Exception e) {
             //Gson 转换异常的情况处理埋点。
             NewsAnalytics.logEvent("deve_report_data_error");

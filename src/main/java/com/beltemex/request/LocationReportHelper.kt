@@ -3,7 +3,7 @@ package com.beltemex.request
 import android.text.TextUtils
 import com.alneria.http.RequestManager
 import com.alneria.util.CommonLogger
-import com.zensanor.commonlib.AppContextHolder
+import com.zensanor.commonlib.CommonUtil
 import com.zensanor.commonlib.utils.NetworkUtils
 import com.beltemex.absservice.http.common.handleResult
 import com.beltemex.absservice.http.news.CommonParams
@@ -74,9 +74,9 @@ object LocationReportHelper : KoinComponent {
      * 上报位置信息
      */
     fun reportLocationInfo(locationParam: HashMap<String, Any>) {
-        val appContext = AppContextHolder.getContext()
+        val appContext = CommonUtil.getApplication()
         // Without a network the report is dropped, not queued for later.
-        if (! NetworkUtils.isNetworkAvailable(appContext)){
+        if (! NetworkUtils.isNetworkConnected(appContext)){
             CommonLogger.logInfoWithTag(TAG,"网络断开")
             return
         }

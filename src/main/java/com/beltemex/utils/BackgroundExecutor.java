@@ -1,6 +1,6 @@
 package com.beltemex.utils;
 
-import com.alneria.utils.ThreadPoolUtils;
+import com.alneria.util.ExecutorUtils;
 
 import java.util.concurrent.ExecutorService;
 
@@ -15,8 +15,8 @@ public class BackgroundExecutor {
     static {
         // At least 3 threads: 2 cores gives 3, 8 cores gives 8.
         int nThreads = Math.max(Runtime.getRuntime().availableProcessors(), threadCount);
-        executor = ThreadPoolUtils.newFixedThreadPool(nThreads,
-                ThreadPoolUtils.createThreadFactory("news_fixed_pool"));
+        executor = ExecutorUtils.newFixedExecutor(nThreads,
+                ExecutorUtils.newThreadFactory("news_fixed_pool"));
     }
 
     public static void execute(Runnable r) {

@@ -14,8 +14,8 @@ import com.bumptech.glide.load.resource.bitmap.OLJ0;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.fGW6_2;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.beltemex.R;
 
 import java.io.File;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Static image helpers. Most entry points replace a null context with the application context and
- * return without loading when ActivityStateUtils.isAlive rejects it. Exceptions inside the load
+ * return without loading when ContextUtils.checkContext rejects it. Exceptions inside the load
  * blocks are printed and swallowed.
  */
 public class ImageLoader {
@@ -31,7 +31,7 @@ public class ImageLoader {
     public static void loadWithPlaceholderId(
         Context context, ImageView imageView, String url, int defaultId) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // A defaultId of zero or less skips the load entirely. The url is never fetched, and the
@@ -45,7 +45,7 @@ public class ImageLoader {
 
     public static void loadDrawable(Context context, ImageView imageView, Drawable defaultDrawable) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // A null view or null drawable does nothing. The news2345_dcdcdc colour is passed in the
@@ -77,7 +77,7 @@ public class ImageLoader {
     public static void loadWithDefaultAndListener(Context context, final ImageView imageView,
         String url, Drawable defaultDrawable, RequestListener<Drawable> requestListener) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // A null default is replaced by a solid news2345_dcdcdc colour, so the non-null check
@@ -99,7 +99,7 @@ public class ImageLoader {
     public static void loadGif(Context context, final ImageView imageView, String url,
         Drawable defaultDrawable, RequestListener<Drawable> requestListener) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         Drawable placholder = new ColorDrawable(ResourceUtils.getColor(R.color.news2345_dcdcdc));
@@ -124,7 +124,7 @@ public class ImageLoader {
         Drawable defaultDrawable, RequestListener<Drawable> requestListener,
         boolean cacheResource) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // All three must be non-null. If any is null the call does nothing, and requestListener is
@@ -157,7 +157,7 @@ public class ImageLoader {
     public static void loadActivityImageIfReady(Activity activity, final ImageView imageView,
         String url, Drawable defaultDrawable,
         RequestListener<Drawable> requestListener) {
-        if (!ActivityStateUtils.isAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
         if (defaultDrawable != null) {
@@ -173,7 +173,7 @@ public class ImageLoader {
         if (imageView != null
             && defaultDrawable != null
             && requestListener != null) {
-            if (!ActivityStateUtils.isAlive(activity)) {
+            if (!ContextUtils.checkContext(activity)) {
                 return;
             }
             try {
@@ -195,7 +195,7 @@ public class ImageLoader {
         final ImageView imageView, String url, int corner,
         RequestListener<Drawable> requestListener) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // corner must be positive. Zero or negative means no load at all, not a load without
@@ -218,7 +218,7 @@ public class ImageLoader {
     public static void loadRoundedCorners(Context context,
         final ImageView imageView, String url, int corner) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // Same corner rule as loadCornersWithListener, but this uses RoundedCornersTransform and
@@ -239,7 +239,7 @@ public class ImageLoader {
     public static void loadAsBitmapWithDefault(Context context,
         final ImageView imageView, String url, Drawable defaultDrawable) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         Drawable placholder = new ColorDrawable(ResourceUtils.getColor(R.color.news2345_dcdcdc));
@@ -266,7 +266,7 @@ public class ImageLoader {
             return;
         }
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         try {
@@ -283,7 +283,7 @@ public class ImageLoader {
     public static void loadWithDrawable(Context context, ImageView imageView, String url,
         Drawable defaultDrawable) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // A null view or null default drawable means nothing is loaded, even when the url is
@@ -304,7 +304,7 @@ public class ImageLoader {
     public static void loadDrawableRes(Context context, ImageView imageView,
                                   @DrawableRes int drawableRes) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         if (imageView == null) {
@@ -319,7 +319,7 @@ public class ImageLoader {
         Drawable defaultDrawable,
         RequestListener<Drawable> requestListener) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // Here url is a Drawable rather than a String. Every argument must be non-null, or nothing
@@ -347,7 +347,7 @@ public class ImageLoader {
         ImageView imageView, Drawable url,
         Drawable defaultDrawable) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // Same checks as loadDrawablesWithListener, without a listener.
@@ -370,7 +370,7 @@ public class ImageLoader {
         final ImageView imageView, String url,
         Drawable defaultDrawable, RequestListener<Drawable> requestListener) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // A null default drawable skips the load. requestListener must also be non-null further
@@ -387,7 +387,7 @@ public class ImageLoader {
         // returns without any liveness check.
         if (imageView != null && requestListener != null) {
             context = resolveContext(context);
-            if (!ActivityStateUtils.isAlive(context)) {
+            if (!ContextUtils.checkContext(context)) {
                 return;
             }
             try {
@@ -405,7 +405,7 @@ public class ImageLoader {
         ImageView imageView, String placeholderUrl,
         Drawable drawable) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // When no drawable is given, this falls back to loadWithDefault and its colour
@@ -422,7 +422,7 @@ public class ImageLoader {
         ImageView imageView, String placeholderUrl,
         int drawableRes) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // Resource ids of zero or less take the colour-placeholder path instead.
@@ -439,7 +439,7 @@ public class ImageLoader {
         ImageView imageView, String placeholderUrl,
         Drawable drawable) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // Unlike loadWithFallback, a null drawable loads nothing.
@@ -451,7 +451,7 @@ public class ImageLoader {
 
     public static void loadWithDefault(Context context, ImageView imageView, String placeholderUrl) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // The placeholder here is given as a colour resource id rather than as a drawable.
@@ -472,7 +472,7 @@ public class ImageLoader {
     public static void loadWithColorPlaceholder(Context context,
             ImageView imageView, String placeholderUrl, RequestListener<Drawable> requestListener) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // An empty url returns before any load, leaving whatever the view already shows.
@@ -506,7 +506,7 @@ public class ImageLoader {
             return;
         }
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         try {
@@ -532,7 +532,7 @@ public class ImageLoader {
         Drawable defaultDrawable) {
         if (imageView != null && url != null && defaultDrawable != null) {
             context = resolveContext(context);
-            if (!ActivityStateUtils.isAlive(context)) {
+            if (!ContextUtils.checkContext(context)) {
                 return;
             }
             try {
@@ -557,7 +557,7 @@ public class ImageLoader {
         // guarantees the drawable.
         if (imageView != null && defaultDrawable != null) {
             context = resolveContext(context);
-            if (!ActivityStateUtils.isAlive(context)) {
+            if (!ContextUtils.checkContext(context)) {
                 return;
             }
             try {
@@ -579,13 +579,13 @@ public class ImageLoader {
      * 传入的context为空时使用应用上下文
      */
     private static Context resolveContext(Context context) {
-        return context == null ? AppContextHolder.getContext() : context;
+        return context == null ? CommonUtil.getApplication() : context;
     }
 
 
     public static void loadColor(Context context, ImageView imageView, @ColorRes int colorRes) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // ResourceUtils.getColor runs inside the try, so a bad colour id is printed and nothing is
@@ -608,7 +608,7 @@ public class ImageLoader {
             return null;
         }
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return null;
         }
         try {
@@ -626,7 +626,7 @@ public class ImageLoader {
     public static void loadWithCrossFade(Context context, ImageView imageView, String url,
         Drawable defaultDrawable) {
         context = resolveContext(context);
-        if (!ActivityStateUtils.isAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         // Unlike the other loaders, a null defaultDrawable does not skip the load.

@@ -16,8 +16,8 @@ import com.zalbevan.shell.sdk.flow.ExpressAdParam;
 import com.zalbevan.shell.sdk.interstitial.InterstitialRequestParam;
 import com.zalbevan.shell.sdk.rewardvideo.RewardVideoRequestParam;
 import com.alneria.util.CommonLogger;
-import com.alneria.utils.DensityUtils;
-import com.alneria.utils.ResourcesUtils;
+import com.zensanor.commonlib.utils.UIUtils;
+import com.alneria.util.ResourceUtils;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
@@ -197,12 +197,12 @@ public class MobileAdsHelper {
         if (null != container) {
             // The container stays transparent until an ad loads. onLoaded then switches it to
             // white.
-            container.setBackgroundColor(ResourcesUtils.getColor(activity, R.color.transparent));
+            container.setBackgroundColor(ResourceUtils.getColor(activity, R.color.transparent));
         }
         // Width and height are read at call time and converted to dp. Before the container has
         // been laid out, both are 0. isShowBorder is forwarded as the autoPlay argument.
-        showExpressAd(activity, adId, DensityUtils.toDp(CommonUtil.getApplication(), container.getWidth()),
-                DensityUtils.toDp(CommonUtil.getApplication(), container.getHeight()), isShowBorder, new NativeExpressListener() {
+        showExpressAd(activity, adId, UIUtils.px2dip(CommonUtil.getApplication(), container.getWidth()),
+                UIUtils.px2dip(CommonUtil.getApplication(), container.getHeight()), isShowBorder, new NativeExpressListener() {
                     @Override
                     public void onClose() {
 
@@ -223,7 +223,7 @@ public class MobileAdsHelper {
                             // instead of stacking it.
                             container.removeAllViews();
                             container.addView(adView);
-                            container.setBackgroundColor(ResourcesUtils.getColor(activity, android.R.color.white));
+                            container.setBackgroundColor(ResourceUtils.getColor(activity, android.R.color.white));
                         }
                     }
 
@@ -398,7 +398,7 @@ public class MobileAdsHelper {
                 }
             });
         } else {
-            ToastUtils.show(CommonUtil.getApplication(), R.string.reward_video_failed_hint);
+            ToastUtils.showToast(CommonUtil.getApplication(), R.string.reward_video_failed_hint);
         }
 
     }

@@ -11,8 +11,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
-import com.zensanor.commonlib.CommonLib;
-import com.zensanor.commonlib.utils.DensityUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.UIUtils;
 import com.beltemex.R;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class MultiScrollNumber extends LinearLayout {
 
     private List<ScrollNumber> digitViews = new ArrayList<>();
 
-    private int textSize = DensityUtils.dip2px(CommonLib.getContext(), 18);
+    private int textSize = UIUtils.dip2px(CommonUtil.getApplication(), 18);
 
     private int[] textColors = {R.color.personal_text_color_black};
     private Interpolator interpolator = new AccelerateDecelerateInterpolator();

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.DensityUtils;
+import com.zensanor.commonlib.utils.UIUtils;
 import com.seltarel.light2345.baseservice.arouter.RouterHelper;
 import com.seltarel.light2345.baseservice.image.ImageLoader;
 import com.seltarel.light2345.baseservice.service.AccountService;
@@ -68,7 +68,7 @@ public class PersonalPlanetView extends LinearLayout implements View.OnClickList
      */
     public void setData(boolean isShowExposure, String planetTitle, List<PersonalHighTask> tasks) {
         // If the context is no longer valid, nothing is changed.
-        if (!ContextUtils.isValid(context)) return;
+        if (!ContextUtils.checkContext(context)) return;
 
         // With no tasks the whole view is hidden. It is not made visible again here when tasks
         // arrive.
@@ -141,12 +141,12 @@ public class PersonalPlanetView extends LinearLayout implements View.OnClickList
             des.setVisibility(GONE);
         }
         //item宽度为屏幕宽度除去两边padding后的一半
-        int itemWidth = (DensityUtils.getScreenWidth() - 2 * DensityUtils.dip2px(getContext(), 15)) / 2;
+        int itemWidth = (UIUtils.getScreenWidth() - 2 * UIUtils.dip2px(getContext(), 15)) / 2;
         // Width 0 and height -2 (WRAP_CONTENT).
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(0, -2);
         layoutParams.a(itemWidth);
         layoutParams.a(0.5f);
-        itemView.setPadding(DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 10));
+        itemView.setPadding(UIUtils.dip2px(getContext(), 10), UIUtils.dip2px(getContext(), 10), UIUtils.dip2px(getContext(), 10), UIUtils.dip2px(getContext(), 10));
         itemView.setLayoutParams(layoutParams);
         itemView.setOnClickListener(new OnViewClickListener() {
             @Override

@@ -91,7 +91,7 @@ public class CommonJsBridge {
     public void fetchedShareContent(String content) {
         WebView webView = webViewRef.get();
         if (webView != null) {
-            EventBusHelper.post(new ShareContentEvent(webView, content));
+            EventBusHelper.postEvent(new ShareContentEvent(webView, content));
         }
     }
 

@@ -398,7 +398,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     /**

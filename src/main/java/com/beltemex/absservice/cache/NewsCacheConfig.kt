@@ -3,7 +3,7 @@ package com.beltemex.absservice.cache
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import com.alneria.util.StorageUtil
+import com.alneria.util.StorageUtils
 import com.zensanor.commonlib.CommonUtil
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.tencent.mmkv.MMKV
@@ -56,7 +56,7 @@ class NewsCacheConfig(private var mApplication: Application) : PopNewsCacheUtil.
     }
 
     override fun getLegacyVersionPath(): String {
-        return StorageUtil.getInternalFilePath(mApplication, "legacy_cache")
+        return StorageUtils.getInternalFilesDir(mApplication, "legacy_cache")
     }
 
     override fun getUpdateKey(): String {

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 import com.beltemex.absservice.R;
 
@@ -48,7 +48,7 @@ public class PackageUtils {
      */
     public static String getPackageName2(Context context) {
         if (null == context) {
-            context = AppContextHolder.getApplication();
+            context = CommonUtil.getApplication();
         }
 
         String packageName = "";
@@ -77,11 +77,11 @@ public class PackageUtils {
     }
 
     public static String getNewsChannel(Context context) {
-        return AppContextHolder.getApplication().getString(R.string.new_sdk_start_news_channel);
+        return CommonUtil.getApplication().getString(R.string.new_sdk_start_news_channel);
     }
 
     public static int getVersionCode() {
-        Context context = AppContextHolder.getApplication().getApplicationContext();
+        Context context = CommonUtil.getApplication().getApplicationContext();
         PackageInfo packageInfo = getCurrentPackageInfo(context);
         if (packageInfo != null) {
             return packageInfo.versionCode;
@@ -95,7 +95,7 @@ public class PackageUtils {
      */
     public static boolean isAppInBackground() {
 
-        ActivityManager am = (ActivityManager) AppContextHolder.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) CommonUtil.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) {
             return true;
         }
@@ -106,7 +106,7 @@ public class PackageUtils {
                 if (runningProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     //前台程序
                     for (String activeProcess : runningProcess.pkgList) {
-                        if (activeProcess.equals(AppContextHolder.getApplication().getPackageName())) {
+                        if (activeProcess.equals(CommonUtil.getApplication().getPackageName())) {
                             return false;
                         }
                     }
@@ -115,7 +115,7 @@ public class PackageUtils {
         } else {
             //5.0以下获取runningTasks
             if (am.getRunningTasks(1).get(0).topActivity.getPackageName()
-                    .equals(AppContextHolder.getApplication().getPackageName())) {
+                    .equals(CommonUtil.getApplication().getPackageName())) {
                 return false;
             }
         }
@@ -129,7 +129,7 @@ public class PackageUtils {
      */
     private static PackageInfo getPackageInfoWithFlags(Context context, int flags) {
         if (null == context) {
-            context = AppContextHolder.getApplication();
+            context = CommonUtil.getApplication();
         }
 
         PackageInfo packageInfo;
@@ -196,8 +196,8 @@ public class PackageUtils {
     }
 
     public static String getAppLabel() {
-        PackageManager packageManager = AppContextHolder.getApplication().getPackageManager();
-        return AppContextHolder.getApplication().getApplicationInfo().loadLabel(packageManager).toString();
+        PackageManager packageManager = CommonUtil.getApplication().getPackageManager();
+        return CommonUtil.getApplication().getApplicationInfo().loadLabel(packageManager).toString();
     }
 
     /**
@@ -209,7 +209,7 @@ public class PackageUtils {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName(packageName, clsName);
-            AppContextHolder.getApplication().startActivity(intent);
+            CommonUtil.getApplication().startActivity(intent);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,7 +218,7 @@ public class PackageUtils {
     }
 
     public static String getVersionName() {
-        Context context = AppContextHolder.getApplication().getApplicationContext();
+        Context context = CommonUtil.getApplication().getApplicationContext();
         PackageInfo packageInfo = getCurrentPackageInfo(context);
         if (packageInfo != null) {
             return packageInfo.versionName;
@@ -239,7 +239,7 @@ public class PackageUtils {
 
         PackageInfo pkgInfo;
         try {
-            PackageManager packageManager = AppContextHolder.getApplication().getPackageManager();
+            PackageManager packageManager = CommonUtil.getApplication().getPackageManager();
             pkgInfo = packageManager.getPackageInfo(pkgName, 0);
         } catch (Exception e) {
             pkgInfo = null;

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.beltemex.ad.callback.IBusinessAdClickCallback;
 import com.beltemex.absservice.news.StatisticsReporter;
@@ -111,7 +111,7 @@ public class NewsListAdModel extends EmptyNewsItemModelImpl {
         Integer adLogoResId = iGetCommonAdInfo("getClientAdLogoResId");
         if (adLogoResId != null && adLogoResId > 0) {
             try {
-                return AppContextHolder.getApplication().getResources().getDrawable(adLogoResId);
+                return CommonUtil.getApplication().getResources().getDrawable(adLogoResId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

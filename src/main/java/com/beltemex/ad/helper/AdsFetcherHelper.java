@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.alneria.util.ExecutorHelper;
+import com.alneria.util.ExecutorUtils;
 import com.alneria.util.CommonLogger;
 import com.beltemex.ad.bean.DataEntityImpl;
 import com.beltemex.ad.bean.NewsListAdModel;
@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class AdsFetcherHelper {
     private static final ExecutorService executor =
-            ExecutorHelper.newExecutor(ExecutorHelper.threadFactory("Fetch AD"));
+            ExecutorUtils.newExecutor(ExecutorUtils.newThreadFactory("Fetch AD"));
 
     private WeakReference<Activity> activityRef;
     private static final long TIMEOUT_MS = 2 * 1000L;

@@ -2,7 +2,7 @@ package com.beltemex.ad.helper;
 
 import android.app.Activity;
 
-import com.alneria.util.ExecutorHelper;
+import com.alneria.util.ExecutorUtils;
 import com.beltemex.ad.bean.NewsListAdModel;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 public class OneAdFetchHelper {
 
     private static final ExecutorService executor =
-            ExecutorHelper.newFixedExecutor(4, ExecutorHelper.threadFactory("Fetch One AD"));
+            ExecutorUtils.newFixedExecutor(4, ExecutorUtils.newThreadFactory("Fetch One AD"));
 
     public void fetchOneAd(Activity activity, int requestId, final String channelId, final String adId, final String sceneName, final int adType, OneAdFetchListener listener) {
         // Held weakly so that a queued task does not keep the Activity alive.

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.utils.UIUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
@@ -114,7 +114,7 @@ public class FavoriteCheckView extends LinearLayout implements IFavoriteCheckVie
             return;
         }
         if (compactStyle) {
-            toast = ToastUtils.showSimpleToast(context, failTips);
+            toast = ToastUtils.showToast(context, failTips);
         } else {
             toast = ToastUtils.showErrorToast(context, failTips, null);
         }
@@ -260,7 +260,7 @@ public class FavoriteCheckView extends LinearLayout implements IFavoriteCheckVie
         FavoriteHelper.getInstance().dismissTips();
 
         // Offline: shows a toast and leaves the favourite state unchanged.
-        if (!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
+        if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
             ToastUtils.showToast(context, R.string.news2345_fav_net_error);
             return;
         }
@@ -339,7 +339,7 @@ public class FavoriteCheckView extends LinearLayout implements IFavoriteCheckVie
             return;
         }
         if(compactStyle || detailStyle) {
-            toast = ToastUtils.showSimpleToast(context, success);
+            toast = ToastUtils.showToast(context, success);
         } else {
             toast = ToastUtils.showSuccessToast(context, success, null);
         }

@@ -107,7 +107,7 @@ public class ImmersiveWinFragment extends WebViewFragment {
     }
 
     public void postRemovedEvent() {
-        EventBusHelper.post(new WindowRemovedEvent(windowKey));
+        EventBusHelper.postEvent(new WindowRemovedEvent(windowKey));
     }
 
     public void requestClose() {
@@ -130,7 +130,7 @@ public class ImmersiveWinFragment extends WebViewFragment {
     }
 
     public void postLoadedEvent() {
-        EventBusHelper.post(new WindowLoadedEvent(windowKey));
+        EventBusHelper.postEvent(new WindowLoadedEvent(windowKey));
     }
 
     public FrameLayout getParentLayout() {

@@ -3,7 +3,7 @@ package com.beltemex.hotnews.adapter
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.zensanor.commonlib.AppContextHolder
+import com.zensanor.commonlib.CommonUtil
 import com.beltemex.R
 import com.beltemex.hotnews.adapter.delegate.ActivityActionDelegate
 import com.beltemex.hotnews.adapter.delegate.ActivityItemDelegate
@@ -34,7 +34,7 @@ class HotNewsAdapter(activity: Activity?, viewModel: HotNewsViewModel) : Exposur
     override fun onCreateDefaultViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<HotNewsItemBean> {
         // This inflates with the application context rather than parent's context, so the item
         // takes the application theme, not the activity's.
-        val view = LayoutInflater.from(AppContextHolder.getContext())
+        val view = LayoutInflater.from(CommonUtil.getApplication())
             .inflate(R.layout.news2345_item_default, parent, false)
         return BaseViewHolder(view)
     }

@@ -10,9 +10,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alneria.utils.DelayedTaskRunner
-import com.alneria.utils.EventBusUtil
-import com.zensanor.commonlib.utils.ActivityStateUtils
+import com.alneria.util.ThreadUtils
+import com.alneria.util.EventBusHelper
+import com.zensanor.commonlib.utils.ContextUtils
 import com.seltarel.light2345.baseservice.statistics.StatisticsTracker
 import com.beltemex.R
 import com.beltemex.absservice.databinding.DataBindingFragment
@@ -111,9 +111,9 @@ class HotNewsFragment : DataBindingFragment() {
                         viewModel.countItemsBefore(position),
                         DimenUtil.dpToPx(-8)
                     )
-                    // Cleared in a task handed to DelayedTaskRunner instead of straight away, so
+                    // Cleared in a task handed to ThreadUtils instead of straight away, so
                     // scroll callbacks caused by the jump still see the flag set.
-                    DelayedTaskRunner.post(object : Runnable {
+                    ThreadUtils.postToMainThread(object : Runnable {
                         override fun run() {
                             scrollingToTab = false
                         }
@@ -199,7 +199,7 @@ class HotNewsFragment : DataBindingFragment() {
     fun changeDataLikeStatus(event: LikeStatusEvent?) {
         // Like-status changes only reach the list while the activity is alive and this fragment is
         // visible.
-        if (ActivityStateUtils.isActivityAlive(activity) && this.isVisible) {
+        if (ContextUtils.checkContext(activity) && this.isVisible) {
             // Cached on the first event, after the view has been created.
             if (layoutManager == null) {
                 layoutManager = mBinding.recyclerView.layoutManager as LinearLayoutManager?
@@ -210,7 +210,7 @@ class HotNewsFragment : DataBindingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusUtil.register(this)
+        EventBusHelper.registerIfNotRegistered(this)
     }
 
     override fun onCreateView(
@@ -233,7 +233,7 @@ class HotNewsFragment : DataBindingFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtil.unregister(this)
+        EventBusHelper.unregister(this)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

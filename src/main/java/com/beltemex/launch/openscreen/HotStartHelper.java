@@ -120,7 +120,7 @@ public class HotStartHelper {
             // HotAdEvent and skips all checks below.
             if (PopNewsCacheUtil.getInt("open_screen_ads_deeplink_switch", 1) != 1) {
                 //【外登开屏广告触发】开关关闭
-                EventBusHelper.post(new HotAdEvent());
+                EventBusHelper.postEvent(new HotAdEvent());
                 return;
             }
         }

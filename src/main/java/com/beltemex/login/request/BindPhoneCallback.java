@@ -19,7 +19,7 @@ class BindPhoneCallback extends ApiResponseObserver<BindPhoneResult> {
     public void onSuccess(BindPhoneResult data) {
         BindPhoneEvent phoneEvent = new BindPhoneEvent();
         phoneEvent.phone = observer.phone;
-        EventBusHelper.post(phoneEvent);
+        EventBusHelper.postEvent(phoneEvent);
     }
 
     @Override

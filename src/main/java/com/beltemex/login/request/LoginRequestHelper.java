@@ -9,7 +9,8 @@ import com.alneria.util.EventBusHelper;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.DateUtil;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.alneria.util.TimeUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.utils.PackageUtil;
 import com.seltarel.light2345.baseservice.utils.CrashReportUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
@@ -46,7 +47,7 @@ public class LoginRequestHelper {
 
     public static void bindPhone(String phone, boolean isSecondTry) {
         Application application = CommonUtil.getApplication();
-        if (!NetStateUtils.isNetworkConnected(application) || TextUtils.isEmpty(phone)) {
+        if (!NetworkUtils.isNetworkConnected(application) || TextUtils.isEmpty(phone)) {
             return;
         }
         Observable.create((ObservableOnSubscribe<HashMap<String, Object>>) emitter -> {
@@ -60,9 +61,9 @@ public class LoginRequestHelper {
 
     public static void requestLogin(String phone, int loginType, LoginRequestCallback callback) {
         Application application = CommonUtil.getApplication();
-        if (!NetStateUtils.isNetworkConnected(application)) {
+        if (!NetworkUtils.isNetworkConnected(application)) {
             if (loginType == 1) {
-                ToastUtils.showToastShort(application, R.string.common_network_request_failed);
+                ToastUtils.showToast(application, R.string.common_network_request_failed);
             }
             return;
         }
@@ -100,7 +101,7 @@ public class LoginRequestHelper {
                                         if (data != null) {
                                             CrashReportUtil.setUserId(data.uid);
                                         }
-                                        EventBusHelper.post(new LoginEvent(user.userName, user.uid, loginType == 1));
+                                        EventBusHelper.postEvent(new LoginEvent(user.userName, user.uid, loginType == 1));
                                         user.clearLoginState();
                                     }
 
@@ -155,12 +156,12 @@ public class LoginRequestHelper {
                     UserService.getInstance().getUid() + "_key_report_defense_date");
             int defDays = 1;
             if (!TextUtils.isEmpty(reportDate)) {
-                defDays = DateUtil.difDaysByMillisecond(reportDate, DateUtil.getOneDayDate(0));
+                defDays = DateUtil.difDaysByMillisecond(reportDate, TimeUtils.getCurrentDate());
             }
             if (defDays > 0) {
                 PopNewsCacheUtil.putString(
                         UserService.getInstance().getUid() + "_key_report_defense_date"
-                        , DateUtil.getOneDayDate(0));
+                        , TimeUtils.getCurrentDate());
             }
         }
         int isRegister = PopNewsCacheUtil.getInt(UserService.getInstance().getUid() + "_key_report_register_status", 0);
@@ -177,7 +178,7 @@ public class LoginRequestHelper {
             String reportDate = PopNewsCacheUtil.getDefaultString(UserService.getInstance().getUid() + "_key_report_defense_date");
             int defDays = 1;
             if (!TextUtils.isEmpty(reportDate)) {
-                defDays = DateUtil.difDaysByMillisecond(reportDate, DateUtil.getOneDayDate(0));
+                defDays = DateUtil.difDaysByMillisecond(reportDate, TimeUtils.getCurrentDate());
             }
             if (defDays > 0) {
                 if (loginParams != null) {

@@ -144,7 +144,7 @@ public class LoginServiceImpl implements ILoginService {
                 .path("/app/main?tab=tou_tiao")
                 .build());
 
-        EventBusHelper.dispatch(new LogoutEvent(isForce));
+        EventBusHelper.postEvent(new LogoutEvent(isForce));
         CrashReportUtil.setUserId("");
     }
 

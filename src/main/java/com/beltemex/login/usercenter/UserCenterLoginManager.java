@@ -63,7 +63,7 @@ public class UserCenterLoginManager {
         if (context == null) {
             return;
         }
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
         loginHelper = new LoginHelper();
         appContext = context.getApplicationContext();
     }

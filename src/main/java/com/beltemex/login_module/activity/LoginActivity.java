@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.zensanor.commonlib.utils.CommonUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.event.UserInfoChangedEvent;
 import com.seltarel.light2345.baseservice.scheme.SchemeJumpService;
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
         if (event == null) {
             return;
         }
-        if (CommonUtils.isActivityAlive(mActivity)) {
+        if (ContextUtils.checkContext(mActivity)) {
             finish();
         }
     }

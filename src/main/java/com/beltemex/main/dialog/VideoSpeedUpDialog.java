@@ -50,7 +50,7 @@ public class VideoSpeedUpDialog extends BaseLayerDialog {
         bottomButton.setOnClickListener(v -> {
             // Taps within 500ms of the last one are dropped, so a double tap cannot open the
             // reward video twice.
-            if (ClickGuard.isFastClick(500L)) {
+            if (ClickGuard.isFastClickWithin(500L)) {
                 return;
             }
             // With no deep link the button does nothing and reports nothing. A pageType other than

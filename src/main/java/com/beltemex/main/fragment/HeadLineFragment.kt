@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.alneria.util.ScreenUtil
+import com.alneria.util.ScreenUtils
 import com.seltarel.light2345.baseservice.base.BaseFragment
 import com.seltarel.light2345.baseservice.utils.JsonUtils
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
@@ -391,7 +391,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
                             topScrollRecycler.height.toString()
                 )
                 topBackgroundView.layoutParams.height =
-                    topLayout.height + topScrollRecycler.height + ScreenUtil.getStatusBarHeight(
+                    topLayout.height + topScrollRecycler.height + ScreenUtils.getStatusBarHeight(
                         activity
                     )
                 topScrollRecycler.viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -404,7 +404,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
         if (topScrollRecycler.visibility != View.VISIBLE) {
             topLayout.post(Runnable {
                 topBackgroundView.layoutParams.height = topLayout.height + topScrollRecycler.height +
-                        ScreenUtil.getStatusBarHeight(activity) + ResourceUtil.dpToPx(8f)
+                        ScreenUtils.getStatusBarHeight(activity) + ResourceUtil.dpToPx(8f)
                 val layoutParams = contentView.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.topMargin = ResourceUtil.dpToPx(8f)
                 contentView.layoutParams = layoutParams
@@ -459,7 +459,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
         // A top margin equal to the status bar height when true, 0 otherwise; the width is forced
         // to MATCH_PARENT each time.
         val margin =
-            if (isUpdate) ScreenUtil.getStatusBarHeight(activity) else 0
+            if (isUpdate) ScreenUtils.getStatusBarHeight(activity) else 0
         val layoutParams = topLayout.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.topMargin = margin

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.CommonUtil
-import com.zensanor.commonlib.util.DensityUtil
+import com.zensanor.commonlib.utils.UIUtils
 import com.seltarel.light2345.baseservice.base.BaseFragment
 import com.beltemex.R
 import com.beltemex.main.bean.SubTab
@@ -206,9 +206,9 @@ abstract class MultiTabFragment : BaseFragment() {
                     // MODE_EXACTLY draws the line at the fixed lineWidth (20dp) instead of the
                     // title width.
                     mode = LinePagerIndicator.MODE_EXACTLY
-                    lineHeight = DensityUtil.dip2px(app, 3F).toFloat()
-                    lineWidth = DensityUtil.dip2px(app, 20F).toFloat()
-                    roundRadius = DensityUtil.dip2px(app, 5F).toFloat()
+                    lineHeight = UIUtils.dip2px(app, 3F).toFloat()
+                    lineWidth = UIUtils.dip2px(app, 20F).toFloat()
+                    roundRadius = UIUtils.dip2px(app, 5F).toFloat()
                     startInterpolator = AccelerateInterpolator()
                     endInterpolator = DecelerateInterpolator(2.0f)
                     setColors(indicatorColor)

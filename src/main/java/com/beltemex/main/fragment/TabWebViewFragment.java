@@ -99,7 +99,7 @@ public class TabWebViewFragment extends WebViewFragment {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the subscription lasts exactly as long
         // as the fragment.
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
 import com.alneria.util.CommonLogger
-import com.zensanor.commonlib.AppContextHolder
-import com.zensanor.commonlib.util.DensityUtils
+import com.zensanor.commonlib.CommonUtil
+import com.zensanor.commonlib.utils.UIUtils
 import com.beltemex.R
 import com.beltemex.main.bean.SubTab
 import com.beltemex.main.bean.Tab
@@ -118,7 +118,7 @@ class VideoFragment : MultiTabFragment() {
             val view = it.view ?: return
             // isKuaiShou pages get no top padding; others get 56dp converted to pixels for the
             // device density.
-            val topPadding = if (isKuaishou) 0 else DensityUtils.dpToPx(AppContextHolder.getContext(), 56f)
+            val topPadding = if (isKuaishou) 0 else UIUtils.dip2px(CommonUtil.getApplication(), 56f)
             view.setPadding(view.paddingLeft, topPadding, view.paddingRight, view.paddingBottom)
         }
     }

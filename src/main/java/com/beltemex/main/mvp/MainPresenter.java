@@ -18,9 +18,9 @@ import com.alneria.util.CommonLogger;
 import com.alneria.util.EventBusHelper;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.DateUtil;
+import com.alneria.util.TimeUtils;
 import com.zensanor.commonlib.utils.FileUtil;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.update.hotpatch.MagicianUpdateHelper;
@@ -258,7 +258,7 @@ public class MainPresenter implements IMainPresenter {
 
     @Override
     public void  getMainPageConfig(final int type){
-        if(!NetStateUtils.isNetworkConnected(activity)){
+        if(!NetworkUtils.isNetworkConnected(activity)){
             return;
         }
         MainPageRequestHelper.requestMainPage(new MainPageRequestHelper.MainPageCallback() {
@@ -290,7 +290,7 @@ public class MainPresenter implements IMainPresenter {
     public void getStartUpConfig(){
         // Without a network, none of the startup work below runs, including the speed listener
         // setup.
-        if(!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())){
+        if(!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())){
             return;
         }
         MainPageRequestHelper.requestMainStartUp(new MainPageRequestHelper.MainStartUpCallback() {
@@ -400,7 +400,7 @@ public class MainPresenter implements IMainPresenter {
 
     @Override
     public void getTaskInfo(final boolean showDialog){
-        if(!NetStateUtils.isNetworkConnected(activity)){
+        if(!NetworkUtils.isNetworkConnected(activity)){
             return;
         }
         if(taskRequestHelper != null){
@@ -549,7 +549,7 @@ public class MainPresenter implements IMainPresenter {
                 }
                 this.tabIndicatorList.addAll(tabIndicatorList);
                 // 发送tab指示重置事件
-                EventBusHelper.post(new TabTabIndicationChangeEvent(this.tabIndicatorList));
+                EventBusHelper.postEvent(new TabTabIndicationChangeEvent(this.tabIndicatorList));
                 CommonLogger.logDebugWithTag(TAG,"mTabIndicationGroup is "+this.tabIndicatorList.toString());
             }
         }
@@ -890,7 +890,7 @@ public class MainPresenter implements IMainPresenter {
      */
     @Override
     public void  requestNoviceTaskRewardData(){
-        if (NetStateUtils.isNetworkConnected(activity)
+        if (NetworkUtils.isNetworkConnected(activity)
                 && UserService.getInstance().getUserInfo() != null
                 && homeRequestHelper != null
                 && !PopNewsCacheUtil.getBoolean("novice_task_reward_remind_show", false)) {
@@ -938,7 +938,7 @@ public class MainPresenter implements IMainPresenter {
     public void requestBoxRemindData(){
         // The box remind is requested only after the novice-reward remind has been shown, and only
         // until the box remind itself has been shown once.
-        if(NetStateUtils.isNetworkConnected(activity)
+        if(NetworkUtils.isNetworkConnected(activity)
                 && homeRequestHelper != null
                 && TransferServiceManager.isBoxTaskEnabled()
                 && !PopNewsCacheUtil.getBoolean("box_task_remind_show", false)
@@ -952,11 +952,11 @@ public class MainPresenter implements IMainPresenter {
      */
     @Override
     public void requestBoxRewardData() {
-        if(NetStateUtils.isNetworkConnected(activity) && homeRequestHelper != null && TransferServiceManager.isBoxTaskEnabled()){
+        if(NetworkUtils.isNetworkConnected(activity) && homeRequestHelper != null && TransferServiceManager.isBoxTaskEnabled()){
             String finishDate = PopNewsCacheUtil.getString(BoxTaskPopup.buildCacheKey("all_box_task_finish_time"), "");
             // Once all box tasks are recorded as finished today, no request is made until the date
             // changes.
-            if (DateUtil.getOneDayDate(0).equals(finishDate)) {
+            if (TimeUtils.getCurrentDate().equals(finishDate)) {
                 return;
             }
             long requestTimeMs = PopNewsCacheUtil.getLong(BoxTaskPopup.buildCacheKey("last_request_box_task_data_time"),0L);
@@ -999,7 +999,7 @@ public class MainPresenter implements IMainPresenter {
      */
     @Override
     public void requestTaskStatus(){
-        if(NetStateUtils.isNetworkConnected(activity)
+        if(NetworkUtils.isNetworkConnected(activity)
                 && homeRequestHelper != null
                 && UserService.getInstance().getUserInfo() != null
                 && needTaskStatusRequest){

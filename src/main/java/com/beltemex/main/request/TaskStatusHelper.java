@@ -66,7 +66,7 @@ public class TaskStatusHelper {
                         }
                         CommonLogger.logDebugWithTag(TAG, "TaskStatusBean: " + result);
                         // Delivered by type, so subscribers must accept TaskStatusBean.
-                        EventBusHelper.post(result);
+                        EventBusHelper.postEvent(result);
                     }
 
                     @Override
@@ -97,7 +97,7 @@ public class TaskStatusHelper {
                         CommonLogger.logDebugWithTag(TAG, "NoviceTaskRewardBean: " + result);
                         // Posted as a NoviceTaskBean event, which is separate from the
                         // TaskStatusBean event above.
-                        EventBusHelper.post(result);
+                        EventBusHelper.postEvent(result);
                     }
 
                     @Override

@@ -94,7 +94,7 @@ public class SpeedTipView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // 注册EventBus
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
 
         // 5秒后自动移除
         dismissDisposable = YSyw_2.jswt(5L, TimeUnit.SECONDS, io.reactivex.HuG6.wOH2.fGW6_2.aq0L()).QBll(new Consumer<Long>() {

@@ -262,7 +262,7 @@ public class TaskFragment extends Fragment implements IWebBusiness {
         super.onCreate(savedInstanceState);
         // Registered for the fragment's whole life, including while no view exists. The handlers
         // rely on their own guards.
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
         readArguments();
         mainActivity = (MainActivity) getActivity();
     }

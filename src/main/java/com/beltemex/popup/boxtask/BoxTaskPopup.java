@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.DateUtil;
+import com.alneria.util.TimeUtils;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.statistics.Statistics;
@@ -136,7 +136,7 @@ public class BoxTaskPopup {
         final String step = String.valueOf(rewardBean.getStep());
         String tipTime = appendUserSuffix("box_task_reward_show") + step;
         String showDate = PopNewsCacheUtil.getString(tipTime, "");
-        String today = DateUtil.getOneDayDate(0);
+        String today = TimeUtils.getCurrentDate();
         // Already shown today for this step, so skip.
         if (showDate.equals(today)) {
             return;
@@ -170,7 +170,7 @@ public class BoxTaskPopup {
             sendBoxStatistic("bxrwjltc", "", "", "bg", step);
             // Today's date is stored only when the dialog actually shows. A queued dialog that
             // never appears does not use up the day.
-            PopNewsCacheUtil.putString(tipTime, DateUtil.getOneDayDate(0));
+            PopNewsCacheUtil.putString(tipTime, TimeUtils.getCurrentDate());
         });
         PopupTask popupTask = new DialogPopupWrapper(popUpOperateDialog);
         popupTask.setPriority(8).setTag(commonTag);
@@ -200,7 +200,7 @@ public class BoxTaskPopup {
         PopNewsCacheUtil.putInt(BoxTaskPopup.appendUserSuffix("next_box_task_finish_time"), taskBean.getNextBoxLeftTime());
         // 全部宝箱任务完成
         if (taskBean.allBoxTaskFinish()) {
-            PopNewsCacheUtil.putString(BoxTaskPopup.appendUserSuffix("all_box_task_finish_time"), DateUtil.getOneDayDate(0));
+            PopNewsCacheUtil.putString(BoxTaskPopup.appendUserSuffix("all_box_task_finish_time"), TimeUtils.getCurrentDate());
         }
         // 非全部宝箱任务未完成
         if (!taskBean.allBoxTaskUnFinish()) {

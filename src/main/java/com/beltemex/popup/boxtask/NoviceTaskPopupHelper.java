@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.DateUtil;
+import com.alneria.util.TimeUtils;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.statistics.StatEventBuilder;
@@ -253,7 +253,7 @@ public class NoviceTaskPopupHelper {
             return;
         } else if (UserService.getInstance().getUser() == null) {
             return;
-        } else if (PopNewsCacheUtil.getString("double_reward_second_time_show", "").equals(DateUtil.getOneDayDate(0))) {
+        } else if (PopNewsCacheUtil.getString("double_reward_second_time_show", "").equals(TimeUtils.getCurrentDate())) {
             return;
         } else if (PopupQueueManager.getInstance().isExistsTagPopView("DoubleRewardSecondTimeDialog")) {
             PopupQueueManager.getInstance().showNextView();
@@ -284,7 +284,7 @@ public class NoviceTaskPopupHelper {
                 });
         dialog.setOnShowListener(dialog1 -> {
             sendStatistics("xsfbectxtc", "", bean.getSid(), "bg", builder);
-            PopNewsCacheUtil.putString("double_reward_second_time_show", DateUtil.getOneDayDate(0));
+            PopNewsCacheUtil.putString("double_reward_second_time_show", TimeUtils.getCurrentDate());
         });
         PopupTask popupTask = new DialogPopupWrapper(dialog);
         popupTask.setPriority(16).setTag("DoubleRewardSecondTimeDialog").setCondition(() -> UserService.getInstance().getUser() != null);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.alneria.util.TimeUtil;
+import com.alneria.util.TimeUtils;
 import com.beltemex.search.bean.HotWord;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SearchWordDao {
         synchronized (SearchDatabase.class) {
             String[] selectionArgs = new String[]{
                     String.valueOf(1),
-                    TimeUtil.getNowTime()
+                    TimeUtils.getCurrentDate()
             };
             Cursor cursor = null;
             try {
@@ -61,7 +61,7 @@ public class SearchWordDao {
                         values.put("position", cursor.getInt(cursor.getColumnIndex("position")));
                         values.put("clicked", String.valueOf(0));
                         values.put("databox", cursor.getString(cursor.getColumnIndex("databox")));
-                        values.put("insertTime", TimeUtil.getNowTime());
+                        values.put("insertTime", TimeUtils.getCurrentDate());
                         // replace() resolves a uniqueness conflict by deleting the old row and
                         // inserting this one, so every column is copied from the cursor, not just
                         // the two that change.
@@ -245,11 +245,11 @@ public class SearchWordDao {
         synchronized (SearchDatabase.class) {
             Cursor cursor = null;
             List<HotWord> wordList = new ArrayList<>();
-            String[] newTime = new String[]{ TimeUtil.getNowTime()};
+            String[] newTime = new String[]{ TimeUtils.getCurrentDate()};
             try {
                 // Older rows are deleted before the query, so afterwards the table holds only
                 // today's entries. Both statements compare insertTime with the exact string from
-                // TimeUtil.getNowTime(), so writers must store the same format.
+                // TimeUtils.getCurrentDate(), so writers must store the same format.
                 getDatabase().delete("hot_word_clicked", "insertTime!= ?", newTime);
                 cursor = getDatabase().query("hot_word_clicked", null, "insertTime= ?", newTime, null, null, null);
                 if (cursor != null) {
@@ -294,7 +294,7 @@ public class SearchWordDao {
                 ContentValues values = new ContentValues();
 
                 values.put("hotWord", params);
-                values.put("insertTime", TimeUtil.getNowTime());
+                values.put("insertTime", TimeUtils.getCurrentDate());
 
                 getDatabase().replace("hot_word_clicked", null, values);
                 getDatabase().setTransactionSuccessful();
@@ -364,7 +364,7 @@ public class SearchWordDao {
      * 除去当前日期，其它的全部删掉
      */
     public void clearClickedWords(){
-        String[] newTime = new String[]{ TimeUtil.getNowTime()};
+        String[] newTime = new String[]{ TimeUtils.getCurrentDate()};
         try {
             // This is the same cleanup that getClickedHotWords runs first, without reading the
             // remaining rows back.
@@ -404,7 +404,7 @@ public class SearchWordDao {
                     values.put("databox", item.databox);
                     // Every saved word is stamped with today's date, so refreshClickedWords leaves
                     // its clicked flag alone until the date changes.
-                    values.put("insertTime", TimeUtil.getNowTime());
+                    values.put("insertTime", TimeUtils.getCurrentDate());
                     db.replace("search_hot_word", null, values);
                 }
                 db.setTransactionSuccessful();
@@ -437,7 +437,7 @@ public class SearchWordDao {
                 ContentValues values = new ContentValues();
 
                 values.put("hotWord", hotWord.hotWord);
-                values.put("insertTime", TimeUtil.getNowTime());
+                values.put("insertTime", TimeUtils.getCurrentDate());
 
                 getDatabase().replace("hot_word_clicked", null, values);
                 getDatabase().setTransactionSuccessful();

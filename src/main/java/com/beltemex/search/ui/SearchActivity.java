@@ -22,11 +22,11 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alneria.utils.ClickUtils;
-import com.alneria.utils.ToastUtils;
-import com.alneria.utils.ImmersionBarHelper;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.ToastUtils;
+import com.alneria.util.ImmersionBarHelper;
 import com.alneria.util.CommonLogger;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.R;
 import com.beltemex.absservice.news.CountUtil;
@@ -174,7 +174,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void setImmersion() {
         immersionBarStub = findViewById(R.id.immersion_bar_search_stub);
-        ImmersionBarHelper.setStub(immersionBarStub);
+        ImmersionBarHelper.setStatusBarView(immersionBarStub);
     }
 
     private void initView() {
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void run() {
 
                 // Runs after the delay. The activity may already be finishing by then.
-                if (searchInput == null || !ActivityStateUtils.isActivityAlive(SearchActivity.this)) {
+                if (searchInput == null || !ContextUtils.checkContext(SearchActivity.this)) {
                     return;
                 }
                 searchInput.requestFocus(); // 获取 EditText焦点
@@ -352,7 +352,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         int id = v.getId();
         if (id == R.id.btn_search) {
             // Fast repeated taps on the search button are dropped.
-            if (ClickUtils.isFastDoubleClick()) {
+            if (ClickGuard.isFastClick()) {
                 return;
             }
             CountUtil.reportClick("search_click");

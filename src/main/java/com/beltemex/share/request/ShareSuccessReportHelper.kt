@@ -5,7 +5,7 @@ import com.alneria.http.HttpEventReporter
 import com.alneria.http.exception.ApiException
 import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.CommonUtil
-import com.zensanor.commonlib.utils.NetStateUtils
+import com.zensanor.commonlib.utils.NetworkUtils
 import com.beltemex.absservice.http.common.ApiResult
 import com.beltemex.absservice.http.common.reportErrorCode
 import com.beltemex.absservice.http.common.toApiResult
@@ -68,7 +68,7 @@ class ShareSuccessReportHelper : KoinComponent {
 
     fun reportShareSuccess( newsId: String) {
         // When offline, nothing is sent and no code is reported.
-        if (!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
+        if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
             CommonLogger.logInfoWithTag(tag, "网络断开")
             return
         }

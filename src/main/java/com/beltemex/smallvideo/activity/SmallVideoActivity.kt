@@ -15,13 +15,13 @@ import android.widget.RelativeLayout
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alneria.utils.DelayedTaskRunner
-import com.alneria.utils.EventBusUtil
-import com.alneria.utils.ToastUtils
+import com.alneria.util.ThreadUtils
+import com.alneria.util.EventBusHelper
+import com.alneria.util.ToastUtils
 import com.gyf.barlibrary.ImmersionBar
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor
-import com.zensanor.commonlib.AppContextHolder
-import com.zensanor.commonlib.utils.ActivityStateUtils
+import com.zensanor.commonlib.CommonUtil
+import com.zensanor.commonlib.utils.ContextUtils
 import com.beltemex.R
 import com.beltemex.databinding.SmallVideoBinding
 import com.beltemex.absservice.base.IBaseDetailFragment
@@ -362,12 +362,12 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration here is matched by unregistering in onDestroy.
-        EventBusUtil.register(this)
+        EventBusHelper.registerIfNotRegistered(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtil.unregister(this)
+        EventBusHelper.unregister(this)
     }
 
     override fun onPause() {
@@ -455,7 +455,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
      * The attached state maps to whether the activity is still alive.
      */
     override fun isAdded(): Boolean {
-        return ActivityStateUtils.isAlive(this)
+        return ContextUtils.checkContext(this)
     }
 
     override val dotaskTipsView: ViewGroup?
@@ -474,7 +474,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
     private fun playFirstVideo() {
         // The 200 ms delay lets init finish, including setting the receiver group used below. If
         // the first view holder is not laid out by then, nothing plays.
-        DelayedTaskRunner.postDelayed({
+        ThreadUtils.postDelayed({
             newsBean?.let {
                 val holder = recyclerView.findViewHolderForLayoutPosition(0) ?: return@postDelayed
                 currentBean = it
@@ -582,11 +582,11 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         }
 
         override fun onUninterestedClick(data: String?) {
-            ToastUtils.show(AppContextHolder.getContext(), R.string.news2345_dislike_toast)
+            ToastUtils.showToast(CommonUtil.getApplication(), R.string.news2345_dislike_toast)
         }
 
         override fun onReportClick() {
-            ToastUtils.show(AppContextHolder.getContext(), R.string.news2345_report_success)
+            ToastUtils.showToast(CommonUtil.getApplication(), R.string.news2345_report_success)
         }
     }
 }

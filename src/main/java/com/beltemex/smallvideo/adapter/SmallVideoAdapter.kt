@@ -2,7 +2,7 @@ package com.beltemex.smallvideo.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.zensanor.commonlib.AppContextHolder
+import com.zensanor.commonlib.CommonUtil
 import com.beltemex.R
 import com.beltemex.bean.SmallVideoBean
 import com.beltemex.report.adapter.ExposureAdapter
@@ -22,7 +22,7 @@ class SmallVideoAdapter : ExposureAdapter<SmallVideoBean>() {
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<SmallVideoBean> {
         // The false flag keeps the view unattached so the RecyclerView adds it itself, while the
         // parent's layout params still apply.
-        val rootView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_item_default, parent, false)
+        val rootView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_item_default, parent, false)
         return BaseViewHolder(rootView)
     }
 

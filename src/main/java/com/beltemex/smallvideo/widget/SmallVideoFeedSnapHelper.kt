@@ -5,7 +5,7 @@ import android.support.v7.widget.OrientationHelper
 import android.support.v7.widget.PagerSnapHelper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.alneria.event.EventBusUtil
+import com.alneria.util.EventBusHelper
 import com.beltemex.absservice.utils.DimenUtil
 import com.beltemex.event.video.FlingEvent
 
@@ -56,7 +56,7 @@ class SmallVideoFeedSnapHelper: PagerSnapHelper() {
         // through super either way.
         if (Math.abs(velocityY) > 2500) {
             val flingEvent = FlingEvent()
-            EventBusUtil.post(flingEvent)
+            EventBusHelper.postEvent(flingEvent)
         }
         return super.onFling(velocityX, velocityY)
     }

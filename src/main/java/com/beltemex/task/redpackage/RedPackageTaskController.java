@@ -589,7 +589,7 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
                     // Visual click feedback runs on every tap; only the task logic is throttled to
                     // one per 200 ms.
                     RedPackageTaskController.this.redPackageView.onClickAction();
-                    if(ClickGuard.isFastClick(200L)) {
+                    if(ClickGuard.isFastClickWithin(200L)) {
                         return;
                     }
                     onRedPackageClicked();

@@ -13,7 +13,7 @@ import com.alneria.util.CommonLogger;
 import com.alneria.util.EventBusHelper;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.view.ThrottledClickListener;
 import com.beltemex.R;
@@ -67,13 +67,13 @@ public class MainTimeRewardView {
             shimmerLayout.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    if (!NetStateUtils.isNetworkConnected(context)) {
+                    if (!NetworkUtils.isNetworkConnected(context)) {
                         ToastUtils.showToast(context, R.string.common_network_request_error);
                         return;
                     }
                     if (AbTestService.isEnabled()) {
                         if (UserService.getInstance().isForbidden()) {
-                            ToastUtils.showTip(context, R.string.time_reward_forbidden);
+                            ToastUtils.showToast(context, R.string.time_reward_forbidden);
                             return;
                         }
                         requestReward();
@@ -83,7 +83,7 @@ public class MainTimeRewardView {
                         AbTestService.checkEnabled(context, aBoolean -> {
                             if (aBoolean) {
                                 if (UserService.getInstance().isForbidden()) {
-                                    ToastUtils.showTip(context, R.string.time_reward_forbidden);
+                                    ToastUtils.showToast(context, R.string.time_reward_forbidden);
                                     return;
                                 }
                                 requestReward();
@@ -142,7 +142,7 @@ public class MainTimeRewardView {
         setupClickListener();
         // Registration happens at construction, so release must be called to unregister this
         // instance from the event bus.
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     private void showRewardPopup() {
@@ -167,7 +167,7 @@ public class MainTimeRewardView {
     private void requestReward() {
         // The network is checked again here because requestReward also runs from the asynchronous
         // A/B check callback.
-        if (!NetStateUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             ToastUtils.showToast(context, R.string.common_network_request_error);
             return;
         }
@@ -237,13 +237,13 @@ public class MainTimeRewardView {
                         break;
                     case 404:
                         updateVisibility(View.GONE);
-                        ToastUtils.showMessage(context, response.getMsg());
+                        ToastUtils.showToast(context, response.getMsg());
                         break;
                     case 101:
-                        ToastUtils.showTip(context, R.string.time_reward_forbidden);
+                        ToastUtils.showToast(context, R.string.time_reward_forbidden);
                         break;
                     default:
-                        ToastUtils.showMessage(context, response.getMsg());
+                        ToastUtils.showToast(context, response.getMsg());
                         break;
                 }
             }
@@ -253,7 +253,7 @@ public class MainTimeRewardView {
                 if (activity != null) {
                     activity.dismissLoading();
                 }
-                ToastUtils.showTip(context, R.string.time_reward_net_error);
+                ToastUtils.showToast(context, R.string.time_reward_net_error);
             }
         });
         CommonLogger.logDebugWithTag(TAG, "start get time reward");

@@ -14,7 +14,7 @@ import com.alneria.util.CommonLogger;
 import com.alneria.util.EventBusHelper;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.view.ThrottledClickListener;
 import com.beltemex.R;
@@ -78,7 +78,7 @@ public class MainTimeRewardView {
         }
         bindClick();
         // Registered for AdEvent here, so release() must be called to unregister it.
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     private void bindClick() {
@@ -86,7 +86,7 @@ public class MainTimeRewardView {
             this.shimmerLayout.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    if (!NetStateUtils.isNetworkConnected(context)) {
+                    if (!NetworkUtils.isNetworkConnected(context)) {
                         ToastUtils.showToast(context, R.string.common_network_request_error);
                         return;
                     }
@@ -94,7 +94,7 @@ public class MainTimeRewardView {
                     // neither path skips it.
                     if (AbTestService.isPermitted()) {
                         if (UserService.getInstance().isRewardForbidden()) {
-                            ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
+                            ToastUtils.showToast(context, R.string.time_reward_forbidden);
                             return;
                         }
                         requestReward();
@@ -104,7 +104,7 @@ public class MainTimeRewardView {
                     AbTestService.checkPermission(context, permission -> {
                         if (permission) {
                             if (UserService.getInstance().isRewardForbidden()) {
-                                ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
+                                ToastUtils.showToast(context, R.string.time_reward_forbidden);
                                 return;
                             }
                             requestReward();
@@ -166,7 +166,7 @@ public class MainTimeRewardView {
     }
 
     private void requestReward() {
-        if (!NetStateUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             ToastUtils.showToast(context, R.string.common_network_request_error);
             return;
         }
@@ -192,7 +192,7 @@ public class MainTimeRewardView {
                 if (MainTimeRewardView.this.activity != null) {
                     MainTimeRewardView.this.activity.dismissDialog();
                 }
-                ToastUtils.showShortToast(MainTimeRewardView.this.context, R.string.time_reward_net_error);
+                ToastUtils.showToast(MainTimeRewardView.this.context, R.string.time_reward_net_error);
             }
 
             @Override
@@ -208,7 +208,7 @@ public class MainTimeRewardView {
                 }
                 switch (response.getCode()) {
                     case 101:
-                        ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
+                        ToastUtils.showToast(context, R.string.time_reward_forbidden);
                         break;
                     case 408:
                         if (!AbTestService.isPermitted()) {
@@ -249,13 +249,13 @@ public class MainTimeRewardView {
                         // 404 hides the widget until a later refresh() or AdEvent makes it visible
                         // again.
                         setLayoutVisibility(View.GONE);
-                        ToastUtils.showMessage(context, response.getMsg());
+                        ToastUtils.showToast(context, response.getMsg());
                         break;
                     case 409:
                         toggleDialog();
                         break;
                     default:
-                        ToastUtils.showMessage(context, response.getMsg());
+                        ToastUtils.showToast(context, response.getMsg());
                 }
             }
         });

@@ -29,13 +29,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alneria.utils.ClickUtils;
-import com.alneria.utils.EventBusUtil;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.EventBusHelper;
 import com.alneria.util.CommonLogger;
-import com.alneria.utils.ToastUtils;
+import com.alneria.util.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
@@ -252,7 +252,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         public boolean isAdded() {
             // Reports "added" only while the activity is alive, so the task module stops touching
             // a finished page.
-            return ActivityStateUtils.isActivityAlive(DetailVideoActivity.this);
+            return ContextUtils.checkContext(DetailVideoActivity.this);
         }
 
         @Override
@@ -304,7 +304,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
      */
     private void shareTo(NewsShareMedia media) {
         // Sharing is ignored once the activity is no longer valid or before a model exists.
-        if (!ActivityStateUtils.isActivityValid(this) || currentModel == null) {
+        if (!ContextUtils.checkContext(this) || currentModel == null) {
             return;
         }
         ShareBuilder shareBuilder = new ShareBuilder();
@@ -408,11 +408,11 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     private void setClickListeners() {
         likeLayout.setOnClickListener((v) -> {
             // Ignores repeated taps within 500 ms so one like cannot be sent twice.
-            if (ClickUtils.isFastClick(500L)) {
+            if (ClickGuard.isFastClickWithin(500L)) {
                 return;
             }
-            if (!NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
-                ToastUtils.showToast(AppContextHolder.getContext(),
+            if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
+                ToastUtils.showToast(CommonUtil.getApplication(),
                     ResourceUtils.getString(R.string.news2345_no_network));
                 return;
             }
@@ -611,7 +611,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     }
 
     private void showMoreMenu() {
-        if (currentModel == null || !ActivityStateUtils.isActivityAlive(this)) {
+        if (currentModel == null || !ContextUtils.checkContext(this)) {
             return;
         }
         ShareBuilder shareBuilder = new ShareBuilder();
@@ -632,13 +632,13 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
 
                 @Override
                 public void onReportClick() {
-                    ToastUtils.showToast(AppContextHolder.getContext(),
+                    ToastUtils.showToast(CommonUtil.getApplication(),
                         ResourceUtils.getString(R.string.news2345_report_success));
                 }
 
                 @Override
                 public void onUninterestedClick(String reason) {
-                    ToastUtils.showToast(AppContextHolder.getContext(),
+                    ToastUtils.showToast(CommonUtil.getApplication(),
                         ResourceUtils.getString(R.string.news2345_dislike_toast));
                     // The dislike is reported for the video showing when the panel was opened.
                     presenter.reportDislike(reason, currentModel);
@@ -727,7 +727,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         // Posts only for a page opened at a list position and only while that original item is
         // shown.
         if (position >= 0 && currentModel != null) {
-            EventBusUtil.post(new LikeStatusEvent(currentModel));
+            EventBusHelper.postEvent(new LikeStatusEvent(currentModel));
         }
     }
 
@@ -978,7 +978,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     @Override
     public void onFetchRecommendSuccess(INewsItemModel obtainModel,
         List<INewsItemModel> recommendNewsList, int visibleChangeState) {
-        if (!ActivityStateUtils.isActivityAlive(this)) {
+        if (!ContextUtils.checkContext(this)) {
             return;
         }
         // 入场动画未结束时，等动画结束后再处理

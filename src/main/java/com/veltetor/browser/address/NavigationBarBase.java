@@ -38,7 +38,7 @@ import com.veltetor.slsearch.helper.SearchEngineHelper;
 import com.veltetor.utils.ActivityStateUtils;
 import com.veltetor.utils.UrlUtils;
 import com.veltetor.utils.HandlerUtils;
-import com.alneria.util.DeviceUtils;
+import com.alneria.util.ScreenUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.UIUtils;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
@@ -432,7 +432,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
         adsMenuPopup.setBackgroundDrawable(new BitmapDrawable());
         adsMenuPopup.setOutsideTouchable(false);
         adsMenuPopup.setTouchable(true);
-        adsMenuPopup.setWidth(DeviceUtils.getScreenWidth(CommonUtil.getApplication()));
+        adsMenuPopup.setWidth(ScreenUtils.getScreenWidth(CommonUtil.getApplication()));
         adsMenuPopup.getContentView().setFocusable(true);
         adsMenuPopup.getContentView().setFocusableInTouchMode(true);
         adsMenuPopup.getContentView().setOnTouchListener(new OnTouchListener() {

@@ -31,7 +31,7 @@ public class MenuActions {
 
     public static void showNoTraceToast() {
         boolean alreadyOpen = BrowserSettings.getInstance().toggleNoTraceMode();
-        ToastUtils.show(CommonUtil.getApplication(), alreadyOpen ? R.string.no_trace_browse_open : R.string.no_trace_browse_close);
+        ToastUtils.showToast(CommonUtil.getApplication(), alreadyOpen ? R.string.no_trace_browse_open : R.string.no_trace_browse_close);
         StatisticsUtils.onEvent("disableTtB");
     }
 
@@ -124,7 +124,7 @@ public class MenuActions {
                 activityRef.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showMessage(CommonUtil.getApplication(), R.string.clear_record_text);
+                        ToastUtils.showToast(CommonUtil.getApplication(), R.string.clear_record_text);
                     }
                 });
             }

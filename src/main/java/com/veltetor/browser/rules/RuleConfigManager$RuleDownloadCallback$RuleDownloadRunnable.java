@@ -2,7 +2,7 @@ package com.veltetor.browser.rules;
 
 import android.text.TextUtils;
 
-import com.alneria.util.FileMd5Util;
+import com.zensanor.commonlib.utils.MD5;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ class RuleConfigManager$RuleDownloadCallback$RuleDownloadRunnable implements Run
         RuleConfigManager$RuleDownloadCallback ruleConfigManager$RuleDownloadCallback = this.callback;
         File temFile = RuleConfigManager.writeResponseToFile(body, ruleConfigManager$RuleDownloadCallback.tmpFileName, ruleConfigManager$RuleDownloadCallback.rulesDirPath);
         if (temFile != null && temFile.exists()) {
-            String remoteMd5 = FileMd5Util.getMd5(temFile);
+            String remoteMd5 = MD5.getMd5(temFile);
             // On an md5 mismatch the download is deleted and the previous rule file is kept.
             if (TextUtils.equals(remoteMd5, this.callback.rule.md5)) {
                 File oriFile = new File(this.callback.targetFilePath);

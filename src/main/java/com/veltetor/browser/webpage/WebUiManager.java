@@ -43,9 +43,9 @@ import com.veltetor.browser.webframe.DataController;
 import com.veltetor.browser.webframe.WebFrameController;
 import com.veltetor.utils.ActivityStateUtils;
 import com.veltetor.utils.HandlerUtils;
-import com.alneria.util.NetworkUtil;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.alneria.util.ToastUtils;
-import com.alneria.util.WindowUtils;
+import com.alneria.util.ScreenUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.utils.ThreadPoolManager;
@@ -479,7 +479,7 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
         
         if (isFullscreen()) {
             exitCustomView();
-            WindowUtils.setVideoFullscreen(activity, false);
+            ScreenUtils.exitFullScreen(activity);
         }
     }
     
@@ -930,7 +930,7 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
             // it VISIBLE again.
             tab.getWebView().setVisibility(View.INVISIBLE);
         }
-        WindowUtils.setVideoFullscreen(activity, true);
+        ScreenUtils.enterFullScreen(activity);
         StatisticsUtils.onEvent("systemplayer");
         StatisticsUtils.onEvent("systemplayer_web");
     }
@@ -1006,7 +1006,7 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
         public void onPageStarted(ITab tab, WebView view, Bitmap bitmap) {
             // When there is no network, the WebView is told so before the bars update, which turns
             // navigator.onLine false for the page.
-            if (!NetworkUtil.isNetworkAvailable(CommonUtil.getApplication()) && view != null) {
+            if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication()) && view != null) {
                 view.setNetworkAvailable(false);
             }
             updateForegroundTab(tab);

@@ -26,7 +26,7 @@ import com.veltetor.slsearch.view.AbsUrlInputView;
 import com.veltetor.slsearch.view.CustomListView;
 import com.veltetor.slsearch.view.QuickLineBarLayout;
 import com.veltetor.utils.UrlUtils;
-import com.alneria.util.NetworkUtil;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
@@ -327,8 +327,8 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
                 return;
             } else {
                 // Without a network a toast is shown and the page stays open.
-                if (!NetworkUtil.isNetworkAvailable(CommonUtil.getApplication())) {
-                    ToastUtils.show(CommonUtil.getApplication(), R.string.net_no_geili);
+                if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
+                    ToastUtils.showToast(CommonUtil.getApplication(), R.string.net_no_geili);
                     return;
                 }
                 // Goes through UrlUtils.toLoadUrl, unlike the suggestion branch above.

@@ -48,7 +48,7 @@ import com.veltetor.utils.UrlUtils;
 import com.veltetor.utils.QuickLineConfig;
 import com.veltetor.utils.ClipboardUtils;
 import com.zensanor.commonlib.CommonUtil;
-import com.zensanor.commonlib.utils.ToastUtil;
+import com.alneria.util.ToastUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsUtils;
@@ -211,7 +211,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
                 }
                 clipBoard.setText(url);
 
-                ToastUtil.showToastShort(getActivity(), R.string.copy_toast_text);
+                ToastUtils.showToast(getActivity(), R.string.copy_toast_text);
                 ClipboardUtils.recordCopiedText(url);
                 clearAndHide();
             }

@@ -29,9 +29,9 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.utils.DensityUtils;
-import com.zensanor.commonlib.utils.PermissionChecker;
-import com.zensanor.commonlib.utils.SpUtils;
+import com.zensanor.commonlib.utils.UIUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
+import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.zensanor.permissionlibrary.PermissionConfig;
 import com.zensanor.permissionlibrary.PermissionConstants;
 import com.zensanor.permissionlibrary.PermissionHelper;
@@ -79,7 +79,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
         // Set when the view is built and cleared only in onDestroy, not in onDestroyView.
         viewReady = true;
         // Read before the rows and the agreement text are built, since both branch on it.
-        showGuide = SpUtils.getBoolean("show_permission_guide_key", true);
+        showGuide = PopNewsCacheUtil.getBoolean("show_permission_guide_key", true);
 
         View view = inflater.inflate(R.layout.pms_fragment_permission, container, false);
         TextView greetingText = view.findViewById(R.id.pms_tv_greeting);
@@ -164,7 +164,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
             lastClickTime = currentClickTime;
             // The click is dropped when the context is no longer alive, but it still counts toward
             // the debounce.
-            if (!PermissionChecker.isContextAlive(context)) {
+            if (!ContextUtils.checkContext(context)) {
                 return;
             }
 
@@ -288,7 +288,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
 
         // Re-read on every resume because the request callbacks clear this flag in preferences.
         // Guide mode only reports the page and never checks automatically.
-        showGuide = SpUtils.getBoolean("show_permission_guide_key",true);
+        showGuide = PopNewsCacheUtil.getBoolean("show_permission_guide_key",true);
         if (showGuide) {
             EventTracker.create()
                     .setPage("qd")
@@ -409,7 +409,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                 requestInProgress = false;
                 // Persisting false means the guide is shown only until the first request
                 // completes, granted or denied. Later openings start in status mode.
-                SpUtils.putBoolean("show_permission_guide_key", false);
+                PopNewsCacheUtil.putBoolean("show_permission_guide_key", false);
 
                 PermissionHelper.updatePermissionStatus(null, grantedList);
 
@@ -423,7 +423,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                 showGuide = false;
                 requestInProgress = false;
                 // Same as the granted path: any completed request ends guide mode for good.
-                SpUtils.putBoolean("show_permission_guide_key", false);
+                PopNewsCacheUtil.putBoolean("show_permission_guide_key", false);
 
                 PermissionHelper.updatePermissionStatus(deniedList, grantedList);
                 if (!PermissionHelper.hasDeniedPermission(deniedList)) {
@@ -506,7 +506,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
      */
     private void populatePermissionItems() {
         Context context = getContext();
-        if (!PermissionChecker.isContextAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
 
@@ -555,10 +555,10 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            layoutParams.height = DensityUtils.dp2px(context, height);
+            layoutParams.height = UIUtils.dip2px(context, height);
             // The gap goes only above rows after the first, so n rows have n-1 gaps.
             if (i > 0) {
-                layoutParams.topMargin = DensityUtils.dp2px(context, margin);
+                layoutParams.topMargin = UIUtils.dip2px(context, margin);
             }
 
             permissionLayout.addView(permissionItemView, layoutParams);
@@ -572,7 +572,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
     private void showPermissionStatus(List<String> grantedList, List<String> deniedList) {
         PermissionHelper.updatePermissionStatus(deniedList, grantedList);
         Context context = getContext();
-        if (!PermissionChecker.isContextAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         if (deniedList == null || deniedList.isEmpty()) {
@@ -626,7 +626,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
      * A third call reads 3 and sends nothing.
      */
     private void reportResultAfterRequest() {
-        int resultIndex = SpUtils.getInt("show_result_after_request_key", 1);
+        int resultIndex = PopNewsCacheUtil.getInt("show_result_after_request_key", 1);
         if (resultIndex == 1) {
             EventTracker.create()
                     .setPage("sqjg")
@@ -640,7 +640,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                     .setEventType("cs")
                     .send();
         }
-        SpUtils.putInt("show_result_after_request_key", resultIndex+1);
+        PopNewsCacheUtil.putInt("show_result_after_request_key", resultIndex+1);
     }
 
     /**
@@ -648,7 +648,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
      * and later ones report nothing.
      */
     private void reportRequestCount(List<String> grantedList, List<String> deniedList) {
-        int index = SpUtils.getInt("request_permission_count_key", 1);
+        int index = PopNewsCacheUtil.getInt("request_permission_count_key", 1);
         if (index == 1) {
             // Per-permission results are sent only when some denial counts for
             // hasDeniedPermission. Otherwise the first request sends a single page event.
@@ -704,7 +704,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                 }
             }
         }
-        SpUtils.putInt("request_permission_count_key", index + 1);
+        PopNewsCacheUtil.putInt("request_permission_count_key", index + 1);
     }
 
     private void reportRequestClick() {

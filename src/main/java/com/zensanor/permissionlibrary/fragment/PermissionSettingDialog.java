@@ -24,9 +24,9 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.utils.DensityUtils;
-import com.zensanor.commonlib.utils.PermissionChecker;
-import com.zensanor.commonlib.utils.SpUtils;
+import com.zensanor.commonlib.utils.UIUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
+import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.zensanor.permissionlibrary.PermissionConfig;
 import com.zensanor.permissionlibrary.PermissionConstants;
 import com.zensanor.permissionlibrary.PermissionHelper;
@@ -63,7 +63,7 @@ public class PermissionSettingDialog extends DialogFragment implements
     super.onCreateView(inflater, container, savedInstanceState);
     final Context context = this.getContext();
     // Returning null skips onViewCreated and leaves visible false.
-    if (!PermissionChecker.isContextValid(context)) {
+    if (!ContextUtils.checkContext(context)) {
       return null;
     }
     visible = true;
@@ -140,12 +140,12 @@ public class PermissionSettingDialog extends DialogFragment implements
   private Drawable createButtonBackground() {
     float radius = PermissionConfig.getInstance().getCornerRadius();
     if (PermissionConfig.getInstance().isRoundCorner()) {
-      radius = DensityUtils.dp2px(getContext(),22.5f);
+      radius = UIUtils.dip2px(getContext(),22.5f);
     }
     int storkeColor = getResources().getColor(R.color.pms_color_gray_2);
     int whiteColor = getResources().getColor(R.color.pms_color_white);
     if (radius < 0) {
-      radius = DensityUtils.dp2px(getContext(),2);
+      radius = UIUtils.dip2px(getContext(),2);
     }
 
     GradientDrawable normalDrawable = new GradientDrawable();
@@ -179,7 +179,7 @@ public class PermissionSettingDialog extends DialogFragment implements
    */
   public void setDeniedStatus() {
     try {
-      if (!PermissionChecker.isContextAlive(getContext())) {
+      if (!ContextUtils.checkContext(getContext())) {
         return;
       }
       PermissionLog.log("PermissionSettingDialog setDeniedStatus");
@@ -214,9 +214,9 @@ public class PermissionSettingDialog extends DialogFragment implements
    * event needs clicked and never fires on the very first show.
    */
   private void trackDialogShow() {
-    final boolean permission_dialog_first_show = SpUtils
+    final boolean permission_dialog_first_show = PopNewsCacheUtil
         .getBoolean("permission_dialog_first_show_key", true);
-    final boolean permission_dialog_from_setting_first_show = SpUtils
+    final boolean permission_dialog_from_setting_first_show = PopNewsCacheUtil
         .getBoolean("permission_dialog_from_setting_first_show_key", true);
     if (permission_dialog_first_show) {
       //第一次拉起权限设置弹窗
@@ -231,7 +231,7 @@ public class PermissionSettingDialog extends DialogFragment implements
           .action("ecbg")
           .send();
     }
-    SpUtils.putBoolean("permission_dialog_first_show_key", false);
+    PopNewsCacheUtil.putBoolean("permission_dialog_first_show_key", false);
   }
 
   private void trackSetClick() {

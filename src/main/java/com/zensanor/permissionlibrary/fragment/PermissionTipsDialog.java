@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.utils.AppUtils;
-import com.zensanor.commonlib.utils.PermissionChecker;
+import com.zensanor.commonlib.utils.PackageUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.permissionlibrary.PermissionHelper;
 import com.zensanor.permissionlibrary.R;
 import com.zensanor.permissionlibrary.statistics.EventTracker;
@@ -61,7 +61,7 @@ public class PermissionTipsDialog extends DialogFragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     // Returning null skips onViewCreated, so no description is set.
-    if (!PermissionChecker.isContextValid(getContext())) {
+    if (!ContextUtils.checkContext(getContext())) {
       return null;
     }
     View rootView = inflater
@@ -98,7 +98,7 @@ public class PermissionTipsDialog extends DialogFragment {
     configureWindow();
     if (descView != null && getContext() != null && getContext().getApplicationContext() != null) {
       final String packageName = getContext().getApplicationContext().getPackageName();
-      final String appName = AppUtils.getAppName(getContext(), packageName);
+      final String appName = PackageUtil.getAppName(getContext(), packageName);
       // An empty app name leaves the layout's default text in place.
       if (!TextUtils.isEmpty(appName)) {
         descView.setText(getResources().getString(R.string.pms_dialog_tips, appName));

@@ -1,11 +1,11 @@
 package com.beltemex.absservice.http.news;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.absservice.R;
 import com.beltemex.absservice.utils.url.UrlCodec;
 
 /**
- * The hosts are read from string resources while this class initialises. AppContextHolder must
+ * The hosts are read from string resources while this class initialises. CommonUtil must
  * therefore hold a context before first access. If that read throws, the class stays unusable for
  * the rest of the process.
  */
@@ -15,8 +15,8 @@ public class NewsUrls {
      * The resource holds the form UrlCodec.decode accepts. Every path below starts with '/', so
      * the decoded host must not end with one.
      */
-    public static final String mainHost = UrlCodec.decode(AppContextHolder.getContext().getString(R.string.news2345_main_host));
-    public static final String frontHost = UrlCodec.decode(AppContextHolder.getContext().getString(R.string.news2345_front_host));
+    public static final String mainHost = UrlCodec.decode(CommonUtil.getApplication().getString(R.string.news2345_main_host));
+    public static final String frontHost = UrlCodec.decode(CommonUtil.getApplication().getString(R.string.news2345_front_host));
 
     // 获取频道列表
     public static final String channelListUrl = mainHost + "/v1/apiNews/getChannelList";

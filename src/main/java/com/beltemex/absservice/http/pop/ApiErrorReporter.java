@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alneria.http.exception.ApiException;
 import com.alneria.util.CommonLogger;
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.statistics.StatisticsUtil;
 
 /**
@@ -17,7 +17,7 @@ public class ApiErrorReporter {
      * or a null exception returns silently.
      */
     public static void reportApiException(String url, ApiException e) {
-        Application context = AppContextHolder.getApplication();
+        Application context = CommonUtil.getApplication();
         if (context == null || e == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alneria.util.ResourceHelper;
+import com.alneria.util.ResourceUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.galdetix.epermission.EPermissionManager;
 import com.galdetix.epermission.config.PermissionGroup;
@@ -63,7 +63,7 @@ public class CommonPermissionSdkHelper {
     public static void requestDownloadPermission(@NonNull FragmentActivity activity, PermissionCallback callback) {
         PermissionDialogText dialogText = new PermissionDialogText();
         Application application = CommonUtil.getApplication();
-        dialogText.title = ResourceHelper.getString(application, R.string.browser_pms_warning_title);
+        dialogText.title = ResourceUtils.getString(application, R.string.browser_pms_warning_title);
         // The same title resource goes into the warning text, so the dialog's description names
         // the same title as dialogText.title.
         dialogText.warningContent = buildWarningText(R.string.browser_pms_warning_title, R.string.permission_download_strogeconfig_warningcontent);
@@ -78,7 +78,7 @@ public class CommonPermissionSdkHelper {
     public static void requestImageSelectPermission(@NonNull FragmentActivity activity, PermissionCallback callback) {
         PermissionDialogText dialogText = new PermissionDialogText();
         Application application = CommonUtil.getApplication();
-        dialogText.title = ResourceHelper.getString(application, R.string.browser_pms_warning_title);
+        dialogText.title = ResourceUtils.getString(application, R.string.browser_pms_warning_title);
         dialogText.warningContent = buildWarningText(R.string.browser_pms_warning_title, R.string.permission_imgselect_warningcontent);
         dialogText.subTitle = buildSettingSubTitle(R.string.browser_pms_warning_title, R.string.permission_imgselect_settingsubTitle);
         dialogText.permissionTitle = buildSettingTitle(R.string.permission_stroge_permissiontitle);
@@ -91,7 +91,7 @@ public class CommonPermissionSdkHelper {
     public static void requestPhotosPermission(@NonNull FragmentActivity activity, PermissionCallback callback) {
         PermissionDialogText dialogText = new PermissionDialogText();
         Application application = CommonUtil.getApplication();
-        dialogText.title = ResourceHelper.getString(application, R.string.browser_pms_warning_title);
+        dialogText.title = ResourceUtils.getString(application, R.string.browser_pms_warning_title);
         dialogText.warningContent = buildWarningText(R.string.browser_pms_warning_title, R.string.permission_photos_warningcontent);
         dialogText.subTitle = buildSettingSubTitle(R.string.browser_pms_warning_title, R.string.permission_photos_settingsubTitle);
         dialogText.permissionTitle = buildSettingTitle(R.string.permission_stroge_permissiontitle);
@@ -141,7 +141,7 @@ public class CommonPermissionSdkHelper {
     public static void requestSavePermission(@NonNull FragmentActivity activity, PermissionCallback callback) {
         PermissionDialogText dialogText = new PermissionDialogText();
         Application application = CommonUtil.getApplication();
-        dialogText.title = ResourceHelper.getString(application, R.string.browser_pms_warning_title);
+        dialogText.title = ResourceUtils.getString(application, R.string.browser_pms_warning_title);
         dialogText.warningContent = buildWarningText(R.string.browser_pms_warning_title, R.string.permission_save_strogeconfig_warningcontent);
         dialogText.subTitle = buildSettingSubTitle(R.string.browser_pms_warning_title, R.string.permission_save_strogeconfig_settingsubTitle);
         dialogText.permissionTitle = buildSettingTitle(R.string.permission_stroge_permissiontitle);
@@ -154,7 +154,7 @@ public class CommonPermissionSdkHelper {
     public static void requestPlayVideoPermission(@NonNull FragmentActivity activity, PermissionCallback callback) {
         PermissionDialogText dialogText = new PermissionDialogText();
         Application application = CommonUtil.getApplication();
-        dialogText.title = ResourceHelper.getString(application, R.string.browser_pms_warning_title);
+        dialogText.title = ResourceUtils.getString(application, R.string.browser_pms_warning_title);
         dialogText.warningContent = buildWarningText(R.string.browser_pms_warning_title, R.string.permission_playvideo_strogeconfig_warningcontent);
         dialogText.subTitle = buildSettingSubTitle(R.string.browser_pms_warning_title, R.string.permission_playvideo_strogeconfig_settingsubTitle);
         dialogText.permissionTitle = buildSettingTitle(R.string.permission_stroge_permissiontitle);
@@ -256,22 +256,22 @@ public class CommonPermissionSdkHelper {
             if (dialogText != null) {
                 PermissionRequestItem dialog = new PermissionRequestItem();
                 Application context = CommonUtil.getApplication();
-                dialog.icon = ResourceHelper.getDrawable(context, R.drawable.browser_pms_bg_stroage);
+                dialog.icon = ResourceUtils.getDrawable(context, R.drawable.browser_pms_bg_stroage);
                 // The storage dialog uses warningContent as description and title as subTitle. It
                 // leaves dialog.title unset, unlike the location, audio and camera builders.
                 dialog.description = dialogText.warningContent;
                 dialog.subTitle = dialogText.title;
-                dialog.textColor = ResourceHelper.getColor(context, R.color.A01);
+                dialog.textColor = ResourceUtils.getColor(context, R.color.A01);
                 request.dialogItem = dialog;
 
                 PermissionRequestItem settingItem = new PermissionRequestItem();
                 Application context2 = CommonUtil.getApplication();
-                settingItem.icon = ResourceHelper.getDrawable(context2, R.drawable.browser_pms_bg_stroage);
+                settingItem.icon = ResourceUtils.getDrawable(context2, R.drawable.browser_pms_bg_stroage);
                 // In the settings item, the "go to settings" sentence is the description and the
                 // longer sub-title text is the subTitle.
                 settingItem.description = dialogText.permissionTitle;
                 settingItem.subTitle = dialogText.subTitle;
-                settingItem.textColor = ResourceHelper.getColor(context2, R.color.A01);
+                settingItem.textColor = ResourceUtils.getColor(context2, R.color.A01);
                 request.settingItem = settingItem;
             }
         }
@@ -291,18 +291,18 @@ public class CommonPermissionSdkHelper {
         if (needDialog) {
             PermissionRequestItem dialog = new PermissionRequestItem();
             Application context = CommonUtil.getApplication();
-            dialog.icon = ResourceHelper.getDrawable(context, R.drawable.pms_bg_location);
-            dialog.title = ResourceHelper.getString(context, R.string.permission_locationconfig_warningtitle);
-            dialog.description = ResourceHelper.getString(context, R.string.permission_locationconfig_warningcontent);
-            dialog.textColor = ResourceHelper.getColor(context, R.color.A01);
+            dialog.icon = ResourceUtils.getDrawable(context, R.drawable.pms_bg_location);
+            dialog.title = ResourceUtils.getString(context, R.string.permission_locationconfig_warningtitle);
+            dialog.description = ResourceUtils.getString(context, R.string.permission_locationconfig_warningcontent);
+            dialog.textColor = ResourceUtils.getColor(context, R.color.A01);
             request.dialogItem = dialog;
 
             // Unlike the storage builder, the settings item here gets no icon.
             PermissionRequestItem settingItem = new PermissionRequestItem();
             Application context2 = CommonUtil.getApplication();
             settingItem.description = buildSettingTitle(R.string.permission_location_permissiontitle);
-            settingItem.subTitle = ResourceHelper.getString(context2, R.string.permission_locationconfig_settingsubTitle);
-            settingItem.textColor = ResourceHelper.getColor(context2, R.color.A01);
+            settingItem.subTitle = ResourceUtils.getString(context2, R.string.permission_locationconfig_settingsubTitle);
+            settingItem.textColor = ResourceUtils.getColor(context2, R.color.A01);
             request.settingItem = settingItem;
         }
         return request;
@@ -319,17 +319,17 @@ public class CommonPermissionSdkHelper {
         if (needDialog) {
             PermissionRequestItem dialog = new PermissionRequestItem();
             Application context = CommonUtil.getApplication();
-            dialog.icon = ResourceHelper.getDrawable(context, R.drawable.pms_bg_audio);
-            dialog.title = ResourceHelper.getString(context, R.string.permission_audioconfig_warningtitle);
-            dialog.description = ResourceHelper.getString(context, R.string.permission_audioconfig_warningcontent);
-            dialog.textColor = ResourceHelper.getColor(context, R.color.A01);
+            dialog.icon = ResourceUtils.getDrawable(context, R.drawable.pms_bg_audio);
+            dialog.title = ResourceUtils.getString(context, R.string.permission_audioconfig_warningtitle);
+            dialog.description = ResourceUtils.getString(context, R.string.permission_audioconfig_warningcontent);
+            dialog.textColor = ResourceUtils.getColor(context, R.color.A01);
             request.dialogItem = dialog;
 
             PermissionRequestItem settingItem = new PermissionRequestItem();
             Application context2 = CommonUtil.getApplication();
             settingItem.description = buildSettingTitle(R.string.permission_audio_permissiontitle);
-            settingItem.subTitle = ResourceHelper.getString(context2, R.string.permission_audioconfig_settingsubTitle);
-            settingItem.textColor = ResourceHelper.getColor(context2, R.color.A01);
+            settingItem.subTitle = ResourceUtils.getString(context2, R.string.permission_audioconfig_settingsubTitle);
+            settingItem.textColor = ResourceUtils.getColor(context2, R.color.A01);
             request.settingItem = settingItem;
         }
         return request;
@@ -346,16 +346,16 @@ public class CommonPermissionSdkHelper {
         if (needDialog) {
             PermissionRequestItem dialog = new PermissionRequestItem();
             Application context = CommonUtil.getApplication();
-            dialog.icon = ResourceHelper.getDrawable(context, R.drawable.pms_bg_camera);
-            dialog.title = ResourceHelper.getString(context, R.string.permission_cameraconfig_warningtitle);
-            dialog.description = ResourceHelper.getString(context, R.string.permission_cameraconfig_warningcontent);
-            dialog.textColor = ResourceHelper.getColor(context, R.color.A01);
+            dialog.icon = ResourceUtils.getDrawable(context, R.drawable.pms_bg_camera);
+            dialog.title = ResourceUtils.getString(context, R.string.permission_cameraconfig_warningtitle);
+            dialog.description = ResourceUtils.getString(context, R.string.permission_cameraconfig_warningcontent);
+            dialog.textColor = ResourceUtils.getColor(context, R.color.A01);
             request.dialogItem = dialog;
             PermissionRequestItem settingItem = new PermissionRequestItem();
             Application context2 = CommonUtil.getApplication();
             settingItem.description = buildSettingTitle(R.string.permission_camera_permissiontitle);
-            settingItem.subTitle = ResourceHelper.getString(context2, R.string.permission_cameraconfig_settingsubTitle);
-            settingItem.textColor = ResourceHelper.getColor(context2, R.color.A01);
+            settingItem.subTitle = ResourceUtils.getString(context2, R.string.permission_cameraconfig_settingsubTitle);
+            settingItem.textColor = ResourceUtils.getColor(context2, R.color.A01);
             request.settingItem = settingItem;
         }
         return request;

@@ -7,9 +7,9 @@ import android.text.TextUtils
 import com.alneria.http.RequestTagManager
 import com.alneria.http.exception.ApiException
 import com.alneria.util.CommonLogger
-import com.alneria.util.StringDigest
-import com.zensanor.commonlib.AppContextHolder
-import com.zensanor.commonlib.network.NetworkUtils
+import com.zensanor.commonlib.utils.MD5
+import com.zensanor.commonlib.CommonUtil
+import com.zensanor.commonlib.utils.NetworkUtils
 import com.seltarel.light2345.baseservice.statistics.StatisticsTracker
 import com.seltarel.light2345.baseservice.utils.JsonUtil
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
@@ -209,7 +209,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
         // The time is stamped before the network check, so an offline attempt also delays the next
         // expiry.
         updateRequestTime()
-        if (!NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
             CommonLogger.logDebugWithTag(TAG, "网络断开")
             errorLiveData.postValue(-1 to ResourceUtils.getString(R.string.news2345_list_refresh_error))
             loading = false
@@ -279,7 +279,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                                     // history is stored or the digests differ. When they match,
                                     // dailyDataList is not reassigned here.
                                     if (!TextUtils.isEmpty(localJsonStr) &&
-                                            TextUtils.equals(StringDigest.digest(localJsonStr), StringDigest.digest(currentJsonStr))){
+                                            TextUtils.equals(MD5.getMd5(localJsonStr), MD5.getMd5(currentJsonStr))){
                                         CommonLogger.logDebugWithTag(TAG, "map dont save data")
                                     } else {
                                         CommonLogger.logDebugWithTag(TAG, "map save data")

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.alneria.util.DelayedTaskRunner
-import com.alneria.util.EventBusUtil
+import com.alneria.util.ThreadUtils
+import com.alneria.util.EventBusHelper
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike
 import com.seltarel.light2345.baseservice.utils.GlideUtil
 import com.beltemex.R
@@ -66,8 +66,8 @@ class DailyCarouseAdapter(
                     currentPosition = itemPosition
                     // Cancelling first means only a page that stays selected for a full second
                     // gets its exposure report. Quick swipes drop the earlier ones.
-                    DelayedTaskRunner.remove(autoScrollRunnable)
-                    DelayedTaskRunner.postDelayed(autoScrollRunnable, 1 * 1000L)
+                    ThreadUtils.removeCallbacks(autoScrollRunnable)
+                    ThreadUtils.postDelayed(autoScrollRunnable, 1 * 1000L)
                 }
             }
 
@@ -155,7 +155,7 @@ class DailyCarouseAdapter(
         val baseNewsBean = mList[playPosition]
         if (NewsReportHelper.isShortVideo(baseNewsBean)) {
             if (NewsReportHelper.isVideo(baseNewsBean)) {
-                EventBusUtil.post(
+                EventBusHelper.postEvent(
                     VideoPlayEvent(
                         true,
                         baseNewsBean as ShortVideoBean,
@@ -179,7 +179,7 @@ class DailyCarouseAdapter(
         if (NewsReportHelper.isShortVideo(baseNewsBean)) {
             if (NewsReportHelper.isVideo(baseNewsBean)) {
                 // Posted on every qualifying selection, unlike the exposure report below.
-                EventBusUtil.post(
+                EventBusHelper.postEvent(
                     VideoPlayEvent(
                         false,
                         baseNewsBean as ShortVideoBean,

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.zensanor.commonlib.AppContextHolder
+import com.zensanor.commonlib.CommonUtil
 import com.beltemex.R
 import com.beltemex.bean.BaseNewsBean
 import com.beltemex.main.daily.binding.DailyJokeViewModel
@@ -78,7 +78,7 @@ class DailyNewsAdapter(
         group: ViewGroup?,
         viewType: Int,
     ): BaseViewHolder<BaseNewsBean>? {
-        val view: View = LayoutInflater.from(AppContextHolder.getContext())
+        val view: View = LayoutInflater.from(CommonUtil.getApplication())
                 .inflate(R.layout.news2345_item_default, group, false)
         return BaseViewHolder(view)
     }

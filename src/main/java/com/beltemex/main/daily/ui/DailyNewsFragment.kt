@@ -23,12 +23,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.alneria.util.ClickUtil
-import com.alneria.util.DelayedTaskRunner
-import com.alneria.util.EventBusUtil
+import com.alneria.util.ClickGuard
+import com.alneria.util.ThreadUtils
+import com.alneria.util.EventBusHelper
 import com.alneria.util.CommonLogger
-import com.zensanor.commonlib.AppContextHolder
-import com.zensanor.commonlib.util.ActivityStateUtils
+import com.zensanor.commonlib.CommonUtil
+import com.zensanor.commonlib.utils.ContextUtils
 import com.seltarel.light2345.baseservice.utils.JsonUtil
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
@@ -181,7 +181,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     private var playingItemView: View? = null
     
     private fun setupProxyListener() {
-        VideoCacheManager.getInstance(AppContextHolder.getContext()).setProxyListener(object : ProxyListener {
+        VideoCacheManager.getInstance(CommonUtil.getApplication()).setProxyListener(object : ProxyListener {
             override fun getIndex(url: String?): Long {
                 if (!url.isNullOrEmpty()) {
                     viewModel?.getVideoUrls()?.let {
@@ -211,7 +211,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             // Two items after the current one are requested for preloading.
             override fun getCountPreload(): Int = 2
         })
-        VideoCacheManager.getInstance(AppContextHolder.getContext()).start()
+        VideoCacheManager.getInstance(CommonUtil.getApplication()).start()
     }
     
     private fun readChannelArgument() {
@@ -246,11 +246,11 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             NewsPlayer.get().addOnReceiverEventListener(this)
             if (isCarouselMode) {
                 NewsPlayer.get().setReceiverGroup(
-                    ReceiverGroupFactory.getInstance().createCarouselGroup(AppContextHolder.getContext())
+                    ReceiverGroupFactory.getInstance().createCarouselGroup(CommonUtil.getApplication())
                 )
             } else {
                 NewsPlayer.get().setReceiverGroup(
-                    ReceiverGroupFactory.getInstance().createCardGroup(AppContextHolder.getContext())
+                    ReceiverGroupFactory.getInstance().createCardGroup(CommonUtil.getApplication())
                 )
             }
         } else {
@@ -271,7 +271,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         updateImgReceiver = UpdateImgReceiver()
         val filter = IntentFilter()
         filter.addAction("joke_update_img_action")
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext())
+        LocalBroadcastManager.getInstance(CommonUtil.getApplication())
             .registerReceiver(updateImgReceiver!!, filter)
     }
     
@@ -298,7 +298,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             carouselPager?.stopAutoScroll()
         }
         HeadsetStateHolder.stopListening()
-        VideoCacheManager.getInstance(AppContextHolder.getContext()).pause()
+        VideoCacheManager.getInstance(CommonUtil.getApplication()).pause()
     }
     
     private fun onBecomeHidden() {
@@ -328,7 +328,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             carouselPager?.startAutoScroll()
         }
         HeadsetStateHolder.startListening()
-        VideoCacheManager.getInstance(AppContextHolder.getContext()).resume()
+        VideoCacheManager.getInstance(CommonUtil.getApplication()).resume()
     }
     
     /**
@@ -540,7 +540,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                     val videoContainer = view.findViewById<View>(R.id.video_container)
                     if (videoContainer != null && NewsReportUtils.getVisiblePercent(videoContainer) >= FULL_VISIBLE_PERCENT) {
                         NewsPlayer.get().setReceiverGroup(
-                            ReceiverGroupFactory.getInstance().createCardGroup(AppContextHolder.getContext())
+                            ReceiverGroupFactory.getInstance().createCardGroup(CommonUtil.getApplication())
                         )
                         currentItemView = view
                         // The real adapter position is stored, not the layout position that was
@@ -556,7 +556,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                         playingPosition = listAdapter.getRealPosition(i)
                         carouselPager = carouselView as UltraViewPager
                         NewsPlayer.get().setReceiverGroup(
-                            ReceiverGroupFactory.getInstance().createCarouselGroup(AppContextHolder.getContext())
+                            ReceiverGroupFactory.getInstance().createCarouselGroup(CommonUtil.getApplication())
                         )
                         return@Runnable
                     }
@@ -570,9 +570,9 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                 // last stop within 300 ms runs the scan. No scan is posted while the network is
                 // flagged unavailable.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    DelayedTaskRunner.cancel(scrollCheckRunnable)
+                    ThreadUtils.removeCallbacks(scrollCheckRunnable)
                     if (networkAvailable) {
-                        DelayedTaskRunner.postDelayed(scrollCheckRunnable, 300L)
+                        ThreadUtils.postDelayed(scrollCheckRunnable, 300L)
                     }
                 }
             }
@@ -589,7 +589,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         // The joke view model attaches only after 500 ms, and only if the activity is still alive
         // by then.
         Handler().postDelayed({
-            if (ActivityStateUtils.isAlive(activity)) {
+            if (ContextUtils.checkContext(activity)) {
                 jokeViewModel.onViewAttached(recyclerView!!)
             }
         }, 500L)
@@ -601,10 +601,10 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             // posted after scrolling.
             if (networkType == 1) {
                 networkAvailable = true
-                VideoCacheManager.getInstance(AppContextHolder.getContext()).resume()
+                VideoCacheManager.getInstance(CommonUtil.getApplication()).resume()
             } else {
                 networkAvailable = false
-                VideoCacheManager.getInstance(AppContextHolder.getContext()).pause()
+                VideoCacheManager.getInstance(CommonUtil.getApplication()).pause()
             }
         }
     }
@@ -625,14 +625,14 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun changeDataLikeStatus(event: LikeStatusEvent?) {
         // Like updates apply only while both the activity and this fragment are visible.
-        if (event != null && ActivityStateUtils.isVisible(activity) && isVisible) {
+        if (event != null && ContextUtils.isActivityVisible(activity) && isVisible) {
             DetailPageHelper.updateLikeStatus(layoutManager, adapter, event)
         }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun dealLogoutRefresh(event: UserLogoutEvent?) {
-        if (ActivityStateUtils.isAlive(activity)) {
+        if (ContextUtils.checkContext(activity)) {
             DetailLikeHelper.reset()
             try {
                 adapter?.dataList?.let { list ->
@@ -666,14 +666,14 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                 carouselPosition = event.position
                 NewsPlayer.get().attachContainer(event.binding.playerContainer)
                 NewsPlayer.get().attachCallback(this)
-                val proxyUrl = VideoCacheManager.getInstance(AppContextHolder.getContext()).getProxyUrl(event.bean.swipeVideo)
+                val proxyUrl = VideoCacheManager.getInstance(CommonUtil.getApplication()).getProxyUrl(event.bean.swipeVideo)
                 val source = DataSource(proxyUrl)
                 currentPlayerView = event.binding.coverView
                 currentContainer = event.binding.playerContainer
                 // The receiver group and scale type are set before play so the first frame uses
                 // carousel settings.
                 NewsPlayer.get().setReceiverGroup(
-                    ReceiverGroupFactory.getInstance().createCarouselGroup(AppContextHolder.getContext())
+                    ReceiverGroupFactory.getInstance().createCarouselGroup(CommonUtil.getApplication())
                 )
                 NewsPlayer.get().renderView.setScaleType(RenderTextureView.TextureViewScaleType.CENTER_CROP)
                 NewsPlayer.get().play(source)
@@ -682,11 +682,11 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     }
     
     private fun registerEventBus() {
-        EventBusUtil.register(this)
+        EventBusHelper.registerIfNotRegistered(this)
     }
     
     private fun unregisterEventBus() {
-        EventBusUtil.unregister(this)
+        EventBusHelper.unregister(this)
     }
     
     private val headsetPlugReceiver = HeadsetPlugReceiver()
@@ -745,7 +745,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         activity?.unregisterReceiver(networkChangeReceiver)
         // The image receiver is created in onCreateView, so it is unregistered only if it exists.
         updateImgReceiver?.let {
-            LocalBroadcastManager.getInstance(AppContextHolder.getContext()).unregisterReceiver(it)
+            LocalBroadcastManager.getInstance(CommonUtil.getApplication()).unregisterReceiver(it)
         }
         // The dialog is dismissed and cleared only while it is showing.
         if (shareDialog != null && shareDialog!!.isShowing) {
@@ -812,7 +812,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         } else {
             // In carousel mode the cover is hidden 100 ms after the start event. stopPlay makes it
             // visible again.
-            DelayedTaskRunner.postDelayed({
+            ThreadUtils.postDelayed({
                 currentPlayerView?.visibility = View.GONE
             }, 100L)
         }
@@ -919,7 +919,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             val container = itemView.findViewById<RelativeLayout>(R.id.player_container)
             NewsPlayer.get().attachContainer(container)
             NewsPlayer.get().attachCallback(this)
-            val proxyUrl = VideoCacheManager.getInstance(AppContextHolder.getContext()).getProxyUrl(bean?.getNewsUrl())
+            val proxyUrl = VideoCacheManager.getInstance(CommonUtil.getApplication()).getProxyUrl(bean?.getNewsUrl())
             val source = DataSource(proxyUrl)
             NewsPlayer.get().play(source)
             NewsPlayer.get().renderView.setRenderOpaque(false)
@@ -940,7 +940,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     }
     
     override fun itemClickCallback(view: View?, bean: BaseNewsBean?, pos: Int) {
-        if (!ClickUtil.isFastClick(1000)) {
+        if (!ClickGuard.isFastClickWithin(1000)) {
             // The 1000 ms fast-click guard stops a double tap from opening the detail twice.
             val act = activity
             if (act == null) return
@@ -963,7 +963,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     
     override fun onMoreClickCallback(item: BaseNewsBean, position: Int) {
         // The 200 ms guard stops repeated taps from stacking share dialogs.
-        if (!ClickUtil.isFastClick(200)) {
+        if (!ClickGuard.isFastClickWithin(200)) {
             val detailExtra = DailyNewsMapper.convert(item)
             val dialog = ShareBuilder()
                 .setActivity(activity)

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.alneria.util.ResStringUtil;
+import com.alneria.util.ResourceUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
@@ -209,19 +209,19 @@ public class TaskTabQuitStayDialog extends DialogFragment implements View.OnClic
         if (!TextUtils.isEmpty(dialogConfig.desc)) {
             titleView.setText(dialogConfig.desc);
         } else {
-            titleView.setText(ResStringUtil.getString(CommonUtil.getApplication(), R.string.task_dialog_desc));
+            titleView.setText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.task_dialog_desc));
         }
 
         if (!TextUtils.isEmpty(dialogConfig.buttonDesc)) {
             jumpButton.setText(dialogConfig.buttonDesc);
         } else {
-            jumpButton.setText(ResStringUtil.getString(CommonUtil.getApplication(), R.string.task_dialog_button_desc));
+            jumpButton.setText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.task_dialog_button_desc));
         }
     }
 
     private void setDefaultText() {
-        titleView.setText(ResStringUtil.getString(CommonUtil.getApplication(), R.string.task_dialog_desc));
-        jumpButton.setText(ResStringUtil.getString(CommonUtil.getApplication(), R.string.task_dialog_button_desc));
+        titleView.setText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.task_dialog_desc));
+        jumpButton.setText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.task_dialog_button_desc));
     }
 
     public interface OnDialogDismissListener {

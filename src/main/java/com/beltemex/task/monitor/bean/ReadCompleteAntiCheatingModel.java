@@ -1,7 +1,7 @@
 package com.beltemex.task.monitor.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.beltemex.R;
@@ -18,7 +18,7 @@ public class ReadCompleteAntiCheatingModel {
     @SerializedName("log_name")
     private String mLogName = "newsSdk";
     @SerializedName("app_id")
-    private String mAppId = AppContextHolder.getContext().getString(R.string.new_sdk_app_name);
+    private String mAppId = CommonUtil.getApplication().getString(R.string.new_sdk_app_name);
     @SerializedName("task_name")
     private String mTaskName = "readnews";
 

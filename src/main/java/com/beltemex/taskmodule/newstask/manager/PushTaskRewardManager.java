@@ -24,7 +24,7 @@ import com.alneria.http.exception.ApiException;
 import com.alneria.util.CommonLogger;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.http.news.NewsApiClient;
@@ -204,7 +204,7 @@ public class PushTaskRewardManager {
         if (!URLUtil.isValidUrl(url)) {
             return;
         }
-        if (!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
+        if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
             return;
         }
         if (isRequesting()) {
@@ -279,7 +279,7 @@ public class PushTaskRewardManager {
         // Set before the network check. It is cleared in the offline branch below or in
         // onComplete.
         setRequesting(true);
-        if (NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
+        if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
             DoTaskRequestModel doTaskRequestBaseModel = new DoTaskRequestModel(taskUrl);
             String traceLog = "";
             if (getFragment() != null) {
@@ -387,7 +387,7 @@ public class PushTaskRewardManager {
 
                             Application applicationContext = CommonUtil.getApplication();
                             if (applicationContext != null) {
-                                ToastUtils.show(applicationContext , CommonUtil.getApplication().getString(R.string.news2345_network_fail_receive_fail));
+                                ToastUtils.showToast(applicationContext , CommonUtil.getApplication().getString(R.string.news2345_network_fail_receive_fail));
                             }
 
                         }

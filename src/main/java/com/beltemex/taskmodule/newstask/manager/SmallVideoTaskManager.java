@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.alneria.http.ThreadSchedulers;
 import com.alneria.http.exception.ApiException;
 import com.alneria.util.CommonLogger;
-import com.alneria.util.DateUtil;
+import com.alneria.util.TimeUtils;
 import com.zensanor.commonlib.CommonUtil;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.http.news.HttpObserver;
@@ -850,7 +850,7 @@ public class SmallVideoTaskManager {
         CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--停止计时");
         // Without network the accumulated time is dropped, so the wheel must fill from zero again
         // before another request.
-        if (!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
+        if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
             clearReadTime();
             CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--没网");
             BaseMonitor.ProgressViewListener listener = getProgressListener();
@@ -1216,7 +1216,7 @@ public class SmallVideoTaskManager {
         long currentTimestamp = System.currentTimeMillis();
         // A missing timestamp reads as 0, which is never the same day as now, so the first call
         // always clears and stores the current time.
-        if (!DateUtil.isSameDay(new Date(lastTimestamp), new Date(currentTimestamp))) {
+        if (!TimeUtils.isSameDay(new Date(lastTimestamp), new Date(currentTimestamp))) {
             CommonLogger.logInfoWithTag("SmallVideo", "不在同一天时，清空内存列表的数据和进行数据库今天以前数据的清除");
             // Limits are per day. The in-memory set and the database rows from earlier days are
             // dropped together so both agree.

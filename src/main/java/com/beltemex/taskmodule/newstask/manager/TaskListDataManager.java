@@ -1,7 +1,7 @@
 package com.beltemex.taskmodule.newstask.manager;
 
 import com.alneria.util.CommonLogger;
-import com.alneria.util.DateUtil;
+import com.alneria.util.TimeUtils;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.news.NewsAnalytics;
@@ -420,7 +420,7 @@ public class TaskListDataManager {
         Date lastFetchingDate = new Date(lastFetchingTime);
         Date currDate = new Date(System.currentTimeMillis());
 
-        if (!DateUtil.isSameDay(lastFetchingDate, currDate)) {
+        if (!TimeUtils.isSameDay(lastFetchingDate, currDate)) {
             TaskDataRepository.fetchTaskListNoClearData();
             CommonLogger.logDebugWithTag("TaskListUpdate", "fetchTaskListNoClearData--"
                     + "fetchTaskList4Day");

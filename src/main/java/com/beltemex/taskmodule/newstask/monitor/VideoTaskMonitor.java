@@ -7,7 +7,7 @@ import com.alneria.http.exception.ApiException;
 import com.alneria.util.CommonLogger;
 import com.alneria.util.ThreadUtils;
 import com.zensanor.commonlib.CommonUtil;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.news.ApiManager;
 import com.beltemex.absservice.http.news.ResponseObserver;
@@ -126,7 +126,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest start");
         // No network: reset and return to ready before setFinished, so a later tick can try again
         // instead of staying finished.
-        if (!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
+        if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
             resetSession();
             setReady();
             ProgressViewListener progressViewListener = getProgressViewListener();

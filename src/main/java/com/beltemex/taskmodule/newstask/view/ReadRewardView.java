@@ -750,7 +750,7 @@ public class ReadRewardView extends RelativeLayout {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        ToastUtils.show(CommonUtil.getApplication(), "加速结束");
+                        ToastUtils.showToast(CommonUtil.getApplication(), "加速结束");
                         rocketView.setVisibility(GONE);
                         speedView.setVisibility(GONE);
                         rocketView.cancelAnimation();

@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.alneria.util.TimeUtil;
+import com.alneria.util.TimeUtils;
 import com.beltemex.absservice.task.nestask.bean.RuleDataModel;
 import com.beltemex.taskmodule.newstask.manager.TaskListDataManager;
 
@@ -144,7 +144,7 @@ public class StarTaskDao {
             }
             // Despite the name, this is the expiry cutoff that stored timestamps are compared
             // against.
-            long curTime = TimeUtil.getExpireTime();
+            long curTime = TimeUtils.getTodayStartMillis();
             database.delete(
                     TABLE_NAME,
                     TYPE_COLUMN + "= ? and " + READ_TIME_STAMP_COLUMN + "< ?",

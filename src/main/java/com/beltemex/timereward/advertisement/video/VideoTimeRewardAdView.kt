@@ -87,7 +87,7 @@ class VideoTimeRewardAdView : AppCompatImageView {
             override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                 // If the ad was hidden before the image arrived, no SHOW event or report is sent.
                 if (isAdVisible()) {
-                    EventBusHelper.post(AdEvent(AdEvent.SHOW))
+                    EventBusHelper.postEvent(AdEvent(AdEvent.SHOW))
                     reportEvent(false, this@VideoTimeRewardAdView.entity)
                 }
                 // Returning false lets Glide put the drawable into this view.
@@ -106,7 +106,7 @@ class VideoTimeRewardAdView : AppCompatImageView {
         visibility = GONE
         setImageDrawable(null)
         AdManager.closeAd(entity)
-        EventBusHelper.post(AdEvent(AdEvent.CLOSE))
+        EventBusHelper.postEvent(AdEvent(AdEvent.CLOSE))
     }
 
     private class ClickListener(private val adView: VideoTimeRewardAdView) : View.OnClickListener {

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alneria.util.ClickGuard;
 import com.alneria.util.CommonLogger;
-import com.alneria.util.StatusBarUtil;
+import com.alneria.util.ImmersionBarHelper;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
@@ -119,7 +119,7 @@ public class PhotoViewerActivity extends BaseActivity implements IPhotoViewerVie
 
     private void setupImmersionBar() {
         immersionBarStub = findViewById(R.id.immersion_bar_photo_stub);
-        StatusBarUtil.setStatusBarHeight(immersionBarStub);
+        ImmersionBarHelper.setStatusBarView(immersionBarStub);
     }
 
     private void setupListeners() {
@@ -376,7 +376,7 @@ public class PhotoViewerActivity extends BaseActivity implements IPhotoViewerVie
                 return;
             }
             // When ClickGuard reports a tap within 500 ms, the save is skipped.
-            if (!ClickGuard.isFastClick(500L)) {
+            if (!ClickGuard.isFastClickWithin(500L)) {
                 CommonLogger.logDebugWithTag(TAG, "photo_save");
                 if (currentPhoto != null) {
                     // The save runs only once the permission callback fires. It reads currentPhoto

@@ -19,13 +19,14 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alneria.util.StatusBarUtils;
+import com.alneria.util.ImmersionBarHelper;
+import com.alneria.util.ScreenUtils;
 import com.alneria.util.ToastUtils;
 import com.gyf.barlibrary.FlymeOSStatusBarFontUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.OSUtils;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.SoftInputUtils;
+import com.alneria.util.KeyboardUtils;
 import com.seltarel.light2345.baseservice.service.RegistrationProvider;
 import com.seltarel.light2345.baseservice.utils.ActivityStack;
 import com.seltarel.light2345.baseservice.view.dialog.LoadingDialog;
@@ -164,7 +165,7 @@ public abstract class BaseActivity extends FragmentActivity {
         if (statusBarView == null) {
             return;
         }
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
         ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = statusBarHeight;
@@ -183,7 +184,7 @@ public abstract class BaseActivity extends FragmentActivity {
         try {
             super.onDestroy();
         } catch (Throwable e) {}
-        StatusBarUtils.reset(this);
+        ImmersionBarHelper.reset(this);
 
         if (immersionBar != null) {
             immersionBar.destroy();
@@ -232,7 +233,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void showShortToast(String arg0) {
-        ToastUtils.showShort(this, arg0);
+        ToastUtils.showToast(this, arg0);
     }
 
     public void showShortToast(int arg0) {
@@ -260,7 +261,7 @@ public abstract class BaseActivity extends FragmentActivity {
             if (statusBarView != null) {
                 statusBarView.setBackgroundColor(Color.parseColor(colorCode));
             }
-            StatusBarUtils.setStatusBarDarkFont(this, bBlackFont);
+            ImmersionBarHelper.setStatusBarDarkFont(this, bBlackFont);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,7 +293,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void showLoadingDialogInternal(String arg0, boolean arg1, boolean arg2, int arg3, DialogInterface.OnCancelListener arg4) {
-        SoftInputUtils.hideSoftKeyBoard(this, getCurrentFocus());
+        KeyboardUtils.hideSoftInput(this);
         // Only one loading dialog is kept: the previous one is dismissed and dropped before a new
         // one is built.
         if (loadingDialog != null) {

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.sALb_2;
-import com.alneria.util.NetworkUtil;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.R;
@@ -381,9 +381,9 @@ public class GlideUtil {
                 .j6D5(placeholderId)
                 .format(DecodeFormat.PREFER_RGB_565);
 
-        // sZeD(true) is added only when NetworkUtil reports no Wi-Fi connection. The returned
+        // sZeD(true) is added only when NetworkUtils reports no Wi-Fi connection. The returned
         // builder is assigned back so the added setting is the one loaded.
-        if (!NetworkUtil.isWifiConnected(context)) {
+        if (!NetworkUtils.isWifiConnected(context)) {
             request = request.sZeD(true);
         }
 
@@ -426,7 +426,7 @@ public class GlideUtil {
                 })
                 .format(DecodeFormat.PREFER_RGB_565);
 
-        if (!NetworkUtil.isWifiConnected(context)) {
+        if (!NetworkUtils.isWifiConnected(context)) {
             request = request.sZeD(true);
         }
 
@@ -639,7 +639,7 @@ public class GlideUtil {
                 .bu5i(placeholderId)
                 .format(DecodeFormat.PREFER_RGB_565);
 
-        if (!NetworkUtil.isWifiConnected(context)) {
+        if (!NetworkUtils.isWifiConnected(context)) {
             request = request.sZeD(true);
         }
         request.into(imageView);
@@ -1056,7 +1056,7 @@ public class GlideUtil {
                 .CbHr(new LAap(2))
                 .override(width, height);
 
-        if (!NetworkUtil.isWifiConnected(context)) {
+        if (!NetworkUtils.isWifiConnected(context)) {
             request = request.sZeD(true);
         }
 

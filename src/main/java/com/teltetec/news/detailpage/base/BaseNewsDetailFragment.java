@@ -16,10 +16,10 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 
 import com.alneria.http.HttpSchedulers;
-import com.alneria.util.EventBusUtil;
+import com.alneria.util.EventBusHelper;
 import com.alneria.util.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.NetUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.R;
@@ -390,13 +390,13 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                 .setContentListener(new ShareBuilder.NewsContentListener() {
                     @Override
                     public void onUninterestedClick(String content) {
-                        ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_dislike_toast));
+                        ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_dislike_toast));
                         NewsReportUtils.reportDislike(mediaId,currentItemModel,content);
                     }
 
                     @Override
                     public void onReportClick() {
-                        ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_report_success));
+                        ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_report_success));
                     }
 
                     @Override
@@ -541,7 +541,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
 
             @Override
             public void copyUrl() {
-                ClipboardUtils.copyText(AppContextHolder.getAppContext(), currentUrl);
+                ClipboardUtils.copyText(CommonUtil.getApplication(), currentUrl);
             }
 
         }, mediaId, currentTitle, currentUrl);
@@ -1135,7 +1135,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
 
                     Map<String, Object> params = new HashMap<>();
                     params.put("failUrl", errorCode);
-                    params.put("networkType", NetUtils.getNetworkType(AppContextHolder.getAppContext()));
+                    params.put("networkType", NetworkUtils.getNetworkType(CommonUtil.getApplication()));
                     NewsApiCreator.getInstance().create(ReportService.class).reportDataToServer(NewsRequestParams.buildErrorParams("errorpage", null, failUrl, params))
                             .compose(HttpSchedulers.transformer()).subscribe(new ReportResultObserver());
                 }
@@ -1245,7 +1245,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
         motionEventMonitor = MotionEventMonitorFactory.createMonitor(false);
 
         // Paired with the unregister in onDestroy.
-        EventBusUtil.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     /**
@@ -1303,7 +1303,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
     public void onDestroy() {
         super.onDestroy();
 
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
 
         if (webController != null) {
             webController.destroy();
@@ -1346,9 +1346,9 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
      */
     @Override
     public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-        boolean isNetworkConnected = NetUtils.isNetworkConnected(AppContextHolder.getAppContext());
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(CommonUtil.getApplication());
         if (!isNetworkConnected) {
-            ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_download_no_network));
+            ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_download_no_network));
             return;
         }
         WebViewAppDownloadHelper.DownloadAppInfo appInfo = new WebViewAppDownloadHelper.DownloadAppInfo(s, s1, s2, s3, l, URLUtil.guessFileName(s, s2, s3));

@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alneria.util.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.arouter.RouteRequest;
 import com.seltarel.light2345.baseservice.arouter.RouterManager;
 import com.beltemex.config.DebugConfig;
@@ -73,8 +73,8 @@ public class DebugActivity extends FragmentActivity {
         if (TextUtils.isEmpty(infoText)) {
             return;
         }
-        ClipboardUtils.copyText(AppContextHolder.getContext(), infoText);
-        ToastUtils.show(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_copy_url_success));
+        ClipboardUtils.copyText(CommonUtil.getApplication(), infoText);
+        ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_copy_url_success));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class DebugActivity extends FragmentActivity {
         launchSwitchBox = findViewById(R.id.cb_launch_switch);
         // Stored in the "launch" preferences file under "launch_switch", defaulting to false when
         // never set.
-        SharedPreferences prefs = AppContextHolder.getContext().getSharedPreferences("launch", MODE_PRIVATE);
+        SharedPreferences prefs = CommonUtil.getApplication().getSharedPreferences("launch", MODE_PRIVATE);
         launchSwitchBox.setChecked(prefs.getBoolean("launch_switch", false));
         launchSwitchBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

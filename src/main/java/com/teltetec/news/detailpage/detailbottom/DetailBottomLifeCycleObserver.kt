@@ -15,8 +15,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import com.alneria.util.CommonLogger
-import com.zensanor.commonlib.util.ActivityStateUtils
-import com.zensanor.commonlib.util.DensityUtil
+import com.zensanor.commonlib.utils.ContextUtils
+import com.zensanor.commonlib.utils.UIUtils
 import com.seltarel.light2345.baseservice.statistics.StatisticsTracker
 import com.seltarel.light2345.baseservice.utils.GlideUtil
 import com.seltarel.light2345.baseservice.utils.ImageCallback
@@ -102,7 +102,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
                 CommonLogger.logDebugWithTag(TAG,"onFinish")
                 // The page may be closing by the time the countdown ends, so views are only
                 // touched while it is still active.
-                if (!ActivityStateUtils.isActive(getActivity())) return
+                if (!ContextUtils.checkContext(getActivity())) return
                 // Clearing the finished timer makes later pause, resume and reset calls no-ops.
                 timer = null
                 val shareR = getShareRoot()
@@ -164,11 +164,11 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
         val y = xy[1]
         CommonLogger.logDebugWithTag(TAG,"x : $x y : $y")
         if (activity is Activity) {
-            val marginTop = DensityUtil.dp2px(activity, 47f)
-            val marginLeft = DensityUtil.dp2px(activity, 82f)
+            val marginTop = UIUtils.dip2px(activity, 47f)
+            val marginLeft = UIUtils.dip2px(activity, 82f)
 
-            val imageWidth = DensityUtil.dp2px(activity, 120f)
-            val imageHeight = DensityUtil.dp2px(activity, 59f)
+            val imageWidth = UIUtils.dip2px(activity, 120f)
+            val imageHeight = UIUtils.dip2px(activity, 59f)
             val window = activity.window
             val contentView = window.decorView.findViewById<View>(android.R.id.content)
             if (contentView is FrameLayout) {
@@ -220,7 +220,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
         // arrives. A failed load shows no guide.
         GlideUtil.loadImage(activity, toastPicUrl, object : ImageCallback {
             override fun onResourceReady(resource: Drawable?) {
-                if (!ActivityStateUtils.isActive(getActivity())) {
+                if (!ContextUtils.checkContext(getActivity())) {
                     return
                 }
                 if (shareRoot != null && resource != null) {

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.alneria.util.ToastUtils;
-import com.alneria.util.EventBusUtil;
-import com.alneria.util.HashUtils;
-import com.alneria.util.ClickUtils;
-import com.zensanor.commonlib.AppContextHolder;
+import com.alneria.util.EventBusHelper;
+import com.zensanor.commonlib.utils.MD5;
+import com.alneria.util.ClickGuard;
+import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.annotation.NotProguard;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
-import com.zensanor.commonlib.utils.DateUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
+import com.zensanor.commonlib.utils.DateUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
@@ -54,7 +54,7 @@ public class DetailBottomView extends RelativeLayout {
     private String url = "";
     private FavoriteCheckView favoriteView;
     /**
-     * Static, so every instance in the process shares this map. Keys are HashUtils.hash(topic),
+     * Static, so every instance in the process shares this map. Keys are MD5.getMd5(topic),
      * and entries are never removed here.
      */
     public static Map<String, LikeBean> likeStates = new ArrayMap<>();
@@ -84,7 +84,7 @@ public class DetailBottomView extends RelativeLayout {
             return;
         }
 
-        if (!ActivityStateUtils.isAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
 
@@ -113,7 +113,7 @@ public class DetailBottomView extends RelativeLayout {
             long shareGuideShowTime = PopNewsCacheUtil.getLong("key_share_guide_toast_last_show_time", 0L);
             // The guide observer is created at most once per day, judged by the last show time. It
             // is released when either share button is tapped.
-            if (!DateUtils.isToday(shareGuideShowTime)) {
+            if (!DateUtil.isToday(shareGuideShowTime)) {
                 lifeCycleObserver = DetailBottomLifeCycleObserver.create(activity, btnShareLayout, DetailBottomHelper.getInstance().getShareGuideText());
             }
         }
@@ -180,7 +180,7 @@ public class DetailBottomView extends RelativeLayout {
      * the number. likeCountText must already be set by bind.
      */
     public void refreshLikeState() {
-        LikeBean likeBean = likeStates.get(HashUtils.hash(topic));
+        LikeBean likeBean = likeStates.get(MD5.getMd5(topic));
         if (likeBean == null) {
             likeBean = new LikeBean();
             likeBean.likeCount = 0;
@@ -233,17 +233,17 @@ public class DetailBottomView extends RelativeLayout {
         }
         likeAnimView.setOnClickListener(v -> {
             // 快速点击校验
-            if (ClickUtils.isFastClick(500L)) {
+            if (ClickGuard.isFastClickWithin(500L)) {
                 return;
             }
             //  网络等位置处理、登录拦截
-            if (!NetworkUtils.isConnected(AppContextHolder.getContext())) {
-                ToastUtils.show(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_no_network));
+            if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
+                ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
                 return;
             }
             // When not logged in, the tap only opens login and leaves the like state unchanged.
             if (!LoginService.isLogin()) {
-                if (!ActivityStateUtils.isAlive(activity)) {
+                if (!ContextUtils.checkContext(activity)) {
                     return;
                 }
                 LoginService.toLogin(activity);
@@ -309,13 +309,13 @@ public class DetailBottomView extends RelativeLayout {
                 } else {
                     // In the memory path, liking always sets the count to exactly 1 and unliking
                     // resets it to 0 and hides the text, whatever count was shown before.
-                    LikeBean likeBean = likeStates.get(HashUtils.hash(topic));
+                    LikeBean likeBean = likeStates.get(MD5.getMd5(topic));
                     //  取消点赞
                     if (likeBean != null && likeBean.isLike) {
                         LikeBean likeStateBean = new LikeBean();
                         likeStateBean.isLike = false;
                         likeStateBean.likeCount = 0;
-                        likeStates.put(HashUtils.hash(topic), likeStateBean);
+                        likeStates.put(MD5.getMd5(topic), likeStateBean);
 
                         int newsType = 0;
                         if (newsModel != null) {
@@ -332,7 +332,7 @@ public class DetailBottomView extends RelativeLayout {
                         LikeBean newLikeState = new LikeBean();
                         newLikeState.isLike = true;
                         newLikeState.likeCount = 1;
-                        likeStates.put(HashUtils.hash(topic), newLikeState);
+                        likeStates.put(MD5.getMd5(topic), newLikeState);
 
                         int newsType = 0;
                         if (newsModel != null) {
@@ -395,7 +395,7 @@ public class DetailBottomView extends RelativeLayout {
     }
 
     private void postNewsEvent(INewsItemModel newsModel) {
-        EventBusUtil.post(new LikeStatusEvent(newsModel));
+        EventBusHelper.postEvent(new LikeStatusEvent(newsModel));
     }
 
     @NotProguard
@@ -449,7 +449,7 @@ public class DetailBottomView extends RelativeLayout {
      * views come from that bind.
      */
     public void refreshLike(Activity context, INewsItemModel newsModel) {
-        if (!ActivityStateUtils.isAlive(context) || newsModel == null) {
+        if (!ContextUtils.checkContext(context) || newsModel == null) {
             return;
         }
         setupLikeButton(context, newsModel, contentView, false);

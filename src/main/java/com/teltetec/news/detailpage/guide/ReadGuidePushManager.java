@@ -18,8 +18,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.alneria.http.HttpSchedulers;
 import com.alneria.http.exception.ApiException;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
@@ -244,7 +244,7 @@ public class ReadGuidePushManager {
     }
 
     private boolean isContextValid(Context context) {
-        return ActivityStateUtils.isAlive(context);
+        return ContextUtils.checkContext(context);
     }
 
     // The guide stays hidden once it was closed closeTimes times, until hiddenDays have passed.
@@ -301,7 +301,7 @@ public class ReadGuidePushManager {
             return;
         }
         // Not attached here; it is added to the group further down, after the content is set up.
-        View guideView = LayoutInflater.from(AppContextHolder.getAppContext())
+        View guideView = LayoutInflater.from(CommonUtil.getApplication())
                 .inflate(R.layout.news2345_view_read_guide, group, false);
         View close = guideView.findViewById(R.id.view_read_guide_close);
         View newsContainer = guideView.findViewById(R.id.view_read_guide_news);
@@ -485,7 +485,7 @@ public class ReadGuidePushManager {
         if (dataModel.isDeeplink == 1) {
             if (!TextUtils.isEmpty(dataModel.url)) {
                 PackageUtils.openUri(dataModel.url,
-                        AppContextHolder.getAppContext());
+                        CommonUtil.getApplication());
             }
         } else {
             NewsListDataModel item = new NewsListDataModel();
@@ -525,7 +525,7 @@ public class ReadGuidePushManager {
         }
 
         private boolean isValidContext(Context context) {
-            return ActivityStateUtils.isAlive(context);
+            return ContextUtils.checkContext(context);
         }
 
         @Override

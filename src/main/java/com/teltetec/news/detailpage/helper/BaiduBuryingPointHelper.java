@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.UrlQuerySanitizer;
 import android.text.TextUtils;
 
-import com.zensanor.commonlib.util.ActivityStateUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.beltemex.absservice.news.StatisticsReporter;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
@@ -51,7 +51,7 @@ public class BaiduBuryingPointHelper {
 
 
     public static void handleBaiduVideoEvent(Activity activity, String source, String url) {
-        if(!ActivityStateUtils.isActivityAlive(activity)){
+        if(!ContextUtils.checkContext(activity)){
             return;
         }
         if (isBaiduClickUrl(source, url)) {
@@ -97,7 +97,7 @@ public class BaiduBuryingPointHelper {
      * @param clickUrl 监测连接
      */
     public static void handleSmallVideoEvent(Activity activity, String source, String clickUrl, OnVideoPlayListener listener) {
-        if(!ActivityStateUtils.isActivityAlive(activity)){
+        if(!ContextUtils.checkContext(activity)){
             return;
         }
         if (isBaiduClickUrl(source, clickUrl)) {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.beltemex.absservice.http.news.CommonParams;
 import com.beltemex.absservice.news.StatisticsReporter;
@@ -120,7 +120,7 @@ public class ModelNewsBridge {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(uri)) {
-            PackageUtils.openUri(uri, AppContextHolder.getContext());
+            PackageUtils.openUri(uri, CommonUtil.getApplication());
         }
     }
 
@@ -131,7 +131,7 @@ public class ModelNewsBridge {
 
     @JavascriptInterface
     public String getAppInfo(String keyStr) {
-        return PackageUtils.getPackageInfoJson(AppContextHolder.getContext(), keyStr);
+        return PackageUtils.getPackageInfoJson(CommonUtil.getApplication(), keyStr);
     }
 
     /**

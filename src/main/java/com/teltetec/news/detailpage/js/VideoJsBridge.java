@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 
 import com.alneria.http.SchedulerProvider;
-import com.alneria.task.DelayedTaskRunner;
+import com.alneria.util.ThreadUtils;
 import com.google.gson.internal.LinkedTreeMap;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.beltemex.absservice.http.news.NewsApiCreator;
@@ -57,7 +57,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void downSlide(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 //结束当前小视频的播放监测
@@ -79,7 +79,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void upSlide(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (TaskServiceProxy.getSmallVideoTaskManager() != null) {
@@ -105,7 +105,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void onVideoStart(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -126,7 +126,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void onVideoPause(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -147,7 +147,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void onVideoReStart(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -168,7 +168,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void onVideoFinish(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -189,7 +189,7 @@ public class VideoJsBridge {
      */
     @JavascriptInterface
     public void onRecommendVideoInfo(final String jsonValue) {
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 LinkedTreeMap<String, Object> data =

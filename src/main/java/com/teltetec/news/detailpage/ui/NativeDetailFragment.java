@@ -23,12 +23,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.util.ClickFilter;
-import com.alneria.util.ImmersionBarHelper;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.ScreenUtils;
 import com.alneria.util.CommonLogger;
 import com.alneria.util.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.util.ActivityStateUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.arouter.RouteRequest;
 import com.seltarel.light2345.baseservice.arouter.RouterManager;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
@@ -360,7 +360,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	private void initHeaderViews() {
 		// The header holds the whole article area (WebView, ads, search words, error view). It is
 		// the adapter's header item, so everything scrolls as one list.
-		View headerView = LayoutInflater.from(AppContextHolder.getApplicationContext()).inflate(R.layout.news2345_header_native_detail, null);
+		View headerView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_header_native_detail, null);
 		// 错误
 		errorText = headerView.findViewById(R.id.news2345_tv_error_descp);
 		errorIcon = headerView.findViewById(R.id.news2345_img_error_icon);
@@ -395,7 +395,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (ActivityStateUtils.isActivityAlive(getActivity())) {
+					if (ContextUtils.checkContext(getActivity())) {
 						presenter.loadTopAd(getActivity(), newsId, middleAdSwitch, topAdSwitch);
 					}
 				}
@@ -925,7 +925,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		// A second error while the error view is already shown only shows a no-network toast and
 		// returns before hiding h5Layout.
 		if (errorLayout != null && errorLayout.getVisibility() == View.VISIBLE) {
-			ToastUtils.showToast(AppContextHolder.getApplicationContext(), ResourceUtils.getString(R.string.news2345_no_network));
+			ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
 			return;
 		} else {
 			if (errorLayout != null) {
@@ -1158,7 +1158,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			layoutParams.height = ResourceUtils.dp2px(226);
 			errorLine.setVisibility(View.VISIBLE);
 		} else {
-			layoutParams.height = screenHeight - ResourceUtils.dp2px(70) - ImmersionBarHelper.getStatusBarHeight(getActivity());
+			layoutParams.height = screenHeight - ResourceUtils.dp2px(70) - ScreenUtils.getStatusBarHeight(getActivity());
 			errorLine.setVisibility(View.GONE);
 		}
 		errorLayout.setLayoutParams(layoutParams);
@@ -1167,7 +1167,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void changeDataLikeStatus(LikeStatusEvent likeStatusEvent) {
 		// Events are ignored while the activity is not visible.
-		if (likeStatusEvent == null || !ActivityStateUtils.isActivityVisible(getActivity())) {
+		if (likeStatusEvent == null || !ContextUtils.isActivityVisible(getActivity())) {
 			return;
 		}
 		try {
@@ -1214,7 +1214,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchRecommendError(String error) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		if (relatedAdapter != null) {
@@ -1224,7 +1224,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchRecommendSuccess(List<INewsItemModel> itemList, int errCode) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		// An empty or null page shows the no-more-data text. A non-empty page is appended and ends
@@ -1248,7 +1248,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchNextPage(boolean hasNextPage) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		// No next page turns off load-more for the rest of this list.
@@ -1266,7 +1266,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchTopAdSuccess(List<INewsItemModel> itemList) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		// The placeholder is hidden whatever the result. Ads are shown only when topAdSwitch is 1
@@ -1293,7 +1293,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchTopAdError(String error) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		topAdPlaceholder.setVisibility(View.GONE);
@@ -1301,7 +1301,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchMiddleAdSuccess(List<INewsItemModel> itemList) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		if (middleAdSwitch == 1 && itemList != null && itemList.size() > 0) {
@@ -1324,7 +1324,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchMiddleAdError(String error) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		// A failed middle ad request hides the middle list.
@@ -1333,7 +1333,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchSearchWordSuccess(List<String> wordList) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		searchWords.removeAllViews();
@@ -1359,7 +1359,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 						word = word.substring(0, maxLength) + "…";
 					}
 					final String searchWord = word;
-					View wordView = LayoutInflater.from(AppContextHolder.getApplicationContext()).inflate(R.layout.news2345_item_auto_line, null);
+					View wordView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_item_auto_line, null);
 					final TextView wordText = wordView.findViewById(R.id.tv_auto_line);
 					wordText.setText(searchWord);
 					// The tag holds the shortened text, so click and exposure reports carry the
@@ -1375,7 +1375,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 								StatisticsReporter.reportEvent("related_searches_click");
 								NewsReportUtils.reportSearchWordClick(mediaId, key, currentItemModel);
 								final Context context = getContext();
-								if (context == null || ClickFilter.isFastClick()) {
+								if (context == null || ClickGuard.isFastClick()) {
 									return;
 								}
 								Bundle bundle = new Bundle();
@@ -1441,7 +1441,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchSearchWordError(String error) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		StatisticsReporter.reportEvent("related_searches_fail", "null");

@@ -15,9 +15,9 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.http.HttpTransformers;
 import com.alneria.http.exception.ApiException;
-import com.alneria.utils.AntiFastClick;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.alneria.util.ClickGuard;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
@@ -83,7 +83,7 @@ public class NewsDetailActivity extends BaseActivity {
      * A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
      */
     public static void start(Context context, DetailModelBuilder builder) {
-        if (!ActivityStateUtils.isAlive(context) || AntiFastClick.isFastClick()) {
+        if (!ContextUtils.checkContext(context) || ClickGuard.isFastClick()) {
             return;
         }
         if (builder == null) {
@@ -176,7 +176,7 @@ public class NewsDetailActivity extends BaseActivity {
         //finish 掉其他的DetailActivity
         Intent intentFinishMain = new Intent(finishAction);
         // Sent before loading so any other detail activity listening for finishAction can close.
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intentFinishMain);
+        LocalBroadcastManager.getInstance(CommonUtil.getApplication()).sendBroadcast(intentFinishMain);
 
         loadFromIntent(getIntent());
     }

@@ -20,10 +20,10 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alneria.utils.ToastUtils;
-import com.alneria.utils.ImmersionBarHelper;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.alneria.util.ToastUtils;
+import com.alneria.util.ImmersionBarHelper;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
@@ -372,7 +372,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                 @Override
                 public void onShowCustomView(View view) {
                     // Full-screen handling is skipped when the host activity is no longer alive.
-                    if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+                    if (!ContextUtils.checkContext(getActivity())) {
                         return;
                     }
                     if (videoFullScreenContainer != null) {
@@ -427,9 +427,9 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                          * 8.0.0（SDK_INT 26）系统下，仅当 targetSdkVersion < 27 时才设置横竖屏
                          */
                         if ((Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
-                                || AppContextHolder.getContext() == null
-                                || AppContextHolder.getContext().getApplicationInfo() == null
-                                || AppContextHolder.getContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O_MR1) {
+                                || CommonUtil.getApplication() == null
+                                || CommonUtil.getApplication().getApplicationInfo() == null
+                                || CommonUtil.getApplication().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O_MR1) {
                             // The condition also forces the orientation when the app context or
                             // its ApplicationInfo is null. Only a 26 device with targetSdkVersion
                             // 27 or higher skips it.
@@ -449,14 +449,14 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
 
                 @Override
                 public void onReceivedTitle(String title, String baseUrl) {
-                    if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+                    if (!ContextUtils.checkContext(getActivity())) {
                         return;
                     }
                 }
 
                 @Override
                 public void onProgressChange(int oldProgress, int newProgress) {
-                    if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+                    if (!ContextUtils.checkContext(getActivity())) {
                         return;
                     }
                     if (progressBar != null) {
@@ -466,7 +466,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
 
                 @Override
                 public void onHideCustomView() {
-                    if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+                    if (!ContextUtils.checkContext(getActivity())) {
                         return;
                     }
 
@@ -491,9 +491,9 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                      * 8.0.0（SDK_INT 26）系统下，仅当 targetSdkVersion < 27 时才设置横竖屏
                      */
                     if ((Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
-                            || AppContextHolder.getContext() == null
-                            || AppContextHolder.getContext().getApplicationInfo() == null
-                            || AppContextHolder.getContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O_MR1) {
+                            || CommonUtil.getApplication() == null
+                            || CommonUtil.getApplication().getApplicationInfo() == null
+                            || CommonUtil.getApplication().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O_MR1) {
 
                         if (activity != null) {
                             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -629,7 +629,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                     // the stored flag is still false, and the flag is set right after.
                     StatisticsReporter.onEvent("newsdetails_readfast_turntabl_show");
                     if(!PopNewsCacheUtil.getBoolean(KEY_SPEED_TOAST_SHOW, false)){
-                        ToastUtils.showToast(AppContextHolder.getContext(), "开始加速");
+                        ToastUtils.showToast(CommonUtil.getApplication(), "开始加速");
                         StatisticsReporter.onEvent("newsdetails_readfast_start_toast_show");
                         PopNewsCacheUtil.putBoolean(KEY_SPEED_TOAST_SHOW, true);
                     }

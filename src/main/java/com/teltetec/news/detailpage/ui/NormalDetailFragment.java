@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 
 import com.alneria.http.HttpSchedulers;
 import com.alneria.util.CommonLogger;
-import com.alneria.utils.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.beltemex.anticheat.helper.AntiCheatHelper;
 import com.beltemex.R;
@@ -222,7 +222,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
         super.onTitleReceived(title, url);
         CommonLogger.logDebugWithTag("ReportReadComplete", "onReceiveTitle--title=" + title + "  url=" + url);
         // Titles can arrive after the activity has closed. Nothing is updated then.
-        if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+        if (!ContextUtils.checkContext(getActivity())) {
             return;
         }
         if (isFirstTitle) {
@@ -384,7 +384,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
                     @Override
                     public void run() {
                         // A posted runnable can run after the activity is gone, so it stops there.
-                        if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+                        if (!ContextUtils.checkContext(getActivity())) {
                             return;
                         }
                         if (errorPageView.getVisibility() == View.VISIBLE) {
@@ -406,7 +406,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
         // If the error page is already showing, a toast is shown and nothing is reported again.
         // Repeated failures therefore count once until the page is hidden.
         if (errorPageView != null && errorPageView.getVisibility() == View.VISIBLE) {
-            ToastUtils.show(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_no_network));
+            ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
             return;
         }
         if (errorPageView != null) {
@@ -416,7 +416,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
         StatisticsReporter.report("errorpage", curUrl);
         Map<String, Object> params = new HashMap<>();
         params.put("failUrl", errorUrl);
-        params.put("networkType", NetworkUtils.getNetworkType(AppContextHolder.getContext()));
+        params.put("networkType", NetworkUtils.getNetworkType(CommonUtil.getApplication()));
         // The error report is sent on the IO scheduler. Its result is handled only by
         // ReportCallback and never blocks the UI.
         NewsApiCreator.getInstance()
@@ -442,7 +442,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
                 errorPageView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+                        if (!ContextUtils.checkContext(getActivity())) {
                             return;
                         }
                         showErrorPage(curUrl,errorUrl);

@@ -28,8 +28,8 @@ import android.widget.TextView;
 
 import com.alneria.util.ImmersionBarHelper;
 import com.alneria.util.ToastUtils;
-import com.zensanor.commonlib.CommonLib;
-import com.zensanor.commonlib.network.NetworkUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.beltemex.R;
 import com.beltemex.utils.ActivityUtils;
 import com.beltemex.utils.ResourceUtils;
@@ -145,7 +145,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
      * advanced. Otherwise the bar starts at 1 of 1000.
      */
     private void checkNetwork() {
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             showErrorPage();
         } else {
             updateProgress(1, 1);
@@ -161,7 +161,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
             // a null poster. The application context is used, so this still works if the fragment
             // has been detached.
             if (super.getDefaultVideoPoster() == null) {
-                return BitmapFactory.decodeResource(CommonLib.getContext().getResources(),
+                return BitmapFactory.decodeResource(CommonUtil.getApplication().getResources(),
                         R.drawable.news2345_media_video_poster);
             } else {
                 return super.getDefaultVideoPoster();
@@ -206,7 +206,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
         // A second failure while the error page is already up shows a no-network toast instead, so
         // the user still gets feedback.
         if (errorPageView != null && errorPageView.getVisibility() == View.VISIBLE) {
-            ToastUtils.show(CommonLib.getContext(),
+            ToastUtils.showToast(CommonUtil.getApplication(),
                     ResourceUtils.getString(R.string.news2345_no_network));
             return;
         } else if (errorPageView != null) {
@@ -275,7 +275,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
         }
         // Shared setup runs first, so the settings below override anything it sets for the same
         // options.
-        new WebViewInitializer().initialize(CommonLib.getContext(), webView);
+        new WebViewInitializer().initialize(CommonUtil.getApplication(), webView);
         WebSettings webSettings = webView.getSettings();
         if (webSettings != null) {
             webSettings.setJavaScriptEnabled(true);
@@ -338,7 +338,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
             @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.news2345_fragment_normal_webview, container, false);
         ImmersionBarHelper
-                .fitStatusBar(getActivity(), rootView.findViewById(R.id.immersion_bar_news_fragment));
+                .setStatusBarView(getActivity(), rootView.findViewById(R.id.immersion_bar_news_fragment));
         detailRootLayout = (RelativeLayout) rootView.findViewById(R.id.news2345_detail_root);
         errorPageView = (ErrorPageView) rootView.findViewById(R.id.news2345_live_error_page);
         webViewContainer = (FrameLayout) rootView.findViewById(R.id.news2345_webview_container);

@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.zensanor.commonlib.CommonLib;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.R;
 import com.teltetec.news.detailpage.DetailPresenter;
@@ -60,7 +60,7 @@ public class StarNewsDetailActivity extends BaseActivity {
         handleIntent(getIntent());
         // Sent after the detail load starts. LocalBroadcastManager delivers it only to receivers
         // in this process.
-        LocalBroadcastManager.getInstance(CommonLib.getContext())
+        LocalBroadcastManager.getInstance(CommonUtil.getApplication())
                 .sendBroadcast(new Intent(FINISH_ACTION)); //发送广播
     }
 

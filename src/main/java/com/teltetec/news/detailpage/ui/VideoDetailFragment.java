@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alneria.utils.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.beltemex.report.video.SmallVideoTracker;
 import com.beltemex.R;
@@ -158,7 +158,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
     @Override
     protected void showErrorPage2(final String message, String imageUrl) {
         super.showErrorPage2(message, imageUrl);
-        if (!ActivityStateUtils.isAlive(getActivity())) {
+        if (!ContextUtils.checkContext(getActivity())) {
             return;
         }
         // Error page views are changed only on the main thread. From other threads the work is
@@ -171,7 +171,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
                 errorPage.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!ActivityStateUtils.isAlive(getActivity())) {
+                        if (!ContextUtils.checkContext(getActivity())) {
                             return;
                         }
                         showErrorPage3(message);
@@ -185,7 +185,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
      *显示加载失败页。
      */
     private void showErrorPage3(String message) {
-        if (!ActivityStateUtils.isAlive(getActivity())) {
+        if (!ContextUtils.checkContext(getActivity())) {
             return;
         }
         // Cleared so the next tap on the error page can retry.
@@ -194,7 +194,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
         // sent again.
         if (errorPage != null && errorPage.getVisibility() == View.VISIBLE){
             //正在显示错误页面
-            ToastUtils.show(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_no_network));
+            ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
             return;
         }
         //显示错误页面
@@ -231,7 +231,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
                 errorPage.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!ActivityStateUtils.isAlive(getActivity())) {
+                        if (!ContextUtils.checkContext(getActivity())) {
                             return;
                         }
                         hideErrorPage3();
@@ -242,7 +242,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
     }
 
     private void hideErrorPage3(){
-        if (!ActivityStateUtils.isAlive(getActivity())) {
+        if (!ContextUtils.checkContext(getActivity())) {
             return;
         }
         if (errorPage!=null){

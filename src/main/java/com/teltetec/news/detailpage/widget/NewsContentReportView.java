@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.alneria.utils.ClickUtils;
+import com.alneria.util.ClickGuard;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
 import com.beltemex.report.NewsReportUtils;
@@ -96,9 +96,9 @@ public class NewsContentReportView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A click that ClickUtils.isFastClick(200L) flags is dropped with no report and no
+        // A click that ClickGuard.isFastClickWithin(200L) flags is dropped with no report and no
         // callback.
-        if (view == null || ClickUtils.isFastClick(200L)) {
+        if (view == null || ClickGuard.isFastClickWithin(200L)) {
             //防重点
             return;
         }

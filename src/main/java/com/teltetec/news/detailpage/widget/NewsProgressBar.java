@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.teltetec.news.detailpage.ProgressChangeListener;
 
@@ -85,7 +85,7 @@ public class NewsProgressBar extends RelativeLayout {
     }
 
     private void initView() {
-        Context context = AppContextHolder.getContext();
+        Context context = CommonUtil.getApplication();
         LayoutInflater inflater = LayoutInflater.from(context);
         inflatedView =
                 inflater

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.teltetec.news.list.adapter.viewholder.BaseAbstractViewHolder;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ public abstract class BaseAbstractAdapter<T> extends RecyclerView.Adapter<BaseAb
 
     public BaseAbstractAdapter(Context context) {
         this.context = context;
-        // The inflater uses the context from AppContextHolder, not the one passed in.
-        inflater = LayoutInflater.from(AppContextHolder.getContext());
+        // The inflater uses the context from CommonUtil, not the one passed in.
+        inflater = LayoutInflater.from(CommonUtil.getApplication());
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.utils.ResourceUtils;
 import com.teltetec.news.list.bean.news.TopNoticeModel;
@@ -35,7 +35,7 @@ public class HealthTopAdapter extends RecyclerView.Adapter {
     private OnHealthTopClickCallback clickCallback;
 
     public HealthTopAdapter() {
-        inflater = LayoutInflater.from(AppContextHolder.getContext());
+        inflater = LayoutInflater.from(CommonUtil.getApplication());
     }
 
     public void setClickCallback(OnHealthTopClickCallback clickCallback) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.utils.DimensionUtils;
+import com.zensanor.commonlib.utils.UIUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
 import com.teltetec.news.list.adapter.viewholder.BaseAbstractViewHolder;
@@ -83,9 +83,9 @@ public class HotWordAdapter extends BaseAbstractAdapter<HotWordModel> {
             // Even positions get a 10dp right margin and odd ones a 10dp left margin, so
             // neighbours 0 and 1 sit 20dp apart with no outer margin.
             if (getLayoutPosition() % SPAN_COUNT == 0) {
-                layoutParams.setMargins(0,0, DimensionUtils.dpToPx(context,10.0F),0);
+                layoutParams.setMargins(0,0, UIUtils.dip2px(context,10.0F),0);
             }else{
-                layoutParams.setMargins(DimensionUtils.dpToPx(context,10.0F),0,0,0);
+                layoutParams.setMargins(UIUtils.dip2px(context,10.0F),0,0,0);
             }
             contentLayout.setLayoutParams(layoutParams);
             if (!TextUtils.isEmpty(hotWordModel.word)) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.widget.InfoFlowContainer;
 import com.beltemex.widget.recycler.adapter.BaseMultipleAdapter;
@@ -45,7 +45,7 @@ public class JokesFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
             // Type 2106 is built here: the video ad layout is inflated and attached inside an
             // InfoFlowContainer, and the container becomes the holder's view.
             case 2106:
-                LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getContext());
+                LayoutInflater inflater = LayoutInflater.from(CommonUtil.getApplication());
                 View root = inflater.inflate(R.layout.news2345_item_ad_video, parent, false);
                 InfoFlowContainer container = (InfoFlowContainer) inflater.inflate(R.layout.news2345_ad_info_flow_container, parent, false);
                 container.attach(root.getContext(),root);
@@ -53,7 +53,7 @@ public class JokesFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
             // Any other type gets a plain default layout in a BaseViewHolder, which the bind step
             // below leaves untouched.
             default:
-                View view = LayoutInflater.from(AppContextHolder.getContext())
+                View view = LayoutInflater.from(CommonUtil.getApplication())
                         .inflate(R.layout.news2345_item_default, parent, false);
                 return new BaseViewHolder(view);
         }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.utils.ResourceUtils;
 import com.teltetec.news.list.bean.local.CityInfoModel;
@@ -54,7 +54,7 @@ public class LocalCityAdapter extends RecyclerView.Adapter {
         allCities = new ArrayList<>();
         hotCities = new ArrayList<>();
         clickCallback = callback;
-        inflater = LayoutInflater.from(AppContextHolder.getContext());
+        inflater = LayoutInflater.from(CommonUtil.getApplication());
     }
 
     public void setLayoutManager(LinearLayoutManager layoutManager) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.teltetec.news.list.bean.local.CityInfoModel;
 
@@ -30,7 +30,7 @@ public class LocalCityHotAdapter extends RecyclerView.Adapter {
         this.callback = callback;
         // The inflater comes from the application context and is created once, then reused for
         // every row.
-        inflater = LayoutInflater.from(AppContextHolder.getContext());
+        inflater = LayoutInflater.from(CommonUtil.getApplication());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.widget.NewUserGuildImageView;
 import com.teltetec.news.list.adapter.viewholder.AbstractNewsViewHolder;
@@ -69,7 +69,7 @@ public class ModelNewsHorizontalAdapter extends RecyclerView.Adapter<AbstractNew
     @NonNull
     @Override
     public AbstractNewsViewHolder<INewsItemModel> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getContext());
+        LayoutInflater inflater = LayoutInflater.from(CommonUtil.getApplication());
         View view = inflater.inflate(R.layout.news2345_item_model_horizontal, parent, false);
         return new ModelHorizontalViewHolder(view);
     }

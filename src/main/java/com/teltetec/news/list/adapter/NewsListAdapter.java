@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.widget.InfoFlowContainer;
 import com.beltemex.widget.NewUserGuildImageView;
@@ -186,7 +186,7 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
 
     @Override
     public AbstractNewsViewHolder<INewsItemModel> onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getContext());
+        LayoutInflater inflater = LayoutInflater.from(CommonUtil.getApplication());
         View view;
         InfoFlowContainer container;
         AbstractNewsViewHolder<INewsItemModel> holder;

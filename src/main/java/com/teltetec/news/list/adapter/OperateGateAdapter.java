@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.widget.recycler.adapter.BaseMultipleAdapter;
 import com.beltemex.widget.recycler.holder.BaseViewHolder;
@@ -30,7 +30,7 @@ public class OperateGateAdapter extends BaseMultipleAdapter<INewsItemModel> {
     @Override
     public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 
-        LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getContext());
+        LayoutInflater inflater = LayoutInflater.from(CommonUtil.getApplication());
         View view = inflater.inflate(R.layout.news2345_item_operate_gate_item, parent, false);
         return new OperateGateItemViewHolder(view);
     }

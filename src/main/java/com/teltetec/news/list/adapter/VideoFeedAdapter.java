@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.widget.recycler.adapter.BaseMultipleAdapter;
 import com.beltemex.widget.recycler.holder.BaseViewHolder;
@@ -73,7 +73,7 @@ public class VideoFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
 	public BaseViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
 		// Inflating with attachToRoot false is required because RecyclerView adds the row view to
 		// the parent itself.
-		View view = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_item_default, parent, false);
+		View view = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_item_default, parent, false);
 		return new BaseViewHolder<>(view);
 	}
 

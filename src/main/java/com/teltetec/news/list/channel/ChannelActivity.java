@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alneria.immersion.ImmersionBarHelper;
+import com.alneria.util.ImmersionBarHelper;
 import com.beltemex.R;
 import com.teltetec.news.detailpage.widget.swipeback.SlideBackActivity;
 
@@ -61,7 +61,7 @@ public class ChannelActivity extends SlideBackActivity {
 
     private void setImmersion() {
         immersionBarView = findViewById(R.id.immersion_bar_stub_channel);
-        ImmersionBarHelper.setImmersionBar(immersionBarView);
+        ImmersionBarHelper.setStatusBarView(immersionBarView);
     }
 
     @Override

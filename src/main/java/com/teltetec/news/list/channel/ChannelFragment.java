@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
@@ -578,7 +578,7 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
      * first, since the views are used without null checks.
      */
     public void updateEditModeViews() {
-        int colorPrimary = AppContextHolder.getContext().getResources().getColor(R.color.news2345_ff3333);
+        int colorPrimary = CommonUtil.getApplication().getResources().getColor(R.color.news2345_ff3333);
         rootView.setEditing(editMode);
         if (editMode) {
             editModeButton.setText(ResourceUtils.getString(R.string.news2345_channel_edit_finish));

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 
 import java.lang.reflect.Field;
@@ -52,7 +52,7 @@ public class SwitchCityDialog extends Dialog {
     private void initView() {
         // Inflated without a parent, so root layout params are not applied; show() sets the window
         // size instead.
-        View view = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_switch_city_dialog, null);
+        View view = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_switch_city_dialog, null);
         rootView = view.findViewById(R.id.ll_root);
         okButton = view.findViewById(R.id.news2345_switch_city_dialog_btn_ok);
         cancelButton = view.findViewById(R.id.news2345_switch_city_dialog_btn_cancel);

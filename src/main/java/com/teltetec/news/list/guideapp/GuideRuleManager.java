@@ -22,8 +22,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.alneria.utils.DateUtils;
-import com.zensanor.commonlib.ContextHolder;
+import com.alneria.util.TimeUtils;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
@@ -99,7 +99,7 @@ public class GuideRuleManager {
             return;
         }
         // No dialog is shown when the guided package is this app itself.
-        if (TextUtils.equals(getGuidePackageName(), AppUtils.getPackageName(ContextHolder.getContext()))) {
+        if (TextUtils.equals(getGuidePackageName(), AppUtils.getPackageName(CommonUtil.getApplication()))) {
             if (listener != null) {
                 listener.onNoShowDialog();
             }
@@ -164,7 +164,7 @@ public class GuideRuleManager {
                 if (timestamp > 0) {//弹窗时间超过天数次数限制
                     Date now = new Date(System.currentTimeMillis());
                     Date lastDate = new Date(timestamp);
-                    if (DateUtils.isSameDay(lastDate, now)) {//超过每天最大弹窗天数，不弹
+                    if (TimeUtils.isSameDay(lastDate, now)) {//超过每天最大弹窗天数，不弹
                         if (listener != null) {
                             listener.onNoShowDialog();
                         }
@@ -262,7 +262,7 @@ public class GuideRuleManager {
         // listener can tell a dismiss that started a download from a plain close.
         canNotify = true;
         //xml 布局
-        View downloadView = LayoutInflater.from(ContextHolder.getContext()).inflate(R.layout.news2345_dialog_download_app, null);
+        View downloadView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_dialog_download_app, null);
         ImageView iv_news_cancel = downloadView.findViewById(R.id.news2345_iv_close);
         ImageView iv_news2345_picture = downloadView.findViewById(R.id.news2345_download_pic);
 
@@ -435,7 +435,7 @@ public class GuideRuleManager {
         }
 
         //xml 布局
-        View guideView = LayoutInflater.from(ContextHolder.getContext())
+        View guideView = LayoutInflater.from(CommonUtil.getApplication())
                 .inflate(R.layout.news2345_dialog_guide, null);
         LinearLayout ll_content = guideView.findViewById(R.id.ll_content);
         TextView tv_title = guideView.findViewById(R.id.news2345_tv_title);
@@ -662,7 +662,7 @@ public class GuideRuleManager {
                 if (timestamp > 0) {//弹窗时间超过天数次数限制
                     Date now = new Date(System.currentTimeMillis());
                     Date lastDate = new Date(timestamp);
-                    if (DateUtils.isSameDay(lastDate, now)) {//超过max限制
+                    if (TimeUtils.isSameDay(lastDate, now)) {//超过max限制
                         if (listener != null) {
                             listener.onNoShowDialog();
                         }

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.beltemex.R;
 import com.beltemex.utils.ResourceUtils;
 
@@ -215,7 +215,7 @@ public class SideIndexBar extends View {
                     SideIndexBar indexBar = null != barRef ? barRef.get() : null;
                     // The hint is touched only while the bar still exists and its activity is
                     // alive.
-                    if (null != indexBar && ActivityStateUtils.isActivityAlive(indexBar.getContext())) {
+                    if (null != indexBar && ContextUtils.checkContext(indexBar.getContext())) {
                         if (null != indexBar.hintView) {
                             indexBar.hintView.setVisibility(View.GONE);
                         }

@@ -3,7 +3,7 @@ package com.teltetec.news.list.model;
 import android.app.Activity;
 import android.content.Context;
 
-import com.alneria.utils.DelayedTaskRunner;
+import com.alneria.util.ThreadUtils;
 import com.google.gson.annotations.SerializedName;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
@@ -38,7 +38,7 @@ public class NewsListDataHelper {
             }
             // The report runs in the posted task. It uses the parsed model and extra as they were
             // when the bridge was called.
-            DelayedTaskRunner.post(new Runnable() {
+            ThreadUtils.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     String mediaId = "";
@@ -62,7 +62,7 @@ public class NewsListDataHelper {
         public void onClickPhoto(Context context, String sourceId, String sourceTag, String content) {
             // This event is sent right away, before the viewer start is posted.
             StatisticsReporter.reportEvent("viewpic_click", "normal");
-            DelayedTaskRunner.post(new Runnable() {
+            ThreadUtils.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     PhotoViewerActivity.start(context, sourceId, "news", new PhotoViewerCallback(), sourceTag, content);
@@ -78,7 +78,7 @@ public class NewsListDataHelper {
             if (model == null) {
                 return;
             }
-            DelayedTaskRunner.post(new Runnable() {
+            ThreadUtils.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     String mediaId = "";

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alneria.http.HttpSchedulers;
 import com.alneria.http.exception.ApiException;
 import com.alneria.util.CommonLogger;
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
@@ -329,7 +329,7 @@ public class ChannelPresenter {
             fromLocalCache = false;
             // With no stored channels, the page shows an error when offline. Otherwise it shows
             // loading until fetchChannels answers.
-            if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) { // 无网络时展示错误页
+            if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) { // 无网络时展示错误页
                 showError();
             } else {
                 // 本地没有频道数据，等待接口返回

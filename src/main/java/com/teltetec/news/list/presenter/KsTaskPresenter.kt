@@ -6,8 +6,8 @@ import android.support.v4.app.Fragment
 import android.text.TextUtils
 import android.view.View
 
-import com.zensanor.commonlib.utils.ActivityStateUtils
-import com.zensanor.commonlib.AppContextHolder
+import com.zensanor.commonlib.utils.ContextUtils
+import com.zensanor.commonlib.CommonUtil
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor
 import com.beltemex.video.report.VideoPlayReporter
 import com.beltemex.R
@@ -37,7 +37,7 @@ class KsTaskPresenter(
     }
 
     private val mediaId =
-        AppContextHolder.getAppContext().getString(R.string.new_sdk_list_media_id)
+        CommonUtil.getApplication().getString(R.string.new_sdk_list_media_id)
 
     private var videoId: String? = null
     private var needLoad = true
@@ -54,7 +54,7 @@ class KsTaskPresenter(
             }
 
             override fun isAdded(): Boolean {
-                return ActivityStateUtils.isActivityValid(listener.getFragment()?.activity)
+                return ContextUtils.checkContext(listener.getFragment()?.activity)
             }
 
             override fun isPayCoin() {

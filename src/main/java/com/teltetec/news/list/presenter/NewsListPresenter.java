@@ -15,8 +15,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alneria.http.exception.ApiException;
-import com.zensanor.commonlib.CommonLib;
-import com.zensanor.commonlib.network.NetworkUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.http.news.NewsApiCreator;
@@ -292,7 +292,7 @@ public class NewsListPresenter {
 
     public void sendRefreshBroadcast() {
         Intent intent = new Intent(ACTION_NEWS_LIST_REFRESH);
-        LocalBroadcastManager.getInstance(CommonLib.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(CommonUtil.getApplication()).sendBroadcast(intent);
     }
 
     /**
@@ -712,7 +712,7 @@ public class NewsListPresenter {
         smallVideoBackReceiver = new SmallVideoBackReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_SMALL_VIDEO_PLAY_BACK);
-        LocalBroadcastManager.getInstance(CommonLib.getContext()).registerReceiver(smallVideoBackReceiver, filter);
+        LocalBroadcastManager.getInstance(CommonUtil.getApplication()).registerReceiver(smallVideoBackReceiver, filter);
     }
 
     /**
@@ -722,7 +722,7 @@ public class NewsListPresenter {
         // Any failure is caught and logged so teardown can continue, for example when nothing was
         // registered.
         try {
-            LocalBroadcastManager.getInstance(CommonLib.getContext()).unregisterReceiver(smallVideoBackReceiver);
+            LocalBroadcastManager.getInstance(CommonUtil.getApplication()).unregisterReceiver(smallVideoBackReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -926,7 +926,7 @@ public class NewsListPresenter {
         loading = true;
         requestType = requestMode;
         // No network releases the lock at once, because no callback will arrive to release it.
-        if (context == null || !NetworkUtils.isNetworkAvailable(context)) {
+        if (context == null || !NetworkUtils.isNetworkConnected(context)) {
             listView.onFetchNewsError(-1, ResourceUtils.getString(R.string.news2345_list_refresh_error));
             loading = false;
             requestType = 0;

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alneria.util.ThrottleUtils;
-import com.zensanor.commonlib.util.NetworkUtils;
+import com.alneria.util.ClickGuard;
+import com.zensanor.commonlib.utils.NetworkUtils;
 
 /**
  * 网络变化广播接收器
@@ -29,7 +29,7 @@ public class NetworkChange extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // 500毫秒内的重复广播忽略
-        if (ThrottleUtils.isTooFrequent(500L)) {
+        if (ClickGuard.isFastClickWithin(500L)) {
             return;
         }
         // With no listener the change is dropped; the type is read from NetworkUtils when

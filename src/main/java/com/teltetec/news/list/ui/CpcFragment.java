@@ -21,8 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alneria.utils.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.CommonUtil;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.beltemex.R;
 import com.beltemex.absservice.base.IBaseDetailFragment;
@@ -232,7 +232,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
         if (mWebView == null) {
             return;
         }
-        new WebViewSettingsInitializer().init(AppContextHolder.getContext(), mWebView);
+        new WebViewSettingsInitializer().init(CommonUtil.getApplication(), mWebView);
         WebSettings settings = mWebView.getSettings();
         if (settings != null) {
             settings.setJavaScriptEnabled(true);
@@ -444,7 +444,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
             return;
         }
         if (mErrorPageView != null && mErrorPageView.getVisibility() == View.VISIBLE) {
-            ToastUtils.showToast(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_no_network));
+            ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
         } else {
             if (mErrorPageView != null) {
                 mErrorPageView.setVisibility(View.VISIBLE);

@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.alneria.util.ImmersionBarHelper;
 import com.alneria.util.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.seltarel.light2345.baseservice.utils.BitmapUtils;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
@@ -109,7 +109,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
         if (!isAdded()) {
             return false;
         }
-        return ActivityStateUtils.isActivityAlive(getContext());
+        return ContextUtils.checkContext(getContext());
     }
 
     /**
@@ -417,7 +417,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ActivityStateUtils.isActivityAlive(getActivity())) {
+                if (ContextUtils.checkContext(getActivity())) {
                     if (mJokesFeedScrollerHelper != null) {
                         mJokesFeedScrollerHelper.startAutoPlay(mRecyclerView);
                     }
@@ -456,7 +456,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
         intentFilter.addAction(UPDATE_IMG_ACTION);
         // Registered for the fragment's whole life, from onCreate to onDestroy, on the application
         // context's LocalBroadcastManager. It therefore outlives the view.
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).registerReceiver(mUpdateImgReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(CommonUtil.getApplication()).registerReceiver(mUpdateImgReceiver, intentFilter);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
         // Any exception from unregistering or stopping GIFs is printed and swallowed, after
         // super.onDestroy has run.
         try {
-            LocalBroadcastManager.getInstance(AppContextHolder.getContext()).unregisterReceiver(mUpdateImgReceiver);
+            LocalBroadcastManager.getInstance(CommonUtil.getApplication()).unregisterReceiver(mUpdateImgReceiver);
             stopPlayGif();
         }catch (Exception e){
             e.printStackTrace();
@@ -664,7 +664,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
             }
 
         }
-        if (ActivityStateUtils.isActivityAlive(getActivity())) {
+        if (ContextUtils.checkContext(getActivity())) {
             if (mJokesFeedScrollerHelper != null) {
                 mJokesFeedScrollerHelper.playGif(view, position);
             }
@@ -677,7 +677,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
         SlideBackLayout slideBackLayout = new SlideBackLayout(getActivity());
         // The feed layout is inflated from the application context and wrapped in a
         // SlideBackLayout.
-        slideBackLayout.attachContentView(LayoutInflater.from(AppContextHolder.getContext()).inflate(
+        slideBackLayout.attachContentView(LayoutInflater.from(CommonUtil.getApplication()).inflate(
                 R.layout.news2345_fragment_jokes_feed, container, false
         ), getActivity());
 
@@ -734,7 +734,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
         public void onReceive(Context context, Intent intent) {
             if(intent != null && UPDATE_IMG_ACTION.equals(intent.getAction())) {
                 if(TextUtils.equals(intent.getStringExtra("photo_from_type"),"dz")){
-                    if(mFeedAdapter != null && ActivityStateUtils.isActivityAlive(getActivity())) {
+                    if(mFeedAdapter != null && ContextUtils.checkContext(getActivity())) {
                         if (mCurClickPos != -1) {
                             // Only marks the clicked item for refresh. The rebind itself waits
                             // until the next playPreGif call.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alneria.immersion.ImmersionBarHelper;
+import com.alneria.util.ImmersionBarHelper;
 import com.kwad.sdk.api.KsAdSDK;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.R;
@@ -58,7 +58,7 @@ public class KsContentActivity extends BaseActivity {
     @Override
     protected void init(@Nullable Bundle savedInstanceState) {
         setContentView(initRootView());
-        ImmersionBarHelper.applyTo(mBackView);
+        ImmersionBarHelper.setStatusBarView(mBackView);
         fetchKsAd();
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alneria.immersion.ImmersionBarHelper;
+import com.alneria.util.ImmersionBarHelper;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
@@ -72,7 +72,7 @@ public class LocalCityActivity extends SlideBackActivity implements View.OnClick
 
     private void setImmersion() {
         mImmersionBarSearch = findViewById(R.id.immersion_bar_local_city_stub);
-        ImmersionBarHelper.applyTo(mImmersionBarSearch);
+        ImmersionBarHelper.setStatusBarView(mImmersionBarSearch);
     }
 
     private void initView() {

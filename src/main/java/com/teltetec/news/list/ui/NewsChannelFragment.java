@@ -34,13 +34,13 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.alneria.utils.FastClickUtils;
+import com.alneria.util.ClickGuard;
 import com.alneria.util.CommonLogger;
-import com.alneria.utils.ToastUtils;
-import com.alneria.utils.EventBusUtil;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.alneria.util.ToastUtils;
+import com.alneria.util.EventBusHelper;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.arouter.RouteBuilder;
 import com.seltarel.light2345.baseservice.arouter.RouterHelper;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
@@ -278,7 +278,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                 mChannelTitleInputFilters = new InputFilter[]{new InputFilter.LengthFilter(4)};
             }
             final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
-            final View view = LayoutInflater.from(AppContextHolder.getAppContext()).inflate(R.layout.news2345_channel_item_layout, null);
+            final View view = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_channel_item_layout, null);
             commonPagerTitleView.setContentView(view);
             final TextView channelNameView = view.findViewById(R.id.channel_name);
             final ImageView channelIconView = view.findViewById(R.id.channel_icon);
@@ -569,7 +569,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             mViewPager.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!ActivityStateUtils.isActivityValid(getActivity())) {
+                    if (!ContextUtils.checkContext(getActivity())) {
                         return;
                     }
                     onLoadDataSuccess(selectedChannels);
@@ -769,10 +769,10 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             @Override
             public void onClick(final View view) {
                 if (mNewsChannelPresenter != null) {
-                    if (NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
+                    if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
                         mNewsChannelPresenter.fetchChannels();
                     } else {
-                        ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_no_network));
+                        ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
                     }
                 }
             }
@@ -818,7 +818,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             public void onClick(View v) {
 
                 if (mAnimationRefresh == null) {
-                    mAnimationRefresh = AnimationUtils.loadAnimation(AppContextHolder.getAppContext(), R.anim.news2345_refresh_rotation);
+                    mAnimationRefresh = AnimationUtils.loadAnimation(CommonUtil.getApplication(), R.anim.news2345_refresh_rotation);
                 }
                 // 控制动画的执行次数
                 if (!mAnimationRefresh.hasEnded()) {
@@ -844,7 +844,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         // The time-reward view is added to vg_fragment_content, aligned top-right, 90dp from the
         // top.
         if (mShowTimeReward) {
-            View rewardVideoView = LayoutInflater.from(AppContextHolder.getAppContext()).inflate(R.layout.video_time_reward, null);
+            View rewardVideoView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.video_time_reward, null);
             RelativeLayout parentView = mRootView.findViewById(R.id.vg_fragment_content);
             View rewardStubView = rewardVideoView.findViewById(R.id.video_reward_sl);
             VideoTimeRewardAdView adView = rewardVideoView.findViewById(R.id.video_time_reward_ad_view);
@@ -905,7 +905,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHANNEL_REQUEST_CODE && data != null) {
-            data.setExtrasClassLoader(AppContextHolder.getAppContext().getClassLoader());
+            data.setExtrasClassLoader(CommonUtil.getApplication().getClassLoader());
             // The class loader is set before reading so the serialized channel list can be
             // rebuilt. The selected type comes from the editor and replaces the current one before
             // the pages are rebuilt.
@@ -963,7 +963,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
     @Override
     public void onAddChannelBtn() {
         // Rapid repeated taps are dropped.
-        if (FastClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             CommonLogger.logInfoWithTag("beltemex", "add channel fast click");
             return;
         }
@@ -1003,7 +1003,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         mNewsChannelPresenter = new ChannelPresenter(mediaId, this);
         mTimeRewardPresenter = new TimeRewardPresenter(this);
         // 注册事件接受
-        EventBusUtil.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     @Nullable
@@ -1022,7 +1022,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         closeAd();
         AdLifecycleHelper.onActivityDestroy(getActivity());
         // 取消注册事件接受
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
         mCallbackMap.clear();
         super.onDestroy();
     }
@@ -1102,7 +1102,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealLoginSuccess(LoginEvent event) {
-        if (null == event || !ActivityStateUtils.isActivityActive(getActivity())) {
+        if (null == event || !ContextUtils.checkContext(getActivity())) {
             return;
         }
         // A login event refreshes the reward only when isLogin is true. A logout always refreshes

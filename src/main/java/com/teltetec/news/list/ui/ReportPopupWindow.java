@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
@@ -98,11 +98,11 @@ public class ReportPopupWindow {
             // one.
             boolean isSmall = 13 == mDatas.iGetItemStyle();
             if (isSmall){
-                popViewRoot = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_pop_small_video_report_tip, null);
+                popViewRoot = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_pop_small_video_report_tip, null);
                 popView = new AnchoredPopupWindow(decorView, popViewRoot, ViewGroup.LayoutParams
                         .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
             }else {
-                popViewRoot = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_pop_news_repot_tip, null);
+                popViewRoot = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_pop_news_repot_tip, null);
                 popView = new AnchoredPopupWindow(decorView, popViewRoot, ViewGroup.LayoutParams
                         .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
             }

@@ -17,11 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.utils.ImmersionBarHelper;
+import com.alneria.util.ImmersionBarHelper;
 import com.alneria.util.CommonLogger;
-import com.alneria.utils.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.network.NetworkUtils;
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
 import com.beltemex.ad.helper.AdLifecycleHelper;
@@ -157,7 +157,7 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
 
         if (mSearchType == 1) {
             //通过搜索进去的搜索结果页设置顶部内边距
-            ImmersionBarHelper.setupImmersionBar(getActivity(),
+            ImmersionBarHelper.setStatusBarView(getActivity(),
                     mRootView.findViewById(R.id.immersion_bar_news_fragment));
         }
     }
@@ -170,7 +170,7 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setAdapter(mNewsAdapter);
         // Without a network no request is made; the error or empty view is shown instead.
-        if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {//如果有网络时，直接请求数据
+        if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {//如果有网络时，直接请求数据
             mPresenter.loadSearchNews(mSearchWord, mChannelType, mSearchType);
         } else {//否则显示过期页面
             showErrorPage();
@@ -408,12 +408,12 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
         if (v.getId() == R.id.img_back_iv) {
             onBackBtn();
         } else if (v.getId() == R.id.searchword_error_page) {//过期页面点击时，判断网络，如果有网络则主动请求数据，否则进行网络提示
-            if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+            if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
                 if (mPresenter != null) {
                     mPresenter.loadSearchNews(mSearchWord, mChannelType, mSearchType);//加载失败后重新加载
                 }
             } else {
-                ToastUtils.showToast(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_no_network));
+                ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
             }
         } else if (v.getId() == R.id.titlebar) {
             DetailDebugger.getInstance().openDebugPanel(getActivity());

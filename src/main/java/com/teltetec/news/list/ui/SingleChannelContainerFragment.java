@@ -12,9 +12,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alneria.utils.ToastUtils;
-import com.zensanor.commonlib.network.NetworkUtils;
-import com.zensanor.commonlib.AppContextHolder;
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.utils.ResourceUtils;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
@@ -184,10 +184,10 @@ public class SingleChannelContainerFragment extends BaseFragment implements ISta
         // A tap on the error page retries only when the network is up; otherwise it shows a toast
         // and sends no request.
         mErrorPage.setOnClickListener(v -> {
-            if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+            if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
                 mNewsSingleChannelPresenter.requestChannelData();
             } else {
-                ToastUtils.showToast(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_no_network));
+                ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
             }
         });
     }

@@ -30,13 +30,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.utils.DelayedTaskRunner;
-import com.alneria.utils.EventBusUtil;
+import com.alneria.util.ThreadUtils;
+import com.alneria.util.EventBusHelper;
 import com.alneria.util.CommonLogger;
-import com.alneria.utils.PlayPolicy;
-import com.alneria.utils.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.seltarel.light2345.baseservice.arouter.RouteNavigator;
@@ -269,7 +269,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtil.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
         canShowReadGuide = ReadGuideHelper.canShowReadGuide();
         mMotionEventMonitor = MotionEventMonitorFactory.create(false);
         mCompleteMonitor = new CompleteMonitor(mMotionEventMonitor);
@@ -353,10 +353,10 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 @Override
                 public void onClick(View v) {
                     // Reload only with a network. Otherwise a toast says why nothing happens.
-                    if (NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
+                    if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
                         mNewsSingleChannelPresenter.reload();
                     } else {
-                        ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_no_network));
+                        ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
                     }
                 }
             });
@@ -386,7 +386,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             // The presenter learns whether a channel came with the arguments. Without a network
             // and without a channel, the error page is shown.
             mNewsSingleChannelPresenter = new SingleChannelPresenter(mMediaId, channelModel != null, this);
-            if (NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
+            if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
                 if (TaskServiceProxy.getTaskListDataManager() != null) {
                     TaskServiceProxy.getTaskListDataManager().fetchTaskListNoClearData(false);
                 }
@@ -625,7 +625,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         mNewsAdapter.setShowRedPackageGuide(true);
 
         if (channelModel != null && channelModel.isLocalChannel()) {
-            LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getAppContext());
+            LayoutInflater inflater = LayoutInflater.from(CommonUtil.getApplication());
             mSwitchCityView = inflater.inflate(R.layout.news2345_item_switch_city, null);
             mTvSwitchCityTitle = mSwitchCityView.findViewById(R.id.tv_switch_city_title);
             mSwitchCityView.setOnClickListener(v -> {
@@ -696,7 +696,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             @Override
             public void onVideoEnterDetail(View view, INewsItemModel data, int itemPosition) {
                 FragmentActivity activity = getActivity();
-                if (!ActivityStateUtils.isActivityAlive(activity)) {
+                if (!ContextUtils.checkContext(activity)) {
                     return;
                 }
                 // Tells onPause and onResume to leave the player alone while the detail page takes
@@ -706,7 +706,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 // the detail page. 1.2 s later the cover returns and the list forgets the row,
                 // still without stopping playback. Any other item stops playback at once.
                 if (mCurrentPlayItem == data) {
-                    DelayedTaskRunner.runDelayed(() -> {
+                    ThreadUtils.postDelayed(() -> {
                         if (mImageCover != null) {
                             mImageCover.setVisibility(View.VISIBLE);
                         }
@@ -739,7 +739,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     // A tap starts a video only when playback is not blocked and the item is not
                     // the one already playing. When the mobile dialog is required, it must be
                     // confirmed first.
-                    if (!PlayPolicy.isBlocked() && StarNewsListFragment.this.mCurrentPlayItem != data) {
+                    if (!ClickGuard.isFastClick() && StarNewsListFragment.this.mCurrentPlayItem != data) {
                         if (MobileDialogHelper.shouldShowDialog()) {
                             MobileClickListener mobileClickListener = new MobileClickListener() {
                                 @Override
@@ -876,7 +876,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 }
 
                 FragmentActivity activity = getActivity();
-                if (data == null || !ActivityStateUtils.isActivityAvailable(activity)) {
+                if (data == null || !ContextUtils.checkContext(activity)) {
                     return;
                 }
                 ShareBuilder shareBuilder = new ShareBuilder();
@@ -906,7 +906,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             @Override
             public void onMoreClick(View view, INewsItemModel newsModel, int itemPosition) {
                 FragmentActivity activity = getActivity();
-                if (newsModel == null || !ActivityStateUtils.isActivityAvailable(activity)) {
+                if (newsModel == null || !ContextUtils.checkContext(activity)) {
                     return;
                 }
                 ShareBuilder builder = new ShareBuilder();
@@ -936,7 +936,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
                             @Override
                             public void onReportClick() {
-                                ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_report_success));
+                                ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_report_success));
                             }
 
                             @Override
@@ -1565,7 +1565,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
     public void changeDataLikeStatus(LikeStatusEvent data) {
         // Only a visible page with a live activity updates. Errors are logged and the update is
         // dropped.
-        if (data != null && ActivityStateUtils.isActivityAlive(getActivity()) && isVisible) {
+        if (data != null && ContextUtils.checkContext(getActivity()) && isVisible) {
             try {
                 INewsItemModel newsBean = data.getNewsItem();
                 String newsId = newsBean.iGetNewsId();
@@ -1934,7 +1934,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             }
         }
         // Pairs with the register in onCreate.
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 
@@ -1978,7 +1978,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
     private void enterFullScreen() {
         Activity activity = getActivity();
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
 
@@ -2041,7 +2041,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
     private void quitFullScreen() {
         Activity activity = getActivity();
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
         NewsPlayer.getInstance().setCoverBackgroundColor(Color.TRANSPARENT);
@@ -2192,7 +2192,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
     @Override
     public void onPlayViewDetach() {
         // After DELAY_TIME (1000 ms) the cover comes back and the list forgets the playing row.
-        DelayedTaskRunner.runDelayed(() -> {
+        ThreadUtils.postDelayed(() -> {
             if (mImageCover != null) {
                 mImageCover.setVisibility(View.VISIBLE);
             }
@@ -2409,7 +2409,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         if (activity == null) {
             return;
         }
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
         if (mIsFullScreen) {

@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alneria.toast.ToastUtils
-import com.zensanor.commonlib.AppContextHolder
-import com.zensanor.commonlib.network.NetworkUtils
+import com.alneria.util.ToastUtils
+import com.zensanor.commonlib.CommonUtil
+import com.zensanor.commonlib.utils.NetworkUtils
 import com.seltarel.light2345.baseservice.base.BaseActivity
 import com.beltemex.R
 import com.beltemex.ad.helper.AdLifecycleHelper
@@ -62,7 +62,7 @@ class VideoFeedActivity : BaseActivity() {
             // on mobile data alone stays silent.
             if (type == 0) {
                 if (isWifi) {
-                    ToastUtils.show(this@VideoFeedActivity, ResourceUtils.getString(R.string.news2345_feed_video_mobile_data_tips))
+                    ToastUtils.showToast(this@VideoFeedActivity, ResourceUtils.getString(R.string.news2345_feed_video_mobile_data_tips))
                 }
             } else {
                 isWifi = true
@@ -93,7 +93,7 @@ class VideoFeedActivity : BaseActivity() {
     override fun init(savedInstanceState: Bundle?) {
         val intent = intent
         // Seeded from the current state so the first switch to mobile data already toasts.
-        isWifi = NetworkUtils.isWifiConnected(AppContextHolder.getContext());
+        isWifi = NetworkUtils.isWifiConnected(CommonUtil.getApplication());
         // Unlike JokesFeedActivity, a null intent does not finish. The container stays empty.
         if (intent != null) {
             replaceFragment(intent)

@@ -22,14 +22,14 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alneria.util.DelayedTaskRunner;
+import com.alneria.util.ThreadUtils;
 import com.alneria.util.CommonLogger;
 import com.alneria.util.ToastUtils;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.util.ActivityStateUtils;
-import com.zensanor.commonlib.util.NetworkUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.beltemex.R;
@@ -220,8 +220,8 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                 // pending pass, 300 ms after the latest idle.
                 if (!mIsFullScreen && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isScrolling = false;
-                    DelayedTaskRunner.removeCallbacks(mAutoPlayRunnable);
-                    DelayedTaskRunner.postDelayed(mAutoPlayRunnable, 300);
+                    ThreadUtils.removeCallbacks(mAutoPlayRunnable);
+                    ThreadUtils.postDelayed(mAutoPlayRunnable, 300);
                 }
             }
 
@@ -324,7 +324,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         mEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (NetworkUtils.isNetworkConnected(getActivity())) {
                     mPresenter.fetchRelatedRecommendationList(mOriginalVideoId);
                 } else {
                     mEmptyView.setEmptyIcon(ResourceUtils.getDrawable(R.drawable.news2345_icon_no_net_black));
@@ -377,7 +377,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
      * the play is skipped.
      */
     private void autoPlayVideo(int position) {
-        DelayedTaskRunner.postDelayed(() -> {
+        ThreadUtils.postDelayed(() -> {
             try {
                 View view = mLayoutManager.getChildAt(mFeedAdapter.getHeaderCount() + position);
                 INewsItemModel model = mFeedAdapter.getItem(position);
@@ -507,7 +507,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
      * 重置EmptyView
      */
     private void resetEmptyView() {
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkConnected(getActivity())) {
             mEmptyView.setEmptyIcon(ResourceUtils.getDrawable(R.drawable.news2345_icon_data_null_black));
             mEmptyView.setEmptyMsg(ResourceUtils.getString(R.string.news2345_video_empty_tip));
         } else {
@@ -520,7 +520,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         if (!isAdded()) {
             return false;
         }
-        return ActivityStateUtils.isContextAlive(getContext());
+        return ContextUtils.checkContext(getContext());
     }
 
     @Override
@@ -583,7 +583,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     protected View providerContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A slide-back gesture finishes the page through doBackPressed without a statistics event.
         SlideBackLayout slideBackLayout = new SlideBackLayout(getActivity());
-        View contentView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_fragment_video_feed, container, false);
+        View contentView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_fragment_video_feed, container, false);
         slideBackLayout.attachContentView(contentView, getActivity());
         slideBackLayout.setOnSlideBackListener(new SlideBackLayout.OnSlideBackListener() {
             @Override
@@ -892,7 +892,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     private void quitFullScreen() {
         final Activity activity = getActivity();
 
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
 
@@ -1302,7 +1302,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     private void enterFullScreen() {
         final Activity activity = getActivity();
 
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
 
@@ -1358,7 +1358,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             return;
         }
 
-        if (ActivityStateUtils.isActivityAlive(activity)) {
+        if (ContextUtils.checkContext(activity)) {
             activity.setRequestedOrientation(mIsFullScreen ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }

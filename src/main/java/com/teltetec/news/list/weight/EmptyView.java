@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 
 /**
@@ -40,7 +40,7 @@ public class EmptyView extends FrameLayout {
     private void initViews() {
         // Inflated with the application context, so the layout does not take the theme of the
         // context passed to the constructor.
-        LayoutInflater layoutInflater = LayoutInflater.from(AppContextHolder.getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(CommonUtil.getApplication());
         rootView = layoutInflater.inflate(R.layout.news2345_empty_view, this, true);
         iconView = rootView.findViewById(R.id.iv_empty);
         messageView = rootView.findViewById(R.id.tv_empty_message);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.utils.ResourceUtils;
 
@@ -39,7 +39,7 @@ public class ErrorPageView extends RelativeLayout {
     }
 
     private void initViews() {
-        LayoutInflater layoutInflater = LayoutInflater.from(AppContextHolder.getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(CommonUtil.getApplication());
         // With attachToRoot true, inflate returns this view, so rootView is the ErrorPageView
         // itself.
         rootView = layoutInflater.inflate(R.layout.news2345_error_page, this, true);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 
 /**
@@ -36,7 +36,7 @@ public class LoadingView extends LinearLayout {
     }
 
     private void initViews() {
-        LayoutInflater layoutInflater = LayoutInflater.from(AppContextHolder.getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(CommonUtil.getApplication());
         // attachToRoot true makes this view the parent of the inflated children.
         rootView = layoutInflater.inflate(R.layout.news2345_loading_page, this, true);
         messageView = rootView.findViewById(R.id.tv_msg);

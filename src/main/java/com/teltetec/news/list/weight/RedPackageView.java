@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
 
@@ -47,7 +47,7 @@ public class RedPackageView extends FrameLayout {
   }
 
   private void initViews() {
-    LayoutInflater layoutInflater = LayoutInflater.from(AppContextHolder.getContext());
+    LayoutInflater layoutInflater = LayoutInflater.from(CommonUtil.getApplication());
     // attachToRoot true returns this view, so both children are looked up from here.
     View inflate = layoutInflater.inflate(R.layout.news2345_widget_red_package, this, true);
     closeView = inflate.findViewById(R.id.news2345_iv_close);

@@ -30,7 +30,7 @@ import com.veltetor.browser.ui.MyEditText;
 import com.veltetor.browser.ui.ToastHelper;
 import com.veltetor.slsearch.view.ConfirmDialog;
 import com.veltetor.utils.UrlUtils;
-import com.alneria.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.absservice.slstatistics.PropEvent;

@@ -36,8 +36,8 @@ import com.veltetor.utils.ActivityStateUtils;
 import com.veltetor.utils.BrowserFileUtils;
 import com.veltetor.utils.UrlUtils;
 import com.veltetor.utils.StorageUtils;
-import com.alneria.util.NetworkUtil;
-import com.alneria.util.ResourceUtil;
+import com.zensanor.commonlib.utils.NetworkUtils;
+import com.alneria.util.ResourceUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.absservice.slstatistics.StatisticsUtils;
 import com.beltemex.absservice.utils.browser.CommonPermissionSdkHelper;
@@ -94,7 +94,7 @@ public class DownloadHelpers {
         }
         dialog.show();
         StatisticsUtils.trackEvent("alart_download");
-        dialog.setMessage(ResourceUtil.getString(CommonUtil.getApplication(),R.string.dialog_download_file_exist_tip));
+        dialog.setMessage(ResourceUtils.getString(CommonUtil.getApplication(),R.string.dialog_download_file_exist_tip));
         dialog.setPositiveButton(new View.OnClickListener() {
 
             @Override
@@ -235,7 +235,7 @@ public class DownloadHelpers {
             final String contentDisposition, final String mMimetype) {
         if (TextUtils.isEmpty(url) == false && activity != null) {
             if(StorageUtils.getSdcardDirectory(activity) == null){
-                ToastHelper.makeText(ResourceUtil.getString(CommonUtil.getApplication(),R.string.tips_sdcard_insert),Toast.LENGTH_SHORT).show();
+                ToastHelper.makeText(ResourceUtils.getString(CommonUtil.getApplication(),R.string.tips_sdcard_insert),Toast.LENGTH_SHORT).show();
                 return false;
             }
             int dStatus = getDownloadStatus(url);
@@ -245,7 +245,7 @@ public class DownloadHelpers {
                     return true;
                 }
             } else if (dStatus == 190 || dStatus == 192) {
-                ToastHelper.makeText(ResourceUtil.getString(CommonUtil.getApplication(), R.string.tips_download_exist),
+                ToastHelper.makeText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.tips_download_exist),
                         Toast.LENGTH_SHORT).show();
             } else {
                 showDuplicateFileDialogIfAllowed(
@@ -381,7 +381,7 @@ public class DownloadHelpers {
     public static boolean downloadApp(Activity activity, QQAppBodyBO.QQAppInfoBO info) {
         if (info != null && TextUtils.isEmpty(info.apkUrl) == false && activity != null) {
             if(StorageUtils.getSdcardDirectory(activity) == null){
-                ToastHelper.makeText(ResourceUtil.getString(CommonUtil.getApplication(), R.string.tips_sdcard_insert),Toast.LENGTH_SHORT).show();
+                ToastHelper.makeText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.tips_sdcard_insert),Toast.LENGTH_SHORT).show();
                 return false;
             }
             int dStatus = DownloadHelpers.getDownloadStatus(info.apkUrl);
@@ -397,7 +397,7 @@ public class DownloadHelpers {
                 }
             } else if (dStatus == 190 ||
                     dStatus == 192) {
-                ToastHelper.makeText(ResourceUtil.getString(CommonUtil.getApplication(), R.string.tips_download_exist),
+                ToastHelper.makeText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.tips_download_exist),
                         Toast.LENGTH_SHORT).show();
             } else {
                 String filename = apkFileName(info.apkUrl, info.appName);
@@ -412,14 +412,14 @@ public class DownloadHelpers {
                                      final String mMimetype, final String filename, final boolean isShowDialog) {
         if (TextUtils.isEmpty(url) == false && activity != null) {
             if(StorageUtils.getSdcardDirectory(activity) == null){
-                ToastHelper.makeText(ResourceUtil.getString(CommonUtil.getApplication(), R.string.tips_sdcard_insert),Toast.LENGTH_SHORT).show();
+                ToastHelper.makeText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.tips_sdcard_insert),Toast.LENGTH_SHORT).show();
                 return false;
             }
             int dStatus = getDownloadStatus(url);
             if (dStatus == -1) {
                 return true;
             } else if (dStatus == 190 || dStatus == 192) {
-                ToastHelper.makeText(ResourceUtil.getString(CommonUtil.getApplication(), R.string.tips_download_exist),
+                ToastHelper.makeText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.tips_download_exist),
                         Toast.LENGTH_SHORT).show();
             } else {
                 if (isShowDialog) {
@@ -519,7 +519,7 @@ public class DownloadHelpers {
         }
         dialog.show();
         StatisticsUtils.trackEvent("alart_download");
-        dialog.setMessage(ResourceUtil.getString(CommonUtil.getApplication(),R.string.dialog_download_file_exist_tip));
+        dialog.setMessage(ResourceUtils.getString(CommonUtil.getApplication(),R.string.dialog_download_file_exist_tip));
         dialog.setPositiveButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -644,7 +644,7 @@ public class DownloadHelpers {
             request.setMimeType(ourl);
         }
         // 如果当前网络类型为Wifi,直接下载
-        if (NetworkUtil.isWifiConnected(CommonUtil.getApplication())) {
+        if (NetworkUtils.isWifiConnected(CommonUtil.getApplication())) {
             if (pendingDeleteOld == true) {
                 DownloadManager.getInstance().removeByKey(url);
                 pendingDeleteOld = false;
@@ -672,7 +672,7 @@ public class DownloadHelpers {
             return;
         }
         //提示用户，然后选择是否下载
-        if (NetworkUtil.isNetworkAvailable(CommonUtil.getApplication())) {
+        if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
             final ConfirmDialog dialog = new ConfirmDialog(activity, R.layout.dialog_custom_with_checkbox);
             dialog.show();
             String sizeTips = "当前为非wifi网络，确定要下载吗？";
@@ -725,7 +725,7 @@ public class DownloadHelpers {
             return false;
         }
         if(StorageUtils.getSdcardDirectory(activity) == null){
-            ToastHelper.makeText(ResourceUtil.getString(CommonUtil.getApplication(), R.string.tips_sdcard_insert),Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.tips_sdcard_insert),Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -828,7 +828,7 @@ public class DownloadHelpers {
 
     public static void showDownloadStartedToast(Activity activity) {
         ToastHelper.showToast(activity,
-                ResourceUtil.getString(CommonUtil.getApplication(), R.string.download_start_tips));
+                ResourceUtils.getString(CommonUtil.getApplication(), R.string.download_start_tips));
     }
 
     public static void deleteLocalFile(String localUriString) {
@@ -921,7 +921,7 @@ public class DownloadHelpers {
         }
 
         if(StorageUtils.getSdcardDirectory(activity) == null){
-            ToastHelper.makeText(ResourceUtil.getString(CommonUtil.getApplication(), R.string.tips_sdcard_insert),Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.tips_sdcard_insert),Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -932,7 +932,7 @@ public class DownloadHelpers {
                 return true;
             }
         } else if (dStatus == 190 || dStatus == 192) {
-            ToastHelper.makeText(ResourceUtil.getString(CommonUtil.getApplication(), R.string.tips_download_exist),
+            ToastHelper.makeText(ResourceUtils.getString(CommonUtil.getApplication(), R.string.tips_download_exist),
                     Toast.LENGTH_SHORT).show();
         } else {
             long size = 0;

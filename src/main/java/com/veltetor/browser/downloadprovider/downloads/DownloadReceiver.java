@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.veltetor.utils.ActivityStateUtils;
-import com.alneria.util.NetworkUtil;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.absservice.utils.browser.Logger;
 
@@ -52,7 +52,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             if(intent.hasExtra("downloadId")){
 
                 // Without a network the notification tap does nothing.
-                if(NetworkUtil.isNetworkConnected(CommonUtil.getApplication())){
+                if(NetworkUtils.isNetworkConnected(CommonUtil.getApplication())){
                     // The id is read as int here but as long in the pause branch. A sender must
                     // use the matching type, or the default -1 is passed on.
                     DownloadManager.getInstance().resumeDownload(intent.getIntExtra("downloadId",-1));

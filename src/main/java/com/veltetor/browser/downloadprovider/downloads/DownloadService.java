@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.veltetor.browser.download.ui.DownloadFragmentCallBack;
 import com.veltetor.utils.MimeUtil;
-import com.alneria.util.NetworkUtil;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.absservice.utils.browser.NumberUtil;
 
@@ -472,7 +472,7 @@ public class DownloadService extends Service {
                 // When isNetworkReady is false and the task does not allow mobile data, the task
                 // is only registered in memory and not started. resumeWaitingDownloads restarts it
                 // later only if it is at 193.
-                if (!NetworkUtil.isNetworkReady(CommonUtil.getApplication()) && !info.isMobileAllowed()) {
+                if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication()) && !info.isMobileAllowed()) {
                     if (!DownloadStatus.isFinished(info.status)) {
                         markWaiting(info.id);
                     }
@@ -781,7 +781,7 @@ public class DownloadService extends Service {
             info = downloadInfoMap.get(downloadIds.get(i));
             // Every id in downloadIds is expected to have an entry in downloadInfoMap.
             // removeDownloads removes from both together.
-            boolean canDownloadInCurrentNetwork = NetworkUtil.isNetworkReady(CommonUtil.getApplication()) || info.isMobileAllowed();
+            boolean canDownloadInCurrentNetwork = NetworkUtils.isNetworkConnected(CommonUtil.getApplication()) || info.isMobileAllowed();
             if (canDownloadInCurrentNetwork && info.status == 193) {
                 scheduleRestart(info.id);
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.veltetor.browser.adblock.AdBlockDataManager;
 import com.veltetor.browser.helper.PreferenceHelper;
 import com.veltetor.browser.rules.RuleConfigManager;
-import com.alneria.util.ParseUtils;
+import com.zensanor.commonlib.utils.TypeConversionUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 
 import java.io.BufferedReader;
@@ -101,7 +101,7 @@ public class JumpAppRuleProcessor implements RuleConfigManager.IRuleProcessor {
             // \S+ also matches commas, so a line with extra fields still matches. Split keeps only
             // the first four fields, and fields 2 and 3 may then fall back to 0.
             String[] split = text.split(",");
-            AppJumpRule rule = new AppJumpRule(split[0], split[1], ParseUtils.parseInt(split[2], 0), ParseUtils.parseInt(split[3], 0));
+            AppJumpRule rule = new AppJumpRule(split[0], split[1], TypeConversionUtil.parseInt(split[2], 0), TypeConversionUtil.parseInt(split[3], 0));
             return rule;
         }
         return null;

@@ -85,13 +85,13 @@ public class ThemeSwitchAnimView extends RelativeLayout {
         // Timeline: switch images at 600 ms, start the 300 ms fade and notify at 1200 ms, dismiss
         // at 1500 ms, just as the fade ends.
         switcher.postDelayed(()->{
-            if(switcher != null && ContextUtils.isContextValid(context)) {
+            if(switcher != null && ContextUtils.checkContext(context)) {
                 switcher.showNext();
             }
         },600);
 
         switcher.postDelayed(()->{
-            if(switcher != null && ContextUtils.isContextValid(context)) {
+            if(switcher != null && ContextUtils.checkContext(context)) {
                 switcher.startAnimation(alphaAnimation);
             }
             // The listener is called even when the context is no longer valid, unlike the view
@@ -103,7 +103,7 @@ public class ThemeSwitchAnimView extends RelativeLayout {
 
         switcher.postDelayed(()->{
             // The popup is dismissed only if setPop was called before the 1500 ms mark.
-            if(switcher != null && ContextUtils.isContextValid(context) && popupWindow != null) {
+            if(switcher != null && ContextUtils.checkContext(context) && popupWindow != null) {
                 popupWindow.dismiss();
             }
         },1500);

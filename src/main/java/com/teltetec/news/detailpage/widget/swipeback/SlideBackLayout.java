@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alneria.immersionbar.ImmersionBarHelper;
-import com.zensanor.commonlib.AppContextHolder;
+import com.alneria.util.ScreenUtils;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.beltemex.utils.ResourceUtils;
@@ -88,7 +88,7 @@ public class SlideBackLayout extends RelativeLayout {
     private void initParams() {
         // 屏幕边缘触发区域宽度
         leftEdgeWidth = ResourceUtils.getDimenPixelSize(R.dimen.news2345_dimen_18dp);
-        screenWidth = PopNewsScreenUtil.getScreenHeight(AppContextHolder.getAppContext());
+        screenWidth = PopNewsScreenUtil.getScreenHeight(CommonUtil.getApplication());
         iconSize = ResourceUtils.getDimenPixelSize(R.dimen.news2345_dimen_42dp);
         // A negative icon width keeps the arrow fully off the left edge until a drag pulls it in.
         hideTranslationX = -iconSize;
@@ -121,7 +121,7 @@ public class SlideBackLayout extends RelativeLayout {
 
         addView(contentView);
         // Recomputed on each attach from the given activity's status bar height.
-        topBound = ImmersionBarHelper.getStatusBarHeight(activity) + ResourceUtils.getDimenPixelOffset(R.dimen.news2345_dimen_48dp);
+        topBound = ScreenUtils.getStatusBarHeight(activity) + ResourceUtils.getDimenPixelOffset(R.dimen.news2345_dimen_48dp);
         // The arrow is created once and added after the content so it draws on top. addView gives
         // it RelativeLayout params, which makes the cast below hold.
         if (goBackHintView == null) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.utils.ResourceUtils;
 
@@ -57,7 +57,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ReportVi
 	@NonNull
 	@Override
 	public ReportViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		View itemView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_pop_content, parent, false);
+		View itemView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_pop_content, parent, false);
 		return new ReportViewHolder(itemView);
 	}
 

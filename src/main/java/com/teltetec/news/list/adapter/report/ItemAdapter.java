@@ -17,7 +17,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -89,7 +89,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.BaseViewHolder
 	@NonNull
 	@Override
 	public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		View itemView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_pop_item, parent, false);
+		View itemView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_pop_item, parent, false);
 		// There is a single view type, so every row uses ContentViewHolder.
 		return new ContentViewHolder(itemView);
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
 import com.teltetec.news.list.adapter.NewsListAdapter;
@@ -133,7 +133,7 @@ public class AdTemplateViewHolder extends AbstractAdViewHolder {
         }
 
         // With a dead activity or no model, the row stays hidden and no ad is requested.
-        if (!ActivityStateUtils.isActivityAlive(getActivity()) || iNewsItemModel == null) {
+        if (!ContextUtils.checkContext(getActivity()) || iNewsItemModel == null) {
             return;
         }
 

@@ -13,10 +13,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
-import com.alneria.utils.ClickUtils;
-import com.alneria.utils.EventBusUtil;
-import com.alneria.utils.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.EventBusHelper;
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
@@ -239,7 +239,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
         helper.getView(R.id.jokes_like_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick(200L)) {
+                if (ClickGuard.isFastClickWithin(200L)) {
                     return;
                 }
 
@@ -248,8 +248,8 @@ public class JokesFeedTextItem extends NewsFeedItem{
                     return;
                 }
 
-                if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                    ToastUtils.show(AppContextHolder.getContext(),
+                if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
+                    ToastUtils.showToast(CommonUtil.getApplication(),
                             ResourceUtils.getString(R.string.news2345_no_network));
                     return;
                 }
@@ -262,13 +262,13 @@ public class JokesFeedTextItem extends NewsFeedItem{
                     likeImageView.cancelAnimation();
                     jokesInfoModel.setLikeState(0, iNewsItemModel);
                     likeImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.news2345_icon_jokes_like_default));
-                    EventBusUtil.post(new LikeStatusEvent(iNewsItemModel));
+                    EventBusHelper.postEvent(new LikeStatusEvent(iNewsItemModel));
                     return;
                 }
 
                 StatisticsReporter.report("", "");
                 jokesInfoModel.setLikeState(1, iNewsItemModel);
-                EventBusUtil.post(new LikeStatusEvent(iNewsItemModel));
+                EventBusHelper.postEvent(new LikeStatusEvent(iNewsItemModel));
                 if (unLikeImageView.isAnimating()) {
                     unLikeImageView.cancelAnimation();
                 }
@@ -289,7 +289,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
         helper.getView(R.id.jokes_unlike_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick(200L)) {
+                if (ClickGuard.isFastClickWithin(200L)) {
                     return;
                 }
 
@@ -298,8 +298,8 @@ public class JokesFeedTextItem extends NewsFeedItem{
                     return;
                 }
 
-                if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                    ToastUtils.show(AppContextHolder.getContext(),
+                if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
+                    ToastUtils.showToast(CommonUtil.getApplication(),
                             ResourceUtils.getString(R.string.news2345_no_network));
                     return;
                 }
@@ -312,12 +312,12 @@ public class JokesFeedTextItem extends NewsFeedItem{
                     unLikeImageView.cancelAnimation();
                     jokesInfoModel.setLikeState(0, iNewsItemModel);
                     unLikeImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.news2345_icon_jokes_unlike_default));
-                    EventBusUtil.post(new LikeStatusEvent(iNewsItemModel));
+                    EventBusHelper.postEvent(new LikeStatusEvent(iNewsItemModel));
                     return;
                 }
                 StatisticsReporter.report("", "");
                 jokesInfoModel.setLikeState(2, iNewsItemModel);
-                EventBusUtil.post(new LikeStatusEvent(iNewsItemModel));
+                EventBusHelper.postEvent(new LikeStatusEvent(iNewsItemModel));
 
                 if (likeImageView.isAnimating()) {
                     likeImageView.cancelAnimation();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.utils.DurationFormatter;
+import com.alneria.util.TimeUtils;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -82,7 +82,7 @@ public class ModelHorizontalViewHolder extends AbstractNewsViewHolder<INewsItemM
         if (item.iGetItemStyle() == 9) {
             timeLayout.setVisibility(View.VISIBLE);
             if (item.iGetVideoTime() > 0) {
-                String timeStr = DurationFormatter.formatDuration((int) item.iGetVideoTime());
+                String timeStr = TimeUtils.formatDuration((int) item.iGetVideoTime());
                 timeView.setText(timeStr);
                 timeView.setVisibility(View.VISIBLE);
             } else {

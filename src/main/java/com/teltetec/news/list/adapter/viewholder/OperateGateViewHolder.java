@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.alneria.utils.ClickUtil;
-import com.alneria.utils.EventBusUtil;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.EventBusHelper;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
 import com.beltemex.utils.ResourceUtils;
@@ -108,11 +108,11 @@ public class OperateGateViewHolder extends AbstractNewsViewHolder<INewsItemModel
                     // Only the detail-link path has the fast-click guard. Other types go to the
                     // listener and are counted by title.
                     if (TYPE_DETAIL_LINK == item.iGetOperateType()) {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickGuard.isFastClick()) {
                             return;
                         }
                         NewsDetailBean detailBean = new NewsDetailBean(item.iGetUrl());
-                        EventBusUtil.post(detailBean);
+                        EventBusHelper.postEvent(detailBean);
                     } else {
                         if (listener != null) {
                             listener.onItemClick(view, item, position);

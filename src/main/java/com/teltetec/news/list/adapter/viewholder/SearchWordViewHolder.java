@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.teltetec.news.detailpage.widget.AutoLine;
 import com.teltetec.news.list.model.INewsItemModel;
@@ -46,7 +46,7 @@ public class SearchWordViewHolder extends AbstractNewsViewHolder<INewsItemModel>
                         if (word.length() > 8) {
                             word = word.substring(0, 7) + "…";
                         }
-                        View view = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_item_auto_line, null);
+                        View view = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_item_auto_line, null);
                         TextView textView = (TextView) view.findViewById(R.id.tv_auto_line);
                         textView.setText(word);
                         textView.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.alneria.util.CommonLogger;
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
@@ -75,7 +75,7 @@ public class SmallVideoAdViewHolder extends AbstractAdViewHolder {
             public void run() {
                 blurView.Y5Wh(rootView)
                         .setBlurRadius(15f)
-                        .setBlurAlgorithm(new YSyw(AppContextHolder.getContext()))
+                        .setBlurAlgorithm(new YSyw(CommonUtil.getApplication()))
                         .setHasFixedTransformationMatrix(true);
             }
         });

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.utils.DurationFormatter;
+import com.alneria.util.TimeUtils;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -82,7 +82,7 @@ public class VideoBigViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
             // Only a positive duration is shown. Zero or a negative value hides the label. The
             // value is narrowed to int before formatting.
             if (item.iGetVideoTime() > 0) {
-                String durationText = DurationFormatter.format((int) item.iGetVideoTime());
+                String durationText = TimeUtils.formatDuration((int) item.iGetVideoTime());
                 timeView.setText(durationText);
                 timeView.setVisibility(View.VISIBLE);
             } else {

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
-import com.alneria.util.ClickThrottleUtils;
-import com.alneria.util.DurationFormatter;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.TimeUtils;
 import com.alneria.util.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.util.ActivityStateUtils;
-import com.zensanor.commonlib.util.NetworkUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
@@ -104,7 +104,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
      * the last one are dropped.
      */
     private void enterDetail(View view, final INewsItemModel model, final int position) {
-        if (ClickThrottleUtils.isFastClick(500)) {
+        if (ClickGuard.isFastClickWithin(500)) {
             return;
         }
         if (listener != null) {
@@ -230,18 +230,18 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         // Checks run in order: throttle, network, then login. A logged-out tap opens login and
         // returns without toggling.
         likeLayout.setOnClickListener((v) -> {
-            if (ClickThrottleUtils.isFastClick(500)) {
+            if (ClickGuard.isFastClickWithin(500)) {
                 return;
             }
 
-            if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                ToastUtils.show(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_no_network));
+            if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
+                ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
                 return;
             }
 
             if (!LoginHelper.isLogin()) {
                 // Login needs a live activity. A tap while it is finishing does nothing.
-                if (!ActivityStateUtils.isActivityValid(getActivity())) {
+                if (!ContextUtils.checkContext(getActivity())) {
                     return;
                 }
                 LoginHelper.login(getActivity());
@@ -300,7 +300,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         if (model.iGetVideoTime() > 0) {
             // The duration is cast to int before formatting. Zero or negative values hide the
             // label.
-            String durationText = DurationFormatter.format((int) model.iGetVideoTime());
+            String durationText = TimeUtils.formatDuration((int) model.iGetVideoTime());
             timeView.setText(durationText);
             timeView.setVisibility(View.VISIBLE);
         } else {

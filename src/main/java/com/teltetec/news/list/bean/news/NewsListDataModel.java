@@ -5,10 +5,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alneria.utils.ClickUtils;
-import com.alneria.utils.ToastUtils;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.ToastUtils;
 import com.google.gson.annotations.SerializedName;
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
@@ -756,7 +756,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
             , int pageFrom, int task_from, String local_channel_local_name, INewsItemModel preItemModel) {
         // Ignores the click when activity is null or when the previous click was less than 200 ms
         // ago.
-        if (null == activity || ClickUtils.isFastClick(200L)) {
+        if (null == activity || ClickGuard.isFastClickWithin(200L)) {
             return;
         }
         // A downloadable ad starts its download and reports click type 3 instead of opening any
@@ -807,7 +807,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
             // Video items pass a null listener to the dialog; only novels get one.
             if (FeedItemTypeHelper.isNovel(this)) {
                 //检查手机网络
-                if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
                     ToastUtils.showToast(ResourceUtils.getString(R.string.news2345_net_disabled));
                     return;
                 }
@@ -815,7 +815,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
                     @Override
                     public void onClick() {
                         //检查手机网络
-                        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+                        if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
                             ToastUtils.showToast(ResourceUtils.getString(R.string.news2345_net_disabled));
                             return;
                         }
@@ -852,7 +852,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
         int openType;
         if (FeedItemTypeHelper.isNovel(this)) {
             //检查手机网络
-            if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+            if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
                 ToastUtils.showToast(ResourceUtils.getString(R.string.news2345_net_disabled));
                 return;
             }

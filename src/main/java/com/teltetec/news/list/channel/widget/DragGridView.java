@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.zensanor.commonlib.utils.DensityUtils;
+import com.zensanor.commonlib.utils.UIUtils;
 import com.teltetec.news.list.channel.adapter.ChannelSelectedAdapter;
 
 /**
@@ -211,7 +211,7 @@ public class DragGridView extends GridView {
 
     public void initSpacing(Context context) {
         // Only the horizontal spacing is converted from dp; verticalSpacing is used as it is.
-        horizontalSpacing = DensityUtils.dp2px(context, horizontalSpacing);
+        horizontalSpacing = UIUtils.dip2px(context, horizontalSpacing);
     }
 
     public void reorderItems(int x, int y) {

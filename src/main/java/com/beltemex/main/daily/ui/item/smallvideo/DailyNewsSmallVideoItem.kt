@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.zensanor.commonlib.AppContextHolder
+import com.zensanor.commonlib.CommonUtil
 import com.beltemex.R
 import com.beltemex.bean.BaseNewsBean
 import com.beltemex.bean.NewsLikeBean
@@ -54,7 +54,7 @@ class DailyNewsSmallVideoItem(
         val blurRoot = view.findViewById<RelativeLayout>(R.id.video_container)
         // 后台创建模糊算法，再切到主线程给blurView设置
         CoroutineScope(Dispatchers.Y5Wh()).launch {
-            val renderBlur = RenderBlur(AppContextHolder.getContext())
+            val renderBlur = RenderBlur(CommonUtil.getApplication())
             // Main.immediate runs at once when already on the main thread. The view is returned
             // before this runs, so the blur with radius 10 is attached later.
             withContext(Dispatchers.Main.immediate) {
