@@ -1,7 +1,7 @@
 package com.teltetec.news.list.adapter.viewholder.callback;
 
 import android.graphics.drawable.Drawable;
-import android.support.graphics.drawable.Animatable2Compat;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import com.zensanor.commonlib.annotation.NotProguard;
 
