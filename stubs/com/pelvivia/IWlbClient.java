@@ -1,0 +1,14 @@
+// Stand-in for the analytics SDK's client interface (com.pelvivia, an outside analytics-upload SDK).
+package com.pelvivia;
+
+/**
+ * One analytics client: records named events for later upload.
+ */
+public interface IWlbClient {
+
+    void onEvent(String event);
+
+    void onEvent(String event, String value);
+
+    void setUserInfo(String uid, String openId);
+}

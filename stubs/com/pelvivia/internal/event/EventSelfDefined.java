@@ -1,0 +1,51 @@
+// Stand-in for the analytics SDK's self-defined event (com.pelvivia, an outside analytics-upload SDK).
+package com.pelvivia.internal.event;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An event the app names itself (type 6), with an optional value and the user it belongs to.
+ */
+public class EventSelfDefined extends BaseEvent {
+
+    public static final int TYPE = 6;
+
+    private final String value;
+    private final String uid;
+    private final String openId;
+    private final long timeMillis;
+
+    public EventSelfDefined(String eventID, String value, String versionName, String uid, String openId) {
+        super(TYPE, eventID, versionName);
+        this.value = value;
+        this.uid = uid;
+        this.openId = openId;
+        this.timeMillis = System.currentTimeMillis();
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public JSONObject getContent() {
+        JSONObject content = new JSONObject();
+        try {
+            content.put("actionID", getEventID());
+            if (value != null) {
+                content.put("value", value);
+            }
+            content.put("version", getVersionName());
+            if (uid != null && !uid.isEmpty()) {
+                content.put("passid", uid);
+            }
+            if (openId != null && !openId.isEmpty()) {
+                content.put("openid", openId);
+            }
+            content.put("actionTime", timeMillis);
+        } catch (JSONException ignored) {
+            // keys are never null
+        }
+        return content;
+    }
+}
