@@ -17,6 +17,7 @@ import com.pelvivia.util.WlbLogger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class WlbClient implements IWlbClient, IClientImpl, IEventRecorder {
 
@@ -53,7 +54,16 @@ public class WlbClient implements IWlbClient, IClientImpl, IEventRecorder {
             return;
         }
         WlbLogger.t(TAG).d("event %s %s", event, value);
-        recordEvent(new EventSelfDefined(event, value, mVersionName, mUid, mOpenId));
+        recordEvent(new EventSelfDefined(event, value, null, mVersionName, mUid, mOpenId));
+    }
+
+    @Override
+    public void onPropEvent(String event, Map<String, String> props) {
+        if (TextUtils.isEmpty(event)) {
+            return;
+        }
+        WlbLogger.t(TAG).d("event %s %s", event, props);
+        recordEvent(new EventSelfDefined(event, null, props, mVersionName, mUid, mOpenId));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.zensanor.commonlib.annotation.NotProguard;
 import com.zensanor.commonlib.utils.ActivityStateUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ApkUtils;
 import com.beltemex.utils.ResourceUtils;
 
@@ -334,32 +334,32 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
         return new IDownloadEventStatic() {
             @Override
             public void downloadStart(String event, String net) {
-                StatisticsReporter.reportEventWithValue(event, net);
+                NewsAnalytics.onEvent(event, net);
             }
 
             @Override
             public void trafficWarning(String event) {
-                StatisticsReporter.reportEvent(event);
+                NewsAnalytics.onEvent(event);
             }
 
             @Override
             public void downloadSuccess(String event) {
-                StatisticsReporter.reportEvent(event);
+                NewsAnalytics.onEvent(event);
             }
 
             @Override
             public void installApp(String event) {
-                StatisticsReporter.reportEvent(event);
+                NewsAnalytics.onEvent(event);
             }
 
             @Override
             public void installSuccess(String event) {
-                StatisticsReporter.reportEvent(event);
+                NewsAnalytics.onEvent(event);
             }
 
             @Override
             public void downloadFail(String event, String reason) {
-                StatisticsReporter.reportEventWithValue(event, reason);
+                NewsAnalytics.onEvent(event, reason);
             }
         };
     }

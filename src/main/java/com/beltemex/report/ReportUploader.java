@@ -75,7 +75,7 @@ public class ReportUploader {
             datasJson = JsonUtils.toJson2(NewsReportModel);
         } catch (Exception e) {
             //Gson 转换异常的情况处理埋点。
-            NewsAnalytics.logEvent("deve_report_data_error");
+            NewsAnalytics.onEvent("deve_report_data_error");
             reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog("deve_report_data_error", null, e.getMessage())).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报Gson data转换失败");
             return;
@@ -83,7 +83,7 @@ public class ReportUploader {
         // An empty JSON string also drops the batch after its own error event.
         if (TextUtils.isEmpty(datasJson)) {
             //Gson加密异常的情况处理埋点。
-            NewsAnalytics.logEvent("deve_report_data_encrypt_error");
+            NewsAnalytics.onEvent("deve_report_data_encrypt_error");
             reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报data加密失败");
             return;
@@ -171,7 +171,7 @@ public class ReportUploader {
             signJson = SignUtil.generateSign(dataJson+ WlbConfig.projectName+ WlbConfig.module+ WlbConfig.appKey);
         } catch (Exception e) {
             //Gson 转换异常的情况处理埋点。
-            NewsAnalytics.logEvent("deve_report_data_error");
+            NewsAnalytics.onEvent("deve_report_data_error");
             reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog("deve_report_data_error", null,
                     e.getMessage())).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报Gson data转换失败");
@@ -182,7 +182,7 @@ public class ReportUploader {
         dataEncrypted = PayloadEncoder.encodeWithKey(postJson, WlbConfig.appKey);
         if (TextUtils.isEmpty(dataEncrypted)) {
             //Gson加密异常的情况处理埋点。
-            NewsAnalytics.logEvent("deve_report_data_encrypt_error");
+            NewsAnalytics.onEvent("deve_report_data_encrypt_error");
             reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报data加密失败");
             return;

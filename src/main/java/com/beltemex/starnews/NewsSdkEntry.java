@@ -86,7 +86,7 @@ public class NewsSdkEntry {
         }
         SdkNewsHelper.loginUser(openID, uid);
         // 用户类型统计
-        NewsAnalytics.trackEvent("usertype_login", userType);
+        NewsAnalytics.onEvent("usertype_login", userType);
     }
 
     /**

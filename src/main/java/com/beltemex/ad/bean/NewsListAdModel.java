@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.beltemex.ad.callback.IBusinessAdClickCallback;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.Reflector;
 import com.beltemex.widget.InfoFlowContainer;
 import com.teltetec.news.list.bean.news.NewsListDataReportTipsModel;
@@ -279,7 +279,7 @@ public class NewsListAdModel extends EmptyNewsItemModelImpl {
         if (mDataEntity != null) {
             mDataEntity.handleNativeShow(view);
         }
-        StatisticsReporter.onEvent("news2345_ad_list_show_baidu");
+        NewsAnalytics.onEvent("news2345_ad_list_show_baidu");
     }
 
     /**
@@ -299,7 +299,7 @@ public class NewsListAdModel extends EmptyNewsItemModelImpl {
             return;
         }
         postAdShow(view);
-        StatisticsReporter.onEvent("news2345_ad_list_show_business");
+        NewsAnalytics.onEvent("news2345_ad_list_show_business");
 
     }
 
@@ -377,7 +377,7 @@ public class NewsListAdModel extends EmptyNewsItemModelImpl {
                     call(viewGroup, clickViews, new IBusinessAdClickCallback() {
                         @Override
                         public void onClickAd() {
-                            StatisticsReporter.onEvent("ad_click");
+                            NewsAnalytics.onEvent("ad_click");
                             if (clickCallback != null) {
                                 clickCallback.onClickAd();
                             }

@@ -1,7 +1,7 @@
 package com.beltemex.ad.helper;
 
 import com.alneria.util.Logger;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.ad.bean.DataEntityImpl;
 import com.beltemex.ad.bean.NewsListAdModel;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
@@ -21,29 +21,29 @@ public class AdsShowHelper {
             return;
         }
 
-        StatisticsReporter.onEvent("ad_all_show");
+        NewsAnalytics.onEvent("ad_all_show");
 
         if (data.iGetItemType() == 2002) {
             //三图普通
-            StatisticsReporter.onEvent("ad_show", "threenormal");
+            NewsAnalytics.onEvent("ad_show", "threenormal");
         } else if (data.iGetItemType() == 2004) {
             //三图下载
-            StatisticsReporter.onEvent("ad_show", "threedownload");
+            NewsAnalytics.onEvent("ad_show", "threedownload");
         } else if (data.iGetItemType() == 2003) {
             //大图普通
-            StatisticsReporter.onEvent("ad_show", "maxnormal");
+            NewsAnalytics.onEvent("ad_show", "maxnormal");
         } else if (data.iGetItemType() == 2005) {
             //大图下载
-            StatisticsReporter.onEvent("ad_show", "maxdownload");
+            NewsAnalytics.onEvent("ad_show", "maxdownload");
         } else if (data.iGetItemType() == 2001) {
             //一小图普通
-            StatisticsReporter.onEvent("ad_show", "mininormal");
+            NewsAnalytics.onEvent("ad_show", "mininormal");
         } else if (data.iGetItemType() == 2106) {
             //短视频
-            StatisticsReporter.onEvent("ad_show", "shortvideo");
+            NewsAnalytics.onEvent("ad_show", "shortvideo");
         }else if (data.iGetItemType() == 2108) {
             //一小图普通（图在左）
-            StatisticsReporter.onEvent("ad_show", "mininormalleft");
+            NewsAnalytics.onEvent("ad_show", "mininormalleft");
         }
     }
 
@@ -74,7 +74,7 @@ public class AdsShowHelper {
                     continue;
                 }
 
-                StatisticsReporter.onEvent("ad_position");
+                NewsAnalytics.onEvent("ad_position");
                 if (callback != null) {
                     callback.onAdPosition();
                 }
@@ -93,7 +93,7 @@ public class AdsShowHelper {
                         iterator.remove();
                         index--;
                         ads.remove(0);
-                        StatisticsReporter.onEvent("ad_position_delete", "unsupport");
+                        NewsAnalytics.onEvent("ad_position_delete", "unsupport");
                         if (callback != null) {
                             callback.onAdNotSupport(adModel, "unsupport");
                         }
@@ -115,7 +115,7 @@ public class AdsShowHelper {
                     Logger.log("adInsert", "删除一个商业化广告位");
                     iterator.remove();
                     index--;
-                    StatisticsReporter.onEvent("ad_position_delete", "nodata");
+                    NewsAnalytics.onEvent("ad_position_delete", "nodata");
                     if (callback != null) {
                         callback.onAdDeleted("nodata");
                     }
@@ -136,9 +136,9 @@ public class AdsShowHelper {
                 posCount++;
                 Logger.log("adInsert","无广告ID或获取到的广告位空，删除一条广告位:"+posCount);
 
-                StatisticsReporter.onEvent("ad_position");
+                NewsAnalytics.onEvent("ad_position");
                 iterator.remove();
-                StatisticsReporter.onEvent("ad_position_delete", "nodata");
+                NewsAnalytics.onEvent("ad_position_delete", "nodata");
 
                 if (callback != null) {
                     callback.onAdPosition();

@@ -29,7 +29,7 @@ import com.alneria.utils.Logger;
 import com.zensanor.commonlib.utils.ActivityStateUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.R;
-import com.beltemex.absservice.news.CountUtil;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.report.ReportHelper;
 import com.beltemex.search.ISearchHomeView;
 import com.beltemex.search.SearchWordManager;
@@ -301,7 +301,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClickSearchAssociate(String content) {
-        CountUtil.reportClick("image_word_click");
+        NewsAnalytics.onEvent("image_word_click");
         handleClickSearchWordLogic(content, 3);
     }
 
@@ -355,7 +355,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if (ClickUtils.isFastDoubleClick()) {
                 return;
             }
-            CountUtil.reportClick("search_click");
+            NewsAnalytics.onEvent("search_click");
             String searchWord = searchInput.getText().toString();
             boolean isFromHotWord = false;
             // Empty input falls back to the hint text, which counts as a hot word (from 2). Typed
@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // Reported only when the input is tapped on the results page while suggestions are
             // hidden.
             if (!isSearchMainShowing() && !isAssociateVisible()) {
-                CountUtil.reportClick("search_bar_click", "searchpage");
+                NewsAnalytics.onEvent("search_bar_click", "searchpage");
             }
         }
     }
@@ -507,7 +507,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void onSearchWordClicked(String searchWord, boolean isFromHotWord, int from) {
 
         if (isFromHotWord) {
-            CountUtil.reportClick("hotword_click");// 点击搜索热词
+            NewsAnalytics.onEvent("hotword_click");// 点击搜索热词
             HotWordRecorder.getInstance().recordSearchWord(searchWord);
         } else {
             ReportHelper.reportSearchWordClick(searchWord);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltemex.R;
-import com.beltemex.absservice.news.CountUtil;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.search.ISearchHomeView;
 import com.beltemex.search.ISearchMainView;
 import com.beltemex.search.adapter.HotSearchAdapter;
@@ -246,7 +246,7 @@ public class SearchMainFragment extends Fragment implements ISearchMainView,
 
     @Override
     public void onClickHistory(String content) {
-        CountUtil.reportClick("before_search_click");// 点击搜索历史
+        NewsAnalytics.onEvent("before_search_click");// 点击搜索历史
         // History taps use from 3, the same as typed words.
         dispatchSearchWord(content, 3);
     }

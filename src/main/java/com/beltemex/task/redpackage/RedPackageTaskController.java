@@ -228,7 +228,7 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
         if(taskModel == null || taskModel.rules.scrolledRolls >= taskModel.rules.nextTaskRolls) {
             return;
         }
-        NewsAnalytics.trackEvent(isSurprise ? "task_jxhongbao_click" : "task_gfhongbao_click", "growing");
+        NewsAnalytics.onEvent(isSurprise ? "task_jxhongbao_click" : "task_gfhongbao_click", "growing");
         String alertDes = taskModel.rules.officialAlertTip;
         if (TextUtils.isEmpty(alertDes) || getActivity() == null) {
             return;
@@ -389,7 +389,7 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
         if(officialRedPacketTask != null) {
             if(officialRedPacketTask.goldCoin > 0) {
                 final boolean isSurprise = taskListDataModel.rules.isNextTaskSurprise == 1;
-                NewsAnalytics.trackEvent(isSurprise ? "task_jxhongbao_show" : "task_gfhongbao_show", "ready");
+                NewsAnalytics.onEvent(isSurprise ? "task_jxhongbao_show" : "task_gfhongbao_show", "ready");
                 if(redPackageView != null) {
                     dismissTips();
                     redPackageView.setProgress(MAX_PERCENT, isSurprise, false);
@@ -535,7 +535,7 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
         boolean isSurprise = taskListDataModel.rules.isNextTaskSurprise == 1;
         // The "growing" show event is tracked only while the target is not yet reached.
         if (scrolledRolls < nextTaskRolls) {
-            NewsAnalytics.trackEvent(isSurprise ? "task_jxhongbao_show" : "task_gfhongbao_show", "growing");
+            NewsAnalytics.onEvent(isSurprise ? "task_jxhongbao_show" : "task_gfhongbao_show", "growing");
         }
         if (taskListDataModel.rules.isNextTaskSurprise == 1) {
             showRedTipsIfNeeded( true);

@@ -39,7 +39,7 @@ import com.zensanor.commonlib.utils.ActivityStateUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.LoginUtils;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
@@ -471,7 +471,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         });
 
         backButton.setOnClickListener((v) -> {
-            StatisticsReporter.reportEvent("page_back");
+            NewsAnalytics.onEvent("page_back");
             onBackPressed();
         });
 
@@ -488,10 +488,10 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 public void onItemClick(View view, INewsItemModel itemModel, int position) {
                     // Ad items only report the click and do not replace the page content.
                     if (itemModel.iIsSdkAd()) {
-                        StatisticsReporter.reportEvent("adxq_click", "list");
+                        NewsAnalytics.onEvent("adxq_click", "list");
                     } else {
-                        StatisticsReporter
-                            .reportEvent("related_list_click", "video");
+                        NewsAnalytics
+                            .onEvent("related_list_click", "video");
                         // Closes and reports the play time before currentModel changes, so the
                         // time counts for the video just watched.
                         recordPlayTimeEnd(true);
@@ -900,8 +900,8 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         // In fullscreen, back only rotates to portrait and does not leave the page.
         if (isFullScreen) {
             restoreOrientation();
-            StatisticsReporter
-                .reportEvent("full_screen_back", "phys_back");
+            NewsAnalytics
+                .onEvent("full_screen_back", "phys_back");
         } else {
             if (backButton != null) {
                 backButton.setVisibility(View.GONE);
@@ -1087,8 +1087,8 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 // This receiver event only acts in fullscreen, where it rotates back to portrait.
                 if (isFullScreen) {
                     restoreOrientation();
-                    StatisticsReporter
-                        .reportEvent("full_screen_back", "phys_back");
+                    NewsAnalytics
+                        .onEvent("full_screen_back", "phys_back");
                 }
                 break;
             case -101:

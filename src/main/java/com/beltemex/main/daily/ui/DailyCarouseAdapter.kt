@@ -14,7 +14,7 @@ import com.seltarel.light2345.baseservice.base.BaseApplicationLike
 import com.seltarel.light2345.baseservice.utils.GlideUtil
 import com.beltemex.R
 import com.beltemex.databinding.CarouselItemBinding
-import com.beltemex.absservice.news.StatisticsReporter
+import com.beltemex.absservice.news.NewsAnalytics
 import com.beltemex.bean.BaseNewsBean
 import com.beltemex.bean.NewsReportHelper
 import com.beltemex.bean.ShortVideoBean
@@ -127,7 +127,7 @@ class DailyCarouseAdapter(
                 trackClick(reportEvent)
                 sendClick(43, reportEvent)
             }
-            StatisticsReporter.onEvent("Carousel_click",
+            NewsAnalytics.onEvent("Carousel_click",
                 if (NewsReportHelper.isVideo(newsBean)) "video" else "news")
         }
         container.addView(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -197,7 +197,7 @@ class DailyCarouseAdapter(
             baseNewsBean.setReport(true)
             ReportManager.trackExposure(reportEvent)
             ReportManager.sendExposure(42, reportEvent)
-            StatisticsReporter.onEvent("Carousel_expose",
+            NewsAnalytics.onEvent("Carousel_expose",
                 if (NewsReportHelper.isVideo(baseNewsBean)) "video" else "news")
         }
     }

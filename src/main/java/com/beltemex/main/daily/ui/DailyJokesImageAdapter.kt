@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alneria.log.Logger
 import com.seltarel.light2345.baseservice.utils.JsonUtil
 import com.beltemex.R
-import com.beltemex.absservice.news.StatisticsReporter
+import com.beltemex.absservice.news.NewsAnalytics
 import com.beltemex.bean.NewsImageBean
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil
 import com.beltemex.main.daily.bean.DailyJokeItemEntity
@@ -194,7 +194,7 @@ class DailyJokesImageAdapter(
             if (position in photoList.indices) {
                 photoBean = photoList[position]
             }
-            StatisticsReporter.onEvent(
+            NewsAnalytics.onEvent(
                     "viewpic_click",
                     PhotoViewerCallback.getEventParam(photoBean)
             )
@@ -234,7 +234,7 @@ class DailyJokesImageAdapter(
             target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
-            StatisticsReporter.onEvent("gif_download_fail")
+            NewsAnalytics.onEvent("gif_download_fail")
             Logger.e("Jokes", "宫格图加载失败：" + bean.url)
             val flagView: TextView = holder.getView(R.id.image_flag)
             // A failed load is ignored if the holder has since been rebound to a different URL.
@@ -267,7 +267,7 @@ class DailyJokesImageAdapter(
                 return true
             }
             val usedTime = System.currentTimeMillis() - startTime
-            StatisticsReporter.onEvent(
+            NewsAnalytics.onEvent(
                 "gif_download_success",
                 (usedTime / 1000).toString()
             )
@@ -284,7 +284,7 @@ class DailyJokesImageAdapter(
             if (!isGif && isRealDrawableGif) {
                 // Reported when the bean says the image is not a GIF but the decoded drawable is
                 // one.
-                StatisticsReporter.onEvent("duanzi_image_type_error")
+                NewsAnalytics.onEvent("duanzi_image_type_error")
             }
             if (isGif && isRealDrawableGif) {
                 // Only a GIF that actually decoded as one sets this. bindJokeEntity resets it for

@@ -33,7 +33,7 @@ import com.seltarel.light2345.baseservice.utils.JsonUtil
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
 import com.beltemex.absservice.databinding.DataBindingFragment
-import com.beltemex.absservice.news.StatisticsReporter
+import com.beltemex.absservice.news.NewsAnalytics
 import com.beltemex.absservice.user.UserLogoutEvent
 import com.beltemex.base_resource.smartrefresh.IMultiListener
 import com.beltemex.base_resource.smartrefresh.MultiListenerAdapter
@@ -872,7 +872,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                         easyBean.channelType = bean.channelType
                         ReportManager.reportClick(easyBean)
                         ReportManager.reportEvent(43, easyBean)
-                        StatisticsReporter.report("Carousel_click", if (NewsReportHelper.isVideo(bean)) "video" else "news")
+                        NewsAnalytics.onEvent("Carousel_click", if (NewsReportHelper.isVideo(bean)) "video" else "news")
                     }
                 }
             }

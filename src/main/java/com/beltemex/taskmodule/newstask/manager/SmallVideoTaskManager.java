@@ -334,7 +334,7 @@ public class SmallVideoTaskManager {
                     startTick();
                 } else {
                     CommonLogger.i("SmallVideo", "initSmallVideoTask--满登录轮盘");
-                    NewsAnalytics.logEvent("small_video_task_max_progress", "max_progress_no_login");
+                    NewsAnalytics.onEvent("small_video_task_max_progress", "max_progress_no_login");
                     showFullProgressWheel(taskType);
                 }
                 showProgressGuide(false);
@@ -902,7 +902,7 @@ public class SmallVideoTaskManager {
                                     onTaskCompleted(contentId, taskBean.doTaskDataModel);
                                 }
                                 TaskStatHelper.reportTaskSource("smallvideo");
-                                NewsAnalytics.logEvent("task_finish", "smallvideo");
+                                NewsAnalytics.onEvent("task_finish", "smallvideo");
                                 // Refetches the task list without clearing current data when the
                                 // reply sets isGetNew to 1.
                                 if (taskBean.doTaskDataModel != null &&
@@ -911,7 +911,7 @@ public class SmallVideoTaskManager {
                                     CommonLogger.i("TaskListUpdate", "fetchTaskListNoClearData--SmallVideoTask");
                                 }
                             } else {
-                                NewsAnalytics.logEvent("task_smallvideo_error_", taskBean.subCode + "");
+                                NewsAnalytics.onEvent("task_smallvideo_error_", taskBean.subCode + "");
                                 taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_smallvideo_error_", taskBean.subCode + "", null))
                                         .gxsp(ThreadSchedulers.io())
                                         .rDo2(new ReportErrorObserver());
@@ -946,7 +946,7 @@ public class SmallVideoTaskManager {
 
                         @Override
                         protected void onFailure(ApiException e) {
-                            NewsAnalytics.logEvent("task_smallvideo_error_", "on_error");
+                            NewsAnalytics.onEvent("task_smallvideo_error_", "on_error");
                             if (e != null) {
                                 CommonLogger.i("SmallVideo", "当满一圈的时候--请求返回失败 : " + e.errorCode);
                                 taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_smallvideo_error_", null, e.getMessage()))

@@ -43,7 +43,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
     public void onAntiCheatBlock(DoTaskBean model) {
         super.onAntiCheatBlock(model);
         if (model != null) {
-            NewsAnalytics.logEvent("task_video_error", model.subCode + "");
+            NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
                     .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
@@ -56,7 +56,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        NewsAnalytics.logEvent("task_video_error", "on_error");
+        NewsAnalytics.onEvent("task_video_error", "on_error");
         if (null != e) {
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", null, e.getMessage()))
                     .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
@@ -91,7 +91,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
             if (10015 == model.subCode) {
                 TaskListDataManager.getInstance().setMasterSwitchStatus(2);
             }
-            NewsAnalytics.logEvent("task_video_error", model.subCode + "");
+            NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
                     .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
@@ -105,7 +105,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
     public void onReachCountLimit(DoTaskBean model) {
         super.onReachCountLimit(model);
         if (model != null) {
-            NewsAnalytics.logEvent("task_video_error", model.subCode + "");
+            NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
                     .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
@@ -120,7 +120,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
     @Override
     public void onReachSingleNewsCountLimit(DoTaskBean model) {
         if (model != null) {
-            NewsAnalytics.logEvent("task_video_error", model.subCode + "");
+            NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
                     .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
@@ -159,7 +159,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
                     }
                 }
                 TaskStatHelper.reportTaskType("video");
-                NewsAnalytics.logEvent("task_finish", "video");
+                NewsAnalytics.onEvent("task_finish", "video");
                 // The daily-finish tip takes precedence over the per-content limit tip. The limit
                 // tip is shown once, guarded by reachedLimit.
                 if (model.doTaskDataModel.isFinished == 1) {
@@ -198,7 +198,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
     public void onSystemTimeError(DoTaskBean model) {
         super.onSystemTimeError(model);
         if (model != null) {
-            NewsAnalytics.logEvent("task_video_error", model.subCode + "");
+            NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
                     .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
@@ -211,7 +211,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
     @Override
     public void onTooFrequently(DoTaskBean model) {
         if (model != null) {
-            NewsAnalytics.logEvent("task_video_error", model.subCode + "");
+            NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
                     .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
@@ -225,7 +225,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
     public void onUserFreeze(DoTaskBean model) {
         super.onUserFreeze(model);
         if (model != null) {
-            NewsAnalytics.logEvent("task_video_error", model.subCode + "");
+            NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
                     .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();

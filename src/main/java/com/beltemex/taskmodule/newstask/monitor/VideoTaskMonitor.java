@@ -328,7 +328,7 @@ public class VideoTaskMonitor extends BaseMonitor {
                 }
                 onProgressUpdate();
             } else {
-                NewsAnalytics.logEvent("video_task_max_progress", "max_progress_no_login");
+                NewsAnalytics.onEvent("video_task_max_progress", "max_progress_no_login");
                 showMaxProgress(ruleType);
             }
             updateGuide(false);
@@ -341,7 +341,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         }
         showProgressView2();
         if (!canRecord(contentId, ruleType)) {
-            NewsAnalytics.logEvent("video_task_max_progress", "max_progress_single_max");
+            NewsAnalytics.onEvent("video_task_max_progress", "max_progress_single_max");
             showMaxProgress(ruleType);
             guideDismissed = true;
             stopTimerAndSync(false);
@@ -435,7 +435,7 @@ public class VideoTaskMonitor extends BaseMonitor {
                 }
                 onProgressUpdate();
             } else {
-                NewsAnalytics.logEvent("video_task_max_progress", "max_progress_no_login");
+                NewsAnalytics.onEvent("video_task_max_progress", "max_progress_no_login");
                 showMaxProgress(ruleType);
             }
             updateGuide(false);
@@ -448,7 +448,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         }
         showProgressView2();
         if (!canRecord(contentId, ruleType)) {
-            NewsAnalytics.logEvent("video_task_max_progress", "max_progress_single_max");
+            NewsAnalytics.onEvent("video_task_max_progress", "max_progress_single_max");
             showMaxProgress(ruleType);
             guideDismissed = true;
             stopTimerAndSync(false);

@@ -27,7 +27,7 @@ import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.http.news.ReportResultObserver;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
@@ -661,7 +661,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
      * page_more is reported for every index, including ones that open nothing.
      */
     public void onMoreMenuClick(View view, int index) {
-        StatisticsReporter.reportEvent("page_more");
+        NewsAnalytics.onEvent("page_more");
         switch (index) {
             case 0:
                 startShare();
@@ -1131,7 +1131,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                 // The server report is sent only when failUrl is non-null. errorpagenum is counted
                 // for every error page shown, tagged video or news by the origin item.
                 if (failUrl != null) {
-                    StatisticsReporter.reportEvent("errorpage", failUrl);
+                    NewsAnalytics.onEvent("errorpage", failUrl);
 
                     Map<String, Object> params = new HashMap<>();
                     params.put("failUrl", errorCode);
@@ -1141,9 +1141,9 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                 }
 
                 if (fragment != null) {
-                    StatisticsReporter.reportEvent("errorpagenum", FeedItemTypeHelper.isVideoItem(fragment.originItemModel) ? "video" : "news");
+                    NewsAnalytics.onEvent("errorpagenum", FeedItemTypeHelper.isVideoItem(fragment.originItemModel) ? "video" : "news");
                 } else {
-                    StatisticsReporter.reportEvent("errorpagenum");
+                    NewsAnalytics.onEvent("errorpagenum");
                 }
             }
         }

@@ -27,7 +27,7 @@ import com.beltemex.absservice.http.news.CommonParams;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsObserver;
 import com.beltemex.absservice.http.news.NonMap;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.DataEncoder;
 import com.beltemex.absservice.utils.PackageUtils;
 import com.beltemex.report.NewsReportUtils;
@@ -83,14 +83,14 @@ public class ReadGuidePushManager {
             return;
         }
         if (model == null) {
-            StatisticsReporter.reportEvent("push_fail", "nomore");
+            NewsAnalytics.onEvent("push_fail", "nomore");
             return;
         }
         if (!isContextValid(container.getContext())) {
             return;
         }
         if (isClosedTooOften(model)) {
-            StatisticsReporter.reportEvent("push_fail", "unshow");
+            NewsAnalytics.onEvent("push_fail", "unshow");
             return;
         }
         renderGuide(model, container, mediaId);
@@ -141,7 +141,7 @@ public class ReadGuidePushManager {
                         if (validateBean(data)) {
                             showGuide(data.readGuideDataModel, mediaId);
                         } else {
-                            StatisticsReporter.reportEvent("push_fail", "nomore");
+                            NewsAnalytics.onEvent("push_fail", "nomore");
                         }
                     }
 
@@ -159,7 +159,7 @@ public class ReadGuidePushManager {
 
                     @Override
                     protected void onError(ApiException apiException) {
-                        StatisticsReporter.reportEvent("push_fail", "nomore");
+                        NewsAnalytics.onEvent("push_fail", "nomore");
                     }
                 });
     }
@@ -316,9 +316,9 @@ public class ReadGuidePushManager {
                     recordClose(dataModel);
                     if (dataModel != null) {
                         if (dataModel.type == 1) {
-                            StatisticsReporter.reportEvent("push_shut", "news");
+                            NewsAnalytics.onEvent("push_shut", "news");
                         } else {
-                            StatisticsReporter.reportEvent("push_shut", "ad");
+                            NewsAnalytics.onEvent("push_shut", "ad");
                         }
                     }
                     removeGuide(getContainer());
@@ -330,7 +330,7 @@ public class ReadGuidePushManager {
                 newsContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatisticsReporter.reportEvent("push_click", "news");
+                        NewsAnalytics.onEvent("push_click", "news");
                         openNewsDetail(group, dataModel, mediaId);
                     }
                 });
@@ -379,7 +379,7 @@ public class ReadGuidePushManager {
                                 item.reportTag = dataModel.reportTag;
                                 NewsReportUtils.reportShow(mediaId, item, "news");
                             }
-                            StatisticsReporter.reportEvent("push_show", "news");
+                            NewsAnalytics.onEvent("push_show", "news");
                         }
                     }
                 });
@@ -390,7 +390,7 @@ public class ReadGuidePushManager {
                 adView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatisticsReporter.reportEvent("push_click", "ad");
+                        NewsAnalytics.onEvent("push_click", "ad");
                         openAd(group, dataModel, mediaId);
                     }
                 });
@@ -418,9 +418,9 @@ public class ReadGuidePushManager {
                         clearCloseRecord();
                         if (dataModel != null) {
                             if (dataModel.type == 1) {
-                                StatisticsReporter.reportEvent("push_close", "news");
+                                NewsAnalytics.onEvent("push_close", "news");
                             } else {
-                                StatisticsReporter.reportEvent("push_close", "ad");
+                                NewsAnalytics.onEvent("push_close", "ad");
                             }
                         }
                     }
@@ -571,7 +571,7 @@ public class ReadGuidePushManager {
                             item.reportTag = mRule.reportTag;
                             NewsReportUtils.reportShow(mMediaId, item, "ad");
                         }
-                        StatisticsReporter.reportEvent("push_show", "ad");
+                        NewsAnalytics.onEvent("push_show", "ad");
                     }
                 }
             });

@@ -5,7 +5,7 @@ import android.net.UrlQuerySanitizer;
 import android.text.TextUtils;
 
 import com.zensanor.commonlib.util.ActivityStateUtils;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.model.INewsItemModel;
@@ -65,7 +65,7 @@ public class BaiduBuryingPointHelper {
             if (!TextUtils.isEmpty(eventId)) {
                 if (TextUtils.equals(EVENT_BAIDU_VIDEO, eventId)) {
                     //百度的视频播放事件上报
-                    StatisticsReporter.reportEvent("bd_video", EVENT_BAIDU_VIDEO);
+                    NewsAnalytics.onEvent("bd_video", EVENT_BAIDU_VIDEO);
                     //判断开始还是暂停
                     String type = getQueryValue(query, KEY_TYPE);
                     if (TextUtils.equals(TYPE_PLAY, type) || TextUtils.equals(TYPE_RCMD_CLOSE, type)) {
@@ -80,7 +80,7 @@ public class BaiduBuryingPointHelper {
                         }
                     }
                 } else if (TextUtils.equals(EVENT_BAIDU_VIDEO_START, eventId)) {
-                    StatisticsReporter.reportEvent("bd_video", EVENT_BAIDU_VIDEO_START);
+                    NewsAnalytics.onEvent("bd_video", EVENT_BAIDU_VIDEO_START);
                     if (TaskServiceProxy.getTaskMonitorManager() != null) {
                         TaskServiceProxy.getTaskMonitorManager().onVideoStart(TextUtils.isEmpty(contentId) ? "" : contentId);
                     }
@@ -109,7 +109,7 @@ public class BaiduBuryingPointHelper {
                     return;
                 }
                 if (eventId.equals(EVENT_SMALL_VIDEO_CLICK)) {
-                    StatisticsReporter.reportEvent("smallvideo_click");
+                    NewsAnalytics.onEvent("smallvideo_click");
                     String type = getQueryValue(query, KEY_TYPE);
                     if (!TextUtils.isEmpty(type)) {
                         if (type.equals(TYPE_PLAY)) {
@@ -120,7 +120,7 @@ public class BaiduBuryingPointHelper {
                     }
                 } else if (eventId.equals(EVENT_SMALL_VIDEO_BEGIN)) {
                     //普通 视频 开始回调
-                    StatisticsReporter.reportEvent("smallvideo_begin");
+                    NewsAnalytics.onEvent("smallvideo_begin");
                     TaskServiceProxy.getSmallVideoTaskManager().monitoringSmallVideoStartPlay(contentId);
 
                     if (null != listener) {
@@ -128,7 +128,7 @@ public class BaiduBuryingPointHelper {
                     }
                 } else if (eventId.equals(EVENT_SMALL_VIDEO_END)) {
                     //普通 视频 完成播放回调
-                    StatisticsReporter.reportEvent("smallvideo_finish");
+                    NewsAnalytics.onEvent("smallvideo_finish");
                     String videoDuration = getQueryValue(query, KEY_DURATION);
                     String viewDuration = getQueryValue(query, KEY_PLAY_DURATION);
                     TaskServiceProxy.getSmallVideoTaskManager().monitoringSmallVideoEndPlay(contentId);
@@ -138,7 +138,7 @@ public class BaiduBuryingPointHelper {
                     }
                 } else if (eventId.equals(EVENT_SMALL_VIDEO_CYCLE)) {
                     //普通 视频 循环播放回调
-                    StatisticsReporter.reportEvent("smallvideo_cycle");
+                    NewsAnalytics.onEvent("smallvideo_cycle");
                     TaskServiceProxy.getSmallVideoTaskManager().monitoringSmallVideoReplay(contentId);
                 }
 

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.beltemex.absservice.http.news.CommonParams;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.UserInfoManager;
 import com.beltemex.absservice.utils.PackageUtils;
 import com.beltemex.report.NewsReportUtils;
@@ -96,7 +96,7 @@ public class ModelNewsBridge {
      */
     @JavascriptInterface
     public void onEvent(final String eventId, final String fromWhere) {
-        StatisticsReporter.reportEvent(eventId, fromWhere);
+        NewsAnalytics.onEvent(eventId, fromWhere);
     }
 
     /**

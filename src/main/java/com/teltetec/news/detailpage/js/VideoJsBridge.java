@@ -11,7 +11,7 @@ import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.absservice.http.news.ReportParamBuilder;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.report.api.ReportService;
 
@@ -196,7 +196,7 @@ public class VideoJsBridge {
                         (LinkedTreeMap<String, Object>) JsonUtil.fromJson(jsonValue);
                 if (data == null || !data.containsKey(KEY_H5_URL) || !(data.get(KEY_H5_URL) instanceof String)) {
                     //消息格式不对
-                    StatisticsReporter.reportEvent("news2345_detail_video_recommend_error",
+                    NewsAnalytics.onEvent("news2345_detail_video_recommend_error",
                             "deve_msg_format_error");
                     reportService.reportDataToServer(ReportParamBuilder.buildReportParams(
                             "news2345_detail_video_recommend_error",
@@ -210,7 +210,7 @@ public class VideoJsBridge {
                 String h5Url = (String) data.get(KEY_H5_URL);
                 if (!URLUtil.isValidUrl(h5Url)) {
                     //链接不对
-                    StatisticsReporter.reportEvent("news2345_detail_video_recommend_error",
+                    NewsAnalytics.onEvent("news2345_detail_video_recommend_error",
                             "deve_url_check_error");
                     reportService.reportDataToServer(ReportParamBuilder.buildReportParams(
                             "news2345_detail_video_recommend_error",
@@ -225,7 +225,7 @@ public class VideoJsBridge {
                     listener.onRecommendVideoInfo(h5Url);
                 } else {
                     //上报错误
-                    StatisticsReporter.reportEvent("news2345_detail_video_recommend_error",
+                    NewsAnalytics.onEvent("news2345_detail_video_recommend_error",
                             "deve_fragment_is_null");
                     reportService.reportDataToServer(ReportParamBuilder.buildReportParams(
                             "news2345_detail_video_recommend_error",

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.teltetec.news.list.model.INewsItemModel;
 
 import java.io.Serializable;

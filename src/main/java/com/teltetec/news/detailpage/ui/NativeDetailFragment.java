@@ -36,7 +36,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.tracker.page.PageTracker;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.DetailGuideDismissListener;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
@@ -252,14 +252,14 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		// With spreadMode 1 the container is cut to spreadRatio of the screen. Any other value
 		// shows the full article at once and reports why the button was not shown.
 		if (spreadMode == 1) {
-			StatisticsReporter.reportEvent("readmore_position");
+			NewsAnalytics.onEvent("readmore_position");
 			// 展开/完整按钮
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) webContainer.getLayoutParams();
 			layoutParams.height = (int) (screenHeight * spreadRatio);
 			webContainer.setLayoutParams(layoutParams);
 			// 根据引导规则控制展示展开按钮还是完整按钮
 			if (GuideRuleManager.getInstance().canShowDownloadButton()) {
-				StatisticsReporter.reportEvent("readmore2_position");
+				NewsAnalytics.onEvent("readmore2_position");
 				// 显示 '完整'按钮
 				downloadLayout.setVisibility(View.VISIBLE);
 				startArrowAnimation();
@@ -275,9 +275,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		} else {
 			// 展开/完整按钮
 			if (GuideRuleManager.getInstance().isDownloadButtonDisplayed()) {
-				StatisticsReporter.reportEvent("readmore2_fail", "close1");
+				NewsAnalytics.onEvent("readmore2_fail", "close1");
 			} else {
-				StatisticsReporter.reportEvent("readmore_fail", "close");
+				NewsAnalytics.onEvent("readmore_fail", "close");
 			}
 			hideReadMoreAndWatchContent();
 		}
@@ -314,7 +314,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		readMoreIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StatisticsReporter.reportEvent("readmore_click");
+				NewsAnalytics.onEvent("readmore_click");
 				dismissReadMore();
 			}
 		});
@@ -322,7 +322,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		downloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StatisticsReporter.reportEvent("readmore2_download_");
+				NewsAnalytics.onEvent("readmore2_download_");
 				dismissReadMore();
 				// 启动下载
 				GuideRuleManager.getInstance().startDownload();
@@ -456,11 +456,11 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 										adItemModel.databox = itemModel.iGetDataBox();
 										adItemModel.sceneType = itemModel.iGetSceneType();
 										relatedAdapter.updateItem(adPosition, adItemModel);
-										StatisticsReporter.reportEvent("ad_insert_success");
-										StatisticsReporter.reportEvent("adxq_insert_success");
+										NewsAnalytics.onEvent("ad_insert_success");
+										NewsAnalytics.onEvent("adxq_insert_success");
 									} else {
-										StatisticsReporter.reportEvent("ad_position_delete", "nodata");
-										StatisticsReporter.reportEvent("adxq_position_list_delete", "nodata");
+										NewsAnalytics.onEvent("ad_position_delete", "nodata");
+										NewsAnalytics.onEvent("adxq_position_list_delete", "nodata");
 									}
 								}
 								// Every outcome, success with or without an ad, failure or missing
@@ -471,15 +471,15 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 							@Override
 							public void onFetchFail(int requestCode, Throwable throwable) {
 								itemModel.iSetInsertAdType(0);
-								StatisticsReporter.reportEvent("ad_position_fail", "requestfail");//广告接口请求失败的上报
-								StatisticsReporter.reportEvent("adxq_position_list_fail", "requestfail");//广告接口请求失败的上报
+								NewsAnalytics.onEvent("ad_position_fail", "requestfail");//广告接口请求失败的上报
+								NewsAnalytics.onEvent("adxq_position_list_fail", "requestfail");//广告接口请求失败的上报
 							}
 
 							@Override
 							public void onNoAdId() {
 								itemModel.iSetInsertAdType(0);
-								StatisticsReporter.reportEvent("ad_position_fail", "id");//广告ID为空的上报
-								StatisticsReporter.reportEvent("adxq_position_list_fail", "id");//广告ID为空的上报
+								NewsAnalytics.onEvent("ad_position_fail", "id");//广告ID为空的上报
+								NewsAnalytics.onEvent("adxq_position_list_fail", "id");//广告ID为空的上报
 								presenter.reportAdError("ad_position_fail_id", null, null, null);
 							}
 						});
@@ -501,12 +501,12 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				NewsReportUtils.reportEvent(event);
 				handleItemClick(itemView, itemModel, position);
 				if (FeedItemTypeHelper.isVideoItem(itemModel)) {
-					StatisticsReporter.reportEvent("related_list_click", "video");
+					NewsAnalytics.onEvent("related_list_click", "video");
 					NewsListUtil.reportEvent("related_list_source_click", itemModel.iGetThirdSource());
 				} else if (FeedItemTypeHelper.isAdItem(itemModel)) {
-					StatisticsReporter.reportEvent("adxq_click", "list");
+					NewsAnalytics.onEvent("adxq_click", "list");
 				} else {
-					StatisticsReporter.reportEvent("related_list_click", "news");
+					NewsAnalytics.onEvent("related_list_click", "news");
 					if (itemModel != null) {
 						NewsListUtil.reportEvent("related_list_source_click", itemModel.iGetThirdSource());
 					}
@@ -716,7 +716,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				moreBackground.setVisibility(View.VISIBLE);
 				// 根据引导规则控制展示展开按钮还是完整按钮
 				if (GuideRuleManager.getInstance().canShowDownloadButton()) {
-					StatisticsReporter.reportEvent("readmore2_position");
+					NewsAnalytics.onEvent("readmore2_position");
 					// 显示 '完整'按钮
 					downloadLayout.setVisibility(View.VISIBLE);
 					startArrowAnimation();
@@ -876,9 +876,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				if (firstMeasure) {
 					firstMeasure = false;
 					if (GuideRuleManager.getInstance().isDownloadButtonDisplayed()) {
-						StatisticsReporter.reportEvent("readmore2_fail", "short");
+						NewsAnalytics.onEvent("readmore2_fail", "short");
 					} else {
-						StatisticsReporter.reportEvent("readmore_fail", "short");
+						NewsAnalytics.onEvent("readmore_fail", "short");
 					}
 				}
 				collapsed = true;
@@ -933,12 +933,12 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			}
 			if (currentItemModel != null) {
 				if (FeedItemTypeHelper.isVideoItem(currentItemModel)) {
-					StatisticsReporter.reportEvent("errorpagenum", "video");
+					NewsAnalytics.onEvent("errorpagenum", "video");
 				} else {
-					StatisticsReporter.reportEvent("errorpagenum", "news");
+					NewsAnalytics.onEvent("errorpagenum", "news");
 				}
 			} else {
-				StatisticsReporter.reportEvent("errorpagenum");
+				NewsAnalytics.onEvent("errorpagenum");
 			}
 		}
 		h5Layout.setVisibility(View.GONE);
@@ -953,7 +953,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			@Override
 			public void onItemClick(View itemView, INewsItemModel newsItemModel, int position) {
 				handleItemClick(itemView, newsItemModel, position);
-				StatisticsReporter.reportEvent("adxq_click", "button");
+				NewsAnalytics.onEvent("adxq_click", "button");
 			}
 
 			@Override
@@ -1005,7 +1005,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			@Override
 			public void onItemClick(View itemView, INewsItemModel newsItemModel, int position) {
 				handleItemClick(itemView, newsItemModel, position);
-				StatisticsReporter.reportEvent("adxq_click", "top");
+				NewsAnalytics.onEvent("adxq_click", "top");
 			}
 
 			@Override
@@ -1338,7 +1338,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		}
 		searchWords.removeAllViews();
 		if (wordList != null && wordList.size() > 0) {
-			StatisticsReporter.reportEvent("related_searches_reqnum", "" + wordList.size());
+			NewsAnalytics.onEvent("related_searches_reqnum", "" + wordList.size());
 			updateErrorLayoutHeight();
 			hasRelatedContent = true;
 			relatedLine.setVisibility(View.VISIBLE);
@@ -1372,7 +1372,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 								String key = (String) wordView.getTag();
 								// The click is reported before the fast-click filter, so even
 								// filtered clicks are counted.
-								StatisticsReporter.reportEvent("related_searches_click");
+								NewsAnalytics.onEvent("related_searches_click");
 								NewsReportUtils.reportSearchWordClick(mediaId, key, currentItemModel);
 								final Context context = getContext();
 								if (context == null || ClickFilter.isFastClick()) {
@@ -1409,7 +1409,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				}
 			});
 		} else {
-			StatisticsReporter.reportEvent("related_searches_fail", "null");
+			NewsAnalytics.onEvent("related_searches_fail", "null");
 		}
 	}
 
@@ -1430,7 +1430,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 					//计算view可见面积
 					if (!TextUtils.isEmpty(text) && !reportedSearchWords.contains(text)
 							&& NewsReportUtils.getExposurePercent(itemView) >= 50) {
-						StatisticsReporter.reportEvent("related_searches_show");
+						NewsAnalytics.onEvent("related_searches_show");
 						NewsReportUtils.reportSearchWordShow(mediaId, text, currentItemModel);
 						reportedSearchWords.add(text);
 					}
@@ -1444,7 +1444,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
 			return;
 		}
-		StatisticsReporter.reportEvent("related_searches_fail", "null");
+		NewsAnalytics.onEvent("related_searches_fail", "null");
 		searchWords.setVisibility(View.GONE);
 	}
 

@@ -26,7 +26,7 @@ import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.utils.ActivityStateUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.task.redpackage.RedPackageHelper;
@@ -174,7 +174,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                         public void onMoreBtnClick(View view, int visibility) {
                             if (detailFragment != null) {
                                 detailFragment.onMoreMenuClick(view, visibility);
-                                StatisticsReporter.onEvent("page_more");
+                                NewsAnalytics.onEvent("page_more");
                             }
                         }
 
@@ -239,7 +239,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                     // goes through the same back handling as the back button.
                     if (detailFragment != null) {
                         requestClosePage();
-                        StatisticsReporter.onEventWithValue("button", "right");
+                        NewsAnalytics.onEvent("button", "right");
                     }
                 }
         });
@@ -627,10 +627,10 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                 if (itemModel.iGetNewsType() == 1 && SpeedHelper.isSpeedCompleted()) {
                     // The show event fires on every qualifying open. The toast appears only while
                     // the stored flag is still false, and the flag is set right after.
-                    StatisticsReporter.onEvent("newsdetails_readfast_turntabl_show");
+                    NewsAnalytics.onEvent("newsdetails_readfast_turntabl_show");
                     if(!PopNewsCacheUtil.getBoolean(KEY_SPEED_TOAST_SHOW, false)){
                         ToastUtils.showToast(AppContextHolder.getContext(), "开始加速");
-                        StatisticsReporter.onEvent("newsdetails_readfast_start_toast_show");
+                        NewsAnalytics.onEvent("newsdetails_readfast_start_toast_show");
                         PopNewsCacheUtil.putBoolean(KEY_SPEED_TOAST_SHOW, true);
                     }
                 }
@@ -707,7 +707,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
             if (detailListener != null) {
                 detailListener.closeCurrentPage(mSwipeBackLayout);
             }
-            StatisticsReporter.onEventWithValue("button", "phys_back");
+            NewsAnalytics.onEvent("button", "phys_back");
             return true;
         }
         return false;

@@ -24,7 +24,7 @@ import com.beltemex.R;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.absservice.http.news.ReportRequestFactory;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.DetailGuideDismissListener;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
@@ -413,7 +413,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
             errorPageView.setVisibility(View.VISIBLE);
         }
 
-        StatisticsReporter.report("errorpage", curUrl);
+        NewsAnalytics.onEvent("errorpage", curUrl);
         Map<String, Object> params = new HashMap<>();
         params.put("failUrl", errorUrl);
         params.put("networkType", NetworkUtils.getNetworkType(AppContextHolder.getContext()));
@@ -426,9 +426,9 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
                 .subscribe(new ReportCallback());
 
         if (originItemModel != null) {
-            StatisticsReporter.report("errorpagenum", FeedItemTypeHelper.isVideo(originItemModel) ? "video" : "news");
+            NewsAnalytics.onEvent("errorpagenum", FeedItemTypeHelper.isVideo(originItemModel) ? "video" : "news");
         } else {
-            StatisticsReporter.report("errorpagenum");
+            NewsAnalytics.onEvent("errorpagenum");
         }
     }
 

@@ -19,7 +19,7 @@ import com.zensanor.commonlib.utils.ActivityStateUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.beltemex.report.video.SmallVideoTracker;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
 import com.beltemex.utils.ResourceUtils;
@@ -201,13 +201,13 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
         if (errorPage!=null){
             errorPage.setVisibility(View.VISIBLE);
         }
-        StatisticsReporter.onEvent("errorpagenum", "smallvideo");
+        NewsAnalytics.onEvent("errorpagenum", "smallvideo");
     }
 
     @Override
     protected boolean isBackHandled() {
         //统计用户操作返回按钮
-        StatisticsReporter.onEvent("smallvideo_page_back");
+        NewsAnalytics.onEvent("smallvideo_page_back");
         if (TaskServiceProxy.getSmallVideoTaskManager() != null){
             TaskServiceProxy.getSmallVideoTaskManager().monitoringSmallVideoEndPlay("");
             TaskServiceProxy.getSmallVideoTaskManager().onExitDetail(progressViewManager);
@@ -409,7 +409,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!hasMoved){
-                    StatisticsReporter.onEvent("smallvideo_page_handle_", "click");
+                    NewsAnalytics.onEvent("smallvideo_page_handle_", "click");
                 }else {
                     int contentHeight = webView.getMeasuredHeight();
                     // A height of 0 (not yet measured) would make the ratio infinite or NaN, so
@@ -420,7 +420,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
                             // A positive ratio means the finger moved down ("pull"). A negative
                             // ratio means it moved up ("push").
                             if (touchRatio > DEFAULT_STATE) {
-                                StatisticsReporter.onEvent("smallvideo_page_handle_" + thirdSource, "pull");
+                                NewsAnalytics.onEvent("smallvideo_page_handle_" + thirdSource, "pull");
                             } else {
                                 // Only the first upward swipe fixes newsReadTime, and after that
                                 // readTimeEnabled stays false.
@@ -428,7 +428,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
                                     readTimeEnabled = false;
                                     newsReadTime = SystemClock.elapsedRealtime() - readStartTime;
                                 }
-                                StatisticsReporter.onEvent("smallvideo_page_handle_" + thirdSource, "push");
+                                NewsAnalytics.onEvent("smallvideo_page_handle_" + thirdSource, "push");
                             }
                         }
                     }

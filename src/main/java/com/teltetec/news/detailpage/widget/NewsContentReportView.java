@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alneria.utils.ClickUtils;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.utils.ResourceUtils;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
@@ -135,7 +135,7 @@ public class NewsContentReportView implements View.OnClickListener {
                 sdkDataBoxValue,
                 dataBoxValue,
                 channelTypeValue);
-        StatisticsReporter.onEvent("report_click", "page");
+        NewsAnalytics.onEvent("report_click", "page");
         if (reportListener != null) {
             reportListener.onReportClick();
         }

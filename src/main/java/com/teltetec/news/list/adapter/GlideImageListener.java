@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.alneria.log.LogUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.NewsStatistics;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.GifUtil;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -51,7 +51,7 @@ class GlideImageListener implements RequestListener<Drawable> {
                                 Target<Drawable> target,
                                 boolean isFirstResource) {
         //统计
-        NewsStatistics.onEvent("gif_download_fail");
+        NewsAnalytics.onEvent("gif_download_fail");
 
         //控制台日志
         LogUtil.e("Jokes", "宫格图加载失败：" + this.model.imgUrl);
@@ -82,7 +82,7 @@ class GlideImageListener implements RequestListener<Drawable> {
         if(resource != null) {
             long duration = System.currentTimeMillis() - startTime;
             // Integer division reports whole seconds, e.g. 2500 ms becomes "2".
-            NewsStatistics.onEvent("gif_download_success", String.valueOf((duration) / 1000));
+            NewsAnalytics.onEvent("gif_download_success", String.valueOf((duration) / 1000));
             LogUtil.d(
                     "Jokes",
                     "宫格图加载时间：" + duration + ", " + "图片地址：" + this.model.imgUrl);
@@ -98,7 +98,7 @@ class GlideImageListener implements RequestListener<Drawable> {
             // The server flag said static but the data decoded as a GIF. This is only counted; it
             // is still treated as static.
             if (!isNetGif && isGifDrawable) {
-                NewsStatistics.onEvent("duanzi_image_type_error");
+                NewsAnalytics.onEvent("duanzi_image_type_error");
             }
             if(isNetGif && isGifDrawable) {
                 adapter.gifFound = true;

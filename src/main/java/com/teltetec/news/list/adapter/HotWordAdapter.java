@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zensanor.commonlib.utils.DimensionUtils;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.teltetec.news.list.adapter.viewholder.BaseAbstractViewHolder;
 import com.teltetec.news.list.bean.news.HotWordModel;
 
@@ -69,7 +69,7 @@ public class HotWordAdapter extends BaseAbstractAdapter<HotWordModel> {
                     if (hotWordModel != null && itemClickListener != null) {
                         itemClickListener.onItemClick(v, hotWordModel, getLayoutPosition());
                         // The event is reported only when a listener handled the click.
-                        StatisticsReporter.reportEvent("hotword_click");
+                        NewsAnalytics.onEvent("hotword_click");
                     }
                 }
             });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
-import com.beltemex.absservice.news.NewsStatistics;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.widget.photoviewer.bean.PhotoBean;
 import com.beltemex.widget.photoviewer.bean.PhotoViewerBean;
 import com.beltemex.widget.photoviewer.ui.PhotoViewerActivity;
@@ -48,7 +48,7 @@ class PhotoViewerClickListener implements View.OnClickListener {
         bean.newsId = adapter.newsModel.iGetNewsId();
         bean.sdkDatabox = adapter.newsModel.iGetSdkDataBox();
         bean.position = position;
-        NewsStatistics.onEvent("viewpic_click", SimplePhotoViewerCallback.getStatisticsParam(
+        NewsAnalytics.onEvent("viewpic_click", SimplePhotoViewerCallback.getStatisticsParam(
                 position >= 0 && position < photos.size() ? photos.get(position) : null));
         Context context;
         // The callback's activity is preferred. The item view's context is the fallback.

@@ -27,7 +27,7 @@ import com.zensanor.commonlib.ContextHolder;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.NewsStatistics;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.AppUtils;
 import com.beltemex.utils.ResUtils;
 import com.teltetec.news.list.bean.guide.ActiveRule;
@@ -122,7 +122,7 @@ public class GuideRuleManager {
                     listener.onNoShowDialog();
                 }
                 //规则不展示 prompt.fail点上报
-                NewsStatistics.onEventWithParam("prompt_fail_", "downloading");
+                NewsAnalytics.onEvent("prompt_fail_", "downloading");
                 return;
             }
             checkDownloadDialog(mActivity, fromList);
@@ -169,7 +169,7 @@ public class GuideRuleManager {
                             listener.onNoShowDialog();
                         }
                         //规则不展示 prompt.fail点上报
-                        NewsStatistics.onEventWithParam("prompt_fail_", "daymaxtime");
+                        NewsAnalytics.onEvent("prompt_fail_", "daymaxtime");
                         return;
                     } else {
                         //清除每天 最大显示timestamp
@@ -182,7 +182,7 @@ public class GuideRuleManager {
                     listener.onNoShowDialog();
                 }
                 //规则不展示 prompt.fail点上报
-                NewsStatistics.onEventWithParam("prompt_fail_", "close");
+                NewsAnalytics.onEvent("prompt_fail_", "close");
                 return;
             }
         } else {
@@ -213,7 +213,7 @@ public class GuideRuleManager {
                     listener.onNoShowDialog();
                 }
                 //规则不展示 prompt.fail点上报
-                NewsStatistics.onEventWithParam("prompt_fail_", "unshow");
+                NewsAnalytics.onEvent("prompt_fail_", "unshow");
             }
         } else {
             showDownloadDialog(guideRuleData, mActivity, isList);
@@ -228,7 +228,7 @@ public class GuideRuleManager {
             }
             if (data != null && data.download == null) {
                 //规则不展示 prompt.fail点上报
-                NewsStatistics.onEventWithParam("prompt_fail_", "close");
+                NewsAnalytics.onEvent("prompt_fail_", "close");
             }
             return;
         }
@@ -273,7 +273,7 @@ public class GuideRuleManager {
                 // second close.
                 if (downloadDialog != null && downloadDialog.isShowing()) {
                     //prompt.shut
-                    NewsStatistics.onEventWithParam("prompt_shut",
+                    NewsAnalytics.onEvent("prompt_shut",
                             isList ? "list" : "page");
                     downloadDialog.dismiss();
                     if (listener != null) {
@@ -298,7 +298,7 @@ public class GuideRuleManager {
                 // Starting a download resets the run of consecutive closes.
                 PopNewsCacheUtil.putInt("download_dialog_continuous_close_time", 0);
                 //prompt.download
-                NewsStatistics.onEventWithParam("prompt_download",
+                NewsAnalytics.onEvent("prompt_download",
                         isList ? "list" : "page");
 
                 startDownload();
@@ -317,7 +317,7 @@ public class GuideRuleManager {
                     listener.onDownloadDialogDismiss(isList, canNotify);
                 }
                 //prompt.shut
-                NewsStatistics.onEventWithParam("prompt_shut",
+                NewsAnalytics.onEvent("prompt_shut",
                         isList ? "list" : "page");
 
                 recordDownloadClose(data.download);
@@ -335,7 +335,7 @@ public class GuideRuleManager {
                             listener.onNoShowDialog();
                         }
                         //规则不展示 prompt.fail点上报
-                        NewsStatistics.onEventWithParam("prompt_fail_", "picturefail");
+                        NewsAnalytics.onEvent("prompt_fail_", "picturefail");
                         // Returning false lets Glide continue with its own handling of the target.
                         return false;
                     }
@@ -347,7 +347,7 @@ public class GuideRuleManager {
                         if (mActivity != null && !mActivity.isFinishing()) {//activity 未结束时才显示
                             if (downloadDialog != null) {
                                 //prompt.show
-                                NewsStatistics.onEventWithParam("prompt_show_",
+                                NewsAnalytics.onEvent("prompt_show_",
                                         isList ? "list" : "page");
                                 // The window size is set after show(), so the full-screen width
                                 // and height apply to the window that is now shown.
@@ -391,7 +391,7 @@ public class GuideRuleManager {
                     listener.onNoShowDialog();
                 }
                 //规则不展示call.fail点上报
-                NewsStatistics.onEventWithParam("call_fail_", "unshow");
+                NewsAnalytics.onEvent("call_fail_", "unshow");
             }
         } else {
             showActiveDialog(rule, mActivity, isList);
@@ -462,7 +462,7 @@ public class GuideRuleManager {
                     recordActiveClose(rule);
                 }
                 //call.shut
-                NewsStatistics.onEventWithParam("call_shut",
+                NewsAnalytics.onEvent("call_shut",
                         isList ? "list" : "page");
 
                 if (listener != null) {
@@ -480,7 +480,7 @@ public class GuideRuleManager {
                     listener.onActiveDialogDismiss(isList);
                 }
                 //call.click
-                NewsStatistics.onEventWithParam("call_click",
+                NewsAnalytics.onEvent("call_click",
                         isList ? "list" : "page");
                 //打开活跃App后，连续关闭弹窗次数清0；
                 PopNewsCacheUtil.putInt("guide_dialog_continuous_close_time", 0);
@@ -500,7 +500,7 @@ public class GuideRuleManager {
                 webViewUrl = "";
 
                 //call.shut
-                NewsStatistics.onEventWithParam("call_shut",
+                NewsAnalytics.onEvent("call_shut",
                         isList ? "list" : "page");
                 recordActiveClose(rule);
 
@@ -518,7 +518,7 @@ public class GuideRuleManager {
             guideDialog.getWindow().setAttributes(layoutParams);
         }
         //call.position:
-        NewsStatistics.onEventWithParam("call_position_",
+        NewsAnalytics.onEvent("call_position_",
                 isList ? "list" : "page");
         //记录弹窗次数及不弹窗信息
         recordActiveShow(rule);
@@ -630,7 +630,7 @@ public class GuideRuleManager {
     //记录下载弹窗closs信息
     private void recordDownloadClose(DownloadRule rule) {
         //icon_position 上报
-        NewsStatistics.onEvent("icon_position");
+        NewsAnalytics.onEvent("icon_position");
         if (rule == null) {
             return;
         }
@@ -667,7 +667,7 @@ public class GuideRuleManager {
                             listener.onNoShowDialog();
                         }
                         //规则不展示 call.fail点上报
-                        NewsStatistics.onEventWithParam("call_fail_", "daymaxtime");
+                        NewsAnalytics.onEvent("call_fail_", "daymaxtime");
                         return;
                     } else {
                         //清除每天 最大显示timestamp
@@ -680,7 +680,7 @@ public class GuideRuleManager {
                     listener.onNoShowDialog();
                 }
                 //规则不展示 call.fail点上报
-                NewsStatistics.onEventWithParam("call_fail_", "close");
+                NewsAnalytics.onEvent("call_fail_", "close");
             }
         } else {
             if (listener != null) {
@@ -689,7 +689,7 @@ public class GuideRuleManager {
             // "close" is reported only when rule data exists but has no active rule.
             if (guideRuleData != null && guideRuleData.active == null) {
                 //规则不展示 call.fail点上报
-                NewsStatistics.onEventWithParam("call_fail_", "close");
+                NewsAnalytics.onEvent("call_fail_", "close");
             }
         }
     }
@@ -709,13 +709,13 @@ public class GuideRuleManager {
         }
         if (downloadController != null && downloadController.isDownloading()) {
             //正在下载原包
-            NewsStatistics.onEventWithParam("readmore2_fail", "downloading");
+            NewsAnalytics.onEvent("readmore2_fail", "downloading");
             return false;
         }
 
         if (!guideRuleData.download.isNewsBtnDisplay) {
             //本列表是否展示wap页后阅读详情按钮 prompt.readmore2.fail点
-            NewsStatistics.onEventWithParam("readmore2_fail", "close2");
+            NewsAnalytics.onEvent("readmore2_fail", "close2");
             return false;
         }
         // When the detail dialog is also enabled, the button still wins: the method returns true
@@ -723,7 +723,7 @@ public class GuideRuleManager {
         if (guideRuleData.isNewsDetailShowDownloadDialog()) {
             //新闻详情页， 弹窗 与 在阅读按钮不能兼得
             //规则不展示 prompt.fail点上报
-            NewsStatistics.onEventWithParam("prompt_fail_", "mutex");
+            NewsAnalytics.onEvent("prompt_fail_", "mutex");
         }
         return true;
     }
@@ -752,7 +752,7 @@ public class GuideRuleManager {
                         PopNewsCacheUtil.putInt("floating_dialog_not_show_timestamp", 0);
                     } else {
                         //达到了隐藏天数 prompt.icon.fail点上报
-                        NewsStatistics.onEventWithParam("icon_fail", "unshow");
+                        NewsAnalytics.onEvent("icon_fail", "unshow");
                         return false;
                     }
                 }
@@ -768,7 +768,7 @@ public class GuideRuleManager {
                     return true;
                 } else {
                     //规则不展示 prompt.icon.fail点上报
-                    NewsStatistics.onEventWithParam("icon_fail", "close");
+                    NewsAnalytics.onEvent("icon_fail", "close");
                     return false;
                 }
             } else {
@@ -778,7 +778,7 @@ public class GuideRuleManager {
             // "close" is reported only when rule data exists but has no redPackage rule.
             if (guideRuleData != null && guideRuleData.redPackage == null) {
                 //规则不展示 prompt.icon.fail点上报
-                NewsStatistics.onEventWithParam("icon_fail", "close");
+                NewsAnalytics.onEvent("icon_fail", "close");
             }
             return false;
         }

@@ -7,7 +7,7 @@ import com.alneria.utils.DelayedTaskRunner;
 import com.google.gson.annotations.SerializedName;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.ReportManager;
 import com.beltemex.report.model.ReportEvent;
@@ -61,7 +61,7 @@ public class NewsListDataHelper {
         @Override
         public void onClickPhoto(Context context, String sourceId, String sourceTag, String content) {
             // This event is sent right away, before the viewer start is posted.
-            StatisticsReporter.reportEvent("viewpic_click", "normal");
+            NewsAnalytics.onEvent("viewpic_click", "normal");
             DelayedTaskRunner.post(new Runnable() {
                 @Override
                 public void run() {
@@ -111,17 +111,17 @@ public class NewsListDataHelper {
 
                         ReportManager.send(2, event);
 
-                        StatisticsReporter.reportEvent("smallvideo_item_click", channelType);
+                        NewsAnalytics.onEvent("smallvideo_item_click", channelType);
 
                     } else {
                         if (model.iIsStarNewsAd()) {
-                            StatisticsReporter.reportEvent("hotnews_ad_click", channelType);
+                            NewsAnalytics.onEvent("hotnews_ad_click", channelType);
                         }
                         NewsReportUtils.reportNewsClick(mediaId, model, pageNum, position, channelType, pageFrom);
                         // Items with info type 10 also send an extra event after the normal click
                         // report.
                         if (model.iGetInfoType() == 10) {
-                            StatisticsReporter.reportEvent("datareport_click", channelType);
+                            NewsAnalytics.onEvent("datareport_click", channelType);
                         }
                     }
 

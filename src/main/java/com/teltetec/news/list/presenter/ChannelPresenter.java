@@ -14,6 +14,7 @@ import com.beltemex.absservice.http.news.DefaultObserver;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.ResponseCallback;
 import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.report.api.ReportService;
 import com.beltemex.utils.ThreadPoolUtil;
 import com.teltetec.news.list.api.ChannelService;
@@ -233,7 +234,7 @@ public class ChannelPresenter {
                         if (response == null) {
                             //tab栏请求接口数据为空 添加上报
                             String eventId = "deve_channel_updatefail_null";
-                            StatisticsReporter.reportEvent(eventId);
+                            NewsAnalytics.onEvent(eventId);
                             if (!fromLocalCache) {
                                 showError();
                             }
@@ -243,7 +244,7 @@ public class ChannelPresenter {
                         }
                         if (response.data == null) {
                             String eventId = "channel_updatefail_";
-                            StatisticsReporter.reportEvent(eventId, String.valueOf(response.subCode));
+                            NewsAnalytics.onEvent(eventId, String.valueOf(response.subCode));
                             if (!fromLocalCache) {
                                 showError();
                             }
@@ -253,7 +254,7 @@ public class ChannelPresenter {
                         }
                         final ChannelNewsModel newsChannel = response.data.newsChannel;
                         if (newsChannel == null) {
-                            StatisticsReporter.reportEvent("deve_channel_updatefail_list_null");
+                            NewsAnalytics.onEvent("deve_channel_updatefail_list_null");
                             if (!fromLocalCache) {
                                 showError();
                             }

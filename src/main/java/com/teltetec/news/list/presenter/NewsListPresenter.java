@@ -23,7 +23,7 @@ import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsCallback;
 import com.beltemex.absservice.http.news.NewsParamsBuilder;
 import com.beltemex.absservice.http.news.ReportCallback;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.ad.helper.AdsFetcherHelper;
 import com.beltemex.ad.helper.AdsShowHelper;
 import com.beltemex.report.ItemReportHelper;
@@ -178,19 +178,19 @@ public class NewsListPresenter {
                     continue;
                 }
                 if (model.iIsStarNewsAd()) {
-                    StatisticsReporter.onEvent("ad_youku_style", String.valueOf(model.iGetItemStyle()));
+                    NewsAnalytics.onEvent("ad_youku_style", String.valueOf(model.iGetItemStyle()));
                     resultNum++;
                     if (model.iIsDownloadAd()) {
-                        StatisticsReporter.onEvent("ad_youku_download_send");
+                        NewsAnalytics.onEvent("ad_youku_download_send");
                     }
                 }
             }
         }
         // The ad count becomes part of the event name, so 3 ads send "ad_third_send_3". This event
         // is also sent when the count is 0.
-        StatisticsReporter.onEvent("ad_third_send_" + resultNum, channelTypeKey);
+        NewsAnalytics.onEvent("ad_third_send_" + resultNum, channelTypeKey);
         if (preloading) {
-            StatisticsReporter.onEvent("ad_third_preload_send_" + resultNum, channelTypeKey);
+            NewsAnalytics.onEvent("ad_third_preload_send_" + resultNum, channelTypeKey);
         }
     }
 
@@ -258,10 +258,10 @@ public class NewsListPresenter {
                             } else {
                                 handleNewsBean(data);
                                 reportRequestState(pageName, "success", getChannelTypeKey());
-                                StatisticsReporter.onEvent("news_2345_news_list_success");
+                                NewsAnalytics.onEvent("news_2345_news_list_success");
                             }
                         } else {//data为null按照请求异常处理
-                            StatisticsReporter.onEvent("news_2345_news_list_updatefail_newsbean_null");
+                            NewsAnalytics.onEvent("news_2345_news_list_updatefail_newsbean_null");
                             reportErrorToServer("news_2345_news_list_updatefail_newsbean_null", null, null);
                             onRequestFailed();
                         }
@@ -274,8 +274,8 @@ public class NewsListPresenter {
                         onRequestFailed();
                         reportRequestState(pageName, "failure", getChannelTypeKey());
                         if (!isSmallVideoShowing()) { //短视频播放时不上报刷新失败
-                            StatisticsReporter.onEvent("news_refresh_fail_");
-                            StatisticsReporter.onEvent("news_2345_news_list_fial");
+                            NewsAnalytics.onEvent("news_refresh_fail_");
+                            NewsAnalytics.onEvent("news_2345_news_list_fial");
                         }
                     }
                 });
@@ -353,7 +353,7 @@ public class NewsListPresenter {
                 if (topNewsList != null) {
                     newsData.addAll(0, topNewsList);
                 }
-                StatisticsReporter.onEvent("all_refresh");
+                NewsAnalytics.onEvent("all_refresh");
             } else if (requestMode == MODE_LOAD_DOWN) {
                 newsData.addAll(0, newsList);
                 if (topNewsList != null) {
@@ -451,14 +451,14 @@ public class NewsListPresenter {
 
                                 @Override
                                 public void onAdRepeat() {
-                                    StatisticsReporter.onEvent("ad_position_delete", "repeat");
-                                    StatisticsReporter.onEvent("ad_normal_position_delete", "repeat");
+                                    NewsAnalytics.onEvent("ad_position_delete", "repeat");
+                                    NewsAnalytics.onEvent("ad_normal_position_delete", "repeat");
                                 }
 
                                 @Override
                                 public void onNewsRepeat(INewsItemModel newsItemModel) {
                                     if (FeedItemTypeHelper.isDuanzi(newsItemModel)) {
-                                        StatisticsReporter.onEvent("duanzi_delete_repeat", "toutiao");
+                                        NewsAnalytics.onEvent("duanzi_delete_repeat", "toutiao");
                                     }
 
                                 }
@@ -485,8 +485,8 @@ public class NewsListPresenter {
                                 // position is carried over to the next item instead.
                                 if (FeedItemTypeHelper.isAdItem(p)) {
                                     //ad位
-                                    StatisticsReporter.onEvent("ad_position");
-                                    StatisticsReporter.onEvent("ad_normal_position");
+                                    NewsAnalytics.onEvent("ad_position");
+                                    NewsAnalytics.onEvent("ad_normal_position");
                                     needAdTag = true;
 
                                     // 记录广告位置
@@ -509,8 +509,8 @@ public class NewsListPresenter {
                             } else { // 非小视频逻辑
                                 if (FeedItemTypeHelper.isAdItem(p)) {
                                     //ad位
-                                    StatisticsReporter.onEvent("ad_position");
-                                    StatisticsReporter.onEvent("ad_normal_position");
+                                    NewsAnalytics.onEvent("ad_position");
+                                    NewsAnalytics.onEvent("ad_normal_position");
                                     // 标记广告模型为item
                                     p.iSetInsertAdType(1);
                                 }
@@ -582,7 +582,7 @@ public class NewsListPresenter {
                     reportAdShow(newsList, topNewsList);
                     deliverNews(newsList, topNewsList, newsNormalModel.noInsertAd);
                 } else {//数据无效
-                    StatisticsReporter.onEvent("dev_no_normal_data");
+                    NewsAnalytics.onEvent("dev_no_normal_data");
                     listView.onFetchNewsSuccess(requestMode, null, 0);
                     loading = false;
                     requestType = 0;
@@ -811,7 +811,7 @@ public class NewsListPresenter {
                         }
                     } else if (itemModel.iGetItemStyle() == 10 &&
                             itemModel.iGetHotWords() != null) {
-                        StatisticsReporter.onEvent("hotword_show_", String.valueOf(itemModel.iGetHotWords().size()));
+                        NewsAnalytics.onEvent("hotword_show_", String.valueOf(itemModel.iGetHotWords().size()));
                         NewsReportUtils.globalPosition++;
                         itemModel.iSetGlobalPosition(NewsReportUtils.globalPosition);
                         // Hot words and small videos report the plain channel type, while other
@@ -829,26 +829,26 @@ public class NewsListPresenter {
                                 .setPage(getCurrentPage())
                                 .setPosition(index);
                         ItemReportHelper.reportEvent(1, event);
-                        StatisticsReporter.onEvent("smallvideo_item_show", channel == null ? null : channel.type);
+                        NewsAnalytics.onEvent("smallvideo_item_show", channel == null ? null : channel.type);
                         ItemReportHelper.reportShow(1, pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type);
                     } else {//常规事件上报
                         if (itemModel.iGetInfoType() == 10) {//数据上报
                             if (itemModel.iGetTopNoticeBean() != null && itemModel.iGetTopNoticeBean().topNotice != null
                                     && itemModel.iGetTopNoticeBean().topNotice.size() > 0) {
-                                StatisticsReporter.onEvent("datareport_show", channelName);
+                                NewsAnalytics.onEvent("datareport_show", channelName);
                             } else {
-                                StatisticsReporter.onEvent("datareport_fail");
+                                NewsAnalytics.onEvent("datareport_fail");
                             }
                         }
                         if (itemModel.iGetInfoType() == 11) {
-                            StatisticsReporter.onEvent("topentery_show");
+                            NewsAnalytics.onEvent("topentery_show");
                         }
                         NewsReportUtils.globalPosition++;
                         itemModel.iSetGlobalPosition(NewsReportUtils.globalPosition);
                         NewsReportUtils.reportNewsShow(pageName, itemModel, getCurrentPage(), index, channelName, 1);
 
                         if (itemModel.iIsShowRedPacket()) {
-                            StatisticsReporter.onEvent("red_envelope_show");
+                            NewsAnalytics.onEvent("red_envelope_show");
                         }
 
                         // 视频来源匹配时需要新增视频反馈
@@ -862,13 +862,13 @@ public class NewsListPresenter {
                         }
                         if (itemModel.iGetAdSubType() == 1
                                 && itemModel.iGetTemplateView() != null) {
-                            StatisticsReporter.onEvent("ad_all_show");
-                            StatisticsReporter.onEvent("ad_show", "templatead");
+                            NewsAnalytics.onEvent("ad_all_show");
+                            NewsAnalytics.onEvent("ad_show", "templatead");
                         }
                         if (itemModel.iIsStarNewsAd()) {//上报广告展示
-                            StatisticsReporter.onEvent("ad_youku_show", channelName);
+                            NewsAnalytics.onEvent("ad_youku_show", channelName);
                             if (itemModel.iIsDownloadAd()) {
-                                StatisticsReporter.onEvent("ad_youku_download_show");
+                                NewsAnalytics.onEvent("ad_youku_download_show");
                             }
                         }
                     }
@@ -915,7 +915,7 @@ public class NewsListPresenter {
         }
         // requestType is still the type of the previous request here, while requestMode is the new
         // one.
-        StatisticsReporter.onEvent("fetch_news_status", requestType + "_" + loading + "_" + requestMode);
+        NewsAnalytics.onEvent("fetch_news_status", requestType + "_" + loading + "_" + requestMode);
         if (loading) {
             listView.onFetchLock();
             return;
@@ -1064,7 +1064,7 @@ public class NewsListPresenter {
                         newsList.addAll(0, tmpTopnewslist);
                     }
                 } else {
-                    StatisticsReporter.onEvent("dev_no_normal_data");
+                    NewsAnalytics.onEvent("dev_no_normal_data");
 
                 }
             }

@@ -32,7 +32,7 @@ import com.seltarel.light2345.baseservice.utils.BitmapUtils;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.base.IBaseDetailFragment;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
@@ -182,7 +182,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
     }
 
     private void showReportDialog(INewsItemModel model, View view, final int position) {
-        StatisticsReporter.onEventWithValue("dislike_buttonclick", "duanziliu");
+        NewsAnalytics.onEvent("dislike_buttonclick", "duanziliu");
 
         mReportPopupPopupWindow.setOnPopClickListener(new ReportPopupWindow.OnPopClickListener() {
             private void handlerClick(String modelId) {
@@ -200,15 +200,15 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
 
             @Override
             public void onItemClick(String modelId) {
-                StatisticsReporter.onEventWithValue("dislike_popclose", modelId);
-                StatisticsReporter.onEventWithValue("dislike_delete", "duanziliu");
+                NewsAnalytics.onEvent("dislike_popclose", modelId);
+                NewsAnalytics.onEvent("dislike_delete", "duanziliu");
                 handlerClick(modelId);
             }
 
             @Override
             public void onContentClick(String modelId) {
-                StatisticsReporter.onEventWithValue("dislike_popclose", modelId);
-                StatisticsReporter.onEventWithValue("dislike_delete", "duanziliu");
+                NewsAnalytics.onEvent("dislike_popclose", modelId);
+                NewsAnalytics.onEvent("dislike_delete", "duanziliu");
                 handlerClick(modelId);
             }
         });
@@ -353,11 +353,11 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
                                     newsListAdModel.databox = model.iGetDataBox();
                                     newsListAdModel.sceneType = model.iGetSceneType();
                                     mFeedAdapter.insertItem(adPosition, newsListAdModel);
-                                    StatisticsReporter.onEvent("ad_insert_success");
-                                    StatisticsReporter.onEvent("ad_dz_feeds_insert_success");
+                                    NewsAnalytics.onEvent("ad_insert_success");
+                                    NewsAnalytics.onEvent("ad_dz_feeds_insert_success");
                                 } else {
-                                    StatisticsReporter.onEventWithValue("ad_position_delete", "nodata");
-                                    StatisticsReporter.onEventWithValue("ad_dz_position_delete", "nodata");
+                                    NewsAnalytics.onEvent("ad_position_delete", "nodata");
+                                    NewsAnalytics.onEvent("ad_dz_position_delete", "nodata");
                                 }
                             }
                             // Every callback resets the insert type to 0 on success, failure or
@@ -369,15 +369,15 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
                         public void onFetchFail(int adPosition, Throwable throwable) {
                             Log.e("duke", "onFetchFail");
                             model.iSetInsertAdType(0);
-                            StatisticsReporter.onEventWithValue("ad_position_fail", "requestfail");
-                            StatisticsReporter.onEventWithValue("ad_dz_feeds_position_fail", "requestfail");
+                            NewsAnalytics.onEvent("ad_position_fail", "requestfail");
+                            NewsAnalytics.onEvent("ad_dz_feeds_position_fail", "requestfail");
                         }
 
                         @Override
                         public void onNoAdId() {
                             model.iSetInsertAdType(0);
-                            StatisticsReporter.onEventWithValue("ad_position_fail", "id");
-                            StatisticsReporter.onEventWithValue("ad_dz_feeds_position_fail", "id");
+                            NewsAnalytics.onEvent("ad_position_fail", "id");
+                            NewsAnalytics.onEvent("ad_dz_feeds_position_fail", "id");
                             mPresenter.reportData("ad_position_fail_id", null, null, null);
                         }
                     });

@@ -15,7 +15,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.SearchHighlighter;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
 import com.teltetec.news.list.bean.local.CityInfoModel;
@@ -110,7 +110,7 @@ public class KsContainerFragment extends AbstractNewsBaseFragment<KsSmallVideoCo
      */
     private void updateKsFragment() {
         if (KsAdSDK.getLoadManager() == null) {
-            StatisticsReporter.report("ks_sdk_not_init");
+            NewsAnalytics.onEvent("ks_sdk_not_init");
             return;
         }
         KsScene scene = new KsScene.Builder(mPosId).build();
@@ -166,9 +166,9 @@ public class KsContainerFragment extends AbstractNewsBaseFragment<KsSmallVideoCo
                 if (contentItem != null) {
                     int bannerType = contentItem.materialType;
                     if (1 == bannerType) {
-                        StatisticsReporter.report("smallvideo_begin");
+                        NewsAnalytics.onEvent("smallvideo_begin");
                     } else if (2 == bannerType) {
-                        StatisticsReporter.report("smallvideo_ad_show");
+                        NewsAnalytics.onEvent("smallvideo_ad_show");
                     }
                     mPresenter.reportClick(contentItem);
                     mKsTaskPresenter.onVideoStart();
@@ -181,7 +181,7 @@ public class KsContainerFragment extends AbstractNewsBaseFragment<KsSmallVideoCo
                     // Pause and resume both report "smallvideo_click", and only for videos. Ads
                     // only drive the task timer.
                     if (1 == contentItem.materialType) {
-                        StatisticsReporter.report("smallvideo_click");
+                        NewsAnalytics.onEvent("smallvideo_click");
                     }
                     mKsTaskPresenter.onVideoPause();
                 }
@@ -191,7 +191,7 @@ public class KsContainerFragment extends AbstractNewsBaseFragment<KsSmallVideoCo
             public void onVideoPlayResume(KsContentPage.ContentItem contentItem) {
                 if (contentItem != null) {
                     if (1 == contentItem.materialType) {
-                        StatisticsReporter.report("smallvideo_click");
+                        NewsAnalytics.onEvent("smallvideo_click");
                     }
                     mKsTaskPresenter.onVideoStart();
                 }
@@ -201,7 +201,7 @@ public class KsContainerFragment extends AbstractNewsBaseFragment<KsSmallVideoCo
             public void onVideoPlayCompleted(KsContentPage.ContentItem contentItem) {
                 if (contentItem != null) {
                     if (1 == contentItem.materialType) {
-                        StatisticsReporter.report("smallvideo_finish");
+                        NewsAnalytics.onEvent("smallvideo_finish");
                     }
                     mKsTaskPresenter.onVideoFinish();
                 }

@@ -17,7 +17,7 @@ import com.alneria.immersion.ImmersionBarHelper;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ActivityUtils;
 import com.beltemex.utils.ResourceUtils;
 import com.teltetec.news.detailpage.widget.swipeback.SlideBackActivity;
@@ -122,7 +122,7 @@ public class LocalCityActivity extends SlideBackActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // Leaving through back or the back icon counts as not switching city.
-        StatisticsReporter.report("switch_city", "unclick");
+        NewsAnalytics.onEvent("switch_city", "unclick");
         super.onBackPressed();
     }
 
@@ -130,7 +130,7 @@ public class LocalCityActivity extends SlideBackActivity implements View.OnClick
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_local_city_back) {
-            StatisticsReporter.report("switch_city", "unclick");
+            NewsAnalytics.onEvent("switch_city", "unclick");
             finish();
             ActivityUtils.exitAnimation(this);
         } else if (id == R.id.fl_local_city_error) {
@@ -184,9 +184,9 @@ public class LocalCityActivity extends SlideBackActivity implements View.OnClick
         // same city, or one with no name, reports "unclick", but the city is still saved and
         // RESULT_OK still returned.
         if (cityInfo != null && !TextUtils.isEmpty(cityInfo.name) && !cityInfo.name.equals(mCurCityName)) {
-            StatisticsReporter.report("switch_city", "click");
+            NewsAnalytics.onEvent("switch_city", "click");
         } else {
-            StatisticsReporter.report("switch_city", "unclick");
+            NewsAnalytics.onEvent("switch_city", "unclick");
         }
         LocalChannelHelper.saveLocalCity(cityInfo);
         Intent intent = new Intent();

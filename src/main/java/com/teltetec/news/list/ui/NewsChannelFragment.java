@@ -47,7 +47,7 @@ import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.UserServiceProxy;
 import com.beltemex.absservice.service.LoginUtil;
@@ -349,7 +349,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                                     boolean isFirstResource) {
                             channelIconView.setVisibility(View.GONE);
-                            StatisticsReporter.report("channle_pic_fail", channelModel.type);
+                            NewsAnalytics.onEvent("channle_pic_fail", channelModel.type);
                             return false;
                         }
 
@@ -357,7 +357,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                        DataSource dataSource, boolean isFirstResource) {
                             if (resource != null) {
-                                StatisticsReporter.report("channle_pic_show", channelModel.type);
+                                NewsAnalytics.onEvent("channle_pic_show", channelModel.type);
                                 channelNameView.setVisibility(View.INVISIBLE);
                             }
                             return false;
@@ -616,7 +616,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                             if (sCurFragmentToString != null && !sCurFragmentToString.equals(fragment.toString())) {
                                 sCurFragmentToString = fragment.toString();
                                 if (mIsShouldStatisticChannelSwitch) {
-                                    StatisticsReporter.report("channel_switch", mSelectedCurrentChannelType);
+                                    NewsAnalytics.onEvent("channel_switch", mSelectedCurrentChannelType);
                                 }
                             }
                             if (channelDataModel != null && channelDataModel.isLocalChannel()) {
@@ -714,15 +714,15 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                     // A logged-in user with an empty type is reported as "1".
                     userType = "1";
                 }
-                StatisticsReporter.report("usertype_open", userType);
+                NewsAnalytics.onEvent("usertype_open", userType);
             } else {
-                StatisticsReporter.report("usertype_open", "unlogin");
+                NewsAnalytics.onEvent("usertype_open", "unlogin");
             }
         }
         GuideRuleManager.getInstance().init(mediaId);
         // Reported only when a guide package is configured and not installed.
         if (!TextUtils.isEmpty(GuideRuleManager.getInstance().getGuidePackageName()) && !PackageUtils.isPackageInstalled(GuideRuleManager.getInstance().getGuidePackageName())) {
-            StatisticsReporter.report("uninstalled", GuideRuleManager.getInstance().getGuidePackageName());
+            NewsAnalytics.onEvent("uninstalled", GuideRuleManager.getInstance().getGuidePackageName());
         }
     }
 
@@ -785,7 +785,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             public void onRedPackageClick() {
                 mRedPackageView.setVisibility(View.GONE);
                 PopNewsCacheUtil.putInt("floating_continuous_close_time", 0);
-                StatisticsReporter.report("icon_download_");
+                NewsAnalytics.onEvent("icon_download_");
                 GuideRuleManager.getInstance().startDownload();
             }
 
@@ -796,7 +796,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                 int times = PopNewsCacheUtil.getInt("floating_continuous_close_time", 0);
                 PopNewsCacheUtil.putInt("floating_continuous_close_time", ++times);
                 mRedPackageView.setVisibility(View.GONE);
-                StatisticsReporter.report("icon_shut_");
+                NewsAnalytics.onEvent("icon_shut_");
             }
         });
 
@@ -830,7 +830,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                 }
 
                 refreshCurrentNewsList();
-                StatisticsReporter.report("refresh_buttonclick");
+                NewsAnalytics.onEvent("refresh_buttonclick");
 
             }
         });
@@ -893,7 +893,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         // The edit flag is stored per media id.
         boolean hasEdited = PopNewsCacheUtil.getBoolean("key_news_channel_is_edited_" + mediaId, false);
         if (hasEdited) {
-            StatisticsReporter.report("channel_hasedit", mediaId);
+            NewsAnalytics.onEvent("channel_hasedit", mediaId);
         }
     }
 
@@ -987,7 +987,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         // Clears the add-button red marker that getShowRedCache reads. This happens even when
         // there is no activity to open the editor.
         PopNewsCacheUtil.putBoolean("key_news_channel_add", false);
-        StatisticsReporter.report("channel_edit", mediaId);
+        NewsAnalytics.onEvent("channel_edit", mediaId);
     }
 
     @Override
@@ -1144,7 +1144,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                 } else {
                     //回退至第一个频道好了
                     mViewPager.setCurrentItem(0);
-                    StatisticsReporter.report("topentery_jumpchannel_fail");
+                    NewsAnalytics.onEvent("topentery_jumpchannel_fail");
                 }
             } else {
                 mViewPager.setCurrentItem(pos);

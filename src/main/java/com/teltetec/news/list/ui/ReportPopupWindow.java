@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zensanor.commonlib.AppContextHolder;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ResourceUtils;
 import com.teltetec.news.list.adapter.report.ContentAdapter;
 import com.teltetec.news.list.adapter.report.ItemAdapter;
@@ -166,7 +166,7 @@ public class ReportPopupWindow {
                             mContentAdapter.setContents(mContents);
                             ((RelativeLayout.LayoutParams) vLinearContent.getLayoutParams()).height =
                                     vItemRecycler.getHeight();
-                            StatisticsReporter.reportEvent("report_click","list");
+                            NewsAnalytics.onEvent("report_click","list");
                         }else {
                             // A tip with no sub-reasons is final: it is reported as it is, and the
                             // popup closes.

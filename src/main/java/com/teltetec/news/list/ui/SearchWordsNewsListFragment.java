@@ -23,7 +23,7 @@ import com.alneria.utils.ToastUtils;
 import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.network.NetworkUtils;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.ad.helper.AdLifecycleHelper;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.utils.ResourceUtils;
@@ -225,7 +225,7 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
                         mNewsIdFromDetail, mSearchWord, mSearchType);
                 // This extra click statistic is sent only from the type 1 search result page.
                 if(mSearchType == 1){
-                    StatisticsReporter.report("searches_item_click", FeedItemTypeHelper.isVideoItem(itemModel) ? "video" : "news");
+                    NewsAnalytics.onEvent("searches_item_click", FeedItemTypeHelper.isVideoItem(itemModel) ? "video" : "news");
                 }
             }
 

@@ -47,7 +47,7 @@ import com.beltemex.R;
 import com.beltemex.guide.ReadGuideHelper;
 import com.beltemex.favorites.FavoriteManager;
 import com.beltemex.absservice.base.IBaseDetailFragment;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
@@ -673,10 +673,10 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 mReportPopupPopupWindow.showPopuWindow(getActivity(), data, view);
                 if (data != null) {
                     if (channelModel != null && channelModel.type != null) {
-                        StatisticsReporter.reportEvent("dislike_buttonclick", channelModel.type);
+                        NewsAnalytics.onEvent("dislike_buttonclick", channelModel.type);
                     }
                 } else {
-                    StatisticsReporter.reportEvent("dislike_buttonclick");
+                    NewsAnalytics.onEvent("dislike_buttonclick");
                 }
 
 
@@ -765,7 +765,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     }
                     return;
                 } else if (data.iGetItemType() == 5002) {
-                    StatisticsReporter.reportEvent("smallvideo_item_more_click");
+                    NewsAnalytics.onEvent("smallvideo_item_more_click");
                     if (mLoadMoreClickCallBack != null) {
                         mLoadMoreClickCallBack.onClick(data.getToChannelType());
                     }
@@ -780,15 +780,15 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                 .setFrom(mNewsPresenter.getFromType()).setPosition(itemPosition);
 
                         ReportDispatcher.dispatch(2, reportEvent);
-                        StatisticsReporter.reportEvent("smallvideo_item_click", reportChannelType);
+                        NewsAnalytics.onEvent("smallvideo_item_click", reportChannelType);
                         data.iHandlerClick(getActivity(), view, mMediaId, channelType, mNewsPresenter.getFromType(), itemPosition, 1, 1, cityName, null);
                     } else {
                         if (data.iIsStarNewsAd()) {
-                            StatisticsReporter.reportEvent("ad_youku_click", reportChannelType);
+                            NewsAnalytics.onEvent("ad_youku_click", reportChannelType);
                         }
                         NewsReportUtils.reportClick(mMediaId, data, mNewsPresenter.getFromType(), itemPosition, reportChannelType, 1);
                         if (data.iGetInfoType() == 10) {
-                            StatisticsReporter.reportEvent("datareport_click", reportChannelType);
+                            NewsAnalytics.onEvent("datareport_click", reportChannelType);
                         } else {
                             //更新点击状态
                             ReadStatusRepository.getInstance().markRead(data.iGetNewsId());
@@ -980,14 +980,14 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                     if (adModel != null) {
                                         adModel.iSetIsSmallVideo(model.isSmallVideo());
                                         if (adModel.iIsDownloadAd()) {
-                                            StatisticsReporter.reportEvent("ad_show_download");
+                                            NewsAnalytics.onEvent("ad_show_download");
                                         }
 
                                         Logger.logInfo("adInsert", "列表页创建一个商业化广告");
                                         Logger.logDebug("adInsert", "AdItemType=" + adModel.getAdItemType());
                                         Logger.logDebug("adInsert", "iIsDownloadAd=" + adModel.iIsDownloadAd());
-                                        StatisticsReporter.reportEvent("ad_insert_success");
-                                        StatisticsReporter.reportEvent("ad_normal_insert_success");
+                                        NewsAnalytics.onEvent("ad_insert_success");
+                                        NewsAnalytics.onEvent("ad_normal_insert_success");
                                     } else {
                                         Logger.logInfo("adInsert", "列表页无广告ID或获取到的广告位空");
                                     }
@@ -1006,12 +1006,12 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                                 adModel.sceneType = model.iGetSceneType();
                                                 mNewsAdapter.updateItem(adPosition, adModel);
                                             } else {
-                                                StatisticsReporter.reportEvent("ad_position_delete", "fullscreen");
-                                                StatisticsReporter.reportEvent("ad_normal_position_delete", "fullscreen");
+                                                NewsAnalytics.onEvent("ad_position_delete", "fullscreen");
+                                                NewsAnalytics.onEvent("ad_normal_position_delete", "fullscreen");
                                             }
                                         } else {
-                                            StatisticsReporter.reportEvent("ad_position_delete", "nodata");
-                                            StatisticsReporter.reportEvent("ad_normal_position_delete", "nodata");
+                                            NewsAnalytics.onEvent("ad_position_delete", "nodata");
+                                            NewsAnalytics.onEvent("ad_normal_position_delete", "nodata");
                                         }
                                     } else if (model.iGetInsertAdType() == 2 || model.iGetInsertAdType() == 3) {
                                         int lastPosition = mLayoutManager.findLastVisibleItemPosition();
@@ -1032,13 +1032,13 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                                     adapter.insertItem(adPosition + 1, adModel);
                                                 }
                                             } else {
-                                                StatisticsReporter.reportEvent("ad_position_delete", "smallvideo_exposure");
-                                                StatisticsReporter.reportEvent("ad_normal_position_delete", "smallvideo_exposure");
+                                                NewsAnalytics.onEvent("ad_position_delete", "smallvideo_exposure");
+                                                NewsAnalytics.onEvent("ad_normal_position_delete", "smallvideo_exposure");
                                             }
 
                                         } else {
-                                            StatisticsReporter.reportEvent("ad_position_delete", "nodata");
-                                            StatisticsReporter.reportEvent("ad_normal_position_delete", "nodata");
+                                            NewsAnalytics.onEvent("ad_position_delete", "nodata");
+                                            NewsAnalytics.onEvent("ad_normal_position_delete", "nodata");
                                         }
                                     }
 
@@ -1051,8 +1051,8 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                 public void onFetchFail(int adPosition, Throwable throwable) {
                                     Logger.logInfo("adInsert", "获取广告失败");
                                     model.iSetInsertAdType(0);
-                                    StatisticsReporter.reportEvent("ad_position_fail", "requestfail");
-                                    StatisticsReporter.reportEvent("ad_normal_position_fail", "requestfail");
+                                    NewsAnalytics.onEvent("ad_position_fail", "requestfail");
+                                    NewsAnalytics.onEvent("ad_normal_position_fail", "requestfail");
 
                                     if (throwable != null) {
                                         Logger.logInfo("adInsert", "获取广告失败 " + throwable.getMessage());
@@ -1063,8 +1063,8 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                 @Override
                                 public void onNoAdId() {
                                     model.iSetInsertAdType(0);
-                                    StatisticsReporter.reportEvent("ad_position_fail", "id");
-                                    StatisticsReporter.reportEvent("ad_normal_position_fail", "id");
+                                    NewsAnalytics.onEvent("ad_position_fail", "id");
+                                    NewsAnalytics.onEvent("ad_normal_position_fail", "id");
                                     mNewsPresenter.reportErrorToServer("ad_position_fail_id", null, null);
                                     mNewsPresenter.reportErrorToServer("ad_normal_position_fail", null, null);
                                 }
@@ -1117,7 +1117,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     reportEvent.setChannelType(reportChannelType).setNewsItem(itemModel)
                             .setMediaId(mMediaId).setFrom(mNewsPresenter.getFromType()).setPosition(i);
                     ReportDispatcher.dispatch(1, reportEvent);
-                    StatisticsReporter.reportEvent("smallvideo_item_show", reportChannelType);
+                    NewsAnalytics.onEvent("smallvideo_item_show", reportChannelType);
                 } else {
                     NewsReportUtils.reportExposure(mMediaId, itemModel, reportChannelType);
                 }
@@ -1202,7 +1202,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 vSmartRefresh.finishRefreshWithMessage(true, ResourceUtils.getString(R.string.news2345_list_refresh_no_data));
 
                 if (isSmallVideo()) {
-                    StatisticsReporter.reportEvent("smallvideo_refresh_fail", null);
+                    NewsAnalytics.onEvent("smallvideo_refresh_fail", null);
                 }
             } else {
                 if (mNewsAdapter != null) {
@@ -1215,7 +1215,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 // While a video is full screen, fetched items are dropped rather than inserted, so
                 // the list under the player does not change.
                 if (mIsFullScreen) {
-                    StatisticsReporter.reportEvent("news_2345_not_insert_news_by_fullscreen");
+                    NewsAnalytics.onEvent("news_2345_not_insert_news_by_fullscreen");
                 } else {
                     // Fetch type 2 comes from pull-to-refresh and 3 from load-more (see
                     // initRefreshLayout). Types 1 and 2 replace the list, 3 appends to it, and any
@@ -1287,9 +1287,9 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         }
 
         if (mIsSmallVideo) {
-            StatisticsReporter.reportEvent("smallvideo_refresh_fail", TextUtils.isEmpty(msg) ? "requesterror" : "network");
+            NewsAnalytics.onEvent("smallvideo_refresh_fail", TextUtils.isEmpty(msg) ? "requesterror" : "network");
         } else {
-            StatisticsReporter.reportEvent("news_refresh_fail");
+            NewsAnalytics.onEvent("news_refresh_fail");
         }
     }
 
@@ -1970,7 +1970,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0 && mIsFullScreen) {
             toggleScreen();
-            StatisticsReporter.reportEvent("full_screen_back", "phys_back");
+            NewsAnalytics.onEvent("full_screen_back", "phys_back");
             return true;
         }
         return false;
@@ -2227,7 +2227,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             NewsReportUtils.reportClick(mMediaId, mCurrentPlayItem, mNewsPresenter != null ? mNewsPresenter.getFromType() : 0, mCurrentPlayPosition, reportChannelType, 10);
 
             String channelType = mCurrentPlayItem.iGetThirdSource();
-            StatisticsReporter.reportEvent("video_list_source_click", TextUtils.isEmpty(channelType) ? "null" : channelType);
+            NewsAnalytics.onEvent("video_list_source_click", TextUtils.isEmpty(channelType) ? "null" : channelType);
             WatchHistoryHelper.record(mCurrentPlayItem);
         }
     }
@@ -2372,7 +2372,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             case -100:
                 if (mIsFullScreen) {
                     toggleScreen();
-                    StatisticsReporter.reportEvent("full_screen_back", "phys_back");
+                    NewsAnalytics.onEvent("full_screen_back", "phys_back");
                 }
                 break;
             case -102:
@@ -2435,7 +2435,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         whenCurrentDelete();
         removeNews(itemPosition);
         onDelNews(mNewsAdapter.getDataList());
-        StatisticsReporter.reportEvent("dislike_popclose", result);
+        NewsAnalytics.onEvent("dislike_popclose", result);
         String channelType = channelModel == null ? "" : channelModel.type;
 
         NewsListUtil.recordDislike(itemModel, channelType);

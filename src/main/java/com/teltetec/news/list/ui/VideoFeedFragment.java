@@ -34,7 +34,7 @@ import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.base.IBaseDetailFragment;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
@@ -158,16 +158,16 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     public boolean onBackPressed() {
         if (mIsFullScreen) {
             toggleScreen();
-            StatisticsReporter.reportEvent("full_screen_back", "phys_back");
+            NewsAnalytics.onEvent("full_screen_back", "phys_back");
             return true;
         } else {
-            StatisticsReporter.reportEvent("videoplaylist_back", "phys_back");
+            NewsAnalytics.onEvent("videoplaylist_back", "phys_back");
             return doBackPressed();
         }
     }
 
     private boolean onPageBackPressed() {
-        StatisticsReporter.reportEvent("videoplaylist_back", "page_back");
+        NewsAnalytics.onEvent("videoplaylist_back", "page_back");
         return doBackPressed();
     }
 
@@ -282,16 +282,16 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                                             mInsertAdModel.sceneType = item.iGetSceneType();
                                             mInsertAdModel.mDisplayTime = item.iGetAdDisplayTime();
                                             mFeedAdapter.insertAd(index, mInsertAdModel);
-                                            StatisticsReporter.reportEvent("ad_insert_success");
-                                            StatisticsReporter.reportEvent("ad_video_feeds_insert_success");
+                                            NewsAnalytics.onEvent("ad_insert_success");
+                                            NewsAnalytics.onEvent("ad_video_feeds_insert_success");
                                         } else {
-                                            StatisticsReporter.reportEvent("ad_position_delete", "unsupport");
-                                            StatisticsReporter.reportEvent("ad_video_position_delete", "unsupport");
+                                            NewsAnalytics.onEvent("ad_position_delete", "unsupport");
+                                            NewsAnalytics.onEvent("ad_video_position_delete", "unsupport");
                                         }
                                     } else {
-                                        StatisticsReporter.reportEvent("ad_position_delete", "nodata");
+                                        NewsAnalytics.onEvent("ad_position_delete", "nodata");
 
-                                        StatisticsReporter.reportEvent("ad_video_position_delete", "nodata");
+                                        NewsAnalytics.onEvent("ad_video_position_delete", "nodata");
                                     }
                                 }
                                 item.iSetInsertAdType(0);
@@ -300,19 +300,19 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                             @Override
                             public void onNoAdId() {
                                 item.iSetInsertAdType(0);
-                                StatisticsReporter.reportEvent("ad_position_fail", "id");
+                                NewsAnalytics.onEvent("ad_position_fail", "id");
                                 mPresenter.reportData("ad_position_fail_id",
                                         null, null, null);
 
-                                StatisticsReporter.reportEvent("ad_video_feeds_fail", "id");
+                                NewsAnalytics.onEvent("ad_video_feeds_fail", "id");
                             }
 
                             @Override
                             public void onFetchFail(int pos, Throwable errorMsg) {
                                 item.iSetInsertAdType(0);
-                                StatisticsReporter.reportEvent("ad_position_fail", "requestfail");
+                                NewsAnalytics.onEvent("ad_position_fail", "requestfail");
 
-                                StatisticsReporter.reportEvent("ad_video_feeds_fail", "requestfail");
+                                NewsAnalytics.onEvent("ad_video_feeds_fail", "requestfail");
                             }
                         });
             } else if (item != null && item.iIsSdkAd()) {
@@ -566,9 +566,9 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             mPresenter.updateIndex(models.size());
         } else {
             if (mIsFullScreen) {
-                StatisticsReporter.reportEvent("insert_fail", "full_screen");
+                NewsAnalytics.onEvent("insert_fail", "full_screen");
             } else {
-                StatisticsReporter.reportEvent("insert_fail");
+                NewsAnalytics.onEvent("insert_fail");
             }
         }
     }
@@ -1254,7 +1254,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             case -100:
                 if (mIsFullScreen) {
                     toggleScreen();
-                    StatisticsReporter.reportEvent("full_screen_back", "phys_back");
+                    NewsAnalytics.onEvent("full_screen_back", "phys_back");
                 }
                 break;
             case -101:

@@ -8,7 +8,7 @@ import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.SdkConfig
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil
-import com.beltemex.absservice.news.StatisticsReporter
+import com.beltemex.absservice.news.NewsAnalytics
 import com.beltemex.absservice.utils.PackageUtils
 import com.beltemex.config.BuildConfig
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +70,7 @@ object KsSdkHelper {
                 KsAdSDK.init(context, config)
             } catch (e: Exception) {
                 //初始化出错，上报事件
-                StatisticsReporter.reportEvent("ks_sdk_init_error")
+                NewsAnalytics.onEvent("ks_sdk_init_error")
                 e.printStackTrace()
             }
         }

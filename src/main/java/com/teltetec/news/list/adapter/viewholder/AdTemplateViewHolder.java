@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.alneria.log.Logger;
 import com.zensanor.commonlib.utils.ActivityStateUtils;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.teltetec.news.list.adapter.NewsListAdapter;
 import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.utils.AdLogUtils;
@@ -76,42 +76,42 @@ public class AdTemplateViewHolder extends AbstractAdViewHolder {
     //信息流：关闭按钮点击上报
     private void reportDislike(INewsItemModel model) {
         if (model != null) {
-            StatisticsReporter.report("dislike_buttonclick", model.iGetChannelType());
+            NewsAnalytics.onEvent("dislike_buttonclick", model.iGetChannelType());
         } else {
-            StatisticsReporter.report("dislike_buttonclick");
+            NewsAnalytics.onEvent("dislike_buttonclick");
         }
     }
 
     //信息流：广告拉取失败上报
     private void reportLoadFail(String error) {
-        StatisticsReporter.report("ad_position_fail", "requestfail");
-        StatisticsReporter.report("ad_normal_position_fail", "requestfail");
+        NewsAnalytics.onEvent("ad_position_fail", "requestfail");
+        NewsAnalytics.onEvent("ad_normal_position_fail", "requestfail");
         AdLogUtils.logEvent("ad_normal_position_fail", null, error);
     }
 
     //信息流：广告展示成功上报
     private void reportInsertSuccess() {
-        StatisticsReporter.report("ad_insert_success");
-        StatisticsReporter.report("ad_normal_insert_success");
+        NewsAnalytics.onEvent("ad_insert_success");
+        NewsAnalytics.onEvent("ad_normal_insert_success");
     }
 
     //信息流：广告位id为空上报
     private void reportPositionIdFail() {
-        StatisticsReporter.report("ad_position_fail", "id");
-        StatisticsReporter.report("ad_normal_position_fail", "id");
+        NewsAnalytics.onEvent("ad_position_fail", "id");
+        NewsAnalytics.onEvent("ad_normal_position_fail", "id");
         AdLogUtils.logEvent("ad_position_fail_id", null, null);
     }
 
     //信息流：广告没有数据上报
     private void reportPositionDelete() {
-        StatisticsReporter.report("ad_position_delete", "nodata");
-        StatisticsReporter.report("ad_normal_position_delete", "nodata");
+        NewsAnalytics.onEvent("ad_position_delete", "nodata");
+        NewsAnalytics.onEvent("ad_normal_position_delete", "nodata");
     }
 
     //信息流：广告点击上报
     private void reportAdClick() {
-        StatisticsReporter.report("ad_click");
-        StatisticsReporter.report("ad_normal_click");
+        NewsAnalytics.onEvent("ad_click");
+        NewsAnalytics.onEvent("ad_normal_click");
     }
 
     /**
@@ -248,7 +248,7 @@ public class AdTemplateViewHolder extends AbstractAdViewHolder {
             }
             reportInsertSuccess();
             if (isAppAd) {
-                StatisticsReporter.report("ad_show_download");
+                NewsAnalytics.onEvent("ad_show_download");
             }
         }
     }

@@ -19,7 +19,7 @@ import com.alneria.utils.ToastUtils;
 import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.AccountService;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -194,7 +194,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
                 @Override
                 public void onClick(StatusType type) {
                     if (StatusType.STATUS_EXPAND == type) {
-                        StatisticsReporter.report("");
+                        NewsAnalytics.onEvent("");
                         if (callback != null) {
                             callback.onExpandClick(contentTv, iNewsItemModel, position);
                         }
@@ -266,7 +266,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
                     return;
                 }
 
-                StatisticsReporter.report("", "");
+                NewsAnalytics.onEvent("", "");
                 jokesInfoModel.setLikeState(1, iNewsItemModel);
                 EventBusUtil.post(new LikeStatusEvent(iNewsItemModel));
                 if (unLikeImageView.isAnimating()) {
@@ -315,7 +315,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
                     EventBusUtil.post(new LikeStatusEvent(iNewsItemModel));
                     return;
                 }
-                StatisticsReporter.report("", "");
+                NewsAnalytics.onEvent("", "");
                 jokesInfoModel.setLikeState(2, iNewsItemModel);
                 EventBusUtil.post(new LikeStatusEvent(iNewsItemModel));
 
@@ -338,7 +338,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
         helper.getView(R.id.jokes_share_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatisticsReporter.report("");
+                NewsAnalytics.onEvent("");
                 if (callback != null) {
                     callback.onShare(iNewsItemModel, view, position, null);
                 }

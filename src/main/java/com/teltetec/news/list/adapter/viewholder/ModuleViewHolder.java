@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
 import com.teltetec.news.list.adapter.ModelNewsHorizontalAdapter;
@@ -105,7 +105,7 @@ public class ModuleViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsReporter.onEvent("groupnews_page_open", "vertical");
+                NewsAnalytics.onEvent("groupnews_page_open", "vertical");
                 if (ModuleViewHolder.this.listener != null) {
                     ModuleViewHolder.this.listener.onModuleMoreClick(moreView, item, position);
                 }
@@ -196,7 +196,7 @@ public class ModuleViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsReporter.onEvent("groupnews_page_open", "horizontal");
+                NewsAnalytics.onEvent("groupnews_page_open", "horizontal");
                 if (ModuleViewHolder.this.listener != null) {
                     ModuleViewHolder.this.listener.onModuleMoreClick(moreView, item, position);
                 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.alneria.utils.ClickUtil;
 import com.alneria.utils.EventBusUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ResourceUtils;
 import com.teltetec.detail.bean.NewsDetailBean;
 import com.teltetec.news.list.adapter.OperateGateAdapter;
@@ -63,11 +63,11 @@ public class OperateGateViewHolder extends AbstractNewsViewHolder<INewsItemModel
         }
         for(NewsListDataModel item: list ){
             if(TextUtils.isEmpty(item.iGetTitle())){
-                StatisticsReporter.onEvent("topentery_lack", "name");
+                NewsAnalytics.onEvent("topentery_lack", "name");
                 continue;
             }
             if(TextUtils.isEmpty(item.iGetUrl())){
-                StatisticsReporter.onEvent("topentery_lack", "url");
+                NewsAnalytics.onEvent("topentery_lack", "url");
                 continue;
             }
             newList.add(item);
@@ -118,7 +118,7 @@ public class OperateGateViewHolder extends AbstractNewsViewHolder<INewsItemModel
                             listener.onItemClick(view, item, position);
                         }
                         if(item!=null && !TextUtils.isEmpty(item.iGetTitle())){
-                            StatisticsReporter.onEvent("topentery_click", item.iGetTitle());
+                            NewsAnalytics.onEvent("topentery_click", item.iGetTitle());
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import com.alneria.log.Logger;
 import com.zensanor.commonlib.AppContextHolder;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
 import com.beltemex.utils.ThreadUtils;
@@ -134,10 +134,10 @@ public class SmallVideoAdViewHolder extends AbstractAdViewHolder {
                                         isFullCover = true;
                                         // Reported each time a cover drawable becomes ready, so
                                         // rebinding reports again.
-                                        StatisticsReporter.report("ad_smallvideo_show", "full");
+                                        NewsAnalytics.onEvent("ad_smallvideo_show", "full");
                                     } else {
                                         isFullCover = false;
-                                        StatisticsReporter.report("ad_smallvideo_show", "half");
+                                        NewsAnalytics.onEvent("ad_smallvideo_show", "half");
                                     }
                                 }
                             }
@@ -198,7 +198,7 @@ public class SmallVideoAdViewHolder extends AbstractAdViewHolder {
     protected void onAdClicked(View v, INewsItemModel itemModel, int position) {
         super.onAdClicked(v, itemModel, position);
         // Uses the full/half result of the most recent finished cover measurement.
-        StatisticsReporter.report("ad_smallvideo_click", isFullCover ? "full" : "half");
+        NewsAnalytics.onEvent("ad_smallvideo_click", isFullCover ? "full" : "half");
 
     }
 }

@@ -17,7 +17,7 @@ import com.zensanor.commonlib.util.ActivityStateUtils;
 import com.zensanor.commonlib.util.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.LoginHelper;
 import com.beltemex.favorite.check.FavoriteCheckView;
 import com.beltemex.favorite.check.IFavoriteCheckPresenter;
@@ -128,7 +128,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         // statistics event is skipped in that case.
         moreIconLayout.setOnClickListener(v -> {
             if (model != null) {
-                StatisticsReporter.onEvent("videolist_more", model.iGetThirdSource());
+                NewsAnalytics.onEvent("videolist_more", model.iGetThirdSource());
             }
             if (listener != null) {
                 listener.onMoreClick(moreIcon, model, position);
@@ -159,12 +159,12 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
 
         // Detail is opened with the player container as the view, not the tapped author view.
         authorView.setOnClickListener(v -> {
-            StatisticsReporter.onEvent("author_click");
+            NewsAnalytics.onEvent("author_click");
             enterDetail(playerContainer, model, position);
         });
 
         authorAvatar.setOnClickListener(v -> {
-            StatisticsReporter.onEvent("author_click");
+            NewsAnalytics.onEvent("author_click");
             enterDetail(playerContainer, model, position);
         });
 
@@ -191,7 +191,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
             shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsReporter.onEvent("share_videolist");
+                    NewsAnalytics.onEvent("share_videolist");
                     if (listener != null) {
                         listener.onShareClick(v, model, position, null);
                     }
@@ -269,7 +269,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
                 }
                 NewsPraiseHelper.cancelPraise(model);
 
-                StatisticsReporter.onEvent("videolist_like", "unlike");
+                NewsAnalytics.onEvent("videolist_like", "unlike");
             } else {
                 model.iSetIsPraise(true);
                 if (likeIcon.isAnimating()) {
@@ -289,7 +289,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
 
                 NewsPraiseHelper.praise(model);
 
-                StatisticsReporter.onEvent("videolist_like", "like");
+                NewsAnalytics.onEvent("videolist_like", "like");
                 // The listener is told only about new likes, never about removals.
                 if (listener != null) {
                     listener.onPraiseClick(v, model, position);

@@ -13,7 +13,7 @@ import com.zensanor.commonlib.annotation.NotProguard;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.download.AdDownloader;
 import com.beltemex.report.NewsReporter;
 import com.beltemex.utils.ResourceUtils;
@@ -764,7 +764,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
         if (isAd && isDownload) {
             AdDownloader.startDownload(activity, author, url);
             NewsReporter.reportClick(3, taskKey, this, pageNum, position, channelType);
-            StatisticsReporter.onEvent("ad_youku_download_click");
+            NewsAnalytics.onEvent("ad_youku_download_click");
             return;
         }
 

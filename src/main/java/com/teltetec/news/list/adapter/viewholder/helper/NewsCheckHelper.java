@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.alneria.log.Logger;
-import com.beltemex.absservice.news.NewsStatistics;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.teltetec.news.list.bean.news.NewsListDataModel;
 import com.teltetec.news.list.model.INewsItemModel;
 
@@ -97,9 +97,9 @@ public class NewsCheckHelper {
         }
         if (repeatd) {
             if (TextUtils.isEmpty(model.iGetThirdSource())) {
-                NewsStatistics.onEvent("feed_repeatnew");
+                NewsAnalytics.onEvent("feed_repeatnew");
             } else {
-                NewsStatistics.onEvent("feed_repeatnew", model.iGetThirdSource());
+                NewsAnalytics.onEvent("feed_repeatnew", model.iGetThirdSource());
             }
             return true;
         }
@@ -241,14 +241,14 @@ public class NewsCheckHelper {
         }
         if (newsNum == 0) {
             Logger.log("newsListCheck", "过滤后，新闻数量为0");
-            NewsStatistics.onEvent("news_list_check_error", "news_list_null");
+            NewsAnalytics.onEvent("news_list_check_error", "news_list_null");
             return false;
         }
         // Equal counts pass, e.g. 2 ads and 2 news. The list stays modified even when the check
         // fails.
         if (adNum > newsNum) {
             Logger.log("newsListCheck", "广告数量大于新闻数量，校验不通过");
-            NewsStatistics.onEvent("news_list_check_error",  "ad_gt_news");
+            NewsAnalytics.onEvent("news_list_check_error",  "ad_gt_news");
             return false;
         }
         return true;
