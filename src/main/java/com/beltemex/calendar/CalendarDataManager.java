@@ -117,7 +117,7 @@ public class CalendarDataManager {
                     CalendarManager.getInstance().addRemindToCalendar(activity, datas, false, 0, new CalendarCallback() {
                         @Override
                         public void onSuccess() {
-                            Statistics.getInstance().module("rltx").page("qdtxgx").location("qdtxgx").sid(UserService.getInstance().getUserId()).event("gx").send();
+                            Statistics.create().module("rltx").page("qdtxgx").location("qdtxgx").sid(UserService.getInstance().getUserId()).event("gx").send();
                         }
                     });
                 } else {
@@ -136,7 +136,7 @@ public class CalendarDataManager {
             CalendarManager.getInstance().removeRemindFromCalendar(CommonUtil.getApplication(), new CalendarCallback() {
                 @Override
                 public void onSuccess() {
-                    Statistics.getInstance().module("rltx").page("qdtxgx").location("qdtxgx").sid(UserService.getInstance().getUserId()).event("sc").send();
+                    Statistics.create().module("rltx").page("qdtxgx").location("qdtxgx").sid(UserService.getInstance().getUserId()).event("sc").send();
                 }
             });
             // Clearing the cache means any config counts as changed when the switch is turned back

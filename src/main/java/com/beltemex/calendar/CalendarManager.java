@@ -570,7 +570,7 @@ public class CalendarManager {
                 // 日历权限申请成功
                 addRemindToCalendar(context, list, false, from, callback);
                 // The statistics event is sent once the add has started, not after it finishes.
-                Statistics.getInstance().module("sq").page("tgsdk").location("rltx").sid(UserService.getInstance().getUserId()).event("dj").send();
+                Statistics.create().module("sq").page("tgsdk").location("rltx").sid(UserService.getInstance().getUserId()).event("dj").send();
             }
 
             @Override

@@ -133,7 +133,7 @@ public class BindAlipayActivity extends BaseActivity {
             // 已绑定状态曝光
             HashMap<String, String> params = new HashMap<>();
             params.put("cashoutway","zfb");
-            Statistics.newEvent().module("grzx")
+            Statistics.create().module("grzx")
                     .page("zhyaq")
                     .location("txsqjg")
                     .sid("zfb")
@@ -163,7 +163,7 @@ public class BindAlipayActivity extends BaseActivity {
             boundLayout.setVisibility(View.VISIBLE);
         }
         // 已绑定页面-曝光
-        Statistics.newEvent().module("tx")
+        Statistics.create().module("tx")
                 .page("txzfbzh")
                 .event("bg")
                 .send();
@@ -223,7 +223,7 @@ public class BindAlipayActivity extends BaseActivity {
         }
 
         // 未绑定页面-曝光
-        Statistics.newEvent().module("tx")
+        Statistics.create().module("tx")
                 .page("zfbxxtx")
                 .event("bg")
                 .send();
@@ -232,7 +232,7 @@ public class BindAlipayActivity extends BaseActivity {
     private void showConfirmDialog() {
         // The click event is sent before the completeness check, so it is counted even when no
         // dialog opens.
-        Statistics.newEvent().module("tx")
+        Statistics.create().module("tx")
                 .page("zfbxxtx")
                 .location("qr")
                 .event("dj")
@@ -244,7 +244,7 @@ public class BindAlipayActivity extends BaseActivity {
         BindConfirmDialog confirmDialog = new BindConfirmDialog(this);
         confirmDialog.setAccount(alipayInfo.getAlipayName(), alipayInfo.getAlipayId());
         confirmDialog.setCancelClickListener(v -> {
-            Statistics.newEvent().module("tx")
+            Statistics.create().module("tx")
                     .page("zfbxxtx")
                     .location("qrbdtcqx")
                     .event("dj")
@@ -252,7 +252,7 @@ public class BindAlipayActivity extends BaseActivity {
             confirmDialog.dismiss();
         });
         confirmDialog.setConfirmClickListener(v -> {
-            Statistics.newEvent().module("tx")
+            Statistics.create().module("tx")
                     .page("zfbxxtx")
                     .location("qrbdtcqr")
                     .event("dj")
@@ -264,7 +264,7 @@ public class BindAlipayActivity extends BaseActivity {
         });
         confirmDialog.show();
         // 二次确认弹框-曝光
-        Statistics.newEvent().module("tx")
+        Statistics.create().module("tx")
                 .page("zfbxxtx")
                 .location("qrbdtc")
                 .event("bg")
@@ -291,7 +291,7 @@ public class BindAlipayActivity extends BaseActivity {
                         }
 
                         // 绑定成功弹框-点击-取消提现
-                        Statistics.newEvent().module("tx")
+                        Statistics.create().module("tx")
                                 .page("zfbxxtx")
                                 .location("bdcgtcqx")
                                 .event("dj")
@@ -301,7 +301,7 @@ public class BindAlipayActivity extends BaseActivity {
                     @Override
                     public void onConfirm(TwoButtonDialog dialog) {
 
-                        Statistics.newEvent().module("tx")
+                        Statistics.create().module("tx")
                                 .page("zfbxxtx")
                                 .location("bdcgtcqtx")
                                 .event("dj")
@@ -318,7 +318,7 @@ public class BindAlipayActivity extends BaseActivity {
                 .show();
 
         // 绑定成功弹框-曝光
-        Statistics.newEvent().module("tx")
+        Statistics.create().module("tx")
                 .page("zfbxxtx")
                 .location("bdcgtc")
                 .event("bg")
@@ -366,7 +366,7 @@ public class BindAlipayActivity extends BaseActivity {
                 int titleRes = R.string.pay_bind_alipay_failed;
                 if (errorCode == ERROR_CODE_OCCUPIED){
                     titleRes = R.string.pay_bind_alipay_occupied;
-                    Statistics.newEvent().module("tx")
+                    Statistics.create().module("tx")
                             .page("zfbxxtx")
                             .location("zfbybbdtc")
                             .event("bg")
@@ -375,7 +375,7 @@ public class BindAlipayActivity extends BaseActivity {
                     HashMap<String,String> map=new HashMap<>();
                     // The raw error code is sent with the failure event as "code".
                     map.put("code",""+errorCode);
-                    Statistics.newEvent().module("tx")
+                    Statistics.create().module("tx")
                             .page("zfbxxtx")
                             .location("bdsbtc")
                             .event("bg")

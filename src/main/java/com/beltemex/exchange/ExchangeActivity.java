@@ -129,7 +129,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
     protected void initView(@Nullable Bundle savedInstanceState) {
         mToolbar.setOnBackClickListener(this::onBackPressed);
         mToolbar.setOnConfirmClickListener(() -> {
-            Statistics.event().type("tx").page("wytx").position("cjwt").action("dj").send();
+            Statistics.create().module("tx").page("wytx").location("cjwt").event("dj").send();
             if (mActivity != null) {
                 RouteRequest postcard = RouteRequest
                         .builder()
@@ -142,7 +142,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         mExchangeBtn.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                Statistics.event().type("tx").page("wytx").position("xyb").action("dj").send();
+                Statistics.create().module("tx").page("wytx").location("xyb").event("dj").send();
                 submitExchange();
             }
         });
@@ -159,7 +159,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         mAlipayIdTv.setSelected(true);
         setupValueSelector();
         requestContent();
-        Statistics.event().type("tx").page("wytx").action("bg").send();
+        Statistics.create().module("tx").page("wytx").event("bg").send();
     }
 
     public static void start(Context context) {
@@ -189,9 +189,9 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         if (code == 10006) {
             if (mRootLayout != null && !TextUtils.isEmpty(checkResult.hint)) {
                 ExchangeHintPopup.with(mActivity)
-                        .setListener(() -> Statistics.event().type("tx").page("txtjtc").position("zdl").action("dj").send())
+                        .setListener(() -> Statistics.create().module("tx").page("txtjtc").location("zdl").event("dj").send())
                         .show(mRootLayout, formatHint(checkResult.hint));
-                Statistics.event().type("tx").page("wytx").position("txtjtc").action("bg").send();
+                Statistics.create().module("tx").page("wytx").location("txtjtc").event("bg").send();
             }
             return;
         }
@@ -208,16 +208,16 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
                 break;
         }
         if (!TextUtils.isEmpty(track)) {
-            Statistics.event().type("tx").page("wytx").position(track).action("bg").send();
+            Statistics.create().module("tx").page("wytx").location(track).event("bg").send();
         }
         if (TextUtils.equals(checkResult.enable, "1")) {
             ConfirmDialog.with(mActivity).setMessage(checkResult.hint).setConfirmText(checkResult.buttonText).setDialogListener(new ConfirmDialog.DialogListener() {
                 @Override
                 public void onConfirm(ConfirmDialog dialog) {
                     if (code == 10003) {
-                        Statistics.event().type("tx").page("jbbztc").position("qzq").action("dj").send();
+                        Statistics.create().module("tx").page("jbbztc").location("qzq").event("dj").send();
                     } else if (code == 10007) {
-                        Statistics.event().type("tx").page("txzfbtc").position("qtx").action("dj").send();
+                        Statistics.create().module("tx").page("txzfbtc").location("qtx").event("dj").send();
                     }
                     RouterManager.getInstance()
                             .navigate(RouteRequest.builder()
@@ -230,9 +230,9 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
                 @Override
                 public void onCancel(ConfirmDialog dialog) {
                     if (code == 10003) {
-                        Statistics.event().type("tx").page("jbbztc").position("qx").action("dj").send();
+                        Statistics.create().module("tx").page("jbbztc").location("qx").event("dj").send();
                     } else if (code == 10007) {
-                        Statistics.event().type("tx").page("txzfbtc").position("qx").action("dj").send();
+                        Statistics.create().module("tx").page("txzfbtc").location("qx").event("dj").send();
                     }
                 }
             }).show();
@@ -242,7 +242,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
                     .setButtonText(R.string.common_dialog_know)
                     .setOnButtonClickListener(dialog -> {
                         if (code == 410) {
-                            Statistics.event().type("tx").page("zhsxtc").position("zdl").action("dj").send();
+                            Statistics.create().module("tx").page("zhsxtc").location("zdl").event("dj").send();
                         }
                     })
                     .show();
@@ -347,7 +347,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             return;
         }
         selectedItem = item;
-        Statistics.event().type("tx").page("wytx").position("jeqy").value(item.getValue()).action("dj").send();
+        Statistics.create().module("tx").page("wytx").location("jeqy").value(item.getValue()).event("dj").send();
     }
 
     // CRC32 of cash value, user id and the app's salt, sent as the request check value.
@@ -427,7 +427,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             @Override
             public void onFailure(int code, String msg) {
                 if (ActivityUtils.isAlive(mActivity)) {
-                    Statistics.event().type("tx").page("wytx").position("xyb").action("fhcw").send();
+                    Statistics.create().module("tx").page("wytx").location("xyb").event("fhcw").send();
                     ToastUtils.show(mActivity, msg);
                 }
             }
@@ -466,7 +466,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             public void onFailure(int code, String msg) {
                 if (ActivityUtils.isAlive(mActivity)) {
                     ToastUtils.show(mActivity, msg);
-                    Statistics.event().type("tx").page("txqrfc").position("jx").action("tjsb").send();
+                    Statistics.create().module("tx").page("txqrfc").location("jx").event("tjsb").send();
                 }
             }
 
@@ -481,7 +481,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
                 ExchangeResultActivity.start(mActivity, formalCoins, estimatedArrivalTime);
                 UserInfoService.refresh();
                 finish();
-                Statistics.event().type("tx").page("txqrfc").position("jx").action("tjcg").send();
+                Statistics.create().module("tx").page("txqrfc").location("jx").event("tjcg").send();
             }
         });
     }
@@ -527,7 +527,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             @Override
             public void onConfirm() {
                 requestExchange();
-                Statistics.event().type("tx").page("txqrfc").position("jx").action("dj").send();
+                Statistics.create().module("tx").page("txqrfc").location("jx").event("dj").send();
             }
 
             @Override
@@ -545,7 +545,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         ExchangeConfirmPopup.with(mActivity)
                 .setListener(listener)
                 .show(mRootLayout, selectedItem.getValue());
-        Statistics.event().type("tx").page("wytx").position("txqrfc").action("bg").send();
+        Statistics.create().module("tx").page("wytx").location("txqrfc").event("bg").send();
     }
 
     @Override

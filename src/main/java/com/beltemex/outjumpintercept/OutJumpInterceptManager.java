@@ -158,7 +158,7 @@ public class OutJumpInterceptManager {
         String whiteIdStr = String.valueOf(whiteId);
         hashMap.put("whitelistid", whiteIdStr);
 
-        Statistics.newBuilder()
+        Statistics.create()
                 .module("wtlj")
                 .page(page)
                 .location(location)
@@ -200,7 +200,7 @@ public class OutJumpInterceptManager {
         if (blockWhiteList == null || blockWhiteList.getPkgNameList() == null) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("interceptpackage", appTip);
-            Statistics.newBuilder().module("wtlj").page("mrlj")
+            Statistics.create().module("wtlj").page("mrlj")
                     .sid(UserService.getInstance().getUserId() + "+" + appTip)
                     .extendProp(hashMap)
                     .event("cg").send();
@@ -229,7 +229,7 @@ public class OutJumpInterceptManager {
         HashMap<String, String> hashMap = new HashMap<>();
 
         hashMap.put("interceptpackage", appTip);
-        Statistics.newBuilder().module("wtlj").page("mrlj")
+        Statistics.create().module("wtlj").page("mrlj")
                 .sid(UserService.getInstance().getUserId() + "+" + appTip)
                 .extendProp(hashMap)
                 .event("cg")

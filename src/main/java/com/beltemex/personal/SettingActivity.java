@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.seltarel.light2345.baseservice.event.EventTracker;
+import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.service.UserService;
 import com.seltarel.light2345.baseservice.view.CommonToolBar;
@@ -47,18 +47,18 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onViewClick(View v) {
                 UpgradeManager.checkUpdate(SettingActivity.this, true);
-                EventTracker.newEvent().page("grzx")
+                Statistics.create().page("grzx")
                         .module("sz")
                         .element("jcgx")
-                        .action("dj")
-                        .commit();
+                        .event("dj")
+                        .send();
             }
         });
         // Page view is logged on each initViews call, when the screen's views are set up.
-        EventTracker.newEvent().page("grzx")
+        Statistics.create().page("grzx")
                 .module("sz")
-                .action("bg")
-                .commit();
+                .event("bg")
+                .send();
 
     }
 
@@ -72,11 +72,11 @@ public class SettingActivity extends BaseActivity {
             // The logout click is tracked as soon as the dialog opens, whether or not the user
             // confirms.
             showLogoutDialog();
-            EventTracker.newEvent().page("grzx")
+            Statistics.create().page("grzx")
                     .module("sz")
                     .element("tcdl")
-                    .action("dj")
-                    .commit();
+                    .event("dj")
+                    .send();
         }
     }
 

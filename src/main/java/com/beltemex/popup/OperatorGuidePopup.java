@@ -82,7 +82,7 @@ public class OperatorGuidePopup {
             extendProp.put("popupID", sid);
             userId = userId + "+" + sid;
         }
-        Statistics.builder()
+        Statistics.create()
                 .module(module)
                 .page(page)
                 .location(location)

@@ -17,7 +17,7 @@ import com.zensanor.commonlib.utils.DensityUtils;
 import com.seltarel.light2345.baseservice.arouter.RouterHelper;
 import com.seltarel.light2345.baseservice.image.ImageLoader;
 import com.seltarel.light2345.baseservice.service.AccountService;
-import com.seltarel.light2345.baseservice.statistics.StatisticsEvent;
+import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.seltarel.light2345.baseservice.view.OnViewClickListener;
 import com.beltemex.R;
 import com.beltemex.bean.PersonalHighTask;
@@ -158,13 +158,13 @@ public class PersonalPlanetView extends LinearLayout implements View.OnClickList
                     PageNavigator.navigate(builder.build());
                 }
                 // The click event is sent even when the task has no link to open.
-                StatisticsEvent.create().page("grzx").tab("wdtab").module("gehd").content(AccountService.getInstance().getUid() + "+" + String.valueOf(position)).action("dj").send();
+                Statistics.create().page("grzx").tab("wdtab").module("gehd").content(AccountService.getInstance().getUid() + "+" + String.valueOf(position)).event("dj").send();
             }
         });
         // The exposure event is sent when the item is built, so once per item on each setData
         // call.
         if (isShowExposure) {
-            StatisticsEvent.create().page("grzx").tab("wdtab").module("gehd").content(AccountService.getInstance().getUid() + "+" + String.valueOf(position)).action("bg").send();
+            Statistics.create().page("grzx").tab("wdtab").module("gehd").content(AccountService.getInstance().getUid() + "+" + String.valueOf(position)).event("bg").send();
         }
         return itemView;
     }

@@ -691,7 +691,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
                             Map<String, String> extPro = new HashMap<>();
                             extPro.put("usertype", UserService.getInstance().getUserType());
                             extPro.put("url", url);
-                            Statistics.getInstance().module("dwym").page("dwym")
+                            Statistics.create().module("dwym").page("dwym")
                                     .location("sx")
                                     .sid(UserService.getInstance().getUserType() + "+" + url).event("dj")
                                     .extendProp(extPro).send();
@@ -722,7 +722,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
                 Map<String, String> extPro = new HashMap<>();
                 extPro.put("usertype", UserService.getInstance().getUserType());
                 extPro.put("url", url);
-                Statistics.getInstance().module("dwym").page("dwym").sid(UserService.getInstance().getUserType() + "+" + url)
+                Statistics.create().module("dwym").page("dwym").sid(UserService.getInstance().getUserType() + "+" + url)
                         .event("bg").extendProp(extPro).send();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.alneria.utils.DelayedTaskRunner
 import com.alneria.utils.EventBusUtil
 import com.zensanor.commonlib.utils.ActivityStateUtils
-import com.seltarel.light2345.baseservice.statistics.StatisticsTracker
+import com.seltarel.light2345.baseservice.statistics.Statistics
 import com.beltemex.R
 import com.beltemex.absservice.databinding.DataBindingFragment
 import com.beltemex.absservice.utils.DimenUtil
@@ -152,7 +152,7 @@ class HotNewsFragment : DataBindingFragment() {
     }
 
     private fun reportPageShow() {
-        StatisticsTracker.getInstance().module("xxlsdk")
+        Statistics.create().module("xxlsdk")
             .page("rmtab")
             .event("bg")
             .send()

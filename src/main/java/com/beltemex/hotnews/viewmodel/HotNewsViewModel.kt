@@ -4,7 +4,7 @@ import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModel
-import com.seltarel.light2345.baseservice.statistics.StatisticsTracker
+import com.seltarel.light2345.baseservice.statistics.Statistics
 import com.seltarel.light2345.baseservice.utils.JsonUtil
 import com.beltemex.bean.NewsItemBean
 import com.beltemex.hotnews.bean.HotNewsItemBean
@@ -70,7 +70,7 @@ class HotNewsViewModel(
                     { _: Int, _: String? ->
                         statusLive.postValue(StatusMessage(false, "网络不佳，请重试"))
                         NewsReportUtils.reportRefresh(mediaId, "failure", "down", type, "hot")
-                        StatisticsTracker.create()
+                        Statistics.create()
                             .module("rb")
                             .page("rmtab")
                             .location("rbqqsb")
@@ -145,7 +145,7 @@ class HotNewsViewModel(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                StatisticsTracker.create()
+                Statistics.create()
                     .module("rb")
                     .page("rmtab")
                     .location("sjjxsb")
@@ -241,7 +241,7 @@ class HotNewsViewModel(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                StatisticsTracker.create()
+                Statistics.create()
                     .module("rb")
                     .page("rmtab")
                     .location("sjjxsb")

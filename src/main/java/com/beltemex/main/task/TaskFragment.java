@@ -343,7 +343,7 @@ public class TaskFragment extends Fragment implements IWebBusiness {
             if (AbTestService.isMultiTabEnabled()) {
                 if ("t_game".equals(labelTag)) {
                     if (taskListAdapter != null && taskListAdapter.hasTabWithTag(labelTag)) {
-                        Statistics.getInstance().module("yly").page("yly").location("yly").sid(UserService.getInstance().getUserId()).event("dq").send();
+                        Statistics.create().module("yly").page("yly").location("yly").sid(UserService.getInstance().getUserId()).event("dq").send();
                     }
                 }
                 selectTab(labelTag);

@@ -113,7 +113,7 @@ public class BoxTaskPopup {
             userId = userId + "+" + sid;
         }
 
-        Statistics.builder()
+        Statistics.create()
                 .module("yytc")
                 .page(page)
                 .location(location)

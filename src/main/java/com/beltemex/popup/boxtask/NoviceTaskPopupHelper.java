@@ -219,7 +219,7 @@ public class NoviceTaskPopupHelper {
             prop.put("loginstate", builder.loginState);
             visitorSid = String.format("%s+%s", visitorSid, builder.loginState);
         }
-        Statistics.getInstance()
+        Statistics.create()
                 .module("yytc")
                 .page(page)
                 .location(location)

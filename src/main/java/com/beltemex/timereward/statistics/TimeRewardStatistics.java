@@ -12,27 +12,27 @@ public class TimeRewardStatistics {
 
     public static void sendTaskEvent(String loc_id,
             String sid, String event) {
-        Statistics.newEvent().module("sdjl")
+        Statistics.create().module("sdjl")
                 .page("tttab").location(loc_id).sid(sid).event(event).send();
     }
 
     public static void sendVideoEvent(String loc_id,
             String sid, String event) {
-        Statistics.newEvent().module("viedosdjl")
+        Statistics.create().module("viedosdjl")
                 .page("sptab").location(loc_id).sid(sid).event(event)
                 .send();
     }
 
     public static void sendVideoEventWithProps(String loc_id,
             String sid, HashMap<String, String> props, String event) {
-        Statistics.newEvent().module("viedosdjl")
+        Statistics.create().module("viedosdjl")
                 .page("sptab").location(loc_id).sid(sid).event(event)
                 .extendProp(props).send();
     }
 
     public static void sendTaskEventWithProps(String loc_id,
             String sid, HashMap<String, String> props, String event) {
-        Statistics.newEvent().module("sdjl")
+        Statistics.create().module("sdjl")
                 .page("tttab").location(loc_id).sid(sid).event(event).extendProp(props).send();
     }
 }

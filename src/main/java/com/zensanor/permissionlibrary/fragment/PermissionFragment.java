@@ -40,7 +40,7 @@ import com.zensanor.permissionlibrary.R;
 import com.zensanor.permissionlibrary.listener.ClickCallback;
 import com.zensanor.permissionlibrary.listener.ClickDelegate;
 import com.zensanor.permissionlibrary.model.PermissionItem;
-import com.zensanor.permissionlibrary.statistics.EventTracker;
+import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.zensanor.permissionlibrary.view.PermissionItemView;
 import com.zensanor.permissionlibrary.view.helper.FragmentStateHelper;
 import com.galdetix.epermission.utils.RomUtils;
@@ -290,9 +290,9 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
         // Guide mode only reports the page and never checks automatically.
         showGuide = SpUtils.getBoolean("show_permission_guide_key",true);
         if (showGuide) {
-            EventTracker.create()
-                    .setPage("qd")
-                    .setEventType("bg")
+            Statistics.create()
+                    .page("qd")
+                    .event("bg")
                     .send();
             return;
         }
@@ -358,18 +358,18 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
             // The tips dialog gets the same page name that the click is reported under.
             String application = "qd";
             if (showGuide) {
-                EventTracker.create()
-                        .setPage("qd")
-                        .setPosition("xczs")
-                        .setEventType("dj")
+                Statistics.create()
+                        .page("qd")
+                        .location("xczs")
+                        .event("dj")
                         .send();
             } else {
                 application = "sqjg";
-                EventTracker.create()
-                        .setPage(application)
-                        .setElement(PermissionHelper.statisticElement)
-                        .setPosition("xczs")
-                        .setEventType("dj")
+                Statistics.create()
+                        .page(application)
+                        .element(PermissionHelper.statisticElement)
+                        .location("xczs")
+                        .event("dj")
                         .send();
             }
 
@@ -628,16 +628,16 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
     private void reportResultAfterRequest() {
         int resultIndex = SpUtils.getInt("show_result_after_request_key", 1);
         if (resultIndex == 1) {
-            EventTracker.create()
-                    .setPage("sqjg")
-                    .setPosition("sc")
-                    .setEventType("cs")
+            Statistics.create()
+                    .page("sqjg")
+                    .location("sc")
+                    .event("cs")
                     .send();
         } else if (resultIndex == 2) {
-            EventTracker.create()
-                    .setPage("sqjg")
-                    .setPosition("ec")
-                    .setEventType("cs")
+            Statistics.create()
+                    .page("sqjg")
+                    .location("ec")
+                    .event("cs")
                     .send();
         }
         SpUtils.putInt("show_result_after_request_key", resultIndex+1);
@@ -658,26 +658,26 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                     for (int i = 0; i < grantedList.size(); i++) {
                         String permission = grantedList.get(i);
                         String element = PermissionHelper.getPermissionEventName(permission);
-                        EventTracker.create()
-                                .setSection("dyc")
-                                .setElement(element)
-                                .setEventType("ty")
+                        Statistics.create()
+                                .section("dyc")
+                                .element(element)
+                                .event("ty")
                                 .send();
                     }
                 }
                 for (int i = 0; i < deniedList.size(); i++) {
                     String permission = deniedList.get(i);
                     String element = PermissionHelper.getPermissionEventName(permission);
-                    EventTracker.create()
-                            .setSection("dyc")
-                            .setElement(element)
-                            .setEventType("sb")
+                    Statistics.create()
+                            .section("dyc")
+                            .element(element)
+                            .event("sb")
                             .send();
                 }
             } else {
-                EventTracker.create()
-                        .setPage("qd")
-                        .setEventType("djty_sybyqx")
+                Statistics.create()
+                        .page("qd")
+                        .event("djty_sybyqx")
                         .send();
             }
         } else if (index == 2) {
@@ -685,10 +685,10 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                 for (int i = 0; i < grantedList.size(); i++) {
                     String permission = grantedList.get(i);
                     String element = PermissionHelper.getPermissionEventName(permission);
-                    EventTracker.create()
-                            .setSection("dec")
-                            .setElement(element)
-                            .setEventType("ty")
+                    Statistics.create()
+                            .section("dec")
+                            .element(element)
+                            .event("ty")
                             .send();
                 }
             }
@@ -696,10 +696,10 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                 for (int i = 0; i < deniedList.size(); i++) {
                     String permission = deniedList.get(i);
                     String element = PermissionHelper.getPermissionEventName(permission);
-                    EventTracker.create()
-                            .setSection("dec")
-                            .setElement(element)
-                            .setEventType("sb")
+                    Statistics.create()
+                            .section("dec")
+                            .element(element)
+                            .event("sb")
                             .send();
                 }
             }
@@ -711,10 +711,10 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
         // Guide mode reports the agree click. Status mode reports only when permission items are
         // configured.
         if (showGuide) {
-            EventTracker.create()
-                    .setPage("qd")
-                    .setElement("ty")
-                    .setEventType("dj")
+            Statistics.create()
+                    .page("qd")
+                    .element("ty")
+                    .event("dj")
                     .send();
             return;
         }
@@ -723,11 +723,11 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
             return;
         }
 
-        EventTracker.create()
-                .setPage("sqjg")
-                .setElement(PermissionHelper.statisticElement)
-                .setPosition("qsq")
-                .setEventType("dj")
+        Statistics.create()
+                .page("sqjg")
+                .element(PermissionHelper.statisticElement)
+                .location("qsq")
+                .event("dj")
                 .send();
     }
 
@@ -737,10 +737,10 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
             return;
         }
 
-        EventTracker.create()
-                .setPage("sqjg")
-                .setElement(PermissionHelper.statisticElement)
-                .setEventType("bg")
+        Statistics.create()
+                .page("sqjg")
+                .element(PermissionHelper.statisticElement)
+                .event("bg")
                 .send();
     }
 

@@ -32,7 +32,7 @@ import com.zensanor.permissionlibrary.PermissionConstants;
 import com.zensanor.permissionlibrary.PermissionHelper;
 import com.zensanor.permissionlibrary.PermissionLog;
 import com.zensanor.permissionlibrary.R;
-import com.zensanor.permissionlibrary.statistics.EventTracker;
+import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.zensanor.permissionlibrary.listener.ClickCallback;
 import com.zensanor.permissionlibrary.listener.ClickDelegate;
 
@@ -220,33 +220,33 @@ public class PermissionSettingDialog extends DialogFragment implements
         .getBoolean("permission_dialog_from_setting_first_show_key", true);
     if (permission_dialog_first_show) {
       //第一次拉起权限设置弹窗
-      EventTracker.getInstance().page("tsy")
+      Statistics.create().page("tsy")
           .source(PermissionHelper.PAGE_NAME)
-          .action("scbg")
+          .event("scbg")
           .send();
     } else if (clicked && permission_dialog_from_setting_first_show) {
       //第一次从系统设置页面返回权限设置页面
-      EventTracker.getInstance().page("tsy")
+      Statistics.create().page("tsy")
           .source(PermissionHelper.PAGE_NAME)
-          .action("ecbg")
+          .event("ecbg")
           .send();
     }
     SpUtils.putBoolean("permission_dialog_first_show_key", false);
   }
 
   private void trackSetClick() {
-    EventTracker.getInstance().page("tsy")
+    Statistics.create().page("tsy")
         .source(PermissionHelper.PAGE_NAME)
         .target("qsz")
-        .action("dj")
+        .event("dj")
         .send();
   }
 
   private void trackCancelClick() {
-    EventTracker.getInstance().page("tsy")
+    Statistics.create().page("tsy")
         .source(PermissionHelper.PAGE_NAME)
         .target("qx")
-        .action("dj")
+        .event("dj")
         .send();
   }
 

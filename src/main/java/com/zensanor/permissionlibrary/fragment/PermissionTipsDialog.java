@@ -21,7 +21,7 @@ import com.zensanor.commonlib.utils.AppUtils;
 import com.zensanor.commonlib.utils.PermissionChecker;
 import com.zensanor.permissionlibrary.PermissionHelper;
 import com.zensanor.permissionlibrary.R;
-import com.zensanor.permissionlibrary.statistics.EventTracker;
+import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.zensanor.permissionlibrary.listener.ClickCallback;
 import com.zensanor.permissionlibrary.listener.ClickDelegate;
 
@@ -77,10 +77,10 @@ public class PermissionTipsDialog extends DialogFragment {
       @Override
       public void onViewClick(View v) {
         try {
-          EventTracker.getInstance().page("wxts")
+          Statistics.create().page("wxts")
               .source(message)
               .target("zdl")
-              .action("dj")
+              .event("dj")
               .send();
           // Allows dismissal even after state is saved, where plain dismiss would throw.
           PermissionTipsDialog.this.dismissAllowingStateLoss();

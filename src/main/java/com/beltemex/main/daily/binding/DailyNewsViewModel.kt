@@ -10,7 +10,7 @@ import com.alneria.util.Logger
 import com.alneria.util.StringDigest
 import com.zensanor.commonlib.AppContextHolder
 import com.zensanor.commonlib.network.NetworkUtils
-import com.seltarel.light2345.baseservice.statistics.StatisticsTracker
+import com.seltarel.light2345.baseservice.statistics.Statistics
 import com.seltarel.light2345.baseservice.utils.JsonUtil
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
@@ -185,7 +185,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
     }
 
     private fun sendEventStatistic(status: String) {
-        StatisticsTracker.getInstance()
+        Statistics.create()
                 .module("ribao")
                 .page("ribao")
                 .location("rbqq")

@@ -302,7 +302,7 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
                 sid += "+$it"
             }
         }
-        Statistics.builder().module("rw")
+        Statistics.create().module("rw")
             .page("rwtab")
             .location(location)
             .sid(sid)

@@ -53,7 +53,7 @@ class VideoTimeRewardAdView : AppCompatImageView {
             sid = "$sid+${entity.sourceId}"
         }
         // isClick picks which of the two event codes is sent.
-        Statistics.builder()
+        Statistics.create()
                 .module("viedosdjl")
                 .page("sptab")
                 .location("djsgg")

@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import com.alneria.log.Logger
 import com.zensanor.commonlib.util.ActivityStateUtils
 import com.zensanor.commonlib.util.DensityUtil
-import com.seltarel.light2345.baseservice.statistics.StatisticsTracker
+import com.seltarel.light2345.baseservice.statistics.Statistics
 import com.seltarel.light2345.baseservice.utils.GlideUtil
 import com.seltarel.light2345.baseservice.utils.ImageCallback
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
@@ -201,7 +201,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
                 animator?.setDuration(250)
                 animator?.start()
                 val source = if (AccountService.isYdl()) "ydl" else "wdl"
-                StatisticsTracker.getInstance().module("fx")
+                Statistics.create().module("fx")
                     .page("nry")
                     .location("tsfxtoast").sid(UserManager.getInstance().userId.toString() + "+" + source).event("bg").send()
                 // Stores the time this guide was shown.
