@@ -43,7 +43,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.UIUtils;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.absservice.service.BrowserLauncher;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 
 /**
  * @ Describe  导航栏布局基类
@@ -211,7 +211,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
         adsBlockBackground.setVisibility(View.VISIBLE);
         adsBlockCount.setText(url);
         adsBlockCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, com.alneria.util.ResourceUtils.getDimension(CommonUtil.getApplication(), R.dimen.common_9dp));
-        StatisticsUtils.onEvent("\u62e6\u622a\u5e7f\u544a\u7684\u7f51\u9875\u6570");
+        NewsAnalytics.onEvent("\u62e6\u622a\u5e7f\u544a\u7684\u7f51\u9875\u6570");
     }
 
     /**
@@ -349,9 +349,9 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
                 // refreshed after either action.
                 if (mgr.inPageLoad()) {
                     tab.stopLoading();
-                    StatisticsUtils.onActionEvent("stopTtB");
+                    NewsAnalytics.onEvent("stopTtB");
                 } else {
-                    StatisticsUtils.onActionEvent("refreshTtB");
+                    NewsAnalytics.onEvent("refreshTtB");
                     tab.reload();
                 }
                 if (tab.hasErrorPage()) {
@@ -438,7 +438,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
         adsMenuPopup.getContentView().setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                StatisticsUtils.onEvent("\u70b9\u51fb\u5e7f\u544a\u62e6\u622a\u8be6\u60c5\u6b21\u6570");
+                NewsAnalytics.onEvent("\u70b9\u51fb\u5e7f\u544a\u62e6\u622a\u8be6\u60c5\u6b21\u6570");
                 hideAdsMenu(false);
                 // Returning false lets the touch continue to the content view after the menu
                 // starts hiding.
@@ -457,7 +457,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
         Animation showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.ads_menu_show);
         convertView.startAnimation(showAnimation);
         adsMenuPopup.showAsDropDown(urlbarLeft);
-        StatisticsUtils.onEvent("\u67e5\u770b\u5e7f\u544a\u62e6\u622a\u8be6\u60c5\u6b21\u6570");
+        NewsAnalytics.onEvent("\u67e5\u770b\u5e7f\u544a\u62e6\u622a\u8be6\u60c5\u6b21\u6570");
         adsMenuPopup.update();
         // The menu closes itself after 5000 ms through handlerMessage unless a hide clears the
         // message first.

@@ -20,7 +20,7 @@ import com.seltarel.light2345.baseservice.update.hotpatch.MagicianUpdateHelper;
 import com.seltarel.light2345.baseservice.utils.ActivityStack;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class MenuActions {
     public static void showNoTraceToast() {
         boolean alreadyOpen = BrowserSettings.getInstance().toggleNoTraceMode();
         ToastUtils.show(CommonUtil.getApplication(), alreadyOpen ? R.string.no_trace_browse_open : R.string.no_trace_browse_close);
-        StatisticsUtils.onEvent("disableTtB");
+        NewsAnalytics.onEvent("disableTtB");
     }
 
 
@@ -95,7 +95,7 @@ public class MenuActions {
         });
         dialog.show();
 
-        StatisticsUtils.onEvent("clearNgB");
+        NewsAnalytics.onEvent("clearNgB");
         StatisticsReporter.report(PropEvent.ofEventId("show")
                 .type("cleartrace")
                 .pageName("cleartracepop"));
@@ -141,6 +141,6 @@ public class MenuActions {
                 }
             }, 200);
         }
-        StatisticsUtils.onEvent("exitNgB");
+        NewsAnalytics.onEvent("exitNgB");
     }
 }

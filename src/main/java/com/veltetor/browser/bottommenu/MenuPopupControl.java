@@ -18,7 +18,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 
 /**
  * 主菜单弹出层控制
@@ -171,7 +171,7 @@ public class MenuPopupControl {
     }
 
     void onRefreshClick() {
-        StatisticsUtils.onEvent("refreshNgB");
+        NewsAnalytics.onEvent("refreshNgB");
         if (null != menuClickListener) {
             menuClickListener.onRefreshClicked();
         }

@@ -39,7 +39,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.ThreadPoolManager;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.browser.CommonPermissionSdkHelper;
 import com.beltemex.absservice.utils.browser.Logger;
 
@@ -323,7 +323,7 @@ public class WebFrameController implements IWebViewController, HandlerUtils.OnRe
             result = DownloadHelpers.startDownload(activity, fileUrl, length, filename, mimeType);
             if (!replaceApkAllowed) {
                 replaceApkAllowed = true;
-                StatisticsUtils.reportEvent("pop_download_apk", "pop_download_apk_by_otherapp");
+                NewsAnalytics.onEvent("pop_download_apk", "pop_download_apk_by_otherapp");
                 StatisticsReporter.report(PropEvent.ofEventId("show").type("download").pageName("downloadpop").position("otherapp"));
             }
             scheduleClickReenable(result);
@@ -818,7 +818,7 @@ public class WebFrameController implements IWebViewController, HandlerUtils.OnRe
         // tabs, all thumbnails are deleted.
         ThreadPoolManager.getInstance().execute(new ThumbnailCleanupTask(activity, tabIds));
         setActiveTab(tabControl.getCurrentTab());
-        StatisticsUtils.reportEvent("popEventSetRecoverPagesSuccess");
+        NewsAnalytics.onEvent("popEventSetRecoverPagesSuccess");
         StatisticsReporter.report(PropEvent.ofEventId("success").type("renewweb").pageName("home").position("bottompop"));
     }
 

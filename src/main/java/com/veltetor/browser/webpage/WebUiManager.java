@@ -49,7 +49,7 @@ import com.alneria.util.WindowUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.utils.ThreadPoolManager;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
 
 /**
@@ -931,8 +931,8 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
             tab.getWebView().setVisibility(View.INVISIBLE);
         }
         WindowUtils.setVideoFullscreen(activity, true);
-        StatisticsUtils.onEvent("systemplayer");
-        StatisticsUtils.onEvent("systemplayer_web");
+        NewsAnalytics.onEvent("systemplayer");
+        NewsAnalytics.onEvent("systemplayer_web");
     }
 
     public void setStatusBarHidden(boolean isFullscreen) {

@@ -35,7 +35,7 @@ import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.ColorUtil;
 
 import java.util.ArrayList;
@@ -604,9 +604,9 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
 	                // UrlInput passed to onClickConfirmBtn carries the confirm click type.
 	                urlInput.clickType=CLICK_TYPE_CONFIRM;
 	                if (urlInput.getType() == 7) {
-	                    StatisticsUtils.onEvent("search_click_button", urlInput.getRecomType());
-	                    StatisticsUtils.recordEvent("search_id_click", String.valueOf(urlInput.getRecomId()));
-	                    StatisticsUtils.recordEvent("search_all_click");
+	                    NewsAnalytics.onEvent("search_click_button", urlInput.getRecomType());
+	                    NewsAnalytics.onEvent("search_id_click", String.valueOf(urlInput.getRecomId()));
+	                    NewsAnalytics.onEvent("search_all_click");
 	                    
 	                    String link = "";
 	                    // Only the "download" open rule reports the recommendation URL. Otherwise,

@@ -38,7 +38,7 @@ import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.absservice.service.BrowserLauncher;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.ColorUtil;
 import com.beltemex.absservice.utils.browser.CommonPermissionSdkHelper;
 
@@ -179,7 +179,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
             if (id == R.id.browser_clear_img) {
                 // 清空地址栏文字内容
                 urlInput.setText("");
-                StatisticsUtils.onEvent("clearTtB");
+                NewsAnalytics.onEvent("clearTtB");
 
                 StatisticsReporter.report(PropEvent.ofEventId("click")
                         .type("search")
@@ -214,7 +214,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
                     }
                 }
             }, 200);
-            StatisticsUtils.onEvent("cancelTtB");
+            NewsAnalytics.onEvent("cancelTtB");
 
             return;
         }
@@ -406,7 +406,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
         }
 
         hideKeyboard();
-        StatisticsUtils.onEvent("search_click_operate");
+        NewsAnalytics.onEvent("search_click_operate");
         String analysisAction = "";
         // clickType 1 is an item and 2 is the button. Other values send no detailed event. Example
         // name: "search_click_item_operate_<title>_download".
@@ -416,7 +416,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
             analysisAction = "search_click_btn_operate";
         }
         if (!TextUtils.isEmpty(analysisAction) && !TextUtils.isEmpty(recomOpenRuleByClickType)) {
-            StatisticsUtils.onEvent(analysisAction + "_" + urlInput.getTitle()+"_"+recomOpenRuleByClickType);
+            NewsAnalytics.onEvent(analysisAction + "_" + urlInput.getTitle()+"_"+recomOpenRuleByClickType);
         }
     }
 
@@ -432,9 +432,9 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
                         .position("search"));
             }
         } else if (activity != null) {
-            StatisticsUtils.onEvent("toptitlebar_search_fangwen", "web_page");
+            NewsAnalytics.onEvent("toptitlebar_search_fangwen", "web_page");
             if (topSearchShown) {
-                StatisticsUtils.onEvent("topsearchview_toptitlebar_search_fangwen");
+                NewsAnalytics.onEvent("topsearchview_toptitlebar_search_fangwen");
             }
         }
     }

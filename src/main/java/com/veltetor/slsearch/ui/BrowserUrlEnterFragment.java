@@ -51,7 +51,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ToastUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.absservice.slstatistics.PropEvent;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
 import com.beltemex.absservice.utils.ColorUtil;
 
@@ -196,7 +196,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View v) {
-                StatisticsUtils.recordEvent("toptitlebar_copy");
+                NewsAnalytics.onEvent("toptitlebar_copy");
                 StatisticsReporter.report(PropEvent.ofEventId("click").type("search")
                         .pageName("adbox").position("copy"));
                 android.text.ClipboardManager clipBoard = (android.text.ClipboardManager) getActivity()
@@ -223,7 +223,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
             public void onClick(View v) {
                 onShareClicked();
 
-                StatisticsUtils.recordEvent("toptitlebar_share");
+                NewsAnalytics.onEvent("toptitlebar_share");
                 StatisticsReporter.report(PropEvent.ofEventId("click").type("search")
                         .pageName("adbox").position("share"));
             }

@@ -17,7 +17,7 @@ import com.veltetor.utils.UrlUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 
 /**
  * A paste popup for the URL bar. It offers paste, and paste-and-go or paste-and-search, for the
@@ -62,7 +62,7 @@ public class UrlBarPopupWindow {
             @Override
             public void onClick(View v) {
 
-                StatisticsUtils.onEvent( "urlbarEventPaste");
+                NewsAnalytics.onEvent( "urlbarEventPaste");
                 StatisticsReporter.report(PropEvent.ofEventId("click")
                         .type("search")
                         .pageName("box")
@@ -83,7 +83,7 @@ public class UrlBarPopupWindow {
             @Override
             public void onClick(View v) {
                 if(!TextUtils.isEmpty(pasteAction)){
-                    StatisticsUtils.onEvent(pasteAction);
+                    NewsAnalytics.onEvent(pasteAction);
                     StatisticsReporter.report(PropEvent.ofEventId("click")
                             .type("search")
                             .pageName("box")

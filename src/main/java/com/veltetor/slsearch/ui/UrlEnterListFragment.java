@@ -24,10 +24,9 @@ import com.veltetor.slsearch.view.UrlEnterListHeadView;
 import com.veltetor.utils.UrlUtils;
 import com.seltarel.light2345.baseservice.base.BaseFragment;
 import com.beltemex.absservice.service.BrowserLauncher;
-import com.beltemex.absservice.slstatistics.ClickStatistics;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ public class UrlEnterListFragment extends BaseFragment
     }
 
     private void showClearAllDialog() {
-        StatisticsUtils.reportEvent("urlenterlistfragment_clear");
+        NewsAnalytics.onEvent("urlenterlistfragment_clear");
         // Kept in a field so that onPause can dismiss it if it is still showing.
         clearDialog = new ConfirmDialog(getActivity());
         clearDialog.show();
@@ -189,7 +188,7 @@ public class UrlEnterListFragment extends BaseFragment
             return;
         }
         if (historyAdapter != null && getActivity() != null) {
-            StatisticsUtils.reportEvent("urlenterlistfragment_item");
+            NewsAnalytics.onEvent("urlenterlistfragment_item");
             IInput item = historyAdapter.getItem(position);
             if (item == null || TextUtils.isEmpty(item.getUrl())) {
                 return;
@@ -200,16 +199,16 @@ public class UrlEnterListFragment extends BaseFragment
             final BrowserUrlEnterFragment fragment = fragmentRef.get();
             if (!TextUtils.isEmpty(item.getUrl())) {
                 if (UrlUtils.isSearchText(item.getUrl())) {
-                    ClickStatistics.recordClick("toptitlebar_search");
+                    NewsAnalytics.onEvent("toptitlebar_search");
                     StatisticsReporter.report(PropEvent.ofEventId("click").type("search").pageName("input").position("search"));
                 } else if (activity != null) {
-                    StatisticsUtils.reportEvent("toptitlebar_search_fangwen", "web_page");
+                    NewsAnalytics.onEvent("toptitlebar_search_fangwen", "web_page");
                     if (fragment.isTopSearchShown()) {
-                        StatisticsUtils.reportEvent("topsearchview_toptitlebar_search_fangwen");
+                        NewsAnalytics.onEvent("topsearchview_toptitlebar_search_fangwen");
                     }
                     // type 8 marks clipboard entries
                     if (item.getType() == 8) {
-                        StatisticsUtils.reportClick("fastaccess_click");
+                        NewsAnalytics.onEvent("fastaccess_click");
                         StatisticsReporter.report(PropEvent.ofEventId("click").type("clipboard").pageName("searchpage"));
                     }
                 }
@@ -255,7 +254,7 @@ public class UrlEnterListFragment extends BaseFragment
             return true;
         }
         if (getActivity() != null) {
-            StatisticsUtils.reportEvent("urlenterhistoryfragment_item_one");
+            NewsAnalytics.onEvent("urlenterhistoryfragment_item_one");
         }
         IInput item = historyAdapter.getItem(position);
         if (item == null) {

@@ -34,7 +34,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.service.BrowserLauncher;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.DimenUtil;
 
 import java.lang.ref.WeakReference;
@@ -146,7 +146,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
         // container back to VISIBLE whenever hot words exist.
         if (HotBoardHelper.isHotBoardEnabled()) {
             if (reportEnabled) {
-                StatisticsUtils.sendEvent("hotboard_show_searchpage");
+                NewsAnalytics.onEvent("hotboard_show_searchpage");
                 StatisticsReporter.report(PropEvent.ofEventId("show")
                         .type("search")
                         .pageName("hotboard")
@@ -167,10 +167,10 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                 if (entity == null) {
                     return;
                 }
-                StatisticsUtils.onEvent("搜索框热词点击总次数");
+                NewsAnalytics.onEvent("搜索框热词点击总次数");
                 if (entity.isStatistics == 1) {
-                    StatisticsUtils.onEvent("搜索框热词点击");
-                    StatisticsUtils.onEvent("搜索框热词点击", entity.title);
+                    NewsAnalytics.onEvent("搜索框热词点击");
+                    NewsAnalytics.onEvent("搜索框热词点击", entity.title);
                     StatisticsReporter.report(PropEvent.ofEventId("click")
                             .type("search")
                             .pageName("hotword")
@@ -203,7 +203,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                     }
                     String url = UrlUtils.buildSearchUrl(CommonUtil.getApplication(), entity.title, true, engineBO.url);
                     BrowserLauncher.openUrl(activity, url);
-                    StatisticsUtils.onEvent("toptitlebar_search");
+                    NewsAnalytics.onEvent("toptitlebar_search");
                     StatisticsReporter.report(PropEvent.ofEventId("click")
                             .type("search")
                             .pageName("input")
@@ -285,10 +285,10 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
         for (HotWordsEntity entity : entities) {
             if (entity == null) continue;
             if (entity.getDisplay() == 0) {//显示过的热词不再上报
-                StatisticsUtils.onEvent("搜索框热词总显示次数");
+                NewsAnalytics.onEvent("搜索框热词总显示次数");
                 if (entity.isStatistics == 1) {
-                    StatisticsUtils.onEvent("搜索框热词显示");
-                    StatisticsUtils.onEvent("搜索框热词显示", entity.title);
+                    NewsAnalytics.onEvent("搜索框热词显示");
+                    NewsAnalytics.onEvent("搜索框热词显示", entity.title);
                     StatisticsReporter.report(PropEvent.ofEventId("show")
                             .type("search")
                             .pageName("hotword")

@@ -15,7 +15,7 @@ import com.veltetor.slsearch.bean.UrlInput;
 import com.veltetor.utils.ClipboardUtil;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 
 public class UrlInputView extends AbsUrlInputView {
 
@@ -100,7 +100,7 @@ public class UrlInputView extends AbsUrlInputView {
             );
         }
         // This event is sent even when the position yields no entry.
-        StatisticsUtils.sendEvent("urlenterhistoryfragment_suggestion");
+        NewsAnalytics.onEvent("urlenterhistoryfragment_suggestion");
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.beltemex.absservice.http.news.NewsApiManager
 import com.beltemex.absservice.http.news.NewsObserver
 import com.beltemex.absservice.http.news.NewsParams
 import com.beltemex.absservice.service.UserService
-import com.beltemex.absservice.slstatistics.Statistics
+import com.beltemex.absservice.news.NewsAnalytics
 import com.beltemex.absservice.task.nestask.bean.SpeedInfoBean
 import com.beltemex.utils.PopNewsResUtils
 import com.teltetec.news.detailpage.api.SpeedService
@@ -217,7 +217,7 @@ class SpeedHelper {
     private class RewardVideoListenerImpl(private val callback: IRewardVideoCallback?) : IRewardVideoListener {
         override fun onAdSuccess() {
             Logger.d(TAG, "onAdSuccess: ")
-            Statistics.onEvent("SpeedHelper_onAdSuccess")
+            NewsAnalytics.onEvent("SpeedHelper_onAdSuccess")
         }
 
         /**
@@ -226,18 +226,18 @@ class SpeedHelper {
          */
         override fun onAdFail() {
             Logger.d(TAG, "onAdFail: ")
-            Statistics.onEvent("SpeedHelper_onAdFail")
+            NewsAnalytics.onEvent("SpeedHelper_onAdFail")
             RewardVideoModel.unregisterRewardVideoListener(iRewardVideoListener)
         }
 
         override fun onAdClick() {
             Logger.d(TAG, "onAdClick: ")
-            Statistics.onEvent("SpeedHelper_onAdClick")
+            NewsAnalytics.onEvent("SpeedHelper_onAdClick")
         }
 
         override fun onAdClose() {
             Logger.d(TAG, "onAdClose: ")
-            Statistics.onEvent("SpeedHelper_onAdClose")
+            NewsAnalytics.onEvent("SpeedHelper_onAdClose")
             // onAdDismiss fires first, then the speed request. With a null callback no request is
             // made.
             RewardVideoModel.unregisterRewardVideoListener(iRewardVideoListener)
@@ -249,7 +249,7 @@ class SpeedHelper {
 
         override fun onSkipVideo() {
             Logger.d(TAG, "onSkipVideo: ")
-            Statistics.onEvent("SpeedHelper_onSkipVideo")
+            NewsAnalytics.onEvent("SpeedHelper_onSkipVideo")
         }
 
         override fun onVideoAdStartPlay() {

@@ -35,7 +35,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.browser.Logger;
 import com.beltemex.absservice.utils.browser.NumberUtils;
 
@@ -247,11 +247,11 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
                 // or a rename; the visible panel chooses the event name.
                 if (apkDownload && !downloadStarted && !renaming) {
                     if (replaceAppLayout != null && replaceAppLayout.getVisibility() == View.VISIBLE) {
-                        StatisticsUtils.onEvent(
+                        NewsAnalytics.onEvent(
                                 "pop_download_cancel",
                                 "pop_download_cancel_wash");
                     } else if (confirmLayout != null && confirmLayout.getVisibility() == View.VISIBLE) {
-                        StatisticsUtils.onEvent(
+                        NewsAnalytics.onEvent(
                                 "pop_download_cancel",
                                 "pop_download_apk_download"
                         );
@@ -303,11 +303,11 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
 
                             }
                         });
-                        StatisticsUtils.onEvent(
+                        NewsAnalytics.onEvent(
                                 "pop_download_apk",
                                 "pop_download_apk_wash");
                     } else {
-                        StatisticsUtils.onEvent(
+                        NewsAnalytics.onEvent(
                                 "pop_download_apk",
                                 "pop_download_apk_download"
                         );
@@ -390,7 +390,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.download_edit_file_name) {
             if (apkDownload) {
-                StatisticsUtils.onEvent("pop_download_rename");
+                NewsAnalytics.onEvent("pop_download_rename");
             }
             // renaming must be true before dismiss so onDismiss skips the cancel event.
             showRenameDialog(fileName);
@@ -412,7 +412,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
                 dismiss();
             }
             if (apkDownload) {
-                StatisticsUtils.onEvent(
+                NewsAnalytics.onEvent(
                         "pop_download_confirm"
                 );
 
@@ -433,7 +433,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
                 fileNameView.setText(fileName);
             }
             if (apkDownload) {
-                StatisticsUtils.onEvent("pop_download_file");
+                NewsAnalytics.onEvent("pop_download_file");
             }
 
             StatisticsReporter.report(PropEvent.ofEventId("click").type("download").
@@ -445,7 +445,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
                 downloadStarted = true;
                 dismiss();
             } else if (apkDownload) {
-                StatisticsUtils.onEvent("pop_download_apk", "pop_download_apk_wash");
+                NewsAnalytics.onEvent("pop_download_apk", "pop_download_apk_wash");
             }
         } else if (v.getId() == R.id.rl_replace_download) {
             if (appInfo != null && !TextUtils.isEmpty(appInfo.apkUrl)) {
@@ -466,7 +466,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
                 String replaceAdPageParams = JSON.toJSONString(appInfo);
                 DownloadHelpers.openReplaceAppPage((Activity) context, appInfo, replaceAdPageParams);
                 if (apkDownload) {
-                    StatisticsUtils.onEvent("pop_download_install");
+                    NewsAnalytics.onEvent("pop_download_install");
                 }
             } else if (!TextUtils.isEmpty(url)) {
                 // Without app info the plain url is downloaded with no extra.

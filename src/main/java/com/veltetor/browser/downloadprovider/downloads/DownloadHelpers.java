@@ -39,7 +39,7 @@ import com.veltetor.utils.StorageUtils;
 import com.alneria.util.NetworkUtil;
 import com.alneria.util.ResourceUtil;
 import com.zensanor.commonlib.CommonUtil;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.browser.CommonPermissionSdkHelper;
 import com.beltemex.absservice.utils.browser.AppInfoHelper;
 import com.beltemex.absservice.utils.browser.FileSizeUtils;
@@ -93,14 +93,14 @@ public class DownloadHelpers {
             return;
         }
         dialog.show();
-        StatisticsUtils.trackEvent("alart_download");
+        NewsAnalytics.onEvent("alart_download");
         dialog.setMessage(ResourceUtil.getString(CommonUtil.getApplication(),R.string.dialog_download_file_exist_tip));
         dialog.setPositiveButton(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                StatisticsUtils.trackEvent("alart_download_install");
+                NewsAnalytics.onEvent("alart_download_install");
                 pendingDeleteOld = true;
                 if (!isShowDialog && downloadInfo != null) {
 
@@ -116,7 +116,7 @@ public class DownloadHelpers {
         dialog.setNegativeButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtils.trackEvent("alart_download_cancel");
+                NewsAnalytics.onEvent("alart_download_cancel");
                 dialog.dismiss();
             }
         });
@@ -125,7 +125,7 @@ public class DownloadHelpers {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    StatisticsUtils.trackEvent("alart_download_cancel");
+                    NewsAnalytics.onEvent("alart_download_cancel");
                     dialog.dismiss();
                 }
                 return false;
@@ -518,13 +518,13 @@ public class DownloadHelpers {
             return;
         }
         dialog.show();
-        StatisticsUtils.trackEvent("alart_download");
+        NewsAnalytics.onEvent("alart_download");
         dialog.setMessage(ResourceUtil.getString(CommonUtil.getApplication(),R.string.dialog_download_file_exist_tip));
         dialog.setPositiveButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                StatisticsUtils.trackEvent("alart_download_install");
+                NewsAnalytics.onEvent("alart_download_install");
                 pendingDeleteOld = true;
                 if (!isShowDialog && downloadInfo != null) {
                     // 提前控制的dialog
@@ -538,7 +538,7 @@ public class DownloadHelpers {
         dialog.setNegativeButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtils.trackEvent("alart_download_cancel");
+                NewsAnalytics.onEvent("alart_download_cancel");
                 dialog.dismiss();
             }
         });
@@ -547,7 +547,7 @@ public class DownloadHelpers {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    StatisticsUtils.trackEvent("alart_download_cancel");
+                    NewsAnalytics.onEvent("alart_download_cancel");
                     dialog.dismiss();
                 }
                 return false;

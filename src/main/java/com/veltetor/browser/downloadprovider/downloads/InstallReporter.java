@@ -14,7 +14,7 @@ import com.veltetor.browser.qqstore.model.QQAppBodyBO;
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
-import com.beltemex.absservice.slstatistics.StatisticsUtils;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.browser.Logger;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class InstallReporter {
                                           String uri, String fileName) {
         if (TextUtils.isEmpty(description)) {
             reportOriginalFile(uri, fileName, false);
-            StatisticsUtils.onEvent("pop_download_confirm_finish");
+            NewsAnalytics.onEvent("pop_download_confirm_finish");
         } else if (description.startsWith("download:")) {
             // the JSON extra follows the "download:" prefix
             String extraJson = description.substring(9);
@@ -65,7 +65,7 @@ public class InstallReporter {
             switch (dl_type) {
                 case 1:
                     reportOriginalFile(uri, fileName, true);
-                    StatisticsUtils.onEvent("pop_download_confirm_finish");
+                    NewsAnalytics.onEvent("pop_download_confirm_finish");
                     break;
                 case 0:
                     reportOriginalFile(uri, fileName, false);
@@ -99,7 +99,7 @@ public class InstallReporter {
             return;
         }
         if (TextUtils.equals(appInfoBO.businessId, "2345Browser")) {
-            StatisticsUtils.onEvent("pop_download_install_finish");
+            NewsAnalytics.onEvent("pop_download_install_finish");
 
             StatisticsReporter.report(PropEvent.ofEventId("done")
                     .type("download")
@@ -116,7 +116,7 @@ public class InstallReporter {
                 }
             });
         } else if (TextUtils.equals(appInfoBO.businessId, "2345Search")) {
-            StatisticsUtils.onEvent("search_app_finish");
+            NewsAnalytics.onEvent("search_app_finish");
             StatisticsReporter.report(PropEvent.ofEventId("done")
                     .type("search")
                     .pageName("assoc")
@@ -133,7 +133,7 @@ public class InstallReporter {
                 }
             });
         } else if (TextUtils.equals(appInfoBO.businessId, "2345liulanqi2")) {
-            StatisticsUtils.onEvent("down_finish_recomdown");
+            NewsAnalytics.onEvent("down_finish_recomdown");
             QQAppDownloadManager.reportDownload(appInfoBO, "getRecomSoft", new IAppReplaceCallBack<Object>() {
                 @Override
                 public void onSuccess(Object result) {
@@ -155,7 +155,7 @@ public class InstallReporter {
     private static void reportInstallFinished(QQAppBodyBO.QQAppInfoBO appInfoBO) {
         if (appInfoBO != null) {
             if (TextUtils.equals(appInfoBO.businessId, "2345Browser")) {
-                StatisticsUtils.onEvent("pop_download_install_installOver");
+                NewsAnalytics.onEvent("pop_download_install_installOver");
                 StatisticsReporter.report(PropEvent.ofEventId("done")
                         .type("install")
                         .pageName("clearpop"));
@@ -171,7 +171,7 @@ public class InstallReporter {
                     }
                 });
             } else if (TextUtils.equals(appInfoBO.businessId, "2345Search")) {
-                StatisticsUtils.onEvent("search_app_installOver");
+                NewsAnalytics.onEvent("search_app_installOver");
                 StatisticsReporter.report(PropEvent.ofEventId("done")
                         .type("search")
                         .pageName("assoc")
@@ -189,7 +189,7 @@ public class InstallReporter {
                     }
                 });
             } else if (TextUtils.equals(appInfoBO.businessId, "2345liulanqi2")) {
-                StatisticsUtils.onEvent("down_install_recomdown");
+                NewsAnalytics.onEvent("down_install_recomdown");
                 QQAppDownloadManager.reportInstallFinished(appInfoBO, "getRecomSoft", new IAppReplaceCallBack<Object>() {
                     @Override
                     public void onSuccess(Object result) {
@@ -260,7 +260,7 @@ public class InstallReporter {
         String extraJson = description.substring(9);
         int dl_type = parseDownloadType(extraJson);
         if (dl_type == 3) {
-            StatisticsUtils.onEvent("news_item_installOver_toutiao");
+            NewsAnalytics.onEvent("news_item_installOver_toutiao");
         }
     }
 
@@ -270,7 +270,7 @@ public class InstallReporter {
      */
     private static void reportToutiaoDownloadFinished(
             long downloadId, String uri, String fileName) {
-        StatisticsUtils.onEvent("news_item_finish_toutiao");
+        NewsAnalytics.onEvent("news_item_finish_toutiao");
         PackageManager pm = CommonUtil.getApplication().getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(fileName, 0);
         if (info == null) {
