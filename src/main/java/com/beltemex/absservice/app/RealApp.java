@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.beltemex.login_module.LoginApplicationLike;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.arouter.ARouterUtils;
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 import com.seltarel.light2345.baseservice.base.IApplicationLike;
@@ -18,7 +20,7 @@ import org.koin.core.module.Module;
 
 /**
  * The app's Application work: routes first, then the module app-likes and Koin (in
- * BaseApplicationLike.onCreate), then each module's own-thread work and the start-up tasks.
+ * BaseApplicationLike.onCreate), then the start-up tasks and each module's own-thread work.
  */
 public class RealApp extends BaseApplicationLike {
 
@@ -34,15 +36,16 @@ public class RealApp extends BaseApplicationLike {
 
     @Override
     public void onCreate() {
+        CommonUtil.init(mApplication);
         // generateAppLike finds the home module through ARouter, so the routes come first.
         ARouterUtils.init(mApplication, new BusinessInterceptor());
         super.onCreate();
-        for (IApplicationLike like : appLikes) {
-            like.onCreateSelfThread(mApplication);
-        }
         InitTaskCreator creator = getInitTaskCreator();
         for (String taskName : creator.generateTaskLine()) {
             creator.findTaskByTaskName(taskName).start();
+        }
+        for (IApplicationLike like : appLikes) {
+            like.onCreateSelfThread(mApplication);
         }
     }
 
@@ -53,6 +56,7 @@ public class RealApp extends BaseApplicationLike {
         if (home instanceof IApplicationLike) {
             appLikes.add((IApplicationLike) home);
         }
+        appLikes.add(new LoginApplicationLike());
         return appLikes;
     }
 
