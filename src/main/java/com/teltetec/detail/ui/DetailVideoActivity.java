@@ -48,7 +48,7 @@ import com.beltemex.favorite.check.FavoriteCheckView;
 import com.beltemex.favorite.check.IFavoriteCheckPresenter;
 import com.beltemex.player.NewsPlayer;
 import com.beltemex.report.IReadCompleteCollect;
-import com.beltemex.share.NewsShareMedia;
+import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.share.ShareHelper;
 import com.beltemex.share.ShareMediaHelper;

@@ -38,7 +38,7 @@ import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.api.ReportService;
 import com.beltemex.report.model.NewsDetailSlidingModel;
 import com.beltemex.report.model.ReportParams;
-import com.beltemex.share.NewsShareMedia;
+import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.share.callback.ShareCallback;
 import com.beltemex.share.helper.ShareHelper;

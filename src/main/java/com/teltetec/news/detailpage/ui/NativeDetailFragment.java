@@ -44,7 +44,7 @@ import com.beltemex.ad.bean.NewsListAdModel;
 import com.beltemex.ad.helper.OneAdFetchHelper;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.model.ReportEvent;
-import com.beltemex.share.NewsShareMedia;
+import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.utils.ActivityUtils;
 import com.beltemex.utils.ResourceUtils;
 import com.beltemex.webview.BrowserWebView;

@@ -30,7 +30,7 @@ import com.beltemex.absservice.task.nestask.interfaze.DetailGuideDismissListener
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.api.ReportService;
-import com.beltemex.share.NewsShareMedia;
+import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.utils.ResourceUtils;
 import com.beltemex.webview.BrowserWebView;
 import com.teltetec.news.detailpage.base.BaseNewsDetailFragment;
