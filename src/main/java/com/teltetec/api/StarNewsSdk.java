@@ -14,7 +14,6 @@ import com.teltetec.share.api.INewsShareListener;
 import com.teltetec.share.api.NewsShareAction;
 import com.teltetec.share.api.NewsShareMedia;
 import com.teltetec.uch.StarNewsUncaughtExceptionHandler;
-import com.teltetec.utils.AnalyticsReporter;
 
 import java.util.List;
 
@@ -129,13 +128,12 @@ public class StarNewsSdk {
 			SdkLogger.error("StarNewsSdk init(), application is null");
 			throw new IllegalArgumentException("application 不能为空");
 		}
-		// The application and host config are set before the reporter, exception handler and core
-		// start. A bad appkey, channel or flag throws after sApplication is already assigned, and
+		// The application and host config are set before the exception handler and core start. A
+		// bad appkey, channel or flag throws after sApplication is already assigned, and
 		// nothing later in this method runs.
 		sApplication = application;
 		setHostConfig(appkey, channelId, appFlag);
 
-		AnalyticsReporter.init(sApplication);
 		StarNewsUncaughtExceptionHandler.initStarNewsUCH();
 		CoreInitializer.init(application);
 	}

@@ -7,7 +7,7 @@ import com.teltetec.news.detailpage.bean.PageConfigModel;
 import com.teltetec.news.list.bean.news.NewsListDataReportTipsModel;
 import com.teltetec.news.list.item.NewsListItem;
 import com.teltetec.utils.INoProGuard;
-import com.teltetec.utils.AnalyticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.we.bean.DataEntity;
 
 import java.util.List;
@@ -300,7 +300,7 @@ public class NewsListADModel implements NewsListItem, INoProGuard {
 		}
 		// Always sends ad_click, plus ad_click_normal when newsCache is 0 or ad_click_cache
 		// otherwise, and then hands the click to the entity.
-		AnalyticsReporter.onEvents(new String[]{
+		NewsAnalytics.onEvents(new String[]{
 				"ad_click", iGetNewsCache() == 0 ? "ad_click_normal" :
 				"ad_click_cache"});
 		mDataEntity.handleClick(activity, clickView);
