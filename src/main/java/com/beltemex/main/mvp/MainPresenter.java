@@ -18,9 +18,9 @@ import com.alneria.util.CommonLogger;
 import com.alneria.util.EventBusHelper;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.DateUtil;
+import com.alneria.util.TimeUtils;
 import com.zensanor.commonlib.utils.FileUtil;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.update.hotpatch.MagicianUpdateHelper;
@@ -258,7 +258,7 @@ public class MainPresenter implements IMainPresenter {
 
     @Override
     public void  getMainPageConfig(final int type){
-        if(!NetStateUtils.isNetworkConnected(activity)){
+        if(!NetworkUtils.isNetworkConnected(activity)){
             return;
         }
         MainPageRequestHelper.requestMainPage(new MainPageRequestHelper.MainPageCallback() {
@@ -279,7 +279,7 @@ public class MainPresenter implements IMainPresenter {
             }
             @Override
             public void onFailed(int code) {
-                CommonLogger.log(TAG,"onFailed:code is "+code);
+                CommonLogger.logDebugWithTag(TAG,"onFailed:code is "+code);
             }
         });
     }
@@ -290,7 +290,7 @@ public class MainPresenter implements IMainPresenter {
     public void getStartUpConfig(){
         // Without a network, none of the startup work below runs, including the speed listener
         // setup.
-        if(!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())){
+        if(!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())){
             return;
         }
         MainPageRequestHelper.requestMainStartUp(new MainPageRequestHelper.MainStartUpCallback() {
@@ -400,7 +400,7 @@ public class MainPresenter implements IMainPresenter {
 
     @Override
     public void getTaskInfo(final boolean showDialog){
-        if(!NetStateUtils.isNetworkConnected(activity)){
+        if(!NetworkUtils.isNetworkConnected(activity)){
             return;
         }
         if(taskRequestHelper != null){
@@ -415,13 +415,13 @@ public class MainPresenter implements IMainPresenter {
                         mainView.updateRewardUi(null);
                     } else {
                         mainView.updateRewardUi(result);
-                        CommonLogger.log(TAG,"onSuccess:"+result.toString());
+                        CommonLogger.logDebugWithTag(TAG,"onSuccess:"+result.toString());
                     }
                 }
 
                 @Override
                 public void onFailed(int code) {
-                    CommonLogger.log(TAG,"onFailed:code is "+code);
+                    CommonLogger.logDebugWithTag(TAG,"onFailed:code is "+code);
                 }
 
                 @Override
@@ -462,7 +462,7 @@ public class MainPresenter implements IMainPresenter {
             sessionHelper.release();
             sessionHelper = null;
         }
-        CommonLogger.log(TAG,"destroy present");
+        CommonLogger.logDebugWithTag(TAG,"destroy present");
     }
 
     private String loadTabConfig(){
@@ -549,8 +549,8 @@ public class MainPresenter implements IMainPresenter {
                 }
                 this.tabIndicatorList.addAll(tabIndicatorList);
                 // 发送tab指示重置事件
-                EventBusHelper.post(new TabTabIndicationChangeEvent(this.tabIndicatorList));
-                CommonLogger.log(TAG,"mTabIndicationGroup is "+this.tabIndicatorList.toString());
+                EventBusHelper.postEvent(new TabTabIndicationChangeEvent(this.tabIndicatorList));
+                CommonLogger.logDebugWithTag(TAG,"mTabIndicationGroup is "+this.tabIndicatorList.toString());
             }
         }
     }
@@ -623,11 +623,11 @@ public class MainPresenter implements IMainPresenter {
             user = "1";
         }
         if (userType != null && userType.equals(user)) {
-            CommonLogger.log(TAG, "user type not changed, type is "+userType);
+            CommonLogger.logDebugWithTag(TAG, "user type not changed, type is "+userType);
             return false;
         }
         userType = user;
-        CommonLogger.log(TAG, "user type is changed, type is "+userType);
+        CommonLogger.logDebugWithTag(TAG, "user type is changed, type is "+userType);
         return true;
     }
 
@@ -642,7 +642,7 @@ public class MainPresenter implements IMainPresenter {
         if(commonConfig == null){
             return;
         }
-        CommonLogger.log(TAG, "commonconfig is "+commonConfig.toString());
+        CommonLogger.logDebugWithTag(TAG, "commonconfig is "+commonConfig.toString());
     }
 
     private void rebuildTabViews(){
@@ -655,12 +655,12 @@ public class MainPresenter implements IMainPresenter {
             // tab included, stay as they are.
             if (newTabs.equals(currentTabs)) {
                 // 未发生改变，不需要刷新
-                CommonLogger.log(TAG, "do not need refresh tab");
+                CommonLogger.logDebugWithTag(TAG, "do not need refresh tab");
                 return;
             }else{
                 // 根据最新的tab配置文件变化和老的tab队列对比，移除队列中的变换掉tab类型的队列
                 removeStaleTabQueues();
-                CommonLogger.log(TAG, "refresh tab");
+                CommonLogger.logDebugWithTag(TAG, "refresh tab");
                 if(currentTabs == null){
                     currentTabs = new ArrayList<>();
                 }
@@ -805,7 +805,7 @@ public class MainPresenter implements IMainPresenter {
                         if (noviceGuideHelper != null) {
                             noviceGuideHelper.adjustGuideWindow();
                         }
-                        CommonLogger.log(TAG,"Navigation is show ");
+                        CommonLogger.logDebugWithTag(TAG,"Navigation is show ");
                     }
 
                     @Override
@@ -813,7 +813,7 @@ public class MainPresenter implements IMainPresenter {
                         if (noviceGuideHelper != null) {
                             noviceGuideHelper.adjustGuideWindow();
                         }
-                        CommonLogger.log(TAG,"Navigation is hide ");
+                        CommonLogger.logDebugWithTag(TAG,"Navigation is hide ");
                     }
                 });
     }
@@ -890,8 +890,8 @@ public class MainPresenter implements IMainPresenter {
      */
     @Override
     public void  requestNoviceTaskRewardData(){
-        if (NetStateUtils.isNetworkConnected(activity)
-                && UserService.getInstance().getUserInfo() != null
+        if (NetworkUtils.isNetworkConnected(activity)
+                && UserService.getInstance().getUser() != null
                 && homeRequestHelper != null
                 && !PopNewsCacheUtil.getBoolean("novice_task_reward_remind_show", false)) {
             homeRequestHelper.loadNoviceTaskReward();
@@ -938,7 +938,7 @@ public class MainPresenter implements IMainPresenter {
     public void requestBoxRemindData(){
         // The box remind is requested only after the novice-reward remind has been shown, and only
         // until the box remind itself has been shown once.
-        if(NetStateUtils.isNetworkConnected(activity)
+        if(NetworkUtils.isNetworkConnected(activity)
                 && homeRequestHelper != null
                 && TransferServiceManager.isBoxTaskEnabled()
                 && !PopNewsCacheUtil.getBoolean("box_task_remind_show", false)
@@ -952,11 +952,11 @@ public class MainPresenter implements IMainPresenter {
      */
     @Override
     public void requestBoxRewardData() {
-        if(NetStateUtils.isNetworkConnected(activity) && homeRequestHelper != null && TransferServiceManager.isBoxTaskEnabled()){
+        if(NetworkUtils.isNetworkConnected(activity) && homeRequestHelper != null && TransferServiceManager.isBoxTaskEnabled()){
             String finishDate = PopNewsCacheUtil.getString(BoxTaskPopup.buildCacheKey("all_box_task_finish_time"), "");
             // Once all box tasks are recorded as finished today, no request is made until the date
             // changes.
-            if (DateUtil.getOneDayDate(0).equals(finishDate)) {
+            if (TimeUtils.getCurrentDate().equals(finishDate)) {
                 return;
             }
             long requestTimeMs = PopNewsCacheUtil.getLong(BoxTaskPopup.buildCacheKey("last_request_box_task_data_time"),0L);
@@ -999,9 +999,9 @@ public class MainPresenter implements IMainPresenter {
      */
     @Override
     public void requestTaskStatus(){
-        if(NetStateUtils.isNetworkConnected(activity)
+        if(NetworkUtils.isNetworkConnected(activity)
                 && homeRequestHelper != null
-                && UserService.getInstance().getUserInfo() != null
+                && UserService.getInstance().getUser() != null
                 && needTaskStatusRequest){
             // Cleared before loading so repeated calls while the request is in flight do not send
             // it again.
@@ -1084,7 +1084,7 @@ public class MainPresenter implements IMainPresenter {
                 return;
             }
             if (mainView != null) {
-                CommonLogger.log(TAG, "NewsListRefreshReceiver onReceive");
+                CommonLogger.logDebugWithTag(TAG, "NewsListRefreshReceiver onReceive");
                 mainView.refreshCountDownAd(false);
             }
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.DateUtil;
+import com.alneria.util.TimeUtils;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.statistics.Statistics;
@@ -136,7 +136,7 @@ public class BoxTaskPopup {
         final String step = String.valueOf(rewardBean.getStep());
         String tipTime = appendUserSuffix("box_task_reward_show") + step;
         String showDate = PopNewsCacheUtil.getString(tipTime, "");
-        String today = DateUtil.getOneDayDate(0);
+        String today = TimeUtils.getCurrentDate();
         // Already shown today for this step, so skip.
         if (showDate.equals(today)) {
             return;
@@ -170,7 +170,7 @@ public class BoxTaskPopup {
             sendBoxStatistic("bxrwjltc", "", "", "bg", step);
             // Today's date is stored only when the dialog actually shows. A queued dialog that
             // never appears does not use up the day.
-            PopNewsCacheUtil.putString(tipTime, DateUtil.getOneDayDate(0));
+            PopNewsCacheUtil.putString(tipTime, TimeUtils.getCurrentDate());
         });
         PopupTask popupTask = new DialogPopupWrapper(popUpOperateDialog);
         popupTask.setPriority(8).setTag(commonTag);
@@ -182,7 +182,7 @@ public class BoxTaskPopup {
      * that key is shared by every such session.
      */
     public static String appendUserSuffix(String base) {
-        String userID = UserService.getInstance().getUserKey();
+        String userID = UserService.getInstance().getUserId();
         if (!TextUtils.isEmpty(userID)) {
             base = base + userID;
         }
@@ -191,7 +191,7 @@ public class BoxTaskPopup {
 
     public void handleBoxTaskData(Activity activity, BoxTaskBean taskBean) {
         // Requires loaded user info. Without it, nothing is cached or shown.
-        if (!ContextUtils.checkActivity(activity) || taskBean == null || UserService.getInstance().getUserInfo() == null) {
+        if (!ContextUtils.checkActivity(activity) || taskBean == null || UserService.getInstance().getUser() == null) {
             return;
         }
         // Request time and next-box time are recorded before any completion check, on every valid
@@ -200,7 +200,7 @@ public class BoxTaskPopup {
         PopNewsCacheUtil.putInt(BoxTaskPopup.appendUserSuffix("next_box_task_finish_time"), taskBean.getNextBoxLeftTime());
         // 全部宝箱任务完成
         if (taskBean.allBoxTaskFinish()) {
-            PopNewsCacheUtil.putString(BoxTaskPopup.appendUserSuffix("all_box_task_finish_time"), DateUtil.getOneDayDate(0));
+            PopNewsCacheUtil.putString(BoxTaskPopup.appendUserSuffix("all_box_task_finish_time"), TimeUtils.getCurrentDate());
         }
         // 非全部宝箱任务未完成
         if (!taskBean.allBoxTaskUnFinish()) {
@@ -221,7 +221,7 @@ public class BoxTaskPopup {
 
     public void showBoxRemind(Activity activity, BoxRemindEntity remindEntity) {
         // Requires loaded user info before any remind dialog is considered.
-        if (!ContextUtils.checkActivity(activity) || remindEntity == null || UserService.getInstance().getUserInfo() == null) {
+        if (!ContextUtils.checkActivity(activity) || remindEntity == null || UserService.getInstance().getUser() == null) {
             return;
         }
         showBoxRemindDialog(activity, remindEntity);

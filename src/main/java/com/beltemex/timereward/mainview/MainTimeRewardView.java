@@ -13,7 +13,7 @@ import com.alneria.util.CommonLogger;
 import com.alneria.util.EventBusHelper;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.view.ThrottledClickListener;
 import com.beltemex.R;
@@ -67,13 +67,13 @@ public class MainTimeRewardView {
             shimmerLayout.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    if (!NetStateUtils.isNetworkConnected(context)) {
+                    if (!NetworkUtils.isNetworkConnected(context)) {
                         ToastUtils.showToast(context, R.string.common_network_request_error);
                         return;
                     }
                     if (AbTestService.isEnabled()) {
                         if (UserService.getInstance().isForbidden()) {
-                            ToastUtils.showTip(context, R.string.time_reward_forbidden);
+                            ToastUtils.showToast(context, R.string.time_reward_forbidden);
                             return;
                         }
                         requestReward();
@@ -83,7 +83,7 @@ public class MainTimeRewardView {
                         AbTestService.checkEnabled(context, aBoolean -> {
                             if (aBoolean) {
                                 if (UserService.getInstance().isForbidden()) {
-                                    ToastUtils.showTip(context, R.string.time_reward_forbidden);
+                                    ToastUtils.showToast(context, R.string.time_reward_forbidden);
                                     return;
                                 }
                                 requestReward();
@@ -112,7 +112,7 @@ public class MainTimeRewardView {
         if (reward != null) {
             // The event code joins the statistics id and the step number with "+", and the step is
             // also sent as "sequence".
-            String eventCode = UserService.getInstance().getStatisticsId() + "+" + reward.getStepNum();
+            String eventCode = UserService.getInstance().getUserId() + "+" + reward.getStepNum();
             HashMap<String, String> param = new HashMap<>();
             param.put("sequence", reward.getStepNum());
             TimeRewardStatistics.report("sdjlrq", eventCode, param, "bg");
@@ -142,7 +142,7 @@ public class MainTimeRewardView {
         setupClickListener();
         // Registration happens at construction, so release must be called to unregister this
         // instance from the event bus.
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     private void showRewardPopup() {
@@ -167,7 +167,7 @@ public class MainTimeRewardView {
     private void requestReward() {
         // The network is checked again here because requestReward also runs from the asynchronous
         // A/B check callback.
-        if (!NetStateUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             ToastUtils.showToast(context, R.string.common_network_request_error);
             return;
         }
@@ -177,7 +177,7 @@ public class MainTimeRewardView {
             return;
         }
         if (reward != null) {
-            String eventCode = UserService.getInstance().getStatisticsId() + "+" + reward.getStepNum();
+            String eventCode = UserService.getInstance().getUserId() + "+" + reward.getStepNum();
             HashMap<String, String> param = new HashMap<>();
             param.put("sequence", reward.getStepNum());
             TimeRewardStatistics.report("sdjlrq", eventCode, param, "dj");
@@ -237,13 +237,13 @@ public class MainTimeRewardView {
                         break;
                     case 404:
                         updateVisibility(View.GONE);
-                        ToastUtils.showMessage(context, response.getMsg());
+                        ToastUtils.showToast(context, response.getMsg());
                         break;
                     case 101:
-                        ToastUtils.showTip(context, R.string.time_reward_forbidden);
+                        ToastUtils.showToast(context, R.string.time_reward_forbidden);
                         break;
                     default:
-                        ToastUtils.showMessage(context, response.getMsg());
+                        ToastUtils.showToast(context, response.getMsg());
                         break;
                 }
             }
@@ -253,10 +253,10 @@ public class MainTimeRewardView {
                 if (activity != null) {
                     activity.dismissLoading();
                 }
-                ToastUtils.showTip(context, R.string.time_reward_net_error);
+                ToastUtils.showToast(context, R.string.time_reward_net_error);
             }
         });
-        CommonLogger.log(TAG, "start get time reward");
+        CommonLogger.logDebugWithTag(TAG, "start get time reward");
     }
 
     private void startCountDown(TaskInfoEntity taskInfo) {
@@ -331,15 +331,15 @@ public class MainTimeRewardView {
     }
 
     public void checkCountAd(List<RewardCountAdEntity> timeRewardAd) {
-        CommonLogger.log(TAG, "check count ad start");
+        CommonLogger.logDebugWithTag(TAG, "check count ad start");
         if (reward != null && countAdController != null) {
             // The count ad is shown only while the reward is counting down, and it is closed once
             // the reward can be received.
             if (!reward.cantReceive()) {
-                CommonLogger.log(TAG, "check count ad show");
+                CommonLogger.logDebugWithTag(TAG, "check count ad show");
                 countAdController.show(timeRewardAd);
             } else {
-                CommonLogger.log(TAG, "check count ad close");
+                CommonLogger.logDebugWithTag(TAG, "check count ad close");
                 countAdController.close();
             }
         }
@@ -351,7 +351,7 @@ public class MainTimeRewardView {
 
     public void closeCountAd() {
         if (countAdController != null && AdStatusUtils.INSTANCE.isCountAdShowing()) {
-            CommonLogger.log(TAG, "check count ad close");
+            CommonLogger.logDebugWithTag(TAG, "check count ad close");
             countAdController.close();
         }
     }

@@ -24,7 +24,7 @@ import com.alneria.http.exception.ApiException;
 import com.alneria.util.CommonLogger;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.http.news.NewsApiClient;
@@ -204,7 +204,7 @@ public class PushTaskRewardManager {
         if (!URLUtil.isValidUrl(url)) {
             return;
         }
-        if (!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
+        if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
             return;
         }
         if (isRequesting()) {
@@ -263,13 +263,13 @@ public class PushTaskRewardManager {
 
     // 请求主动阅读打开红包接口
     private void requestReward() {
-        CommonLogger.log("TaskListUpdate", "push news task requestReward start");
+        CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward start");
         // Both handler paths can reach this method. The flag makes sure only one request is sent.
         if (isRequesting()) {
             return;
         }
         if (!isValidTask()) {
-            CommonLogger.log("TaskListUpdate", "push news task requestReward isValidTask");
+            CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward isValidTask");
             return;
         }
         final IBaseDetailFragment targetFragment = getFragment();
@@ -279,7 +279,7 @@ public class PushTaskRewardManager {
         // Set before the network check. It is cleared in the offline branch below or in
         // onComplete.
         setRequesting(true);
-        if (NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
+        if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
             DoTaskRequestModel doTaskRequestBaseModel = new DoTaskRequestModel(taskUrl);
             String traceLog = "";
             if (getFragment() != null) {
@@ -288,7 +288,7 @@ public class PushTaskRewardManager {
             // The start time goes from milliseconds to whole seconds. For example, 12345 ms
             // becomes 12.
             final PushNewsTaskRecord request = new PushNewsTaskRecord(requestStartTime / 1000, progressType, maxProgress, traceLog);
-            CommonLogger.log("TaskListUpdate", "push news task requestReward request start : "
+            CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward request start : "
                     + taskUrl);
 
             NewsApiClient.getInstance().create(TaskService.class).finishTask(RequestBodyBuilder
@@ -297,9 +297,9 @@ public class PushTaskRewardManager {
                     .subscribe(new NewsObserver<DoTaskBean>() {
                         @Override
                         protected void onSuccess(DoTaskBean baseModel) {
-                            CommonLogger.log("TaskListUpdate", "push news task requestReward response");
+                            CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward response");
                             if (baseModel == null) {
-                                CommonLogger.log("TaskListUpdate", "push news task requestReward response body error");
+                                CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward response body error");
                                 return;
                             }
 
@@ -310,7 +310,7 @@ public class PushTaskRewardManager {
                             // 账号冻结
                             if (doTaskDataModel != null && doTaskDataModel.freeze == 2) {
                                 TaskListDataManager.getInstance().setFreezeState(2);
-                                CommonLogger.log("TaskListUpdate", "push news task requestReward response ban");
+                                CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward response ban");
                                 return;
                             }
 
@@ -332,7 +332,7 @@ public class PushTaskRewardManager {
                                 // response sets isGetNew to 1.
                                 if (baseModel.doTaskDataModel != null && baseModel.doTaskDataModel.isGetNew == 1) {
                                     TaskListRequester.fetchTaskListNoClearData();
-                                    CommonLogger.log("TaskListUpdate", "fetchTaskListNoClearData--PUshNewsTask");
+                                    CommonLogger.logDebugWithTag("TaskListUpdate", "fetchTaskListNoClearData--PUshNewsTask");
                                 }
                             } else {
                                 // 领取失败
@@ -377,7 +377,7 @@ public class PushTaskRewardManager {
                         protected void onFailure(ApiException apiException) {
                             NewsAnalytics.onEvent("task_readtuisong_error", "on_error");
                             if (apiException != null) {
-                                CommonLogger.log("TaskListUpdate", "push news task requestReward response error : " +
+                                CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward response error : " +
                                         "" + apiException.errorCode + " body : " + apiException.responseBody);
                                 NewsApiClient.getInstance().create(TaskService.class)
                                         .reportData(NewsRequestParams.buildSimpleEventLog("task_readtuisong_error",
@@ -387,13 +387,13 @@ public class PushTaskRewardManager {
 
                             Application applicationContext = CommonUtil.getApplication();
                             if (applicationContext != null) {
-                                ToastUtils.show(applicationContext , CommonUtil.getApplication().getString(R.string.news2345_network_fail_receive_fail));
+                                ToastUtils.showToast(applicationContext , CommonUtil.getApplication().getString(R.string.news2345_network_fail_receive_fail));
                             }
 
                         }
                     });
         } else {
-            CommonLogger.log("TaskListUpdate", "push news task requestReward net error");
+            CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward net error");
             setRequesting(false);
         }
     }

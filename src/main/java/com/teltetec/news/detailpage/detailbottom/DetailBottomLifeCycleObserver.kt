@@ -14,9 +14,9 @@ import android.support.v7.widget.AppCompatImageView
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
-import com.alneria.log.Logger
-import com.zensanor.commonlib.util.ActivityStateUtils
-import com.zensanor.commonlib.util.DensityUtil
+import com.alneria.util.CommonLogger
+import com.zensanor.commonlib.utils.ContextUtils
+import com.zensanor.commonlib.utils.UIUtils
 import com.seltarel.light2345.baseservice.statistics.Statistics
 import com.seltarel.light2345.baseservice.utils.GlideUtil
 import com.seltarel.light2345.baseservice.utils.ImageCallback
@@ -94,15 +94,15 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onActivityOnCreate() {
-        Logger.log(TAG, "onCreate:开始 ")
+        CommonLogger.logDebugWithTag(TAG, "onCreate:开始 ")
         // Counts 60 seconds in 1-second ticks. It is paused on ON_PAUSE and resumed on ON_RESUME
         // below.
         timer = CountDownTimerWithPause(countDownSeconds, tickInterval, object : CountDownTimerWithPause.OnTimerListener {
             override fun onFinish() {
-                Logger.log(TAG,"onFinish")
+                CommonLogger.logDebugWithTag(TAG,"onFinish")
                 // The page may be closing by the time the countdown ends, so views are only
                 // touched while it is still active.
-                if (!ActivityStateUtils.isActive(getActivity())) return
+                if (!ContextUtils.checkContext(getActivity())) return
                 // Clearing the finished timer makes later pause, resume and reset calls no-ops.
                 timer = null
                 val shareR = getShareRoot()
@@ -112,7 +112,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
             }
 
             override fun onTick(secondsUntilFinished: Int) {
-                Logger.log(TAG,"onTick: $secondsUntilFinished")
+                CommonLogger.logDebugWithTag(TAG,"onTick: $secondsUntilFinished")
             }
 
         })
@@ -120,7 +120,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onActivityOnDestroy() {
-        Logger.log(TAG,"destroy")
+        CommonLogger.logDebugWithTag(TAG,"destroy")
         release()
         // The timer is reset and dropped after release(). onFinish still checks the activity state
         // as a second guard.
@@ -130,13 +130,13 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onActivityPause() {
-        Logger.log(TAG,"pause")
+        CommonLogger.logDebugWithTag(TAG,"pause")
         timer?.pause()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onActivityResume() {
-        Logger.log(TAG,"resume")
+        CommonLogger.logDebugWithTag(TAG,"resume")
         timer?.resume()
     }
 
@@ -162,13 +162,13 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
         shareView.getLocationOnScreen(xy)
         val x = xy[0]
         val y = xy[1]
-        Logger.log(TAG,"x : $x y : $y")
+        CommonLogger.logDebugWithTag(TAG,"x : $x y : $y")
         if (activity is Activity) {
-            val marginTop = DensityUtil.dp2px(activity, 47f)
-            val marginLeft = DensityUtil.dp2px(activity, 82f)
+            val marginTop = UIUtils.dip2px(activity, 47f)
+            val marginLeft = UIUtils.dip2px(activity, 82f)
 
-            val imageWidth = DensityUtil.dp2px(activity, 120f)
-            val imageHeight = DensityUtil.dp2px(activity, 59f)
+            val imageWidth = UIUtils.dip2px(activity, 120f)
+            val imageHeight = UIUtils.dip2px(activity, 59f)
             val window = activity.window
             val contentView = window.decorView.findViewById<View>(android.R.id.content)
             if (contentView is FrameLayout) {
@@ -220,7 +220,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
         // arrives. A failed load shows no guide.
         GlideUtil.loadImage(activity, toastPicUrl, object : ImageCallback {
             override fun onResourceReady(resource: Drawable?) {
-                if (!ActivityStateUtils.isActive(getActivity())) {
+                if (!ContextUtils.checkContext(getActivity())) {
                     return
                 }
                 if (shareRoot != null && resource != null) {

@@ -1,5 +1,6 @@
 package com.teltetec.news.list.channel;
 
+import com.alneria.util.CommonLogger;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -27,8 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.log.Logger;
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
@@ -414,7 +414,7 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
                         NewsChannelDao.getInstance().saveChannels(unselectedAdapter.getChannelList(), mediaId);
                     }
                 } catch (Exception e) {
-                    Logger.error("新闻频道编辑数据库保存错误");
+                    CommonLogger.logError("新闻频道编辑数据库保存错误");
                 }
             }
         });
@@ -578,7 +578,7 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
      * first, since the views are used without null checks.
      */
     public void updateEditModeViews() {
-        int colorPrimary = AppContextHolder.getContext().getResources().getColor(R.color.news2345_ff3333);
+        int colorPrimary = CommonUtil.getApplication().getResources().getColor(R.color.news2345_ff3333);
         rootView.setEditing(editMode);
         if (editMode) {
             editModeButton.setText(ResourceUtils.getString(R.string.news2345_channel_edit_finish));

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alneria.http.HttpSchedulers;
 import com.alneria.http.exception.ApiException;
-import com.alneria.utils.Logger;
-import com.zensanor.commonlib.AppContextHolder;
+import com.alneria.util.CommonLogger;
+import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
@@ -128,7 +128,7 @@ public class ChannelPresenter {
                         refreshLocalChannels(cityInfo);
                     }
                 } catch (Exception e) {
-                    Logger.e("频道数据库存储错误" + e.getMessage());
+                    CommonLogger.logError("频道数据库存储错误" + e.getMessage());
                     StatisticsReporter.reportException(e);
                 }
             }
@@ -150,7 +150,7 @@ public class ChannelPresenter {
                     NewsChannelDao.getInstance().insertChannels(edited, channelId);
                     NewsChannelDao.getInstance().insertChannels(channels, channelId);
                 } catch (Exception e) {
-                    Logger.e("新闻频道编辑数据库保存错误");
+                    CommonLogger.logError("新闻频道编辑数据库保存错误");
                 }
             }
         });
@@ -330,7 +330,7 @@ public class ChannelPresenter {
             fromLocalCache = false;
             // With no stored channels, the page shows an error when offline. Otherwise it shows
             // loading until fetchChannels answers.
-            if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) { // 无网络时展示错误页
+            if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) { // 无网络时展示错误页
                 showError();
             } else {
                 // 本地没有频道数据，等待接口返回

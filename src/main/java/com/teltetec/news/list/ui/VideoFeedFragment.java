@@ -22,14 +22,14 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alneria.util.DelayedTaskRunner;
-import com.alneria.util.Logger;
+import com.alneria.util.ThreadUtils;
+import com.alneria.util.CommonLogger;
 import com.alneria.util.ToastUtils;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.util.ActivityStateUtils;
-import com.zensanor.commonlib.util.NetworkUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.beltemex.R;
@@ -220,8 +220,8 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                 // pending pass, 300 ms after the latest idle.
                 if (!mIsFullScreen && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isScrolling = false;
-                    DelayedTaskRunner.removeCallbacks(mAutoPlayRunnable);
-                    DelayedTaskRunner.postDelayed(mAutoPlayRunnable, 300);
+                    ThreadUtils.removeCallbacks(mAutoPlayRunnable);
+                    ThreadUtils.postDelayed(mAutoPlayRunnable, 300);
                 }
             }
 
@@ -265,12 +265,12 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                                 if (mInsertAdModel != null) {
                                     mInsertAdModel.iSetIsSmallVideo(item.isSmallVideo());
                                     if (DebugConfig.isDebug) {
-                                        Logger.i("adInsert", "列表页创建一个商业化广告");
-                                        Logger.d("adInsert", "AdItemType=" + mInsertAdModel.getAdItemType());
-                                        Logger.d("adInsert", "iIsDownloadAd=" + mInsertAdModel.iIsDownloadAd());
+                                        CommonLogger.logInfoWithTag("adInsert", "列表页创建一个商业化广告");
+                                        CommonLogger.logDebugWithTag("adInsert", "AdItemType=" + mInsertAdModel.getAdItemType());
+                                        CommonLogger.logDebugWithTag("adInsert", "iIsDownloadAd=" + mInsertAdModel.iIsDownloadAd());
                                     }
                                 } else {
-                                    Logger.i("adInsert", "列表页无广告ID或获取到的广告位空");
+                                    CommonLogger.logInfoWithTag("adInsert", "列表页无广告ID或获取到的广告位空");
                                 }
                                 if (item.iGetInsertAdType() == 1) {
                                     if (mInsertAdModel != null) {
@@ -324,7 +324,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         mEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (NetworkUtils.isNetworkConnected(getActivity())) {
                     mPresenter.fetchRelatedRecommendationList(mOriginalVideoId);
                 } else {
                     mEmptyView.setEmptyIcon(ResourceUtils.getDrawable(R.drawable.news2345_icon_no_net_black));
@@ -356,7 +356,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             TaskServiceProxy.getTaskMonitorManager().setProgressViewManager(mProgressViewManager);
             TaskServiceProxy.getTaskMonitorManager().setBaseDetailFragment(this);
         }
-        Logger.d("video_feed", "initView");
+        CommonLogger.logDebugWithTag("video_feed", "initView");
         // Only the first firstLoadTask call reaches the task center; later videos use
         // onShouldOverrideUrl.
         if (null != mNewsItemModel) {
@@ -377,7 +377,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
      * the play is skipped.
      */
     private void autoPlayVideo(int position) {
-        DelayedTaskRunner.postDelayed(() -> {
+        ThreadUtils.postDelayed(() -> {
             try {
                 View view = mLayoutManager.getChildAt(mFeedAdapter.getHeaderCount() + position);
                 INewsItemModel model = mFeedAdapter.getItem(position);
@@ -507,7 +507,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
      * 重置EmptyView
      */
     private void resetEmptyView() {
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkConnected(getActivity())) {
             mEmptyView.setEmptyIcon(ResourceUtils.getDrawable(R.drawable.news2345_icon_data_null_black));
             mEmptyView.setEmptyMsg(ResourceUtils.getString(R.string.news2345_video_empty_tip));
         } else {
@@ -520,7 +520,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         if (!isAdded()) {
             return false;
         }
-        return ActivityStateUtils.isContextAlive(getContext());
+        return ContextUtils.checkContext(getContext());
     }
 
     @Override
@@ -559,7 +559,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                 return;
             }
             if (DebugConfig.isDebug) {
-                Logger.i("video_feed", "实时请求回来了---> " + mCurrentPlayPosition);
+                CommonLogger.logInfoWithTag("video_feed", "实时请求回来了---> " + mCurrentPlayPosition);
             }
             mFeedAdapter.insertData(mCurrentPlayPosition + 1, models);
             doExposureItemModelsIfNeed();
@@ -583,7 +583,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     protected View providerContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A slide-back gesture finishes the page through doBackPressed without a statistics event.
         SlideBackLayout slideBackLayout = new SlideBackLayout(getActivity());
-        View contentView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_fragment_video_feed, container, false);
+        View contentView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_fragment_video_feed, container, false);
         slideBackLayout.attachContentView(contentView, getActivity());
         slideBackLayout.setOnSlideBackListener(new SlideBackLayout.OnSlideBackListener() {
             @Override
@@ -601,7 +601,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         if (isFirstLoad) {
             isFirstLoad = false;
             if (DebugConfig.isDebug) {
-                Logger.d("video_feed", "firstLoadTask-" + mUrl + " supportTask-" + canLoanTask);
+                CommonLogger.logDebugWithTag("video_feed", "firstLoadTask-" + mUrl + " supportTask-" + canLoanTask);
             }
             if (TaskServiceProxy.getTaskMonitorManager() != null) {
                 TaskServiceProxy.getTaskMonitorManager().onLoadUrl(mUrl, 2, 256, mMediaId, canLoanTask);
@@ -620,7 +620,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
      */
     @Override
     public void onFetchTaskListSuccess() {
-        Logger.d("video_feed", "onFetchTaskListSuccess");
+        CommonLogger.logDebugWithTag("video_feed", "onFetchTaskListSuccess");
         if (!TextUtils.isEmpty(mUrl)) {
             if (TaskServiceProxy.getTaskMonitorManager() != null) {
                 TaskServiceProxy.getTaskMonitorManager().onOpenNewDetail();
@@ -699,7 +699,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         }
         calculationStayTime(false);
         super.onPause();
-        Logger.d("video_feed", "onPause");
+        CommonLogger.logDebugWithTag("video_feed", "onPause");
         if (TaskServiceProxy.getTaskMonitorManager() != null) {
             TaskServiceProxy.getTaskMonitorManager().onPause();
         }
@@ -712,7 +712,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         }
         isAutoPause = false;
         super.onResume();
-        Logger.d("video_feed", "onResume");
+        CommonLogger.logDebugWithTag("video_feed", "onResume");
         if (TaskServiceProxy.getTaskMonitorManager() != null) {
             TaskServiceProxy.getTaskMonitorManager().onResume();
         }
@@ -734,7 +734,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.d("video_feed", "onDestroyView");
+        CommonLogger.logDebugWithTag("video_feed", "onDestroyView");
         if (TaskServiceProxy.getTaskMonitorManager() != null) {
             TaskServiceProxy.getTaskMonitorManager().onBack();
         }
@@ -892,7 +892,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     private void quitFullScreen() {
         final Activity activity = getActivity();
 
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
 
@@ -1302,7 +1302,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     private void enterFullScreen() {
         final Activity activity = getActivity();
 
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
 
@@ -1358,7 +1358,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             return;
         }
 
-        if (ActivityStateUtils.isActivityAlive(activity)) {
+        if (ContextUtils.checkContext(activity)) {
             activity.setRequestedOrientation(mIsFullScreen ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
