@@ -1,11 +1,29 @@
 package com.beltemex.starnews;
 
+import android.text.TextUtils;
+
+import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.teltetec.api.StarNewsSdk;
+
+import org.json.JSONObject;
 
 /**
  * 宿主与新闻SDK之间的桥接
  */
 public class SdkNewsHelper {
+
+    /**
+     * H5 页面写入的个性化推荐开关, 存在 H5 缓存 popnews_h5 中, 值为 {"privacy_settings_recommend_switch": 0|1}
+     */
+    private static final String KEY_RECOMMEND_SWITCH = "privacy_settings_recommend_switch";
+
+    private static final String H5_CACHE_ID = "popnews_h5";
+
+    private static final int RECOMMEND_SWITCH_ON = 1;
+
+    private static final int RECOMMEND_SWITCH_UNREAD = -1;
+
+    private static volatile int sRecommendSwitch = RECOMMEND_SWITCH_UNREAD;
 
     /**
      * 登入: 把用户信息交给新闻SDK的账户状态
@@ -19,5 +37,31 @@ public class SdkNewsHelper {
      */
     public static void onLogout() {
         StarNewsSdk.logout();
+    }
+
+    /**
+     * 当前的推荐开关, 首次调用时从 H5 缓存读取
+     */
+    public static int getRecommendSwitch2() {
+        if (sRecommendSwitch == RECOMMEND_SWITCH_UNREAD) {
+            refreshRecommendSwitch();
+        }
+        return sRecommendSwitch;
+    }
+
+    /**
+     * 重新从 H5 缓存读取推荐开关; 没有写入或无法解析时为打开
+     */
+    public static void refreshRecommendSwitch() {
+        int recommendSwitch = RECOMMEND_SWITCH_ON;
+        String jsonData = PopNewsCacheUtil.getStringOrEmpty(PopNewsCacheUtil.getCache(H5_CACHE_ID), KEY_RECOMMEND_SWITCH);
+        if (!TextUtils.isEmpty(jsonData)) {
+            try {
+                recommendSwitch = new JSONObject(jsonData).optInt(KEY_RECOMMEND_SWITCH, RECOMMEND_SWITCH_ON);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        sRecommendSwitch = recommendSwitch;
     }
 }
