@@ -93,7 +93,7 @@ public class MainTimeRewardView {
                     // Both branches run the same forbidden-account check before requesting, so
                     // neither path skips it.
                     if (AbTestService.isPermitted()) {
-                        if (UserService.getInstance().isRewardForbidden()) {
+                        if (UserService.getInstance().isForbidden()) {
                             ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
                             return;
                         }
@@ -103,7 +103,7 @@ public class MainTimeRewardView {
                     // A denied permission ends silently, with no toast.
                     AbTestService.checkPermission(context, permission -> {
                         if (permission) {
-                            if (UserService.getInstance().isRewardForbidden()) {
+                            if (UserService.getInstance().isForbidden()) {
                                 ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
                                 return;
                             }
@@ -259,7 +259,7 @@ public class MainTimeRewardView {
                 }
             }
         });
-        CommonLogger.log(TAG, "start get time reward");
+        CommonLogger.logDebugWithTag(TAG, "start get time reward");
     }
 
     private void showCountdownState(TaskInfoEntity taskInfoEntity) {
@@ -335,17 +335,17 @@ public class MainTimeRewardView {
     }
 
     public void checkCountAd(List<RewardCountAdEntity> rewardCountAds) {
-        CommonLogger.log(TAG, "check count ad start");
+        CommonLogger.logDebugWithTag(TAG, "check count ad start");
         // This does nothing until refresh() has stored an entity and setVideoAd() has been called.
         if (rewardEntity == null || videoAd == null) {
             return;
         }
         // When cantReceive() is false the count ad is shown; when it is true the ad is closed.
         if (!rewardEntity.cantReceive()) {
-            CommonLogger.log(TAG, "check count ad show");
+            CommonLogger.logDebugWithTag(TAG, "check count ad show");
             videoAd.showCountAd(rewardCountAds);
         } else {
-            CommonLogger.log(TAG, "check count ad close");
+            CommonLogger.logDebugWithTag(TAG, "check count ad close");
             videoAd.closeCountAd();
         }
     }
@@ -357,7 +357,7 @@ public class MainTimeRewardView {
     public void closeCountAd() {
         // closeCountAd() is only forwarded while AdManager reports an ad on screen.
         if (videoAd != null && AdManager.INSTANCE.isAdShowing()) {
-            CommonLogger.log(TAG, "check count ad close");
+            CommonLogger.logDebugWithTag(TAG, "check count ad close");
             videoAd.closeCountAd();
         }
     }
