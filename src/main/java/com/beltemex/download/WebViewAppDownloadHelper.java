@@ -51,7 +51,7 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
     private DownloadAppInfo appInfo;
     private Handler handler;
     private HandlerThread handlerThread;
-    private DownloadNotification notification;
+    private DownloadNotifier notification;
     private int status;
     private IDownloadEventStatic eventStatic;
 
@@ -162,7 +162,7 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
         }
 
 
-        notification = new DownloadNotification(info.fileName, new Random().nextInt());
+        notification = new DownloadNotifier(info.fileName, new Random().nextInt());
         notification.getBuilder().setOngoing(true);
 
         handler.post(new Runnable() {
@@ -196,7 +196,7 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
         if (status == DownloadManager.STATUS_SUCCESSFUL) {
             //显示安装
             if (notification != null) {
-                notification.showComplete();
+                notification.showCompleted();
             }
             installApk(resolveApkFile(appInfo));
             if (eventStatic != null) {
