@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alneria.http.HttpManager;
+import com.alneria.http.HttpRequestManager;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetStateUtils;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
@@ -483,7 +483,7 @@ public class BindAlipayActivity extends BaseActivity {
             alipayIdInput.removeTextChangedListener(idWatcher);
         }
         // Cancels any HTTP request registered under this tag before the activity is torn down.
-        HttpManager.getInstance().cancel("TAG_REQUEST_BIND_ALIPAY");
+        HttpRequestManager.getInstance().cancel("TAG_REQUEST_BIND_ALIPAY");
         super.onDestroy();
     }
 }

@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.http.BaseResponse;
-import com.alneria.http.RequestManager;
+import com.alneria.http.HttpRequestManager;
 import com.zensanor.commonlib.util.ActivityUtils;
 import com.zensanor.commonlib.util.DensityUtils;
 import com.zensanor.commonlib.util.NetworkUtils;
@@ -551,8 +551,8 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RequestManager.getInstance().cancel("TAG_REQUEST_EXCHANGE");
-        RequestManager.getInstance().cancel("TAG_REQUEST_EXCHANGE_CHECK");
-        RequestManager.getInstance().cancel("TAG_REQUEST_EXCHANGE_CONTENT");
+        HttpRequestManager.getInstance().cancel("TAG_REQUEST_EXCHANGE");
+        HttpRequestManager.getInstance().cancel("TAG_REQUEST_EXCHANGE_CHECK");
+        HttpRequestManager.getInstance().cancel("TAG_REQUEST_EXCHANGE_CONTENT");
     }
 }

@@ -1,7 +1,7 @@
 package com.beltemex.guideflow
 
 import android.text.TextUtils
-import com.alneria.http.HttpManager
+import com.alneria.http.HttpRequestManager
 import com.alneria.http.exception.ApiException
 import com.alneria.util.DateUtil
 import com.alneria.util.EventBusHelper
@@ -17,8 +17,8 @@ import com.beltemex.absservice.http.common.handleResult
 import com.beltemex.absservice.http.common.logErrorCode
 import com.beltemex.absservice.http.common.tagJob
 import com.beltemex.absservice.http.common.toApiResult
-import com.beltemex.absservice.http.pop.BaseResponse
-import com.beltemex.absservice.http.pop.ErrorReporter
+import com.alneria.http.BaseResponse
+import com.beltemex.absservice.http.pop.ApiErrorReporter
 import com.beltemex.absservice.service.UserManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -138,7 +138,7 @@ object GuideFlowHelper : KoinComponent {
             }.onCompletion {
                 // Runs on success, failure and cancellation, so requests tagged REQUEST_TAG are
                 // always cancelled when the flow ends.
-                HttpManager.cancel(REQUEST_TAG)
+                HttpRequestManager.getInstance().cancel(REQUEST_TAG)
             }.handleResult().collectLatest {
                 when (it) {
                     is ApiResult.Success -> {
@@ -158,7 +158,7 @@ object GuideFlowHelper : KoinComponent {
                     }
                     is ApiResult.Failure -> {
                         it.throwable.printStackTrace()
-                        ErrorReporter.report("/apiv1/task/drainage", it.throwable)
+                        ApiErrorReporter.reportApiException("/apiv1/task/drainage", it.throwable)
                     }
                 }
             }

@@ -14,7 +14,7 @@ import com.seltarel.light2345.baseservice.device.DeviceInfo2;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.env.EnvSwitchManager;
-import com.beltemex.absservice.http.news.ApiFactory;
+import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.BaseRequestParams;
 import com.beltemex.absservice.http.news.BigDataPaths;
 import com.beltemex.absservice.http.news.NewsRequestParams;
@@ -46,7 +46,7 @@ public class ReportUploader {
      * Resolved once, when the class loads. A later environment switch does not change it.
      */
     public static final String REPORT_URL = EnvSwitchManager.INSTANCE.resolveQkkHost("https://app.report.example/index.php?action=clickDataV3");
-    private static final ReportService reportService = ApiFactory.getInstance().create(ReportService.class);
+    private static final ReportService reportService = NewsApiCreator.getInstance().create(ReportService.class);
 
     /**
      * A null or empty list makes no request.
@@ -76,7 +76,7 @@ public class ReportUploader {
         } catch (Exception e) {
             //Gson 转换异常的情况处理埋点。
             NewsAnalytics.logEvent("deve_report_data_error");
-            reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog("deve_report_data_error", null, e.getMessage())).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
+            reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog("deve_report_data_error", null, e.getMessage())).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报Gson data转换失败");
             return;
         }
@@ -84,7 +84,7 @@ public class ReportUploader {
         if (TextUtils.isEmpty(datasJson)) {
             //Gson加密异常的情况处理埋点。
             NewsAnalytics.logEvent("deve_report_data_encrypt_error");
-            reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
+            reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报data加密失败");
             return;
         }
@@ -99,7 +99,7 @@ public class ReportUploader {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        reportService.reportDataToBigData(BigDataPaths.BIG_DATA_PATH, params).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
+        reportService.reportDataToBigData(BigDataPaths.BIG_DATA_PATH, params).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
     }
 
 
@@ -173,7 +173,7 @@ public class ReportUploader {
             //Gson 转换异常的情况处理埋点。
             NewsAnalytics.logEvent("deve_report_data_error");
             reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog("deve_report_data_error", null,
-                    e.getMessage())).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
+                    e.getMessage())).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报Gson data转换失败");
             return;
         }
@@ -183,7 +183,7 @@ public class ReportUploader {
         if (TextUtils.isEmpty(dataEncrypted)) {
             //Gson加密异常的情况处理埋点。
             NewsAnalytics.logEvent("deve_report_data_encrypt_error");
-            reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
+            reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报data加密失败");
             return;
         }
@@ -192,6 +192,6 @@ public class ReportUploader {
         params.put("module", WlbConfig.module);
         params.put("sign", signJson);
         params.put("encrypt","1");
-        reportService.reportDataToBigData(REPORT_URL, params).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
+        reportService.reportDataToBigData(REPORT_URL, params).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
     }
 }

@@ -1,15 +1,15 @@
 package com.beltemex.request
 
 import android.text.TextUtils
-import com.alneria.http.RequestManager
+import com.alneria.http.HttpRequestManager
 import com.alneria.log.Logger
 import com.zensanor.commonlib.AppContextHolder
 import com.zensanor.commonlib.utils.NetworkUtils
 import com.beltemex.absservice.http.common.handleResult
 import com.beltemex.absservice.http.news.CommonParams
-import com.beltemex.absservice.http.news.NewsApiService
+import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.absservice.service.UserManager
-import com.beltemex.absservice.utils.AesUtils
+import com.beltemex.absservice.utils.PayloadEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -51,7 +51,7 @@ object LocationReportHelper : KoinComponent {
         }
         // Only the encrypted JSON goes under "data". The common params stay unencrypted next to
         // it.
-        var reportData: String = AesUtils.encrypt(parameter.toString())
+        var reportData: String = PayloadEncoder.encode(parameter.toString())
         params["data"] = reportData
         return params
     }
@@ -80,7 +80,7 @@ object LocationReportHelper : KoinComponent {
             Logger.i(TAG,"网络断开")
             return
         }
-        val request: ApiLocationReportRequest = get<NewsApiService>()
+        val request: ApiLocationReportRequest = get<NewsApiCreator>()
                 .create(ApiLocationReportRequest::class.java)
 
         // Each call launches on a new Main scope, and nothing here cancels it.
@@ -97,7 +97,7 @@ object LocationReportHelper : KoinComponent {
                 }
                 .onCompletion {
                     // Runs on success, error and cancellation alike.
-                    RequestManager.cancel(null)
+                    HttpRequestManager.getInstance().cancel(null)
                 }
                 .handleResult()
                 .collectLatest {

@@ -2,7 +2,7 @@ package com.beltemex.request
 
 import com.beltemex.absservice.http.common.ApiResult
 import com.beltemex.absservice.http.common.handleErrorCode
-import com.beltemex.absservice.http.pop.BaseResponse
+import com.alneria.http.BaseResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

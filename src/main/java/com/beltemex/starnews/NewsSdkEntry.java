@@ -12,7 +12,7 @@ import com.beltemex.R;
 import com.beltemex.absservice.http.news.NewsHttpConfig;
 import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.http.news.ReportCallback;
-import com.beltemex.absservice.http.news.ServiceLocator;
+import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.ad.nativead.NativeAdFetcher;
@@ -95,10 +95,10 @@ public class NewsSdkEntry {
     public static void reportData(String event, String iid, String attr) {
         // Sent on an IO thread with the callback on the main thread; nothing is returned to the
         // caller.
-        ServiceLocator.getInstance()
-                .getService(ReportService.class)
+        NewsApiCreator.getInstance()
+                .create(ReportService.class)
                 .reportDataToServer(NewsRequestParams.buildSimpleEventLog(event, iid, attr))
-                .compose(ThreadSchedulers.ioToMainThread())
+                .compose(ThreadSchedulers.ioToMain())
                 .subscribe(new ReportCallback());
     }
 
@@ -130,7 +130,7 @@ public class NewsSdkEntry {
                 30800,
                 "3.8.0"
         );
-        ServiceLocator.getInstance().init(new NewsHttpConfig(false));
+        NewsApiCreator.getInstance().init(new NewsHttpConfig(false));
         initAdditional(context);
         isInitialized = AppConfig.IS_DEBUG;
         applyDefaultWordSize();

@@ -1,7 +1,7 @@
 package com.beltemex.cmgame.request
 
 import android.text.TextUtils
-import com.alneria.http.RequestJobManager
+import com.alneria.http.HttpRequestManager
 import com.alneria.http.exception.ApiException
 import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.CommonUtil
@@ -12,9 +12,9 @@ import com.beltemex.absservice.http.common.RequestCallback
 import com.beltemex.absservice.http.common.bindJob
 import com.beltemex.absservice.http.common.reportErrorCode
 import com.beltemex.absservice.http.common.toApiResult
-import com.beltemex.absservice.http.news.NewsHttpService
+import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.absservice.http.news.NewsRequestParams
-import com.beltemex.absservice.http.pop.BaseResponse
+import com.alneria.http.BaseResponse
 import com.beltemex.absservice.slstatistics.PropEvent
 import com.beltemex.absservice.slstatistics.StatisticsReporter
 import com.beltemex.cmgame.cache.CmGameCache
@@ -56,7 +56,7 @@ object CmGameRequest : KoinComponent {
 
     @JvmStatic
     fun getGameLoginInfo(callback: RequestCallback<CmGameLoginInfoResponse>?) {
-        val cmGame = getKoin().get<NewsHttpService>().create(ApiCmGame::class.java)
+        val cmGame = getKoin().get<NewsApiCreator>().create(ApiCmGame::class.java)
         // Runs on the caller's thread before the coroutine starts. Every later branch ends in
         // notifySuccess or notifyFailed, so onRequestFinished follows exactly once.
         notifyStarted(callback)
@@ -92,7 +92,7 @@ object CmGameRequest : KoinComponent {
                 }.onCompletion {
                     // The tag must match the one passed to bindJob below, so the job entry is
                     // removed whether the flow ends normally, fails or is cancelled.
-                    RequestJobManager.instance.removeJob(GAME_INFO_TAG)
+                    HttpRequestManager.getInstance().cancel(GAME_INFO_TAG)
                 }.collectLatest {
                     if (it == null) {
                         // -1 marks failures detected locally, as opposed to codes returned by the
@@ -123,7 +123,7 @@ object CmGameRequest : KoinComponent {
 
     @JvmStatic
     fun getGamePassedReward(gameId: String, gameLevel: Int) {
-        val cmGame = getKoin().get<NewsHttpService>().create(ApiCmGame::class.java)
+        val cmGame = getKoin().get<NewsApiCreator>().create(ApiCmGame::class.java)
         bindJob(
             CoroutineScope(Dispatchers.Y5Wh()).launch {
                 flow {
@@ -154,7 +154,7 @@ object CmGameRequest : KoinComponent {
                 }.catch {
                     emit(it.toApiResult())
                 }.onCompletion {
-                    RequestJobManager.instance.removeJob(GAME_PASSED_REWARD_TAG)
+                    HttpRequestManager.getInstance().cancel(GAME_PASSED_REWARD_TAG)
                 }.collectLatest {
                     if (it == null) {
                         return@collectLatest

@@ -2,7 +2,7 @@ package com.beltemex.exchange.request;
 
 import com.alneria.http.ThreadSchedulers;
 import com.alneria.http.exception.ApiException;
-import com.beltemex.absservice.http.pop.ApiErrorLogger;
+import com.beltemex.absservice.http.pop.ApiErrorReporter;
 import com.beltemex.absservice.http.pop.ApiResponseObserver;
 import com.beltemex.absservice.http.pop.EncryptionConfig;
 
@@ -34,7 +34,7 @@ public class ExchangeRequestHelper {
         EncryptionConfig.getInstance()
                 .create(ApiExchange.class)
                 .bindAlipay(account, name)
-                .gxsp(ThreadSchedulers.applySchedulers())
+                .gxsp(ThreadSchedulers.ioToMain())
                 .gxsp(ThreadSchedulers.applyResultTransformer())
                 .rDo2(new ApiResponseObserver<Object>(BIND_ALIPAY_TAG) {
                     @Override
@@ -50,7 +50,7 @@ public class ExchangeRequestHelper {
                             if (bindCallback != null) {
                                 bindCallback.onFailed(e.errorCode);
                             }
-                            ApiErrorLogger.log("/apiv1/user/BindAliPay", e);
+                            ApiErrorReporter.reportApiException("/apiv1/user/BindAliPay", e);
                         }
                     }
                 });
@@ -76,7 +76,7 @@ public class ExchangeRequestHelper {
         EncryptionConfig.getInstance()
                 .create(ApiExchange.class)
                 .bindWeixin(account, name)
-                .gxsp(ThreadSchedulers.applySchedulers())
+                .gxsp(ThreadSchedulers.ioToMain())
                 .gxsp(ThreadSchedulers.applyResultTransformer())
                 .rDo2(new ApiResponseObserver<Object>(BIND_WEIXIN_TAG) {
                     @Override
@@ -97,7 +97,7 @@ public class ExchangeRequestHelper {
                         }
                         // Logged even when the exception is null, and whether or not a callback
                         // was given.
-                        ApiErrorLogger.log("/apiv1/user/bindWechatPay", e);
+                        ApiErrorReporter.reportApiException("/apiv1/user/bindWechatPay", e);
                     }
                 });
     }

@@ -1,7 +1,7 @@
 package com.beltemex.favorite.check;
 
 import com.alneria.http.ThreadSchedulers;
-import com.beltemex.absservice.http.news.NewsApiFactory;
+import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsResponseObserver;
 import com.beltemex.favorite.api.FavoriteService;
 import com.beltemex.favoritehelper.FavoriteHelper;
@@ -22,7 +22,7 @@ public class FavoriteCheckPresenter implements IFavoriteCheckPresenter {
 
     public FavoriteCheckPresenter(IFavoriteCheckView view) {
         this.view = view;
-        service = NewsApiFactory.getInstance().create(FavoriteService.class);
+        service = NewsApiCreator.getInstance().create(FavoriteService.class);
     }
 
     /**
@@ -49,11 +49,11 @@ public class FavoriteCheckPresenter implements IFavoriteCheckPresenter {
         if(reportModel != null) {
             if(isChecked) {
                 service.favorite(FavoriteHelper.getInstance().buildRequestParams(reportModel))
-                        .gxsp(ThreadSchedulers.applyIoScheduler())
+                        .gxsp(ThreadSchedulers.subscribeOnIo())
                         .rDo2(new NewsResponseObserver());
             } else {
                 service.unfavorite(FavoriteHelper.getInstance().buildRequestParams(reportModel))
-                        .gxsp(ThreadSchedulers.applyIoScheduler())
+                        .gxsp(ThreadSchedulers.subscribeOnIo())
                         .rDo2(new NewsResponseObserver());
             }
         }

@@ -1,6 +1,6 @@
 package com.beltemex.hotnews.api
 
-import com.beltemex.absservice.http.news.BaseResponse
+import com.alneria.http.BaseResponse
 import com.beltemex.hotnews.bean.HotNewsBean
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded

@@ -1,6 +1,6 @@
 package com.beltemex.hotnews.repository
 
-import com.alneria.http.RequestManager
+import com.alneria.http.HttpRequestManager
 import com.beltemex.absservice.http.common.Repository
 import com.beltemex.absservice.http.common.RequestResult
 import com.beltemex.absservice.http.common.bindTag
@@ -35,7 +35,7 @@ class HotNewsRepository(val service: HotNewsService) : Repository {
                 emit(service.fetchHotNewsList(NewsParams.buildChannelParams(channel)))
             }))
                 .catch { emit(toErrorResult(it)) }
-                .onCompletion { RequestManager.removeTag(REQUEST_LIST_TAG) }
+                .onCompletion { HttpRequestManager.getInstance().cancel(REQUEST_LIST_TAG) }
                 .collectLatest {
                     // Only Success and Failure reach a callback; any other result type calls
                     // neither.

@@ -2,7 +2,7 @@ package com.beltemex.hotnews.repository
 
 import com.beltemex.absservice.http.common.RequestResult
 import com.beltemex.absservice.http.common.checkStatusCode
-import com.beltemex.absservice.http.pop.BaseResponse
+import com.alneria.http.BaseResponse
 import com.beltemex.hotnews.bean.HotNewsBean
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,6 +1,6 @@
 package com.beltemex.launch.request;
 
-import com.beltemex.absservice.http.pop.BaseResponse;
+import com.alneria.http.BaseResponse;
 import com.beltemex.privacy.bean.PrivacyEntity;
 
 import io.reactivex.sALb_2;

@@ -25,10 +25,10 @@ final class BindPhoneObserver implements Observer<HashMap<String, Object>> {
     @Override
     public void onNext(HashMap<String, Object> params) {
         EncryptionConfig.getInstance()
-                .createService(ApiLogin.class)
+                .create(ApiLogin.class)
                 .bindPhone(params)
-                .gxsp(ThreadSchedulers.ioTransformer())
-                .gxsp(ThreadSchedulers.mainTransformer())
+                .gxsp(ThreadSchedulers.subscribeOnIo())
+                .gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new BindPhoneCallback(BindPhoneObserver.this));
     }
 

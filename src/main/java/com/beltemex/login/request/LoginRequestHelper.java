@@ -80,10 +80,10 @@ public class LoginRequestHelper {
                     @Override
                     public void onNext(HashMap<String, Object> params) {
                         EncryptionConfig.getInstance()
-                                .createService(ApiLogin.class)
+                                .create(ApiLogin.class)
                                 .getUser(params)
-                                .gxsp(ThreadSchedulers.ioTransformer())
-                                .gxsp(ThreadSchedulers.mainTransformer())
+                                .gxsp(ThreadSchedulers.subscribeOnIo())
+                                .gxsp(ThreadSchedulers.observeOnMain())
                                 .rDo2(new ApiResponseObserver<User>("LOGIN_TAG") {
                                     @Override
                                     public void onSuccess(User data) {
@@ -106,7 +106,7 @@ public class LoginRequestHelper {
 
                                     @Override
                                     public void onError(ApiException e) {
-                                        ApiErrorReporter.reportError(LOGIN_PATH, e);
+                                        ApiErrorReporter.reportApiException(LOGIN_PATH, e);
                                         if (callback != null&&null!=e) {
                                             TimeAdjustUtil.reportEvent("app_login_failed", String.valueOf(e.errorCode),
                                                     e.getMessage());

@@ -75,7 +75,7 @@ public class UserCenterLoginManager {
             UserService.getInstance().loginCallback = null;
         }
         EventBusHelper.unregister(this);
-        HttpRequestManager.getInstance().cancelRequest("LOGIN_TAG");
+        HttpRequestManager.getInstance().cancel("LOGIN_TAG");
     }
 
     public void startLogin() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.LinearLayout;
 
-import com.alneria.http.HttpManager;
+import com.alneria.http.HttpRequestManager;
 import com.zensanor.commonlib.utils.CommonUtils;
 import com.seltarel.light2345.baseservice.base.BaseFragment;
 import com.beltemex.login_module.LoginHelper;
@@ -55,6 +55,6 @@ public class LoginWithMobileFragment extends BaseFragment {
         if (null != loginView) {
             loginView.release();
         }
-        HttpManager.getInstance().cancelTag("LOGIN_TAG");
+        HttpRequestManager.getInstance().cancel("LOGIN_TAG");
     }
 }

@@ -1,6 +1,6 @@
 package com.beltemex.main.request
 
-import com.beltemex.absservice.http.news.BaseResponse
+import com.alneria.http.BaseResponse
 import com.beltemex.main.daily.bean.DailyNewsBean
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded

@@ -1,6 +1,6 @@
 package com.beltemex.main.request
 
-import com.beltemex.absservice.http.pop.BaseResponse
+import com.alneria.http.BaseResponse
 import com.beltemex.main.bean.TaskInfoEntity
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

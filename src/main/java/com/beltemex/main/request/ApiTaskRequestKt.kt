@@ -2,14 +2,14 @@
 
 package com.beltemex.main.request
 
-import com.beltemex.absservice.http.pop.PopHttpService
+import com.beltemex.absservice.http.pop.EncryptionConfig
 import org.koin.dsl.module
 
 /**
- * Koin single: the Retrofit proxy is built once from PopHttpService and shared.
+ * Koin single: the Retrofit proxy is built once from EncryptionConfig and shared.
  */
 val taskRequestModule = module {
     single<ApiTaskRequest> {
-        get<PopHttpService>().createService(ApiTaskRequest::class.java)
+        get<EncryptionConfig>().create(ApiTaskRequest::class.java)
     }
 }

@@ -50,7 +50,7 @@ public class MainPageRequestHelper {
                             listener.onFailed(ex != null ? ex.errorCode : -1);
                         }
                         // Failures are reported even when no listener was passed.
-                        ApiErrorReporter.report("/apiv1/cloud/mainPageConfig", ex);
+                        ApiErrorReporter.reportApiException("/apiv1/cloud/mainPageConfig", ex);
                     }
                 });
     }
@@ -79,7 +79,7 @@ public class MainPageRequestHelper {
                             listener.onFailed(ex != null ? ex.errorCode : -1);
                         }
 
-                        ApiErrorReporter.report("/apiv1/cloud/startup", ex);
+                        ApiErrorReporter.reportApiException("/apiv1/cloud/startup", ex);
                     }
                 });
     }

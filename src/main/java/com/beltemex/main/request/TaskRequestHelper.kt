@@ -1,6 +1,6 @@
 package com.beltemex.main.request
 
-import com.alneria.http.RetrofitRequestUtil
+import com.alneria.http.HttpRequestManager
 import com.alneria.http.exception.ApiException
 import com.alneria.util.CommonLogger
 import com.beltemex.absservice.http.common.ApiResult
@@ -9,7 +9,7 @@ import com.beltemex.absservice.http.common.errorToResult
 import com.beltemex.absservice.http.common.handleErrorCode
 import com.beltemex.absservice.http.common.withErrorHandling
 import com.beltemex.absservice.http.pop.ApiErrorReporter
-import com.beltemex.absservice.http.pop.BaseResponse
+import com.alneria.http.BaseResponse
 import com.beltemex.main.bean.TaskInfoEntity
 import com.beltemex.timereward.advertisement.AdStatusUtils
 import com.beltemex.timereward.advertisement.video.AdManager
@@ -138,7 +138,7 @@ class TaskRequestHelper : KoinComponent {
             }.onCompletion {
                 // This runs after success, failure or cancellation alike, releasing any request
                 // left under this tag.
-                RetrofitRequestUtil.cancelRequestByTag(VIDEO_TASK_TAG)
+                HttpRequestManager.getInstance().cancel(VIDEO_TASK_TAG)
             }.apply {
                 withErrorHandling().collectLatest {
                     when (it) {
@@ -149,7 +149,7 @@ class TaskRequestHelper : KoinComponent {
                         }
                         is ApiResult.Failure -> {
                             callback?.onFailed(it.throwable.errorCode)
-                            ApiErrorReporter.report("/apiv1/task/index", it.throwable)
+                            ApiErrorReporter.reportApiException("/apiv1/task/index", it.throwable)
                         }
                         else -> {
 
@@ -239,7 +239,7 @@ class TaskRequestHelper : KoinComponent {
             }.catch {
                 emit(it.errorToResult())
             }.onCompletion {
-                RetrofitRequestUtil.cancelRequestByTag(TASK_TAG)
+                HttpRequestManager.getInstance().cancel(TASK_TAG)
             }.apply {
                 withErrorHandling().collectLatest {
                     when (it) {
@@ -248,7 +248,7 @@ class TaskRequestHelper : KoinComponent {
                         }
                         is ApiResult.Failure -> {
                             callback?.onFailed(it.throwable.errorCode)
-                            ApiErrorReporter.report("/apiv1/task/index", it.throwable)
+                            ApiErrorReporter.reportApiException("/apiv1/task/index", it.throwable)
                         }
                         else -> {
 
@@ -266,8 +266,8 @@ class TaskRequestHelper : KoinComponent {
      * Cancels by tag both the regular and the video task requests.
      */
     fun cancelRequests(){
-        RetrofitRequestUtil.cancelRequestByTag(TASK_TAG)
-        RetrofitRequestUtil.cancelRequestByTag(VIDEO_TASK_TAG)
+        HttpRequestManager.getInstance().cancel(TASK_TAG)
+        HttpRequestManager.getInstance().cancel(VIDEO_TASK_TAG)
     }
 
 }

@@ -71,7 +71,7 @@ public class TaskStatusHelper {
 
                     @Override
                     public void onFailure(ApiException apiException) {
-                        ApiErrorReporter.report("/apiv1/task/homePage", apiException);
+                        ApiErrorReporter.reportApiException("/apiv1/task/homePage", apiException);
                     }
                 });
     }
@@ -102,7 +102,7 @@ public class TaskStatusHelper {
 
                     @Override
                     public void onFailure(ApiException apiException) {
-                        ApiErrorReporter.report("/apiv1/task/newTaskReward", apiException);
+                        ApiErrorReporter.reportApiException("/apiv1/task/newTaskReward", apiException);
                     }
                 });
     }
@@ -131,7 +131,7 @@ public class TaskStatusHelper {
 
                     @Override
                     public void onFailure(ApiException apiException) {
-                        ApiErrorReporter.report("/apiv1/task/boxTaskReward",
+                        ApiErrorReporter.reportApiException("/apiv1/task/boxTaskReward",
                                 apiException);
                     }
                 });
@@ -165,7 +165,7 @@ public class TaskStatusHelper {
 
                     @Override
                     public void onFailure(ApiException apiException) {
-                        ApiErrorReporter.report("/apiv1/task/boxTaskReward", apiException);
+                        ApiErrorReporter.reportApiException("/apiv1/task/boxTaskReward", apiException);
                     }
                 });
     }
@@ -208,7 +208,7 @@ public class TaskStatusHelper {
 
                     @Override
                     public void onFailure(ApiException apiException) {
-                        ApiErrorReporter.report("/apiv1/task/boxTaskReward", apiException);
+                        ApiErrorReporter.reportApiException("/apiv1/task/boxTaskReward", apiException);
                     }
                 });
     }

@@ -12,7 +12,7 @@ import com.alneria.http.exception.ApiException
 import com.alneria.util.CommonLogger
 import com.beltemex.R
 import com.beltemex.absservice.http.news.BaseNewsCallback
-import com.beltemex.absservice.http.news.HttpManager
+import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.absservice.http.news.NewsRequestParams
 import com.beltemex.absservice.service.AbTestService
 import com.beltemex.absservice.slstatistics.StatisticsReporter
@@ -133,9 +133,9 @@ class SpeedHelper {
 
             val params = NewsRequestParams.buildBaseParams()
 
-            HttpManager.getInstance().createService(SpeedService::class.java)
+            NewsApiCreator.getInstance().create(SpeedService::class.java)
                     .getSpeedInfo(params)
-                    .gxsp(ThreadSchedulers.mainScheduler())
+                    .gxsp(ThreadSchedulers.ioToMain())
                     .rDo2(SilentSpeedInfoCallback())
         }
 
@@ -299,9 +299,9 @@ class SpeedHelper {
         private fun requestUserSpeed(callback: IRewardVideoCallback) {
             // Unlike fetchSpeedInfo, this passes the IO scheduler rather than the main one.
             val params = NewsRequestParams.buildTimestampParams()
-            HttpManager.getInstance().createService(SpeedService::class.java)
+            NewsApiCreator.getInstance().create(SpeedService::class.java)
                 .userSpeed(params)
-                .gxsp(ThreadSchedulers.ioScheduler())
+                .gxsp(ThreadSchedulers.subscribeOnIo())
                 .rDo2(SpeedInfoCallback(callback))
         }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
-import com.beltemex.absservice.http.news.ServiceManager;
+import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.service.BrowserLauncher;
 import com.beltemex.search.HotWordManager;
 import com.beltemex.search.api.SearchService;
@@ -28,7 +28,7 @@ public class SearchHotWordPresenter {
 
     public SearchHotWordPresenter(ISearchHotWordView view) {
         this.view = view;
-        searchService = ServiceManager.getInstance().getService(SearchService.class);
+        searchService = NewsApiCreator.getInstance().create(SearchService.class);
     }
 
     /**

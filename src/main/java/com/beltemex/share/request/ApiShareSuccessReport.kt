@@ -1,6 +1,6 @@
 package com.beltemex.share.request
 
-import com.beltemex.absservice.http.news.BaseResponse
+import com.alneria.http.BaseResponse
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

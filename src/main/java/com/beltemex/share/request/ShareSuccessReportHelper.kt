@@ -1,7 +1,7 @@
 package com.beltemex.share.request
 
 import android.text.TextUtils
-import com.alneria.http.HttpEventReporter
+import com.alneria.http.HttpRequestManager
 import com.alneria.http.exception.ApiException
 import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.CommonUtil
@@ -11,8 +11,8 @@ import com.beltemex.absservice.http.common.reportErrorCode
 import com.beltemex.absservice.http.common.toApiResult
 import com.beltemex.absservice.http.common.withFlowLogging
 import com.beltemex.absservice.http.news.BaseRequestParams
-import com.beltemex.absservice.http.news.NewsHttpService
-import com.beltemex.absservice.http.pop.BaseResponse
+import com.beltemex.absservice.http.news.NewsApiCreator
+import com.alneria.http.BaseResponse
 import com.beltemex.absservice.service.UserService
 import com.beltemex.absservice.utils.PayloadEncoder
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +60,7 @@ class ShareSuccessReportHelper : KoinComponent {
             e.printStackTrace()
         }
         //采用aes加密data
-        val data = PayloadEncoder.encrypt(obj.toString())
+        val data = PayloadEncoder.encode(obj.toString())
         params["data"] = data
         return params
     }
@@ -72,7 +72,7 @@ class ShareSuccessReportHelper : KoinComponent {
             CommonLogger.info(tag, "网络断开")
             return
         }
-        var shareReportRequest = getKoin().get<NewsHttpService>()
+        var shareReportRequest = getKoin().get<NewsApiCreator>()
             .create(ApiShareSuccessReport::class.java)
         // Each call starts its own IO scope that nothing cancels, so the request outlives the
         // caller, and the result only reaches the log.
@@ -100,7 +100,7 @@ class ShareSuccessReportHelper : KoinComponent {
                 } else if (it is ApiResult.Failure) reportErrorCode(it.throwable.errorCode)
                 it
             }.catch { emit(it.toApiResult()) }
-                .onCompletion { HttpEventReporter.report(null) }
+                .onCompletion { HttpRequestManager.getInstance().cancel(null) }
                 .withFlowLogging()
                 .collectLatest {
                     if (it is ApiResult.Success<*>) {

@@ -18,7 +18,7 @@ import com.zensanor.commonlib.utils.NetStateUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.view.ThrottledClickListener;
 import com.beltemex.R;
-import com.beltemex.absservice.http.pop.BaseResponse;
+import com.alneria.http.BaseResponse;
 import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.main.bean.TaskInfoEntity;

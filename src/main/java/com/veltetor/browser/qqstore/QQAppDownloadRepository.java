@@ -6,7 +6,7 @@ import com.veltetor.slsearch.bean.AssociationData;
 import com.alneria.http.ThreadSchedulers;
 import com.alneria.http.exception.ApiException;
 import com.beltemex.absservice.http.pop.ApiResponseObserver;
-import com.beltemex.absservice.http.pop.BaseResponse;
+import com.alneria.http.BaseResponse;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class QQAppDownloadRepository {
         ApiClientHolder.getInstance()
                 .create(QQAppDownloadRequest.class)
                 .appReplaceRequest(requestMap)
-                .gxsp(ThreadSchedulers.applySchedulers())
+                .gxsp(ThreadSchedulers.ioToMain())
                 .rDo2(new ApiResponseObserver<BaseResponse<QQAppReplaceBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<QQAppReplaceBean> qqAppReplaceBean) {
@@ -44,7 +44,7 @@ public class QQAppDownloadRepository {
         ApiClientHolder.getInstance()
                 .create(QQAppDownloadRequest.class)
                 .appSearchSuggestRequest(requestMap)
-                .gxsp(ThreadSchedulers.applySchedulers())
+                .gxsp(ThreadSchedulers.ioToMain())
                 .rDo2(new ApiResponseObserver<BaseResponse<AssociationData>>() {
                     @Override
                     public void onSuccess(BaseResponse<AssociationData> associationData) {
@@ -72,7 +72,7 @@ public class QQAppDownloadRepository {
         ApiClientHolder.getInstance()
                 .create(QQAppDownloadRequest.class)
                 .reportExposure(requestMap)
-                .gxsp(ThreadSchedulers.applySchedulers())
+                .gxsp(ThreadSchedulers.ioToMain())
                 .rDo2(new ApiResponseObserver<Object>() {
                     @Override
                     public void onSuccess(Object qqAppReplaceBean) {
@@ -100,7 +100,7 @@ public class QQAppDownloadRepository {
         ApiClientHolder.getInstance()
                 .create(QQAppDownloadRequest.class)
                 .reportClick(requestMap)
-                .gxsp(ThreadSchedulers.applySchedulers())
+                .gxsp(ThreadSchedulers.ioToMain())
                 .rDo2(new ApiResponseObserver<Object>() {
                     @Override
                     public void onSuccess(Object qqAppReplaceBean) {
@@ -122,7 +122,7 @@ public class QQAppDownloadRepository {
         ApiClientHolder.getInstance()
                 .create(QQAppDownloadRequest.class)
                 .reportDownload(requestMap)
-                .gxsp(ThreadSchedulers.applySchedulers())
+                .gxsp(ThreadSchedulers.ioToMain())
                 .rDo2(new ApiResponseObserver<Object>() {
                     @Override
                     public void onSuccess(Object qqAppReplaceBean) {
@@ -150,7 +150,7 @@ public class QQAppDownloadRepository {
         ApiClientHolder.getInstance()
                 .create(QQAppDownloadRequest.class)
                 .reportInstallFinished(requestMap)
-                .gxsp(ThreadSchedulers.applySchedulers())
+                .gxsp(ThreadSchedulers.ioToMain())
                 .rDo2(new ApiResponseObserver<Object>() {
                     @Override
                     public void onSuccess(Object qqAppReplaceBean) {

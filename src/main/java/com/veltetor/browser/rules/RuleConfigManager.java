@@ -20,7 +20,7 @@ import com.seltarel.light2345.baseservice.download.DownloadServiceHolder;
 import com.seltarel.light2345.baseservice.utils.ThreadPoolManager;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.pop.ApiResponseObserver;
-import com.beltemex.absservice.http.pop.BaseResponse;
+import com.alneria.http.BaseResponse;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -20,7 +20,7 @@ import com.alneria.http.ThreadSchedulers;
 import com.alneria.http.exception.ApiException;
 import com.seltarel.light2345.baseservice.event.SearchHotWordsEvent;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
-import com.beltemex.absservice.http.news.ApiFactory;
+import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.http.news.NewsResponseObserver;
 import com.beltemex.absservice.service.IBrowserService;
@@ -35,9 +35,9 @@ public class BrowserServiceImpl implements IBrowserService {
         // run. It is overwritten only when a response has code 200 and non-null data, so a failed
         // or empty response keeps both the old version and the cached words.
         String version = PopNewsCacheUtil.getString("search_hot_words_version", "");
-        ApiFactory.getInstance().create(SearchService.class)
+        NewsApiCreator.getInstance().create(SearchService.class)
                 .fetchSearchHotWord(NewsRequestParams.buildVersionParams(version))
-                .gxsp(ThreadSchedulers.mainThread())
+                .gxsp(ThreadSchedulers.ioToMain())
                 .rDo2(new NewsResponseObserver<HotWordsBean>() {
                     @Override
                     protected void onSuccess(HotWordsBean result) {

@@ -69,7 +69,7 @@ public class NewsRequestParams extends BaseRequestParams {
 
         JSONObject jsonObject = buildHostInfo();
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -81,7 +81,7 @@ public class NewsRequestParams extends BaseRequestParams {
 
         JSONObject jsonObject = buildHostInfo();
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -113,7 +113,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -130,7 +130,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -154,7 +154,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -177,7 +177,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -202,7 +202,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -215,7 +215,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -237,7 +237,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -249,7 +249,7 @@ public class NewsRequestParams extends BaseRequestParams {
         // cached common param is null, such as an id lookup that returned null.
         Map<String, String> commonParams = new ConcurrentHashMap<>(getCommonParams());
         JSONObject jsonObject = buildHostInfo();
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -271,7 +271,7 @@ public class NewsRequestParams extends BaseRequestParams {
                 }
             }
 
-            result = PayloadEncoder.encrypt(encryptJsonObject.toString());
+            result = PayloadEncoder.encode(encryptJsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,7 +320,7 @@ public class NewsRequestParams extends BaseRequestParams {
             e.printStackTrace();
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -371,7 +371,7 @@ public class NewsRequestParams extends BaseRequestParams {
             e.printStackTrace();
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -393,7 +393,7 @@ public class NewsRequestParams extends BaseRequestParams {
             e.printStackTrace();
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -410,7 +410,7 @@ public class NewsRequestParams extends BaseRequestParams {
             e.printStackTrace();
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -440,7 +440,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -457,7 +457,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -469,7 +469,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -481,7 +481,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -493,7 +493,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -505,7 +505,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -517,7 +517,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -531,7 +531,7 @@ public class NewsRequestParams extends BaseRequestParams {
             }
         } catch (Exception e) {
         }
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -543,7 +543,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -555,7 +555,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -574,7 +574,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -587,7 +587,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -610,7 +610,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -626,7 +626,7 @@ public class NewsRequestParams extends BaseRequestParams {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 
@@ -649,7 +649,7 @@ public class NewsRequestParams extends BaseRequestParams {
             e.printStackTrace();
         }
 
-        commonParams.put(DATA_KEY, PayloadEncoder.encrypt(jsonObject.toString()));
+        commonParams.put(DATA_KEY, PayloadEncoder.encode(jsonObject.toString()));
         return commonParams;
     }
 }

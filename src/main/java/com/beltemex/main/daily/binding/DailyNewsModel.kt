@@ -1,6 +1,6 @@
 package com.beltemex.main.daily.binding
 
-import com.beltemex.absservice.http.news.NewsServiceFactory
+import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.main.daily.ui.DailyNewsAdapter
 import com.beltemex.main.daily.ui.item.ItemClickCallback
 import com.beltemex.main.request.ApiDailyNewsRequest
@@ -14,7 +14,7 @@ val dailyNewsModule = module {
     viewModel { DailyJokeViewModel() }
 
     // One ApiDailyNewsRequest is created and shared by every injection.
-    single { get<NewsServiceFactory>().create(ApiDailyNewsRequest::class.java) }
+    single { get<NewsApiCreator>().create(ApiDailyNewsRequest::class.java) }
 
     // Each injection builds a new adapter, with the view model and callback passed in this order.
     factory { (viewModel: DailyJokeViewModel, callback: ItemClickCallback) -> DailyNewsAdapter(viewModel, callback) }

@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.text.TextUtils
-import com.alneria.http.RequestTagManager
+import com.alneria.http.HttpRequestManager
 import com.alneria.http.exception.ApiException
 import com.alneria.util.Logger
 import com.alneria.util.StringDigest
@@ -20,7 +20,7 @@ import com.beltemex.absservice.http.common.reportErrorCode
 import com.beltemex.absservice.http.common.reportFlowErrors
 import com.beltemex.absservice.http.common.toFailureResult
 import com.beltemex.absservice.http.news.HttpClient
-import com.beltemex.absservice.http.pop.BaseResponse
+import com.alneria.http.BaseResponse
 import com.beltemex.bean.BaseNewsBean
 import com.beltemex.bean.NewsItemBean
 import com.beltemex.bean.SmallVideoBean
@@ -250,7 +250,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
             }.catch {
                 emit(it.toFailureResult())
             }.onCompletion {
-                RequestTagManager.removeTag(DAILY_INFO_TAG)
+                HttpRequestManager.getInstance().cancel(DAILY_INFO_TAG)
             }.reportFlowErrors().onEach {
                 when (it) {
                     is HttpResult.Success -> {

@@ -27,7 +27,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetStateUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.absservice.base.IBaseDetailFragment;
-import com.beltemex.absservice.http.news.NewsApiClient;
+import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsObserver;
 import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.http.news.ReportDataObserver;
@@ -291,7 +291,7 @@ public class PushTaskRewardManager {
             CommonLogger.log("TaskListUpdate", "push news task requestReward request start : "
                     + taskUrl);
 
-            NewsApiClient.getInstance().create(TaskService.class).finishTask(RequestBodyBuilder
+            NewsApiCreator.getInstance().create(TaskService.class).finishTask(RequestBodyBuilder
                     .build(doTaskRequestBaseModel))
                     .compose(ThreadSchedulers.ioToMain())
                     .subscribe(new NewsObserver<DoTaskBean>() {
@@ -337,7 +337,7 @@ public class PushTaskRewardManager {
                             } else {
                                 // 领取失败
                                 NewsAnalytics.onEvent("task_readtuisong_error", baseModel.subCode + "");
-                                NewsApiClient.getInstance().create(TaskService.class).reportData(NewsRequestParams.buildSimpleEventLog
+                                NewsApiCreator.getInstance().create(TaskService.class).reportData(NewsRequestParams.buildSimpleEventLog
                                         ("task_readtuisong_error", String.valueOf(baseModel), null))
                                         .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportDataObserver());
                                 // Only these three failure codes change local task state. Any
@@ -379,7 +379,7 @@ public class PushTaskRewardManager {
                             if (apiException != null) {
                                 CommonLogger.log("TaskListUpdate", "push news task requestReward response error : " +
                                         "" + apiException.errorCode + " body : " + apiException.responseBody);
-                                NewsApiClient.getInstance().create(TaskService.class)
+                                NewsApiCreator.getInstance().create(TaskService.class)
                                         .reportData(NewsRequestParams.buildSimpleEventLog("task_readtuisong_error",
                                                 null, apiException.getMessage())).compose(ThreadSchedulers.ioToMain())
                                         .subscribe(new ReportDataObserver());

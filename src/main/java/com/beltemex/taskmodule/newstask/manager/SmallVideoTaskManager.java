@@ -14,7 +14,7 @@ import com.zensanor.commonlib.utils.NetStateUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.http.news.HttpObserver;
-import com.beltemex.absservice.http.news.NewsHttpClient;
+import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.http.news.ReportErrorObserver;
 import com.beltemex.absservice.news.NewsAnalytics;
@@ -873,7 +873,7 @@ public class SmallVideoTaskManager {
             FinishTaskRequest request = new FinishTaskRequest(contentId);
             taskService
                     .finishTask(TaskParamsBuilder.build(taskId, request))
-                    .gxsp(ThreadSchedulers.io())
+                    .gxsp(ThreadSchedulers.subscribeOnIo())
                     .rDo2(new HttpObserver<DoTaskBean>() {
                         @Override
                         protected void onSuccess(DoTaskBean taskBean) {
@@ -913,7 +913,7 @@ public class SmallVideoTaskManager {
                             } else {
                                 NewsAnalytics.logEvent("task_smallvideo_error_", taskBean.subCode + "");
                                 taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_smallvideo_error_", taskBean.subCode + "", null))
-                                        .gxsp(ThreadSchedulers.io())
+                                        .gxsp(ThreadSchedulers.subscribeOnIo())
                                         .rDo2(new ReportErrorObserver());
                                 showFailTips(taskBean.subMsg);
                                 // markTaskFinished is passed the same literal that taskType holds.
@@ -950,7 +950,7 @@ public class SmallVideoTaskManager {
                             if (e != null) {
                                 CommonLogger.i("SmallVideo", "当满一圈的时候--请求返回失败 : " + e.errorCode);
                                 taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_smallvideo_error_", null, e.getMessage()))
-                                        .gxsp(ThreadSchedulers.io())
+                                        .gxsp(ThreadSchedulers.subscribeOnIo())
                                         .rDo2(new ReportErrorObserver());
                             }
                             // Reset so a later full circle can send a new request.
@@ -1093,7 +1093,7 @@ public class SmallVideoTaskManager {
 
     private SmallVideoTaskManager() {
         CommonLogger.i("SmallVideo", "获取实例");
-        taskService = NewsHttpClient.getInstance().create(TaskService.class);
+        taskService = NewsApiCreator.getInstance().create(TaskService.class);
     }
 
     /**是否需要显示首次播放提示*/

@@ -9,7 +9,7 @@ import com.alneria.util.ThreadUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetStateUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
-import com.beltemex.absservice.http.news.ApiManager;
+import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.ResponseObserver;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.MotionUtils;
@@ -50,7 +50,7 @@ public class VideoTaskMonitor extends BaseMonitor {
     public VideoTaskMonitor() {
         this.playedIds = new HashSet<String>();
         ruleType = 3;
-        taskService = ApiManager.getInstance().createService(TaskService.class);
+        taskService = NewsApiCreator.getInstance().create(TaskService.class);
     }
 
 

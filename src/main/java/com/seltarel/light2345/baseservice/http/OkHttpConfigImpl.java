@@ -2,11 +2,11 @@ package com.seltarel.light2345.baseservice.http;
 
 import com.alneria.http.config.IEncryption;
 import com.alneria.http.config.IHttpConfig;
-import com.alneria.http.converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import com.google.gson.GsonBuilder;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.seltarel.light2345.baseservice.config.ApiHost;
-import com.seltarel.light2345.baseservice.config.BuildFlags;
+import com.seltarel.light2345.baseservice.config.AppConfig;
 import com.seltarel.light2345.baseservice.http.interceptor.CommonInterceptor;
 import com.seltarel.light2345.baseservice.http.interceptor.DebugInterceptor;
 
@@ -68,7 +68,7 @@ public class OkHttpConfigImpl implements IHttpConfig {
         GsonConverterFactory gsonConverterFactory =
                 GsonConverterFactory.create(
                         new GsonBuilder()
-                                .fGW6()
+                                .disableHtmlEscaping()
                                 .create()
                 );
         converterFactories.add(gsonConverterFactory);
@@ -134,7 +134,7 @@ public class OkHttpConfigImpl implements IHttpConfig {
 
     @Override
     public boolean isDebug() {
-        return BuildFlags.DEBUG;
+        return AppConfig.IS_DEBUG;
     }
 
     /**

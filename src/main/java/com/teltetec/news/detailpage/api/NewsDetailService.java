@@ -1,6 +1,6 @@
 package com.teltetec.news.detailpage.api;
 
-import com.beltemex.absservice.http.news.BaseResponse;
+import com.alneria.http.BaseResponse;
 import com.teltetec.news.detailpage.bean.NewsDetailBean;
 import com.teltetec.news.list.bean.news.NewsListDataModel;
 

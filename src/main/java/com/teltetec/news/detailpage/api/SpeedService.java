@@ -1,6 +1,6 @@
 package com.teltetec.news.detailpage.api;
 
-import com.beltemex.absservice.http.pop.BaseResponse;
+import com.alneria.http.BaseResponse;
 import com.teltetec.news.detailpage.bean.speed.SpeedConfigEntity;
 import com.teltetec.news.detailpage.bean.speed.SpeedInfoModel;
 

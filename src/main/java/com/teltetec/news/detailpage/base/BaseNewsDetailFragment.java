@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
-import com.alneria.http.HttpSchedulers;
+import com.alneria.http.ThreadSchedulers;
 import com.alneria.util.EventBusUtil;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.AppContextHolder;
@@ -1137,7 +1137,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                     params.put("failUrl", errorCode);
                     params.put("networkType", NetUtils.getNetworkType(AppContextHolder.getAppContext()));
                     NewsApiCreator.getInstance().create(ReportService.class).reportDataToServer(NewsRequestParams.buildErrorParams("errorpage", null, failUrl, params))
-                            .compose(HttpSchedulers.transformer()).subscribe(new ReportResultObserver());
+                            .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportResultObserver());
                 }
 
                 if (fragment != null) {

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.alneria.http.HttpSchedulers;
+import com.alneria.http.ThreadSchedulers;
 import com.alneria.http.exception.ApiException;
 import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.utils.ActivityStateUtils;
@@ -28,7 +28,7 @@ import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsObserver;
 import com.beltemex.absservice.http.news.NonMap;
 import com.beltemex.absservice.news.StatisticsReporter;
-import com.beltemex.absservice.utils.DataEncoder;
+import com.beltemex.absservice.utils.PayloadEncoder;
 import com.beltemex.absservice.utils.PackageUtils;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.utils.ImageLoader;
@@ -129,12 +129,12 @@ public class ReadGuidePushManager {
             e.printStackTrace();
         }
         if (object != null) {
-            params.put("data", DataEncoder.encode(object.toString()));
+            params.put("data", PayloadEncoder.encode(object.toString()));
         }
         NewsApiCreator.getInstance()
                 .create(GuideRuleService.class)
                 .fetchPushContentRule(params)
-                .subscribeOn(HttpSchedulers.io())
+                .subscribeOn(ThreadSchedulers.io())
                 .subscribe(new NewsObserver<ReadGuidePushBean>() {
                     @Override
                     protected void onSuccess(ReadGuidePushBean data) {

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 
-import com.alneria.http.RxSchedulers
+import com.alneria.http.ThreadSchedulers
 import com.alneria.http.exception.ApiException
 import com.alneria.log.Logger
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
-import com.beltemex.absservice.http.news.NewsApiManager
+import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.absservice.http.news.NewsObserver
 import com.beltemex.absservice.http.news.NewsParams
 import com.beltemex.absservice.service.UserService
@@ -135,10 +135,10 @@ class SpeedHelper {
             // Without a login no request is sent and the cached speed info is left as it is.
             if (!UserService.isLogin()) return
             val map = NewsParams.speedInfoParams()
-            NewsApiManager.getInstance()
+            NewsApiCreator.getInstance()
                     .create(SpeedService::class.java)
                     .getSpeedInfo(map)
-                    .compose(RxSchedulers.applyIoSchedulers())
+                    .compose(ThreadSchedulers.subscribeOnIo())
                     .subscribe(SpeedInfoCallback())
         }
 
@@ -164,10 +164,10 @@ class SpeedHelper {
         @JvmStatic
         private fun requestUserSpeed(callback: IRewardVideoCallback) {
             val map = NewsParams.userSpeedParams()
-            NewsApiManager.getInstance()
+            NewsApiCreator.getInstance()
                     .create(SpeedService::class.java)
                     .userSpeed(map)
-                    .compose(RxSchedulers.applyMainSchedulers())
+                    .compose(ThreadSchedulers.ioToMain())
                     .subscribe(UserSpeedCallback(callback))
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 
-import com.alneria.http.SchedulerProvider;
+import com.alneria.http.ThreadSchedulers;
 import com.alneria.task.DelayedTaskRunner;
 import com.google.gson.internal.LinkedTreeMap;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
@@ -33,7 +33,7 @@ public class VideoJsBridge {
 
     public VideoJsBridge(VideoJsBridgeListener listener) {
         this.listener = listener;
-        reportService = NewsApiCreator.getInstance().createService(ReportService.class);
+        reportService = NewsApiCreator.getInstance().create(ReportService.class);
     }
 
     private String parseVideoId(String jsonValue) {
@@ -202,7 +202,7 @@ public class VideoJsBridge {
                             "news2345_detail_video_recommend_error",
                             null,
                             "deve_msg_format_error"))
-                            .gxsp(SchedulerProvider.getIoScheduler())
+                            .gxsp(ThreadSchedulers.subscribeOnIo())
                             .rDo2(new ReportCallback());
                     return;
                 }
@@ -216,7 +216,7 @@ public class VideoJsBridge {
                             "news2345_detail_video_recommend_error",
                             null,
                             "deve_url_check_error"))
-                            .gxsp(SchedulerProvider.getIoScheduler())
+                            .gxsp(ThreadSchedulers.subscribeOnIo())
                             .rDo2(new ReportCallback());
                     return;
                 }
@@ -231,7 +231,7 @@ public class VideoJsBridge {
                             "news2345_detail_video_recommend_error",
                             null,
                             "deve_fragment_is_null"))
-                            .gxsp(SchedulerProvider.getIoScheduler())
+                            .gxsp(ThreadSchedulers.subscribeOnIo())
                             .rDo2(new ReportCallback());
                 }
             }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alneria.http.HttpTransformers;
+import com.alneria.http.ThreadSchedulers;
 import com.alneria.http.exception.ApiException;
 import com.alneria.utils.AntiFastClick;
 import com.zensanor.commonlib.AppContextHolder;
@@ -21,7 +21,7 @@ import com.zensanor.commonlib.utils.ActivityStateUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.http.news.BaseResponse;
+import com.alneria.http.BaseResponse;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsObserver;
 import com.beltemex.absservice.http.news.NewsParamsBuilder;
@@ -118,7 +118,7 @@ public class NewsDetailActivity extends BaseActivity {
             NewsApiCreator.getInstance()
                     .create(NewsDetailService.class)
                     .fetchNewsDetail(NewsParamsBuilder.buildDetailParams(newsId, scene))
-                    .compose(HttpTransformers.ioToMain())
+                    .compose(ThreadSchedulers.ioToMain())
                     .subscribe(new NewsObserver<BaseResponse<NewsListDataModel>>() {
                         @Override
                         protected void onResponse(BaseResponse<NewsListDataModel> t) {

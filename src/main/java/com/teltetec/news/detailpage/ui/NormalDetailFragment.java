@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.alneria.http.HttpSchedulers;
+import com.alneria.http.ThreadSchedulers;
 import com.alneria.utils.Logger;
 import com.alneria.utils.ToastUtils;
 import com.zensanor.commonlib.AppContextHolder;
@@ -422,7 +422,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
         NewsApiCreator.getInstance()
                 .create(ReportService.class)
                 .reportDataToServer(ReportRequestFactory.create("errorpage", null, curUrl, params))
-                .subscribeOn(HttpSchedulers.io())
+                .subscribeOn(ThreadSchedulers.io())
                 .subscribe(new ReportCallback());
 
         if (originItemModel != null) {

@@ -1,6 +1,6 @@
 package com.teltetec.news.list.api;
 
-import com.beltemex.absservice.http.news.BaseResponse;
+import com.alneria.http.BaseResponse;
 
 import io.reactivex.sALb_2;
 

@@ -2,7 +2,7 @@ package com.teltetec.news.list.presenter;
 
 import android.text.TextUtils;
 
-import com.alneria.http.HttpSchedulers;
+import com.alneria.http.ThreadSchedulers;
 import com.alneria.http.exception.ApiException;
 import com.alneria.utils.Logger;
 import com.zensanor.commonlib.AppContextHolder;
@@ -222,7 +222,7 @@ public class ChannelPresenter {
         // The request carries the current city.
         Map<String, String> buildParams = ApiParamUtil.buildParams(channelId, LocalChannelHelper.getCurrentCity());
         channelService.fetchChannel(buildParams)
-                .gxsp(HttpSchedulers.io())
+                .gxsp(ThreadSchedulers.ioToMain())
                 .rDo2(new ResponseCallback<ChannelBean>() {
                     @Override
                     protected void onSuccess(ChannelBean response) {
@@ -238,7 +238,7 @@ public class ChannelPresenter {
                                 showError();
                             }
                             reportService.reportDataToServer(ApiParamUtil.buildReportParams(eventId))
-                                    .gxsp(HttpSchedulers.io()).rDo2(new DefaultObserver());
+                                    .gxsp(ThreadSchedulers.ioToMain()).rDo2(new DefaultObserver());
                             return;
                         }
                         if (response.data == null) {
@@ -248,7 +248,7 @@ public class ChannelPresenter {
                                 showError();
                             }
                             reportService.reportDataToServer(ApiParamUtil.buildReportParams(eventId))
-                                    .gxsp(HttpSchedulers.io()).rDo2(new DefaultObserver());
+                                    .gxsp(ThreadSchedulers.ioToMain()).rDo2(new DefaultObserver());
                             return;
                         }
                         final ChannelNewsModel newsChannel = response.data.newsChannel;

@@ -246,7 +246,7 @@ public class NewsListPresenter {
         // Callbacks touch listView and the paging fields. Every ending that calls onRequestFailed
         // or deliverNews clears the loading lock set in refreshNews.
         newsService.fetchNews(channelUrl, params)
-                .gxsp(com.alneria.http.HttpTransformers.create())
+                .gxsp(com.alneria.http.ThreadSchedulers.ioToMain())
                 .rDo2(new NewsCallback<NewsBean>() {
                     @Override
                     protected void onSuccess(NewsBean data) {
@@ -663,7 +663,7 @@ public class NewsListPresenter {
         // Fire and forget. The result goes to ReportCallback, and nothing here waits for it or
         // depends on it.
         reportService.reportDataToServer(NewsParamsBuilder.buildReportParams(tag, url, failedInfo))
-                .gxsp(com.alneria.http.HttpTransformers.create())
+                .gxsp(com.alneria.http.ThreadSchedulers.ioToMain())
                 .rDo2(new ReportCallback());
     }
 
