@@ -3,6 +3,7 @@ package com.beltemex.absservice.http.news;
 import com.alneria.http.config.IEncryption;
 import com.alneria.http.config.IHttpConfig;
 import com.google.gson.GsonBuilder;
+import com.seltarel.light2345.baseservice.config.ApiHost;
 import com.seltarel.light2345.baseservice.http.interceptor.CommonInterceptor;
 import com.seltarel.light2345.baseservice.http.interceptor.DebugInterceptor;
 
@@ -19,7 +20,7 @@ import retrofit2.Converter;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The news API (v1/apiNews, V2/apiConfig, ...) on NewsUrls.mainHost. Its requests carry their
+ * The news API (v1/apiNews, V2/apiConfig, ...) on the API host. Its requests carry their
  * own encoded data field, so no encryption runs on the client.
  */
 public class NewsHttpConfig implements IHttpConfig {
@@ -40,7 +41,7 @@ public class NewsHttpConfig implements IHttpConfig {
 
     @Override
     public String getBaseUrl() {
-        return NewsUrls.mainHost + "/";
+        return ApiHost.Holder.getBaseUrl();
     }
 
     @Override
