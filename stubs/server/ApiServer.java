@@ -75,7 +75,17 @@ public class ApiServer {
                 t.setDaemon(true);
                 return t;
             }));
-            server.start();
+            // The dispatcher thread takes the daemon state of the thread that starts it: started
+            // from a daemon thread, the server doesn't keep the JVM alive.
+            HttpServer created = server;
+            Thread starter = new Thread(created::start, "api-server-start");
+            starter.setDaemon(true);
+            starter.start();
+            try {
+                starter.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             baseUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
         }
         System.setProperty(ApiHost.PROPERTY, baseUrl);

@@ -1,6 +1,7 @@
 package com.beltemex.absservice.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alneria.http.BaseResponse;
@@ -47,6 +48,6 @@ public class EncryptedApiRoundTripTest {
         assertEquals(10, withAd.data.getAsJsonObject("timeReward").get("coin").getAsInt());
         // the field the app encrypted was read by the server: it decides whether the ad config comes
         assertTrue(withAd.data.has("timeRewardAd"));
-        assertTrue(!withoutAd.data.has("timeRewardAd"));
+        assertFalse(withoutAd.data.has("timeRewardAd"));
     }
 }
