@@ -37,7 +37,7 @@ public class MainPageRequestHelper {
                 .getMainPageConfig().gxsp(ThreadSchedulers.subscribeOnIo()).gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<MainPageConfigEntity>(TAG_MAIN_PAGE) {
                     @Override
-                    public void onResult(MainPageConfigEntity data) {
+                    public void onSuccess(MainPageConfigEntity data) {
                         if (listener != null) {
                             listener.onSuccess(data);
                         }
@@ -67,7 +67,7 @@ public class MainPageRequestHelper {
                 .getMainPageStartUp(type).gxsp(ThreadSchedulers.subscribeOnIo()).gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<MainStartUpConfigEntity>(TAG_MAIN_START_UP) {
                     @Override
-                    public void onResult(MainStartUpConfigEntity data) {
+                    public void onSuccess(MainStartUpConfigEntity data) {
                         if (listener != null) {
                             listener.onSuccess(data);
                         }

@@ -55,7 +55,7 @@ public class TaskStatusHelper {
                 .gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<TaskStatusBean>(TAG_TASK_STATUS) {
                     @Override
-                    public void onResult(TaskStatusBean result) {
+                    public void onSuccess(TaskStatusBean result) {
                         // Results are ignored if the activity is no longer valid or the body is
                         // null. Nothing is posted, so subscribers keep their previous state.
                         if (!ContextUtils.checkActivity(activity)) {
@@ -87,7 +87,7 @@ public class TaskStatusHelper {
                 .gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<NoviceTaskBean>(TAG_NOVICE_TASK_REWARD) {
                     @Override
-                    public void onResult(NoviceTaskBean result) {
+                    public void onSuccess(NoviceTaskBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }
@@ -115,7 +115,7 @@ public class TaskStatusHelper {
                 .gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<HomeTopScrollBean>(TAG_HOME_TOP_SCROLL) {
                     @Override
-                    public void onResult(HomeTopScrollBean result) {
+                    public void onSuccess(HomeTopScrollBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }
@@ -150,7 +150,7 @@ public class TaskStatusHelper {
                 .gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<BoxTaskBean>(TAG_BOX_REWARD) {
                     @Override
-                    public void onResult(BoxTaskBean result) {
+                    public void onSuccess(BoxTaskBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }
@@ -178,7 +178,7 @@ public class TaskStatusHelper {
                 .gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<BoxTaskBean>(TAG_BOX_REMIND) {
                     @Override
-                    public void onResult(BoxTaskBean result) {
+                    public void onSuccess(BoxTaskBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }

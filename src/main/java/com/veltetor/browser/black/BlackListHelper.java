@@ -138,7 +138,7 @@ public class BlackListHelper {
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         handleError(url);
                     }
                 });

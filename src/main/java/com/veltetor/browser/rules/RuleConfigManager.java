@@ -277,7 +277,7 @@ public class RuleConfigManager {
 
           // Errors are ignored. Rules stay as loaded locally until the next init.
           @Override
-          public void onError(ApiException e) {
+          public void onFailure(ApiException e) {
 
           }
         });
