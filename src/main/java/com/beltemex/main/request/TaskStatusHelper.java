@@ -55,7 +55,7 @@ public class TaskStatusHelper {
                 .gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<TaskStatusBean>(TAG_TASK_STATUS) {
                     @Override
-                    public void onResult(TaskStatusBean result) {
+                    public void onSuccess(TaskStatusBean result) {
                         // Results are ignored if the activity is no longer valid or the body is
                         // null. Nothing is posted, so subscribers keep their previous state.
                         if (!ContextUtils.checkActivity(activity)) {
@@ -71,7 +71,7 @@ public class TaskStatusHelper {
 
                     @Override
                     public void onFailure(ApiException apiException) {
-                        ApiErrorReporter.report("/apiv1/task/homePage", apiException);
+                        ApiErrorReporter.reportApiException("/apiv1/task/homePage", apiException);
                     }
                 });
     }
@@ -87,7 +87,7 @@ public class TaskStatusHelper {
                 .gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<NoviceTaskBean>(TAG_NOVICE_TASK_REWARD) {
                     @Override
-                    public void onResult(NoviceTaskBean result) {
+                    public void onSuccess(NoviceTaskBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }
@@ -102,7 +102,7 @@ public class TaskStatusHelper {
 
                     @Override
                     public void onFailure(ApiException apiException) {
-                        ApiErrorReporter.report("/apiv1/task/newTaskReward", apiException);
+                        ApiErrorReporter.reportApiException("/apiv1/task/newTaskReward", apiException);
                     }
                 });
     }
@@ -115,7 +115,7 @@ public class TaskStatusHelper {
                 .gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<HomeTopScrollBean>(TAG_HOME_TOP_SCROLL) {
                     @Override
-                    public void onResult(HomeTopScrollBean result) {
+                    public void onSuccess(HomeTopScrollBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }
@@ -131,7 +131,7 @@ public class TaskStatusHelper {
 
                     @Override
                     public void onFailure(ApiException apiException) {
-                        ApiErrorReporter.report("/apiv1/task/boxTaskReward",
+                        ApiErrorReporter.reportApiException("/apiv1/task/boxTaskReward",
                                 apiException);
                     }
                 });
@@ -150,7 +150,7 @@ public class TaskStatusHelper {
                 .gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<BoxTaskBean>(TAG_BOX_REWARD) {
                     @Override
-                    public void onResult(BoxTaskBean result) {
+                    public void onSuccess(BoxTaskBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }
@@ -165,7 +165,7 @@ public class TaskStatusHelper {
 
                     @Override
                     public void onFailure(ApiException apiException) {
-                        ApiErrorReporter.report("/apiv1/task/boxTaskReward", apiException);
+                        ApiErrorReporter.reportApiException("/apiv1/task/boxTaskReward", apiException);
                     }
                 });
     }
@@ -178,7 +178,7 @@ public class TaskStatusHelper {
                 .gxsp(ThreadSchedulers.observeOnMain())
                 .rDo2(new ApiResponseObserver<BoxTaskBean>(TAG_BOX_REMIND) {
                     @Override
-                    public void onResult(BoxTaskBean result) {
+                    public void onSuccess(BoxTaskBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }
@@ -208,7 +208,7 @@ public class TaskStatusHelper {
 
                     @Override
                     public void onFailure(ApiException apiException) {
-                        ApiErrorReporter.report("/apiv1/task/boxTaskReward", apiException);
+                        ApiErrorReporter.reportApiException("/apiv1/task/boxTaskReward", apiException);
                     }
                 });
     }

@@ -20,7 +20,7 @@ import com.seltarel.light2345.baseservice.download.DownloadServiceHolder;
 import com.seltarel.light2345.baseservice.utils.ThreadPoolManager;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.pop.ApiResponseObserver;
-import com.beltemex.absservice.http.pop.BaseResponse;
+import com.alneria.http.BaseResponse;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -277,7 +277,7 @@ public class RuleConfigManager {
 
           // Errors are ignored. Rules stay as loaded locally until the next init.
           @Override
-          public void onError(ApiException e) {
+          public void onFailure(ApiException e) {
 
           }
         });
