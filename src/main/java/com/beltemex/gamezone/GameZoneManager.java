@@ -20,7 +20,7 @@ import com.galdetix.gamezonesdk.game.LoginCallback;
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 import com.seltarel.light2345.baseservice.config.AppConfig;
 import com.seltarel.light2345.baseservice.device.DeviceIdentity;
-import com.seltarel.light2345.baseservice.device.DeviceInfo2;
+import com.seltarel.light2345.baseservice.device.DeviceInfo;
 import com.seltarel.light2345.baseservice.statistics.StatisticsUtil;
 import com.seltarel.light2345.baseservice.update.hotpatch.MagicianUpdateHelper;
 import com.beltemex.R;
@@ -159,15 +159,15 @@ public class GameZoneManager {
                 .setAppVersion(PackageUtil.getVersionName())
                 .setAppName(appName)
                 .setPackageName(packageName)
-                .setBrand(DeviceInfo2.getBrand())
+                .setBrand(DeviceInfo.getBrand())
                 .setDeviceId(DeviceIdentity.getAndroidId(context))
                 .setIMEI(DeviceIdentity.getImei(context))
                 .setMAC(DeviceIdentity.getMac(context))
-                .setModel(DeviceInfo2.getModel())
-                .setOEM(DeviceInfo2.getManufacturer())
-                .setOSV(DeviceInfo2.getOsVersion())
-                .setRomOSName(DeviceInfo2.getPlatform())
-                .setRomOSVersion(DeviceInfo2.getOsVersion())
+                .setModel(DeviceInfo.getModel())
+                .setOEM(DeviceInfo.getManufacturer())
+                .setOSV(DeviceInfo.getOsVersion())
+                .setRomOSName(DeviceInfo.getPlatform())
+                .setRomOSVersion(DeviceInfo.getOsVersion())
                 .build();
     }
 }

@@ -1,5 +1,6 @@
 package com.beltemex.report;
 
+import com.zensanor.commonlib.utils.PackageUtil;
 import android.app.Application;
 import android.text.TextUtils;
 
@@ -10,7 +11,7 @@ import com.alneria.util.TelecomUtil;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.device.DeviceIdentity;
-import com.seltarel.light2345.baseservice.device.DeviceInfo2;
+import com.seltarel.light2345.baseservice.device.DeviceInfo;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.env.EnvSwitchManager;
@@ -119,16 +120,16 @@ public class ReportUploader {
         header.osVersion = android.os.Build.VERSION.RELEASE;
         header.packageName = CommonUtil.getApplication().getPackageName();
         header.channelHeader = AppInfoUtil.getChannel(CommonUtil.getApplication());
-        header.appVersion = AppInfoUtil.getVersionName();
-        header.appVersionCode = String.valueOf(AppInfoUtil.getVersionCode());
+        header.appVersion = PackageUtil.getVersionName();
+        header.appVersionCode = String.valueOf(PackageUtil.getVersionCode());
         // The version name and code must move together: "3.8.0" gives 3*10000 + 8*100 + 0 = 30800.
         header.sdkVersion = "3.8.0";
         header.sdkVersionCode = 30800;
-        header.sdkChannel = AppInfoUtil.getSdkChannel(CommonUtil.getApplication());
+        header.sdkChannel = AppInfoUtil.getChannel(CommonUtil.getApplication());
         header.passid = UserService.getInstance().getPassId();
         header.uid = DeviceIdentity.getUid(app);
-        header.model = DeviceInfo2.getModel();
-        header.brand = DeviceInfo2.getBrand();
+        header.model = DeviceInfo.getModel();
+        header.brand = DeviceInfo.getBrand();
         // Stays 0 when the resource string is not an integer.
         int appId = 0;
         try {

@@ -1,5 +1,6 @@
 package com.beltemex.webview;
 
+import com.zensanor.commonlib.utils.PackageUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
@@ -154,7 +155,7 @@ public class CommonJsBridge {
      */
     @JavascriptInterface
     public boolean isInstallPackage(String packageName) {
-        return AppInfoUtil.isInstallPackage(packageName);
+        return PackageUtil.isAppInstalled(packageName);
     }
 
     /**

@@ -1,12 +1,13 @@
 package com.beltemex.absservice.http.news;
 
+import com.zensanor.commonlib.utils.PackageUtil;
 import android.app.Application;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.DeviceUtil;
-import com.seltarel.light2345.baseservice.device.util.DeviceBuildInfo;
+import com.seltarel.light2345.baseservice.device.DeviceInfo;
 import com.seltarel.light2345.baseservice.device.DeviceIdentity;
 import com.beltemex.absservice.R;
 import com.beltemex.absservice.service.UserService;
@@ -77,15 +78,15 @@ public class BaseRequestParams {
             commonParamsCache.put(ICCID_KEY, DeviceIdentity.getIccid(application));
             commonParamsCache.put(IMSI_KEY, DeviceIdentity.getImsi(application));
             commonParamsCache.put(ANDROID_ID_KEY, DeviceUtil.getAndroidId(application));
-            commonParamsCache.put(APP_VERSION_KEY, AppInfoUtil.getVersionName());
-            commonParamsCache.put(APP_VERSION_CODE_KEY, AppInfoUtil.getVersionCode() + "");
+            commonParamsCache.put(APP_VERSION_KEY, PackageUtil.getVersionName());
+            commonParamsCache.put(APP_VERSION_CODE_KEY, PackageUtil.getVersionCode() + "");
             // Name and code change together: 3.8.0 gives 3*10000 + 8*100 + 0 = 30800.
             commonParamsCache.put(SDK_VERSION_KEY, "3.8.0");
             commonParamsCache.put(SDK_VERSION_CODE_KEY, "30800");
             // This is the API level, such as 30, not the release name.
             commonParamsCache.put(OS_VERSION_KEY, Build.VERSION.SDK_INT + "");
-            commonParamsCache.put(BRAND_KEY, DeviceBuildInfo.getBrand());
-            commonParamsCache.put(MODEL_KEY, DeviceBuildInfo.getModel());
+            commonParamsCache.put(BRAND_KEY, DeviceInfo.getBrand());
+            commonParamsCache.put(MODEL_KEY, DeviceInfo.getModel());
         } else {
             // Only these seven ids are looked up again; channel, versions, brand and model keep
             // their first value. A null or empty id is retried on every call until a lookup
@@ -130,9 +131,9 @@ public class BaseRequestParams {
             String packageName = CommonUtil.getApplication().getPackageName();
             hostInfo.put(HOST_APP_NAME_KEY,
                     CommonUtil.getApplication().getString(R.string.new_sdk_app_name));
-            hostInfo.put(HOST_APP_VERSION_KEY, AppInfoUtil.getVersionName());
-            hostInfo.put(HOST_APP_VERSION_CODE_KEY, AppInfoUtil.getVersionCode());
-            hostInfo.put(HOST_CHANNEL_KEY, AppInfoUtil.getChannelId(CommonUtil.getApplication()));
+            hostInfo.put(HOST_APP_VERSION_KEY, PackageUtil.getVersionName());
+            hostInfo.put(HOST_APP_VERSION_CODE_KEY, PackageUtil.getVersionCode());
+            hostInfo.put(HOST_CHANNEL_KEY, AppInfoUtil.getChannel(CommonUtil.getApplication()));
             hostInfo.put(HOST_PACKAGE_NAME_KEY, packageName);
             hostInfo.put(HOST_ID_KEY, Integer.parseInt(CommonUtil.getApplication().getString(R.string.new_sdk_app_key)));
             hostInfo.put(PASS_ID_KEY, UserService.getInstance().getPassId());

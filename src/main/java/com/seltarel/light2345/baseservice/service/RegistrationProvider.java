@@ -21,4 +21,11 @@ public class RegistrationProvider {
     public static String getUserCacheId() {
         return null;
     }
+
+    /**
+     * The key in the default store under which the push SDK's registration id is kept.
+     */
+    public static String getRegistrationIdKey() {
+        return "push_registration_id";
+    }
 }

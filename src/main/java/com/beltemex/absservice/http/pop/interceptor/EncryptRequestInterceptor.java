@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alneria.http.config.IEncryption;
 import com.alneria.http.util.JsonFormatUtil;
 import com.zensanor.commonlib.CommonUtil;
-import com.seltarel.light2345.baseservice.device.DeviceInfo2;
+import com.seltarel.light2345.baseservice.device.DeviceInfo;
 import com.seltarel.light2345.baseservice.statistics.StatisticsUtil;
 import com.beltemex.absservice.http.pop.EncryptionConfig;
 
@@ -41,7 +41,7 @@ public class EncryptRequestInterceptor implements Interceptor {
         String encryptStr = "";
         JSONObject encryptJsonObj = new JSONObject();
         try {
-            encryptJsonObj.put(COMMON_PARAM_JSON, DeviceInfo2.getCommonParams());
+            encryptJsonObj.put(COMMON_PARAM_JSON, DeviceInfo.getDeviceInfo());
             if (params != null && !params.isEmpty()) {
                 JSONObject extraParamJsonObj = new JSONObject();
                 for (String key : params.keySet()) {

@@ -101,7 +101,7 @@ public class UserAgentInterceptor implements Interceptor {
     }
 
     private boolean isLoggedIn() {
-        return AppConfig.isLogin;
+        return UserService.isLogin();
     }
 
     @Override

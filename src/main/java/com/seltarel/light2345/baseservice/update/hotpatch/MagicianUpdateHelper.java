@@ -15,7 +15,7 @@ import com.galdetix.magician.tinker.TinkerInstaller;
 import com.galdetix.magician.util.LaunchUtils;
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 import com.seltarel.light2345.baseservice.config.AppConfig;
-import com.seltarel.light2345.baseservice.device.DeviceInfo2;
+import com.seltarel.light2345.baseservice.device.DeviceInfo;
 import com.seltarel.light2345.baseservice.statistics.StatisticsUtil;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class MagicianUpdateHelper {
             map = new HashMap<>();
         }
         try {
-            map.put("phoneModel", DeviceInfo2.getModel());
+            map.put("phoneModel", DeviceInfo.getModel());
             map.put("versionName", AppConfig.VERSION_NAME);
             if (isDebugMode()) {
                 // 原始 versionName
@@ -104,7 +104,7 @@ public class MagicianUpdateHelper {
             }
 
             JSONObject jObject = new JSONObject();
-            DeviceInfo2.putRomInfo(jObject);
+            DeviceInfo.putRomInfo(jObject);
             map.put("romName", jObject.getString("romOsName"));
             map.put("romVersion", jObject.getString("romOsVersion"));
         } catch (Exception e) {
