@@ -1,10 +1,11 @@
 package com.beltemex.di
 
+import com.beltemex.absservice.di.modules
 import org.koin.core.module.Module
 
 /**
  * The home module's Koin modules.
  */
 object AppModules {
-    fun provideModules(): List<Module> = listOf()
+    fun provideModules(): List<Module> = modules
 }

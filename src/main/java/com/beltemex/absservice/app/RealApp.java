@@ -11,6 +11,7 @@ import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 import com.seltarel.light2345.baseservice.base.IApplicationLike;
 import com.seltarel.light2345.baseservice.base.startup.task.InitTaskCreator;
 import com.beltemex.absservice.arouter.BusinessInterceptor;
+import com.beltemex.absservice.utils.AppInfoUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,6 +38,7 @@ public class RealApp extends BaseApplicationLike {
     @Override
     public void onCreate() {
         CommonUtil.init(mApplication);
+        mChannel = AppInfoUtil.getChannel(mApplication);
         // generateAppLike finds the home module through ARouter, so the routes come first.
         ARouterUtils.init(mApplication, new BusinessInterceptor());
         super.onCreate();
