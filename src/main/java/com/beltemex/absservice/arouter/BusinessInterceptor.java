@@ -13,7 +13,7 @@ import com.seltarel.light2345.baseservice.arouter.ARouterUtils;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.beltemex.absservice.R;
 import com.beltemex.absservice.common.PopNewsUrl;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.HomeServiceProxy;
 
 public class BusinessInterceptor implements ARouterInterceptor {
 
@@ -53,7 +53,7 @@ public class BusinessInterceptor implements ARouterInterceptor {
             }
         }
         if (path.contains(String.format("%s://popnews/mobads/rewardvideo",SCHEME))) {
-            TimeAdjustUtil.openRewardVideo(request.getContext());
+            HomeServiceProxy.openRewardVideo(request.getContext());
             return true;
         }
 
@@ -63,7 +63,7 @@ public class BusinessInterceptor implements ARouterInterceptor {
             if (mOpenUrl == null) return false;
             if (mOpenUrl.length() == 0) return true;
             try{
-                if(!TimeAdjustUtil.openApp(request.getContext(),"",mOpenUrl)){
+                if(!HomeServiceProxy.isNeedInterceptOutJump(request.getContext(),"",mOpenUrl)){
                     if (request.getContext() != null) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -143,14 +143,14 @@ public class BusinessInterceptor implements ARouterInterceptor {
         switch (openType){
             case "page":
             case"url":{
-                TimeAdjustUtil.openNewsDetail(context,
+                HomeServiceProxy.startNewsDetailActivityDefault(context,
                         context.getString(R.string.new_sdk_list_media_id),
                         newsData);
                 return true;
             }
             case "deeplink":{
                 if(url.startsWith(String.format("%s://popnews/starNews",SCHEME))){
-                    TimeAdjustUtil.openNewsDeeplink(context,
+                    HomeServiceProxy.startNewsDetailActivityDeepLink(context,
                             context.getString(R.string.new_sdk_list_media_id),
                             newsData);
                     return true;
