@@ -18,7 +18,7 @@ import com.seltarel.light2345.baseservice.config.AppConfig;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.pushmodule.helper.PushReporter;
 import com.beltemex.pushmodule.arouter.RouterUtil;
 
@@ -86,7 +86,7 @@ public class PushManager {
                         // report below still goes out without one.
                         if (ContextUtils.checkContext(context)) {
                             //跟新传媒id
-                            TimeAdjustUtil.updateMediaId(context.getString(R.string.new_sdk_list_media_id), extraMessage);
+                            HomeServiceProxy.reportPushNewsArrive(context.getString(R.string.new_sdk_list_media_id), extraMessage);
                         }
                         HashMap<String, String> param = JsonUtils.fromJson2(extraMessage, HashMap.class);
                         // Extras that do not parse stop here without any arrival report.
@@ -176,7 +176,7 @@ public class PushManager {
         PushReporter.report(localMsgId, "dj", buildLocalId(localMsgId));
         // Navigation, and the time-adjust hook, need both openType and url.
         if (!TextUtils.isEmpty(openType) && !TextUtils.isEmpty(url)) {
-            TimeAdjustUtil.onPushOpened();
+            HomeServiceProxy.onNotifyMessageOpened();
             RouterUtil.openLink(context, openType, url, extraMessage);
         }
     }

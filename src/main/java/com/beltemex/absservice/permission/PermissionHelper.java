@@ -23,7 +23,7 @@ import com.galdetix.epermission.util.SettingsPageUtil;
 import com.galdetix.permissionsdk.callback.IPermissionCallback;
 import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.beltemex.absservice.permission.bean.PermissionDialogModel;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.HomeServiceProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,7 +224,7 @@ public class PermissionHelper {
                     if (entry.getKey() != null && entry.getKey().equals(deniedPermissions.get(0))) {
                         PermissionDialogModel model = entry.getValue();
                         if (model != null) {
-                            TimeAdjustUtil.showPermissionDeniedDialog(context, model);
+                            HomeServiceProxy.showPermissionDialog(context, model);
                         }
                     }
                 }

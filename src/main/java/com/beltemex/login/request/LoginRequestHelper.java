@@ -17,7 +17,7 @@ import com.beltemex.absservice.http.pop.ApiErrorReporter;
 import com.beltemex.absservice.http.pop.ApiResponseObserver;
 import com.beltemex.absservice.http.pop.EncryptionConfig;
 import com.beltemex.absservice.service.TaskServiceManager;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginEvent;
 import com.beltemex.absservice.user.User;
@@ -95,7 +95,7 @@ public class LoginRequestHelper {
                                         UserService user = UserService.getInstance();
                                         if (loginType == 1) {
                                             user.needRefresh = false;
-                                            TimeAdjustUtil.refreshServerTime();
+                                            HomeServiceProxy.homeRequest();
                                         }
                                         if (data != null) {
                                             CrashReportUtil.setUserId(data.uid);
@@ -107,7 +107,7 @@ public class LoginRequestHelper {
                                     public void onError(ApiException e) {
                                         ApiErrorReporter.reportApiException(LOGIN_PATH, e);
                                         if (callback != null&&null!=e) {
-                                            TimeAdjustUtil.reportEvent("app_login_failed", String.valueOf(e.errorCode),
+                                            HomeServiceProxy.sendReportDataToServer("app_login_failed", String.valueOf(e.errorCode),
                                                     e.getMessage());
                                             callback.onFail(e.errorCode, e.getMessage());
                                         }
@@ -143,7 +143,7 @@ public class LoginRequestHelper {
 
     private static void saveUserInfo(User data) {
         UserService.getInstance().setUser(data);
-        TimeAdjustUtil.syncUserTime(data);
+        HomeServiceProxy.userInfoUpdate(data);
         TaskServiceManager.onUserUpdated(data);
         LoginStatusNotifier.notifyUserChanged();
     }

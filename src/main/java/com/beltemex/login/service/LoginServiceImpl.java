@@ -19,7 +19,7 @@ import com.seltarel.light2345.baseservice.utils.ThreadPoolManager;
 import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.ILoginService;
 import com.beltemex.absservice.service.TaskServiceManager;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginCallback;
 import com.beltemex.absservice.user.LogoutEvent;
@@ -135,7 +135,7 @@ public class LoginServiceImpl implements ILoginService {
         // clear-top, and listeners are notified last.
         PopNewsCacheUtil.putBoolean("user_have_ever_logout", true);
         UserService.getInstance().clearUserInfo();
-        TimeAdjustUtil.reset();
+        HomeServiceProxy.userLogout();
         TaskServiceManager.clear();
         UserCenterLogoutHelper.onLogout();
 

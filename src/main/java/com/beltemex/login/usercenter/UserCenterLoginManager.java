@@ -12,7 +12,7 @@ import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.beltemex.absservice.common.PopNewsUrl;
 import com.beltemex.absservice.service.AbTestService;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginCallback;
 import com.beltemex.absservice.user.LoginEvent;
@@ -92,7 +92,7 @@ public class UserCenterLoginManager {
                 loginStatus = status;
             }
             if (TextUtils.equals(FAILED, status)) {
-                TimeAdjustUtil.reportEvent(USER_CENTER_LOGIN_FAILED, EMPTY, EMPTY);
+                HomeServiceProxy.sendReportDataToServer(USER_CENTER_LOGIN_FAILED, EMPTY, EMPTY);
             }
         });
         LoginStatistics.reportLoginWithSource(EMPTY, EMPTY, EMPTY, true);

@@ -10,7 +10,7 @@ import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.AbTestService;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.task.nestask.bean.CumulativeReadRewardModel;
 import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
 import com.beltemex.absservice.task.nestask.bean.TaskListDataModel;
@@ -54,7 +54,7 @@ public class ProgressViewDelegate implements IProgressViewManagerDelegator {
                     context = view.getContext();
                 }
                 if (ContextUtils.checkActivity(context)) {
-                    TimeAdjustUtil.handleWheelClick(context, TaskListDataManager.getInstance()
+                    HomeServiceProxy.onReadProcessClick(context, TaskListDataManager.getInstance()
                             .shouldHandleWheelClick(), sourceName, TaskListDataManager.getInstance().getJumpUrl());
                 }
             }
@@ -184,7 +184,7 @@ public class ProgressViewDelegate implements IProgressViewManagerDelegator {
             String taskIcon = taskListDataModel != null ? taskListDataModel.imgUrl : "";
             // The speed-up view is offered only for type 1, and only when speed-up is open.
             boolean canSpeedUp =
-                    taskType == 1 && TimeAdjustUtil.isSpeedUpOpen();
+                    taskType == 1 && HomeServiceProxy.canSpeed();
 
             if (TextUtils.isEmpty(taskIcon) || taskIcon.trim().length() == 0) {
                 bonusManager.setPacketImageResource(defaultIcon);

@@ -9,7 +9,7 @@ import com.alneria.util.CommonLogger;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.service.AbTestService;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
 import com.beltemex.absservice.task.nestask.bean.RuleDataModel;
@@ -315,10 +315,10 @@ public abstract class BaseMonitor {
 
     protected boolean isReadTimeReached(long duration, int type) {
         RuleDataModel ruleModel = TaskListDataManager.getInstance().getRules(type);
-        // Only rule type 1 compares against the threshold adjusted by TimeAdjustUtil; other types
+        // Only rule type 1 compares against the threshold adjusted by the speed-up interval; other types
         // use the raw rule time.
         if(type == 1){
-            return ruleModel != null && duration >= TimeAdjustUtil.getAdjustedTime(ruleModel.readTime * 1000);
+            return ruleModel != null && duration >= HomeServiceProxy.getSpeedTimes(ruleModel.readTime * 1000);
         }
         return ruleModel != null && duration >= ruleModel.readTime * 1000;
     }

@@ -34,7 +34,7 @@ import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.UIUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.taskmodule.R;
 import com.beltemex.taskmodule.newstask.manager.ReadBonusManager;
 
@@ -284,7 +284,7 @@ public class ReadRewardView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 flyAnimating = false;
-                boolean isAdjusted = TimeAdjustUtil.isTimeAdjusted();
+                boolean isAdjusted = HomeServiceProxy.canSpeed();
                 showPacket(!isAdjusted, true);
                 updateSpeedView(isAdjusted, true);
             }
@@ -715,8 +715,8 @@ public class ReadRewardView extends RelativeLayout {
             speedTipView.setText(
                     String.format(
                             getResources().getString(R.string.news2345_speed_progress),
-                            String.valueOf(TimeAdjustUtil.getSpeedCurrent()),
-                            String.valueOf(TimeAdjustUtil.getSpeedTotal())
+                            String.valueOf(HomeServiceProxy.getSpeedCurrent()),
+                            String.valueOf(HomeServiceProxy.getSpeedMax())
                     )
             );
             rocketView.cancelAnimation();
