@@ -14,7 +14,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.http.news.BaseRequestParams;
 import com.beltemex.absservice.http.news.NonMap;
-import com.beltemex.absservice.service.TaskServiceManager;
+import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.utils.PayloadEncoder;
 import com.beltemex.favorite.page.FavoriteChangeListener;
 import com.beltemex.favorite.page.bean.FavoriteKey;
@@ -251,10 +251,10 @@ public class FavoriteHelper {
         }
 
         // 详情页引导未展示完成时，仅记录tag，暂不展示
-        if (TaskServiceManager.getTaskService() != null && TaskServiceManager.getAccountService() != null) {
-            boolean task = TaskServiceManager.getTaskService().hasShowDetailGuide()
-                    || !TaskServiceManager.getAccountService().isNewUser();
-            if (!task || TaskServiceManager.getTaskService().isDetailGuideShowing()) {
+        if (TaskServiceProxy.getReadGuidManager() != null && TaskServiceProxy.getTaskListDataManager() != null) {
+            boolean task = TaskServiceProxy.getReadGuidManager().hasShowDetailGuide()
+                    || !TaskServiceProxy.getTaskListDataManager().isNewUser();
+            if (!task || TaskServiceProxy.getReadGuidManager().isDetailGuideShowing()) {
                 // showBelow is stored on the view under news2345_id_fav_guide and nothing is shown
                 // now.
                 imageView.setTag(R.id.news2345_id_fav_guide, showBelow);

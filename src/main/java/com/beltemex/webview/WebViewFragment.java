@@ -28,7 +28,7 @@ import com.seltarel.light2345.baseservice.base.BaseFragment;
 import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.beltemex.R;
-import com.beltemex.absservice.service.TaskServiceManager;
+import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.task.jump.bean.JumpTaskEntity;
 import com.beltemex.absservice.task.jump.manager.IWebViewTaskManager;
@@ -572,9 +572,9 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
         if (!TextUtils.isEmpty(url)) {
             // A jump manager is created only for a non-empty URL with a matching task entity.
             // Otherwise null is passed.
-            JumpTaskEntity jumpTaskEntity = TaskServiceManager.getJumpTaskEntity(url);
+            JumpTaskEntity jumpTaskEntity = TaskServiceProxy.getJumpTaskByUrl(url);
             if (jumpTaskEntity != null) {
-                jumpManager = TaskServiceManager.createJumpManager(getActivity(), url, jumpTaskEntity);
+                jumpManager = TaskServiceProxy.obtainWebViewTaskManager(getActivity(), url, jumpTaskEntity);
             }
         }
 

@@ -16,7 +16,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.pop.ApiErrorReporter;
 import com.beltemex.absservice.http.pop.ApiResponseObserver;
 import com.beltemex.absservice.http.pop.EncryptionConfig;
-import com.beltemex.absservice.service.TaskServiceManager;
+import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginEvent;
@@ -144,7 +144,7 @@ public class LoginRequestHelper {
     private static void saveUserInfo(User data) {
         UserService.getInstance().setUser(data);
         HomeServiceProxy.userInfoUpdate(data);
-        TaskServiceManager.onUserUpdated(data);
+        TaskServiceProxy.updateUserInfo(data);
         LoginStatusNotifier.notifyUserChanged();
     }
 

@@ -18,7 +18,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.ThreadPoolManager;
 import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.ILoginService;
-import com.beltemex.absservice.service.TaskServiceManager;
+import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginCallback;
@@ -136,7 +136,7 @@ public class LoginServiceImpl implements ILoginService {
         PopNewsCacheUtil.putBoolean("user_have_ever_logout", true);
         UserService.getInstance().clearUserInfo();
         HomeServiceProxy.userLogout();
-        TaskServiceManager.clear();
+        TaskServiceProxy.logoutUser();
         UserCenterLogoutHelper.onLogout();
 
         ARouterNavigator.getInstance().route(RouterRequest.builder().context(context)

@@ -34,7 +34,7 @@ import com.beltemex.R;
 import com.beltemex.absservice.common.PopNewsUrl;
 import com.beltemex.absservice.service.NoticeServiceManager;
 import com.beltemex.absservice.service.SearchServiceManager;
-import com.beltemex.absservice.service.TaskServiceManager;
+import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.TransferServiceManager;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.task.nestask.bean.SpeedInfoBean;
@@ -272,9 +272,9 @@ public class MainPresenter implements IMainPresenter {
                 // A null result or an empty list clears the jump tasks, so stale ones never
                 // outlive a fresh response.
                 if (result!= null&& result.getJumpTaskList()!= null && !result.getJumpTaskList().isEmpty()) {
-                    TaskServiceManager.setJumpTasks(result.getJumpTaskList());
+                    TaskServiceProxy.updateJumpTaskList(result.getJumpTaskList());
                 }else {
-                    TaskServiceManager.clearJumpTasks();
+                    TaskServiceProxy.clearJumpTaskList();
                 }
             }
             @Override
@@ -328,8 +328,8 @@ public class MainPresenter implements IMainPresenter {
                     if(result.getMaxNotice() > 0){
                         NoticeServiceManager.setMaxNotice(CommonUtil.getApplication(),result.getMaxNotice());
                     }
-                    TaskServiceManager.setSdkTaskOpen(result.isSdkTaskOpen());
-                    TaskServiceManager.setGoldReduceRate(result.getGoldReduceRate());
+                    TaskServiceProxy.setTaskSwitchOpen(result.isSdkTaskOpen());
+                    TaskServiceProxy.setGoldReduceRate(result.getGoldReduceRate());
                     if (result.getNotifyGuidePopupConfig() != null) {
                         // mainView is used only as a sign that the screen is still alive. The
                         // guide itself is shown on the activity.
@@ -476,8 +476,8 @@ public class MainPresenter implements IMainPresenter {
     }
 
     private void setupSpeedInfoListener() {
-        if (TaskServiceManager.getInstance() != null) {
-            TaskServiceManager.getInstance().setSpeedInfoListener(new ISpeedInfoListener() {
+        if (TaskServiceProxy.getTaskMonitorManager() != null) {
+            TaskServiceProxy.getTaskMonitorManager().setSpeedInfoListener(new ISpeedInfoListener() {
                 @Override
                 public void updateSpeedInfo(SpeedInfoBean bean) {
 

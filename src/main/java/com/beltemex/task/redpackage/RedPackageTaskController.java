@@ -24,7 +24,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.AbTestService;
-import com.beltemex.absservice.service.TaskServiceManager;
+import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
 import com.beltemex.absservice.task.nestask.bean.RedPackageRewardModel;
 import com.beltemex.absservice.task.nestask.bean.RuleDataModel;
@@ -83,11 +83,11 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
             if(isActivityGone()) {
                 return;
             }
-            if(TaskServiceManager.getNewsService() == null || TaskServiceManager.getTaskService() == null) {
+            if(TaskServiceProxy.getReadGuidManager() == null || TaskServiceProxy.getTaskListDataManager() == null) {
                 return;
             }
-            TaskListDataModel listDataModel = TaskServiceManager.getTaskService().getListOfficialRedPacketTask();
-            if(TaskServiceManager.getNewsService().isDetailGuideShowing()
+            TaskListDataModel listDataModel = TaskServiceProxy.getTaskListDataManager().getListOfficialRedPacketTask();
+            if(TaskServiceProxy.getReadGuidManager().isDetailGuideShowing()
                     || listDataModel == null || listDataModel.rules == null) {
                 return;
             }
@@ -208,8 +208,8 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
         }
         dismissTips();
         TaskListDataModel taskModel = null;
-        if(TaskServiceManager.getTaskService() != null) {
-            taskModel = TaskServiceManager.getTaskService().getListOfficialRedPacketTask();
+        if(TaskServiceProxy.getTaskListDataManager() != null) {
+            taskModel = TaskServiceProxy.getTaskListDataManager().getListOfficialRedPacketTask();
         }
         if(!RedPackageTaskUtil.isRedPackageTaskEnabled()) {
             hideRedPackage();
@@ -315,10 +315,10 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
             targetView.setSurprise(nextIsSurprise);
             targetView.setRedPackageRotation(0);
         }
-        if(TaskServiceManager.getTaskService() != null) {
-            TaskServiceManager.getTaskService().updateOfficialRedPacketTaskState(rewardModel);
+        if(TaskServiceProxy.getTaskListDataManager() != null) {
+            TaskServiceProxy.getTaskListDataManager().updateOfficialRedPacketTaskState(rewardModel);
             if(rewardModel.isOffline == 10005) {
-                TaskServiceManager.getTaskService().clearListOfficialRedPacketTask();
+                TaskServiceProxy.getTaskListDataManager().clearListOfficialRedPacketTask();
             }
         }
         // Checked after the state update or clear, because isRedPackageTaskEnabled reads that same
@@ -338,13 +338,13 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
      */
     private void showRedTipsIfNeeded(boolean delay) {
         if(redPackageView == null || redPackageView.getVisibility() != View.VISIBLE
-                || TaskServiceManager.getNewsService() == null
-                || TaskServiceManager.getTaskService() == null
-                || TaskServiceManager.getNewsService().isDetailGuideShowing()
+                || TaskServiceProxy.getReadGuidManager() == null
+                || TaskServiceProxy.getTaskListDataManager() == null
+                || TaskServiceProxy.getReadGuidManager().isDetailGuideShowing()
                 ) {
             return;
         }
-        TaskListDataModel taskListDataModel = TaskServiceManager.getTaskService()
+        TaskListDataModel taskListDataModel = TaskServiceProxy.getTaskListDataManager()
                 .getListOfficialRedPacketTask();
         if(taskListDataModel == null || taskListDataModel.rules == null
                 || TextUtils.isEmpty(taskListDataModel.rules.officialRedPacketTips)
@@ -365,18 +365,18 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
      */
     private void handleTaskUpdate(DoTaskDataModel doTaskDataModel) {
         TaskListDataModel taskListDataModel = null;
-        if(TaskServiceManager.getTaskService() != null) {
-            taskListDataModel = TaskServiceManager.getTaskService().getListOfficialRedPacketTask();
+        if(TaskServiceProxy.getTaskListDataManager() != null) {
+            taskListDataModel = TaskServiceProxy.getTaskListDataManager().getListOfficialRedPacketTask();
         }
         if(!RedPackageTaskUtil.isRedPackageTaskEnabled()) {
             hideRedPackage();
             return;
         }
-        if(TaskServiceManager.getTaskService() == null
+        if(TaskServiceProxy.getTaskListDataManager() == null
                 || taskListDataModel == null || taskListDataModel.rules == null) {
             return;
         }
-        TaskServiceManager.getTaskService().updateOfficialRedPacketScrolledRolls(doTaskDataModel);
+        TaskServiceProxy.getTaskListDataManager().updateOfficialRedPacketScrolledRolls(doTaskDataModel);
         int scrolledRolls = taskListDataModel.rules.scrolledRolls;
         int nextTaskRolls = taskListDataModel.rules.nextTaskRolls;
         float progress = 0;
@@ -396,9 +396,9 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
                     playRewardAnimation(redPackageView, rootContainer, officialRedPacketTask);
                 }
             } else {
-                TaskServiceManager.getTaskService().updateOfficialRedPacketTaskTips(officialRedPacketTask);
+                TaskServiceProxy.getTaskListDataManager().updateOfficialRedPacketTaskTips(officialRedPacketTask);
                 if(officialRedPacketTask.isOffline == 10005) {
-                    TaskServiceManager.getTaskService().clearListOfficialRedPacketTask();
+                    TaskServiceProxy.getTaskListDataManager().clearListOfficialRedPacketTask();
                 } else {
                     // Example: 3 of 12 rolls gives 25. nextTaskRolls <= 0 counts as full, which
                     // avoids dividing by zero.
@@ -503,8 +503,8 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
             return;
         }
         TaskListDataModel taskListDataModel = null;
-        if(TaskServiceManager.getTaskService() != null) {
-            taskListDataModel = TaskServiceManager.getTaskService().getListOfficialRedPacketTask();
+        if(TaskServiceProxy.getTaskListDataManager() != null) {
+            taskListDataModel = TaskServiceProxy.getTaskListDataManager().getListOfficialRedPacketTask();
         }
         if(!RedPackageTaskUtil.isRedPackageTaskEnabled()) {
             hideRedPackage();

@@ -1,6 +1,6 @@
 package com.beltemex.task.redpackage;
 
-import com.beltemex.absservice.service.TaskServiceManager;
+import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.bean.TaskListDataModel;
 
 public class RedPackageTaskUtil {
@@ -13,8 +13,8 @@ public class RedPackageTaskUtil {
             return false;
         }
         TaskListDataModel firstTaskModel = null;
-        if(TaskServiceManager.getTaskService() != null) {
-            firstTaskModel = TaskServiceManager.getTaskService().getListOfficialRedPacketTask();
+        if(TaskServiceProxy.getTaskListDataManager() != null) {
+            firstTaskModel = TaskServiceProxy.getTaskListDataManager().getListOfficialRedPacketTask();
         }
         if (firstTaskModel == null || firstTaskModel.rules == null
         ) {
@@ -25,8 +25,8 @@ public class RedPackageTaskUtil {
         }
         // While continue-read is unfinished, or the service is missing, only the finished flag
         // counts. Otherwise the roll target must also be reached.
-        if(TaskServiceManager.getTaskService() == null
-                || isTaskUnfinished(TaskServiceManager.getTaskService().getContinueReadTask())) {
+        if(TaskServiceProxy.getTaskListDataManager() == null
+                || isTaskUnfinished(TaskServiceProxy.getTaskListDataManager().getContinueReadTask())) {
             return firstTaskModel.isFinished != 1;
         } else {
             return firstTaskModel.isFinished != 1
@@ -35,8 +35,8 @@ public class RedPackageTaskUtil {
     }
 
     private static boolean isMasterSwitchOn() {
-        if (TaskServiceManager.getTaskService() != null) {
-            return TaskServiceManager.getTaskService().isMasterSwitchIsOpen();
+        if (TaskServiceProxy.getTaskListDataManager() != null) {
+            return TaskServiceProxy.getTaskListDataManager().isMasterSwitchIsOpen();
         }
         // A missing task service counts as switch on; the task lookup right after then returns
         // false.
@@ -44,7 +44,7 @@ public class RedPackageTaskUtil {
     }
 
     private static boolean isUserFrozen() {
-        return TaskServiceManager.getTaskService() != null && TaskServiceManager.getTaskService().getUserFreeze() == 2;
+        return TaskServiceProxy.getTaskListDataManager() != null && TaskServiceProxy.getTaskListDataManager().getUserFreeze() == 2;
     }
 
     private static boolean isTaskUnfinished(TaskListDataModel taskListDataModel) {

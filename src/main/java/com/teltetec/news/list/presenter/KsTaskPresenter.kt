@@ -12,7 +12,6 @@ import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor
 import com.beltemex.video.report.VideoPlayReporter
 import com.beltemex.R
 import com.beltemex.absservice.service.TaskServiceProxy
-import com.beltemex.absservice.service.TaskSwitchChecker
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator
 import com.beltemex.absservice.task.nestask.interfaze.ISmallVideoTaskManagerDelegator
 import com.beltemex.absservice.utils.MotionEventMonitorFactory
@@ -102,7 +101,7 @@ class KsTaskPresenter(
                     onLoadUrl(videoId, 3, 2, mediaId, isSupportTask())
                 }
             // With the switch on, start monitoring is left to onVideoStart.
-            if (!TaskSwitchChecker.isEnabled())
+            if (!TaskServiceProxy.isTaskSwitchOpen())
                 smallVideoTaskManager?.monitoringSmallVideoStartPlay(videoId)
         }
 
@@ -118,7 +117,7 @@ class KsTaskPresenter(
         MotionEventMonitorFactory.createMonitor(false)
 
     fun onVideoFinish() {
-        if (!TaskSwitchChecker.isEnabled()) {
+        if (!TaskServiceProxy.isTaskSwitchOpen()) {
             return
         }
         CommonLogger.logDebugWithTag(TAG, "onVideoFinish")
@@ -139,7 +138,7 @@ class KsTaskPresenter(
     }
 
     fun onVideoStart() {
-        if (!TaskSwitchChecker.isEnabled()) {
+        if (!TaskServiceProxy.isTaskSwitchOpen()) {
             return
         }
         CommonLogger.logDebugWithTag(TAG, "onVideoStart")
@@ -151,7 +150,7 @@ class KsTaskPresenter(
     }
 
     fun onError() {
-        if (!TaskSwitchChecker.isEnabled()) {
+        if (!TaskServiceProxy.isTaskSwitchOpen()) {
             return
         }
         CommonLogger.logDebugWithTag(TAG, "onError")
@@ -170,7 +169,7 @@ class KsTaskPresenter(
         // switch off, the return keeps the old id and skips loading.
         if (!TextUtils.isEmpty(this.videoId) && !TextUtils.equals(this.videoId, videoId)
         ) {
-            if (!TaskSwitchChecker.isEnabled()) {
+            if (!TaskServiceProxy.isTaskSwitchOpen()) {
                 return
             }
             reporter.reportPlayEnd("", 0, 0)
@@ -195,7 +194,7 @@ class KsTaskPresenter(
     }
 
     fun onVideoPause() {
-        if (!TaskSwitchChecker.isEnabled()) {
+        if (!TaskServiceProxy.isTaskSwitchOpen()) {
             return
         }
         CommonLogger.logDebugWithTag(TAG, "onVideoPause")
