@@ -26,7 +26,7 @@ import com.seltarel.light2345.baseservice.view.CommonToolBar;
 import com.seltarel.light2345.baseservice.view.dialog.OneButtonDialog;
 import com.seltarel.light2345.baseservice.view.dialog.TwoButtonDialog;
 import com.beltemex.R;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.User;
 import com.beltemex.exchange.dialog.BindConfirmDialog;
@@ -394,7 +394,7 @@ public class BindAlipayActivity extends BaseActivity {
                     showBindSuccessDialog();
                 }
                 //绑定支付宝成功后，刷新一次abtest
-                AbTestService.refresh();
+                LoginServiceProxy.refreshUserInfo();
             }
         });
     }

@@ -9,7 +9,6 @@ import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.DeviceUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.log.LogReportUtils;
-import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.utils.MobileAdsHelper;
 
@@ -76,8 +75,8 @@ public class FeedbackHelper {
 	 * @param context  页面的上下文
 	 */
 	public static void enterProblemActivity(Context context) {
-		// Without a context or while AbTestService is disabled, nothing is opened.
-		if (null == context || !AbTestService.isEnabled()) {
+		// Without a context or while no user is logged in, nothing is opened.
+		if (null == context || !UserService.isLogin()) {
 			return;
 		}
 		// Set before the page opens so the SDK's log calls during this session go to

@@ -24,7 +24,7 @@ import com.seltarel.light2345.baseservice.device.DeviceInfo2;
 import com.seltarel.light2345.baseservice.statistics.StatisticsUtil;
 import com.seltarel.light2345.baseservice.update.hotpatch.MagicianUpdateHelper;
 import com.beltemex.R;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 
 /**
@@ -55,7 +55,7 @@ public class GameZoneManager {
 
             @Override
             public boolean isLogin() {
-                return AbTestService.isLogin();
+                return UserService.isLogin();
             }
 
             @Override
@@ -69,7 +69,7 @@ public class GameZoneManager {
             public void gotoLogin(Context context) {
                 // The SDK is told only on a successful login; a cancelled or failed login leaves
                 // it unchanged.
-                AbTestService.gotoLogin(context, isLoginSuccess -> {
+                LoginServiceProxy.startLogin(context, isLoginSuccess -> {
                     if (isLoginSuccess) {
                         GameSDK.onLoginChanged();
                     }
@@ -79,7 +79,7 @@ public class GameZoneManager {
             @Override
             public LoginInfo getLoginInfo() {
                 // A logged-out user yields null rather than an empty LoginInfo.
-                if (!AbTestService.isLogin()) {
+                if (!UserService.isLogin()) {
                     return null;
                 }
                 LoginInfo loginInfo = new LoginInfo();

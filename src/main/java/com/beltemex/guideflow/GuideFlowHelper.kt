@@ -19,7 +19,7 @@ import com.beltemex.absservice.http.common.tagJob
 import com.beltemex.absservice.http.common.toApiResult
 import com.alneria.http.BaseResponse
 import com.beltemex.absservice.http.pop.ApiErrorReporter
-import com.beltemex.absservice.service.UserManager
+import com.beltemex.absservice.service.UserService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -81,8 +81,8 @@ object GuideFlowHelper : KoinComponent {
     fun markRewardShown() {
         // Keys carry the user id, so each account is tracked separately. The flag and the time are
         // written together.
-        PopNewsCacheUtil.putBoolean(REWARD_SHOWED_KEY_PREFIX + UserManager.getInstance().getUserId(), true)
-        PopNewsCacheUtil.putLong(REWARD_SHOWED_TIME_KEY + UserManager.getInstance().getUserId(), System.currentTimeMillis())
+        PopNewsCacheUtil.putBoolean(REWARD_SHOWED_KEY_PREFIX + UserService.getInstance().getUserId(), true)
+        PopNewsCacheUtil.putLong(REWARD_SHOWED_TIME_KEY + UserService.getInstance().getUserId(), System.currentTimeMillis())
     }
 
     @JvmStatic
@@ -100,8 +100,8 @@ object GuideFlowHelper : KoinComponent {
     fun isRewardShownToday(): Boolean {
         // Both checks are per user id: the flag alone would suppress the reward forever, so the
         // saved time must also fall on today. A missing time reads as 0, which is never today.
-        return PopNewsCacheUtil.getBoolean(REWARD_SHOWED_KEY_PREFIX + UserManager.getInstance().getUserId(), false)
-                && DateUtil.isSameDay(System.currentTimeMillis(), PopNewsCacheUtil.getLong(REWARD_SHOWED_TIME_KEY + UserManager.getInstance().getUserId(), 0))
+        return PopNewsCacheUtil.getBoolean(REWARD_SHOWED_KEY_PREFIX + UserService.getInstance().getUserId(), false)
+                && DateUtil.isSameDay(System.currentTimeMillis(), PopNewsCacheUtil.getLong(REWARD_SHOWED_TIME_KEY + UserService.getInstance().getUserId(), 0))
     }
 
     fun fetchGuideFlow(showRewardAfterFetch: Boolean) {

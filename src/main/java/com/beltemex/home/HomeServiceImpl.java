@@ -17,7 +17,7 @@ import com.zensanor.commonlib.utils.ContextUtils;
 import com.galdetix.business.task.CloudAtlasTask;
 import com.beltemex.absservice.permission.PermissionHelper;
 import com.beltemex.absservice.permission.bean.PermissionDialogModel;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.IHomeService;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.task.nestask.interfaze.IOfficialRedPackManagerDelegtor;
@@ -151,10 +151,10 @@ public class HomeServiceImpl implements IHomeService {
             return;
         }
 
-        boolean canJump = AbTestService.isEnabled();
+        boolean canJump = UserService.isLogin();
 
-        // Outcomes: disabled means requestEnable whatever loginLimit is; enabled without
-        // loginLimit means a jump; enabled with loginLimit means nothing happens.
+        // Outcomes: logged out means the login page whatever loginLimit is; logged in without
+        // loginLimit means a jump; logged in with loginLimit means nothing happens.
         if (!loginLimit || !canJump) {
             if (canJump) {
                 StarNewsClickHelper starNewsClickHelper = StarNewsClickHelper.getInstance();
@@ -165,7 +165,7 @@ public class HomeServiceImpl implements IHomeService {
                     RouterJumpUtil.jump(starNewsClickHelper.getJumpUrl(), context);
                 }
             } else {
-                AbTestService.requestEnable(context);
+                LoginServiceProxy.startLogin(context);
             }
         }
     }
@@ -210,8 +210,8 @@ public class HomeServiceImpl implements IHomeService {
      */
     @Override
     public void userInfoUpdate(User user) {
-        // A null user or a disabled AbTestService skips all login propagation below.
-        if (user == null || !AbTestService.isEnabled()) {
+        // A null user or no logged-in user skips all login propagation below.
+        if (user == null || !UserService.isLogin()) {
             return;
         }
         MobileAdsHelper.logMessage(user.uid, user.phone);

@@ -8,7 +8,7 @@ import com.zensanor.commonlib.utils.NetworkUtils
 import com.beltemex.absservice.http.common.handleResult
 import com.beltemex.absservice.http.news.CommonParams
 import com.beltemex.absservice.http.news.NewsApiCreator
-import com.beltemex.absservice.service.UserManager
+import com.beltemex.absservice.service.UserService
 import com.beltemex.absservice.utils.PayloadEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ object LocationReportHelper : KoinComponent {
         val parameter = JSONObject()
         try {
             // 使用 passId
-            val userManager = UserManager.getInstance()
+            val userManager = UserService.getInstance()
             val passId = userManager.getPassId()
             // passid is sent only when non-empty. Caller keys are added after it, so a "passid"
             // key in the map overrides it.

@@ -11,7 +11,8 @@ import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.TypeConversionUtil;
 import com.seltarel.light2345.baseservice.arouter.ARouterUtils;
 import com.beltemex.absservice.arouter.callback.LoginRouteCallback;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.LoginServiceProxy;
+import com.beltemex.absservice.service.UserService;
 
 @Interceptor(priority = 1)
 public class NewsLoginInterceptor implements IInterceptor {
@@ -32,11 +33,11 @@ public class NewsLoginInterceptor implements IInterceptor {
             callback.onContinue(postcard);
             return;
         }
-        boolean newsTabLoginBefore = AbTestService.isLoggedIn();
+        boolean newsTabLoginBefore = UserService.isLogin();
         if (newsTabLoginBefore) {
             callback.onContinue(postcard);
         } else {
-            AbTestService.startLogin(CommonUtil.getApplication(),
+            LoginServiceProxy.startLogin(CommonUtil.getApplication(),
                     1, new LoginRouteCallback(uri, postcard.getExtras()));
             callback.onInterrupt(null);
         }

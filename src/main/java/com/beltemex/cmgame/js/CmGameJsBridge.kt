@@ -8,7 +8,7 @@ import com.alneria.util.ThreadUtils
 import com.zensanor.commonlib.utils.ContextUtils
 import com.seltarel.light2345.baseservice.base.BaseActivity
 import com.beltemex.absservice.http.common.RequestCallback
-import com.beltemex.absservice.service.SchemeValueHelper
+import com.beltemex.absservice.service.UserService
 import com.beltemex.cmgame.cache.CmGameCache
 import com.beltemex.cmgame.request.CmGameLoginInfoResponse
 import com.beltemex.cmgame.request.CmGameRequest
@@ -88,7 +88,7 @@ class CmGameJsBridge(activity: BaseActivity, webView: WebView) {
         // For a logged-in user with no token, the empty token is still returned now. The page
         // reloads after the fetch succeeds so it can read the token again. Each such call starts
         // another request.
-        if (SchemeValueHelper.isLogin() && TextUtils.isEmpty(gameToken)) {
+        if (UserService.isLogin() && TextUtils.isEmpty(gameToken)) {
             CmGameRequest.requestLoginInfo(loginCallback)
         }
         return gameToken

@@ -20,7 +20,8 @@ import com.zensanor.commonlib.utils.NetStateUtils;
 import com.zensanor.commonlib.utils.UIUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.LoginServiceProxy;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.favoritehelper.FavoriteHelper;
 import com.beltemex.report.model.INewsItemModel;
 import com.beltemex.utils.ResourceUtil;
@@ -266,12 +267,12 @@ public class FavoriteCheckView extends LinearLayout implements IFavoriteCheckVie
         }
         // Not logged in: login starts only if the activity passes checkActivity. The favourite
         // state stays unchanged either way.
-        if (!AbTestService.isLoggedIn()) {
+        if (!UserService.isLogin()) {
             if(!ContextUtils.checkActivity(activityRef.get()))
             {
                 return;
             }
-            AbTestService.startLogin(activityRef.get());
+            LoginServiceProxy.startLogin(activityRef.get());
             NewsAnalytics.onEvent("news_collect_", "login");
             return;
         }

@@ -16,7 +16,6 @@ import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.utils.CrashReportUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.ThreadPoolManager;
-import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.ILoginService;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.HomeServiceProxy;
@@ -189,7 +188,7 @@ public class LoginServiceImpl implements ILoginService {
 
     @Override
     public void startBindPhone(Activity activity) {
-        if (!AbTestService.isBindPhoneEnabled()) {
+        if (!UserService.isLogin()) {
             return;
         }
         // The cookie is copied into the config even when the activity check below fails.

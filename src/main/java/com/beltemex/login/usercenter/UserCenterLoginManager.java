@@ -11,7 +11,6 @@ import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.beltemex.absservice.common.PopNewsUrl;
-import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginCallback;
@@ -71,7 +70,7 @@ public class UserCenterLoginManager {
     protected void notifyLoginFinished(){
         LoginCallback loginCallback = UserService.getInstance().loginCallback;
         if (loginCallback != null) {
-            loginCallback.onFinish(AbTestService.getResult());
+            loginCallback.onFinish(UserService.isLogin());
             UserService.getInstance().loginCallback = null;
         }
         EventBusHelper.unregister(this);

@@ -24,7 +24,6 @@ import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.R;
 import com.beltemex.router.jump.RouterJumpUtil;
-import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.main.bean.TurnTableConfigEntity;
 
@@ -59,7 +58,7 @@ public class FloatImageControl {
 
     private void reportStatistics(String tag, String location, String event) {
         // sid is "<userId>+ydl" when logged in and "<userId>+wdl" otherwise.
-        String abTag = AbTestService.isLogin() ? "ydl" : "wdl";
+        String abTag = UserService.isLogin() ? "ydl" : "wdl";
         String userId = UserService.getInstance().getUserId();
         Statistics
                 .create()
@@ -200,7 +199,7 @@ public class FloatImageControl {
                 CommonLogger.logDebugWithTag(TAG, "can not add view, time is illegal");
                 continue;
             }
-            if (entity.isNeedLoginShow() && !AbTestService.isLogin()) {
+            if (entity.isNeedLoginShow() && !UserService.isLogin()) {
                 continue;//if not login and data need login, then skip
             }
             String labelTag = entity.getLabelTag();

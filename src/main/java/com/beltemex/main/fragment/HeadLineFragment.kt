@@ -19,7 +19,7 @@ import com.seltarel.light2345.baseservice.utils.JsonUtils
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
 import com.beltemex.absservice.service.BrowserLauncher
-import com.beltemex.absservice.service.UserManager
+import com.beltemex.absservice.service.UserService
 import com.beltemex.absservice.slstatistics.PropEvent
 import com.beltemex.absservice.slstatistics.StatisticsReporter
 import com.beltemex.absservice.utils.StartupTimer
@@ -96,8 +96,8 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
      * view is already in the target state, so an already visible view keeps its old text.
      */
     private fun refreshUserNameView(forbiddenNoDailyView: TextView) {
-        val isLogin = UserManager.getInstance().isLogin()
-        val nickName = UserManager.getInstance().getNickName()
+        val isLogin = UserService.isLogin()
+        val nickName = UserService.getInstance().getUserName()
         if (!TextUtils.isEmpty(nickName) && isLogin) {
             if (forbiddenNoDailyView.visibility == View.VISIBLE) {
                 return

@@ -5,7 +5,8 @@ import android.text.TextUtils
 import android.view.View
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator
 import com.seltarel.light2345.baseservice.arouter.RouterRequest
-import com.beltemex.absservice.service.AbTestService
+import com.beltemex.absservice.service.LoginServiceProxy
+import com.beltemex.absservice.service.UserService
 import com.beltemex.absservice.slstatistics.PropEvent
 import com.beltemex.absservice.slstatistics.StatisticsReporter
 import com.beltemex.main.bean.HomeTopScrollBean
@@ -38,8 +39,8 @@ class ItemClickListener (
             if (ContextUtils.checkContext(mHeadLineFragment.context) && !TextUtils.isEmpty(url)) {
                 // When login is required, navigation is deferred to LoginResultListener with the
                 // same bundle and URL.
-                if (topDetail.needLogin() && !AbTestService.isLogin()) {
-                    AbTestService.requestLogin(
+                if (topDetail.needLogin() && !UserService.isLogin()) {
+                    LoginServiceProxy.startLogin(
                         mHeadLineFragment.context, LoginResultListener(bundle, url, topDetail, this)
                     )
                     StatisticsReporter.report(

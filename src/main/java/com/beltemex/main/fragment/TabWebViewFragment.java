@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alneria.util.EventBusHelper;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.webview.WebViewFragment;
 
 /**
@@ -77,7 +77,7 @@ public class TabWebViewFragment extends WebViewFragment {
         if (TextUtils.isEmpty(url)) {
             //如果传入游客模式url为非空
             if (!TextUtils.isEmpty(webViewUrlTourist)) {
-                if (AbTestService.isGroupA()) {
+                if (UserService.isLogin()) {
                     //A组导入登录态的url
                     url = webViewUrl;
                 } else{

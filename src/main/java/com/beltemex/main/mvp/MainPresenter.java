@@ -35,7 +35,7 @@ import com.beltemex.absservice.common.PopNewsUrl;
 import com.beltemex.absservice.service.NoticeServiceManager;
 import com.beltemex.absservice.service.SearchServiceManager;
 import com.beltemex.absservice.service.TaskServiceProxy;
-import com.beltemex.absservice.service.TransferServiceManager;
+import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.task.nestask.bean.SpeedInfoBean;
 import com.beltemex.absservice.task.nestask.interfaze.ISpeedInfoListener;
@@ -207,7 +207,7 @@ public class MainPresenter implements IMainPresenter {
                             // The user may confirm after the activity has finished, so the context
                             // is checked again before logging out.
                             if (ContextUtils.checkContext(activity)) {
-                                TransferServiceManager.logout(activity);
+                                LoginServiceProxy.logout(activity, false);
                             }
                         }
 
@@ -940,7 +940,7 @@ public class MainPresenter implements IMainPresenter {
         // until the box remind itself has been shown once.
         if(NetStateUtils.isNetworkConnected(activity)
                 && homeRequestHelper != null
-                && TransferServiceManager.isBoxTaskEnabled()
+                && UserService.isLogin()
                 && !PopNewsCacheUtil.getBoolean("box_task_remind_show", false)
                 && PopNewsCacheUtil.getBoolean("novice_task_reward_remind_show", false)){
             homeRequestHelper.loadBoxRemind();
@@ -952,7 +952,7 @@ public class MainPresenter implements IMainPresenter {
      */
     @Override
     public void requestBoxRewardData() {
-        if(NetStateUtils.isNetworkConnected(activity) && homeRequestHelper != null && TransferServiceManager.isBoxTaskEnabled()){
+        if(NetStateUtils.isNetworkConnected(activity) && homeRequestHelper != null && UserService.isLogin()){
             String finishDate = PopNewsCacheUtil.getString(BoxTaskPopup.buildCacheKey("all_box_task_finish_time"), "");
             // Once all box tasks are recorded as finished today, no request is made until the date
             // changes.

@@ -14,7 +14,7 @@ import com.beltemex.R
 import com.beltemex.absservice.http.news.BaseNewsCallback
 import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.absservice.http.news.NewsRequestParams
-import com.beltemex.absservice.service.AbTestService
+import com.beltemex.absservice.service.UserService
 import com.beltemex.absservice.slstatistics.StatisticsReporter
 import com.beltemex.absservice.task.nestask.bean.SpeedInfoBean
 import com.beltemex.utils.PopNewsResUtils
@@ -127,7 +127,7 @@ class SpeedHelper {
         @JvmStatic
         fun fetchSpeedInfo() {
             // With the A/B switch off no request is made and speed info stays as it was.
-            if (!AbTestService.isEnabled()) {
+            if (!UserService.isLogin()) {
                 return
             }
 

@@ -15,7 +15,6 @@ import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.beltemex.R;
 import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.user.LoginEvent;
 import com.beltemex.absservice.user.LogoutEvent;
 import com.beltemex.main.activity.MainActivity;
@@ -225,9 +224,9 @@ public class TaskFragment extends Fragment implements IWebBusiness {
 
     public void updateScrollEnabled() {
         if (viewPager != null) {
-            // Swiping follows the AB flag. It is read again after building the tabs, after login
+            // Swiping follows the login state. It is read again after building the tabs, after login
             // and after logout.
-            boolean canScroll = AbTestService.isMultiTabEnabled();
+            boolean canScroll = UserService.isLogin();
             viewPager.setCanScroll(canScroll);
         }
     }
@@ -340,7 +339,7 @@ public class TaskFragment extends Fragment implements IWebBusiness {
             // With multi-tab on, this jumps to the requested tab, or to index 0 if the tag is
             // unknown. With it off, it always goes to "t_task". The game statistic is sent only
             // when a "t_game" tab exists.
-            if (AbTestService.isMultiTabEnabled()) {
+            if (UserService.isLogin()) {
                 if ("t_game".equals(labelTag)) {
                     if (taskListAdapter != null && taskListAdapter.hasTabWithTag(labelTag)) {
                         Statistics.getInstance().module("yly").page("yly").location("yly").sid(UserService.getInstance().getUserId()).event("dq").send();

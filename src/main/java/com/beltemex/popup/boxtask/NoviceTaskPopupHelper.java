@@ -13,7 +13,6 @@ import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.router.util.RouterJumpUtil;
-import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.main.bean.DoubleRewardBean;
 import com.beltemex.main.bean.DoubleTaskBean;
@@ -150,7 +149,7 @@ public class NoviceTaskPopupHelper {
         }
 
         final StatEventBuilder builder = new StatEventBuilder()
-                .setLoginState(AbTestService.isLogin() ? "ydl" : "wdl");
+                .setLoginState(UserService.isLogin() ? "ydl" : "wdl");
 
         guideDialog = NoviceTaskGuidDialog.newInstance(activity, guideWindow)
                 .setClickListener(new NoviceTaskGuidDialog.ClickListener() {

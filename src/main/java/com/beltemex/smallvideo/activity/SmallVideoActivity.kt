@@ -26,7 +26,7 @@ import com.beltemex.R
 import com.beltemex.databinding.SmallVideoBinding
 import com.beltemex.absservice.base.IBaseDetailFragment
 import com.beltemex.absservice.databinding.DataBindingActivity
-import com.beltemex.absservice.service.NewsAccountUtils
+import com.beltemex.absservice.service.UserService
 import com.beltemex.absservice.service.TaskServiceProxy
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator
 import com.beltemex.absservice.task.nestask.interfaze.ISmallVideoTaskManagerDelegator
@@ -381,7 +381,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
 
     override fun onReceiverEvent(eventCode: Int, bundle: Bundle?) {
         // for a logged-in user, like the current video through its praise button
-        if (eventCode == -105 && NewsAccountUtils.isLoggedIn()) {
+        if (eventCode == -105 && UserService.isLogin()) {
             val bean = currentBean
             if (bean != null && !bean.isLike) {
                 // Clicking the icon reuses the item's own praise handling. Nothing happens if the

@@ -23,7 +23,8 @@ import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.LoginServiceProxy;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
 import com.beltemex.absservice.task.nestask.bean.RedPackageRewardModel;
@@ -217,9 +218,9 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
         }
         boolean isSurprise = taskModel != null && taskModel.rules != null
                 && taskModel.rules.isNextTaskSurprise == 1;
-        if(!AbTestService.isLoggedIn()) {
+        if(!UserService.isLogin()) {
             if(ContextUtils.checkActivity(getActivity())) {
-                AbTestService.login(getActivity());
+                LoginServiceProxy.startLogin(getActivity());
             }
             return;
         }

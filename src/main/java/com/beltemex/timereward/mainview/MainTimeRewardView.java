@@ -18,7 +18,7 @@ import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.view.ThrottledClickListener;
 import com.beltemex.R;
 import com.alneria.http.BaseResponse;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.main.bean.TaskInfoEntity;
 import com.beltemex.timereward.event.TimeRewardNotifier;
@@ -71,7 +71,7 @@ public class MainTimeRewardView {
                         ToastUtils.showToast(context, R.string.common_network_request_error);
                         return;
                     }
-                    if (AbTestService.isEnabled()) {
+                    if (UserService.isLogin()) {
                         if (UserService.getInstance().isForbidden()) {
                             ToastUtils.showTip(context, R.string.time_reward_forbidden);
                             return;
@@ -80,7 +80,7 @@ public class MainTimeRewardView {
                     } else {
                         // The check completes through a callback. A false result ends the click
                         // with no message and no request.
-                        AbTestService.checkEnabled(context, aBoolean -> {
+                        LoginServiceProxy.startLogin(context, aBoolean -> {
                             if (aBoolean) {
                                 if (UserService.getInstance().isForbidden()) {
                                     ToastUtils.showTip(context, R.string.time_reward_forbidden);
@@ -231,8 +231,8 @@ public class MainTimeRewardView {
                         showRewardPopup();
                         break;
                     case 408:
-                        if (!AbTestService.isEnabled()) {
-                            AbTestService.open(context);
+                        if (!UserService.isLogin()) {
+                            LoginServiceProxy.startLogin(context);
                         }
                         break;
                     case 404:

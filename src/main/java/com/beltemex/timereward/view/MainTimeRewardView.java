@@ -19,7 +19,7 @@ import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.view.ThrottledClickListener;
 import com.beltemex.R;
 import com.alneria.http.BaseResponse;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.main.bean.TaskInfoEntity;
 import com.beltemex.timereward.popup.TimeRewardTipPopWindow;
@@ -92,7 +92,7 @@ public class MainTimeRewardView {
                     }
                     // Both branches run the same forbidden-account check before requesting, so
                     // neither path skips it.
-                    if (AbTestService.isPermitted()) {
+                    if (UserService.isLogin()) {
                         if (UserService.getInstance().isForbidden()) {
                             ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
                             return;
@@ -101,7 +101,7 @@ public class MainTimeRewardView {
                         return;
                     }
                     // A denied permission ends silently, with no toast.
-                    AbTestService.checkPermission(context, permission -> {
+                    LoginServiceProxy.startLogin(context, permission -> {
                         if (permission) {
                             if (UserService.getInstance().isForbidden()) {
                                 ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
@@ -211,8 +211,8 @@ public class MainTimeRewardView {
                         ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
                         break;
                     case 408:
-                        if (!AbTestService.isPermitted()) {
-                            AbTestService.requestPermission(context);
+                        if (!UserService.isLogin()) {
+                            LoginServiceProxy.startLogin(context);
                         }
                         break;
                     case 200:

@@ -40,7 +40,8 @@ import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
-import com.beltemex.absservice.service.LoginUtils;
+import com.beltemex.absservice.service.LoginServiceProxy;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.ad.helper.OneAdFetchHelper;
@@ -277,7 +278,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         // get no autoplay.
         if (TaskServiceProxy.getReadGuidManager() != null && !TaskServiceProxy.getReadGuidManager()
             .hasShowDetailGuide()) {
-            if (!LoginUtils.isLogin()) {
+            if (!UserService.isLogin()) {
                 showCoverOnly();
                 return;
             } else if (TaskServiceProxy.getTaskListDataManager() != null
@@ -416,8 +417,8 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                     ResourceUtils.getString(R.string.news2345_no_network));
                 return;
             }
-            if (!LoginUtils.isLogin()) {
-                LoginUtils.goLogin(DetailVideoActivity.this);
+            if (!UserService.isLogin()) {
+                LoginServiceProxy.startLogin(DetailVideoActivity.this);
                 return;
             }
             // Toggles the like locally first, then syncs through LikeHelper and the reporters.

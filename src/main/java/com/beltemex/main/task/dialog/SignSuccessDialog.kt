@@ -23,7 +23,7 @@ import com.seltarel.light2345.baseservice.utils.HtmlUtil
 import com.seltarel.light2345.baseservice.utils.ImageCallback
 import com.seltarel.light2345.baseservice.view.dialog.BaseLayerDialog
 import com.beltemex.R
-import com.beltemex.absservice.service.UserManager
+import com.beltemex.absservice.service.UserService
 import com.beltemex.calendar.CalendarReminderHelper
 import com.beltemex.main.task.bean.SignSuccessEntity
 import com.beltemex.utils.MobileAdsHelper
@@ -291,7 +291,7 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
         // sid is userType plus "+days" (only when days > 0) plus "+bannerId". For example, days 3
         // and bannerId "b7" give "<userType>+3+b7". The default days of -1, and 0, add neither the
         // suffix nor "signdays".
-        var sid: String = UserManager.getInstance().userType
+        var sid: String = UserService.getInstance().userType
         val map = HashMap<String, String>().apply {
             if (days > 0) {
                 put("signdays", days.toString())

@@ -11,7 +11,7 @@ import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.UIUtils;
 import com.galdetix.business.task.CloudAtlasTask;
 import com.galdetix.business.task.recommend.RecommendApi;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.webview.agentweb.helper.JsBridgeHelper;
 import com.beltemex.widget.ScrollerWebView;
 
@@ -92,7 +92,7 @@ public class RecommendTaskManager {
             return;
         }
         //未登录情况下不请求内投，并隐藏以前已经在展示的内投View
-        if (!AbTestService.isLogin()){
+        if (!UserService.isLogin()){
             CommonLogger.logDebugWithTag(TAG, "user not login, clear recommendView");
             clearTaskView(recommendTask);
             recommendView = null;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.task.nestask.bean.CumulativeReadRewardModel;
 import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
@@ -37,7 +37,7 @@ public class ProgressViewDelegate implements IProgressViewManagerDelegator {
             if (viewRef == null) {
                 return;
             }
-            if (AbTestService.isLoggedIn()) {
+            if (UserService.isLogin()) {
                 NewsAnalytics.onEvent("task_circle_click", "login");
             } else {
                 NewsAnalytics.onEvent("task_circle_click", "unlogin");

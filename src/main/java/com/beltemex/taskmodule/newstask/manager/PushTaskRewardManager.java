@@ -32,7 +32,7 @@ import com.beltemex.absservice.http.news.NewsObserver;
 import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.http.news.ReportDataObserver;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
 import com.beltemex.absservice.utils.MotionTraceUtils;
 import com.beltemex.taskmodule.R;
@@ -94,7 +94,7 @@ public class PushTaskRewardManager {
     }
 
     private boolean isLoggedIn() {
-        return AbTestService.isLoggedIn();
+        return UserService.isLogin();
     }
 
     private PushTaskRewardManager() {

@@ -18,7 +18,7 @@ import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.http.news.ReportErrorObserver;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.absservice.service.AccountService;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.task.nestask.bean.CoinExplainDataEntity;
 import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
 import com.beltemex.absservice.task.nestask.bean.RuleDataModel;
@@ -432,7 +432,7 @@ public class SmallVideoTaskManager {
 
     /**是否已登录*/
     private boolean isUserLoggedIn() {
-        return AccountService.isLogin();
+        return UserService.isLogin();
     }
 
     /**显示登录轮盘*/
@@ -685,7 +685,7 @@ public class SmallVideoTaskManager {
         }
 
         // Logged-out users are not limited per video.
-        if (!AccountService.isLogin()) {
+        if (!UserService.isLogin()) {
             return true;
         } else {
             CommonLogger.logInfoWithTag("SmallVideo", "首先根据内存里列表判断本视频是否可以做任务");

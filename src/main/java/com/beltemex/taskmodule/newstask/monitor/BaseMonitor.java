@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.alneria.util.CommonLogger;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.base.IBaseDetailFragment;
-import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
@@ -337,7 +336,7 @@ public abstract class BaseMonitor {
     }
 
     protected boolean isFeatureEnabled() {
-        return AbTestService.isEnabled();
+        return UserService.isLogin();
     }
 
     public boolean shouldShowReward() {

@@ -16,7 +16,7 @@ import com.seltarel.light2345.baseservice.arouter.ARouterNavigator
 import com.seltarel.light2345.baseservice.arouter.RouterRequest
 import com.seltarel.light2345.baseservice.statistics.Statistics
 import com.seltarel.light2345.baseservice.utils.GlideUtil
-import com.beltemex.absservice.service.UserManager
+import com.beltemex.absservice.service.UserService
 import com.beltemex.timereward.bean.RewardCountAdEntity
 
 /**
@@ -46,7 +46,7 @@ class VideoTimeRewardAdView : AppCompatImageView {
         val extendProp = HashMap<String, String>()
         // The sid is the user id, with "+sourceId" appended when a source id exists; user "42" and
         // source "7" give "42+7".
-        var sid = UserManager.getInstance().getUserId()
+        var sid = UserService.getInstance().getUserId()
         if (entity != null && !TextUtils.isEmpty(entity.sourceId)) {
             val sourceId = entity.sourceId!!
             extendProp["bannerID"] = sourceId

@@ -22,8 +22,7 @@ import com.seltarel.light2345.baseservice.utils.GlideUtil
 import com.seltarel.light2345.baseservice.utils.ImageCallback
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
-import com.beltemex.absservice.service.AccountService
-import com.beltemex.absservice.service.UserManager
+import com.beltemex.absservice.service.UserService
 
 /**
  *@Description: 详情底部生命周期观察
@@ -200,10 +199,10 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
                 })
                 animator?.setDuration(250)
                 animator?.start()
-                val source = if (AccountService.isYdl()) "ydl" else "wdl"
+                val source = if (UserService.isLogin()) "ydl" else "wdl"
                 StatisticsTracker.getInstance().module("fx")
                     .page("nry")
-                    .location("tsfxtoast").sid(UserManager.getInstance().userId.toString() + "+" + source).event("bg").send()
+                    .location("tsfxtoast").sid(UserService.getInstance().userId.toString() + "+" + source).event("bg").send()
                 // Stores the time this guide was shown.
                 PopNewsCacheUtil.saveLong(
                     "key_share_guide_toast_last_show_time",

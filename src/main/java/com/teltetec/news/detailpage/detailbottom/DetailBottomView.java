@@ -25,7 +25,8 @@ import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.service.LoginService;
+import com.beltemex.absservice.service.LoginServiceProxy;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.favorite.check.FavoriteCheckView;
 import com.beltemex.favorite.check.IFavoriteCheckPresenter;
 import com.beltemex.favorite.page.bean.FavoriteInfoBean;
@@ -242,11 +243,11 @@ public class DetailBottomView extends RelativeLayout {
                 return;
             }
             // When not logged in, the tap only opens login and leaves the like state unchanged.
-            if (!LoginService.isLogin()) {
+            if (!UserService.isLogin()) {
                 if (!ActivityStateUtils.isAlive(activity)) {
                     return;
                 }
-                LoginService.toLogin(activity);
+                LoginServiceProxy.startLogin(activity);
             } else {
                 // 自研news非首次进入走以前方式
                 if (!canGoBack && !firstEntryNews) {

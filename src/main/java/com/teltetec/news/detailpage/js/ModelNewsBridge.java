@@ -9,7 +9,7 @@ import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.beltemex.absservice.http.news.CommonParams;
 import com.beltemex.absservice.news.StatisticsReporter;
-import com.beltemex.absservice.service.UserInfoManager;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.utils.PackageUtils;
 import com.beltemex.report.NewsReportUtils;
 
@@ -81,8 +81,8 @@ public class ModelNewsBridge {
         String userInfoStr = "";
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("passid", UserInfoManager.getInstance().getPassId());
-            jsonObject.put("phone", UserInfoManager.getInstance().getPhone());
+            jsonObject.put("passid", UserService.getInstance().getPassId());
+            jsonObject.put("phone", UserService.getInstance().getPhone());
             userInfoStr = jsonObject.toString();
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,8 +49,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
 import com.beltemex.absservice.service.TaskServiceProxy;
-import com.beltemex.absservice.service.UserServiceProxy;
-import com.beltemex.absservice.service.LoginUtil;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginEvent;
 import com.beltemex.absservice.user.LogoutEvent;
 import com.beltemex.absservice.utils.PackageUtils;
@@ -708,8 +707,8 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                 TaskServiceProxy.getTaskListDataManager().fetchTaskListNoClearData(true);
             }
             mNewsChannelPresenter.fetchChannels();
-            if (LoginUtil.isLogin()) {
-                String userType = UserServiceProxy.getUserManager().getUserType();
+            if (UserService.isLogin()) {
+                String userType = UserService.getInstance().getUserType();
                 if (TextUtils.isEmpty(userType)) {
                     // A logged-in user with an empty type is reported as "1".
                     userType = "1";

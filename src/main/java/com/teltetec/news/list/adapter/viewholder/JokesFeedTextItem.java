@@ -20,7 +20,8 @@ import com.zensanor.commonlib.AppContextHolder;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
-import com.beltemex.absservice.service.AccountService;
+import com.beltemex.absservice.service.LoginServiceProxy;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
 import com.beltemex.utils.ViewUtils;
@@ -243,8 +244,8 @@ public class JokesFeedTextItem extends NewsFeedItem{
                     return;
                 }
 
-                if (!AccountService.isLogin()) {
-                    AccountService.toLogin(view.getContext());
+                if (!UserService.isLogin()) {
+                    LoginServiceProxy.startLogin(view.getContext());
                     return;
                 }
 
@@ -293,8 +294,8 @@ public class JokesFeedTextItem extends NewsFeedItem{
                     return;
                 }
 
-                if (!AccountService.isLogin()) {
-                    AccountService.toLogin(view.getContext());
+                if (!UserService.isLogin()) {
+                    LoginServiceProxy.startLogin(view.getContext());
                     return;
                 }
 

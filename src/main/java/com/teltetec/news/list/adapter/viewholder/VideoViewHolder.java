@@ -18,7 +18,8 @@ import com.zensanor.commonlib.util.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.StatisticsReporter;
-import com.beltemex.absservice.service.LoginHelper;
+import com.beltemex.absservice.service.LoginServiceProxy;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.favorite.check.FavoriteCheckView;
 import com.beltemex.favorite.check.IFavoriteCheckPresenter;
 import com.beltemex.utils.ImageLoader;
@@ -239,12 +240,12 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
                 return;
             }
 
-            if (!LoginHelper.isLogin()) {
+            if (!UserService.isLogin()) {
                 // Login needs a live activity. A tap while it is finishing does nothing.
                 if (!ActivityStateUtils.isActivityValid(getActivity())) {
                     return;
                 }
-                LoginHelper.login(getActivity());
+                LoginServiceProxy.startLogin(getActivity());
                 return;
             }
 
