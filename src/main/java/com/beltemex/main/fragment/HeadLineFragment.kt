@@ -73,7 +73,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
     private var countAdHelper: MainTimeRewardView? = null
     private lateinit var timeRewardAdView: TimeRewardAdView
     /**
-     * The first onResume skips BrowserLauncher.onBrowserReady(); every later resume calls it.
+     * The first onResume skips BrowserLauncher.updateHomeHotWords(); every later resume calls it.
      */
     private var firstResume = true
     /**
@@ -264,7 +264,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
         super.onResume()
         updateSearchStatus(true)
         if (!firstResume) {
-            BrowserLauncher.onBrowserReady()
+            BrowserLauncher.updateHomeHotWords()
         }
         firstResume = false
     }

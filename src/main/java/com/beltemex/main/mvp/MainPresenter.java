@@ -33,7 +33,7 @@ import com.seltarel.light2345.baseservice.view.dialog.TwoButtonDialog;
 import com.beltemex.R;
 import com.beltemex.absservice.common.PopNewsUrl;
 import com.beltemex.absservice.service.NoticeServiceManager;
-import com.beltemex.absservice.service.SearchServiceManager;
+import com.beltemex.absservice.service.BrowserLauncher;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
@@ -326,7 +326,7 @@ public class MainPresenter implements IMainPresenter {
                     }
                     // Zero or negative leaves the current max-notice setting as it is.
                     if(result.getMaxNotice() > 0){
-                        NoticeServiceManager.setMaxNotice(CommonUtil.getApplication(),result.getMaxNotice());
+                        NoticeServiceManager.setLatestNotificationNumber(CommonUtil.getApplication(),result.getMaxNotice());
                     }
                     TaskServiceProxy.setTaskSwitchOpen(result.isSdkTaskOpen());
                     TaskServiceProxy.setGoldReduceRate(result.getGoldReduceRate());
@@ -339,10 +339,10 @@ public class MainPresenter implements IMainPresenter {
                         }
                     }
                     if (result.getDefaultSearchEngine() != null){
-                        SearchServiceManager.setDefaultSearchEngine(JsonUtils.toJsonOrNull(result.getDefaultSearchEngine()));
+                        BrowserLauncher.setSearchEngines(JsonUtils.toJsonOrNull(result.getDefaultSearchEngine()));
                     }
                     if (result.getDefaultFuzzySearch() != null){
-                        SearchServiceManager.setDefaultFuzzySearch(result.getDefaultFuzzySearch().rule,result.getDefaultFuzzySearch().url);
+                        BrowserLauncher.setSearchSuggestUrl(result.getDefaultFuzzySearch().rule,result.getDefaultFuzzySearch().url);
                     }
 
                 }
@@ -1026,7 +1026,7 @@ public class MainPresenter implements IMainPresenter {
                         for(String value : history){
                             // A null or empty history still marks the transfer done, so the old
                             // store is read only once.
-                            SearchServiceManager.saveSearchWord(null,value,"");
+                            BrowserLauncher.insertHistory(null,value,"");
                         }
                     }
                     PopNewsCacheUtil.putBoolean("search_history_transfer", true);

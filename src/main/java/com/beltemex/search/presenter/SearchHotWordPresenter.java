@@ -124,7 +124,7 @@ public class SearchHotWordPresenter {
     }
 
     public void startService() {
-        BrowserLauncher.execute();
+        BrowserLauncher.getSearchHotWords();
     }
 
     public void handleConfig(HotWordConfig config) {

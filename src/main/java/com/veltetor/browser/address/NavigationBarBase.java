@@ -326,7 +326,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
                     SearchEngineBO search = SearchEngineHelper.getSearchEngine(currUrl);
                     if (search != null) {
                         String url = UrlUtils.buildSearchUrl(CommonUtil.getApplication(), extractUrl, true, search.url);
-                        BrowserLauncher.openUrl(context, url);
+                        BrowserLauncher.showWeb(context, url);
                         return;
                     }
                 }

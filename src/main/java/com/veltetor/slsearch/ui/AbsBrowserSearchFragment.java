@@ -269,7 +269,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
             return;
         }
         // Input is recorded only while history is enabled. Other paths still run.
-        if (!BrowserLauncher.isHistoryDisabled()) {
+        if (!BrowserLauncher.useInprivate()) {
             onSearchInput(info);
         }
     }
@@ -289,7 +289,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
         }
         String content = buildSearchUrl(searchText);
         if (!TextUtils.isEmpty(content)) {
-            BrowserLauncher.openUrl(getActivity(), content);
+            BrowserLauncher.showWeb(getActivity(), content);
         }
         // 收起输入框
         clearAndHide();
@@ -321,7 +321,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
                 // This path skips the network check and always builds a search URL from the engine
                 // template.
                 String content = URLUtil.composeSearchUrl(searchText, getSearchEngineCode(), "%s");
-                 BrowserLauncher.openUrl(getActivity(), content);
+                 BrowserLauncher.showWeb(getActivity(), content);
                 // 收起输入框
                 clearAndHide();
                 return;
@@ -334,7 +334,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
                 // Goes through UrlUtils.toLoadUrl, unlike the suggestion branch above.
                 String content = buildSearchUrl(searchText);
                 if (!TextUtils.isEmpty(content)) {
-                     BrowserLauncher.openUrl(getActivity(), content);
+                     BrowserLauncher.showWeb(getActivity(), content);
                 }
                 // 收起输入框
                 clearAndHide();

@@ -59,7 +59,7 @@ public class UrlEnterListFragment extends BaseFragment
      * into a new UrlInput with a null date and saves that.
      */
     private void saveHistory(IInput item) {
-        if (BrowserLauncher.isBusy() || item == null) {
+        if (BrowserLauncher.useInprivate() || item == null) {
             return;
         }
 
@@ -233,8 +233,8 @@ public class UrlEnterListFragment extends BaseFragment
             // The URL is opened only while the host activity exists. The keyboard is hidden in
             // either case.
             if (fragment.getHostActivity() != null) {
-                BrowserLauncher.openUrl(getActivity(), url);
-                BrowserLauncher.finishLaunch(getActivity());
+                BrowserLauncher.showWeb(getActivity(), url);
+                BrowserLauncher.closeSearchPage(getActivity());
             }
             // The entry is saved again only when it has both a URL and a title. Clipboard entries
             // (type 8) are never saved again.

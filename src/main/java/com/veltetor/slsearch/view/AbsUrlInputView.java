@@ -106,7 +106,7 @@ public abstract class AbsUrlInputView
      * becomes "b///", and then "a///b///" is stored.
      */
     public void saveSearchKeyword(String keyword) {
-        if (BrowserLauncher.isBusy()) {
+        if (BrowserLauncher.useInprivate()) {
             return;
         }
 

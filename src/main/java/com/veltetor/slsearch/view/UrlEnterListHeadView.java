@@ -94,7 +94,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
         if (activity != null && !TextUtils.isEmpty(title)) {
             // 打开url，先收回软键盘
             KeyboardUtil.hideSoftInput(activity);
-            BrowserLauncher.openUrl(activity, title);
+            BrowserLauncher.showWeb(activity, title);
             BrowserLauncher.closeSearchPage(activity);
         }
     }
@@ -193,7 +193,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                 // Web jumps open entity.jumpUrl. Search jumps build a URL from entity.title with
                 // the current engine.
                 if (jumpBean.toBrowserWeb()) {
-                    BrowserLauncher.openUrl(activity, entity.jumpUrl);
+                    BrowserLauncher.showWeb(activity, entity.jumpUrl);
                     BrowserLauncher.closeSearchPage(activity);
                 } else if (jumpBean.toSearchWord()) {
                     SearchEngineBO engineBO = SearchEngineHelper.getCurrentEngine();
@@ -202,7 +202,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                         return;
                     }
                     String url = UrlUtils.buildSearchUrl(CommonUtil.getApplication(), entity.title, true, engineBO.url);
-                    BrowserLauncher.openUrl(activity, url);
+                    BrowserLauncher.showWeb(activity, url);
                     StatisticsUtils.onEvent("toptitlebar_search");
                     StatisticsReporter.report(PropEvent.ofEventId("click")
                             .type("search")
@@ -215,7 +215,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                 UrlInput input = new UrlInput();
                 input.type = 3;
                 input.title = jumpBean.title;
-                if (!BrowserLauncher.skipSearchRecord()) {
+                if (!BrowserLauncher.useInprivate()) {
                     SearchRecordHelper.saveRecord(input);
                 }
             }
