@@ -33,9 +33,9 @@ import com.seltarel.light2345.baseservice.view.dialog.TwoButtonDialog;
 import com.beltemex.R;
 import com.beltemex.absservice.common.PopNewsUrl;
 import com.beltemex.absservice.service.NoticeServiceManager;
-import com.beltemex.absservice.service.SearchServiceManager;
-import com.beltemex.absservice.service.TaskServiceManager;
-import com.beltemex.absservice.service.TransferServiceManager;
+import com.beltemex.absservice.service.BrowserLauncher;
+import com.beltemex.absservice.service.TaskServiceProxy;
+import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.task.nestask.bean.SpeedInfoBean;
 import com.beltemex.absservice.task.nestask.interfaze.ISpeedInfoListener;
@@ -207,7 +207,7 @@ public class MainPresenter implements IMainPresenter {
                             // The user may confirm after the activity has finished, so the context
                             // is checked again before logging out.
                             if (ContextUtils.checkContext(activity)) {
-                                TransferServiceManager.logout(activity);
+                                LoginServiceProxy.logout(activity, false);
                             }
                         }
 
@@ -272,9 +272,9 @@ public class MainPresenter implements IMainPresenter {
                 // A null result or an empty list clears the jump tasks, so stale ones never
                 // outlive a fresh response.
                 if (result!= null&& result.getJumpTaskList()!= null && !result.getJumpTaskList().isEmpty()) {
-                    TaskServiceManager.setJumpTasks(result.getJumpTaskList());
+                    TaskServiceProxy.updateJumpTaskList(result.getJumpTaskList());
                 }else {
-                    TaskServiceManager.clearJumpTasks();
+                    TaskServiceProxy.clearJumpTaskList();
                 }
             }
             @Override
@@ -326,10 +326,10 @@ public class MainPresenter implements IMainPresenter {
                     }
                     // Zero or negative leaves the current max-notice setting as it is.
                     if(result.getMaxNotice() > 0){
-                        NoticeServiceManager.setMaxNotice(CommonUtil.getApplication(),result.getMaxNotice());
+                        NoticeServiceManager.setLatestNotificationNumber(CommonUtil.getApplication(),result.getMaxNotice());
                     }
-                    TaskServiceManager.setSdkTaskOpen(result.isSdkTaskOpen());
-                    TaskServiceManager.setGoldReduceRate(result.getGoldReduceRate());
+                    TaskServiceProxy.setTaskSwitchOpen(result.isSdkTaskOpen());
+                    TaskServiceProxy.setGoldReduceRate(result.getGoldReduceRate());
                     if (result.getNotifyGuidePopupConfig() != null) {
                         // mainView is used only as a sign that the screen is still alive. The
                         // guide itself is shown on the activity.
@@ -339,10 +339,10 @@ public class MainPresenter implements IMainPresenter {
                         }
                     }
                     if (result.getDefaultSearchEngine() != null){
-                        SearchServiceManager.setDefaultSearchEngine(JsonUtils.toJsonOrNull(result.getDefaultSearchEngine()));
+                        BrowserLauncher.setSearchEngines(JsonUtils.toJsonOrNull(result.getDefaultSearchEngine()));
                     }
                     if (result.getDefaultFuzzySearch() != null){
-                        SearchServiceManager.setDefaultFuzzySearch(result.getDefaultFuzzySearch().rule,result.getDefaultFuzzySearch().url);
+                        BrowserLauncher.setSearchSuggestUrl(result.getDefaultFuzzySearch().rule,result.getDefaultFuzzySearch().url);
                     }
 
                 }
@@ -476,8 +476,8 @@ public class MainPresenter implements IMainPresenter {
     }
 
     private void setupSpeedInfoListener() {
-        if (TaskServiceManager.getInstance() != null) {
-            TaskServiceManager.getInstance().setSpeedInfoListener(new ISpeedInfoListener() {
+        if (TaskServiceProxy.getTaskMonitorManager() != null) {
+            TaskServiceProxy.getTaskMonitorManager().setSpeedInfoListener(new ISpeedInfoListener() {
                 @Override
                 public void updateSpeedInfo(SpeedInfoBean bean) {
 
@@ -940,7 +940,7 @@ public class MainPresenter implements IMainPresenter {
         // until the box remind itself has been shown once.
         if(NetworkUtils.isNetworkConnected(activity)
                 && homeRequestHelper != null
-                && TransferServiceManager.isBoxTaskEnabled()
+                && UserService.isLogin()
                 && !PopNewsCacheUtil.getBoolean("box_task_remind_show", false)
                 && PopNewsCacheUtil.getBoolean("novice_task_reward_remind_show", false)){
             homeRequestHelper.loadBoxRemind();
@@ -952,7 +952,13 @@ public class MainPresenter implements IMainPresenter {
      */
     @Override
     public void requestBoxRewardData() {
+<<<<<<< ours
         if(NetworkUtils.isNetworkConnected(activity) && homeRequestHelper != null && TransferServiceManager.isBoxTaskEnabled()){
+||||||| base
+        if(NetStateUtils.isNetworkConnected(activity) && homeRequestHelper != null && TransferServiceManager.isBoxTaskEnabled()){
+=======
+        if(NetStateUtils.isNetworkConnected(activity) && homeRequestHelper != null && UserService.isLogin()){
+>>>>>>> theirs
             String finishDate = PopNewsCacheUtil.getString(BoxTaskPopup.buildCacheKey("all_box_task_finish_time"), "");
             // Once all box tasks are recorded as finished today, no request is made until the date
             // changes.
@@ -1026,7 +1032,7 @@ public class MainPresenter implements IMainPresenter {
                         for(String value : history){
                             // A null or empty history still marks the transfer done, so the old
                             // store is read only once.
-                            SearchServiceManager.saveSearchWord(null,value,"");
+                            BrowserLauncher.insertHistory(null,value,"");
                         }
                     }
                     PopNewsCacheUtil.putBoolean("search_history_transfer", true);

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.absservice.service.AbTestService;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.task.nestask.bean.CumulativeReadRewardModel;
 import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
 import com.beltemex.absservice.task.nestask.bean.TaskListDataModel;
@@ -37,7 +37,7 @@ public class ProgressViewDelegate implements IProgressViewManagerDelegator {
             if (viewRef == null) {
                 return;
             }
-            if (AbTestService.isLoggedIn()) {
+            if (UserService.isLogin()) {
                 NewsAnalytics.onEvent("task_circle_click", "login");
             } else {
                 NewsAnalytics.onEvent("task_circle_click", "unlogin");
@@ -54,7 +54,7 @@ public class ProgressViewDelegate implements IProgressViewManagerDelegator {
                     context = view.getContext();
                 }
                 if (ContextUtils.checkActivity(context)) {
-                    TimeAdjustUtil.handleWheelClick(context, TaskListDataManager.getInstance()
+                    HomeServiceProxy.onReadProcessClick(context, TaskListDataManager.getInstance()
                             .shouldHandleWheelClick(), sourceName, TaskListDataManager.getInstance().getJumpUrl());
                 }
             }
@@ -184,7 +184,7 @@ public class ProgressViewDelegate implements IProgressViewManagerDelegator {
             String taskIcon = taskListDataModel != null ? taskListDataModel.imgUrl : "";
             // The speed-up view is offered only for type 1, and only when speed-up is open.
             boolean canSpeedUp =
-                    taskType == 1 && TimeAdjustUtil.isSpeedUpOpen();
+                    taskType == 1 && HomeServiceProxy.canSpeed();
 
             if (TextUtils.isEmpty(taskIcon) || taskIcon.trim().length() == 0) {
                 bonusManager.setPacketImageResource(defaultIcon);
