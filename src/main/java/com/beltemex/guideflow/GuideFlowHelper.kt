@@ -100,16 +100,8 @@ object GuideFlowHelper : KoinComponent {
     fun isRewardShownToday(): Boolean {
         // Both checks are per user id: the flag alone would suppress the reward forever, so the
         // saved time must also fall on today. A missing time reads as 0, which is never today.
-<<<<<<< ours
-        return PopNewsCacheUtil.getBoolean(REWARD_SHOWED_KEY_PREFIX + UserManager.getInstance().getUserId(), false)
-                && TimeUtils.isSameDayMillis(System.currentTimeMillis(), PopNewsCacheUtil.getLong(REWARD_SHOWED_TIME_KEY + UserManager.getInstance().getUserId(), 0))
-||||||| base
-        return PopNewsCacheUtil.getBoolean(REWARD_SHOWED_KEY_PREFIX + UserManager.getInstance().getUserId(), false)
-                && DateUtil.isSameDay(System.currentTimeMillis(), PopNewsCacheUtil.getLong(REWARD_SHOWED_TIME_KEY + UserManager.getInstance().getUserId(), 0))
-=======
         return PopNewsCacheUtil.getBoolean(REWARD_SHOWED_KEY_PREFIX + UserService.getInstance().getUserId(), false)
-                && DateUtil.isSameDay(System.currentTimeMillis(), PopNewsCacheUtil.getLong(REWARD_SHOWED_TIME_KEY + UserService.getInstance().getUserId(), 0))
->>>>>>> theirs
+                && TimeUtils.isSameDayMillis(System.currentTimeMillis(), PopNewsCacheUtil.getLong(REWARD_SHOWED_TIME_KEY + UserService.getInstance().getUserId(), 0))
     }
 
     fun fetchGuideFlow(showRewardAfterFetch: Boolean) {

@@ -952,13 +952,7 @@ public class MainPresenter implements IMainPresenter {
      */
     @Override
     public void requestBoxRewardData() {
-<<<<<<< ours
-        if(NetworkUtils.isNetworkConnected(activity) && homeRequestHelper != null && TransferServiceManager.isBoxTaskEnabled()){
-||||||| base
-        if(NetStateUtils.isNetworkConnected(activity) && homeRequestHelper != null && TransferServiceManager.isBoxTaskEnabled()){
-=======
-        if(NetStateUtils.isNetworkConnected(activity) && homeRequestHelper != null && UserService.isLogin()){
->>>>>>> theirs
+        if(NetworkUtils.isNetworkConnected(activity) && homeRequestHelper != null && UserService.isLogin()){
             String finishDate = PopNewsCacheUtil.getString(BoxTaskPopup.buildCacheKey("all_box_task_finish_time"), "");
             // Once all box tasks are recorded as finished today, no request is made until the date
             // changes.
