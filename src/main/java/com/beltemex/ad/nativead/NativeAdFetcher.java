@@ -7,7 +7,7 @@ import com.zalbevan.protocol.core.CloudError;
 import com.zalbevan.protocol.core.ICloudNative;
 import com.zalbevan.shell.sdk.flow.NativeLoadListener;
 import com.zalbevan.shell.sdk.flow.NativeRequestParam;
-import com.zalbevan.shell.sdk.sALb_2;
+import com.zalbevan.shell.sdk.AdLoader;
 import com.common.interactive.tool.mod.IDataEntityDelegator;
 import com.beltemex.ad.bean.DataEntityImpl;
 import com.beltemex.ad.callback.FetchAdDataLoadListener;
@@ -38,14 +38,14 @@ public class NativeAdFetcher {
             // 加载的广告类型参数
             NativeRequestParam param = new NativeRequestParam.sALb_2().wOH2(sdkId).aq0L();
             // 加载广告
-            sALb_2.Y5Wh(param, new NativeLoadListener() {
+            AdLoader.loadNative2(param, new NativeLoadListener() {
                 @Override
                 public void onLoaded(final List<? extends ICloudNative> dataList) {
                     // Without a listener the loaded ads are dropped. Each cloud ad is wrapped
                     // one-to-one in DataEntityImpl, keeping its order, and an empty result still
                     // reports success with an empty list.
                     if(listener != null){
-                        List<IDataEntityDelegator> dataEntityList = new ArrayList<>();
+                        List<DataEntityImpl> dataEntityList = new ArrayList<>();
                         for(ICloudNative cloudAd : dataList){
                             dataEntityList.add(new DataEntityImpl(cloudAd));
                         }
