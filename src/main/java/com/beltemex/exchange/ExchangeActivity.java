@@ -25,11 +25,11 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.http.BaseResponse;
 import com.alneria.http.RequestManager;
-import com.zensanor.commonlib.util.ActivityUtils;
-import com.zensanor.commonlib.util.DensityUtils;
-import com.zensanor.commonlib.util.NetworkUtils;
-import com.zensanor.commonlib.util.NumberUtils;
-import com.zensanor.commonlib.util.ToastUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
+import com.zensanor.commonlib.utils.UIUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
+import com.zensanor.commonlib.utils.TypeConversionUtil;
+import com.alneria.util.ToastUtils;
 import com.seltarel.light2345.baseservice.arouter.RouteRequest;
 import com.seltarel.light2345.baseservice.arouter.RouterManager;
 import com.seltarel.light2345.baseservice.bean.User;
@@ -129,7 +129,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
     protected void initView(@Nullable Bundle savedInstanceState) {
         mToolbar.setOnBackClickListener(this::onBackPressed);
         mToolbar.setOnConfirmClickListener(() -> {
-            Statistics.event().type("tx").page("wytx").position("cjwt").action("dj").send();
+            Statistics.create().module("tx").page("wytx").location("cjwt").event("dj").send();
             if (mActivity != null) {
                 RouteRequest postcard = RouteRequest
                         .builder()
@@ -142,7 +142,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         mExchangeBtn.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                Statistics.event().type("tx").page("wytx").position("xyb").action("dj").send();
+                Statistics.create().module("tx").page("wytx").location("xyb").event("dj").send();
                 submitExchange();
             }
         });
@@ -150,7 +150,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             if (mActivity == null) {
                 return;
             }
-            if (!NetworkUtils.isAvailable(mActivity)) {
+            if (!NetworkUtils.isNetworkConnected(mActivity)) {
                 showToast(R.string.common_network_request_failed);
                 return;
             }
@@ -159,7 +159,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         mAlipayIdTv.setSelected(true);
         setupValueSelector();
         requestContent();
-        Statistics.event().type("tx").page("wytx").action("bg").send();
+        Statistics.create().module("tx").page("wytx").event("bg").send();
     }
 
     public static void start(Context context) {
@@ -189,9 +189,9 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         if (code == 10006) {
             if (mRootLayout != null && !TextUtils.isEmpty(checkResult.hint)) {
                 ExchangeHintPopup.with(mActivity)
-                        .setListener(() -> Statistics.event().type("tx").page("txtjtc").position("zdl").action("dj").send())
+                        .setListener(() -> Statistics.create().module("tx").page("txtjtc").location("zdl").event("dj").send())
                         .show(mRootLayout, formatHint(checkResult.hint));
-                Statistics.event().type("tx").page("wytx").position("txtjtc").action("bg").send();
+                Statistics.create().module("tx").page("wytx").location("txtjtc").event("bg").send();
             }
             return;
         }
@@ -208,16 +208,16 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
                 break;
         }
         if (!TextUtils.isEmpty(track)) {
-            Statistics.event().type("tx").page("wytx").position(track).action("bg").send();
+            Statistics.create().module("tx").page("wytx").location(track).event("bg").send();
         }
         if (TextUtils.equals(checkResult.enable, "1")) {
             ConfirmDialog.with(mActivity).setMessage(checkResult.hint).setConfirmText(checkResult.buttonText).setDialogListener(new ConfirmDialog.DialogListener() {
                 @Override
                 public void onConfirm(ConfirmDialog dialog) {
                     if (code == 10003) {
-                        Statistics.event().type("tx").page("jbbztc").position("qzq").action("dj").send();
+                        Statistics.create().module("tx").page("jbbztc").location("qzq").event("dj").send();
                     } else if (code == 10007) {
-                        Statistics.event().type("tx").page("txzfbtc").position("qtx").action("dj").send();
+                        Statistics.create().module("tx").page("txzfbtc").location("qtx").event("dj").send();
                     }
                     RouterManager.getInstance()
                             .navigate(RouteRequest.builder()
@@ -230,9 +230,9 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
                 @Override
                 public void onCancel(ConfirmDialog dialog) {
                     if (code == 10003) {
-                        Statistics.event().type("tx").page("jbbztc").position("qx").action("dj").send();
+                        Statistics.create().module("tx").page("jbbztc").location("qx").event("dj").send();
                     } else if (code == 10007) {
-                        Statistics.event().type("tx").page("txzfbtc").position("qx").action("dj").send();
+                        Statistics.create().module("tx").page("txzfbtc").location("qx").event("dj").send();
                     }
                 }
             }).show();
@@ -242,7 +242,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
                     .setButtonText(R.string.common_dialog_know)
                     .setOnButtonClickListener(dialog -> {
                         if (code == 410) {
-                            Statistics.event().type("tx").page("zhsxtc").position("zdl").action("dj").send();
+                            Statistics.create().module("tx").page("zhsxtc").location("zdl").event("dj").send();
                         }
                     })
                     .show();
@@ -263,7 +263,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         long balanceCoin = 0;
         String balanceCoinString = content.getExtractedCoinNum();
         if (!TextUtils.isEmpty(balanceCoinString)) {
-            balanceCoin = NumberUtils.parseLong(balanceCoinString);
+            balanceCoin = TypeConversionUtil.parseLong(balanceCoinString);
         }
         mBalanceCoinTv.setText(getString(R.string.exchange_balance_coin, balanceCoin));
         List<ExchangeContent.CashSelector> selectorList = content.getCashSelector();
@@ -293,7 +293,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             mValueSelectorRv.setVisibility(View.GONE);
         }
         User user = UserService.getInstance().getUser();
-        double rate = NumberUtils.parseDouble(content.getExchangeRate(), user == null ? 0 : user.exchangeRate);
+        double rate = TypeConversionUtil.parseDouble(content.getExchangeRate(), user == null ? 0 : user.exchangeRate);
         if (rate != 0) {
             Typeface typeface = FontManager.getInstance().getTypeface();
             if (typeface != null) {
@@ -347,7 +347,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             return;
         }
         selectedItem = item;
-        Statistics.event().type("tx").page("wytx").position("jeqy").value(item.getValue()).action("dj").send();
+        Statistics.create().module("tx").page("wytx").location("jeqy").value(item.getValue()).event("dj").send();
     }
 
     // CRC32 of cash value, user id and the app's salt, sent as the request check value.
@@ -374,17 +374,17 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (mActivity != null) {
-                    outRect.top = DensityUtils.dp2px(mActivity, 7);
-                    outRect.bottom = DensityUtils.dp2px(mActivity, 7);
-                    outRect.left = DensityUtils.dp2px(mActivity, 7);
-                    outRect.right = DensityUtils.dp2px(mActivity, 7);
+                    outRect.top = UIUtils.dip2px(mActivity, 7);
+                    outRect.bottom = UIUtils.dip2px(mActivity, 7);
+                    outRect.left = UIUtils.dip2px(mActivity, 7);
+                    outRect.right = UIUtils.dip2px(mActivity, 7);
                 }
             }
         });
     }
 
     private void requestContent() {
-        if (!NetworkUtils.isAvailable(mActivity)) {
+        if (!NetworkUtils.isNetworkConnected(mActivity)) {
             showNetworkError();
             return;
         }
@@ -392,14 +392,14 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         ExchangeApi.requestContent(new ExchangeApi.ContentCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                if (ActivityUtils.isAlive(mActivity)) {
+                if (ContextUtils.checkContext(mActivity)) {
                     showToast(msg);
                 }
             }
 
             @Override
             public void onSuccess(ExchangeContent response) {
-                if (!ActivityUtils.isAlive(mActivity) || response == null) {
+                if (!ContextUtils.checkContext(mActivity) || response == null) {
                     return;
                 }
                 showBottomBar();
@@ -415,7 +415,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         if (mActivity == null) {
             return;
         }
-        if (!NetworkUtils.isAvailable(mActivity)) {
+        if (!NetworkUtils.isNetworkConnected(mActivity)) {
             showToast(R.string.common_network_request_failed);
             return;
         }
@@ -426,15 +426,15 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         ExchangeApi.requestCheck(cashValue, cashType, checkValue, cashChannel, new ExchangeApi.CheckCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                if (ActivityUtils.isAlive(mActivity)) {
-                    Statistics.event().type("tx").page("wytx").position("xyb").action("fhcw").send();
-                    ToastUtils.show(mActivity, msg);
+                if (ContextUtils.checkContext(mActivity)) {
+                    Statistics.create().module("tx").page("wytx").location("xyb").event("fhcw").send();
+                    ToastUtils.showToast(mActivity, msg);
                 }
             }
 
             @Override
             public void onSuccess(BaseResponse<ExchangeCheckResult> response) {
-                if (ActivityUtils.isAlive(mActivity)) {
+                if (ContextUtils.checkContext(mActivity)) {
                     handleCheckResponse(response);
                 }
             }
@@ -448,7 +448,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         if (mActivity == null) {
             return;
         }
-        if (!NetworkUtils.isAvailable(mActivity)) {
+        if (!NetworkUtils.isNetworkConnected(mActivity)) {
             showToast(R.string.common_network_request_failed);
             return;
         }
@@ -464,15 +464,15 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         ExchangeApi.requestExchange(data, new ExchangeApi.ExchangeCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                if (ActivityUtils.isAlive(mActivity)) {
-                    ToastUtils.show(mActivity, msg);
-                    Statistics.event().type("tx").page("txqrfc").position("jx").action("tjsb").send();
+                if (ContextUtils.checkContext(mActivity)) {
+                    ToastUtils.showToast(mActivity, msg);
+                    Statistics.create().module("tx").page("txqrfc").location("jx").event("tjsb").send();
                 }
             }
 
             @Override
             public void onSuccess(ExchangeResult response) {
-                if (response == null || !ActivityUtils.isAlive(mActivity)) {
+                if (response == null || !ContextUtils.checkContext(mActivity)) {
                     return;
                 }
                 ExchangeResult data = response;
@@ -481,7 +481,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
                 ExchangeResultActivity.start(mActivity, formalCoins, estimatedArrivalTime);
                 UserInfoService.refresh();
                 finish();
-                Statistics.event().type("tx").page("txqrfc").position("jx").action("tjcg").send();
+                Statistics.create().module("tx").page("txqrfc").location("jx").event("tjcg").send();
             }
         });
     }
@@ -527,7 +527,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             @Override
             public void onConfirm() {
                 requestExchange();
-                Statistics.event().type("tx").page("txqrfc").position("jx").action("dj").send();
+                Statistics.create().module("tx").page("txqrfc").location("jx").event("dj").send();
             }
 
             @Override
@@ -545,7 +545,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         ExchangeConfirmPopup.with(mActivity)
                 .setListener(listener)
                 .show(mRootLayout, selectedItem.getValue());
-        Statistics.event().type("tx").page("wytx").position("txqrfc").action("bg").send();
+        Statistics.create().module("tx").page("wytx").location("txqrfc").event("bg").send();
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.alneria.http.ThreadSchedulers;
 import com.alneria.util.CommonLogger;
-import com.alneria.util.SignUtil;
+import com.zensanor.commonlib.utils.MD5;
 import com.alneria.util.TelecomUtil;
 import com.zensanor.commonlib.CommonUtil;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.device.DeviceIdentity;
 import com.seltarel.light2345.baseservice.device.DeviceInfo2;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
@@ -67,7 +67,7 @@ public class ReportUploader {
         NewsReportModel.datas = datas;
         String datasJson;
         Map<String, String> params = new NonMap<>(BaseRequestParams.getCommonParams());
-        params.put(NET_TYPE_KEY, String.valueOf(NetStateUtils.getNetworkType(CommonUtil.getApplication())));
+        params.put(NET_TYPE_KEY, String.valueOf(NetworkUtils.getNetworkType(CommonUtil.getApplication())));
         params.put(TELECOM_KEY, String.valueOf(TelecomUtil.getOperator()));
         JSONObject hostInfo = BaseRequestParams.buildHostInfo();
         // On a serialization failure the batch is dropped, and only an error event is sent.
@@ -75,7 +75,7 @@ public class ReportUploader {
             datasJson = JsonUtils.toJson2(NewsReportModel);
         } catch (Exception e) {
             //Gson 转换异常的情况处理埋点。
-            NewsAnalytics.logEvent("deve_report_data_error");
+            NewsAnalytics.onEvent("deve_report_data_error");
             reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog("deve_report_data_error", null, e.getMessage())).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报Gson data转换失败");
             return;
@@ -83,7 +83,7 @@ public class ReportUploader {
         // An empty JSON string also drops the batch after its own error event.
         if (TextUtils.isEmpty(datasJson)) {
             //Gson加密异常的情况处理埋点。
-            NewsAnalytics.logEvent("deve_report_data_encrypt_error");
+            NewsAnalytics.onEvent("deve_report_data_encrypt_error");
             reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报data加密失败");
             return;
@@ -93,7 +93,7 @@ public class ReportUploader {
             // The report JSON is nested under "action", and the whole host object is encoded into
             // the "data" param.
             hostInfo.put("action", datasJson != null ? datasJson : "");
-            CommonLogger.logDebug("bigDataReport",datasJson);
+            CommonLogger.logDebugWithTag("bigDataReport",datasJson);
             datasEncrypted = PayloadEncoder.encode(hostInfo.toString());
             params.put("data",datasEncrypted);
         } catch (Exception exception) {
@@ -164,14 +164,14 @@ public class ReportUploader {
         Map<String, String> params = new HashMap<>();
         try {
             dataJson = JsonUtils.toJson2(NewsReportModel);
-            CommonLogger.logDebug("bigDataReport",dataJson);
+            CommonLogger.logDebugWithTag("bigDataReport",dataJson);
             // The encoded payload is the JSON followed by projectName. The sign input is that same
             // text with module and then appKey appended.
             postJson = dataJson+ WlbConfig.projectName;
-            signJson = SignUtil.generateSign(dataJson+ WlbConfig.projectName+ WlbConfig.module+ WlbConfig.appKey);
+            signJson = MD5.getMd5(dataJson+ WlbConfig.projectName+ WlbConfig.module+ WlbConfig.appKey);
         } catch (Exception e) {
             //Gson 转换异常的情况处理埋点。
-            NewsAnalytics.logEvent("deve_report_data_error");
+            NewsAnalytics.onEvent("deve_report_data_error");
             reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog("deve_report_data_error", null,
                     e.getMessage())).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报Gson data转换失败");
@@ -182,7 +182,7 @@ public class ReportUploader {
         dataEncrypted = PayloadEncoder.encodeWithKey(postJson, WlbConfig.appKey);
         if (TextUtils.isEmpty(dataEncrypted)) {
             //Gson加密异常的情况处理埋点。
-            NewsAnalytics.logEvent("deve_report_data_encrypt_error");
+            NewsAnalytics.onEvent("deve_report_data_encrypt_error");
             reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).gxsp(ThreadSchedulers.ioThread()).rDo2(new NoOpObserver());
             CommonLogger.logInfo("数据上报data加密失败");
             return;

@@ -2,8 +2,8 @@ package com.beltemex.request
 
 import android.text.TextUtils
 import com.alneria.http.RequestManager
-import com.alneria.log.Logger
-import com.zensanor.commonlib.AppContextHolder
+import com.alneria.util.CommonLogger
+import com.zensanor.commonlib.CommonUtil
 import com.zensanor.commonlib.utils.NetworkUtils
 import com.beltemex.absservice.http.common.handleResult
 import com.beltemex.absservice.http.news.CommonParams
@@ -74,10 +74,10 @@ object LocationReportHelper : KoinComponent {
      * 上报位置信息
      */
     fun reportLocationInfo(locationParam: HashMap<String, Any>) {
-        val appContext = AppContextHolder.getContext()
+        val appContext = CommonUtil.getApplication()
         // Without a network the report is dropped, not queued for later.
-        if (! NetworkUtils.isNetworkAvailable(appContext)){
-            Logger.i(TAG,"网络断开")
+        if (! NetworkUtils.isNetworkConnected(appContext)){
+            CommonLogger.logInfoWithTag(TAG,"网络断开")
             return
         }
         val request: ApiLocationReportRequest = get<NewsApiService>()
@@ -103,11 +103,11 @@ object LocationReportHelper : KoinComponent {
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         it.getData()
-                        Logger.i(getTag(LocationReportHelper),"上报成功")
+                        CommonLogger.logInfoWithTag(getTag(LocationReportHelper),"上报成功")
                     }
                     if (it is ApiResult.Error) {
                         it.getException()
-                        Logger.i(getTag(LocationReportHelper),"上报失败")
+                        CommonLogger.logInfoWithTag(getTag(LocationReportHelper),"上报失败")
                     }
                 }
         }

@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.DensityUtils;
+import com.zensanor.commonlib.utils.UIUtils;
 import com.seltarel.light2345.baseservice.arouter.RouterHelper;
 import com.seltarel.light2345.baseservice.image.ImageLoader;
 import com.seltarel.light2345.baseservice.service.AccountService;
-import com.seltarel.light2345.baseservice.statistics.StatisticsEvent;
+import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.seltarel.light2345.baseservice.view.OnViewClickListener;
 import com.beltemex.R;
 import com.beltemex.bean.PersonalHighTask;
@@ -68,7 +68,7 @@ public class PersonalPlanetView extends LinearLayout implements View.OnClickList
      */
     public void setData(boolean isShowExposure, String planetTitle, List<PersonalHighTask> tasks) {
         // If the context is no longer valid, nothing is changed.
-        if (!ContextUtils.isValid(context)) return;
+        if (!ContextUtils.checkContext(context)) return;
 
         // With no tasks the whole view is hidden. It is not made visible again here when tasks
         // arrive.
@@ -141,12 +141,12 @@ public class PersonalPlanetView extends LinearLayout implements View.OnClickList
             des.setVisibility(GONE);
         }
         //item宽度为屏幕宽度除去两边padding后的一半
-        int itemWidth = (DensityUtils.getScreenWidth() - 2 * DensityUtils.dip2px(getContext(), 15)) / 2;
+        int itemWidth = (UIUtils.getScreenWidth() - 2 * UIUtils.dip2px(getContext(), 15)) / 2;
         // Width 0 and height -2 (WRAP_CONTENT).
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(0, -2);
         layoutParams.a(itemWidth);
         layoutParams.a(0.5f);
-        itemView.setPadding(DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 10));
+        itemView.setPadding(UIUtils.dip2px(getContext(), 10), UIUtils.dip2px(getContext(), 10), UIUtils.dip2px(getContext(), 10), UIUtils.dip2px(getContext(), 10));
         itemView.setLayoutParams(layoutParams);
         itemView.setOnClickListener(new OnViewClickListener() {
             @Override
@@ -158,13 +158,13 @@ public class PersonalPlanetView extends LinearLayout implements View.OnClickList
                     PageNavigator.navigate(builder.build());
                 }
                 // The click event is sent even when the task has no link to open.
-                StatisticsEvent.create().page("grzx").tab("wdtab").module("gehd").content(AccountService.getInstance().getUid() + "+" + String.valueOf(position)).action("dj").send();
+                Statistics.create().page("grzx").tab("wdtab").module("gehd").content(AccountService.getInstance().getUid() + "+" + String.valueOf(position)).event("dj").send();
             }
         });
         // The exposure event is sent when the item is built, so once per item on each setData
         // call.
         if (isShowExposure) {
-            StatisticsEvent.create().page("grzx").tab("wdtab").module("gehd").content(AccountService.getInstance().getUid() + "+" + String.valueOf(position)).action("bg").send();
+            Statistics.create().page("grzx").tab("wdtab").module("gehd").content(AccountService.getInstance().getUid() + "+" + String.valueOf(position)).event("bg").send();
         }
         return itemView;
     }

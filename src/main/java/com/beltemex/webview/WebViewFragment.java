@@ -398,7 +398,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     /**
@@ -433,7 +433,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImmersiveWinClose(WindowRemovedEvent event) {
         //窗口关闭
-        CommonLogger.log(TAG, "onImmersiveWinClose");
+        CommonLogger.logDebugWithTag(TAG, "onImmersiveWinClose");
         if (event != null && agentWeb != null) {
             if (agentWeb.getWebCreator() != null && agentWeb.getWebCreator().getWebView() != null) {
                 JSONObject obj = new JSONObject();
@@ -451,7 +451,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImmersiveWinShow(WindowLoadedEvent event) {
         //窗口显示
-        CommonLogger.log(TAG, "onImmersiveWinShow");
+        CommonLogger.logDebugWithTag(TAG, "onImmersiveWinShow");
         if (event != null && agentWeb != null) {
             if (agentWeb.getWebCreator() != null && agentWeb.getWebCreator().getWebView() != null) {
                 JSONObject obj = new JSONObject();
@@ -503,7 +503,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoChanged(LoginEvent event) {
-        CommonLogger.log(TAG, "onUserInfoChanged");
+        CommonLogger.logDebugWithTag(TAG, "onUserInfoChanged");
         if (agentWeb != null) {
 
             if (agentWeb.getWebCreator() != null && agentWeb.getWebCreator().getWebView() != null) {
@@ -691,7 +691,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
                             Map<String, String> extPro = new HashMap<>();
                             extPro.put("usertype", UserService.getInstance().getUserType());
                             extPro.put("url", url);
-                            Statistics.getInstance().module("dwym").page("dwym")
+                            Statistics.create().module("dwym").page("dwym")
                                     .location("sx")
                                     .sid(UserService.getInstance().getUserType() + "+" + url).event("dj")
                                     .extendProp(extPro).send();
@@ -722,7 +722,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
                 Map<String, String> extPro = new HashMap<>();
                 extPro.put("usertype", UserService.getInstance().getUserType());
                 extPro.put("url", url);
-                Statistics.getInstance().module("dwym").page("dwym").sid(UserService.getInstance().getUserType() + "+" + url)
+                Statistics.create().module("dwym").page("dwym").sid(UserService.getInstance().getUserType() + "+" + url)
                         .event("bg").extendProp(extPro).send();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.beltemex.ad.helper;
 
-import com.alneria.util.Logger;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.alneria.util.CommonLogger;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.ad.bean.DataEntityImpl;
 import com.beltemex.ad.bean.NewsListAdModel;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
@@ -21,29 +21,29 @@ public class AdsShowHelper {
             return;
         }
 
-        StatisticsReporter.onEvent("ad_all_show");
+        NewsAnalytics.onEvent("ad_all_show");
 
         if (data.iGetItemType() == 2002) {
             //三图普通
-            StatisticsReporter.onEvent("ad_show", "threenormal");
+            NewsAnalytics.onEvent("ad_show", "threenormal");
         } else if (data.iGetItemType() == 2004) {
             //三图下载
-            StatisticsReporter.onEvent("ad_show", "threedownload");
+            NewsAnalytics.onEvent("ad_show", "threedownload");
         } else if (data.iGetItemType() == 2003) {
             //大图普通
-            StatisticsReporter.onEvent("ad_show", "maxnormal");
+            NewsAnalytics.onEvent("ad_show", "maxnormal");
         } else if (data.iGetItemType() == 2005) {
             //大图下载
-            StatisticsReporter.onEvent("ad_show", "maxdownload");
+            NewsAnalytics.onEvent("ad_show", "maxdownload");
         } else if (data.iGetItemType() == 2001) {
             //一小图普通
-            StatisticsReporter.onEvent("ad_show", "mininormal");
+            NewsAnalytics.onEvent("ad_show", "mininormal");
         } else if (data.iGetItemType() == 2106) {
             //短视频
-            StatisticsReporter.onEvent("ad_show", "shortvideo");
+            NewsAnalytics.onEvent("ad_show", "shortvideo");
         }else if (data.iGetItemType() == 2108) {
             //一小图普通（图在左）
-            StatisticsReporter.onEvent("ad_show", "mininormalleft");
+            NewsAnalytics.onEvent("ad_show", "mininormalleft");
         }
     }
 
@@ -74,13 +74,13 @@ public class AdsShowHelper {
                     continue;
                 }
 
-                StatisticsReporter.onEvent("ad_position");
+                NewsAnalytics.onEvent("ad_position");
                 if (callback != null) {
                     callback.onAdPosition();
                 }
 
                 if (ads.size() > 0) {
-                    Logger.log("adInsert", "创建一个商业化广告"+ads.size());
+                    CommonLogger.logDebugWithTag("adInsert", "创建一个商业化广告"+ads.size());
                     NewsListAdModel adModel = ads.get(0);
 
                     boolean isAdSupportedInAdStyle = false;
@@ -93,7 +93,7 @@ public class AdsShowHelper {
                         iterator.remove();
                         index--;
                         ads.remove(0);
-                        StatisticsReporter.onEvent("ad_position_delete", "unsupport");
+                        NewsAnalytics.onEvent("ad_position_delete", "unsupport");
                         if (callback != null) {
                             callback.onAdNotSupport(adModel, "unsupport");
                         }
@@ -107,15 +107,15 @@ public class AdsShowHelper {
                     adModel.sceneType = data.iGetSceneType();
                     modelList.set(index - 1, adModel);
 
-                    Logger.logDetail("adInsert","AdItemType="+adModel.getAdItemType());
-                    Logger.logDetail("adInsert","iIsDownloadAd="+adModel.iIsDownloadAd());
+                    CommonLogger.logDebugWithTag("adInsert","AdItemType="+adModel.getAdItemType());
+                    CommonLogger.logDebugWithTag("adInsert","iIsDownloadAd="+adModel.iIsDownloadAd());
 
                     ads.remove(0);
                 } else {
-                    Logger.log("adInsert", "删除一个商业化广告位");
+                    CommonLogger.logDebugWithTag("adInsert", "删除一个商业化广告位");
                     iterator.remove();
                     index--;
-                    StatisticsReporter.onEvent("ad_position_delete", "nodata");
+                    NewsAnalytics.onEvent("ad_position_delete", "nodata");
                     if (callback != null) {
                         callback.onAdDeleted("nodata");
                     }
@@ -124,7 +124,7 @@ public class AdsShowHelper {
         } else {//没有广告，删除所有广告位
             // Every slot is removed. The same events and callbacks fire per slot as in the branch
             // above.
-            Logger.log("adInsert", "无广告ID或获取到的广告位空，删除所有广告位");
+            CommonLogger.logDebugWithTag("adInsert", "无广告ID或获取到的广告位空，删除所有广告位");
             int posCount = 0;
             Iterator<INewsItemModel> iterator = modelList.iterator();
             while (iterator.hasNext()) {
@@ -134,11 +134,11 @@ public class AdsShowHelper {
                 }
 
                 posCount++;
-                Logger.log("adInsert","无广告ID或获取到的广告位空，删除一条广告位:"+posCount);
+                CommonLogger.logDebugWithTag("adInsert","无广告ID或获取到的广告位空，删除一条广告位:"+posCount);
 
-                StatisticsReporter.onEvent("ad_position");
+                NewsAnalytics.onEvent("ad_position");
                 iterator.remove();
-                StatisticsReporter.onEvent("ad_position_delete", "nodata");
+                NewsAnalytics.onEvent("ad_position_delete", "nodata");
 
                 if (callback != null) {
                     callback.onAdPosition();
@@ -148,7 +148,7 @@ public class AdsShowHelper {
         }
 
         if (modelList != null) {
-            Logger.log("adInsert","insert ad,data size:"+modelList.size());
+            CommonLogger.logDebugWithTag("adInsert","insert ad,data size:"+modelList.size());
         }
     }
 

@@ -22,14 +22,14 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alneria.utils.ClickUtils;
-import com.alneria.utils.ToastUtils;
-import com.alneria.utils.ImmersionBarHelper;
-import com.alneria.utils.Logger;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.ToastUtils;
+import com.alneria.util.ImmersionBarHelper;
+import com.alneria.util.CommonLogger;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.R;
-import com.beltemex.absservice.news.CountUtil;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.report.ReportHelper;
 import com.beltemex.search.ISearchHomeView;
 import com.beltemex.search.SearchWordManager;
@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // With searchFrom 4 and a preset word, the search runs at once. The close button is shown
         // by hand because the text watcher is not attached yet.
         if (!TextUtils.isEmpty(searchWords) && searchFrom == 4) {
-            Logger.d("webViewLongClick", "searchWords:" + searchWords);
+            CommonLogger.logDebugWithTag("webViewLongClick", "searchWords:" + searchWords);
             onSearchWordClicked(searchWords, false, searchFrom);
             inputCloseButton.setVisibility(View.VISIBLE);
         }
@@ -174,7 +174,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void setImmersion() {
         immersionBarStub = findViewById(R.id.immersion_bar_search_stub);
-        ImmersionBarHelper.setStub(immersionBarStub);
+        ImmersionBarHelper.setStatusBarView(immersionBarStub);
     }
 
     private void initView() {
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void run() {
 
                 // Runs after the delay. The activity may already be finishing by then.
-                if (searchInput == null || !ActivityStateUtils.isActivityAlive(SearchActivity.this)) {
+                if (searchInput == null || !ContextUtils.checkContext(SearchActivity.this)) {
                     return;
                 }
                 searchInput.requestFocus(); // 获取 EditText焦点
@@ -301,7 +301,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClickSearchAssociate(String content) {
-        CountUtil.reportClick("image_word_click");
+        NewsAnalytics.onEvent("image_word_click");
         handleClickSearchWordLogic(content, 3);
     }
 
@@ -352,10 +352,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         int id = v.getId();
         if (id == R.id.btn_search) {
             // Fast repeated taps on the search button are dropped.
-            if (ClickUtils.isFastDoubleClick()) {
+            if (ClickGuard.isFastClick()) {
                 return;
             }
-            CountUtil.reportClick("search_click");
+            NewsAnalytics.onEvent("search_click");
             String searchWord = searchInput.getText().toString();
             boolean isFromHotWord = false;
             // Empty input falls back to the hint text, which counts as a hot word (from 2). Typed
@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // Reported only when the input is tapped on the results page while suggestions are
             // hidden.
             if (!isSearchMainShowing() && !isAssociateVisible()) {
-                CountUtil.reportClick("search_bar_click", "searchpage");
+                NewsAnalytics.onEvent("search_bar_click", "searchpage");
             }
         }
     }
@@ -507,7 +507,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void onSearchWordClicked(String searchWord, boolean isFromHotWord, int from) {
 
         if (isFromHotWord) {
-            CountUtil.reportClick("hotword_click");// 点击搜索热词
+            NewsAnalytics.onEvent("hotword_click");// 点击搜索热词
             HotWordRecorder.getInstance().recordSearchWord(searchWord);
         } else {
             ReportHelper.reportSearchWordClick(searchWord);

@@ -5,7 +5,7 @@ import com.alneria.http.HttpEventReporter
 import com.alneria.http.exception.ApiException
 import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.CommonUtil
-import com.zensanor.commonlib.utils.NetStateUtils
+import com.zensanor.commonlib.utils.NetworkUtils
 import com.beltemex.absservice.http.common.ApiResult
 import com.beltemex.absservice.http.common.reportErrorCode
 import com.beltemex.absservice.http.common.toApiResult
@@ -68,8 +68,8 @@ class ShareSuccessReportHelper : KoinComponent {
 
     fun reportShareSuccess( newsId: String) {
         // When offline, nothing is sent and no code is reported.
-        if (!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
-            CommonLogger.info(tag, "网络断开")
+        if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
+            CommonLogger.logInfoWithTag(tag, "网络断开")
             return
         }
         var shareReportRequest = getKoin().get<NewsHttpService>()
@@ -104,9 +104,9 @@ class ShareSuccessReportHelper : KoinComponent {
                 .withFlowLogging()
                 .collectLatest {
                     if (it is ApiResult.Success<*>) {
-                        CommonLogger.info(tag, "上报成功")
+                        CommonLogger.logInfoWithTag(tag, "上报成功")
                     } else if (it is ApiResult.Failure) {
-                        CommonLogger.info(tag, "上报失败")
+                        CommonLogger.logInfoWithTag(tag, "上报失败")
                     }
                 }
         }

@@ -121,11 +121,11 @@ public class TimeRewardTipPopWindow extends BaseLayerDialog {
         // other values send nothing.
         if (fromType == 0) {
             TimeRewardStatistics.sendTaskEvent("sdjlylqtips",
-                    UserService.getInstance().getSid(),
+                    UserService.getInstance().getUserId(),
                     "bg");
         } else if (fromType == 1) {
             TimeRewardStatistics.sendVideoEvent("sdjlylqtips",
-                    UserService.getInstance().getSid(),
+                    UserService.getInstance().getUserId(),
                     "bg");
         }
     }
@@ -135,7 +135,7 @@ public class TimeRewardTipPopWindow extends BaseLayerDialog {
         // Cancelling a running animator fires onAnimationEnd, which calls dismiss again, so this
         // method must stay safe to run twice and may log twice.
         super.dismiss();
-        CommonLogger.log(TAG, "dismiss");
+        CommonLogger.logDebugWithTag(TAG, "dismiss");
         if (tipAnimator != null) {
             tipAnimator.cancel();
         }

@@ -14,7 +14,7 @@ import com.alneria.util.CommonLogger;
 import com.alneria.util.EventBusHelper;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.view.ThrottledClickListener;
 import com.beltemex.R;
@@ -78,7 +78,7 @@ public class MainTimeRewardView {
         }
         bindClick();
         // Registered for AdEvent here, so release() must be called to unregister it.
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     private void bindClick() {
@@ -86,15 +86,15 @@ public class MainTimeRewardView {
             this.shimmerLayout.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    if (!NetStateUtils.isNetworkConnected(context)) {
+                    if (!NetworkUtils.isNetworkConnected(context)) {
                         ToastUtils.showToast(context, R.string.common_network_request_error);
                         return;
                     }
                     // Both branches run the same forbidden-account check before requesting, so
                     // neither path skips it.
                     if (AbTestService.isPermitted()) {
-                        if (UserService.getInstance().isRewardForbidden()) {
-                            ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
+                        if (UserService.getInstance().isForbidden()) {
+                            ToastUtils.showToast(context, R.string.time_reward_forbidden);
                             return;
                         }
                         requestReward();
@@ -103,8 +103,8 @@ public class MainTimeRewardView {
                     // A denied permission ends silently, with no toast.
                     AbTestService.checkPermission(context, permission -> {
                         if (permission) {
-                            if (UserService.getInstance().isRewardForbidden()) {
-                                ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
+                            if (UserService.getInstance().isForbidden()) {
+                                ToastUtils.showToast(context, R.string.time_reward_forbidden);
                                 return;
                             }
                             requestReward();
@@ -166,7 +166,7 @@ public class MainTimeRewardView {
     }
 
     private void requestReward() {
-        if (!NetStateUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             ToastUtils.showToast(context, R.string.common_network_request_error);
             return;
         }
@@ -192,7 +192,7 @@ public class MainTimeRewardView {
                 if (MainTimeRewardView.this.activity != null) {
                     MainTimeRewardView.this.activity.dismissDialog();
                 }
-                ToastUtils.showShortToast(MainTimeRewardView.this.context, R.string.time_reward_net_error);
+                ToastUtils.showToast(MainTimeRewardView.this.context, R.string.time_reward_net_error);
             }
 
             @Override
@@ -208,7 +208,7 @@ public class MainTimeRewardView {
                 }
                 switch (response.getCode()) {
                     case 101:
-                        ToastUtils.showShortToast(context, R.string.time_reward_forbidden);
+                        ToastUtils.showToast(context, R.string.time_reward_forbidden);
                         break;
                     case 408:
                         if (!AbTestService.isPermitted()) {
@@ -249,17 +249,17 @@ public class MainTimeRewardView {
                         // 404 hides the widget until a later refresh() or AdEvent makes it visible
                         // again.
                         setLayoutVisibility(View.GONE);
-                        ToastUtils.showMessage(context, response.getMsg());
+                        ToastUtils.showToast(context, response.getMsg());
                         break;
                     case 409:
                         toggleDialog();
                         break;
                     default:
-                        ToastUtils.showMessage(context, response.getMsg());
+                        ToastUtils.showToast(context, response.getMsg());
                 }
             }
         });
-        CommonLogger.log(TAG, "start get time reward");
+        CommonLogger.logDebugWithTag(TAG, "start get time reward");
     }
 
     private void showCountdownState(TaskInfoEntity taskInfoEntity) {
@@ -335,17 +335,17 @@ public class MainTimeRewardView {
     }
 
     public void checkCountAd(List<RewardCountAdEntity> rewardCountAds) {
-        CommonLogger.log(TAG, "check count ad start");
+        CommonLogger.logDebugWithTag(TAG, "check count ad start");
         // This does nothing until refresh() has stored an entity and setVideoAd() has been called.
         if (rewardEntity == null || videoAd == null) {
             return;
         }
         // When cantReceive() is false the count ad is shown; when it is true the ad is closed.
         if (!rewardEntity.cantReceive()) {
-            CommonLogger.log(TAG, "check count ad show");
+            CommonLogger.logDebugWithTag(TAG, "check count ad show");
             videoAd.showCountAd(rewardCountAds);
         } else {
-            CommonLogger.log(TAG, "check count ad close");
+            CommonLogger.logDebugWithTag(TAG, "check count ad close");
             videoAd.closeCountAd();
         }
     }
@@ -357,7 +357,7 @@ public class MainTimeRewardView {
     public void closeCountAd() {
         // closeCountAd() is only forwarded while AdManager reports an ad on screen.
         if (videoAd != null && AdManager.INSTANCE.isAdShowing()) {
-            CommonLogger.log(TAG, "check count ad close");
+            CommonLogger.logDebugWithTag(TAG, "check count ad close");
             videoAd.closeCountAd();
         }
     }

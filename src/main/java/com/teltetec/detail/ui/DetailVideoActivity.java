@@ -29,17 +29,17 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alneria.utils.ClickUtils;
-import com.alneria.utils.EventBusUtil;
-import com.alneria.utils.Logger;
-import com.alneria.utils.ToastUtils;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.EventBusHelper;
+import com.alneria.util.CommonLogger;
+import com.alneria.util.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.LoginUtils;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
@@ -48,7 +48,7 @@ import com.beltemex.favorite.check.FavoriteCheckView;
 import com.beltemex.favorite.check.IFavoriteCheckPresenter;
 import com.beltemex.player.NewsPlayer;
 import com.beltemex.report.IReadCompleteCollect;
-import com.beltemex.share.NewsShareMedia;
+import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.share.ShareHelper;
 import com.beltemex.share.ShareMediaHelper;
@@ -252,7 +252,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         public boolean isAdded() {
             // Reports "added" only while the activity is alive, so the task module stops touching
             // a finished page.
-            return ActivityStateUtils.isActivityAlive(DetailVideoActivity.this);
+            return ContextUtils.checkContext(DetailVideoActivity.this);
         }
 
         @Override
@@ -304,7 +304,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
      */
     private void shareTo(NewsShareMedia media) {
         // Sharing is ignored once the activity is no longer valid or before a model exists.
-        if (!ActivityStateUtils.isActivityValid(this) || currentModel == null) {
+        if (!ContextUtils.checkContext(this) || currentModel == null) {
             return;
         }
         ShareBuilder shareBuilder = new ShareBuilder();
@@ -408,11 +408,11 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     private void setClickListeners() {
         likeLayout.setOnClickListener((v) -> {
             // Ignores repeated taps within 500 ms so one like cannot be sent twice.
-            if (ClickUtils.isFastClick(500L)) {
+            if (ClickGuard.isFastClickWithin(500L)) {
                 return;
             }
-            if (!NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
-                ToastUtils.showToast(AppContextHolder.getContext(),
+            if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
+                ToastUtils.showToast(CommonUtil.getApplication(),
                     ResourceUtils.getString(R.string.news2345_no_network));
                 return;
             }
@@ -471,7 +471,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         });
 
         backButton.setOnClickListener((v) -> {
-            StatisticsReporter.reportEvent("page_back");
+            NewsAnalytics.onEvent("page_back");
             onBackPressed();
         });
 
@@ -488,10 +488,10 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 public void onItemClick(View view, INewsItemModel itemModel, int position) {
                     // Ad items only report the click and do not replace the page content.
                     if (itemModel.iIsSdkAd()) {
-                        StatisticsReporter.reportEvent("adxq_click", "list");
+                        NewsAnalytics.onEvent("adxq_click", "list");
                     } else {
-                        StatisticsReporter
-                            .reportEvent("related_list_click", "video");
+                        NewsAnalytics
+                            .onEvent("related_list_click", "video");
                         // Closes and reports the play time before currentModel changes, so the
                         // time counts for the video just watched.
                         recordPlayTimeEnd(true);
@@ -611,7 +611,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     }
 
     private void showMoreMenu() {
-        if (currentModel == null || !ActivityStateUtils.isActivityAlive(this)) {
+        if (currentModel == null || !ContextUtils.checkContext(this)) {
             return;
         }
         ShareBuilder shareBuilder = new ShareBuilder();
@@ -632,13 +632,13 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
 
                 @Override
                 public void onReportClick() {
-                    ToastUtils.showToast(AppContextHolder.getContext(),
+                    ToastUtils.showToast(CommonUtil.getApplication(),
                         ResourceUtils.getString(R.string.news2345_report_success));
                 }
 
                 @Override
                 public void onUninterestedClick(String reason) {
-                    ToastUtils.showToast(AppContextHolder.getContext(),
+                    ToastUtils.showToast(CommonUtil.getApplication(),
                         ResourceUtils.getString(R.string.news2345_dislike_toast));
                     // The dislike is reported for the video showing when the panel was opened.
                     presenter.reportDislike(reason, currentModel);
@@ -727,7 +727,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         // Posts only for a page opened at a list position and only while that original item is
         // shown.
         if (position >= 0 && currentModel != null) {
-            EventBusUtil.post(new LikeStatusEvent(currentModel));
+            EventBusHelper.postEvent(new LikeStatusEvent(currentModel));
         }
     }
 
@@ -900,8 +900,8 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         // In fullscreen, back only rotates to portrait and does not leave the page.
         if (isFullScreen) {
             restoreOrientation();
-            StatisticsReporter
-                .reportEvent("full_screen_back", "phys_back");
+            NewsAnalytics
+                .onEvent("full_screen_back", "phys_back");
         } else {
             if (backButton != null) {
                 backButton.setVisibility(View.GONE);
@@ -978,7 +978,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     @Override
     public void onFetchRecommendSuccess(INewsItemModel obtainModel,
         List<INewsItemModel> recommendNewsList, int visibleChangeState) {
-        if (!ActivityStateUtils.isActivityAlive(this)) {
+        if (!ContextUtils.checkContext(this)) {
             return;
         }
         // 入场动画未结束时，等动画结束后再处理
@@ -1016,7 +1016,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.d("onNew Intent");
+        CommonLogger.logDebugMessage("onNew Intent");
         readIntentExtras(intent);
         fetchDetail(true);
     }
@@ -1087,8 +1087,8 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 // This receiver event only acts in fullscreen, where it rotates back to portrait.
                 if (isFullScreen) {
                     restoreOrientation();
-                    StatisticsReporter
-                        .reportEvent("full_screen_back", "phys_back");
+                    NewsAnalytics
+                        .onEvent("full_screen_back", "phys_back");
                 }
                 break;
             case -101:
@@ -1149,7 +1149,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 newsId = currentModel.iGetNewsId();
             }
             if (!TextUtils.isEmpty(newsId)) {
-                Logger.d(TAG, "开始详情页数据请求");
+                CommonLogger.logDebugWithTag(TAG, "开始详情页数据请求");
                 if (init) {
                     showStatus(IStatus.START_LOADING);
                 }
@@ -1160,7 +1160,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         if (init) {
             showStatusWithMessage(IStatus.REQUEST_ERROR, "newsId 错误");
         }
-        Logger.d(TAG, "参数错误");
+        CommonLogger.logDebugWithTag(TAG, "参数错误");
     }
 
     /**
@@ -1488,7 +1488,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
             && !TextUtils.isEmpty(currentModel.iGetUrl())) {
             DataSource dataSource = new DataSource(currentModel.iGetUrl());
 
-            Logger.d("url is " + currentModel.iGetUrl());
+            CommonLogger.logDebugMessage("url is " + currentModel.iGetUrl());
             dataSource.setTitle(currentModel.iGetTitle());
             NewsPlayer.getInstance().play(dataSource, auto);
         }

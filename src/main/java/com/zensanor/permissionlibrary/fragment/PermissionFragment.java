@@ -29,9 +29,9 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.utils.DensityUtils;
-import com.zensanor.commonlib.utils.PermissionChecker;
-import com.zensanor.commonlib.utils.SpUtils;
+import com.zensanor.commonlib.utils.UIUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
+import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.zensanor.permissionlibrary.PermissionConfig;
 import com.zensanor.permissionlibrary.PermissionConstants;
 import com.zensanor.permissionlibrary.PermissionHelper;
@@ -40,7 +40,7 @@ import com.zensanor.permissionlibrary.R;
 import com.zensanor.permissionlibrary.listener.ClickCallback;
 import com.zensanor.permissionlibrary.listener.ClickDelegate;
 import com.zensanor.permissionlibrary.model.PermissionItem;
-import com.zensanor.permissionlibrary.statistics.EventTracker;
+import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.zensanor.permissionlibrary.view.PermissionItemView;
 import com.zensanor.permissionlibrary.view.helper.FragmentStateHelper;
 import com.galdetix.epermission.utils.RomUtils;
@@ -79,7 +79,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
         // Set when the view is built and cleared only in onDestroy, not in onDestroyView.
         viewReady = true;
         // Read before the rows and the agreement text are built, since both branch on it.
-        showGuide = SpUtils.getBoolean("show_permission_guide_key", true);
+        showGuide = PopNewsCacheUtil.getBoolean("show_permission_guide_key", true);
 
         View view = inflater.inflate(R.layout.pms_fragment_permission, container, false);
         TextView greetingText = view.findViewById(R.id.pms_tv_greeting);
@@ -164,7 +164,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
             lastClickTime = currentClickTime;
             // The click is dropped when the context is no longer alive, but it still counts toward
             // the debounce.
-            if (!PermissionChecker.isContextAlive(context)) {
+            if (!ContextUtils.checkContext(context)) {
                 return;
             }
 
@@ -288,11 +288,11 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
 
         // Re-read on every resume because the request callbacks clear this flag in preferences.
         // Guide mode only reports the page and never checks automatically.
-        showGuide = SpUtils.getBoolean("show_permission_guide_key",true);
+        showGuide = PopNewsCacheUtil.getBoolean("show_permission_guide_key",true);
         if (showGuide) {
-            EventTracker.create()
-                    .setPage("qd")
-                    .setEventType("bg")
+            Statistics.create()
+                    .page("qd")
+                    .event("bg")
                     .send();
             return;
         }
@@ -358,18 +358,18 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
             // The tips dialog gets the same page name that the click is reported under.
             String application = "qd";
             if (showGuide) {
-                EventTracker.create()
-                        .setPage("qd")
-                        .setPosition("xczs")
-                        .setEventType("dj")
+                Statistics.create()
+                        .page("qd")
+                        .location("xczs")
+                        .event("dj")
                         .send();
             } else {
                 application = "sqjg";
-                EventTracker.create()
-                        .setPage(application)
-                        .setElement(PermissionHelper.statisticElement)
-                        .setPosition("xczs")
-                        .setEventType("dj")
+                Statistics.create()
+                        .page(application)
+                        .element(PermissionHelper.statisticElement)
+                        .location("xczs")
+                        .event("dj")
                         .send();
             }
 
@@ -409,7 +409,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                 requestInProgress = false;
                 // Persisting false means the guide is shown only until the first request
                 // completes, granted or denied. Later openings start in status mode.
-                SpUtils.putBoolean("show_permission_guide_key", false);
+                PopNewsCacheUtil.putBoolean("show_permission_guide_key", false);
 
                 PermissionHelper.updatePermissionStatus(null, grantedList);
 
@@ -423,7 +423,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                 showGuide = false;
                 requestInProgress = false;
                 // Same as the granted path: any completed request ends guide mode for good.
-                SpUtils.putBoolean("show_permission_guide_key", false);
+                PopNewsCacheUtil.putBoolean("show_permission_guide_key", false);
 
                 PermissionHelper.updatePermissionStatus(deniedList, grantedList);
                 if (!PermissionHelper.hasDeniedPermission(deniedList)) {
@@ -506,7 +506,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
      */
     private void populatePermissionItems() {
         Context context = getContext();
-        if (!PermissionChecker.isContextAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
 
@@ -555,10 +555,10 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            layoutParams.height = DensityUtils.dp2px(context, height);
+            layoutParams.height = UIUtils.dip2px(context, height);
             // The gap goes only above rows after the first, so n rows have n-1 gaps.
             if (i > 0) {
-                layoutParams.topMargin = DensityUtils.dp2px(context, margin);
+                layoutParams.topMargin = UIUtils.dip2px(context, margin);
             }
 
             permissionLayout.addView(permissionItemView, layoutParams);
@@ -572,7 +572,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
     private void showPermissionStatus(List<String> grantedList, List<String> deniedList) {
         PermissionHelper.updatePermissionStatus(deniedList, grantedList);
         Context context = getContext();
-        if (!PermissionChecker.isContextAlive(context)) {
+        if (!ContextUtils.checkContext(context)) {
             return;
         }
         if (deniedList == null || deniedList.isEmpty()) {
@@ -626,21 +626,21 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
      * A third call reads 3 and sends nothing.
      */
     private void reportResultAfterRequest() {
-        int resultIndex = SpUtils.getInt("show_result_after_request_key", 1);
+        int resultIndex = PopNewsCacheUtil.getInt("show_result_after_request_key", 1);
         if (resultIndex == 1) {
-            EventTracker.create()
-                    .setPage("sqjg")
-                    .setPosition("sc")
-                    .setEventType("cs")
+            Statistics.create()
+                    .page("sqjg")
+                    .location("sc")
+                    .event("cs")
                     .send();
         } else if (resultIndex == 2) {
-            EventTracker.create()
-                    .setPage("sqjg")
-                    .setPosition("ec")
-                    .setEventType("cs")
+            Statistics.create()
+                    .page("sqjg")
+                    .location("ec")
+                    .event("cs")
                     .send();
         }
-        SpUtils.putInt("show_result_after_request_key", resultIndex+1);
+        PopNewsCacheUtil.putInt("show_result_after_request_key", resultIndex+1);
     }
 
     /**
@@ -648,7 +648,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
      * and later ones report nothing.
      */
     private void reportRequestCount(List<String> grantedList, List<String> deniedList) {
-        int index = SpUtils.getInt("request_permission_count_key", 1);
+        int index = PopNewsCacheUtil.getInt("request_permission_count_key", 1);
         if (index == 1) {
             // Per-permission results are sent only when some denial counts for
             // hasDeniedPermission. Otherwise the first request sends a single page event.
@@ -658,26 +658,26 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                     for (int i = 0; i < grantedList.size(); i++) {
                         String permission = grantedList.get(i);
                         String element = PermissionHelper.getPermissionEventName(permission);
-                        EventTracker.create()
-                                .setSection("dyc")
-                                .setElement(element)
-                                .setEventType("ty")
+                        Statistics.create()
+                                .section("dyc")
+                                .element(element)
+                                .event("ty")
                                 .send();
                     }
                 }
                 for (int i = 0; i < deniedList.size(); i++) {
                     String permission = deniedList.get(i);
                     String element = PermissionHelper.getPermissionEventName(permission);
-                    EventTracker.create()
-                            .setSection("dyc")
-                            .setElement(element)
-                            .setEventType("sb")
+                    Statistics.create()
+                            .section("dyc")
+                            .element(element)
+                            .event("sb")
                             .send();
                 }
             } else {
-                EventTracker.create()
-                        .setPage("qd")
-                        .setEventType("djty_sybyqx")
+                Statistics.create()
+                        .page("qd")
+                        .event("djty_sybyqx")
                         .send();
             }
         } else if (index == 2) {
@@ -685,10 +685,10 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                 for (int i = 0; i < grantedList.size(); i++) {
                     String permission = grantedList.get(i);
                     String element = PermissionHelper.getPermissionEventName(permission);
-                    EventTracker.create()
-                            .setSection("dec")
-                            .setElement(element)
-                            .setEventType("ty")
+                    Statistics.create()
+                            .section("dec")
+                            .element(element)
+                            .event("ty")
                             .send();
                 }
             }
@@ -696,25 +696,25 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
                 for (int i = 0; i < deniedList.size(); i++) {
                     String permission = deniedList.get(i);
                     String element = PermissionHelper.getPermissionEventName(permission);
-                    EventTracker.create()
-                            .setSection("dec")
-                            .setElement(element)
-                            .setEventType("sb")
+                    Statistics.create()
+                            .section("dec")
+                            .element(element)
+                            .event("sb")
                             .send();
                 }
             }
         }
-        SpUtils.putInt("request_permission_count_key", index + 1);
+        PopNewsCacheUtil.putInt("request_permission_count_key", index + 1);
     }
 
     private void reportRequestClick() {
         // Guide mode reports the agree click. Status mode reports only when permission items are
         // configured.
         if (showGuide) {
-            EventTracker.create()
-                    .setPage("qd")
-                    .setElement("ty")
-                    .setEventType("dj")
+            Statistics.create()
+                    .page("qd")
+                    .element("ty")
+                    .event("dj")
                     .send();
             return;
         }
@@ -723,11 +723,11 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
             return;
         }
 
-        EventTracker.create()
-                .setPage("sqjg")
-                .setElement(PermissionHelper.statisticElement)
-                .setPosition("qsq")
-                .setEventType("dj")
+        Statistics.create()
+                .page("sqjg")
+                .element(PermissionHelper.statisticElement)
+                .location("qsq")
+                .event("dj")
                 .send();
     }
 
@@ -737,10 +737,10 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
             return;
         }
 
-        EventTracker.create()
-                .setPage("sqjg")
-                .setElement(PermissionHelper.statisticElement)
-                .setEventType("bg")
+        Statistics.create()
+                .page("sqjg")
+                .element(PermissionHelper.statisticElement)
+                .event("bg")
                 .send();
     }
 

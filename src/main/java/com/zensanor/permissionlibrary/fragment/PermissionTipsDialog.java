@@ -17,11 +17,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.utils.AppUtils;
-import com.zensanor.commonlib.utils.PermissionChecker;
+import com.zensanor.commonlib.utils.PackageUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.permissionlibrary.PermissionHelper;
 import com.zensanor.permissionlibrary.R;
-import com.zensanor.permissionlibrary.statistics.EventTracker;
+import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.zensanor.permissionlibrary.listener.ClickCallback;
 import com.zensanor.permissionlibrary.listener.ClickDelegate;
 
@@ -61,7 +61,7 @@ public class PermissionTipsDialog extends DialogFragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     // Returning null skips onViewCreated, so no description is set.
-    if (!PermissionChecker.isContextValid(getContext())) {
+    if (!ContextUtils.checkContext(getContext())) {
       return null;
     }
     View rootView = inflater
@@ -77,10 +77,10 @@ public class PermissionTipsDialog extends DialogFragment {
       @Override
       public void onViewClick(View v) {
         try {
-          EventTracker.getInstance().page("wxts")
+          Statistics.create().page("wxts")
               .source(message)
               .target("zdl")
-              .action("dj")
+              .event("dj")
               .send();
           // Allows dismissal even after state is saved, where plain dismiss would throw.
           PermissionTipsDialog.this.dismissAllowingStateLoss();
@@ -98,7 +98,7 @@ public class PermissionTipsDialog extends DialogFragment {
     configureWindow();
     if (descView != null && getContext() != null && getContext().getApplicationContext() != null) {
       final String packageName = getContext().getApplicationContext().getPackageName();
-      final String appName = AppUtils.getAppName(getContext(), packageName);
+      final String appName = PackageUtil.getAppName(getContext(), packageName);
       // An empty app name leaves the layout's default text in place.
       if (!TextUtils.isEmpty(appName)) {
         descView.setText(getResources().getString(R.string.pms_dialog_tips, appName));

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.util.Log;
 
 import com.alneria.http.exception.ApiException;
-import com.alneria.log.Logger;
-import com.zensanor.commonlib.AppContextHolder;
+import com.alneria.util.CommonLogger;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.statistics.StatisticsUtil;
 
 /**
@@ -17,7 +17,7 @@ public class ApiErrorReporter {
      * or a null exception returns silently.
      */
     public static void reportApiException(String url, ApiException e) {
-        Application context = AppContextHolder.getApplication();
+        Application context = CommonUtil.getApplication();
         if (context == null || e == null) {
             return;
         }
@@ -32,10 +32,10 @@ public class ApiErrorReporter {
                 + "\n"
                 + "ApiException = " + Log.getStackTraceString(e);
 
-        Logger.log(exception);
+        CommonLogger.logDebugMessage(exception);
 
         // Failures from the statistics call are swallowed. The same text has already been written
-        // by Logger.log.
+        // by CommonLogger.logDebugWithTag.
         try {
             StatisticsUtil.onEvent(context, "ApiException", exception);
         } catch (Exception ignore) {

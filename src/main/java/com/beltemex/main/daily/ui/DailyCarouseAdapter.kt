@@ -8,13 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.alneria.util.DelayedTaskRunner
-import com.alneria.util.EventBusUtil
+import com.alneria.util.ThreadUtils
+import com.alneria.util.EventBusHelper
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike
 import com.seltarel.light2345.baseservice.utils.GlideUtil
 import com.beltemex.R
 import com.beltemex.databinding.CarouselItemBinding
-import com.beltemex.absservice.news.StatisticsReporter
+import com.beltemex.absservice.news.NewsAnalytics
 import com.beltemex.bean.BaseNewsBean
 import com.beltemex.bean.NewsReportHelper
 import com.beltemex.bean.ShortVideoBean
@@ -66,8 +66,8 @@ class DailyCarouseAdapter(
                     currentPosition = itemPosition
                     // Cancelling first means only a page that stays selected for a full second
                     // gets its exposure report. Quick swipes drop the earlier ones.
-                    DelayedTaskRunner.remove(autoScrollRunnable)
-                    DelayedTaskRunner.postDelayed(autoScrollRunnable, 1 * 1000L)
+                    ThreadUtils.removeCallbacks(autoScrollRunnable)
+                    ThreadUtils.postDelayed(autoScrollRunnable, 1 * 1000L)
                 }
             }
 
@@ -127,7 +127,7 @@ class DailyCarouseAdapter(
                 trackClick(reportEvent)
                 sendClick(43, reportEvent)
             }
-            StatisticsReporter.onEvent("Carousel_click",
+            NewsAnalytics.onEvent("Carousel_click",
                 if (NewsReportHelper.isVideo(newsBean)) "video" else "news")
         }
         container.addView(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -155,7 +155,7 @@ class DailyCarouseAdapter(
         val baseNewsBean = mList[playPosition]
         if (NewsReportHelper.isShortVideo(baseNewsBean)) {
             if (NewsReportHelper.isVideo(baseNewsBean)) {
-                EventBusUtil.post(
+                EventBusHelper.postEvent(
                     VideoPlayEvent(
                         true,
                         baseNewsBean as ShortVideoBean,
@@ -179,7 +179,7 @@ class DailyCarouseAdapter(
         if (NewsReportHelper.isShortVideo(baseNewsBean)) {
             if (NewsReportHelper.isVideo(baseNewsBean)) {
                 // Posted on every qualifying selection, unlike the exposure report below.
-                EventBusUtil.post(
+                EventBusHelper.postEvent(
                     VideoPlayEvent(
                         false,
                         baseNewsBean as ShortVideoBean,
@@ -197,7 +197,7 @@ class DailyCarouseAdapter(
             baseNewsBean.setReport(true)
             ReportManager.trackExposure(reportEvent)
             ReportManager.sendExposure(42, reportEvent)
-            StatisticsReporter.onEvent("Carousel_expose",
+            NewsAnalytics.onEvent("Carousel_expose",
                 if (NewsReportHelper.isVideo(baseNewsBean)) "video" else "news")
         }
     }

@@ -1,5 +1,6 @@
 package com.beltemex.main.daily.ui
 
+import com.alneria.util.CommonLogger
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
@@ -7,10 +8,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.alneria.log.Logger
 import com.seltarel.light2345.baseservice.utils.JsonUtil
 import com.beltemex.R
-import com.beltemex.absservice.news.StatisticsReporter
+import com.beltemex.absservice.news.NewsAnalytics
 import com.beltemex.bean.NewsImageBean
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil
 import com.beltemex.main.daily.bean.DailyJokeItemEntity
@@ -194,7 +194,7 @@ class DailyJokesImageAdapter(
             if (position in photoList.indices) {
                 photoBean = photoList[position]
             }
-            StatisticsReporter.onEvent(
+            NewsAnalytics.onEvent(
                     "viewpic_click",
                     PhotoViewerCallback.getEventParam(photoBean)
             )
@@ -234,8 +234,8 @@ class DailyJokesImageAdapter(
             target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
-            StatisticsReporter.onEvent("gif_download_fail")
-            Logger.e("Jokes", "宫格图加载失败：" + bean.url)
+            NewsAnalytics.onEvent("gif_download_fail")
+            CommonLogger.logErrorWithTag("Jokes", "宫格图加载失败：" + bean.url)
             val flagView: TextView = holder.getView(R.id.image_flag)
             // A failed load is ignored if the holder has since been rebound to a different URL.
             val tag = flagView.tag as String
@@ -267,11 +267,11 @@ class DailyJokesImageAdapter(
                 return true
             }
             val usedTime = System.currentTimeMillis() - startTime
-            StatisticsReporter.onEvent(
+            NewsAnalytics.onEvent(
                 "gif_download_success",
                 (usedTime / 1000).toString()
             )
-            Logger.d("Jokes", "宫格图加载时间：" + usedTime + ", 图片地址：" + bean.url)
+            CommonLogger.logDebugWithTag("Jokes", "宫格图加载时间：" + usedTime + ", 图片地址：" + bean.url)
             if (position == 0) {
                 // Only the first cell's drawable is kept, and getGifDrawable exposes it.
                 gifDrawable = resource
@@ -284,7 +284,7 @@ class DailyJokesImageAdapter(
             if (!isGif && isRealDrawableGif) {
                 // Reported when the bean says the image is not a GIF but the decoded drawable is
                 // one.
-                StatisticsReporter.onEvent("duanzi_image_type_error")
+                NewsAnalytics.onEvent("duanzi_image_type_error")
             }
             if (isGif && isRealDrawableGif) {
                 // Only a GIF that actually decoded as one sets this. bindJokeEntity resets it for

@@ -7,7 +7,7 @@ import com.alneria.http.exception.ApiException;
 import com.alneria.util.CommonLogger;
 import com.alneria.util.ThreadUtils;
 import com.zensanor.commonlib.CommonUtil;
-import com.zensanor.commonlib.utils.NetStateUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.news.ApiManager;
 import com.beltemex.absservice.http.news.ResponseObserver;
@@ -123,17 +123,17 @@ public class VideoTaskMonitor extends BaseMonitor {
      * onFinish reopens the monitor.
      */
     private void sendRewardRequest() {
-        CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest start");
+        CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest start");
         // No network: reset and return to ready before setFinished, so a later tick can try again
         // instead of staying finished.
-        if (!NetStateUtils.isNetworkConnected(CommonUtil.getApplication())) {
+        if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
             resetSession();
             setReady();
             ProgressViewListener progressViewListener = getProgressViewListener();
             if (progressViewListener != null) {
                 progressViewListener.showTips(CommonUtil.getApplication().getString(R.string.news2345_star_union_login_fail_no_net));
             }
-            CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest net error");
+            CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest net error");
             return;
         }
         // setFinished runs before the async call. Further ticks, syncRecord and
@@ -154,13 +154,13 @@ public class VideoTaskMonitor extends BaseMonitor {
         // Captured now and final because resetSession later zeroes startTime, requestType and
         // reportState. recordFinish must see the values that were sent.
         final TaskFinishParams finishParams = new TaskFinishParams(startTime, playedIdsParams, requestType, reportState, motionId);
-        CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest request start : " + taskId + " model : " + simpleTimer.toString());
+        CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest request start : " + taskId + " model : " + simpleTimer.toString());
         taskService.finishTask(TaskRequestBuilder.buildFinishTaskRequest(taskId, simpleTimer)).compose(ThreadSchedulers.ioToMain())
                 .subscribe(new ResponseObserver<DoTaskBean>() {
                     @Override
                     protected void onNext(DoTaskBean model) {
                         if (model == null) {
-                            CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest response error");
+                            CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest response error");
                             resultCallback.onFail();
                             return;
                         }
@@ -169,10 +169,10 @@ public class VideoTaskMonitor extends BaseMonitor {
                         if (model.doTaskDataModel != null && model.doTaskDataModel.freeze == 2) {
                             TaskListDataManager.getInstance().setFreezeState(2);
                             resultCallback.onUserFreeze(model);
-                            CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest response ban");
+                            CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest response ban");
                             return;
                         }
-                        CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest response : " + model.subCode);
+                        CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest response : " + model.subCode);
                         switch (model.subCode) {
                             // Only this branch records the finish locally and applies the result
                             // to the shared task list.
@@ -188,7 +188,7 @@ public class VideoTaskMonitor extends BaseMonitor {
                                 // server flags new tasks.
                                 if (model.doTaskDataModel != null && model.doTaskDataModel.isGetNew == 1) {
                                     TaskListFetcher.fetchTaskListNoClearData();
-                                    CommonLogger.d("TaskListUpdate", "fetchTaskListNoClearData--StarTaskHelper");
+                                    CommonLogger.logDebugWithTag("TaskListUpdate", "fetchTaskListNoClearData--StarTaskHelper");
                                 }
                                 break;
                             case 10016:
@@ -224,7 +224,7 @@ public class VideoTaskMonitor extends BaseMonitor {
 
                     @Override
                     protected void onError(ApiException e) {
-                        CommonLogger.d("TaskListUpdate", "play video onSendRewardRequest error : " + e.errorCode + " body : " + e.responseBody);
+                        CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest error : " + e.errorCode + " body : " + e.responseBody);
                         resultCallback.onError(e);
                     }
                 });
@@ -328,7 +328,7 @@ public class VideoTaskMonitor extends BaseMonitor {
                 }
                 onProgressUpdate();
             } else {
-                NewsAnalytics.logEvent("video_task_max_progress", "max_progress_no_login");
+                NewsAnalytics.onEvent("video_task_max_progress", "max_progress_no_login");
                 showMaxProgress(ruleType);
             }
             updateGuide(false);
@@ -341,7 +341,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         }
         showProgressView2();
         if (!canRecord(contentId, ruleType)) {
-            NewsAnalytics.logEvent("video_task_max_progress", "max_progress_single_max");
+            NewsAnalytics.onEvent("video_task_max_progress", "max_progress_single_max");
             showMaxProgress(ruleType);
             guideDismissed = true;
             stopTimerAndSync(false);
@@ -435,7 +435,7 @@ public class VideoTaskMonitor extends BaseMonitor {
                 }
                 onProgressUpdate();
             } else {
-                NewsAnalytics.logEvent("video_task_max_progress", "max_progress_no_login");
+                NewsAnalytics.onEvent("video_task_max_progress", "max_progress_no_login");
                 showMaxProgress(ruleType);
             }
             updateGuide(false);
@@ -448,7 +448,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         }
         showProgressView2();
         if (!canRecord(contentId, ruleType)) {
-            NewsAnalytics.logEvent("video_task_max_progress", "max_progress_single_max");
+            NewsAnalytics.onEvent("video_task_max_progress", "max_progress_single_max");
             showMaxProgress(ruleType);
             guideDismissed = true;
             stopTimerAndSync(false);
@@ -659,7 +659,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         guideProgress = guideProgress + progressInterval;
         ProgressViewListener listener = getProgressViewListener();
         if (listener != null) {
-            CommonLogger.d("TaskListUpdate", "play video onTriggerTimer : " + guideProgress);
+            CommonLogger.logDebugWithTag("TaskListUpdate", "play video onTriggerTimer : " + guideProgress);
             listener.updateCurrentProgress(guideProgress);
             if (isFeatureEnabled() && isPlayRecordFirstTimer()) {
                 //首次播放时弹出，只展示一次
@@ -669,7 +669,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         }
         boolean ticking = true;
         if (isReadTimeReached(guideProgress, ruleType)) {
-            CommonLogger.d("TaskListUpdate", "play video onTriggerTimer isReachTime");
+            CommonLogger.logDebugWithTag("TaskListUpdate", "play video onTriggerTimer isReachTime");
             handleTimeReached();
             ticking = false;
         }

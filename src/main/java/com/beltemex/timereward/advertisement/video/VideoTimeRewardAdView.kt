@@ -53,7 +53,7 @@ class VideoTimeRewardAdView : AppCompatImageView {
             sid = "$sid+${entity.sourceId}"
         }
         // isClick picks which of the two event codes is sent.
-        Statistics.builder()
+        Statistics.create()
                 .module("viedosdjl")
                 .page("sptab")
                 .location("djsgg")
@@ -64,7 +64,7 @@ class VideoTimeRewardAdView : AppCompatImageView {
     }
 
     fun showAd(entity: RewardCountAdEntity?) {
-        CommonLogger.d(TAG, "showAdView")
+        CommonLogger.logDebugWithTag(TAG, "showAdView")
         // A second call while the view is shown is ignored, so the current entity is not replaced.
         if (isAdVisible()) {
             return
@@ -87,7 +87,7 @@ class VideoTimeRewardAdView : AppCompatImageView {
             override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                 // If the ad was hidden before the image arrived, no SHOW event or report is sent.
                 if (isAdVisible()) {
-                    EventBusHelper.post(AdEvent(AdEvent.SHOW))
+                    EventBusHelper.postEvent(AdEvent(AdEvent.SHOW))
                     reportEvent(false, this@VideoTimeRewardAdView.entity)
                 }
                 // Returning false lets Glide put the drawable into this view.
@@ -102,23 +102,23 @@ class VideoTimeRewardAdView : AppCompatImageView {
         if (!isAdVisible()) {
             return
         }
-        CommonLogger.d(TAG, "ad view close")
+        CommonLogger.logDebugWithTag(TAG, "ad view close")
         visibility = GONE
         setImageDrawable(null)
         AdManager.closeAd(entity)
-        EventBusHelper.post(AdEvent(AdEvent.CLOSE))
+        EventBusHelper.postEvent(AdEvent(AdEvent.CLOSE))
     }
 
     private class ClickListener(private val adView: VideoTimeRewardAdView) : View.OnClickListener {
         override fun onClick(v: View?) {
-            CommonLogger.d(TAG, "ad view click")
+            CommonLogger.logDebugWithTag(TAG, "ad view click")
             adView.entity?.let {
                 if (!TextUtils.isEmpty(it.url)) {
                     ARouterNavigator.getInstance().route(RouterRequest.builder()
                             .setContext(adView.context)
                             .setPath(it.url)
                             .build())
-                    CommonLogger.d(TAG, "ad view click ARouter launch")
+                    CommonLogger.logDebugWithTag(TAG, "ad view click ARouter launch")
                 }
             }
             // Reported even when the url is empty; hideAd keeps the entity, so the report still

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alneria.util.ClickGuard;
 import com.alneria.util.CommonLogger;
-import com.alneria.util.StatusBarUtil;
+import com.alneria.util.ImmersionBarHelper;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
@@ -119,7 +119,7 @@ public class PhotoViewerActivity extends BaseActivity implements IPhotoViewerVie
 
     private void setupImmersionBar() {
         immersionBarStub = findViewById(R.id.immersion_bar_photo_stub);
-        StatusBarUtil.setStatusBarHeight(immersionBarStub);
+        ImmersionBarHelper.setStatusBarView(immersionBarStub);
     }
 
     private void setupListeners() {
@@ -150,18 +150,18 @@ public class PhotoViewerActivity extends BaseActivity implements IPhotoViewerVie
      */
     public static void start(Context context, String json, String fromType, IPhotoViewerCallback callback, String databox, String sdkDatabox) {
         if (TextUtils.isEmpty(json)) {
-            CommonLogger.log(TAG, "TextUtils.isEmpty(jsonData)");
+            CommonLogger.logDebugWithTag(TAG, "TextUtils.isEmpty(jsonData)");
         } else {
             try {
                 JSONObject object = new JSONObject(json);
                 JSONArray jsonArray = object.getJSONArray("imageList");
                 if (jsonArray == null || jsonArray.length() == 0) {
-                    CommonLogger.log(TAG, "jsonArray == null || jsonArray.length() == 0");
+                    CommonLogger.logDebugWithTag(TAG, "jsonArray == null || jsonArray.length() == 0");
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CommonLogger.log(TAG, "Exception-" + e);
+                CommonLogger.logDebugWithTag(TAG, "Exception-" + e);
                 return;
             }
             Intent intent = new Intent(context, PhotoViewerActivity.class);
@@ -376,8 +376,8 @@ public class PhotoViewerActivity extends BaseActivity implements IPhotoViewerVie
                 return;
             }
             // When ClickGuard reports a tap within 500 ms, the save is skipped.
-            if (!ClickGuard.isFastClick(500L)) {
-                CommonLogger.log(TAG, "photo_save");
+            if (!ClickGuard.isFastClickWithin(500L)) {
+                CommonLogger.logDebugWithTag(TAG, "photo_save");
                 if (currentPhoto != null) {
                     // The save runs only once the permission callback fires. It reads currentPhoto
                     // at that moment, so it saves whatever page is current then.

@@ -16,10 +16,10 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 
 import com.alneria.http.HttpSchedulers;
-import com.alneria.util.EventBusUtil;
+import com.alneria.util.EventBusHelper;
 import com.alneria.util.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.NetUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.R;
@@ -27,7 +27,7 @@ import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.http.news.ReportResultObserver;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
@@ -38,7 +38,7 @@ import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.api.ReportService;
 import com.beltemex.report.model.NewsDetailSlidingModel;
 import com.beltemex.report.model.ReportParams;
-import com.beltemex.share.NewsShareMedia;
+import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.share.callback.ShareCallback;
 import com.beltemex.share.helper.ShareHelper;
@@ -390,13 +390,13 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                 .setContentListener(new ShareBuilder.NewsContentListener() {
                     @Override
                     public void onUninterestedClick(String content) {
-                        ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_dislike_toast));
+                        ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_dislike_toast));
                         NewsReportUtils.reportDislike(mediaId,currentItemModel,content);
                     }
 
                     @Override
                     public void onReportClick() {
-                        ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_report_success));
+                        ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_report_success));
                     }
 
                     @Override
@@ -541,7 +541,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
 
             @Override
             public void copyUrl() {
-                ClipboardUtils.copyText(AppContextHolder.getAppContext(), currentUrl);
+                ClipboardUtils.copyText(CommonUtil.getApplication(), currentUrl);
             }
 
         }, mediaId, currentTitle, currentUrl);
@@ -661,7 +661,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
      * page_more is reported for every index, including ones that open nothing.
      */
     public void onMoreMenuClick(View view, int index) {
-        StatisticsReporter.reportEvent("page_more");
+        NewsAnalytics.onEvent("page_more");
         switch (index) {
             case 0:
                 startShare();
@@ -1131,19 +1131,19 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                 // The server report is sent only when failUrl is non-null. errorpagenum is counted
                 // for every error page shown, tagged video or news by the origin item.
                 if (failUrl != null) {
-                    StatisticsReporter.reportEvent("errorpage", failUrl);
+                    NewsAnalytics.onEvent("errorpage", failUrl);
 
                     Map<String, Object> params = new HashMap<>();
                     params.put("failUrl", errorCode);
-                    params.put("networkType", NetUtils.getNetworkType(AppContextHolder.getAppContext()));
+                    params.put("networkType", NetworkUtils.getNetworkType(CommonUtil.getApplication()));
                     NewsApiCreator.getInstance().create(ReportService.class).reportDataToServer(NewsRequestParams.buildErrorParams("errorpage", null, failUrl, params))
                             .compose(HttpSchedulers.transformer()).subscribe(new ReportResultObserver());
                 }
 
                 if (fragment != null) {
-                    StatisticsReporter.reportEvent("errorpagenum", FeedItemTypeHelper.isVideoItem(fragment.originItemModel) ? "video" : "news");
+                    NewsAnalytics.onEvent("errorpagenum", FeedItemTypeHelper.isVideoItem(fragment.originItemModel) ? "video" : "news");
                 } else {
-                    StatisticsReporter.reportEvent("errorpagenum");
+                    NewsAnalytics.onEvent("errorpagenum");
                 }
             }
         }
@@ -1245,7 +1245,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
         motionEventMonitor = MotionEventMonitorFactory.createMonitor(false);
 
         // Paired with the unregister in onDestroy.
-        EventBusUtil.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     /**
@@ -1303,7 +1303,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
     public void onDestroy() {
         super.onDestroy();
 
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
 
         if (webController != null) {
             webController.destroy();
@@ -1346,9 +1346,9 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
      */
     @Override
     public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-        boolean isNetworkConnected = NetUtils.isNetworkConnected(AppContextHolder.getAppContext());
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(CommonUtil.getApplication());
         if (!isNetworkConnected) {
-            ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_download_no_network));
+            ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_download_no_network));
             return;
         }
         WebViewAppDownloadHelper.DownloadAppInfo appInfo = new WebViewAppDownloadHelper.DownloadAppInfo(s, s1, s2, s3, l, URLUtil.guessFileName(s, s2, s3));

@@ -18,8 +18,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.alneria.http.HttpSchedulers;
 import com.alneria.http.exception.ApiException;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
@@ -27,7 +27,7 @@ import com.beltemex.absservice.http.news.CommonParams;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsObserver;
 import com.beltemex.absservice.http.news.NonMap;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.DataEncoder;
 import com.beltemex.absservice.utils.PackageUtils;
 import com.beltemex.report.NewsReportUtils;
@@ -83,14 +83,14 @@ public class ReadGuidePushManager {
             return;
         }
         if (model == null) {
-            StatisticsReporter.reportEvent("push_fail", "nomore");
+            NewsAnalytics.onEvent("push_fail", "nomore");
             return;
         }
         if (!isContextValid(container.getContext())) {
             return;
         }
         if (isClosedTooOften(model)) {
-            StatisticsReporter.reportEvent("push_fail", "unshow");
+            NewsAnalytics.onEvent("push_fail", "unshow");
             return;
         }
         renderGuide(model, container, mediaId);
@@ -141,7 +141,7 @@ public class ReadGuidePushManager {
                         if (validateBean(data)) {
                             showGuide(data.readGuideDataModel, mediaId);
                         } else {
-                            StatisticsReporter.reportEvent("push_fail", "nomore");
+                            NewsAnalytics.onEvent("push_fail", "nomore");
                         }
                     }
 
@@ -159,7 +159,7 @@ public class ReadGuidePushManager {
 
                     @Override
                     protected void onError(ApiException apiException) {
-                        StatisticsReporter.reportEvent("push_fail", "nomore");
+                        NewsAnalytics.onEvent("push_fail", "nomore");
                     }
                 });
     }
@@ -244,7 +244,7 @@ public class ReadGuidePushManager {
     }
 
     private boolean isContextValid(Context context) {
-        return ActivityStateUtils.isAlive(context);
+        return ContextUtils.checkContext(context);
     }
 
     // The guide stays hidden once it was closed closeTimes times, until hiddenDays have passed.
@@ -301,7 +301,7 @@ public class ReadGuidePushManager {
             return;
         }
         // Not attached here; it is added to the group further down, after the content is set up.
-        View guideView = LayoutInflater.from(AppContextHolder.getAppContext())
+        View guideView = LayoutInflater.from(CommonUtil.getApplication())
                 .inflate(R.layout.news2345_view_read_guide, group, false);
         View close = guideView.findViewById(R.id.view_read_guide_close);
         View newsContainer = guideView.findViewById(R.id.view_read_guide_news);
@@ -316,9 +316,9 @@ public class ReadGuidePushManager {
                     recordClose(dataModel);
                     if (dataModel != null) {
                         if (dataModel.type == 1) {
-                            StatisticsReporter.reportEvent("push_shut", "news");
+                            NewsAnalytics.onEvent("push_shut", "news");
                         } else {
-                            StatisticsReporter.reportEvent("push_shut", "ad");
+                            NewsAnalytics.onEvent("push_shut", "ad");
                         }
                     }
                     removeGuide(getContainer());
@@ -330,7 +330,7 @@ public class ReadGuidePushManager {
                 newsContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatisticsReporter.reportEvent("push_click", "news");
+                        NewsAnalytics.onEvent("push_click", "news");
                         openNewsDetail(group, dataModel, mediaId);
                     }
                 });
@@ -379,7 +379,7 @@ public class ReadGuidePushManager {
                                 item.reportTag = dataModel.reportTag;
                                 NewsReportUtils.reportShow(mediaId, item, "news");
                             }
-                            StatisticsReporter.reportEvent("push_show", "news");
+                            NewsAnalytics.onEvent("push_show", "news");
                         }
                     }
                 });
@@ -390,7 +390,7 @@ public class ReadGuidePushManager {
                 adView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatisticsReporter.reportEvent("push_click", "ad");
+                        NewsAnalytics.onEvent("push_click", "ad");
                         openAd(group, dataModel, mediaId);
                     }
                 });
@@ -418,9 +418,9 @@ public class ReadGuidePushManager {
                         clearCloseRecord();
                         if (dataModel != null) {
                             if (dataModel.type == 1) {
-                                StatisticsReporter.reportEvent("push_close", "news");
+                                NewsAnalytics.onEvent("push_close", "news");
                             } else {
-                                StatisticsReporter.reportEvent("push_close", "ad");
+                                NewsAnalytics.onEvent("push_close", "ad");
                             }
                         }
                     }
@@ -485,7 +485,7 @@ public class ReadGuidePushManager {
         if (dataModel.isDeeplink == 1) {
             if (!TextUtils.isEmpty(dataModel.url)) {
                 PackageUtils.openUri(dataModel.url,
-                        AppContextHolder.getAppContext());
+                        CommonUtil.getApplication());
             }
         } else {
             NewsListDataModel item = new NewsListDataModel();
@@ -525,7 +525,7 @@ public class ReadGuidePushManager {
         }
 
         private boolean isValidContext(Context context) {
-            return ActivityStateUtils.isAlive(context);
+            return ContextUtils.checkContext(context);
         }
 
         @Override
@@ -571,7 +571,7 @@ public class ReadGuidePushManager {
                             item.reportTag = mRule.reportTag;
                             NewsReportUtils.reportShow(mMediaId, item, "ad");
                         }
-                        StatisticsReporter.reportEvent("push_show", "ad");
+                        NewsAnalytics.onEvent("push_show", "ad");
                     }
                 }
             });

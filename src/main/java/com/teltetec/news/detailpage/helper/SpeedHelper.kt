@@ -6,14 +6,14 @@ import android.net.Uri
 
 import com.alneria.http.RxSchedulers
 import com.alneria.http.exception.ApiException
-import com.alneria.log.Logger
+import com.alneria.util.CommonLogger
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
 import com.beltemex.absservice.http.news.NewsApiManager
 import com.beltemex.absservice.http.news.NewsObserver
 import com.beltemex.absservice.http.news.NewsParams
 import com.beltemex.absservice.service.UserService
-import com.beltemex.absservice.slstatistics.Statistics
+import com.beltemex.absservice.news.NewsAnalytics
 import com.beltemex.absservice.task.nestask.bean.SpeedInfoBean
 import com.beltemex.utils.PopNewsResUtils
 import com.teltetec.news.detailpage.api.SpeedService
@@ -216,8 +216,8 @@ class SpeedHelper {
 
     private class RewardVideoListenerImpl(private val callback: IRewardVideoCallback?) : IRewardVideoListener {
         override fun onAdSuccess() {
-            Logger.d(TAG, "onAdSuccess: ")
-            Statistics.onEvent("SpeedHelper_onAdSuccess")
+            CommonLogger.logDebugWithTag(TAG, "onAdSuccess: ")
+            NewsAnalytics.onEvent("SpeedHelper_onAdSuccess")
         }
 
         /**
@@ -225,19 +225,19 @@ class SpeedHelper {
          * nor a speed result.
          */
         override fun onAdFail() {
-            Logger.d(TAG, "onAdFail: ")
-            Statistics.onEvent("SpeedHelper_onAdFail")
+            CommonLogger.logDebugWithTag(TAG, "onAdFail: ")
+            NewsAnalytics.onEvent("SpeedHelper_onAdFail")
             RewardVideoModel.unregisterRewardVideoListener(iRewardVideoListener)
         }
 
         override fun onAdClick() {
-            Logger.d(TAG, "onAdClick: ")
-            Statistics.onEvent("SpeedHelper_onAdClick")
+            CommonLogger.logDebugWithTag(TAG, "onAdClick: ")
+            NewsAnalytics.onEvent("SpeedHelper_onAdClick")
         }
 
         override fun onAdClose() {
-            Logger.d(TAG, "onAdClose: ")
-            Statistics.onEvent("SpeedHelper_onAdClose")
+            CommonLogger.logDebugWithTag(TAG, "onAdClose: ")
+            NewsAnalytics.onEvent("SpeedHelper_onAdClose")
             // onAdDismiss fires first, then the speed request. With a null callback no request is
             // made.
             RewardVideoModel.unregisterRewardVideoListener(iRewardVideoListener)
@@ -248,8 +248,8 @@ class SpeedHelper {
         }
 
         override fun onSkipVideo() {
-            Logger.d(TAG, "onSkipVideo: ")
-            Statistics.onEvent("SpeedHelper_onSkipVideo")
+            CommonLogger.logDebugWithTag(TAG, "onSkipVideo: ")
+            NewsAnalytics.onEvent("SpeedHelper_onSkipVideo")
         }
 
         override fun onVideoAdStartPlay() {

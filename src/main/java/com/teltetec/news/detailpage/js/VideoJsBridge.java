@@ -5,13 +5,13 @@ import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 
 import com.alneria.http.SchedulerProvider;
-import com.alneria.task.DelayedTaskRunner;
+import com.alneria.util.ThreadUtils;
 import com.google.gson.internal.LinkedTreeMap;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.absservice.http.news.ReportParamBuilder;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.report.api.ReportService;
 
@@ -57,7 +57,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void downSlide(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 //结束当前小视频的播放监测
@@ -79,7 +79,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void upSlide(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (TaskServiceProxy.getSmallVideoTaskManager() != null) {
@@ -105,7 +105,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void onVideoStart(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -126,7 +126,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void onVideoPause(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -147,7 +147,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void onVideoReStart(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -168,7 +168,7 @@ public class VideoJsBridge {
     @JavascriptInterface
     public void onVideoFinish(final String jsonValue) {
         final String videoId = parseVideoId(jsonValue);
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -189,14 +189,14 @@ public class VideoJsBridge {
      */
     @JavascriptInterface
     public void onRecommendVideoInfo(final String jsonValue) {
-        DelayedTaskRunner.execute(new Runnable() {
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 LinkedTreeMap<String, Object> data =
                         (LinkedTreeMap<String, Object>) JsonUtil.fromJson(jsonValue);
                 if (data == null || !data.containsKey(KEY_H5_URL) || !(data.get(KEY_H5_URL) instanceof String)) {
                     //消息格式不对
-                    StatisticsReporter.reportEvent("news2345_detail_video_recommend_error",
+                    NewsAnalytics.onEvent("news2345_detail_video_recommend_error",
                             "deve_msg_format_error");
                     reportService.reportDataToServer(ReportParamBuilder.buildReportParams(
                             "news2345_detail_video_recommend_error",
@@ -210,7 +210,7 @@ public class VideoJsBridge {
                 String h5Url = (String) data.get(KEY_H5_URL);
                 if (!URLUtil.isValidUrl(h5Url)) {
                     //链接不对
-                    StatisticsReporter.reportEvent("news2345_detail_video_recommend_error",
+                    NewsAnalytics.onEvent("news2345_detail_video_recommend_error",
                             "deve_url_check_error");
                     reportService.reportDataToServer(ReportParamBuilder.buildReportParams(
                             "news2345_detail_video_recommend_error",
@@ -225,7 +225,7 @@ public class VideoJsBridge {
                     listener.onRecommendVideoInfo(h5Url);
                 } else {
                     //上报错误
-                    StatisticsReporter.reportEvent("news2345_detail_video_recommend_error",
+                    NewsAnalytics.onEvent("news2345_detail_video_recommend_error",
                             "deve_fragment_is_null");
                     reportService.reportDataToServer(ReportParamBuilder.buildReportParams(
                             "news2345_detail_video_recommend_error",

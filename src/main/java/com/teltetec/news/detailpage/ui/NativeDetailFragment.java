@@ -23,12 +23,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.util.ClickFilter;
-import com.alneria.util.ImmersionBarHelper;
-import com.alneria.util.Logger;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.ScreenUtils;
+import com.alneria.util.CommonLogger;
 import com.alneria.util.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.util.ActivityStateUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.arouter.RouteRequest;
 import com.seltarel.light2345.baseservice.arouter.RouterManager;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
@@ -36,7 +36,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.tracker.page.PageTracker;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.DetailGuideDismissListener;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
@@ -44,7 +44,7 @@ import com.beltemex.ad.bean.NewsListAdModel;
 import com.beltemex.ad.helper.OneAdFetchHelper;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.model.ReportEvent;
-import com.beltemex.share.NewsShareMedia;
+import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.utils.ActivityUtils;
 import com.beltemex.utils.ResourceUtils;
 import com.beltemex.webview.BrowserWebView;
@@ -252,14 +252,14 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		// With spreadMode 1 the container is cut to spreadRatio of the screen. Any other value
 		// shows the full article at once and reports why the button was not shown.
 		if (spreadMode == 1) {
-			StatisticsReporter.reportEvent("readmore_position");
+			NewsAnalytics.onEvent("readmore_position");
 			// 展开/完整按钮
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) webContainer.getLayoutParams();
 			layoutParams.height = (int) (screenHeight * spreadRatio);
 			webContainer.setLayoutParams(layoutParams);
 			// 根据引导规则控制展示展开按钮还是完整按钮
 			if (GuideRuleManager.getInstance().canShowDownloadButton()) {
-				StatisticsReporter.reportEvent("readmore2_position");
+				NewsAnalytics.onEvent("readmore2_position");
 				// 显示 '完整'按钮
 				downloadLayout.setVisibility(View.VISIBLE);
 				startArrowAnimation();
@@ -275,9 +275,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		} else {
 			// 展开/完整按钮
 			if (GuideRuleManager.getInstance().isDownloadButtonDisplayed()) {
-				StatisticsReporter.reportEvent("readmore2_fail", "close1");
+				NewsAnalytics.onEvent("readmore2_fail", "close1");
 			} else {
-				StatisticsReporter.reportEvent("readmore_fail", "close");
+				NewsAnalytics.onEvent("readmore_fail", "close");
 			}
 			hideReadMoreAndWatchContent();
 		}
@@ -314,7 +314,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		readMoreIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StatisticsReporter.reportEvent("readmore_click");
+				NewsAnalytics.onEvent("readmore_click");
 				dismissReadMore();
 			}
 		});
@@ -322,7 +322,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		downloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StatisticsReporter.reportEvent("readmore2_download_");
+				NewsAnalytics.onEvent("readmore2_download_");
 				dismissReadMore();
 				// 启动下载
 				GuideRuleManager.getInstance().startDownload();
@@ -360,7 +360,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	private void initHeaderViews() {
 		// The header holds the whole article area (WebView, ads, search words, error view). It is
 		// the adapter's header item, so everything scrolls as one list.
-		View headerView = LayoutInflater.from(AppContextHolder.getApplicationContext()).inflate(R.layout.news2345_header_native_detail, null);
+		View headerView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_header_native_detail, null);
 		// 错误
 		errorText = headerView.findViewById(R.id.news2345_tv_error_descp);
 		errorIcon = headerView.findViewById(R.id.news2345_img_error_icon);
@@ -395,7 +395,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (ActivityStateUtils.isActivityAlive(getActivity())) {
+					if (ContextUtils.checkContext(getActivity())) {
 						presenter.loadTopAd(getActivity(), newsId, middleAdSwitch, topAdSwitch);
 					}
 				}
@@ -440,11 +440,11 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 									return;
 								}
 								if (adItemModel != null) {
-									Logger.info("adInsert", "详情页相关推荐创建一个商业化广告");
-									Logger.debug("adInsert", "AdItemType=" + adItemModel.getAdItemType());
-									Logger.debug("adInsert", "iIsDownloadAd=" + adItemModel.iIsDownloadAd());
+									CommonLogger.logInfoWithTag("adInsert", "详情页相关推荐创建一个商业化广告");
+									CommonLogger.logDebugWithTag("adInsert", "AdItemType=" + adItemModel.getAdItemType());
+									CommonLogger.logDebugWithTag("adInsert", "iIsDownloadAd=" + adItemModel.iIsDownloadAd());
 								} else {
-									Logger.info("adInsert", "详情页相关推荐未获取到广告或广告ID为空");
+									CommonLogger.logInfoWithTag("adInsert", "详情页相关推荐未获取到广告或广告ID为空");
 								}
 								// Only insert type 1 replaces the slot. The ad takes over the
 								// slot's report tips, data boxes and scene type so its reports
@@ -456,11 +456,11 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 										adItemModel.databox = itemModel.iGetDataBox();
 										adItemModel.sceneType = itemModel.iGetSceneType();
 										relatedAdapter.updateItem(adPosition, adItemModel);
-										StatisticsReporter.reportEvent("ad_insert_success");
-										StatisticsReporter.reportEvent("adxq_insert_success");
+										NewsAnalytics.onEvent("ad_insert_success");
+										NewsAnalytics.onEvent("adxq_insert_success");
 									} else {
-										StatisticsReporter.reportEvent("ad_position_delete", "nodata");
-										StatisticsReporter.reportEvent("adxq_position_list_delete", "nodata");
+										NewsAnalytics.onEvent("ad_position_delete", "nodata");
+										NewsAnalytics.onEvent("adxq_position_list_delete", "nodata");
 									}
 								}
 								// Every outcome, success with or without an ad, failure or missing
@@ -471,15 +471,15 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 							@Override
 							public void onFetchFail(int requestCode, Throwable throwable) {
 								itemModel.iSetInsertAdType(0);
-								StatisticsReporter.reportEvent("ad_position_fail", "requestfail");//广告接口请求失败的上报
-								StatisticsReporter.reportEvent("adxq_position_list_fail", "requestfail");//广告接口请求失败的上报
+								NewsAnalytics.onEvent("ad_position_fail", "requestfail");//广告接口请求失败的上报
+								NewsAnalytics.onEvent("adxq_position_list_fail", "requestfail");//广告接口请求失败的上报
 							}
 
 							@Override
 							public void onNoAdId() {
 								itemModel.iSetInsertAdType(0);
-								StatisticsReporter.reportEvent("ad_position_fail", "id");//广告ID为空的上报
-								StatisticsReporter.reportEvent("adxq_position_list_fail", "id");//广告ID为空的上报
+								NewsAnalytics.onEvent("ad_position_fail", "id");//广告ID为空的上报
+								NewsAnalytics.onEvent("adxq_position_list_fail", "id");//广告ID为空的上报
 								presenter.reportAdError("ad_position_fail_id", null, null, null);
 							}
 						});
@@ -501,12 +501,12 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				NewsReportUtils.reportEvent(event);
 				handleItemClick(itemView, itemModel, position);
 				if (FeedItemTypeHelper.isVideoItem(itemModel)) {
-					StatisticsReporter.reportEvent("related_list_click", "video");
+					NewsAnalytics.onEvent("related_list_click", "video");
 					NewsListUtil.reportEvent("related_list_source_click", itemModel.iGetThirdSource());
 				} else if (FeedItemTypeHelper.isAdItem(itemModel)) {
-					StatisticsReporter.reportEvent("adxq_click", "list");
+					NewsAnalytics.onEvent("adxq_click", "list");
 				} else {
-					StatisticsReporter.reportEvent("related_list_click", "news");
+					NewsAnalytics.onEvent("related_list_click", "news");
 					if (itemModel != null) {
 						NewsListUtil.reportEvent("related_list_source_click", itemModel.iGetThirdSource());
 					}
@@ -716,7 +716,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				moreBackground.setVisibility(View.VISIBLE);
 				// 根据引导规则控制展示展开按钮还是完整按钮
 				if (GuideRuleManager.getInstance().canShowDownloadButton()) {
-					StatisticsReporter.reportEvent("readmore2_position");
+					NewsAnalytics.onEvent("readmore2_position");
 					// 显示 '完整'按钮
 					downloadLayout.setVisibility(View.VISIBLE);
 					startArrowAnimation();
@@ -876,9 +876,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				if (firstMeasure) {
 					firstMeasure = false;
 					if (GuideRuleManager.getInstance().isDownloadButtonDisplayed()) {
-						StatisticsReporter.reportEvent("readmore2_fail", "short");
+						NewsAnalytics.onEvent("readmore2_fail", "short");
 					} else {
-						StatisticsReporter.reportEvent("readmore_fail", "short");
+						NewsAnalytics.onEvent("readmore_fail", "short");
 					}
 				}
 				collapsed = true;
@@ -925,7 +925,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		// A second error while the error view is already shown only shows a no-network toast and
 		// returns before hiding h5Layout.
 		if (errorLayout != null && errorLayout.getVisibility() == View.VISIBLE) {
-			ToastUtils.showToast(AppContextHolder.getApplicationContext(), ResourceUtils.getString(R.string.news2345_no_network));
+			ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
 			return;
 		} else {
 			if (errorLayout != null) {
@@ -933,12 +933,12 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			}
 			if (currentItemModel != null) {
 				if (FeedItemTypeHelper.isVideoItem(currentItemModel)) {
-					StatisticsReporter.reportEvent("errorpagenum", "video");
+					NewsAnalytics.onEvent("errorpagenum", "video");
 				} else {
-					StatisticsReporter.reportEvent("errorpagenum", "news");
+					NewsAnalytics.onEvent("errorpagenum", "news");
 				}
 			} else {
-				StatisticsReporter.reportEvent("errorpagenum");
+				NewsAnalytics.onEvent("errorpagenum");
 			}
 		}
 		h5Layout.setVisibility(View.GONE);
@@ -953,7 +953,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			@Override
 			public void onItemClick(View itemView, INewsItemModel newsItemModel, int position) {
 				handleItemClick(itemView, newsItemModel, position);
-				StatisticsReporter.reportEvent("adxq_click", "button");
+				NewsAnalytics.onEvent("adxq_click", "button");
 			}
 
 			@Override
@@ -1005,7 +1005,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			@Override
 			public void onItemClick(View itemView, INewsItemModel newsItemModel, int position) {
 				handleItemClick(itemView, newsItemModel, position);
-				StatisticsReporter.reportEvent("adxq_click", "top");
+				NewsAnalytics.onEvent("adxq_click", "top");
 			}
 
 			@Override
@@ -1158,7 +1158,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			layoutParams.height = ResourceUtils.dp2px(226);
 			errorLine.setVisibility(View.VISIBLE);
 		} else {
-			layoutParams.height = screenHeight - ResourceUtils.dp2px(70) - ImmersionBarHelper.getStatusBarHeight(getActivity());
+			layoutParams.height = screenHeight - ResourceUtils.dp2px(70) - ScreenUtils.getStatusBarHeight(getActivity());
 			errorLine.setVisibility(View.GONE);
 		}
 		errorLayout.setLayoutParams(layoutParams);
@@ -1167,7 +1167,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void changeDataLikeStatus(LikeStatusEvent likeStatusEvent) {
 		// Events are ignored while the activity is not visible.
-		if (likeStatusEvent == null || !ActivityStateUtils.isActivityVisible(getActivity())) {
+		if (likeStatusEvent == null || !ContextUtils.isActivityVisible(getActivity())) {
 			return;
 		}
 		try {
@@ -1214,7 +1214,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchRecommendError(String error) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		if (relatedAdapter != null) {
@@ -1224,7 +1224,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchRecommendSuccess(List<INewsItemModel> itemList, int errCode) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		// An empty or null page shows the no-more-data text. A non-empty page is appended and ends
@@ -1248,7 +1248,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchNextPage(boolean hasNextPage) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		// No next page turns off load-more for the rest of this list.
@@ -1266,7 +1266,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchTopAdSuccess(List<INewsItemModel> itemList) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		// The placeholder is hidden whatever the result. Ads are shown only when topAdSwitch is 1
@@ -1293,7 +1293,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchTopAdError(String error) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		topAdPlaceholder.setVisibility(View.GONE);
@@ -1301,7 +1301,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchMiddleAdSuccess(List<INewsItemModel> itemList) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		if (middleAdSwitch == 1 && itemList != null && itemList.size() > 0) {
@@ -1324,7 +1324,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchMiddleAdError(String error) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		// A failed middle ad request hides the middle list.
@@ -1333,12 +1333,12 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchSearchWordSuccess(List<String> wordList) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
 		searchWords.removeAllViews();
 		if (wordList != null && wordList.size() > 0) {
-			StatisticsReporter.reportEvent("related_searches_reqnum", "" + wordList.size());
+			NewsAnalytics.onEvent("related_searches_reqnum", "" + wordList.size());
 			updateErrorLayoutHeight();
 			hasRelatedContent = true;
 			relatedLine.setVisibility(View.VISIBLE);
@@ -1359,7 +1359,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 						word = word.substring(0, maxLength) + "…";
 					}
 					final String searchWord = word;
-					View wordView = LayoutInflater.from(AppContextHolder.getApplicationContext()).inflate(R.layout.news2345_item_auto_line, null);
+					View wordView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_item_auto_line, null);
 					final TextView wordText = wordView.findViewById(R.id.tv_auto_line);
 					wordText.setText(searchWord);
 					// The tag holds the shortened text, so click and exposure reports carry the
@@ -1372,10 +1372,10 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 								String key = (String) wordView.getTag();
 								// The click is reported before the fast-click filter, so even
 								// filtered clicks are counted.
-								StatisticsReporter.reportEvent("related_searches_click");
+								NewsAnalytics.onEvent("related_searches_click");
 								NewsReportUtils.reportSearchWordClick(mediaId, key, currentItemModel);
 								final Context context = getContext();
-								if (context == null || ClickFilter.isFastClick()) {
+								if (context == null || ClickGuard.isFastClick()) {
 									return;
 								}
 								Bundle bundle = new Bundle();
@@ -1409,7 +1409,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				}
 			});
 		} else {
-			StatisticsReporter.reportEvent("related_searches_fail", "null");
+			NewsAnalytics.onEvent("related_searches_fail", "null");
 		}
 	}
 
@@ -1430,7 +1430,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 					//计算view可见面积
 					if (!TextUtils.isEmpty(text) && !reportedSearchWords.contains(text)
 							&& NewsReportUtils.getExposurePercent(itemView) >= 50) {
-						StatisticsReporter.reportEvent("related_searches_show");
+						NewsAnalytics.onEvent("related_searches_show");
 						NewsReportUtils.reportSearchWordShow(mediaId, text, currentItemModel);
 						reportedSearchWords.add(text);
 					}
@@ -1441,10 +1441,10 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onFetchSearchWordError(String error) {
-		if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+		if (!ContextUtils.checkContext(getActivity())) {
 			return;
 		}
-		StatisticsReporter.reportEvent("related_searches_fail", "null");
+		NewsAnalytics.onEvent("related_searches_fail", "null");
 		searchWords.setVisibility(View.GONE);
 	}
 

@@ -13,13 +13,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alneria.utils.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.beltemex.report.video.SmallVideoTracker;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
 import com.beltemex.utils.ResourceUtils;
@@ -158,7 +158,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
     @Override
     protected void showErrorPage2(final String message, String imageUrl) {
         super.showErrorPage2(message, imageUrl);
-        if (!ActivityStateUtils.isAlive(getActivity())) {
+        if (!ContextUtils.checkContext(getActivity())) {
             return;
         }
         // Error page views are changed only on the main thread. From other threads the work is
@@ -171,7 +171,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
                 errorPage.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!ActivityStateUtils.isAlive(getActivity())) {
+                        if (!ContextUtils.checkContext(getActivity())) {
                             return;
                         }
                         showErrorPage3(message);
@@ -185,7 +185,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
      *显示加载失败页。
      */
     private void showErrorPage3(String message) {
-        if (!ActivityStateUtils.isAlive(getActivity())) {
+        if (!ContextUtils.checkContext(getActivity())) {
             return;
         }
         // Cleared so the next tap on the error page can retry.
@@ -194,20 +194,20 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
         // sent again.
         if (errorPage != null && errorPage.getVisibility() == View.VISIBLE){
             //正在显示错误页面
-            ToastUtils.show(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_no_network));
+            ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
             return;
         }
         //显示错误页面
         if (errorPage!=null){
             errorPage.setVisibility(View.VISIBLE);
         }
-        StatisticsReporter.onEvent("errorpagenum", "smallvideo");
+        NewsAnalytics.onEvent("errorpagenum", "smallvideo");
     }
 
     @Override
     protected boolean isBackHandled() {
         //统计用户操作返回按钮
-        StatisticsReporter.onEvent("smallvideo_page_back");
+        NewsAnalytics.onEvent("smallvideo_page_back");
         if (TaskServiceProxy.getSmallVideoTaskManager() != null){
             TaskServiceProxy.getSmallVideoTaskManager().monitoringSmallVideoEndPlay("");
             TaskServiceProxy.getSmallVideoTaskManager().onExitDetail(progressViewManager);
@@ -231,7 +231,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
                 errorPage.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!ActivityStateUtils.isAlive(getActivity())) {
+                        if (!ContextUtils.checkContext(getActivity())) {
                             return;
                         }
                         hideErrorPage3();
@@ -242,7 +242,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
     }
 
     private void hideErrorPage3(){
-        if (!ActivityStateUtils.isAlive(getActivity())) {
+        if (!ContextUtils.checkContext(getActivity())) {
             return;
         }
         if (errorPage!=null){
@@ -409,7 +409,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!hasMoved){
-                    StatisticsReporter.onEvent("smallvideo_page_handle_", "click");
+                    NewsAnalytics.onEvent("smallvideo_page_handle_", "click");
                 }else {
                     int contentHeight = webView.getMeasuredHeight();
                     // A height of 0 (not yet measured) would make the ratio infinite or NaN, so
@@ -420,7 +420,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
                             // A positive ratio means the finger moved down ("pull"). A negative
                             // ratio means it moved up ("push").
                             if (touchRatio > DEFAULT_STATE) {
-                                StatisticsReporter.onEvent("smallvideo_page_handle_" + thirdSource, "pull");
+                                NewsAnalytics.onEvent("smallvideo_page_handle_" + thirdSource, "pull");
                             } else {
                                 // Only the first upward swipe fixes newsReadTime, and after that
                                 // readTimeEnabled stays false.
@@ -428,7 +428,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
                                     readTimeEnabled = false;
                                     newsReadTime = SystemClock.elapsedRealtime() - readStartTime;
                                 }
-                                StatisticsReporter.onEvent("smallvideo_page_handle_" + thirdSource, "push");
+                                NewsAnalytics.onEvent("smallvideo_page_handle_" + thirdSource, "push");
                             }
                         }
                     }

@@ -12,9 +12,9 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.alneria.log.LogUtil;
+import com.alneria.util.CommonLogger;
 import com.beltemex.R;
-import com.beltemex.absservice.news.NewsStatistics;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.GifUtil;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -51,10 +51,10 @@ class GlideImageListener implements RequestListener<Drawable> {
                                 Target<Drawable> target,
                                 boolean isFirstResource) {
         //统计
-        NewsStatistics.onEvent("gif_download_fail");
+        NewsAnalytics.onEvent("gif_download_fail");
 
         //控制台日志
-        LogUtil.e("Jokes", "宫格图加载失败：" + this.model.imgUrl);
+        CommonLogger.logErrorWithTag("Jokes", "宫格图加载失败：" + this.model.imgUrl);
 
         String urlFlag = (String) ((TextView) holder.getView(R.id.image_flag)).getTag();
         if (!TextUtils.isEmpty(this.model.imgUrl) && this.model.imgUrl.equals(urlFlag)) {
@@ -82,8 +82,8 @@ class GlideImageListener implements RequestListener<Drawable> {
         if(resource != null) {
             long duration = System.currentTimeMillis() - startTime;
             // Integer division reports whole seconds, e.g. 2500 ms becomes "2".
-            NewsStatistics.onEvent("gif_download_success", String.valueOf((duration) / 1000));
-            LogUtil.d(
+            NewsAnalytics.onEvent("gif_download_success", String.valueOf((duration) / 1000));
+            CommonLogger.logDebugWithTag(
                     "Jokes",
                     "宫格图加载时间：" + duration + ", " + "图片地址：" + this.model.imgUrl);
             if (position == 0) {
@@ -98,7 +98,7 @@ class GlideImageListener implements RequestListener<Drawable> {
             // The server flag said static but the data decoded as a GIF. This is only counted; it
             // is still treated as static.
             if (!isNetGif && isGifDrawable) {
-                NewsStatistics.onEvent("duanzi_image_type_error");
+                NewsAnalytics.onEvent("duanzi_image_type_error");
             }
             if(isNetGif && isGifDrawable) {
                 adapter.gifFound = true;

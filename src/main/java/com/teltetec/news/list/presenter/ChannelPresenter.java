@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alneria.http.HttpSchedulers;
 import com.alneria.http.exception.ApiException;
-import com.alneria.utils.Logger;
-import com.zensanor.commonlib.AppContextHolder;
+import com.alneria.util.CommonLogger;
+import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
@@ -14,6 +14,7 @@ import com.beltemex.absservice.http.news.DefaultObserver;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.ResponseCallback;
 import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.report.api.ReportService;
 import com.beltemex.utils.ThreadPoolUtil;
 import com.teltetec.news.list.api.ChannelService;
@@ -127,7 +128,7 @@ public class ChannelPresenter {
                         refreshLocalChannels(cityInfo);
                     }
                 } catch (Exception e) {
-                    Logger.e("频道数据库存储错误" + e.getMessage());
+                    CommonLogger.logError("频道数据库存储错误" + e.getMessage());
                     StatisticsReporter.reportException(e);
                 }
             }
@@ -149,7 +150,7 @@ public class ChannelPresenter {
                     NewsChannelDao.getInstance().insertChannels(edited, channelId);
                     NewsChannelDao.getInstance().insertChannels(channels, channelId);
                 } catch (Exception e) {
-                    Logger.e("新闻频道编辑数据库保存错误");
+                    CommonLogger.logError("新闻频道编辑数据库保存错误");
                 }
             }
         });
@@ -233,7 +234,7 @@ public class ChannelPresenter {
                         if (response == null) {
                             //tab栏请求接口数据为空 添加上报
                             String eventId = "deve_channel_updatefail_null";
-                            StatisticsReporter.reportEvent(eventId);
+                            NewsAnalytics.onEvent(eventId);
                             if (!fromLocalCache) {
                                 showError();
                             }
@@ -243,7 +244,7 @@ public class ChannelPresenter {
                         }
                         if (response.data == null) {
                             String eventId = "channel_updatefail_";
-                            StatisticsReporter.reportEvent(eventId, String.valueOf(response.subCode));
+                            NewsAnalytics.onEvent(eventId, String.valueOf(response.subCode));
                             if (!fromLocalCache) {
                                 showError();
                             }
@@ -253,7 +254,7 @@ public class ChannelPresenter {
                         }
                         final ChannelNewsModel newsChannel = response.data.newsChannel;
                         if (newsChannel == null) {
-                            StatisticsReporter.reportEvent("deve_channel_updatefail_list_null");
+                            NewsAnalytics.onEvent("deve_channel_updatefail_list_null");
                             if (!fromLocalCache) {
                                 showError();
                             }
@@ -329,7 +330,7 @@ public class ChannelPresenter {
             fromLocalCache = false;
             // With no stored channels, the page shows an error when offline. Otherwise it shows
             // loading until fetchChannels answers.
-            if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) { // 无网络时展示错误页
+            if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) { // 无网络时展示错误页
                 showError();
             } else {
                 // 本地没有频道数据，等待接口返回

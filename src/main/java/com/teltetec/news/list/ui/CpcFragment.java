@@ -1,5 +1,6 @@
 package com.teltetec.news.list.ui;
 
+import com.alneria.util.CommonLogger;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Build;
@@ -20,9 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alneria.utils.Logger;
-import com.alneria.utils.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.CommonUtil;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.beltemex.R;
 import com.beltemex.absservice.base.IBaseDetailFragment;
@@ -232,7 +232,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
         if (mWebView == null) {
             return;
         }
-        new WebViewSettingsInitializer().init(AppContextHolder.getContext(), mWebView);
+        new WebViewSettingsInitializer().init(CommonUtil.getApplication(), mWebView);
         WebSettings settings = mWebView.getSettings();
         if (settings != null) {
             settings.setJavaScriptEnabled(true);
@@ -311,13 +311,13 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.debug("cpc", "cpcFragment-onHiddenChanged-" + hidden);
+        CommonLogger.logDebugWithTag("cpc", "cpcFragment-onHiddenChanged-" + hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         this.mIsVisibleToUser = isVisibleToUser;
-        Logger.debug("cpc", "cpcFragment-setUserVisibleHint-" + isVisibleToUser);
+        CommonLogger.logDebugWithTag("cpc", "cpcFragment-setUserVisibleHint-" + isVisibleToUser);
         if (mWebviewHandler != null) {
             mWebviewHandler.setUserVisibleHint(isVisibleToUser);
         }
@@ -359,7 +359,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("cpc", "cpcFragment-onResume");
+        CommonLogger.logDebugWithTag("cpc", "cpcFragment-onResume");
         mIsOnResume = true;
         if (mIsVisibleToUser) {
             if (mBrowserWebView != null) {
@@ -376,7 +376,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug("cpc", "cpcFragment-onPause");
+        CommonLogger.logDebugWithTag("cpc", "cpcFragment-onPause");
         mIsOnResume = false;
         if (mBrowserWebView != null) {
             mBrowserWebView.onPause();
@@ -444,7 +444,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
             return;
         }
         if (mErrorPageView != null && mErrorPageView.getVisibility() == View.VISIBLE) {
-            ToastUtils.showToast(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_no_network));
+            ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
         } else {
             if (mErrorPageView != null) {
                 mErrorPageView.setVisibility(View.VISIBLE);

@@ -34,20 +34,20 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.alneria.utils.FastClickUtils;
-import com.alneria.utils.Logger;
-import com.alneria.utils.ToastUtils;
-import com.alneria.utils.EventBusUtil;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.CommonLogger;
+import com.alneria.util.ToastUtils;
+import com.alneria.util.EventBusHelper;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.arouter.RouteBuilder;
 import com.seltarel.light2345.baseservice.arouter.RouterHelper;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.UserServiceProxy;
 import com.beltemex.absservice.service.LoginUtil;
@@ -278,7 +278,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                 mChannelTitleInputFilters = new InputFilter[]{new InputFilter.LengthFilter(4)};
             }
             final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
-            final View view = LayoutInflater.from(AppContextHolder.getAppContext()).inflate(R.layout.news2345_channel_item_layout, null);
+            final View view = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_channel_item_layout, null);
             commonPagerTitleView.setContentView(view);
             final TextView channelNameView = view.findViewById(R.id.channel_name);
             final ImageView channelIconView = view.findViewById(R.id.channel_icon);
@@ -349,7 +349,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                                     boolean isFirstResource) {
                             channelIconView.setVisibility(View.GONE);
-                            StatisticsReporter.report("channle_pic_fail", channelModel.type);
+                            NewsAnalytics.onEvent("channle_pic_fail", channelModel.type);
                             return false;
                         }
 
@@ -357,7 +357,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                        DataSource dataSource, boolean isFirstResource) {
                             if (resource != null) {
-                                StatisticsReporter.report("channle_pic_show", channelModel.type);
+                                NewsAnalytics.onEvent("channle_pic_show", channelModel.type);
                                 channelNameView.setVisibility(View.INVISIBLE);
                             }
                             return false;
@@ -569,7 +569,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             mViewPager.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!ActivityStateUtils.isActivityValid(getActivity())) {
+                    if (!ContextUtils.checkContext(getActivity())) {
                         return;
                     }
                     onLoadDataSuccess(selectedChannels);
@@ -616,7 +616,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                             if (sCurFragmentToString != null && !sCurFragmentToString.equals(fragment.toString())) {
                                 sCurFragmentToString = fragment.toString();
                                 if (mIsShouldStatisticChannelSwitch) {
-                                    StatisticsReporter.report("channel_switch", mSelectedCurrentChannelType);
+                                    NewsAnalytics.onEvent("channel_switch", mSelectedCurrentChannelType);
                                 }
                             }
                             if (channelDataModel != null && channelDataModel.isLocalChannel()) {
@@ -703,7 +703,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         if (mNewsChannelPresenter != null) {
             // Cached channels are requested before the network fetch.
             mNewsChannelPresenter.loadCachedChannels();
-            Logger.debug("TaskListUpdate" , "fetchTaskListNoClearData--initData");
+            CommonLogger.logDebugWithTag("TaskListUpdate" , "fetchTaskListNoClearData--initData");
             if (TaskServiceProxy.getTaskListDataManager()!=null){
                 TaskServiceProxy.getTaskListDataManager().fetchTaskListNoClearData(true);
             }
@@ -714,15 +714,15 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                     // A logged-in user with an empty type is reported as "1".
                     userType = "1";
                 }
-                StatisticsReporter.report("usertype_open", userType);
+                NewsAnalytics.onEvent("usertype_open", userType);
             } else {
-                StatisticsReporter.report("usertype_open", "unlogin");
+                NewsAnalytics.onEvent("usertype_open", "unlogin");
             }
         }
         GuideRuleManager.getInstance().init(mediaId);
         // Reported only when a guide package is configured and not installed.
         if (!TextUtils.isEmpty(GuideRuleManager.getInstance().getGuidePackageName()) && !PackageUtils.isPackageInstalled(GuideRuleManager.getInstance().getGuidePackageName())) {
-            StatisticsReporter.report("uninstalled", GuideRuleManager.getInstance().getGuidePackageName());
+            NewsAnalytics.onEvent("uninstalled", GuideRuleManager.getInstance().getGuidePackageName());
         }
     }
 
@@ -769,10 +769,10 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             @Override
             public void onClick(final View view) {
                 if (mNewsChannelPresenter != null) {
-                    if (NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
+                    if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
                         mNewsChannelPresenter.fetchChannels();
                     } else {
-                        ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_no_network));
+                        ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
                     }
                 }
             }
@@ -785,7 +785,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             public void onRedPackageClick() {
                 mRedPackageView.setVisibility(View.GONE);
                 PopNewsCacheUtil.putInt("floating_continuous_close_time", 0);
-                StatisticsReporter.report("icon_download_");
+                NewsAnalytics.onEvent("icon_download_");
                 GuideRuleManager.getInstance().startDownload();
             }
 
@@ -796,7 +796,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                 int times = PopNewsCacheUtil.getInt("floating_continuous_close_time", 0);
                 PopNewsCacheUtil.putInt("floating_continuous_close_time", ++times);
                 mRedPackageView.setVisibility(View.GONE);
-                StatisticsReporter.report("icon_shut_");
+                NewsAnalytics.onEvent("icon_shut_");
             }
         });
 
@@ -818,7 +818,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             public void onClick(View v) {
 
                 if (mAnimationRefresh == null) {
-                    mAnimationRefresh = AnimationUtils.loadAnimation(AppContextHolder.getAppContext(), R.anim.news2345_refresh_rotation);
+                    mAnimationRefresh = AnimationUtils.loadAnimation(CommonUtil.getApplication(), R.anim.news2345_refresh_rotation);
                 }
                 // 控制动画的执行次数
                 if (!mAnimationRefresh.hasEnded()) {
@@ -830,7 +830,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                 }
 
                 refreshCurrentNewsList();
-                StatisticsReporter.report("refresh_buttonclick");
+                NewsAnalytics.onEvent("refresh_buttonclick");
 
             }
         });
@@ -844,7 +844,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         // The time-reward view is added to vg_fragment_content, aligned top-right, 90dp from the
         // top.
         if (mShowTimeReward) {
-            View rewardVideoView = LayoutInflater.from(AppContextHolder.getAppContext()).inflate(R.layout.video_time_reward, null);
+            View rewardVideoView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.video_time_reward, null);
             RelativeLayout parentView = mRootView.findViewById(R.id.vg_fragment_content);
             View rewardStubView = rewardVideoView.findViewById(R.id.video_reward_sl);
             VideoTimeRewardAdView adView = rewardVideoView.findViewById(R.id.video_time_reward_ad_view);
@@ -893,7 +893,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         // The edit flag is stored per media id.
         boolean hasEdited = PopNewsCacheUtil.getBoolean("key_news_channel_is_edited_" + mediaId, false);
         if (hasEdited) {
-            StatisticsReporter.report("channel_hasedit", mediaId);
+            NewsAnalytics.onEvent("channel_hasedit", mediaId);
         }
     }
 
@@ -905,7 +905,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHANNEL_REQUEST_CODE && data != null) {
-            data.setExtrasClassLoader(AppContextHolder.getAppContext().getClassLoader());
+            data.setExtrasClassLoader(CommonUtil.getApplication().getClassLoader());
             // The class loader is set before reading so the serialized channel list can be
             // rebuilt. The selected type comes from the editor and replaces the current one before
             // the pages are rebuilt.
@@ -963,8 +963,8 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
     @Override
     public void onAddChannelBtn() {
         // Rapid repeated taps are dropped.
-        if (FastClickUtils.isFastClick()) {
-            Logger.info("beltemex", "add channel fast click");
+        if (ClickGuard.isFastClick()) {
+            CommonLogger.logInfoWithTag("beltemex", "add channel fast click");
             return;
         }
         FragmentActivity activity = getActivity();
@@ -987,7 +987,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         // Clears the add-button red marker that getShowRedCache reads. This happens even when
         // there is no activity to open the editor.
         PopNewsCacheUtil.putBoolean("key_news_channel_add", false);
-        StatisticsReporter.report("channel_edit", mediaId);
+        NewsAnalytics.onEvent("channel_edit", mediaId);
     }
 
     @Override
@@ -1003,7 +1003,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         mNewsChannelPresenter = new ChannelPresenter(mediaId, this);
         mTimeRewardPresenter = new TimeRewardPresenter(this);
         // 注册事件接受
-        EventBusUtil.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     @Nullable
@@ -1022,7 +1022,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         closeAd();
         AdLifecycleHelper.onActivityDestroy(getActivity());
         // 取消注册事件接受
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
         mCallbackMap.clear();
         super.onDestroy();
     }
@@ -1102,7 +1102,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealLoginSuccess(LoginEvent event) {
-        if (null == event || !ActivityStateUtils.isActivityActive(getActivity())) {
+        if (null == event || !ContextUtils.checkContext(getActivity())) {
             return;
         }
         // A login event refreshes the reward only when isLogin is true. A logout always refreshes
@@ -1144,7 +1144,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                 } else {
                     //回退至第一个频道好了
                     mViewPager.setCurrentItem(0);
-                    StatisticsReporter.report("topentery_jumpchannel_fail");
+                    NewsAnalytics.onEvent("topentery_jumpchannel_fail");
                 }
             } else {
                 mViewPager.setCurrentItem(pos);

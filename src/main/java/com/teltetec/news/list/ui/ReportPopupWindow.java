@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zensanor.commonlib.AppContextHolder;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ResourceUtils;
 import com.teltetec.news.list.adapter.report.ContentAdapter;
 import com.teltetec.news.list.adapter.report.ItemAdapter;
@@ -98,11 +98,11 @@ public class ReportPopupWindow {
             // one.
             boolean isSmall = 13 == mDatas.iGetItemStyle();
             if (isSmall){
-                popViewRoot = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_pop_small_video_report_tip, null);
+                popViewRoot = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_pop_small_video_report_tip, null);
                 popView = new AnchoredPopupWindow(decorView, popViewRoot, ViewGroup.LayoutParams
                         .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
             }else {
-                popViewRoot = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.news2345_pop_news_repot_tip, null);
+                popViewRoot = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_pop_news_repot_tip, null);
                 popView = new AnchoredPopupWindow(decorView, popViewRoot, ViewGroup.LayoutParams
                         .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
             }
@@ -166,7 +166,7 @@ public class ReportPopupWindow {
                             mContentAdapter.setContents(mContents);
                             ((RelativeLayout.LayoutParams) vLinearContent.getLayoutParams()).height =
                                     vItemRecycler.getHeight();
-                            StatisticsReporter.reportEvent("report_click","list");
+                            NewsAnalytics.onEvent("report_click","list");
                         }else {
                             // A tip with no sub-reasons is final: it is reported as it is, and the
                             // popup closes.

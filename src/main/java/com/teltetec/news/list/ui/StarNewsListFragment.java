@@ -30,13 +30,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alneria.utils.DelayedTaskRunner;
-import com.alneria.utils.EventBusUtil;
-import com.alneria.utils.Logger;
-import com.alneria.utils.PlayPolicy;
-import com.alneria.utils.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.utils.ActivityStateUtils;
+import com.alneria.util.ThreadUtils;
+import com.alneria.util.EventBusHelper;
+import com.alneria.util.CommonLogger;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.seltarel.light2345.baseservice.arouter.RouteNavigator;
@@ -47,7 +47,7 @@ import com.beltemex.R;
 import com.beltemex.guide.ReadGuideHelper;
 import com.beltemex.favorites.FavoriteManager;
 import com.beltemex.absservice.base.IBaseDetailFragment;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
@@ -269,7 +269,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtil.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
         canShowReadGuide = ReadGuideHelper.canShowReadGuide();
         mMotionEventMonitor = MotionEventMonitorFactory.create(false);
         mCompleteMonitor = new CompleteMonitor(mMotionEventMonitor);
@@ -353,10 +353,10 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 @Override
                 public void onClick(View v) {
                     // Reload only with a network. Otherwise a toast says why nothing happens.
-                    if (NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
+                    if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
                         mNewsSingleChannelPresenter.reload();
                     } else {
-                        ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_no_network));
+                        ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
                     }
                 }
             });
@@ -386,7 +386,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             // The presenter learns whether a channel came with the arguments. Without a network
             // and without a channel, the error page is shown.
             mNewsSingleChannelPresenter = new SingleChannelPresenter(mMediaId, channelModel != null, this);
-            if (NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
+            if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
                 if (TaskServiceProxy.getTaskListDataManager() != null) {
                     TaskServiceProxy.getTaskListDataManager().fetchTaskListNoClearData(false);
                 }
@@ -625,7 +625,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         mNewsAdapter.setShowRedPackageGuide(true);
 
         if (channelModel != null && channelModel.isLocalChannel()) {
-            LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getAppContext());
+            LayoutInflater inflater = LayoutInflater.from(CommonUtil.getApplication());
             mSwitchCityView = inflater.inflate(R.layout.news2345_item_switch_city, null);
             mTvSwitchCityTitle = mSwitchCityView.findViewById(R.id.tv_switch_city_title);
             mSwitchCityView.setOnClickListener(v -> {
@@ -673,10 +673,10 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 mReportPopupPopupWindow.showPopuWindow(getActivity(), data, view);
                 if (data != null) {
                     if (channelModel != null && channelModel.type != null) {
-                        StatisticsReporter.reportEvent("dislike_buttonclick", channelModel.type);
+                        NewsAnalytics.onEvent("dislike_buttonclick", channelModel.type);
                     }
                 } else {
-                    StatisticsReporter.reportEvent("dislike_buttonclick");
+                    NewsAnalytics.onEvent("dislike_buttonclick");
                 }
 
 
@@ -696,7 +696,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             @Override
             public void onVideoEnterDetail(View view, INewsItemModel data, int itemPosition) {
                 FragmentActivity activity = getActivity();
-                if (!ActivityStateUtils.isActivityAlive(activity)) {
+                if (!ContextUtils.checkContext(activity)) {
                     return;
                 }
                 // Tells onPause and onResume to leave the player alone while the detail page takes
@@ -706,7 +706,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 // the detail page. 1.2 s later the cover returns and the list forgets the row,
                 // still without stopping playback. Any other item stops playback at once.
                 if (mCurrentPlayItem == data) {
-                    DelayedTaskRunner.runDelayed(() -> {
+                    ThreadUtils.postDelayed(() -> {
                         if (mImageCover != null) {
                             mImageCover.setVisibility(View.VISIBLE);
                         }
@@ -739,7 +739,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     // A tap starts a video only when playback is not blocked and the item is not
                     // the one already playing. When the mobile dialog is required, it must be
                     // confirmed first.
-                    if (!PlayPolicy.isBlocked() && StarNewsListFragment.this.mCurrentPlayItem != data) {
+                    if (!ClickGuard.isFastClick() && StarNewsListFragment.this.mCurrentPlayItem != data) {
                         if (MobileDialogHelper.shouldShowDialog()) {
                             MobileClickListener mobileClickListener = new MobileClickListener() {
                                 @Override
@@ -765,7 +765,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     }
                     return;
                 } else if (data.iGetItemType() == 5002) {
-                    StatisticsReporter.reportEvent("smallvideo_item_more_click");
+                    NewsAnalytics.onEvent("smallvideo_item_more_click");
                     if (mLoadMoreClickCallBack != null) {
                         mLoadMoreClickCallBack.onClick(data.getToChannelType());
                     }
@@ -780,15 +780,15 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                 .setFrom(mNewsPresenter.getFromType()).setPosition(itemPosition);
 
                         ReportDispatcher.dispatch(2, reportEvent);
-                        StatisticsReporter.reportEvent("smallvideo_item_click", reportChannelType);
+                        NewsAnalytics.onEvent("smallvideo_item_click", reportChannelType);
                         data.iHandlerClick(getActivity(), view, mMediaId, channelType, mNewsPresenter.getFromType(), itemPosition, 1, 1, cityName, null);
                     } else {
                         if (data.iIsStarNewsAd()) {
-                            StatisticsReporter.reportEvent("ad_youku_click", reportChannelType);
+                            NewsAnalytics.onEvent("ad_youku_click", reportChannelType);
                         }
                         NewsReportUtils.reportClick(mMediaId, data, mNewsPresenter.getFromType(), itemPosition, reportChannelType, 1);
                         if (data.iGetInfoType() == 10) {
-                            StatisticsReporter.reportEvent("datareport_click", reportChannelType);
+                            NewsAnalytics.onEvent("datareport_click", reportChannelType);
                         } else {
                             //更新点击状态
                             ReadStatusRepository.getInstance().markRead(data.iGetNewsId());
@@ -876,7 +876,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 }
 
                 FragmentActivity activity = getActivity();
-                if (data == null || !ActivityStateUtils.isActivityAvailable(activity)) {
+                if (data == null || !ContextUtils.checkContext(activity)) {
                     return;
                 }
                 ShareBuilder shareBuilder = new ShareBuilder();
@@ -906,7 +906,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             @Override
             public void onMoreClick(View view, INewsItemModel newsModel, int itemPosition) {
                 FragmentActivity activity = getActivity();
-                if (newsModel == null || !ActivityStateUtils.isActivityAvailable(activity)) {
+                if (newsModel == null || !ContextUtils.checkContext(activity)) {
                     return;
                 }
                 ShareBuilder builder = new ShareBuilder();
@@ -936,7 +936,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
                             @Override
                             public void onReportClick() {
-                                ToastUtils.showToast(AppContextHolder.getAppContext(), ResourceUtils.getString(R.string.news2345_report_success));
+                                ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_report_success));
                             }
 
                             @Override
@@ -980,18 +980,18 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                     if (adModel != null) {
                                         adModel.iSetIsSmallVideo(model.isSmallVideo());
                                         if (adModel.iIsDownloadAd()) {
-                                            StatisticsReporter.reportEvent("ad_show_download");
+                                            NewsAnalytics.onEvent("ad_show_download");
                                         }
 
-                                        Logger.logInfo("adInsert", "列表页创建一个商业化广告");
-                                        Logger.logDebug("adInsert", "AdItemType=" + adModel.getAdItemType());
-                                        Logger.logDebug("adInsert", "iIsDownloadAd=" + adModel.iIsDownloadAd());
-                                        StatisticsReporter.reportEvent("ad_insert_success");
-                                        StatisticsReporter.reportEvent("ad_normal_insert_success");
+                                        CommonLogger.logInfoWithTag("adInsert", "列表页创建一个商业化广告");
+                                        CommonLogger.logDebugWithTag("adInsert", "AdItemType=" + adModel.getAdItemType());
+                                        CommonLogger.logDebugWithTag("adInsert", "iIsDownloadAd=" + adModel.iIsDownloadAd());
+                                        NewsAnalytics.onEvent("ad_insert_success");
+                                        NewsAnalytics.onEvent("ad_normal_insert_success");
                                     } else {
-                                        Logger.logInfo("adInsert", "列表页无广告ID或获取到的广告位空");
+                                        CommonLogger.logInfoWithTag("adInsert", "列表页无广告ID或获取到的广告位空");
                                     }
-                                    Logger.logInfo("adInsert", "insertType " + model.iGetInsertAdType());
+                                    CommonLogger.logInfoWithTag("adInsert", "insertType " + model.iGetInsertAdType());
 
                                     // Insert type 1 swaps the slot at adPosition for the ad and
                                     // copies the slot's report tips, data boxes and scene type
@@ -1006,17 +1006,17 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                                 adModel.sceneType = model.iGetSceneType();
                                                 mNewsAdapter.updateItem(adPosition, adModel);
                                             } else {
-                                                StatisticsReporter.reportEvent("ad_position_delete", "fullscreen");
-                                                StatisticsReporter.reportEvent("ad_normal_position_delete", "fullscreen");
+                                                NewsAnalytics.onEvent("ad_position_delete", "fullscreen");
+                                                NewsAnalytics.onEvent("ad_normal_position_delete", "fullscreen");
                                             }
                                         } else {
-                                            StatisticsReporter.reportEvent("ad_position_delete", "nodata");
-                                            StatisticsReporter.reportEvent("ad_normal_position_delete", "nodata");
+                                            NewsAnalytics.onEvent("ad_position_delete", "nodata");
+                                            NewsAnalytics.onEvent("ad_normal_position_delete", "nodata");
                                         }
                                     } else if (model.iGetInsertAdType() == 2 || model.iGetInsertAdType() == 3) {
                                         int lastPosition = mLayoutManager.findLastVisibleItemPosition();
                                         if (adModel != null) {
-                                            Logger.logInfo("adInsert", "position " + adPosition + " lastPosition " + lastPosition);
+                                            CommonLogger.logInfoWithTag("adInsert", "position " + adPosition + " lastPosition " + lastPosition);
                                             if (adPosition > lastPosition) {
                                                 NewsListAdapter adapter = mNewsAdapter;
                                                 INewsItemModel item = model.iGetAdModel();
@@ -1032,13 +1032,13 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                                     adapter.insertItem(adPosition + 1, adModel);
                                                 }
                                             } else {
-                                                StatisticsReporter.reportEvent("ad_position_delete", "smallvideo_exposure");
-                                                StatisticsReporter.reportEvent("ad_normal_position_delete", "smallvideo_exposure");
+                                                NewsAnalytics.onEvent("ad_position_delete", "smallvideo_exposure");
+                                                NewsAnalytics.onEvent("ad_normal_position_delete", "smallvideo_exposure");
                                             }
 
                                         } else {
-                                            StatisticsReporter.reportEvent("ad_position_delete", "nodata");
-                                            StatisticsReporter.reportEvent("ad_normal_position_delete", "nodata");
+                                            NewsAnalytics.onEvent("ad_position_delete", "nodata");
+                                            NewsAnalytics.onEvent("ad_normal_position_delete", "nodata");
                                         }
                                     }
 
@@ -1049,13 +1049,13 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
                                 @Override
                                 public void onFetchFail(int adPosition, Throwable throwable) {
-                                    Logger.logInfo("adInsert", "获取广告失败");
+                                    CommonLogger.logInfoWithTag("adInsert", "获取广告失败");
                                     model.iSetInsertAdType(0);
-                                    StatisticsReporter.reportEvent("ad_position_fail", "requestfail");
-                                    StatisticsReporter.reportEvent("ad_normal_position_fail", "requestfail");
+                                    NewsAnalytics.onEvent("ad_position_fail", "requestfail");
+                                    NewsAnalytics.onEvent("ad_normal_position_fail", "requestfail");
 
                                     if (throwable != null) {
-                                        Logger.logInfo("adInsert", "获取广告失败 " + throwable.getMessage());
+                                        CommonLogger.logInfoWithTag("adInsert", "获取广告失败 " + throwable.getMessage());
                                         mNewsPresenter.reportErrorToServer("ad_normal_position_fail", null, throwable.getMessage());
                                     }
                                 }
@@ -1063,8 +1063,8 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                 @Override
                                 public void onNoAdId() {
                                     model.iSetInsertAdType(0);
-                                    StatisticsReporter.reportEvent("ad_position_fail", "id");
-                                    StatisticsReporter.reportEvent("ad_normal_position_fail", "id");
+                                    NewsAnalytics.onEvent("ad_position_fail", "id");
+                                    NewsAnalytics.onEvent("ad_normal_position_fail", "id");
                                     mNewsPresenter.reportErrorToServer("ad_position_fail_id", null, null);
                                     mNewsPresenter.reportErrorToServer("ad_normal_position_fail", null, null);
                                 }
@@ -1117,7 +1117,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     reportEvent.setChannelType(reportChannelType).setNewsItem(itemModel)
                             .setMediaId(mMediaId).setFrom(mNewsPresenter.getFromType()).setPosition(i);
                     ReportDispatcher.dispatch(1, reportEvent);
-                    StatisticsReporter.reportEvent("smallvideo_item_show", reportChannelType);
+                    NewsAnalytics.onEvent("smallvideo_item_show", reportChannelType);
                 } else {
                     NewsReportUtils.reportExposure(mMediaId, itemModel, reportChannelType);
                 }
@@ -1202,7 +1202,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 vSmartRefresh.finishRefreshWithMessage(true, ResourceUtils.getString(R.string.news2345_list_refresh_no_data));
 
                 if (isSmallVideo()) {
-                    StatisticsReporter.reportEvent("smallvideo_refresh_fail", null);
+                    NewsAnalytics.onEvent("smallvideo_refresh_fail", null);
                 }
             } else {
                 if (mNewsAdapter != null) {
@@ -1215,7 +1215,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 // While a video is full screen, fetched items are dropped rather than inserted, so
                 // the list under the player does not change.
                 if (mIsFullScreen) {
-                    StatisticsReporter.reportEvent("news_2345_not_insert_news_by_fullscreen");
+                    NewsAnalytics.onEvent("news_2345_not_insert_news_by_fullscreen");
                 } else {
                     // Fetch type 2 comes from pull-to-refresh and 3 from load-more (see
                     // initRefreshLayout). Types 1 and 2 replace the list, 3 appends to it, and any
@@ -1287,9 +1287,9 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         }
 
         if (mIsSmallVideo) {
-            StatisticsReporter.reportEvent("smallvideo_refresh_fail", TextUtils.isEmpty(msg) ? "requesterror" : "network");
+            NewsAnalytics.onEvent("smallvideo_refresh_fail", TextUtils.isEmpty(msg) ? "requesterror" : "network");
         } else {
-            StatisticsReporter.reportEvent("news_refresh_fail");
+            NewsAnalytics.onEvent("news_refresh_fail");
         }
     }
 
@@ -1565,7 +1565,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
     public void changeDataLikeStatus(LikeStatusEvent data) {
         // Only a visible page with a live activity updates. Errors are logged and the update is
         // dropped.
-        if (data != null && ActivityStateUtils.isActivityAlive(getActivity()) && isVisible) {
+        if (data != null && ContextUtils.checkContext(getActivity()) && isVisible) {
             try {
                 INewsItemModel newsBean = data.getNewsItem();
                 String newsId = newsBean.iGetNewsId();
@@ -1934,7 +1934,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             }
         }
         // Pairs with the register in onCreate.
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 
@@ -1970,7 +1970,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0 && mIsFullScreen) {
             toggleScreen();
-            StatisticsReporter.reportEvent("full_screen_back", "phys_back");
+            NewsAnalytics.onEvent("full_screen_back", "phys_back");
             return true;
         }
         return false;
@@ -1978,7 +1978,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
     private void enterFullScreen() {
         Activity activity = getActivity();
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
 
@@ -2041,7 +2041,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
     private void quitFullScreen() {
         Activity activity = getActivity();
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
         NewsPlayer.getInstance().setCoverBackgroundColor(Color.TRANSPARENT);
@@ -2192,7 +2192,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
     @Override
     public void onPlayViewDetach() {
         // After DELAY_TIME (1000 ms) the cover comes back and the list forgets the playing row.
-        DelayedTaskRunner.runDelayed(() -> {
+        ThreadUtils.postDelayed(() -> {
             if (mImageCover != null) {
                 mImageCover.setVisibility(View.VISIBLE);
             }
@@ -2227,7 +2227,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             NewsReportUtils.reportClick(mMediaId, mCurrentPlayItem, mNewsPresenter != null ? mNewsPresenter.getFromType() : 0, mCurrentPlayPosition, reportChannelType, 10);
 
             String channelType = mCurrentPlayItem.iGetThirdSource();
-            StatisticsReporter.reportEvent("video_list_source_click", TextUtils.isEmpty(channelType) ? "null" : channelType);
+            NewsAnalytics.onEvent("video_list_source_click", TextUtils.isEmpty(channelType) ? "null" : channelType);
             WatchHistoryHelper.record(mCurrentPlayItem);
         }
     }
@@ -2372,7 +2372,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             case -100:
                 if (mIsFullScreen) {
                     toggleScreen();
-                    StatisticsReporter.reportEvent("full_screen_back", "phys_back");
+                    NewsAnalytics.onEvent("full_screen_back", "phys_back");
                 }
                 break;
             case -102:
@@ -2409,7 +2409,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         if (activity == null) {
             return;
         }
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkContext(activity)) {
             return;
         }
         if (mIsFullScreen) {
@@ -2435,7 +2435,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         whenCurrentDelete();
         removeNews(itemPosition);
         onDelNews(mNewsAdapter.getDataList());
-        StatisticsReporter.reportEvent("dislike_popclose", result);
+        NewsAnalytics.onEvent("dislike_popclose", result);
         String channelType = channelModel == null ? "" : channelModel.type;
 
         NewsListUtil.recordDislike(itemModel, channelType);

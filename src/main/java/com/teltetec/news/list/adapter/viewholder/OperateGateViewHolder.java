@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.alneria.utils.ClickUtil;
-import com.alneria.utils.EventBusUtil;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.EventBusHelper;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ResourceUtils;
 import com.teltetec.detail.bean.NewsDetailBean;
 import com.teltetec.news.list.adapter.OperateGateAdapter;
@@ -63,11 +63,11 @@ public class OperateGateViewHolder extends AbstractNewsViewHolder<INewsItemModel
         }
         for(NewsListDataModel item: list ){
             if(TextUtils.isEmpty(item.iGetTitle())){
-                StatisticsReporter.onEvent("topentery_lack", "name");
+                NewsAnalytics.onEvent("topentery_lack", "name");
                 continue;
             }
             if(TextUtils.isEmpty(item.iGetUrl())){
-                StatisticsReporter.onEvent("topentery_lack", "url");
+                NewsAnalytics.onEvent("topentery_lack", "url");
                 continue;
             }
             newList.add(item);
@@ -108,17 +108,17 @@ public class OperateGateViewHolder extends AbstractNewsViewHolder<INewsItemModel
                     // Only the detail-link path has the fast-click guard. Other types go to the
                     // listener and are counted by title.
                     if (TYPE_DETAIL_LINK == item.iGetOperateType()) {
-                        if (ClickUtil.isFastClick()) {
+                        if (ClickGuard.isFastClick()) {
                             return;
                         }
                         NewsDetailBean detailBean = new NewsDetailBean(item.iGetUrl());
-                        EventBusUtil.post(detailBean);
+                        EventBusHelper.postEvent(detailBean);
                     } else {
                         if (listener != null) {
                             listener.onItemClick(view, item, position);
                         }
                         if(item!=null && !TextUtils.isEmpty(item.iGetTitle())){
-                            StatisticsReporter.onEvent("topentery_click", item.iGetTitle());
+                            NewsAnalytics.onEvent("topentery_click", item.iGetTitle());
                         }
                     }
                 }

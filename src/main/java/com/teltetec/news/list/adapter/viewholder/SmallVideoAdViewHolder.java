@@ -12,11 +12,11 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.alneria.log.Logger;
-import com.zensanor.commonlib.AppContextHolder;
+import com.alneria.util.CommonLogger;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.CollectionUtils;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
 import com.beltemex.utils.ThreadUtils;
@@ -75,7 +75,7 @@ public class SmallVideoAdViewHolder extends AbstractAdViewHolder {
             public void run() {
                 blurView.Y5Wh(rootView)
                         .setBlurRadius(15f)
-                        .setBlurAlgorithm(new YSyw(AppContextHolder.getContext()))
+                        .setBlurAlgorithm(new YSyw(CommonUtil.getApplication()))
                         .setHasFixedTransformationMatrix(true);
             }
         });
@@ -134,10 +134,10 @@ public class SmallVideoAdViewHolder extends AbstractAdViewHolder {
                                         isFullCover = true;
                                         // Reported each time a cover drawable becomes ready, so
                                         // rebinding reports again.
-                                        StatisticsReporter.report("ad_smallvideo_show", "full");
+                                        NewsAnalytics.onEvent("ad_smallvideo_show", "full");
                                     } else {
                                         isFullCover = false;
-                                        StatisticsReporter.report("ad_smallvideo_show", "half");
+                                        NewsAnalytics.onEvent("ad_smallvideo_show", "half");
                                     }
                                 }
                             }
@@ -155,7 +155,7 @@ public class SmallVideoAdViewHolder extends AbstractAdViewHolder {
         if (model == null) {
             return;
         }
-        Logger.debug("adLogo", "ad =" + model.iGetTitle());
+        CommonLogger.logDebugWithTag("adLogo", "ad =" + model.iGetTitle());
 
         bindAdLogo(adLogoRoot, adLogoIv, model.iGetAdSourceLogoDrawable());
         titleTv.setText(model.iGetTitle());
@@ -198,7 +198,7 @@ public class SmallVideoAdViewHolder extends AbstractAdViewHolder {
     protected void onAdClicked(View v, INewsItemModel itemModel, int position) {
         super.onAdClicked(v, itemModel, position);
         // Uses the full/half result of the most recent finished cover measurement.
-        StatisticsReporter.report("ad_smallvideo_click", isFullCover ? "full" : "half");
+        NewsAnalytics.onEvent("ad_smallvideo_click", isFullCover ? "full" : "half");
 
     }
 }

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
-import com.alneria.util.ClickThrottleUtils;
-import com.alneria.util.DurationFormatter;
+import com.alneria.util.ClickGuard;
+import com.alneria.util.TimeUtils;
 import com.alneria.util.ToastUtils;
-import com.zensanor.commonlib.AppContextHolder;
-import com.zensanor.commonlib.util.ActivityStateUtils;
-import com.zensanor.commonlib.util.NetworkUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
+import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.LoginHelper;
 import com.beltemex.favorite.check.FavoriteCheckView;
 import com.beltemex.favorite.check.IFavoriteCheckPresenter;
@@ -104,7 +104,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
      * the last one are dropped.
      */
     private void enterDetail(View view, final INewsItemModel model, final int position) {
-        if (ClickThrottleUtils.isFastClick(500)) {
+        if (ClickGuard.isFastClickWithin(500)) {
             return;
         }
         if (listener != null) {
@@ -128,7 +128,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         // statistics event is skipped in that case.
         moreIconLayout.setOnClickListener(v -> {
             if (model != null) {
-                StatisticsReporter.onEvent("videolist_more", model.iGetThirdSource());
+                NewsAnalytics.onEvent("videolist_more", model.iGetThirdSource());
             }
             if (listener != null) {
                 listener.onMoreClick(moreIcon, model, position);
@@ -159,12 +159,12 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
 
         // Detail is opened with the player container as the view, not the tapped author view.
         authorView.setOnClickListener(v -> {
-            StatisticsReporter.onEvent("author_click");
+            NewsAnalytics.onEvent("author_click");
             enterDetail(playerContainer, model, position);
         });
 
         authorAvatar.setOnClickListener(v -> {
-            StatisticsReporter.onEvent("author_click");
+            NewsAnalytics.onEvent("author_click");
             enterDetail(playerContainer, model, position);
         });
 
@@ -191,7 +191,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
             shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsReporter.onEvent("share_videolist");
+                    NewsAnalytics.onEvent("share_videolist");
                     if (listener != null) {
                         listener.onShareClick(v, model, position, null);
                     }
@@ -230,18 +230,18 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         // Checks run in order: throttle, network, then login. A logged-out tap opens login and
         // returns without toggling.
         likeLayout.setOnClickListener((v) -> {
-            if (ClickThrottleUtils.isFastClick(500)) {
+            if (ClickGuard.isFastClickWithin(500)) {
                 return;
             }
 
-            if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                ToastUtils.show(AppContextHolder.getContext(), ResourceUtils.getString(R.string.news2345_no_network));
+            if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
+                ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
                 return;
             }
 
             if (!LoginHelper.isLogin()) {
                 // Login needs a live activity. A tap while it is finishing does nothing.
-                if (!ActivityStateUtils.isActivityValid(getActivity())) {
+                if (!ContextUtils.checkContext(getActivity())) {
                     return;
                 }
                 LoginHelper.login(getActivity());
@@ -269,7 +269,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
                 }
                 NewsPraiseHelper.cancelPraise(model);
 
-                StatisticsReporter.onEvent("videolist_like", "unlike");
+                NewsAnalytics.onEvent("videolist_like", "unlike");
             } else {
                 model.iSetIsPraise(true);
                 if (likeIcon.isAnimating()) {
@@ -289,7 +289,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
 
                 NewsPraiseHelper.praise(model);
 
-                StatisticsReporter.onEvent("videolist_like", "like");
+                NewsAnalytics.onEvent("videolist_like", "like");
                 // The listener is told only about new likes, never about removals.
                 if (listener != null) {
                     listener.onPraiseClick(v, model, position);
@@ -300,7 +300,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         if (model.iGetVideoTime() > 0) {
             // The duration is cast to int before formatting. Zero or negative values hide the
             // label.
-            String durationText = DurationFormatter.format((int) model.iGetVideoTime());
+            String durationText = TimeUtils.formatDuration((int) model.iGetVideoTime());
             timeView.setText(durationText);
             timeView.setVisibility(View.VISIBLE);
         } else {
