@@ -12,7 +12,7 @@ import com.zalbevan.protocol.sdk.flow.NativeExpressListener;
 import com.zalbevan.protocol.sdk.interstitial.InterstitialLoadListener;
 import com.zalbevan.protocol.sdk.rewardvideo.RewardVideoLoadListener;
 import com.zalbevan.shell.sdk.AdLoader;
-import com.zalbevan.shell.sdk.flow.ExpressAdParam;
+import com.zalbevan.shell.sdk.express.ExpressAdParam;
 import com.zalbevan.shell.sdk.interstitial.InterstitialRequestParam;
 import com.zalbevan.shell.sdk.rewardvideo.RewardVideoRequestParam;
 import com.alneria.util.CommonLogger;
