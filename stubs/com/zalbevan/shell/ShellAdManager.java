@@ -4,7 +4,8 @@
  * empty ad id, or an SDK whose start failed, gives a "no ad" error; otherwise one placeholder ad
  * per ad id (native ads) or one placeholder view / screen, which reports shown, clicked and closed
  * as the user acts on it. Full-screen ads need an activity: the one in the request, else the last
- * one resumed.
+ * one resumed. Ads opened by deep link (CloudDeepLinkActivity) are told to the registered
+ * listeners, reward videos also to those of the older SDK generation (com.we RewardVideoModel).
  */
 package com.zalbevan.shell;
 
@@ -41,6 +42,8 @@ import com.zalbevan.shell.sdk.interaction.InteractionRequestParam;
 import com.zalbevan.shell.sdk.interstitial.InterstitialRequestParam;
 import com.zalbevan.shell.sdk.rewardvideo.RewardVideoRequestParam;
 import com.zalbevan.shell.sdk.splash.SplashRequestParam;
+import com.we.model.rewardvideo.IRewardVideoListener;
+import com.we.model.rewardvideo.RewardVideoModel;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -311,7 +314,11 @@ public final class ShellAdManager {
     public boolean showForDeepLink(Activity activity, String action, String codeId, Runnable afterClose) {
         remember(activity);
         if ("reward_video".equals(action)) {
-            showRewardVideo(activity, codeId, new ArrayList<>(rewardVideoListeners), afterClose);
+            List<RewardVideoLoadListener> listeners = new ArrayList<RewardVideoLoadListener>(rewardVideoListeners);
+            for (IRewardVideoListener l : RewardVideoModel.getListeners()) {
+                listeners.add(new OlderRewardVideoListener(l));
+            }
+            showRewardVideo(activity, codeId, listeners, afterClose);
         } else if ("fullScreen_video".equals(action)) {
             showFullScreenVideo(activity, LegacyListenerBridge.fullScreenListeners(), afterClose);
         } else if ("action_interstitle".equals(action)) {
@@ -529,6 +536,59 @@ public final class ShellAdManager {
                 onClose();
             }
         }, afterClose);
+    }
+
+    /** A listener of the older SDK generation (com.we), told of the same reward video. */
+    private static final class OlderRewardVideoListener implements RewardVideoLoadListener {
+        private final IRewardVideoListener listener;
+
+        OlderRewardVideoListener(IRewardVideoListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onSuccess(CloudRewardVideo ad) {
+            listener.onAdSuccess();
+        }
+
+        @Override
+        public void onError(CloudError cloudError) {
+            listener.onAdFail();
+        }
+
+        @Override
+        public void onReward() {
+        }
+
+        @Override
+        public void onVideoStart() {
+            listener.onVideoAdStartPlay();
+        }
+
+        @Override
+        public void onVideoCompleted() {
+            listener.onVideoAdFinish();
+        }
+
+        @Override
+        public void onVideoError(CloudError cloudError) {
+            listener.onAdFail();
+        }
+
+        @Override
+        public void onSkipVideo() {
+            listener.onSkipVideo();
+        }
+
+        @Override
+        public void onClose() {
+            listener.onAdClose();
+        }
+
+        @Override
+        public void onClick() {
+            listener.onAdClick();
+        }
     }
 
     // ===== helpers =====
