@@ -16,6 +16,9 @@ public class BrowserDaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         BrowserDownloadsDao.createTable(db, ifNotExists);
+        ManualAdBlockRuleDao.createTable(db, ifNotExists);
+        AppJumpRuleDao.createTable(db, ifNotExists);
+        AppJumpUserRuleDao.createTable(db, ifNotExists);
     }
 
     public BrowserDaoMaster(SQLiteDatabase db) {
@@ -25,6 +28,9 @@ public class BrowserDaoMaster extends AbstractDaoMaster {
     public BrowserDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(BrowserDownloadsDao.class);
+        registerDaoClass(ManualAdBlockRuleDao.class);
+        registerDaoClass(AppJumpRuleDao.class);
+        registerDaoClass(AppJumpUserRuleDao.class);
     }
 
     public AdBlockDaoSession newSession() {

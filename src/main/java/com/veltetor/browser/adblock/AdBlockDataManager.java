@@ -89,7 +89,7 @@ public class AdBlockDataManager {
 
     private void initDatabase() {
         try {
-            AdBlockDbHelper helper = new AdBlockDbHelper(CommonUtil.getApplication(), DB_NAME, STATE_ON);
+            AdBlockDbHelper helper = new AdBlockDbHelper(CommonUtil.getApplication(), DB_NAME, BrowserDaoMaster.SCHEMA_VERSION);
             SQLiteDatabase db = helper.getWritableDatabase();
             BrowserDaoMaster daoMaster = new BrowserDaoMaster(db);
             AdBlockDaoSession daoSession = daoMaster.newSession();

@@ -129,16 +129,16 @@ public class BlackListHelper {
 
         ApiClientHolder.getInstance().createService(ApiBlackList.class, "https://blacklist-api.example")
                 .checkBlackList(encodedUrl)
-                .njQ4(Schedulers.wOH2())
-                .hkld(Schedulers.wOH2())
-                .rDo2(new ApiResponseObserver<BlackUrlResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new ApiResponseObserver<BlackUrlResponse>() {
                     @Override
                     public void onSuccess(BlackUrlResponse response) {
                         handleResponse(response, url);
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         handleError(url);
                     }
                 });

@@ -20,7 +20,6 @@ import com.seltarel.light2345.baseservice.download.DownloadServiceHolder;
 import com.seltarel.light2345.baseservice.utils.ThreadPoolManager;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.pop.ApiResponseObserver;
-import com.alneria.http.BaseResponse;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -267,17 +266,15 @@ public class RuleConfigManager {
     ApiClientHolder.getInstance()
         .createService(ApiRuleConfig.class)
         .getRuleConfig()
-        .rDo2(new ApiResponseObserver<BaseResponse<RuleConfig>>() {
+        .subscribe(new ApiResponseObserver<RuleConfig>() {
           @Override
-          public void onSuccess(BaseResponse<RuleConfig> ruleConfigBaseResponse) {
-            if (ruleConfigBaseResponse != null) {
-              applyRuleConfig(ruleConfigBaseResponse.getData());
-            }
+          public void onSuccess(RuleConfig ruleConfig) {
+            applyRuleConfig(ruleConfig);
           }
 
           // Errors are ignored. Rules stay as loaded locally until the next init.
           @Override
-          public void onError(ApiException e) {
+          public void onFailure(ApiException e) {
 
           }
         });

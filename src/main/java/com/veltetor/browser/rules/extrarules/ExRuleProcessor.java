@@ -45,7 +45,11 @@ public class ExRuleProcessor implements RuleConfigManager.IRuleProcessor {
             reader = new BufferedReader(new InputStreamReader(in));
             String rule = null;
             while ((rule = reader.readLine()) != null) {
-                parseRuleLine(rule);
+                try {
+                    parseRuleLine(rule);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,13 +261,13 @@ public class ExRuleProcessor implements RuleConfigManager.IRuleProcessor {
             }
         }  else if(actionType ==3){
             if(selectorType == 0 ){
-                ruleScript = "adClassList = document.getElementsByClassName(\"" + lable + "\");  if(adClassList!=null && adClassList.length>0)  { var len =adClassList.length; for (var  i=len-1;i>=0;i--) { var aNode = adClassList[i]; aNode.style.display = 'none'; adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling); adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\");  }  } ";
+                ruleScript = "adClassList = document.getElementsByClassName(\"" + lable + "\");  if(adClassList!=null && adClassList.length>0)  { var len =adClassList.length; for (var  i=len-1;i>=0;i--) { var aNode = adClassList[i]; aNode.style.display = 'none'; aNode.previousSibling.parentNode.removeChild(aNode.previousSibling); adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\");  }  } ";
             } if(selectorType == 1 ){
                 ruleScript = "adIdNode = document.getElementById(\"" + lable + "\");  if(adIdNode.previousSibling!=null)  {  adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling);adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\"); } ";
             }
         } else if(actionType ==4){
             if(selectorType == 0 ){
-                ruleScript = "adClassList = document.getElementsByClassName(\"" + lable + "\");  if(adClassList!=null && adClassList.length>0)  {var len =adClassList.length; for (var  i=len-1;i>=0;i--){ var aNode = adClassList[i]; aNode.style.display = 'none'; adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling); adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\"); }} ";
+                ruleScript = "adClassList = document.getElementsByClassName(\"" + lable + "\");  if(adClassList!=null && adClassList.length>0)  {var len =adClassList.length; for (var  i=len-1;i>=0;i--){ var aNode = adClassList[i]; aNode.style.display = 'none'; aNode.nextSibling.parentNode.removeChild(aNode.nextSibling); adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\"); }} ";
             } if(selectorType == 1 ){
                 ruleScript = "adIdNode = document.getElementById(\"" + lable + "\");  if(adIdNode.nextSibling!=null)  {  adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling);adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\"); } ";
             }

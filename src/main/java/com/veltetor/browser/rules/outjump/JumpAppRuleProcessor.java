@@ -27,7 +27,7 @@ public class JumpAppRuleProcessor implements RuleConfigManager.IRuleProcessor {
     private static final String ruleFileName = "jump_rules";
 
     public static void setFirstOpen(boolean isFirstOpen) {
-        PopNewsCacheUtil.setBoolean("jumpapp_is_first_open", isFirstOpen);
+        PopNewsCacheUtil.putBoolean("jumpapp_is_first_open", isFirstOpen);
     }
 
     private static void loadRules(File jumpRuleFile) {
@@ -75,7 +75,7 @@ public class JumpAppRuleProcessor implements RuleConfigManager.IRuleProcessor {
     }
 
     public static void setDisabled(boolean disabled) {
-        PopNewsCacheUtil.setBoolean("jumpapp_disabled", disabled);
+        PopNewsCacheUtil.putBoolean("jumpapp_disabled", disabled);
     }
 
     public static boolean isFirstOpen() {

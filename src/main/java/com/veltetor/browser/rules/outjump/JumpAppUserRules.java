@@ -3,6 +3,7 @@ package com.veltetor.browser.rules.outjump;
 import android.text.TextUtils;
 
 import com.veltetor.browser.adblock.AdBlockDataManager;
+import com.veltetor.browser.rules.extrarules.UrlRuleMatcher;
 import com.veltetor.utils.UrlUtils;
 
 import java.util.ArrayList;

@@ -1,0 +1,67 @@
+package com.veltetor.utils;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.net.URLEncoder;
+
+/**
+ * Url helpers of the browser: host and registrable domain of a url, its encoded form.
+ */
+public class UrlUtils {
+
+    /**
+     * The url's host, or "" when it has none. A url without a scheme is read as http.
+     */
+    public static String getHost(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String full = url.contains("://") ? url : "http://" + url;
+        String host = Uri.parse(full).getHost();
+        return host == null ? "" : host;
+    }
+
+    /**
+     * The host's last two labels ("news.a.com" gives "a.com"); a numeric host stays whole.
+     */
+    public static String getDomain(String url) {
+        String host = getHost(url);
+        if (host.matches("[0-9.]+") || host.indexOf('.') == host.lastIndexOf('.')) {
+            return host;
+        }
+        int last = host.lastIndexOf('.');
+        int second = host.lastIndexOf('.', last - 1);
+        return host.substring(second + 1);
+    }
+
+    public static String encode(String url) {
+        if (url == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(url, "UTF-8");
+        } catch (Exception e) {
+            return url;
+        }
+    }
+
+    /**
+     * The url without its query and fragment, as reported in statistics.
+     */
+    public static String formatUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        int end = url.length();
+        int query = url.indexOf('?');
+        int fragment = url.indexOf('#');
+        if (query >= 0) {
+            end = query;
+        }
+        if (fragment >= 0 && fragment < end) {
+            end = fragment;
+        }
+        return url.substring(0, end);
+    }
+}
