@@ -35,6 +35,13 @@ public class UrlUtils {
         return host.substring(second + 1);
     }
 
+    /**
+     * A non-empty url the platform reads as one (http, https, file, content, ...).
+     */
+    public static boolean isValidUrl(String url) {
+        return !TextUtils.isEmpty(url) && android.webkit.URLUtil.isValidUrl(url);
+    }
+
     public static String encode(String url) {
         if (url == null) {
             return "";
