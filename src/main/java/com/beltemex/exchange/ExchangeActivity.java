@@ -24,31 +24,12 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.http.BaseResponse;
-<<<<<<< ours
-||||||| base
-<<<<<<<<< Temporary merge branch 1
-import com.alneria.http.RequestManager;
-=======
-import com.alneria.http.HttpRequestManager;
->>>>>>> theirs
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.UIUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.utils.TypeConversionUtil;
 import com.alneria.util.ToastUtils;
-<<<<<<< ours
 import com.alneria.http.HttpRequestManager;
-||||||| base
-=======
-import com.alneria.http.HttpRequestManager;
-import com.zensanor.commonlib.util.ActivityUtils;
-import com.zensanor.commonlib.util.DensityUtils;
-import com.zensanor.commonlib.util.NetworkUtils;
-import com.zensanor.commonlib.util.NumberUtils;
-import com.zensanor.commonlib.util.ToastUtils;
->>>>>>>>> Temporary merge branch 2
-=======
->>>>>>> theirs
 import com.seltarel.light2345.baseservice.arouter.RouteRequest;
 import com.seltarel.light2345.baseservice.arouter.RouterManager;
 import com.seltarel.light2345.baseservice.bean.User;

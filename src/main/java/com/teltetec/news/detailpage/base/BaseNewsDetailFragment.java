@@ -15,23 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
-<<<<<<< ours
 import com.alneria.util.EventBusHelper;
-||||||| base
-<<<<<<<<< Temporary merge branch 1
-import com.alneria.http.HttpSchedulers;
-import com.alneria.util.EventBusHelper;
-=======
-=======
->>>>>>> theirs
 import com.alneria.http.ThreadSchedulers;
-<<<<<<< ours
-||||||| base
-import com.alneria.util.EventBusUtil;
->>>>>>>>> Temporary merge branch 2
-=======
-import com.alneria.util.EventBusHelper;
->>>>>>> theirs
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;

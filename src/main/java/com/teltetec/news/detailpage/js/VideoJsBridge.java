@@ -4,23 +4,8 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 
-<<<<<<< ours
 import com.alneria.util.ThreadUtils;
-||||||| base
-<<<<<<<<< Temporary merge branch 1
-import com.alneria.http.SchedulerProvider;
-import com.alneria.util.ThreadUtils;
-=======
-=======
->>>>>>> theirs
 import com.alneria.http.ThreadSchedulers;
-<<<<<<< ours
-||||||| base
-import com.alneria.task.DelayedTaskRunner;
->>>>>>>>> Temporary merge branch 2
-=======
-import com.alneria.util.ThreadUtils;
->>>>>>> theirs
 import com.google.gson.internal.LinkedTreeMap;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.beltemex.absservice.http.news.NewsApiCreator;
