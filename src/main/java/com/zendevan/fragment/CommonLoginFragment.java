@@ -6,8 +6,8 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.zendevan.R;
 import com.zendevan.activity.PwdGetByLocalActivity;
-import com.zendevan.AppConstants;
 import com.zendevan.SkipLoginCallback;
 import com.zendevan.ActivityStackManager;
 import com.zendevan.ClickThrottle;
@@ -32,10 +31,11 @@ import com.zendevan.AppConfig;
 import com.zendevan.LoginResultHelper;
 import com.zendevan.library1.model.ApiResponse;
 import com.zendevan.library1.RequestManager;
-import com.zendevan.library1.http.callback.ImageCallback;
+import com.zendevan.library1.http.callback.CaptchaLoader;
 import com.zendevan.library1.http.request.ApiRequest;
 import com.zendevan.library1.util.PrefsHelper;
-import com.zendevan.library1.util.ToastUtil;
+import com.zendevan.library1.util.MessageUtils;
+import com.zendevan.library1.util.PhoneUtils;
 
 /**
  * 描述：账号密码登录
@@ -77,8 +77,8 @@ public class CommonLoginFragment extends Fragment implements View.OnClickListene
         if (this.accountFilled && this.passwordFilled) {
             this.loginButton.setEnabled(true);
             this.loginButton.setBackgroundDrawable(createButtonBackground(
-                    AppConfig.getInstance().getLoginButtonNormalColor(),
-                    AppConfig.getInstance().getLoginButtonPressedColor()));
+                    AppConfig.getInstance().getNormalColor(),
+                    AppConfig.getInstance().getPressedColor()));
         } else {
             this.loginButton.setBackgroundResource(R.drawable.login_btn_unenable_belongto_uc2345);
             this.loginButton.setEnabled(false);
@@ -95,7 +95,7 @@ public class CommonLoginFragment extends Fragment implements View.OnClickListene
     }
 
     private void showMessage(String message) {
-        ToastUtil.show(message);
+        MessageUtils.showToast(message);
     }
 
     /**
@@ -142,8 +142,8 @@ public class CommonLoginFragment extends Fragment implements View.OnClickListene
         if (request != null) {
             request.execute(new LoadingCallback(getActivity(), "正在登录..") {
                 @Override
-                public void onSuccess(ApiResponse response) {
-                    super.onSuccess(response);
+                public void onResponseSuccess(ApiResponse response) {
+                    super.onResponseSuccess(response);
 
                     // The request can finish after the fragment has left its activity. Without an
                     // activity there is no Application to store the cookie, so the result is
@@ -155,7 +155,7 @@ public class CommonLoginFragment extends Fragment implements View.OnClickListene
                     // Phone-number accounts and name accounts are saved under different keys.
                     // onResume reads back only "usercenter_name", so a phone account is not
                     // refilled.
-                    if (AppConstants.isPhoneNumber(account)) {
+                    if (PhoneUtils.isPhone(account)) {
                         PrefsHelper.putString(CommonLoginFragment.this.getActivity().getApplication(), "usercenter_phone", account);
                     } else {
                         PrefsHelper.putString(CommonLoginFragment.this.getActivity().getApplication(), "usercenter_name", account);
@@ -164,8 +164,8 @@ public class CommonLoginFragment extends Fragment implements View.OnClickListene
                 }
 
                 @Override
-                public void onError(ApiResponse response) {
-                    super.onError(response);
+                public void onResponseFailure(ApiResponse response) {
+                    super.onResponseFailure(response);
                     showMessage(response.message);
                     clearInputs(response);
 
@@ -220,8 +220,8 @@ public class CommonLoginFragment extends Fragment implements View.OnClickListene
      * image loads.
      */
     private void refreshVerifyCode() {
-        RequestManager.getInstance().loadVerifyCode(token, verifyCodeImage, R.drawable.login_refresh_img_belongto_uc2345)
-                .execute(new ImageCallback());
+        RequestManager.getInstance().loadCaptchaImage(token, verifyCodeImage, R.drawable.login_refresh_img_belongto_uc2345)
+                .execute(new CaptchaLoader());
     }
 
     public ColorStateList createTextColorList(int noramlColor, int pressedColor,
@@ -409,7 +409,7 @@ public class CommonLoginFragment extends Fragment implements View.OnClickListene
         // initViews must run first. The next two lines use noLoginView and forgetPasswordButton,
         // which it assigns.
         initViews(root);
-        noLoginView.setVisibility(AppConfig.getInstance().isNoLoginVisible() ? View.VISIBLE : View.GONE);
+        noLoginView.setVisibility(AppConfig.getInstance().isShowSkipLogin() ? View.VISIBLE : View.GONE);
         updateForgetPasswordStyle(root);
         return root;
     }

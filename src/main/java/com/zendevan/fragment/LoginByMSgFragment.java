@@ -6,8 +6,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.zendevan.R;
 import com.zendevan.activity.PrivacyStatementActivity;
 import com.zendevan.activity.CaptchaDialog;
-import com.zendevan.AppConstants;
 import com.zendevan.ClickThrottle;
 import com.zendevan.library1.model.ApiResponse;
 import com.zendevan.library1.LibraryConfig;
@@ -161,7 +160,7 @@ public class LoginByMSgFragment extends Fragment implements View.OnClickListener
             @Override
             public void afterTextChanged(Editable s) {
                     //有效手机号码
-                    phoneValid = !TextUtils.isEmpty(s) && s.length() > 0 && AppConstants.isValidPhone(s.toString());
+                    phoneValid = !TextUtils.isEmpty(s) && s.length() > 0 && PhoneUtils.isPhone(s.toString());
                     //设置获取验证码按钮是否可点
                     updateGetCodeButton();
                     //设置完成按钮是否可点
@@ -472,7 +471,7 @@ public class LoginByMSgFragment extends Fragment implements View.OnClickListener
                     refreshImageCode(dialog.getCaptchaImage());
                 }
                 if(!TextUtils.isEmpty(response.message)){
-                    MessageUtils.showTip(response.message);
+                    MessageUtils.showToast(response.message);
                 }
                 // Code 304 also shows the dialog's error view.
                 if(response.code == 304&&dialog!=null){

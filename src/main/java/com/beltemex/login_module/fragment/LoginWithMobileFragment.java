@@ -1,7 +1,7 @@
 package com.beltemex.login_module.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.LinearLayout;
 
 import com.alneria.http.HttpRequestManager;

@@ -3,7 +3,7 @@ package com.seltarel.light2345.baseservice.arouter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * 接收外部scheme调用，并转交给启动页处理

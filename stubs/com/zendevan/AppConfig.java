@@ -1,0 +1,77 @@
+/*
+ * Stand-in for the maker's user-centre (login) SDK, which no registry serves: the SDK's look and
+ * behaviour switches for its login screens. One getter each (colours, flags, listeners).
+ */
+package com.zendevan;
+
+import android.graphics.Color;
+
+public class AppConfig {
+
+    /** Told when the user leaves the app from the login screen with a double back press. */
+    public interface ExitListener {
+        void onExit();
+    }
+
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    private int normalColor = Color.parseColor("#FF4F4F");
+    private int pressedColor = Color.parseColor("#E04545");
+    private int textNormalColor = Color.parseColor("#333333");
+    private int textPressedColor = Color.parseColor("#999999");
+    private int statusBarColor = Color.WHITE;
+    private boolean doubleBackExit;
+    private boolean showCancel = true;
+    private boolean showSkipLogin;
+    private boolean forgetPasswordEnabled = true;
+    private ExitListener exitListener;
+    private SkipLoginCallback skipLoginCallback;
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public int getNormalColor() {
+        return normalColor;
+    }
+
+    public int getPressedColor() {
+        return pressedColor;
+    }
+
+    public int getTextNormalColor() {
+        return textNormalColor;
+    }
+
+    public int getTextPressedColor() {
+        return textPressedColor;
+    }
+
+    public int getStatusBarColor() {
+        return statusBarColor;
+    }
+
+    public boolean isDoubleBackExit() {
+        return doubleBackExit;
+    }
+
+    public boolean isShowCancel() {
+        return showCancel;
+    }
+
+    public boolean isShowSkipLogin() {
+        return showSkipLogin;
+    }
+
+    public boolean isForgetPasswordEnabled() {
+        return forgetPasswordEnabled;
+    }
+
+    public ExitListener getExitListener() {
+        return exitListener;
+    }
+
+    public SkipLoginCallback getSkipLoginCallback() {
+        return skipLoginCallback;
+    }
+}
