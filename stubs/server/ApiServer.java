@@ -46,6 +46,7 @@ public class ApiServer {
     static {
         AppRoutes.register();
         NewsRoutes.register();
+        UserCenterRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
