@@ -121,6 +121,34 @@ public class UserCenterSDK {
     }
 
     /**
+     * Logs in without a screen with the session the SDK kept; without one nothing happens.
+     */
+    public void loginInBackground(Context context, ILoginCallBack callBack) {
+        Context app = context.getApplicationContext();
+        String cookie = PrefsHelper.getString(app, KEY_COOKIE);
+        if (!TextUtils.isEmpty(cookie) && callBack != null) {
+            UserCenterConfig.cookie = cookie;
+            callBack.onLoginSuccess(cookie, new User(PrefsHelper.getString(app, KEY_PHONE)), 0, 0);
+        }
+    }
+
+    /**
+     * Opens the SDK's screen for binding a new phone; the new number reaches the
+     * UserInfoChangedCallback.
+     */
+    public void toBindPhoneActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, com.zendevan.activity.BindPhoneActivity.class));
+    }
+
+    /** The number the bind-phone screen took. */
+    public void bindPhone(Context context, String phone) {
+        PrefsHelper.putString(context.getApplicationContext(), KEY_PHONE, phone);
+        if (userInfoChangedCallback != null) {
+            userInfoChangedCallback.onPhoneChanged(phone);
+        }
+    }
+
+    /**
      * Called by the SDK's screens once the user centre accepted a login: the session it saved
      * becomes current and the host is told.
      */

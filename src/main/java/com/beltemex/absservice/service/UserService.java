@@ -174,6 +174,13 @@ public class UserService {
         this.loginParams = params;
     }
 
+    /**
+     * What the caller of a login handed on (e.g. the route the login gate held back).
+     */
+    public Object getLoginParams() {
+        return loginParams;
+    }
+
     public void resetLoginState() {
         loginType = 0;
         loginParams = null;

@@ -23,7 +23,7 @@ class BindPhoneCallback extends ApiResponseObserver<BindPhoneResult> {
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void onFailure(ApiException e) {
         if (!observer.isSecondTry && e.errorCode == 413) {
             LoginRequestHelper.bindPhone(observer.phone, true);
         } else if (null != e) {

@@ -27,9 +27,9 @@ final class BindPhoneObserver implements Observer<HashMap<String, Object>> {
         EncryptionConfig.getInstance()
                 .create(ApiLogin.class)
                 .bindPhone(params)
-                .gxsp(ThreadSchedulers.subscribeOnIo())
-                .gxsp(ThreadSchedulers.observeOnMain())
-                .rDo2(new BindPhoneCallback(BindPhoneObserver.this));
+                .compose(ThreadSchedulers.subscribeOnIo())
+                .compose(ThreadSchedulers.observeOnMain())
+                .subscribe(new BindPhoneCallback(BindPhoneObserver.this));
     }
 
     @Override

@@ -54,8 +54,8 @@ public class LoginRequestHelper {
             emitter.onNext(buildLoginParams(phone, 1));
             emitter.onComplete();
         })
-                .CulM(Schedulers.wOH2())
-                .I1g1(Schedulers.wOH2())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new BindPhoneObserver(isSecondTry, phone));
     }
 
@@ -71,8 +71,8 @@ public class LoginRequestHelper {
             emitter.onNext(buildLoginParams(phone, loginType));
             emitter.onComplete();
         })
-                .CulM(Schedulers.wOH2())
-                .I1g1(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HashMap<String, Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -83,9 +83,9 @@ public class LoginRequestHelper {
                         EncryptionConfig.getInstance()
                                 .create(ApiLogin.class)
                                 .getUser(params)
-                                .gxsp(ThreadSchedulers.subscribeOnIo())
-                                .gxsp(ThreadSchedulers.observeOnMain())
-                                .rDo2(new ApiResponseObserver<User>("LOGIN_TAG") {
+                                .compose(ThreadSchedulers.subscribeOnIo())
+                                .compose(ThreadSchedulers.observeOnMain())
+                                .subscribe(new ApiResponseObserver<User>("LOGIN_TAG") {
                                     @Override
                                     public void onSuccess(User data) {
                                         reportRegisterStatus(loginType, data);
@@ -105,7 +105,7 @@ public class LoginRequestHelper {
                                     }
 
                                     @Override
-                                    public void onError(ApiException e) {
+                                    public void onFailure(ApiException e) {
                                         ApiErrorReporter.reportApiException(LOGIN_PATH, e);
                                         if (callback != null&&null!=e) {
                                             HomeServiceProxy.sendReportDataToServer("app_login_failed", String.valueOf(e.errorCode),

@@ -167,7 +167,7 @@ public class LoginServiceImpl implements ILoginService {
         }
         UserService.getInstance().resetLoginState();
         String cookie = UserService.getInstance().getCookie();
-        LoginRequestHelper.requestUserInfo(cookie, 2, null);
+        LoginRequestHelper.requestLogin(UserService.getInstance().getPhone(), 2, null);
 
     }
 
@@ -180,7 +180,7 @@ public class LoginServiceImpl implements ILoginService {
         // 首次调用只记录标记，之后才刷新用户信息
         if (UserService.getInstance().firstStartHandled) {
             String cookie = UserService.getInstance().getCookie();
-            LoginRequestHelper.requestUserInfo(cookie, 2, null);
+            LoginRequestHelper.requestLogin(UserService.getInstance().getPhone(), 2, null);
         } else {
             UserService.getInstance().firstStartHandled = true;
         }
@@ -207,7 +207,7 @@ public class LoginServiceImpl implements ILoginService {
                     // under "usercenter_phone".
                     if (!TextUtils.isEmpty(phone)) {
                         // 同步新的手机号码
-                        LoginRequestHelper.updatePhone(phone, false);
+                        LoginRequestHelper.bindPhone(phone, false);
                         PrefsHelper.putString(CommonUtil.getApplication(), "usercenter_phone", phone);
                     }
 

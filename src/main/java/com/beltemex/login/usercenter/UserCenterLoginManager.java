@@ -73,6 +73,11 @@ public class UserCenterLoginManager {
             loginCallback.onFinish(UserService.isLogin());
             UserService.getInstance().loginCallback = null;
         }
+        Object loginParams = UserService.getInstance().getLoginParams();
+        if (loginParams instanceof LoginCallback) {
+            UserService.getInstance().resetLoginState();
+            ((LoginCallback) loginParams).onFinish(UserService.isLogin());
+        }
         EventBusHelper.unregister(this);
         HttpRequestManager.getInstance().cancel("LOGIN_TAG");
     }
@@ -115,21 +120,21 @@ public class UserCenterLoginManager {
             @Override
             public void onProtocolClick(String schemeHost) {
                 Bundle bundle = new Bundle();
-                bundle.putString(EMPTY_KEY, PopNewsUrl.USER_PROTOCOL);
+                bundle.putString("webview_url", PopNewsUrl.USER_PROTOCOL);
                 ARouterNavigator.getInstance().route(RouterRequest.builder()
-                        .setContext(appContext)
-                        .setPath("/webView/activity")
-                        .setOptions(bundle).build());
+                        .context(appContext)
+                        .path("/webView/activity")
+                        .options(bundle).build());
             }
 
             @Override
             public void onPrivacyClick(String schemeHost) {
                 Bundle bundle = new Bundle();
-                bundle.putString(EMPTY_KEY, PopNewsUrl.USER_PRIVACY);
+                bundle.putString("webview_url", PopNewsUrl.USER_PRIVACY);
                 ARouterNavigator.getInstance().route(RouterRequest.builder()
-                        .setContext(appContext)
-                        .setPath("/webView/activity")
-                        .setOptions(bundle).build());
+                        .context(appContext)
+                        .path("/webView/activity")
+                        .options(bundle).build());
             }
 
             @Override
@@ -137,9 +142,9 @@ public class UserCenterLoginManager {
                 Bundle bundle = new Bundle();
                 bundle.putString(EMPTY, protocolUrl);
                 ARouterNavigator.getInstance().route(RouterRequest.builder()
-                        .setContext(appContext)
-                        .setPath(routePath)
-                        .setOptions(bundle).build());
+                        .context(appContext)
+                        .path(routePath)
+                        .options(bundle).build());
             }
 
             @Override

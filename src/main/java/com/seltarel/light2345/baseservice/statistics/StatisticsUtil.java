@@ -16,4 +16,8 @@ public class StatisticsUtil {
     public static void reportException(Context context, String event, Throwable throwable) {
         NewsAnalytics.onEvent(event, throwable == null ? "" : String.valueOf(throwable.getMessage()));
     }
+
+    public static void onEvent(Context context, String event, Object value) {
+        NewsAnalytics.onEvent(event, String.valueOf(value));
+    }
 }
