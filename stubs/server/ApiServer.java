@@ -47,6 +47,7 @@ public class ApiServer {
         AppRoutes.register();
         NewsRoutes.register();
         BrowserRoutes.register();
+        UserCenterRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
