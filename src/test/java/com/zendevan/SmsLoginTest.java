@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +34,6 @@ import server.UserCenterRoutes;
  * typed in, and the login hands the session cookie and the phone to the host.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmsLoginTest {
 
     private static final String PHONE = "13800000001";

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +24,6 @@ import server.ApiServer;
  * of it (with or without its trailing '/') needs no request; a clean url is only reported back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BlackListHelperTest {
 
     @Before

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -32,7 +31,6 @@ import server.ApiServer;
  * parsed in place of the shipped one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RuleConfigManagerTest {
     private static final String PAGE = "http://news.example.com/article/1.html";
 
