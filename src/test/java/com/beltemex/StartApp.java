@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.beltemex.absservice.app.RealApp;
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -18,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("API server stand-in: " + server.ApiServer.start());
+    }
 
     @Test
     public void start() {
