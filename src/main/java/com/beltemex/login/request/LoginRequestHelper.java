@@ -17,8 +17,8 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.pop.ApiErrorReporter;
 import com.beltemex.absservice.http.pop.ApiResponseObserver;
 import com.beltemex.absservice.http.pop.EncryptionConfig;
-import com.beltemex.absservice.service.TaskServiceManager;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.TaskServiceProxy;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginEvent;
 import com.beltemex.absservice.user.User;
@@ -96,7 +96,7 @@ public class LoginRequestHelper {
                                         UserService user = UserService.getInstance();
                                         if (loginType == 1) {
                                             user.needRefresh = false;
-                                            TimeAdjustUtil.refreshServerTime();
+                                            HomeServiceProxy.homeRequest();
                                         }
                                         if (data != null) {
                                             CrashReportUtil.setUserId(data.uid);
@@ -108,7 +108,7 @@ public class LoginRequestHelper {
                                     public void onError(ApiException e) {
                                         ApiErrorReporter.reportApiException(LOGIN_PATH, e);
                                         if (callback != null&&null!=e) {
-                                            TimeAdjustUtil.reportEvent("app_login_failed", String.valueOf(e.errorCode),
+                                            HomeServiceProxy.sendReportDataToServer("app_login_failed", String.valueOf(e.errorCode),
                                                     e.getMessage());
                                             callback.onFail(e.errorCode, e.getMessage());
                                         }
@@ -144,8 +144,8 @@ public class LoginRequestHelper {
 
     private static void saveUserInfo(User data) {
         UserService.getInstance().setUser(data);
-        TimeAdjustUtil.syncUserTime(data);
-        TaskServiceManager.onUserUpdated(data);
+        HomeServiceProxy.userInfoUpdate(data);
+        TaskServiceProxy.updateUserInfo(data);
         LoginStatusNotifier.notifyUserChanged();
     }
 
