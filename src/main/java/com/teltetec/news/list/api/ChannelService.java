@@ -4,7 +4,7 @@ import com.teltetec.news.list.bean.channel.ChannelBean;
 import com.teltetec.news.list.bean.local.CityInfoBean;
 import com.teltetec.news.list.channel.bean.ConfigBean;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public interface ChannelService {
      */
     @FormUrlEncoded
     @POST("v1/apiNews/getChannelList")
-    sALb_2<ChannelBean> fetchChannel(@FieldMap Map<String, String> params);
+    Observable<ChannelBean> fetchChannel(@FieldMap Map<String, String> params);
 
     /**
      * Decodes into the same ChannelBean as fetchChannel, so callers read stat, subCode and data
@@ -28,14 +28,14 @@ public interface ChannelService {
      */
     @FormUrlEncoded
     @POST("V2/ApiNews/getChannel")
-    sALb_2<ChannelBean> fetchSingleChannel(
+    Observable<ChannelBean> fetchSingleChannel(
             @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("V2/apiConfig/getConfig")
-    sALb_2<ConfigBean> fetchConfig(@FieldMap Map<String, String> params);
+    Observable<ConfigBean> fetchConfig(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("V2/apiConfig/getCityInfo")
-    sALb_2<CityInfoBean> getCityInfo(@FieldMap Map<String, String> params);
+    Observable<CityInfoBean> getCityInfo(@FieldMap Map<String, String> params);
 }

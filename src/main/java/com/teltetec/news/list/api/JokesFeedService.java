@@ -2,7 +2,7 @@ package com.teltetec.news.list.api;
 
 import com.teltetec.news.list.bean.news.NewsBean;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,6 +19,6 @@ public interface JokesFeedService {
      */
     @FormUrlEncoded
     @POST("v2/apiNews/getRecomDuanZi")
-    sALb_2<NewsBean> fetchJokesFeed(@FieldMap Map<String, String> params);
+    Observable<NewsBean> fetchJokesFeed(@FieldMap Map<String, String> params);
 
 }

@@ -2,7 +2,7 @@ package com.teltetec.news.list.api;
 
 import com.teltetec.news.list.bean.local.CityConfigBean;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,6 +19,6 @@ public interface LocalCityService {
      */
     @FormUrlEncoded
     @POST("V2/apiConfig/getCityConfig")
-    sALb_2<CityConfigBean> getSettingCityList(@FieldMap Map<String, String> params);
+    Observable<CityConfigBean> getSettingCityList(@FieldMap Map<String, String> params);
 
 }

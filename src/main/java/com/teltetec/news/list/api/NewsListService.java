@@ -2,7 +2,7 @@ package com.teltetec.news.list.api;
 
 import com.teltetec.news.list.bean.news.NewsBean;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public interface NewsListService {
     //频道新闻列表接口
     @FormUrlEncoded
     @POST
-    sALb_2<NewsBean> fetchNews(
+    Observable<NewsBean> fetchNews(
             @Url String url,
             @FieldMap Map<String, String> params);
 }

@@ -2,7 +2,7 @@ package com.teltetec.news.list.api;
 
 import com.alneria.http.BaseResponse;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,6 +19,6 @@ public interface ReportDataService {
      */
     @FormUrlEncoded
     @POST("v2/apiReport/log")
-    sALb_2<BaseResponse> reportApiData(@FieldMap Map<String, String> params);
+    Observable<BaseResponse> reportApiData(@FieldMap Map<String, String> params);
 
 }

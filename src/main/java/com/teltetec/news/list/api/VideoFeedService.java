@@ -2,7 +2,7 @@ package com.teltetec.news.list.api;
 
 import com.teltetec.news.list.bean.news.NewsBean;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public interface VideoFeedService {
      */
     @FormUrlEncoded
     @POST("v2/apiNews/getNextRecomVideo")
-    sALb_2<NewsBean> fetchVideoRealTimedRecommendation(@FieldMap Map<String, String> params);
+    Observable<NewsBean> fetchVideoRealTimedRecommendation(@FieldMap Map<String, String> params);
 
     /**
      * 视频相关性推荐，id一般要带一个视频id
@@ -27,6 +27,6 @@ public interface VideoFeedService {
      */
     @FormUrlEncoded
     @POST("v2/apiNews/getFlowRecomVideo")
-    sALb_2<NewsBean> fetchVideoRelatedRecommendation(@FieldMap Map<String, String> params);
+    Observable<NewsBean> fetchVideoRelatedRecommendation(@FieldMap Map<String, String> params);
 
 }

@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.ViewDragHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.customview.widget.ViewDragHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.utils.ThreadUtils;
+import com.beltemex.utils.BackgroundExecutor;
 import com.beltemex.utils.ResourceUtils;
 import com.beltemex.widget.fontsize.FontSizeManager;
 import com.beltemex.widget.fontsize.FontSizeScale;
@@ -402,7 +402,7 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
      * channels, then the rest. A failure is only logged.
      */
     private void saveChannelData() {
-        ThreadUtils.execute(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

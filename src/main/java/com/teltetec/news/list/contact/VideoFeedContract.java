@@ -1,6 +1,6 @@
 package com.teltetec.news.list.contact;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.beltemex.report.IReport;
 import com.beltemex.widget.recycler.adapter.BaseAdapter;

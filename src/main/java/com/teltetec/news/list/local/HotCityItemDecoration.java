@@ -1,7 +1,7 @@
 package com.teltetec.news.list.local;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public class HotCityItemDecoration extends RecyclerView.ItemDecoration {

@@ -7,16 +7,16 @@ import com.alneria.http.exception.ApiException;
 import com.alneria.util.CommonLogger;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
-import com.seltarel.light2345.baseservice.utils.CollectionUtils;
+import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
-import com.beltemex.absservice.http.news.ApiParamUtil;
-import com.beltemex.absservice.http.news.DefaultObserver;
+import com.beltemex.absservice.http.news.NewsRequestParams;
+import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.ResponseCallback;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.seltarel.light2345.baseservice.utils.CrashReportUtil;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.report.api.ReportService;
-import com.beltemex.utils.ThreadPoolUtil;
+import com.beltemex.utils.BackgroundExecutor;
 import com.teltetec.news.list.api.ChannelService;
 import com.teltetec.news.list.bean.channel.ChannelBean;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
@@ -116,7 +116,7 @@ public class ChannelPresenter {
         }
 
         final String channelId = getChannelId();
-        ThreadPoolUtil.execute(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -129,7 +129,7 @@ public class ChannelPresenter {
                     }
                 } catch (Exception e) {
                     CommonLogger.logError("频道数据库存储错误" + e.getMessage());
-                    StatisticsReporter.reportException(e);
+                    CrashReportUtil.reportException(e);
                 }
             }
         });
@@ -142,13 +142,13 @@ public class ChannelPresenter {
      * list. A failure is only logged.
      */
     private void saveChannelEdits(final List<ChannelNewsDataModel> edited, final List<ChannelNewsDataModel> channels) {
-        ThreadPoolUtil.execute(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    NewsChannelDao.getInstance().deleteChannel(channelId);
-                    NewsChannelDao.getInstance().insertChannels(edited, channelId);
-                    NewsChannelDao.getInstance().insertChannels(channels, channelId);
+                    NewsChannelDao.getInstance().deleteChannels(channelId);
+                    NewsChannelDao.getInstance().saveChannels(edited, channelId);
+                    NewsChannelDao.getInstance().saveChannels(channels, channelId);
                 } catch (Exception e) {
                     CommonLogger.logError("新闻频道编辑数据库保存错误");
                 }
@@ -190,12 +190,12 @@ public class ChannelPresenter {
      * for an empty fetchList or when there is no match. type must not be null.
      */
     public List<ChannelNewsDataModel> mergeDefaultChannel(List<ChannelNewsDataModel> fetchList, String type) {
-        if (CollectionUtils.isEmpty(fetchList)) {
+        if (EmptyUtil.isCollectionEmpty(fetchList)) {
             return null;
         }
         List<ChannelNewsDataModel> topChannelList = NewsChannelDao.getInstance().queryChannels(false, channelId);
         boolean isNeedUpdateLocal = false;
-        if (!CollectionUtils.isEmpty(topChannelList)) {
+        if (!EmptyUtil.isCollectionEmpty(topChannelList)) {
             // 将本地的目标频道移入新数据的第二位
             Iterator<ChannelNewsDataModel> iterator = topChannelList.iterator();
             while (iterator.hasNext()) {
@@ -221,10 +221,10 @@ public class ChannelPresenter {
      */
     public void fetchChannels() {
         // The request carries the current city.
-        Map<String, String> buildParams = ApiParamUtil.buildParams(channelId, LocalChannelHelper.getCurrentCity());
+        Map<String, String> buildParams = NewsRequestParams.buildMediaCityParams(channelId, LocalChannelHelper.getCurrentCity());
         channelService.fetchChannel(buildParams)
-                .gxsp(ThreadSchedulers.ioToMain())
-                .rDo2(new ResponseCallback<ChannelBean>() {
+                .compose(ThreadSchedulers.ioToMain())
+                .subscribe(new ResponseCallback<ChannelBean>() {
                     @Override
                     protected void onSuccess(ChannelBean response) {
 
@@ -238,8 +238,8 @@ public class ChannelPresenter {
                             if (!fromLocalCache) {
                                 showError();
                             }
-                            reportService.reportDataToServer(ApiParamUtil.buildReportParams(eventId))
-                                    .gxsp(ThreadSchedulers.ioToMain()).rDo2(new DefaultObserver());
+                            reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog(eventId))
+                                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
                             return;
                         }
                         if (response.data == null) {
@@ -248,8 +248,8 @@ public class ChannelPresenter {
                             if (!fromLocalCache) {
                                 showError();
                             }
-                            reportService.reportDataToServer(ApiParamUtil.buildReportParams(eventId))
-                                    .gxsp(ThreadSchedulers.ioToMain()).rDo2(new DefaultObserver());
+                            reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog(eventId))
+                                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
                             return;
                         }
                         final ChannelNewsModel newsChannel = response.data.newsChannel;

@@ -2,7 +2,7 @@ package com.teltetec.news.list.presenter
 
 import com.alneria.util.CommonLogger
 import android.app.Activity
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.text.TextUtils
 import android.view.View
 

@@ -8,9 +8,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -31,7 +31,7 @@ import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.api.ReportService;
 import com.beltemex.report.model.ReportEvent;
 import com.beltemex.utils.ResourceUtils;
-import com.beltemex.utils.ThreadHelper;
+import com.beltemex.utils.BackgroundExecutor;
 import com.teltetec.news.list.adapter.NewsListAdapter;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.adapter.viewholder.helper.NewsCheckHelper;
@@ -618,7 +618,7 @@ public class NewsListPresenter {
         }
         // Runs on a worker thread. The delete runs before the save, so each key keeps only the
         // newest page. At the call site channel is the channel type and channelName is pageName.
-        ThreadHelper.execute(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (useDatabase) {

@@ -1,7 +1,7 @@
 package com.teltetec.news.list.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.teltetec.news.list.mvp.IPresenter;
 import com.teltetec.news.list.mvp.IView;

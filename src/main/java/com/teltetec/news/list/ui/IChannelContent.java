@@ -1,6 +1,6 @@
 package com.teltetec.news.list.ui;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
 import com.teltetec.news.list.bean.local.CityInfoModel;

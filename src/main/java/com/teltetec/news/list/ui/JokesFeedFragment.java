@@ -9,12 +9,12 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 import com.seltarel.light2345.baseservice.utils.BitmapUtils;
-import com.seltarel.light2345.baseservice.utils.CollectionUtils;
+import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.news.NewsAnalytics;
@@ -501,7 +501,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
         if (!checkActivity()) {
             return;
         }
-        if (!CollectionUtils.isEmpty(newsItemModels)) {
+        if (!EmptyUtil.isCollectionEmpty(newsItemModels)) {
             // Only the first returned item can supply the task key, and only when it is not an ad.
             INewsItemModel model = newsItemModels.get(0);
 

@@ -8,13 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -554,7 +554,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             mLocalChannelHelper.applyCityToChannels(channels, newCityInfo);
         }
         if (mLocalChannelHelper != null) {
-            mLocalChannelHelper.saveCity(newCityInfo);
+            mLocalChannelHelper.setCity(newCityInfo);
         }
         if (LocalChannelHelper.isCityValid(newCityInfo)) {
             mChannelNavigatorAdapter.notifyDataSetChanged();
@@ -638,7 +638,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                                         public void onConfirm() {
                                             if (null != mLocalChannelHelper) {
                                                 if (mChannelNavigatorAdapter != null) {
-                                                    mLocalChannelHelper.updateSelectedChannels(mChannelNavigatorAdapter.getSelectedChannels());
+                                                    mLocalChannelHelper.updateChannelsForCity(mChannelNavigatorAdapter.getSelectedChannels());
                                                     mChannelNavigatorAdapter.notifyDataSetChanged();
                                                 }
 
@@ -646,7 +646,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                                                 // pending state is reset, and only then is the list
                                                 // refreshed, so the refresh uses the new city.
                                                 if (null != content && content instanceof StarNewsListFragment) {
-                                                    content.updateCityInfo(mLocalChannelHelper.getCityInfo());
+                                                    content.updateCityInfo(mLocalChannelHelper.getCurrentCityInfo());
                                                     mLocalChannelHelper.resetCityState();
                                                     ((StarNewsListFragment) content).refreshCurrentNewsList();
                                                 }

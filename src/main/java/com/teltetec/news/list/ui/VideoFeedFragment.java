@@ -7,11 +7,11 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.LinearSmoothScroller;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
-import com.seltarel.light2345.baseservice.utils.CollectionUtils;
+import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.news.NewsAnalytics;
@@ -555,7 +555,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         // screen is not full. A mismatch is counted as insert_fail. Items go right after the
         // current data position, and the presenter's index advances by the same count.
         if (canInsertRealTimeRecom(newsId)) {
-            if (CollectionUtils.isEmpty(models)) {
+            if (EmptyUtil.isCollectionEmpty(models)) {
                 return;
             }
             if (DebugConfig.isDebug) {

@@ -2,8 +2,8 @@ package com.teltetec.news.list.weight;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;

@@ -1,7 +1,7 @@
 package com.teltetec.news.list.adapter.viewholder;
 
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.alneria.util.CommonLogger;
 import com.zensanor.commonlib.CommonUtil;
-import com.seltarel.light2345.baseservice.utils.CollectionUtils;
+import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ImageLoader;
@@ -86,7 +86,7 @@ public class SmallVideoAdViewHolder extends AbstractAdViewHolder {
      * caller paints the grey fallback. An empty first URL paints grey on both views here.
      */
     private void loadCover(List<String> urls) {
-        if (CollectionUtils.isEmpty(urls)) {
+        if (EmptyUtil.isCollectionEmpty(urls)) {
             return;
         }
         String url = urls.get(0);
@@ -172,10 +172,10 @@ public class SmallVideoAdViewHolder extends AbstractAdViewHolder {
         // Big image URLs are preferred, with the regular image list as a fallback. When both are
         // empty, the views are painted grey.
         List<String> urls = model.iGetBigImageUrl();
-        if (CollectionUtils.isEmpty(urls)) {
+        if (EmptyUtil.isCollectionEmpty(urls)) {
             urls = model.iGetImageUrlList();
         }
-        if (!CollectionUtils.isEmpty(urls)) {
+        if (!EmptyUtil.isCollectionEmpty(urls)) {
             loadCover(urls);
         } else {
             ImageLoader.loadColor(blurCoverIv.getContext(), blurCoverIv, R.color.news2345_dcdcdc);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.seltarel.light2345.baseservice.utils.CollectionUtils;
+import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
 import com.beltemex.utils.ResourceUtils;
@@ -55,7 +55,7 @@ public class SmallVideoViewHolder extends AbstractNewsViewHolder<INewsItemModel>
             // Only the first big image URL is used, with no fallback to the regular image list. A
             // missing or empty URL paints grey.
             List<String> urls = model.iGetBigImageUrl();
-            if (CollectionUtils.isEmpty(urls)) {
+            if (EmptyUtil.isCollectionEmpty(urls)) {
                 ImageLoader.loadColor(coverIv.getContext(), coverIv, R.color.news2345_dcdcdc);
             } else {
                 String url = urls.get(0);

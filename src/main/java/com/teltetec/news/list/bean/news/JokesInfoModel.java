@@ -2,7 +2,7 @@ package com.teltetec.news.list.bean.news;
 
 import com.google.gson.annotations.SerializedName;
 import com.zensanor.commonlib.annotation.NotProguard;
-import com.seltarel.light2345.baseservice.utils.CollectionUtils;
+import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.teltetec.news.detailpage.helper.DislikeHelper;
 import com.teltetec.news.detailpage.helper.PraiseStateHelper;
@@ -80,7 +80,7 @@ public class JokesInfoModel implements Serializable {
      ==========================================================
      */
     public boolean hasImage() {
-        return !CollectionUtils.isEmpty(imgList);
+        return !EmptyUtil.isCollectionEmpty(imgList);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.zensanor.commonlib.utils.NetworkUtils;
-import com.seltarel.light2345.baseservice.utils.CollectionUtils;
+import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.download.AdDownloader;
@@ -446,10 +446,10 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
      */
     @Override
     public String iGetShareImgUrl() {
-        if (!CollectionUtils.isEmpty(miniImageModels)) {
+        if (!EmptyUtil.isCollectionEmpty(miniImageModels)) {
             return miniImageModels.get(0).url;
         }
-        if (!CollectionUtils.isEmpty(bigImageModels)) {
+        if (!EmptyUtil.isCollectionEmpty(bigImageModels)) {
             return bigImageModels.get(0).url;
         }
         return "";

@@ -1,7 +1,7 @@
 package com.teltetec.news.list.adapter.viewholder.callback;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.teltetec.news.list.model.INewsItemModel;

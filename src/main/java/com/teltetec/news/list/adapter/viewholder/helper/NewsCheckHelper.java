@@ -1,7 +1,7 @@
 package com.teltetec.news.list.adapter.viewholder.helper;
 
 import com.alneria.util.CommonLogger;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 import android.util.SparseArray;
 

@@ -1,8 +1,8 @@
 package com.teltetec.news.list.adapter.viewholder.layoutmanager;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.beltemex.utils.ResourceUtils;
