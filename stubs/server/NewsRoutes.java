@@ -2,6 +2,7 @@
 // seeded data.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -9,6 +10,10 @@ class NewsRoutes {
 
     static void register() {
         ApiServer.route("/v1/apiNews/getChannelList", NewsRoutes::channelList);
+        ApiServer.route("/V2/ApiNews/getChannel", NewsRoutes::channelList);
+        ApiServer.route("/v1/apiNews/getNewsList", NewsRoutes::newsList);
+        ApiServer.route("/V2/apiConfig/getCityConfig", NewsRoutes::cityConfig);
+        ApiServer.route("/V2/apiConfig/getCityInfo", NewsRoutes::cityInfo);
     }
 
     /**
@@ -32,5 +37,85 @@ class NewsRoutes {
             }
         }
         return ApiServer.newsAnswer(answer);
+    }
+
+    /**
+     * One page of a channel's list: the request's type names the channel, its pageno (from 1) the
+     * page and its pageNum the page size (the seed's size when absent). An unknown channel or a
+     * page past the end gives an empty list; passback carries the next page's number.
+     */
+    private static String newsList(ApiServer.Request request) {
+        JsonObject data = ApiServer.data("news_list").getAsJsonObject();
+        String type = request.field("type") == null ? "" : request.field("type");
+        int page = parseInt(request.field("pageno"), 1);
+        int size = parseInt(request.field("pageNum"), data.get("pageSize").getAsInt());
+        JsonObject channels = data.getAsJsonObject("channels");
+        JsonArray all = channels.has(type) ? channels.getAsJsonArray(type) : new JsonArray();
+        JsonArray items = new JsonArray();
+        int from = Math.max(page - 1, 0) * size;
+        for (int i = from; i < Math.min(from + size, all.size()); i++) {
+            items.add(all.get(i).deepCopy());
+        }
+        JsonObject list = new JsonObject();
+        list.add("data", items);
+        list.addProperty("passback", String.valueOf(page + 1));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("groupId", type + "_" + page);
+        answer.add("newsList", list);
+        return ApiServer.newsAnswer(answer);
+    }
+
+    /**
+     * Every city, and the hot cities the seed names.
+     */
+    private static String cityConfig(ApiServer.Request request) {
+        JsonObject data = ApiServer.data("channels").getAsJsonObject();
+        JsonArray cities = data.getAsJsonArray("cities");
+        JsonArray hot = new JsonArray();
+        for (JsonElement id : data.getAsJsonArray("hotCities")) {
+            JsonObject city = findCity(cities, id.getAsString());
+            if (city != null) {
+                hot.add(city.deepCopy());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("allCities", cities.deepCopy());
+        answer.add("hotCities", hot);
+        return ApiServer.newsAnswer(answer);
+    }
+
+    /**
+     * The city the request names by cityId; without one, the seed's first city (where the device
+     * is taken to be). An unknown id answers with an error code.
+     */
+    private static String cityInfo(ApiServer.Request request) {
+        JsonArray cities = ApiServer.data("channels").getAsJsonObject().getAsJsonArray("cities");
+        JsonObject params = request.newsData();
+        JsonObject city = params.has("cityId") ? findCity(cities, params.get("cityId").getAsString())
+                : cities.get(0).getAsJsonObject();
+        if (city == null) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 404);
+            answer.addProperty("msg", "no such city");
+            return answer.toString();
+        }
+        return ApiServer.newsAnswer(city.deepCopy());
+    }
+
+    private static JsonObject findCity(JsonArray cities, String cityId) {
+        for (JsonElement city : cities) {
+            if (cityId.equals(city.getAsJsonObject().get("cityId").getAsString())) {
+                return city.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 }
