@@ -8,13 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -55,13 +55,13 @@ import com.beltemex.absservice.user.LogoutEvent;
 import com.beltemex.absservice.utils.PackageUtils;
 import com.beltemex.ad.helper.AdLifecycleHelper;
 import com.beltemex.download.DownloadHelper;
-import com.beltemex.magicindicator.MagicIndicator;
-import com.beltemex.magicindicator.ViewPagerHelper;
-import com.beltemex.magicindicator.buildins.commonnavigator.CommonNavigator;
-import com.beltemex.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import com.beltemex.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import com.beltemex.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import com.beltemex.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import com.beltemex.main.bean.TaskInfoEntity;
 import com.beltemex.task.redpackage.OfficialRedPackManager;
 import com.beltemex.timereward.advertisement.video.VideoTimeRewardAdListener;
@@ -553,7 +553,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             mLocalChannelHelper.applyCityToChannels(channels, newCityInfo);
         }
         if (mLocalChannelHelper != null) {
-            mLocalChannelHelper.saveCity(newCityInfo);
+            mLocalChannelHelper.setCity(newCityInfo);
         }
         if (LocalChannelHelper.isCityValid(newCityInfo)) {
             mChannelNavigatorAdapter.notifyDataSetChanged();
@@ -637,7 +637,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                                         public void onConfirm() {
                                             if (null != mLocalChannelHelper) {
                                                 if (mChannelNavigatorAdapter != null) {
-                                                    mLocalChannelHelper.updateSelectedChannels(mChannelNavigatorAdapter.getSelectedChannels());
+                                                    mLocalChannelHelper.updateChannelsForCity(mChannelNavigatorAdapter.getSelectedChannels());
                                                     mChannelNavigatorAdapter.notifyDataSetChanged();
                                                 }
 
@@ -645,7 +645,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                                                 // pending state is reset, and only then is the list
                                                 // refreshed, so the refresh uses the new city.
                                                 if (null != content && content instanceof StarNewsListFragment) {
-                                                    content.updateCityInfo(mLocalChannelHelper.getCityInfo());
+                                                    content.updateCityInfo(mLocalChannelHelper.getCurrentCityInfo());
                                                     mLocalChannelHelper.resetCityState();
                                                     ((StarNewsListFragment) content).refreshCurrentNewsList();
                                                 }
