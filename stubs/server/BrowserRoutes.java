@@ -1,9 +1,10 @@
 // Stand-in for the browser's API server: the rule config with the md5 of each rule file, the rule
-// files themselves (stubs/server/data/browser_rules) and the blacklist check
-// (stubs/server/data/browser_blacklist.json). Plain json answers {"code", "msg", "data"}.
+// files themselves (stubs/server/data/browser_rules), the blacklist check
+// (stubs/server/data/browser_blacklist.json) and the search hot words. Plain json answers {"code", "msg", "data"}.
 package server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.seltarel.light2345.baseservice.config.ApiHost;
 
@@ -30,6 +31,18 @@ class BrowserRoutes {
             ApiServer.route("/browser/rules/file/" + file[1], request -> ruleFile(file[1]));
         }
         ApiServer.route("/browser/blacklist/check", BrowserRoutes::checkBlackList);
+        ApiServer.route("/v1/apiHotWords/getHotWords", BrowserRoutes::hotWords);
+    }
+
+    /**
+     * The hot words (stubs/server/data/browser_hot_words.json) when the app's version (in the
+     * encoded "data" field) is not the current one; no data when the app is up to date.
+     */
+    private static String hotWords(ApiServer.Request request) {
+        JsonObject words = ApiServer.data("browser_hot_words").getAsJsonObject();
+        JsonElement version = request.newsData().get("version");
+        boolean upToDate = version != null && version.getAsString().equals(words.get("version").getAsString());
+        return ApiServer.newsAnswer(upToDate ? JsonNull.INSTANCE : words);
     }
 
     /**

@@ -71,4 +71,22 @@ public class UrlUtils {
         }
         return url.substring(0, end);
     }
+
+    /**
+     * The address to open for what the user entered: a url as it is, other text as a search on the
+     * engine url (which takes the words at its end), url-encoded when asked. Null when the text is
+     * empty, or is no url and there is no engine.
+     */
+    public static String buildSearchUrl(String text, boolean encode, String engineUrl) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        if (isValidUrl(text)) {
+            return text;
+        }
+        if (TextUtils.isEmpty(engineUrl)) {
+            return null;
+        }
+        return engineUrl + (encode ? encode(text) : text);
+    }
 }

@@ -3,6 +3,7 @@ package com.veltetor.browser.service;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.veltetor.browser.rules.RuleConfigManager;
 import com.veltetor.browser.webframe.BrowserSettings;
 import com.veltetor.browser.webpage.BrowserWebActivity;
 import com.veltetor.slsearch.api.SearchService;
@@ -10,7 +11,6 @@ import com.veltetor.slsearch.bean.HotWordsBean;
 import com.veltetor.slsearch.bean.HotWordsDataModel;
 import com.veltetor.slsearch.bean.HotWordsEntity;
 import com.veltetor.slsearch.bean.UrlInput;
-import com.veltetor.slsearch.helper.HistoryRecorder;
 import com.veltetor.slsearch.helper.HotWordsManager;
 import com.veltetor.slsearch.helper.InputHistoryManager;
 import com.veltetor.slsearch.helper.SearchConfig;
@@ -22,7 +22,7 @@ import com.seltarel.light2345.baseservice.event.SearchHotWordsEvent;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsRequestParams;
-import com.beltemex.absservice.http.news.NewsResponseObserver;
+import com.beltemex.absservice.http.news.ResponseCallback;
 import com.beltemex.absservice.service.IBrowserService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,8 +37,8 @@ public class BrowserServiceImpl implements IBrowserService {
         String version = PopNewsCacheUtil.getString("search_hot_words_version", "");
         NewsApiCreator.getInstance().create(SearchService.class)
                 .fetchSearchHotWord(NewsRequestParams.buildVersionParams(version))
-                .gxsp(ThreadSchedulers.ioToMain())
-                .rDo2(new NewsResponseObserver<HotWordsBean>() {
+                .compose(ThreadSchedulers.<HotWordsBean>ioToMain())
+                .subscribe(new ResponseCallback<HotWordsBean>() {
                     @Override
                     protected void onSuccess(HotWordsBean result) {
                         if (result != null && result.code == 200) {
@@ -54,7 +54,7 @@ public class BrowserServiceImpl implements IBrowserService {
                     }
 
                     @Override
-                    protected void onError(ApiException exception) {
+                    protected void onFailure(ApiException exception) {
                         updateHomeHotWords();
                     }
                 });
@@ -102,7 +102,7 @@ public class BrowserServiceImpl implements IBrowserService {
         // to the configured engine. The record is saved after the page launch is requested.
         String text = urlInput.getSearchText(urlInput.getUrl(), urlInput.getTitle());
         BrowserWebActivity.launch(context, UrlUtils.buildSearchUrl(text, true, SearchConfig.getEngineUrl()));
-        HistoryRecorder.save(urlInput);
+        InputHistoryManager.getInstance().save(urlInput);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class BrowserServiceImpl implements IBrowserService {
         // marked as shown.
         HotWordsEntity hotWordEntity = HotWordsManager.getHotWordAt(0);
         if (hotWordEntity != null) {
-            EventBus.Y5Wh().NOJI(new SearchHotWordsEvent(hotWordEntity.title, hotWordEntity._id));
-            HotWordsManager.markShown(hotWordEntity);
+            EventBus.getDefault().post(new SearchHotWordsEvent(hotWordEntity.title, hotWordEntity._id));
+            HotWordsManager.markDisplayed(hotWordEntity);
         }
     }
 
@@ -128,5 +128,6 @@ public class BrowserServiceImpl implements IBrowserService {
 
     @Override
     public void init(Context context) {
+        RuleConfigManager.init();
     }
 }
