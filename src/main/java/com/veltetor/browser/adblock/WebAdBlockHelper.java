@@ -82,9 +82,9 @@ public class WebAdBlockHelper {
         }
 
         if (isBlockable(url)) {
-            boolean match = AdBlockApi.getInstance().isUrlBlocked(pageUrl, url);
+            boolean match = AdBlockApi.getInstance().isUrlBlocked(url, pageUrl);
             if (match) {
-                CommonLogger.logInfoWithTag(LOG_TAG, "match block url:" + pageUrl + " HostUrl:" + url);
+                CommonLogger.logInfoWithTag(LOG_TAG, "match block url:" + url + " HostUrl:" + pageUrl);
                 WebResourceResponse response;
                 // A blocked request gets a one-byte text/html body. Returning null instead would
                 // let the WebView load the real resource.
