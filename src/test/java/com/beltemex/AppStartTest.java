@@ -11,6 +11,7 @@ import com.beltemex.shell.MainApplication;
 import com.beltemex.shell.RealApplicationLike;
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 import com.seltarel.light2345.baseservice.config.AppConfig;
+import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.zensanor.commonlib.CommonUtil;
 
 import org.junit.Test;
@@ -33,5 +34,7 @@ public class AppStartTest {
         Object home = ARouter.getInstance().build(RealApp.HOME_APPLICATION_PATH).navigation();
         assertTrue(home instanceof HomeApplicationLike);
         assertNotNull(GlobalContext.INSTANCE.getOrNull());
+        // the home module's business start-up task opened the app's store
+        assertNotNull(PopNewsCacheUtil.getDefaultCache());
     }
 }
