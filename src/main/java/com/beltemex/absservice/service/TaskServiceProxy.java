@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.beltemex.absservice.task.jump.bean.JumpTaskEntity;
+import com.seltarel.light2345.baseservice.task.bean.JumpTaskEntity;
 import com.beltemex.absservice.task.jump.manager.IWebViewTaskManager;
 import com.beltemex.absservice.task.nestask.bean.GoldReduceRate;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;

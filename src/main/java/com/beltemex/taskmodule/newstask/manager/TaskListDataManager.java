@@ -9,6 +9,7 @@ import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
 import com.beltemex.absservice.task.nestask.bean.RedPackageRewardModel;
 import com.beltemex.absservice.task.nestask.bean.RuleDataModel;
 import com.beltemex.absservice.task.nestask.bean.TaskListDataModel;
+import com.beltemex.absservice.task.nestask.interfaze.ITaskListDataManagerDelegator;
 import com.beltemex.taskmodule.data.repository.TaskDataRepository;
 import com.beltemex.taskmodule.newstask.bean.tasklist.SwitchDataModel;
 import com.beltemex.taskmodule.newstask.bean.tasklist.TaskBean;
@@ -17,7 +18,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public class TaskListDataManager {
+public class TaskListDataManager implements ITaskListDataManagerDelegator {
     public static final int ERROR_STAT = 0;
     public static final int SUCCESS_SUB_CODE = 10000;
     public static final int PRIMARY_TASK_ID = 1;
@@ -416,7 +417,7 @@ public class TaskListDataManager {
 
     public void refreshTaskListDaily() {
         // 上次拉取不是今天时重新拉取
-        long lastFetchingTime = PopNewsCacheUtil.getInt(FETCH_TASK_LIST_KEY, 0);
+        long lastFetchingTime = PopNewsCacheUtil.getLong(FETCH_TASK_LIST_KEY, 0);
         Date lastFetchingDate = new Date(lastFetchingTime);
         Date currDate = new Date(System.currentTimeMillis());
 
@@ -624,5 +625,75 @@ public class TaskListDataManager {
 
     public boolean isMasterSwitchOn() {
         return masterSwitchStatus == 1;
+    }
+
+    @Override
+    public TaskListDataModel getContinueReadTask() {
+        return getWheelTask();
+    }
+
+    @Override
+    public String getStarTaskCenterListBeanString() {
+        return getTaskInfoText();
+    }
+
+    @Override
+    public TaskListDataModel getListOfficialRedPacketTask() {
+        return getRedPackageTask();
+    }
+
+    @Override
+    public boolean isMasterSwitchIsOpen() {
+        return isMasterSwitchOn();
+    }
+
+    @Override
+    public int getUserFreeze() {
+        return getFreezeState();
+    }
+
+    @Override
+    public void setFetchTaskListInterval(long fetchTaskListInterval) {
+        setFetchInterval(fetchTaskListInterval);
+    }
+
+    @Override
+    public void setIsForceFetchTaskListOpen(int isOpen) {
+        setForceFetchOpen(isOpen);
+    }
+
+    @Override
+    public void tryFetchTaskList() {
+        refreshIfNeeded();
+    }
+
+    @Override
+    public void updateOfficialRedPacketScrolledRolls(DoTaskDataModel data) {
+        updateScrolledRolls(data);
+    }
+
+    @Override
+    public void updateOfficialRedPacketTaskState(RedPackageRewardModel officialReward) {
+        applyRedPackageReward(officialReward);
+    }
+
+    @Override
+    public void updateOfficialRedPacketTaskTips(RedPackageRewardModel officialReward) {
+        handleRedPackageTip(officialReward);
+    }
+
+    @Override
+    public void clearListOfficialRedPacketTask() {
+        clearRedPackageTask();
+    }
+
+    @Override
+    public void fetchTaskListInNewsChannelFragmentOnResume() {
+        onWheelFinished();
+    }
+
+    @Override
+    public void fetchTaskListNoClearData(boolean forceRefresh) {
+        fetchTaskList(forceRefresh);
     }
 }

@@ -247,7 +247,7 @@ public abstract class BaseMonitor {
             return;
         }
         if (reachTime) {
-            if (TaskListDataManager.getInstance().isReadGuideEnabled()) {
+            if (TaskListDataManager.getInstance().isNewUser()) {
                 showReadGuide();
                 // 阅读时长的三分之二处
                 long maxPos = getReadTime(ruleType) * 2 / 3;

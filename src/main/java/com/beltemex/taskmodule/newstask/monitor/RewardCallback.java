@@ -6,7 +6,7 @@ import com.alneria.http.ThreadSchedulers;
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.http.news.NewsRequestParams;
-import com.beltemex.absservice.http.news.ReportSubscriber;
+import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.taskmodule.R;
 import com.beltemex.taskmodule.newstask.bean.dotask.DoTaskBean;
@@ -45,7 +45,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
         if (model != null) {
             NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
-                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
+                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
             if (listener != null) {
                 showRewardTip(listener, model.subMsg);
@@ -59,7 +59,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
         NewsAnalytics.onEvent("task_video_error", "on_error");
         if (null != e) {
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", null, e.getMessage()))
-                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
+                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
         }
         BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
         if (listener != null) {
@@ -93,7 +93,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
             }
             NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
-                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
+                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
             if (listener != null) {
                 showRewardTip(listener, model.subMsg);
@@ -107,7 +107,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
         if (model != null) {
             NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
-                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
+                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
             if (listener != null) {
                 showRewardTip(listener, model.subMsg);
@@ -123,7 +123,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
             NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
-                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
+                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
             if (listener != null) {
                 // reachedLimit limits this tip to one per monitor. saveTask below runs regardless
                 // of model.
@@ -187,9 +187,6 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
                             .doTaskDataModel.firstReward);
                 }
                 fragment.isPayCoin();
-                if (videoTaskMonitor.getDetailFragment() != null) {
-                    videoTaskMonitor.getDetailFragment().isPayCoin();
-                }
             }
         }
     }
@@ -200,7 +197,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
         if (model != null) {
             NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
-                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
+                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
             if (listener != null) {
                 showRewardTip(listener, model.subMsg);
@@ -213,7 +210,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
         if (model != null) {
             NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
-                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
+                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
             if (listener != null) {
                 showRewardTip(listener, model.subMsg);
@@ -227,7 +224,7 @@ class RewardCallback extends BaseMonitor.StarRewardCallbackAdapter {
         if (model != null) {
             NewsAnalytics.onEvent("task_video_error", model.subCode + "");
             videoTaskMonitor.taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_video_error", model.subCode + "", null))
-                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportSubscriber());
+                    .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
             BaseMonitor.ProgressViewListener listener = videoTaskMonitor.getProgressViewListener();
             if (listener != null) {
                 showRewardTip(listener, model.subMsg);

@@ -10,7 +10,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.news.NewsApiCreator;
-import com.beltemex.absservice.http.news.ResponseObserver;
+import com.beltemex.absservice.http.news.ResponseCallback;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.MotionUtils;
 import com.beltemex.taskmodule.R;
@@ -20,8 +20,8 @@ import com.beltemex.taskmodule.newstask.bean.dotask.PlayTimeModel;
 import com.beltemex.taskmodule.newstask.bean.dotask.TaskFinishParams;
 import com.beltemex.taskmodule.newstask.helper.StarTaskHelper;
 import com.beltemex.taskmodule.newstask.helper.TaskRewardHelper;
+import com.beltemex.taskmodule.data.repository.TaskDataRepository;
 import com.beltemex.taskmodule.newstask.manager.TaskListDataManager;
-import com.beltemex.taskmodule.task.request.TaskListFetcher;
 import com.beltemex.taskmodule.task.request.TaskRequestBuilder;
 
 import java.util.HashSet;
@@ -156,9 +156,9 @@ public class VideoTaskMonitor extends BaseMonitor {
         final TaskFinishParams finishParams = new TaskFinishParams(startTime, playedIdsParams, requestType, reportState, motionId);
         CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest request start : " + taskId + " model : " + simpleTimer.toString());
         taskService.finishTask(TaskRequestBuilder.buildFinishTaskRequest(taskId, simpleTimer)).compose(ThreadSchedulers.ioToMain())
-                .subscribe(new ResponseObserver<DoTaskBean>() {
+                .subscribe(new ResponseCallback<DoTaskBean>() {
                     @Override
-                    protected void onNext(DoTaskBean model) {
+                    protected void onSuccess(DoTaskBean model) {
                         if (model == null) {
                             CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest response error");
                             resultCallback.onFail();
@@ -187,7 +187,7 @@ public class VideoTaskMonitor extends BaseMonitor {
                                 // Refetches the list while keeping the current data when the
                                 // server flags new tasks.
                                 if (model.doTaskDataModel != null && model.doTaskDataModel.isGetNew == 1) {
-                                    TaskListFetcher.fetchTaskListNoClearData();
+                                    TaskDataRepository.fetchTaskListNoClearData();
                                     CommonLogger.logDebugWithTag("TaskListUpdate", "fetchTaskListNoClearData--StarTaskHelper");
                                 }
                                 break;
@@ -223,7 +223,7 @@ public class VideoTaskMonitor extends BaseMonitor {
                     }
 
                     @Override
-                    protected void onError(ApiException e) {
+                    protected void onFailure(ApiException e) {
                         CommonLogger.logDebugWithTag("TaskListUpdate", "play video onSendRewardRequest error : " + e.errorCode + " body : " + e.responseBody);
                         resultCallback.onError(e);
                     }
@@ -318,7 +318,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         if (isPlayType()
                 && !isFeatureEnabled()
                 && isRewardEnabled()
-                && hasRule(ruleType)
+                && hasTaskRule(ruleType)
                 && matchesRuleFrom(sourceFrom, ruleType)) {
             setPaused();
             if (!isRecordAllowed()) {
@@ -424,7 +424,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         if (isPlayType()
                 && !isFeatureEnabled()
                 && isRewardEnabled()
-                && hasRule(ruleType)
+                && hasTaskRule(ruleType)
                 && matchesRuleFrom(sourceFrom, ruleType)) {
             setPaused();
             elapsedTime = 0;
@@ -567,7 +567,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         return isPlayType()
                 && isFeatureEnabled()
                 && !isTypeRead()
-                && hasRule(ruleType)
+                && hasTaskRule(ruleType)
                 && !isTaskFinished(ruleType)
                 && matchesRuleFrom(sourceFrom, ruleType);
     }
@@ -621,7 +621,7 @@ public class VideoTaskMonitor extends BaseMonitor {
     protected boolean canSendReward() {
         return isFeatureEnabled()
                 && !isTypeRead()
-                && hasRule(ruleType)
+                && hasTaskRule(ruleType)
                 && !isTaskFinished(ruleType)
                 && matchesRuleFrom(sourceFrom, ruleType);
     }

@@ -1,0 +1,16 @@
+package com.beltemex.absservice.base;
+
+import android.app.Activity;
+
+import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
+
+/**
+ * 参与任务的详情页：任务模块从中取页面、触摸记录，并在发放金币后通知它
+ */
+public interface IBaseDetailFragment {
+    Activity getActivity();
+
+    MotionEventMonitor getMotionEventMonitor();
+
+    void isPayCoin();
+}

@@ -1,0 +1,48 @@
+package com.beltemex.taskmodule.newstask.helper;
+
+import com.alneria.http.ThreadSchedulers;
+import com.beltemex.absservice.http.news.NewsApiCreator;
+import com.beltemex.absservice.http.news.NewsRequestParams;
+import com.beltemex.absservice.http.news.NonMap;
+import com.beltemex.absservice.http.news.ReportCallback;
+import com.beltemex.absservice.utils.PayloadEncoder;
+import com.beltemex.taskmodule.newstask.api.TaskService;
+import com.beltemex.taskmodule.newstask.bean.dotask.TaskFinishParams;
+
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+/**
+ * 视频任务奖励相关：上报得到奖励的那次播放记录、金币倍数文案
+ */
+public class TaskRewardHelper {
+
+    public static void recordFinish(TaskFinishParams params) {
+        if (params == null) {
+            return;
+        }
+        Map<String, String> request = new NonMap<>(NewsRequestParams.getCommonParams());
+        JSONObject data = NewsRequestParams.buildHostInfo();
+        try {
+            data.put("startTime", params.startTime);
+            data.put("playedIds", params.playedIds);
+            data.put("requestType", params.requestType);
+            data.put("reportState", params.reportState);
+            data.put("motionId", params.motionId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        request.put(NewsRequestParams.DATA_KEY, PayloadEncoder.encode(data.toString()));
+        NewsApiCreator.getInstance().create(TaskService.class).reportVideoLog(request)
+                .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
+    }
+
+    /**
+     * 1.0 → "1"，1.5 → "1.5"
+     */
+    public static String formatCoinMulti(float coinMulti) {
+        return new BigDecimal(String.valueOf(coinMulti)).stripTrailingZeros().toPlainString();
+    }
+}
