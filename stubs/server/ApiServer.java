@@ -48,6 +48,7 @@ public class ApiServer {
         NewsRoutes.register();
         BrowserRoutes.register();
         UserCenterRoutes.register();
+        TaskRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */

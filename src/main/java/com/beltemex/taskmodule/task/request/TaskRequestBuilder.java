@@ -24,7 +24,7 @@ public class TaskRequestBuilder {
         Map<String, String> params = new NonMap<>(NewsRequestParams.getCommonParams());
         JSONObject data = NewsRequestParams.buildHostInfo();
         try {
-            data.put("passid", UserService.getInstance().getUserId());
+            data.put("passid", UserService.getInstance().getPassId());
             if (taskId != null) {
                 data.put("taskId", taskId);
             }

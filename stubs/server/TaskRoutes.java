@@ -1,0 +1,183 @@
+// Stand-in for the news API's task endpoints (v1/apiTask/..., video log): it keeps each user's
+// daily task progress in memory, seeded from data/tasks.json, and adds the coins of a finished
+// task to the user's balance in users.json by the task's rules.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TaskRoutes {
+    static final int CODE_SUCCESS = 10000;
+    static final int CODE_TOO_FREQUENTLY = 10010;
+    static final int CODE_COUNT_LIMIT = 10007;
+    static final int CODE_SINGLE_NEWS_LIMIT = 10019;
+    static final int CODE_USER_FREEZE = 10016;
+    static final int CODE_NO_TASK = 10015;
+    static final int CODE_NOT_LOGIN = 10001;
+
+    /** Per user: the day and, per task, the times finished today, the last finish and per content. */
+    private static final Map<String, Progress> PROGRESS = new HashMap<>();
+    /** Played-video logs as the app reported them, newest last. */
+    static final JsonArray VIDEO_LOGS = new JsonArray();
+
+    static void register() {
+        ApiServer.route("/v1/apiTask/getTaskList", TaskRoutes::taskList);
+        ApiServer.route("/v1/apiTask/finishTask", TaskRoutes::finishTask);
+        ApiServer.route("/v1/apiReport/reportVideoLog", TaskRoutes::videoLog);
+        ApiServer.route("/v2/apiReport/log", request -> answer(CODE_SUCCESS, "", new JsonObject()));
+    }
+
+    private static final class Progress {
+        LocalDate day = LocalDate.now();
+        final Map<Integer, Integer> finished = new HashMap<>();
+        final Map<Integer, Long> lastFinish = new HashMap<>();
+        final Map<String, Integer> perContent = new HashMap<>();
+    }
+
+    /** The user named by the request's passid, or null for a guest. */
+    private static JsonObject user(JsonObject data) {
+        JsonElement passId = data.get("passid");
+        if (passId == null || passId.getAsString().isEmpty()) {
+            return null;
+        }
+        for (JsonElement element : ApiServer.data("users").getAsJsonObject().getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (passId.getAsString().equals(user.get("passid").getAsString())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static synchronized Progress progress(String passId) {
+        Progress progress = PROGRESS.computeIfAbsent(passId, k -> new Progress());
+        if (!progress.day.equals(LocalDate.now())) {
+            progress = new Progress();
+            PROGRESS.put(passId, progress);
+        }
+        return progress;
+    }
+
+    private static JsonObject taskDef(int taskId) {
+        for (JsonElement element : ApiServer.data("tasks").getAsJsonObject().getAsJsonArray("taskList")) {
+            if (element.getAsJsonObject().get("taskId").getAsInt() == taskId) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int freeze(JsonObject user) {
+        return user != null && user.has("freeze") ? user.get("freeze").getAsInt() : 1;
+    }
+
+    /** The task list with the user's progress of today; a guest sees the tasks not started. */
+    private static String taskList(ApiServer.Request request) {
+        JsonObject data = request.newsData();
+        JsonObject user = user(data);
+        Progress progress = user == null ? new Progress() : progress(user.get("passid").getAsString());
+        JsonObject seed = ApiServer.data("tasks").getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("versionNum", seed.get("versionNum").getAsInt());
+        answer.addProperty("isNewUser", user != null && user.has("isNewUser") ? user.get("isNewUser").getAsInt() : 0);
+        answer.add("switchList", seed.get("switchList").deepCopy());
+        JsonObject league = new JsonObject();
+        league.addProperty("freeze", freeze(user));
+        answer.add("starLeagueInfo", league);
+        JsonArray list = new JsonArray();
+        synchronized (TaskRoutes.class) {
+            for (JsonElement element : seed.getAsJsonArray("taskList")) {
+                JsonObject task = element.getAsJsonObject().deepCopy();
+                int done = progress.finished.getOrDefault(task.get("taskId").getAsInt(), 0);
+                task.addProperty("finishedTimes", done);
+                task.addProperty("isFinished", done >= task.get("maxTimes").getAsInt() ? 1 : 0);
+                list.add(task);
+            }
+        }
+        answer.add("taskList", list);
+        return answer(CODE_SUCCESS, "", answer);
+    }
+
+    /**
+     * Finishes a task once: a guest, a frozen user, a task done for today, a content rewarded its
+     * maximum times or a second finish within the task's read time is refused with its code;
+     * otherwise the task's coins go onto the user's balance and the new balance is reported.
+     */
+    private static String finishTask(ApiServer.Request request) {
+        JsonObject data = request.newsData();
+        JsonObject user = user(data);
+        if (user == null) {
+            return answer(CODE_NOT_LOGIN, "请先登录", null);
+        }
+        JsonObject task = data.has("taskId") ? taskDef(data.get("taskId").getAsInt()) : null;
+        if (task == null) {
+            return answer(CODE_NO_TASK, "任务不存在", null);
+        }
+        int taskId = task.get("taskId").getAsInt();
+        JsonObject result = new JsonObject();
+        result.addProperty("taskId", taskId);
+        if (freeze(user) == 2) {
+            result.addProperty("freeze", 2);
+            return answer(CODE_USER_FREEZE, "账号异常，暂时无法领取金币", result);
+        }
+        String contentId = data.has("contentId") ? data.get("contentId").getAsString() : "";
+        JsonObject rules = task.getAsJsonObject("rules");
+        long now = System.currentTimeMillis();
+        synchronized (TaskRoutes.class) {
+            Progress progress = progress(user.get("passid").getAsString());
+            int done = progress.finished.getOrDefault(taskId, 0);
+            if (done >= task.get("maxTimes").getAsInt()) {
+                return answer(CODE_COUNT_LIMIT, "今日任务已完成", result);
+            }
+            String contentKey = taskId + ":" + contentId;
+            if (progress.perContent.getOrDefault(contentKey, 0) >= rules.get("maxTimes").getAsInt()) {
+                return answer(CODE_SINGLE_NEWS_LIMIT, "该内容奖励次数已达上限", result);
+            }
+            Long last = progress.lastFinish.get(taskId);
+            if (last != null && now - last < rules.get("readTime").getAsLong() * 1000) {
+                return answer(CODE_TOO_FREQUENTLY, "领取太频繁，请稍后再试", result);
+            }
+            int coin = task.get("goldCoin").getAsInt();
+            done++;
+            progress.finished.put(taskId, done);
+            progress.lastFinish.put(taskId, now);
+            progress.perContent.merge(contentKey, 1, Integer::sum);
+            JsonObject info = user.getAsJsonObject("taskInfo");
+            int gold = info.get("gold").getAsInt() + coin;
+            info.addProperty("gold", gold);
+            info.addProperty("todayGold", info.get("todayGold").getAsInt() + coin);
+            result.addProperty("goldCoin", coin);
+            result.addProperty("gold", gold);
+            result.addProperty("finishedTimes", done);
+            result.addProperty("isFinished", done >= task.get("maxTimes").getAsInt() ? 1 : 0);
+            result.addProperty("imgUrl", task.get("imgUrl").getAsString());
+            result.addProperty("coinMulti", 1);
+            result.addProperty("freeze", 1);
+        }
+        return answer(CODE_SUCCESS, "", result);
+    }
+
+    private static String videoLog(ApiServer.Request request) {
+        synchronized (VIDEO_LOGS) {
+            VIDEO_LOGS.add(request.newsData());
+        }
+        return answer(CODE_SUCCESS, "", new JsonObject());
+    }
+
+    /** A task answer: stat 1 with the task's sub code and message. */
+    static String answer(int subCode, String subMsg, JsonObject data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("stat", 1);
+        answer.addProperty("subCode", subCode);
+        answer.addProperty("subMsg", subMsg);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer.toString();
+    }
+}
