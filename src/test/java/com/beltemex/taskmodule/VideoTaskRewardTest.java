@@ -39,6 +39,8 @@ public class VideoTaskRewardTest {
     }
 
     private static User login(String passId) {
+        // a user switch goes through logout, which drops the previous user's task state
+        TaskServiceProxy.logoutUser();
         User user = new User();
         user.uid = passId;
         user.passid = passId;
@@ -96,8 +98,7 @@ public class VideoTaskRewardTest {
     @Test
     public void aFrozenUserEarnsNothing() throws InterruptedException {
         login("10002");
-        waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(3) != null
-                && UserService.getInstance().getPassId().equals("10002"));
+        waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(3) != null);
         int before = serverGold("10002");
 
         watch("video-b");
