@@ -13,5 +13,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("app", ARouter$$Group$$app.class);
         routes.put("browser", ARouter$$Group$$browser.class);
+        routes.put("task", ARouter$$Group$$task.class);
     }
 }
