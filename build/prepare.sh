@@ -13,15 +13,18 @@ if [ -f PENDING ]; then
   done < PENDING
 fi
 
-# 2. AARs: classes onto the class path, res to aapt
-mkdir -p $T/aars $T/classes
+# 2. AARs: classes onto the class path (target/classes is laid anew, so no class of a source that
+#    has left the build survives), res to aapt
+rm -rf $T/classes && mkdir -p $T/aars $T/classes
 for aar in $T/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aars/$name
-  [ -f "$dir/.done" ] && continue
-  rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+  if [ ! -f "$dir/.done" ]; then
+    rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+  fi
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes 2>/dev/null || true
   for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes 2>/dev/null || true; done
+  [ -f "$dir/.done" ] && continue
   # aapt 1 rejects <id name="x"/> in values files
   if [ -d "$dir/res" ]; then
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
