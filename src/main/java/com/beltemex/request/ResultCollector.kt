@@ -14,8 +14,8 @@ class ResultCollector(
 
     override suspend fun emit(value: Any?) {
         // A non-null value that is not an IResponse throws ClassCastException here. A null value
-        // becomes an Error.
-        val res = value as IResponse?
+        // becomes a Failure.
+        val res = value as IResponse<*>?
         collector.emit(
             if (res != null) {
                 if (res.isSuccess()) {
@@ -23,10 +23,10 @@ class ResultCollector(
                 } else {
                     // Keeps the server's message and code for StatusCollector's error-code
                     // handling.
-                    ApiResult.Error(ApiException(res.getMsg(), res.getCode()))
+                    ApiResult.Failure(ApiException(res.getMsg(), res.getCode()))
                 }
             } else {
-                ApiResult.Error(ApiException("数据异常"))
+                ApiResult.Failure(ApiException("数据异常"))
             }
         )
     }

@@ -15,24 +15,24 @@ class StatusCollector(
     override suspend fun emit(value: ApiResult<*>) {
         when (value) {
             is ApiResult.Success -> {
-                val data = value.getData()
+                val data = value.value
                 // Only BaseResponse payloads are code-checked, because other success data carries
                 // no code here.
-                if (data is BaseResponse) {
+                if (data is BaseResponse<*>) {
                     handleErrorCode(data.getCode())
                 }
 
             }
 
-            is ApiResult.Error -> {
-                handleErrorCode(value.getException().errorCode)
+            is ApiResult.Failure -> {
+                handleErrorCode(value.throwable.errorCode)
             }
 
             else -> {
 
             }
         }
-        // The result is always forwarded after handling, whether it is Success or Error, so
+        // The result is always forwarded after handling, whether it is Success or Failure, so
         // handling never swallows it.
         collector.emit(value)
     }

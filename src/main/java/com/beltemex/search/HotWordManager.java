@@ -11,7 +11,8 @@ import com.beltemex.search.bean.HotWord;
 import com.beltemex.search.bean.HotWordConfig;
 import com.beltemex.search.cache.SearchWordDao;
 import com.beltemex.utils.BackgroundExecutor;
-import com.beltemex.utils.ResourceUtil;
+import com.alneria.util.ResourceUtils;
+import com.zensanor.commonlib.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class HotWordManager {
      */
     private HotWordManager() {
         hotWords = new ArrayList<>();
-        defaultHint = ResourceUtil.getString(R.string.news2345_search_box_hint);
+        defaultHint = ResourceUtils.getString(CommonUtil.getApplication(), R.string.news2345_search_box_hint);
     }
 
     private static class SingletonHolder {
@@ -102,7 +103,7 @@ public class HotWordManager {
         int lastWordIndex = -1;
         if (!TextUtils.isEmpty(currentWord)) {
             if (currentWord.contains(" | ")) { //处理 词 | 关键词 拼接的热词
-                currentWord = currentWord.substring(currentWord.indexOf(" | ") + 1);
+                currentWord = currentWord.substring(0, currentWord.indexOf(" | "));
             }
             if (cacheHotSearches != null && count > 0) {
                 //找出当前热词下标
@@ -177,13 +178,13 @@ public class HotWordManager {
         // If nothing is cached or parsing yields null, showType and defaultHint keep their
         // previous values. A blank defaultHint in the config restores the resource default.
         String configStr = PopNewsCacheUtil.getString("search_hot_word_config", "");
-        HotWordConfig config = JsonUtils.fromJson2(configStr, HotWordConfig.class);
+        HotWordConfig config = JsonUtils.fromJson(configStr, HotWordConfig.class);
         if (config != null) {
             showType = config.getShowNum();
             if (!TextUtils.isEmpty(config.defaultHint)) {
                 defaultHint = config.defaultHint;
             } else {
-                defaultHint = ResourceUtil.getString(R.string.news2345_search_box_hint);
+                defaultHint = ResourceUtils.getString(CommonUtil.getApplication(), R.string.news2345_search_box_hint);
             }
         }
         return config;

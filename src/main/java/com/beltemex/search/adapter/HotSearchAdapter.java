@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.search.bean.HotWord;
-import com.beltemex.utils.ImageLoader;
-import com.beltemex.utils.ResourceUtil;
+import com.bumptech.glide.Glide;
+import com.alneria.util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter {
             indexView.setText(realIndex + "");
             if (realIndex <= 2) {
                 indexView.getPaint().setFakeBoldText(true);
-                indexView.setTextColor(ResourceUtil.getColor(R.color.news2345_search_hot_index_color));
+                indexView.setTextColor(ResourceUtils.getColor(CommonUtil.getApplication(), R.color.news2345_search_hot_index_color));
             }
             // The divider shows for odd display numbers, which are positions 0, 2, 4 and so on.
             if (realIndex % 2 == 1) { //奇数
@@ -137,8 +137,8 @@ public class HotSearchAdapter extends RecyclerView.Adapter {
             // A white ColorDrawable is passed as the error image for the tag icon.
             if (!TextUtils.isEmpty(word.hintImg)) {
                 tagIcon.setVisibility(View.VISIBLE);
-                ColorDrawable errorDrawable = new ColorDrawable(ResourceUtil.getColor(R.color.news2345_ffffff));
-                ImageLoader.loadImage(tagIcon.getContext(), tagIcon, word.hintImg, errorDrawable);
+                ColorDrawable errorDrawable = new ColorDrawable(ResourceUtils.getColor(CommonUtil.getApplication(), R.color.news2345_ffffff));
+                Glide.with(tagIcon.getContext()).load(word.hintImg).placeholder(errorDrawable).error(errorDrawable).into(tagIcon);
             } else {
                 tagIcon.setVisibility(View.GONE);
             }

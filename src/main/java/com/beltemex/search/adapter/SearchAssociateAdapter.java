@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.search.bean.SearchAssociateEntity;
-import com.beltemex.utils.ResourceUtil;
+import com.alneria.util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class SearchAssociateAdapter extends RecyclerView.Adapter {
             // A null entity or empty suggestion sets neither text nor click listener.
             if (entity != null && !TextUtils.isEmpty(entity.suggestWord)) {
                 SpannableString span = new SpannableString(entity.suggestWord);
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.news2345_search_hot_index_color));
+                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColor(CommonUtil.getApplication(), R.color.news2345_search_hot_index_color));
                 try {
                     if (!TextUtils.isEmpty(highlightKeyword)) {
                         // Colours from the first match to its end. For example, "abcabc" with

@@ -287,7 +287,7 @@ public class SearchWordDao {
             try {
                 // Marking the word and logging it in hot_word_clicked share one transaction.
                 // setTransactionSuccessful is reached only when both writes returned without
-                // throwing.
+                // throwing; the transaction is ended in finally either way.
                 getDatabase().beginTransaction();
 
                 markWordClicked(params);
@@ -298,11 +298,14 @@ public class SearchWordDao {
 
                 getDatabase().replace("hot_word_clicked", null, values);
                 getDatabase().setTransactionSuccessful();
-                getDatabase().endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 try {
+                    // Ended here, so a failed write doesn't leave the transaction open.
+                    if (getDatabase().inTransaction()) {
+                        getDatabase().endTransaction();
+                    }
                     getDatabase().close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -408,11 +411,14 @@ public class SearchWordDao {
                     db.replace("search_hot_word", null, values);
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 try {
+                    // Ended here, so a failed write doesn't leave the transaction open.
+                    if (getDatabase().inTransaction()) {
+                        getDatabase().endTransaction();
+                    }
                     getDatabase().close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -441,11 +447,14 @@ public class SearchWordDao {
 
                 getDatabase().replace("hot_word_clicked", null, values);
                 getDatabase().setTransactionSuccessful();
-                getDatabase().endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 try {
+                    // Ended here, so a failed write doesn't leave the transaction open.
+                    if (getDatabase().inTransaction()) {
+                        getDatabase().endTransaction();
+                    }
                     getDatabase().close();
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -2,23 +2,31 @@ package com.beltemex.search.presenter;
 
 import android.text.TextUtils;
 
+import com.alneria.http.BaseResponse;
+import com.alneria.http.ThreadSchedulers;
+import com.alneria.http.exception.ApiException;
+import com.alneria.util.ThreadUtils;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.news.NewsApiCreator;
+import com.beltemex.absservice.http.news.NewsRequestParams;
+import com.beltemex.absservice.http.news.ResponseCallback;
 import com.beltemex.absservice.service.BrowserLauncher;
 import com.beltemex.search.HotWordManager;
 import com.beltemex.search.api.SearchService;
 import com.beltemex.search.bean.HotWord;
 import com.beltemex.search.bean.HotWordConfig;
+import com.beltemex.search.bean.HotWordData;
 import com.beltemex.search.cache.SearchWordDao;
 import com.beltemex.search.view.ISearchHotWordView;
 import com.beltemex.utils.BackgroundExecutor;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Presenter for the hot-word screen. It keeps the view it was built with and gets SearchService
- * from ServiceManager once, in the constructor.
+ * from NewsApiCreator once, in the constructor.
  */
 public class SearchHotWordPresenter {
     //分割符
@@ -125,9 +133,61 @@ public class SearchHotWordPresenter {
 
     public void startService() {
         BrowserLauncher.getSearchHotWords();
+        fetchHotWords();
     }
 
-    public void handleConfig(HotWordConfig config) {
+    /**
+     * Fetches the hot words and their config into the store. A failed call shows what is cached.
+     */
+    private void fetchHotWords() {
+        searchService.fetchHotWords(NewsRequestParams.buildBaseParams())
+                .compose(ThreadSchedulers.<BaseResponse<HotWordData>>ioToMain())
+                .subscribe(new ResponseCallback<BaseResponse<HotWordData>>() {
+                    @Override
+                    protected void onSuccess(BaseResponse<HotWordData> response) {
+                        HotWordData data = response != null && response.isSuccess() ? response.data : null;
+                        if (data == null) {
+                            handleConfig(HotWordManager.getInstance().loadConfig());
+                            return;
+                        }
+                        saveConfig(data.config);
+                        if (data.config != null && data.config.hasOpenHotWord()
+                                && data.list != null && data.list.size() > 0) {
+                            updateHotWords(data.list);
+                        } else {
+                            showEmptyHotWords();
+                        }
+                    }
 
+                    @Override
+                    protected void onFailure(ApiException e) {
+                        handleConfig(HotWordManager.getInstance().loadConfig());
+                    }
+                });
+    }
+
+    /**
+     * Shows the stored hot words, rotated, when the config turns them on; else the default hint.
+     * Called off the main thread too, so the view is touched on the main thread.
+     */
+    public void handleConfig(HotWordConfig config) {
+        final List<String> words = new ArrayList<>();
+        if (config != null && config.hasOpenHotWord()) {
+            for (HotWord hotWord : HotWordManager.getInstance().rotateHotWords()) {
+                if (!TextUtils.isEmpty(hotWord.hotWord)) {
+                    words.add(hotWord.hotWord);
+                }
+            }
+        }
+        ThreadUtils.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (words.isEmpty()) {
+                    view.showNoData();
+                } else {
+                    view.showHotWord(words);
+                }
+            }
+        });
     }
 }

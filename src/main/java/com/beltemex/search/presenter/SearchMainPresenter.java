@@ -50,6 +50,13 @@ public class SearchMainPresenter {
         }
     }
 
+    /**
+     * Removes one word from the stored search history.
+     */
+    public void removeSearchHistory(String searchWord) {
+        SearchWordDao.getInstance().deleteSearchHistory(searchWord);
+    }
+
     /***
      * 搜索历史
      */

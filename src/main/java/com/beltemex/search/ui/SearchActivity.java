@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -32,13 +32,14 @@ import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.report.ReportHelper;
 import com.beltemex.search.ISearchHomeView;
-import com.beltemex.search.SearchWordManager;
+import com.beltemex.search.HotWordManager;
 import com.beltemex.search.adapter.SearchAssociateAdapter;
 import com.beltemex.search.presenter.SearchAssociatePresenter;
 import com.beltemex.search.bean.SearchAssociateEntity;
-import com.beltemex.search.manager.HotWordRecorder;
+import com.beltemex.search.cache.SearchWordDao;
 import com.beltemex.utils.ActivityUtils;
 import com.beltemex.utils.ResourceUtils;
+import com.teltetec.news.list.receiver.ReceiverActionInterface;
 import com.teltetec.news.list.ui.SearchWordsNewsListFragment;
 
 import java.util.List;
@@ -191,7 +192,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         searchInput = findViewById(R.id.et_search);
         searchInput.setOnClickListener(this);
-        String defaultWord = SearchWordManager.getInstance().getDefaultHint();
+        String defaultWord = HotWordManager.getInstance().getHint();
         if (!TextUtils.isEmpty(defaultWord)) {
             searchInput.setHint(defaultWord);
         }
@@ -365,7 +366,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 isFromHotWord = true;
             }
             // Words that SearchWordManager flags as invalid show a toast instead of searching.
-            if (!TextUtils.isEmpty(searchWord) && !SearchWordManager.getInstance().isInvalidWord(searchWord)) {
+            if (!TextUtils.isEmpty(searchWord) && !HotWordManager.getInstance().isDefaultHint(searchWord)) {
                 onSearchWordClicked(searchWord, isFromHotWord, (isFromHotWord ? 2 : 3));
             } else {
                 ToastUtils.showToast(this, ResourceUtils.getString(R.string.news2345_search_click_error_no_word));
@@ -502,13 +503,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Hint words are recorded to HotWordRecorder. Other words are reported through ReportHelper.
+     * Hint words are recorded as clicked hot words. Other words are reported through ReportHelper.
      */
     private void onSearchWordClicked(String searchWord, boolean isFromHotWord, int from) {
 
         if (isFromHotWord) {
             NewsAnalytics.onEvent("hotword_click");// 点击搜索热词
-            HotWordRecorder.getInstance().recordSearchWord(searchWord);
+            SearchWordDao.getInstance().saveClickedWord(searchWord);
         } else {
             ReportHelper.reportSearchWordClick(searchWord);
         }
@@ -552,7 +553,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         // Sent on every destroy, whatever path led there.
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.news2345_ACTION_DOWNLOAD_APP"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ReceiverActionInterface.ACTION_FINISH_SEARCH_ACTIVITY));
     }
 
 }

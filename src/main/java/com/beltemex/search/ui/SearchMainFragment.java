@@ -1,13 +1,13 @@
 package com.beltemex.search.ui;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +20,10 @@ import com.beltemex.search.ISearchHomeView;
 import com.beltemex.search.ISearchMainView;
 import com.beltemex.search.adapter.HotSearchAdapter;
 import com.beltemex.search.adapter.SearchHistoryAdapter;
-import com.beltemex.search.presenter.SearchHistoryPresenter;
+import com.beltemex.search.presenter.SearchMainPresenter;
 import com.beltemex.search.bean.HotWord;
 import com.beltemex.search.dialog.ClearSearchHistoryDialog;
-import com.beltemex.search.SearchWordManager;
+import com.beltemex.search.HotWordManager;
 import com.teltetec.news.detailpage.widget.swipeback.SlideBackLayout;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class SearchMainFragment extends Fragment implements ISearchMainView,
     private HotSearchAdapter hotSearchAdapter;
     private SearchHistoryAdapter historyAdapter;
 
-    private SearchHistoryPresenter presenter;
+    private SearchMainPresenter presenter;
 
     @Nullable
     @Override
@@ -168,7 +168,7 @@ public class SearchMainFragment extends Fragment implements ISearchMainView,
             setHistoryVisible(false);
         }
         if (presenter != null) {
-            presenter.clearHistory();
+            presenter.clearSearchHistory();
         }
     }
 
@@ -182,9 +182,9 @@ public class SearchMainFragment extends Fragment implements ISearchMainView,
         super.onViewCreated(view, savedInstanceState);
         // Created after the view exists, so presenter callbacks can touch views. Each new view
         // gets a new presenter.
-        presenter = new SearchHistoryPresenter(this);
-        presenter.init();
-        presenter.loadHistory();
+        presenter = new SearchMainPresenter(this);
+        presenter.refreshHotSearch();
+        presenter.refreshSearchHistory();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class SearchMainFragment extends Fragment implements ISearchMainView,
         // reloads history and hides an empty hot list.
         if (!hidden) { // fragment展示，重新加载数据
             if (presenter != null) {
-                presenter.loadHistory();
+                presenter.refreshSearchHistory();
             }
             if (hotSearchAdapter != null) {
                 if (hotSearchAdapter.getItemCount() == 0) {
@@ -255,28 +255,28 @@ public class SearchMainFragment extends Fragment implements ISearchMainView,
     public void onClickHistoryClose(String content, int position) {
         if (historyAdapter != null) {
             // Removed from the list by position and from storage by content.
-            historyAdapter.removeItem(position);
+            historyAdapter.removeAt(position);
             historyAdapter.notifyDataSetChanged();
             if (historyAdapter.getItemCount() == 0) {
                 setHistoryVisible(false);
             }
         }
         if (presenter != null) {
-            presenter.removeHistory(content);
+            presenter.removeSearchHistory(content);
         }
     }
 
     @Override
     public void onClickHotSearch(HotWord data, int position) {
         if (data != null) {
-            // The search is dispatched first. The tapped item is then replaced by updateHotWord's
+            // The search is dispatched first. The tapped item is then replaced by onWordClicked's
             // result, or just removed when that result is null.
             dispatchSearchWord(data.hotWord, 2);
-            HotWord newHotWord = SearchWordManager.getInstance().updateHotWord(data);
+            HotWord newHotWord = HotWordManager.getInstance().onWordClicked(data);
             if (hotSearchAdapter != null) {
-                hotSearchAdapter.removeItem(position);
+                hotSearchAdapter.removeAt(position);
                 if (newHotWord != null) {
-                    hotSearchAdapter.addItem(newHotWord);
+                    hotSearchAdapter.addWord(newHotWord);
                 }
             }
         }

@@ -28,8 +28,9 @@ import com.beltemex.report.ReportUtil;
 import com.beltemex.search.HotWordManager;
 import com.beltemex.search.bean.HotWordConfig;
 import com.beltemex.search.presenter.SearchHotWordPresenter;
-import com.beltemex.utils.ResourceUtil;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.widget.marqueeview.MarqueeView;
+import com.teltetec.news.list.receiver.ReceiverActionInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +46,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SearchView extends FrameLayout implements ISearchHotWordView {
 
     private MarqueeView mMarqueeView;
-    private int mTextColor = ResourceUtil.getColor(R.color.news2345_888888);
+    private int mTextColor = ResourceUtils.getColor(CommonUtil.getApplication(), R.color.news2345_888888);
     // 控制动画是否播放
     private boolean mStartPlay = true;
     private FragmentActivity mActivity;
-    private String mDefaultHint = ResourceUtil.getString(R.string.news2345_search_box_hint);
+    private String mDefaultHint = ResourceUtils.getString(CommonUtil.getApplication(), R.string.news2345_search_box_hint);
 
     //热词接口请求标识
     private static boolean hasRequestHotWords;
@@ -102,7 +103,7 @@ public class SearchView extends FrameLayout implements ISearchHotWordView {
             }
             stopPlay();
             getContext();
-            // Stays true until the download-app broadcast clears it. While it is true, startPlay
+            // Stays true until the search-closed broadcast clears it. While it is true, startPlay
             // does not restart a marquee that already has the user present.
             isStartSearchActivity = true;
             // mActivity is whatever setActivity last set. mHotWordId is -1 until a
@@ -147,7 +148,7 @@ public class SearchView extends FrameLayout implements ISearchHotWordView {
      */
     private void registerBroadcastReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.news2345_ACTION_DOWNLOAD_APP");
+        filter.addAction(ReceiverActionInterface.ACTION_FINISH_SEARCH_ACTIVITY);
         LocalBroadcastManager.getInstance(CommonUtil.getApplication()).registerReceiver(mSearchActivityFinishBroadcastReceiver, filter);
     }
 
@@ -260,7 +261,7 @@ public class SearchView extends FrameLayout implements ISearchHotWordView {
                 return;
             }
 
-            if (TextUtils.equals(intent.getAction(), "com.news2345_ACTION_DOWNLOAD_APP")) {
+            if (TextUtils.equals(intent.getAction(), ReceiverActionInterface.ACTION_FINISH_SEARCH_ACTIVITY)) {
                 isStartSearchActivity = false;
                 mStartPlay = true;
                 // The config is reapplied only when at least 50% of the marquee is visible.

@@ -7,7 +7,7 @@ public interface ReceiverActionInterface {
     /**
      * 结束搜索页面
      */
-    public static final String ACTION_FINISH_SEARCH_ACTIVITY = "com.news2345_ACTION_DOWNLOAD_APP";
+    public static final String ACTION_FINISH_SEARCH_ACTIVITY = "com.news2345_ACTION_FINISH_SEARCH_ACTIVITY";
 
     /**
      * 继续下载
