@@ -48,6 +48,7 @@ public class ApiServer {
         NewsRoutes.register();
         BrowserRoutes.register();
         UserCenterRoutes.register();
+        TaskRoutes.register();
         SearchRoutes.register();
     }
 
