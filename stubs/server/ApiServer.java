@@ -49,6 +49,7 @@ public class ApiServer {
         BrowserRoutes.register();
         UserCenterRoutes.register();
         TaskRoutes.register();
+        SearchRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
