@@ -1,6 +1,6 @@
 // Stand-in for the browser's API server: the rule config with the md5 of each rule file, the rule
 // files themselves (stubs/server/data/browser_rules), the blacklist check
-// (stubs/server/data/browser_blacklist.json) and the search hot words. Plain json answers {"code", "msg", "data"}.
+// (stubs/server/data/browser_blacklist.json) and the browser's search hot words. Plain json answers {"code", "msg", "data"}.
 package server;
 
 import com.google.gson.JsonElement;
@@ -31,7 +31,7 @@ class BrowserRoutes {
             ApiServer.route("/browser/rules/file/" + file[1], request -> ruleFile(file[1]));
         }
         ApiServer.route("/browser/blacklist/check", BrowserRoutes::checkBlackList);
-        ApiServer.route("/v1/apiHotWords/getHotWords", BrowserRoutes::hotWords);
+        ApiServer.route("/browser/search/hotwords", BrowserRoutes::hotWords);
     }
 
     /**

@@ -12,9 +12,9 @@ import retrofit2.http.POST;
 public interface SearchService {
 
     /**
-     * The hot words newer than the version sent (NewsUrls.hotWordsUrl).
+     * The browser's hot words, when newer than the version sent.
      */
     @FormUrlEncoded
-    @POST("v1/apiHotWords/getHotWords")
+    @POST("browser/search/hotwords")
     Observable<HotWordsBean> fetchSearchHotWord(@FieldMap Map<String, String> params);
 }

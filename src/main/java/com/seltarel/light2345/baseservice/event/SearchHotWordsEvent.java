@@ -1,7 +1,7 @@
 package com.seltarel.light2345.baseservice.event;
 
 /**
- * The hot word for the home search bar, with its row id.
+ * A hot word for the home search bar: its text and its id.
  */
 public class SearchHotWordsEvent {
     private final String title;
