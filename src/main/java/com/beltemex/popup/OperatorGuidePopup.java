@@ -116,7 +116,7 @@ public class OperatorGuidePopup {
      */
     private WindowConfig getCachedConfig() {
         String windowJson = PopNewsCacheUtil.getDefaultString("guide_window_data");
-        return TextUtils.isEmpty(windowJson) ? null : JsonUtils.fromJson2(windowJson, WindowConfig.class);
+        return TextUtils.isEmpty(windowJson) ? null : JsonUtils.fromJson(windowJson, WindowConfig.class);
     }
 
     /**

@@ -10,4 +10,5 @@ public class PopNewsUrl {
     public static final String EXCHANGE_URL = ApiHost.Holder.getHost() + "/h5/exchange";
     public static final String USER_PROTOCOL = ApiHost.Holder.getHost() + "/h5/protocol";
     public static final String USER_PRIVACY = ApiHost.Holder.getHost() + "/h5/privacy";
+    public static final String PATCH_CHECK_URL = ApiHost.Holder.getHost() + "/apiv1/patch/check";
 }

@@ -26,7 +26,7 @@ import com.beltemex.absservice.utils.StartupTimer
 import com.beltemex.main.activity.MainActivity
 import com.beltemex.main.bean.HomeTopScrollBean
 import com.beltemex.main.bean.Tab
-import com.beltemex.main.bean.TaskInfoEntity
+import com.beltemex.main.bean.TaskInforEntity
 import com.beltemex.main.callback.HeadLineCallback
 import com.beltemex.main.hometop.HomeTopScrollAdapter
 import com.beltemex.main.view.HomeBottomSpeedUp
@@ -342,7 +342,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
         }
     }
 
-    override fun updateRewardUi(rewardEntity: TaskInfoEntity?) {
+    override fun updateRewardUi(rewardEntity: TaskInforEntity?) {
         countAdHelper?.updateReward(rewardEntity)
     }
 

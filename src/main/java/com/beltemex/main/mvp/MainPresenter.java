@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Log;
@@ -52,7 +53,7 @@ import com.beltemex.main.bean.NoviceTaskBean;
 import com.beltemex.main.bean.Tab;
 import com.beltemex.main.bean.TabIndicatorEntity;
 import com.beltemex.main.bean.TabIndicatorGroupEntity;
-import com.beltemex.main.bean.TaskInfoEntity;
+import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.main.bean.TaskStatusBean;
 import com.beltemex.main.request.MainPageRequestHelper;
 import com.beltemex.main.request.TaskRequestHelper;
@@ -134,13 +135,14 @@ public class MainPresenter implements IMainPresenter {
 
     public  void  initReceiver(){
         newsListRefreshReceiver = new NewsListRefreshReceiver();
+        LocalBroadcastManager.getInstance(CommonUtil.getApplication()).registerReceiver(newsListRefreshReceiver, new IntentFilter("action_news_list_refresh"));
     }
 
     @Override
     public  void  checkClipboardRouter(Activity activity){
         String routePath = ActivityRouteUtil.getRoutePath(activity);
         ARouterNavigator.getInstance().route(RouterRequest.builder()
-                .setContext(activity).setPath(routePath).build());
+                .context(activity).path(routePath).build());
     }
 
     @Override
@@ -178,8 +180,7 @@ public class MainPresenter implements IMainPresenter {
 
     @Override
     public void checkUpdate(){
-        String appKey = CommonUtil.getApplication().getResources().getString(R.string.update_app_key);
-        new MagicianUpdateHelper().checkMagicianUpdate(appKey);
+        new MagicianUpdateHelper().checkMagicianUpdate(PopNewsUrl.PATCH_CHECK_URL);
     }
 
     @Override
@@ -406,7 +407,7 @@ public class MainPresenter implements IMainPresenter {
         if(taskRequestHelper != null){
             taskRequestHelper.loadTaskInfo(new TaskRequestHelper.TaskInfoCallback() {
                 @Override
-                public void onSuccess(TaskInfoEntity result) {
+                public void onSuccess(TaskInforEntity result) {
                     if (mainView == null) {
                         return;
                     }
@@ -515,7 +516,7 @@ public class MainPresenter implements IMainPresenter {
         String tabInfo = PopNewsCacheUtil.getString("tab_indication_config", "");
         TabIndicatorGroupEntity indicatorGroupEntity = null;
         if (!TextUtils.isEmpty(tabInfo)) {
-            indicatorGroupEntity = JsonUtils.fromJson2(tabInfo, TabIndicatorGroupEntity.class);
+            indicatorGroupEntity = JsonUtils.fromJson(tabInfo, TabIndicatorGroupEntity.class);
         }
         if (indicatorGroupEntity == null) {
             indicatorGroupEntity = new TabIndicatorGroupEntity();
@@ -597,7 +598,7 @@ public class MainPresenter implements IMainPresenter {
                     return;
                 }
                 // This local name shadows the field. Only the freshly parsed copy is cached here.
-                CommonConfig commonConfig = JsonUtils.fromJson2(tabJsonConfig, CommonConfig.class);
+                CommonConfig commonConfig = JsonUtils.fromJson(tabJsonConfig, CommonConfig.class);
                 if(commonConfig == null || commonConfig.getMainTab() == null){
                     return;
                 }
@@ -638,7 +639,7 @@ public class MainPresenter implements IMainPresenter {
         }
         // On an empty config string the previous commonConfig is kept. On a parse that returns
         // null the field becomes null.
-        commonConfig = JsonUtils.fromJson2(tabJsonConfig, CommonConfig.class);
+        commonConfig = JsonUtils.fromJson(tabJsonConfig, CommonConfig.class);
         if(commonConfig == null){
             return;
         }
@@ -953,14 +954,14 @@ public class MainPresenter implements IMainPresenter {
     @Override
     public void requestBoxRewardData() {
         if(NetworkUtils.isNetworkConnected(activity) && homeRequestHelper != null && TransferServiceManager.isBoxTaskEnabled()){
-            String finishDate = PopNewsCacheUtil.getString(BoxTaskPopup.buildCacheKey("all_box_task_finish_time"), "");
+            String finishDate = PopNewsCacheUtil.getString(BoxTaskPopup.appendUserSuffix("all_box_task_finish_time"), "");
             // Once all box tasks are recorded as finished today, no request is made until the date
             // changes.
             if (TimeUtils.getCurrentDate().equals(finishDate)) {
                 return;
             }
-            long requestTimeMs = PopNewsCacheUtil.getLong(BoxTaskPopup.buildCacheKey("last_request_box_task_data_time"),0L);
-            int nextPeriod = PopNewsCacheUtil.getInt(BoxTaskPopup.buildCacheKey("next_box_task_finish_time"), 0);
+            long requestTimeMs = PopNewsCacheUtil.getLong(BoxTaskPopup.appendUserSuffix("last_request_box_task_data_time"),0L);
+            int nextPeriod = PopNewsCacheUtil.getInt(BoxTaskPopup.appendUserSuffix("next_box_task_finish_time"), 0);
             // Elapsed time is in seconds to match the stored period. For example, with the last
             // request 90 s ago and a period of 120, nothing is sent; at 120 s or more it is. With
             // nothing stored, both are 0 and the request always goes out.

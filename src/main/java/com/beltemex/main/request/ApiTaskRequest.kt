@@ -1,7 +1,7 @@
 package com.beltemex.main.request
 
 import com.alneria.http.BaseResponse
-import com.beltemex.main.bean.TaskInfoEntity
+import com.beltemex.main.bean.TaskInforEntity
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -12,11 +12,11 @@ interface ApiTaskRequest {
      */
     @FormUrlEncoded
     @POST(URL_GET_TASK_INDEX)
-    suspend fun getTaskInfo(@Field("needTimeRewardAd") needTimeRewardAd: Int): BaseResponse<TaskInfoEntity>?
+    suspend fun getTaskInfo(@Field("needTimeRewardAd") needTimeRewardAd: Int): BaseResponse<TaskInforEntity>?
 
     @FormUrlEncoded
     @POST(URL_GET_VIDEO_TASK_INDEX)
-    suspend fun getVideoTaskInfo(@Field("needTimeRewardAd") needTimeRewardAd: Int): BaseResponse<TaskInfoEntity>?
+    suspend fun getVideoTaskInfo(@Field("needTimeRewardAd") needTimeRewardAd: Int): BaseResponse<TaskInforEntity>?
 
     companion object {
         // Values for the needTimeRewardAd field: 0 leaves out the ad config, 1 asks for it.

@@ -34,10 +34,10 @@ public class MainPageRequestHelper {
         // Cancelling first ensures only the latest main-page request can deliver to a listener.
         HttpRequestManager.getInstance().cancel(TAG_MAIN_PAGE);
         EncryptionConfig.getInstance().create(ApiMainPageRequest.class)
-                .getMainPageConfig().gxsp(ThreadSchedulers.subscribeOnIo()).gxsp(ThreadSchedulers.observeOnMain())
-                .rDo2(new ApiResponseObserver<MainPageConfigEntity>(TAG_MAIN_PAGE) {
+                .getMainPageConfig().compose(ThreadSchedulers.subscribeOnIo()).compose(ThreadSchedulers.observeOnMain())
+                .subscribe(new ApiResponseObserver<MainPageConfigEntity>(TAG_MAIN_PAGE) {
                     @Override
-                    public void onResult(MainPageConfigEntity data) {
+                    public void onSuccess(MainPageConfigEntity data) {
                         if (listener != null) {
                             listener.onSuccess(data);
                         }
@@ -64,10 +64,10 @@ public class MainPageRequestHelper {
         // Only the newest start-up request stays in flight.
         HttpRequestManager.getInstance().cancel(TAG_MAIN_START_UP);
         EncryptionConfig.getInstance().create(ApiMainPageRequest.class)
-                .getMainPageStartUp(type).gxsp(ThreadSchedulers.subscribeOnIo()).gxsp(ThreadSchedulers.observeOnMain())
-                .rDo2(new ApiResponseObserver<MainStartUpConfigEntity>(TAG_MAIN_START_UP) {
+                .getMainPageStartUp(type).compose(ThreadSchedulers.subscribeOnIo()).compose(ThreadSchedulers.observeOnMain())
+                .subscribe(new ApiResponseObserver<MainStartUpConfigEntity>(TAG_MAIN_START_UP) {
                     @Override
-                    public void onResult(MainStartUpConfigEntity data) {
+                    public void onSuccess(MainStartUpConfigEntity data) {
                         if (listener != null) {
                             listener.onSuccess(data);
                         }

@@ -10,7 +10,7 @@ import com.beltemex.absservice.http.common.handleErrorCode
 import com.beltemex.absservice.http.common.withErrorHandling
 import com.beltemex.absservice.http.pop.ApiErrorReporter
 import com.alneria.http.BaseResponse
-import com.beltemex.main.bean.TaskInfoEntity
+import com.beltemex.main.bean.TaskInforEntity
 import com.beltemex.timereward.advertisement.AdStatusUtils
 import com.beltemex.timereward.advertisement.video.AdManager
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +46,7 @@ class TaskRequestHelper : KoinComponent {
     }
 
     interface TaskInfoCallback{
-        fun onSuccess(taskInfoEntity: TaskInfoEntity?)
+        fun onSuccess(taskInfoEntity: TaskInforEntity?)
         fun onFailed(code:Int)
         fun refreshCountDownAd()
     }
@@ -69,7 +69,7 @@ class TaskRequestHelper : KoinComponent {
                         callback?.onFailed(code)
                     }
 
-                    override fun onSuccess(taskInfoEntity: TaskInfoEntity?) {
+                    override fun onSuccess(taskInfoEntity: TaskInforEntity?) {
                         // The timestamp advances only on success. A failed request leaves the
                         // throttle open, so the next call retries at once.
                         lastVideoRequestTime = System.currentTimeMillis()
@@ -143,9 +143,9 @@ class TaskRequestHelper : KoinComponent {
                 withErrorHandling().collectLatest {
                     when (it) {
                         is ApiResult.Success -> {
-                            // This cast throws if the payload is not a TaskInfoEntity. A null
+                            // This cast throws if the payload is not a TaskInforEntity. A null
                             // payload passes through as null.
-                            callback?.onSuccess(it.value as TaskInfoEntity?)
+                            callback?.onSuccess(it.value as TaskInforEntity?)
                         }
                         is ApiResult.Failure -> {
                             callback?.onFailed(it.throwable.errorCode)
@@ -180,7 +180,7 @@ class TaskRequestHelper : KoinComponent {
                         callback?.onFailed(code)
                     }
 
-                    override fun onSuccess(taskInfoEntity: TaskInfoEntity?) {
+                    override fun onSuccess(taskInfoEntity: TaskInforEntity?) {
                         lastTaskRequestTime = System.currentTimeMillis()
                         callback?.onSuccess(taskInfoEntity)
                     }
@@ -244,7 +244,7 @@ class TaskRequestHelper : KoinComponent {
                 withErrorHandling().collectLatest {
                     when (it) {
                         is ApiResult.Success -> {
-                            callback?.onSuccess(it.value as TaskInfoEntity?)
+                            callback?.onSuccess(it.value as TaskInforEntity?)
                         }
                         is ApiResult.Failure -> {
                             callback?.onFailed(it.throwable.errorCode)

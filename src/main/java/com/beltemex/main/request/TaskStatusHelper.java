@@ -51,11 +51,11 @@ public class TaskStatusHelper {
         // Cancel before issuing, so an older response cannot arrive after a newer one.
         HttpRequestManager.getInstance().cancel(TAG_TASK_STATUS);
         EncryptionConfig.getInstance().create(ApiTaskStatus.class).requestTaskStatus()
-                .gxsp(ThreadSchedulers.subscribeOnIo())
-                .gxsp(ThreadSchedulers.observeOnMain())
-                .rDo2(new ApiResponseObserver<TaskStatusBean>(TAG_TASK_STATUS) {
+                .compose(ThreadSchedulers.subscribeOnIo())
+                .compose(ThreadSchedulers.observeOnMain())
+                .subscribe(new ApiResponseObserver<TaskStatusBean>(TAG_TASK_STATUS) {
                     @Override
-                    public void onResult(TaskStatusBean result) {
+                    public void onSuccess(TaskStatusBean result) {
                         // Results are ignored if the activity is no longer valid or the body is
                         // null. Nothing is posted, so subscribers keep their previous state.
                         if (!ContextUtils.checkActivity(activity)) {
@@ -83,11 +83,11 @@ public class TaskStatusHelper {
         HttpRequestManager.getInstance().cancel(TAG_NOVICE_TASK_REWARD);
         EncryptionConfig.getInstance().create(ApiTaskStatus.class)
                 .requestNoviceTaskRewardStatus()
-                .gxsp(ThreadSchedulers.subscribeOnIo())
-                .gxsp(ThreadSchedulers.observeOnMain())
-                .rDo2(new ApiResponseObserver<NoviceTaskBean>(TAG_NOVICE_TASK_REWARD) {
+                .compose(ThreadSchedulers.subscribeOnIo())
+                .compose(ThreadSchedulers.observeOnMain())
+                .subscribe(new ApiResponseObserver<NoviceTaskBean>(TAG_NOVICE_TASK_REWARD) {
                     @Override
-                    public void onResult(NoviceTaskBean result) {
+                    public void onSuccess(NoviceTaskBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }
@@ -111,11 +111,11 @@ public class TaskStatusHelper {
         HttpRequestManager.getInstance().cancel(TAG_HOME_TOP_SCROLL);
         EncryptionConfig.getInstance().create(ApiTaskStatus.class)
                 .requestHomeScrollData()
-                .gxsp(ThreadSchedulers.subscribeOnIo())
-                .gxsp(ThreadSchedulers.observeOnMain())
-                .rDo2(new ApiResponseObserver<HomeTopScrollBean>(TAG_HOME_TOP_SCROLL) {
+                .compose(ThreadSchedulers.subscribeOnIo())
+                .compose(ThreadSchedulers.observeOnMain())
+                .subscribe(new ApiResponseObserver<HomeTopScrollBean>(TAG_HOME_TOP_SCROLL) {
                     @Override
-                    public void onResult(HomeTopScrollBean result) {
+                    public void onSuccess(HomeTopScrollBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }
@@ -131,8 +131,7 @@ public class TaskStatusHelper {
 
                     @Override
                     public void onFailure(ApiException apiException) {
-                        ApiErrorReporter.reportApiException("/apiv1/task/boxTaskReward",
-                                apiException);
+                        ApiErrorReporter.reportApiException(ApiTaskStatus.URL_HOME_TOP_SCROLL, apiException);
                     }
                 });
     }
@@ -146,11 +145,11 @@ public class TaskStatusHelper {
         HttpRequestManager.getInstance().cancel(TAG_BOX_REWARD);
         EncryptionConfig.getInstance().create(ApiTaskStatus.class)
                 .requestBoxRewardData()
-                .gxsp(ThreadSchedulers.subscribeOnIo())
-                .gxsp(ThreadSchedulers.observeOnMain())
-                .rDo2(new ApiResponseObserver<BoxTaskBean>(TAG_BOX_REWARD) {
+                .compose(ThreadSchedulers.subscribeOnIo())
+                .compose(ThreadSchedulers.observeOnMain())
+                .subscribe(new ApiResponseObserver<BoxTaskBean>(TAG_BOX_REWARD) {
                     @Override
-                    public void onResult(BoxTaskBean result) {
+                    public void onSuccess(BoxTaskBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }
@@ -174,11 +173,11 @@ public class TaskStatusHelper {
         HttpRequestManager.getInstance().cancel(TAG_BOX_REMIND);
         EncryptionConfig.getInstance().create(ApiTaskStatus.class)
                 .requestBoxRemindData(2)
-                .gxsp(ThreadSchedulers.subscribeOnIo())
-                .gxsp(ThreadSchedulers.observeOnMain())
-                .rDo2(new ApiResponseObserver<BoxTaskBean>(TAG_BOX_REMIND) {
+                .compose(ThreadSchedulers.subscribeOnIo())
+                .compose(ThreadSchedulers.observeOnMain())
+                .subscribe(new ApiResponseObserver<BoxTaskBean>(TAG_BOX_REMIND) {
                     @Override
-                    public void onResult(BoxTaskBean result) {
+                    public void onSuccess(BoxTaskBean result) {
                         if (!ContextUtils.checkActivity(activity)) {
                             return;
                         }

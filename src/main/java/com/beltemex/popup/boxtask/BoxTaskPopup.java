@@ -14,8 +14,8 @@ import com.beltemex.main.bean.BoxRemindEntity;
 import com.beltemex.main.bean.BoxRewardBean;
 import com.beltemex.main.bean.BoxTaskBean;
 import com.beltemex.main.mvp.MainPresenter;
-import com.beltemex.popup.task.DialogPopupWrapper;
-import com.beltemex.popup.task.PopupTask;
+import com.beltemex.popup.queue.DialogPopupWrapper;
+import com.beltemex.popup.queue.PopupTask;
 import com.beltemex.popup.PopupQueueManager;
 import com.beltemex.popup.dialog.BoxTaskRemindDialog;
 import com.beltemex.popup.dialog.BoxTaskRewardDialog;
@@ -64,7 +64,7 @@ public class BoxTaskPopup {
                     if (!ContextUtils.checkActivity(activity) || TextUtils.isEmpty(linkUri)) {
                         return;
                     }
-                    ARouterNavigator.getInstance().route(RouterRequest.builder().url(linkUri).build());
+                    ARouterNavigator.getInstance().route(RouterRequest.builder().path(linkUri).build());
 
                 }
 
@@ -158,7 +158,7 @@ public class BoxTaskPopup {
                 if (!ContextUtils.checkActivity(activity) || TextUtils.isEmpty(linkUri)) {
                     return;
                 }
-                ARouterNavigator.getInstance().route(RouterRequest.builder().url(linkUri).build());
+                ARouterNavigator.getInstance().route(RouterRequest.builder().path(linkUri).build());
             }
 
             @Override

@@ -41,7 +41,7 @@ public class OperatorDialogCreator implements IOperatorDialog {
                     public void onImageClick() {
                         if (ContextUtils.checkActivity(activity) && !TextUtils.isEmpty(guideWindow.getGuideLinkUrl())) {
                             ARouterNavigator.getInstance().route(RouterRequest.builder()
-                                    .setContext(activity).setPath(guideWindow.getGuideLinkUrl()).build());
+                                    .context(activity).path(guideWindow.getGuideLinkUrl()).build());
                         }
                         OperatorGuidePopup.sendYytcSimpleStatistic(tabTag, "", bundleTag, "");
                     }
@@ -62,10 +62,10 @@ public class OperatorDialogCreator implements IOperatorDialog {
 
             PopupTask popupTask = new DialogPopupWrapper(operatorDialog);
             popupTask
-                    .setTabTag(tabTag)
+                    .setTab(tabTag)
                     .setPriority(4)
                     .setTag(popupTag)
-                    .setShowCondition(() -> popup.presenter != null
+                    .setCondition(() -> popup.presenter != null
                             && tabTag.equals(popup.presenter.getCurTabTag())
                             && popup.sessionShowCount < operatorGuideWindow.getOperatorEachShowTime()
                             && popup.showNumber < operatorGuideWindow.getOperatorMaxShowTime());

@@ -1,13 +1,13 @@
 package com.beltemex.timereward.bean
 
 import com.zensanor.commonlib.annotation.NotProguard
-import com.beltemex.main.bean.TaskInfoEntity
+import com.beltemex.main.bean.TaskInforEntity
 
 /**
  * Marked NotProguard so the field names stay as declared.
  */
 @NotProguard
-class EarnedRewardEntity : TaskInfoEntity(){
+class EarnedRewardEntity : TaskInforEntity(){
     var goldAmount = 0//金币数量
     var adType = 0
     //模块广告是否开启

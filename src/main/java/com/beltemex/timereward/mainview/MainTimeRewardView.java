@@ -20,7 +20,7 @@ import com.beltemex.R;
 import com.alneria.http.BaseResponse;
 import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.UserService;
-import com.beltemex.main.bean.TaskInfoEntity;
+import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.timereward.event.TimeRewardNotifier;
 import com.beltemex.timereward.popup.TimeRewardTipPopWindow;
 import com.beltemex.timereward.statistics.TimeRewardStatistics;
@@ -259,7 +259,7 @@ public class MainTimeRewardView {
         CommonLogger.logDebugWithTag(TAG, "start get time reward");
     }
 
-    private void startCountDown(TaskInfoEntity taskInfo) {
+    private void startCountDown(TaskInforEntity taskInfo) {
         RewardEntity timeReward = taskInfo.getTimeReward();
         if (rewardLayout != null) {
             rewardLayout.setBackgroundResource(R.drawable.main_reward_received_bg);
@@ -356,7 +356,7 @@ public class MainTimeRewardView {
         }
     }
 
-    public void updateReward(TaskInfoEntity taskInfo) {
+    public void updateReward(TaskInforEntity taskInfo) {
         // shimmerLayout is set only when the bound view is a ShimmerLayout, so other views never
         // get reward updates.
         if (shimmerLayout == null) {

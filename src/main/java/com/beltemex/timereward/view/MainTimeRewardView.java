@@ -21,7 +21,7 @@ import com.beltemex.R;
 import com.alneria.http.BaseResponse;
 import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.UserService;
-import com.beltemex.main.bean.TaskInfoEntity;
+import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.timereward.popup.TimeRewardTipPopWindow;
 import com.beltemex.timereward.statistics.TimeRewardStatistics;
 import com.beltemex.timereward.advertisement.video.AdController;
@@ -262,7 +262,7 @@ public class MainTimeRewardView {
         CommonLogger.logDebugWithTag(TAG, "start get time reward");
     }
 
-    private void showCountdownState(TaskInfoEntity taskInfoEntity) {
+    private void showCountdownState(TaskInforEntity taskInfoEntity) {
 
         // This local shadows the field, and the timer below closes over it, not over later values
         // of the field.
@@ -362,7 +362,7 @@ public class MainTimeRewardView {
         }
     }
 
-    public void refresh(TaskInfoEntity taskInfoEntity) {
+    public void refresh(TaskInforEntity taskInfoEntity) {
         if (shimmerLayout == null) {
             return;
         }

@@ -63,7 +63,7 @@ import com.beltemex.magicindicator.buildins.commonnavigator.abs.CommonNavigatorA
 import com.beltemex.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.beltemex.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.beltemex.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
-import com.beltemex.main.bean.TaskInfoEntity;
+import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.task.redpackage.OfficialRedPackManager;
 import com.beltemex.timereward.advertisement.video.VideoTimeRewardAdListener;
 import com.beltemex.timereward.advertisement.video.VideoTimeRewardAdView;
@@ -1327,7 +1327,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
     }
 
     @Override
-    public void updateRewardUi(@Nullable TaskInfoEntity taskInfoEntity) {
+    public void updateRewardUi(@Nullable TaskInforEntity taskInfoEntity) {
         if(mTimeReward!=null)
             mTimeReward.updateReward(taskInfoEntity);
     }
