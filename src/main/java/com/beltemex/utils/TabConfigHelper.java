@@ -23,7 +23,7 @@ public class TabConfigHelper {
     }
 
     /**
-     * Runs off the main thread (Glide's submit blocks nowhere but the caller does not wait).
+     * Called from a pool thread; nobody waits on the downloads.
      */
     public void cacheTabs(Context context, List<Tab> tabs) {
         if (context == null || tabs == null) {
