@@ -24,12 +24,12 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.http.BaseResponse;
-import com.alneria.http.HttpRequestManager;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.UIUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.utils.TypeConversionUtil;
 import com.alneria.util.ToastUtils;
+import com.alneria.http.HttpRequestManager;
 import com.seltarel.light2345.baseservice.arouter.RouteRequest;
 import com.seltarel.light2345.baseservice.arouter.RouterManager;
 import com.seltarel.light2345.baseservice.bean.User;

@@ -20,11 +20,11 @@ import com.galdetix.gamezonesdk.game.LoginCallback;
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 import com.seltarel.light2345.baseservice.config.AppConfig;
 import com.seltarel.light2345.baseservice.device.DeviceIdentity;
-import com.seltarel.light2345.baseservice.device.DeviceInfo2;
+import com.seltarel.light2345.baseservice.device.DeviceInfo;
 import com.seltarel.light2345.baseservice.statistics.StatisticsUtil;
 import com.seltarel.light2345.baseservice.update.hotpatch.MagicianUpdateHelper;
 import com.beltemex.R;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 
 /**
@@ -55,7 +55,7 @@ public class GameZoneManager {
 
             @Override
             public boolean isLogin() {
-                return AbTestService.isLogin();
+                return UserService.isLogin();
             }
 
             @Override
@@ -69,7 +69,7 @@ public class GameZoneManager {
             public void gotoLogin(Context context) {
                 // The SDK is told only on a successful login; a cancelled or failed login leaves
                 // it unchanged.
-                AbTestService.gotoLogin(context, isLoginSuccess -> {
+                LoginServiceProxy.startLogin(context, isLoginSuccess -> {
                     if (isLoginSuccess) {
                         GameSDK.onLoginChanged();
                     }
@@ -79,7 +79,7 @@ public class GameZoneManager {
             @Override
             public LoginInfo getLoginInfo() {
                 // A logged-out user yields null rather than an empty LoginInfo.
-                if (!AbTestService.isLogin()) {
+                if (!UserService.isLogin()) {
                     return null;
                 }
                 LoginInfo loginInfo = new LoginInfo();
@@ -159,15 +159,15 @@ public class GameZoneManager {
                 .setAppVersion(PackageUtil.getVersionName())
                 .setAppName(appName)
                 .setPackageName(packageName)
-                .setBrand(DeviceInfo2.getBrand())
+                .setBrand(DeviceInfo.getBrand())
                 .setDeviceId(DeviceIdentity.getAndroidId(context))
                 .setIMEI(DeviceIdentity.getImei(context))
                 .setMAC(DeviceIdentity.getMac(context))
-                .setModel(DeviceInfo2.getModel())
-                .setOEM(DeviceInfo2.getManufacturer())
-                .setOSV(DeviceInfo2.getOsVersion())
-                .setRomOSName(DeviceInfo2.getPlatform())
-                .setRomOSVersion(DeviceInfo2.getOsVersion())
+                .setModel(DeviceInfo.getModel())
+                .setOEM(DeviceInfo.getManufacturer())
+                .setOSV(DeviceInfo.getOsVersion())
+                .setRomOSName(DeviceInfo.getPlatform())
+                .setRomOSVersion(DeviceInfo.getOsVersion())
                 .build();
     }
 }

@@ -4,11 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.beltemex.login_module.LoginApplicationLike;
+import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.arouter.ARouterUtils;
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 import com.seltarel.light2345.baseservice.base.IApplicationLike;
 import com.seltarel.light2345.baseservice.base.startup.task.InitTaskCreator;
 import com.beltemex.absservice.arouter.BusinessInterceptor;
+import com.beltemex.absservice.utils.AppInfoUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,7 +21,7 @@ import org.koin.core.module.Module;
 
 /**
  * The app's Application work: routes first, then the module app-likes and Koin (in
- * BaseApplicationLike.onCreate), then each module's own-thread work and the start-up tasks.
+ * BaseApplicationLike.onCreate), then the start-up tasks and each module's own-thread work.
  */
 public class RealApp extends BaseApplicationLike {
 
@@ -34,15 +37,17 @@ public class RealApp extends BaseApplicationLike {
 
     @Override
     public void onCreate() {
+        CommonUtil.init(mApplication);
+        mChannel = AppInfoUtil.getChannel(mApplication);
         // generateAppLike finds the home module through ARouter, so the routes come first.
         ARouterUtils.init(mApplication, new BusinessInterceptor());
         super.onCreate();
-        for (IApplicationLike like : appLikes) {
-            like.onCreateSelfThread(mApplication);
-        }
         InitTaskCreator creator = getInitTaskCreator();
         for (String taskName : creator.generateTaskLine()) {
             creator.findTaskByTaskName(taskName).start();
+        }
+        for (IApplicationLike like : appLikes) {
+            like.onCreateSelfThread(mApplication);
         }
     }
 
@@ -53,6 +58,7 @@ public class RealApp extends BaseApplicationLike {
         if (home instanceof IApplicationLike) {
             appLikes.add((IApplicationLike) home);
         }
+        appLikes.add(new LoginApplicationLike());
         return appLikes;
     }
 

@@ -17,8 +17,8 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.pop.ApiErrorReporter;
 import com.beltemex.absservice.http.pop.ApiResponseObserver;
 import com.beltemex.absservice.http.pop.EncryptionConfig;
-import com.beltemex.absservice.service.TaskServiceManager;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.TaskServiceProxy;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginEvent;
 import com.beltemex.absservice.user.User;
@@ -54,8 +54,8 @@ public class LoginRequestHelper {
             emitter.onNext(buildLoginParams(phone, 1));
             emitter.onComplete();
         })
-                .CulM(Schedulers.wOH2())
-                .I1g1(Schedulers.wOH2())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new BindPhoneObserver(isSecondTry, phone));
     }
 
@@ -71,8 +71,8 @@ public class LoginRequestHelper {
             emitter.onNext(buildLoginParams(phone, loginType));
             emitter.onComplete();
         })
-                .CulM(Schedulers.wOH2())
-                .I1g1(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HashMap<String, Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -83,9 +83,9 @@ public class LoginRequestHelper {
                         EncryptionConfig.getInstance()
                                 .create(ApiLogin.class)
                                 .getUser(params)
-                                .gxsp(ThreadSchedulers.subscribeOnIo())
-                                .gxsp(ThreadSchedulers.observeOnMain())
-                                .rDo2(new ApiResponseObserver<User>("LOGIN_TAG") {
+                                .compose(ThreadSchedulers.subscribeOnIo())
+                                .compose(ThreadSchedulers.observeOnMain())
+                                .subscribe(new ApiResponseObserver<User>("LOGIN_TAG") {
                                     @Override
                                     public void onSuccess(User data) {
                                         reportRegisterStatus(loginType, data);
@@ -96,7 +96,7 @@ public class LoginRequestHelper {
                                         UserService user = UserService.getInstance();
                                         if (loginType == 1) {
                                             user.needRefresh = false;
-                                            TimeAdjustUtil.refreshServerTime();
+                                            HomeServiceProxy.homeRequest();
                                         }
                                         if (data != null) {
                                             CrashReportUtil.setUserId(data.uid);
@@ -105,10 +105,10 @@ public class LoginRequestHelper {
                                     }
 
                                     @Override
-                                    public void onError(ApiException e) {
+                                    public void onFailure(ApiException e) {
                                         ApiErrorReporter.reportApiException(LOGIN_PATH, e);
                                         if (callback != null&&null!=e) {
-                                            TimeAdjustUtil.reportEvent("app_login_failed", String.valueOf(e.errorCode),
+                                            HomeServiceProxy.sendReportDataToServer("app_login_failed", String.valueOf(e.errorCode),
                                                     e.getMessage());
                                             callback.onFail(e.errorCode, e.getMessage());
                                         }
@@ -144,8 +144,8 @@ public class LoginRequestHelper {
 
     private static void saveUserInfo(User data) {
         UserService.getInstance().setUser(data);
-        TimeAdjustUtil.syncUserTime(data);
-        TaskServiceManager.onUserUpdated(data);
+        HomeServiceProxy.userInfoUpdate(data);
+        TaskServiceProxy.updateUserInfo(data);
         LoginStatusNotifier.notifyUserChanged();
     }
 

@@ -16,10 +16,9 @@ import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.utils.CrashReportUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.ThreadPoolManager;
-import com.beltemex.absservice.service.AbTestService;
 import com.beltemex.absservice.service.ILoginService;
-import com.beltemex.absservice.service.TaskServiceManager;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.TaskServiceProxy;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginCallback;
 import com.beltemex.absservice.user.LogoutEvent;
@@ -135,8 +134,8 @@ public class LoginServiceImpl implements ILoginService {
         // clear-top, and listeners are notified last.
         PopNewsCacheUtil.putBoolean("user_have_ever_logout", true);
         UserService.getInstance().clearUserInfo();
-        TimeAdjustUtil.reset();
-        TaskServiceManager.clear();
+        HomeServiceProxy.userLogout();
+        TaskServiceProxy.logoutUser();
         UserCenterLogoutHelper.onLogout();
 
         ARouterNavigator.getInstance().route(RouterRequest.builder().context(context)
@@ -168,7 +167,7 @@ public class LoginServiceImpl implements ILoginService {
         }
         UserService.getInstance().resetLoginState();
         String cookie = UserService.getInstance().getCookie();
-        LoginRequestHelper.requestUserInfo(cookie, 2, null);
+        LoginRequestHelper.requestLogin(UserService.getInstance().getPhone(), 2, null);
 
     }
 
@@ -181,7 +180,7 @@ public class LoginServiceImpl implements ILoginService {
         // 首次调用只记录标记，之后才刷新用户信息
         if (UserService.getInstance().firstStartHandled) {
             String cookie = UserService.getInstance().getCookie();
-            LoginRequestHelper.requestUserInfo(cookie, 2, null);
+            LoginRequestHelper.requestLogin(UserService.getInstance().getPhone(), 2, null);
         } else {
             UserService.getInstance().firstStartHandled = true;
         }
@@ -189,7 +188,7 @@ public class LoginServiceImpl implements ILoginService {
 
     @Override
     public void startBindPhone(Activity activity) {
-        if (!AbTestService.isBindPhoneEnabled()) {
+        if (!UserService.isLogin()) {
             return;
         }
         // The cookie is copied into the config even when the activity check below fails.
@@ -208,7 +207,7 @@ public class LoginServiceImpl implements ILoginService {
                     // under "usercenter_phone".
                     if (!TextUtils.isEmpty(phone)) {
                         // 同步新的手机号码
-                        LoginRequestHelper.updatePhone(phone, false);
+                        LoginRequestHelper.bindPhone(phone, false);
                         PrefsHelper.putString(CommonUtil.getApplication(), "usercenter_phone", phone);
                     }
 

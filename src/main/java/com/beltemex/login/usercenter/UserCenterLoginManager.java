@@ -11,8 +11,7 @@ import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.beltemex.absservice.common.PopNewsUrl;
-import com.beltemex.absservice.service.AbTestService;
-import com.beltemex.absservice.service.TimeAdjustUtil;
+import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginCallback;
 import com.beltemex.absservice.user.LoginEvent;
@@ -71,8 +70,13 @@ public class UserCenterLoginManager {
     protected void notifyLoginFinished(){
         LoginCallback loginCallback = UserService.getInstance().loginCallback;
         if (loginCallback != null) {
-            loginCallback.onFinish(AbTestService.getResult());
+            loginCallback.onFinish(UserService.isLogin());
             UserService.getInstance().loginCallback = null;
+        }
+        Object loginParams = UserService.getInstance().getLoginParams();
+        if (loginParams instanceof LoginCallback) {
+            UserService.getInstance().resetLoginState();
+            ((LoginCallback) loginParams).onFinish(UserService.isLogin());
         }
         EventBusHelper.unregister(this);
         HttpRequestManager.getInstance().cancel("LOGIN_TAG");
@@ -92,7 +96,7 @@ public class UserCenterLoginManager {
                 loginStatus = status;
             }
             if (TextUtils.equals(FAILED, status)) {
-                TimeAdjustUtil.reportEvent(USER_CENTER_LOGIN_FAILED, EMPTY, EMPTY);
+                HomeServiceProxy.sendReportDataToServer(USER_CENTER_LOGIN_FAILED, EMPTY, EMPTY);
             }
         });
         LoginStatistics.reportLoginWithSource(EMPTY, EMPTY, EMPTY, true);
@@ -116,21 +120,21 @@ public class UserCenterLoginManager {
             @Override
             public void onProtocolClick(String schemeHost) {
                 Bundle bundle = new Bundle();
-                bundle.putString(EMPTY_KEY, PopNewsUrl.USER_PROTOCOL);
+                bundle.putString("webview_url", PopNewsUrl.USER_PROTOCOL);
                 ARouterNavigator.getInstance().route(RouterRequest.builder()
-                        .setContext(appContext)
-                        .setPath("/webView/activity")
-                        .setOptions(bundle).build());
+                        .context(appContext)
+                        .path("/webView/activity")
+                        .options(bundle).build());
             }
 
             @Override
             public void onPrivacyClick(String schemeHost) {
                 Bundle bundle = new Bundle();
-                bundle.putString(EMPTY_KEY, PopNewsUrl.USER_PRIVACY);
+                bundle.putString("webview_url", PopNewsUrl.USER_PRIVACY);
                 ARouterNavigator.getInstance().route(RouterRequest.builder()
-                        .setContext(appContext)
-                        .setPath("/webView/activity")
-                        .setOptions(bundle).build());
+                        .context(appContext)
+                        .path("/webView/activity")
+                        .options(bundle).build());
             }
 
             @Override
@@ -138,9 +142,9 @@ public class UserCenterLoginManager {
                 Bundle bundle = new Bundle();
                 bundle.putString(EMPTY, protocolUrl);
                 ARouterNavigator.getInstance().route(RouterRequest.builder()
-                        .setContext(appContext)
-                        .setPath(routePath)
-                        .setOptions(bundle).build());
+                        .context(appContext)
+                        .path(routePath)
+                        .options(bundle).build());
             }
 
             @Override

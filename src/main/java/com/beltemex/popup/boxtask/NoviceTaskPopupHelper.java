@@ -12,7 +12,7 @@ import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
-import com.beltemex.absservice.service.AbTestService;
+import com.beltemex.router.util.RouterJumpUtil;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.main.bean.DoubleRewardBean;
 import com.beltemex.main.bean.DoubleTaskBean;
@@ -149,7 +149,7 @@ public class NoviceTaskPopupHelper {
         }
 
         final StatEventBuilder builder = new StatEventBuilder()
-                .setLoginState(AbTestService.isLogin() ? "ydl" : "wdl");
+                .setLoginState(UserService.isLogin() ? "ydl" : "wdl");
 
         guideDialog = NoviceTaskGuidDialog.newInstance(activity, guideWindow)
                 .setClickListener(new NoviceTaskGuidDialog.ClickListener() {
@@ -157,7 +157,7 @@ public class NoviceTaskPopupHelper {
                     public void onImageClick() {
                         String linkUrl = guideWindow.getGuideLinkUrl();
                         if (ContextUtils.checkContext(activity) && !TextUtils.isEmpty(linkUrl)) {
-                            ARouterNavigator.getInstance().route(RouterRequest.builder().path(linkUrl).build());
+                            RouterJumpUtil.jump(RouterRequest.builder().setUrl(linkUrl).getCallback());
                         }
                         sendStatistics("xsydmc", "", "", "dj", builder);
                     }
@@ -234,7 +234,7 @@ public class NoviceTaskPopupHelper {
         WindowConfig windowConfig = null;
         String cache = PopNewsCacheUtil.getDefaultString("guide_window_data");
         if (!TextUtils.isEmpty(cache)) {
-            windowConfig = JsonUtils.fromJson(cache, WindowConfig.class);
+            windowConfig = JsonUtils.fromJson2(cache, WindowConfig.class);
         }
         return windowConfig;
     }
@@ -270,9 +270,9 @@ public class NoviceTaskPopupHelper {
                         String linkUrl = bean.getLinkUrl();
                         if (ContextUtils.checkActivity(activity) && !TextUtils.isEmpty(linkUrl)) {
                             ARouterNavigator.getInstance().route(RouterRequest.builder()
-                                    .context(activity)
-                                    .path(linkUrl)
-                                    .build());
+                                    .setContext(activity)
+                                    .setUrl(linkUrl)
+                                    .getCallback());
                         }
                     }
 
@@ -428,7 +428,7 @@ public class NoviceTaskPopupHelper {
                             reportEvent("xsrwectxtc", "yytc", bean.getSid(), "dj");
                             String linkUrl = bean.getLinkUrl();
                             if (ContextUtils.checkContext(activity) && !TextUtils.isEmpty(linkUrl)) {
-                                ARouterNavigator.getInstance().route(RouterRequest.builder().path(linkUrl).build());
+                                RouterJumpUtil.jump(RouterRequest.builder().setUrl(linkUrl).getCallback());
                             }
                         }
 

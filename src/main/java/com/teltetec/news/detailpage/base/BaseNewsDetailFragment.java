@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
-import com.alneria.http.ThreadSchedulers;
 import com.alneria.util.EventBusHelper;
+import com.alneria.http.ThreadSchedulers;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
@@ -38,7 +38,7 @@ import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.api.ReportService;
 import com.beltemex.report.model.NewsDetailSlidingModel;
 import com.beltemex.report.model.ReportParams;
-import com.beltemex.share.NewsShareMedia;
+import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.share.callback.ShareCallback;
 import com.beltemex.share.helper.ShareHelper;

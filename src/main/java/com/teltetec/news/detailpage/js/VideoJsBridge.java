@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 
-import com.alneria.http.ThreadSchedulers;
 import com.alneria.util.ThreadUtils;
+import com.alneria.http.ThreadSchedulers;
 import com.google.gson.internal.LinkedTreeMap;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.beltemex.absservice.http.news.NewsApiCreator;
