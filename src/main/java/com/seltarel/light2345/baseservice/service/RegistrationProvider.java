@@ -1,5 +1,8 @@
 package com.seltarel.light2345.baseservice.service;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import com.beltemex.absservice.service.UserService;
 
 /**
@@ -27,5 +30,12 @@ public class RegistrationProvider {
      */
     public static String getRegistrationIdKey() {
         return "push_registration_id";
+    }
+
+    /**
+     * BaseActivity hands each screen's creation here. No service in the app registers for it,
+     * so there is nothing to hand on.
+     */
+    public static void create(Activity activity, Bundle savedInstanceState) {
     }
 }
