@@ -237,7 +237,7 @@ public class HomeServiceImpl implements IHomeService {
         UserStateHelper.refresh();
 
 
-        CmGameRequest.request(null);
+        CmGameRequest.getGameLoginInfo(null);
     }
 
     /**

@@ -89,7 +89,7 @@ class CmGameJsBridge(activity: BaseActivity, webView: WebView) {
         // reloads after the fetch succeeds so it can read the token again. Each such call starts
         // another request.
         if (UserService.isLogin() && TextUtils.isEmpty(gameToken)) {
-            CmGameRequest.requestLoginInfo(loginCallback)
+            CmGameRequest.getGameLoginInfo(loginCallback)
         }
         return gameToken
     }
@@ -153,7 +153,7 @@ class CmGameJsBridge(activity: BaseActivity, webView: WebView) {
 
     private fun reportLevel(level: Int) {
         val gameId: String? = cmGameId
-        CmGameRequest.reportGameLevel(gameId, level)
+        CmGameRequest.getGamePassedReward(gameId, level)
     }
 
     companion object {

@@ -118,7 +118,7 @@ class RewardVideoJsBridge(webView: WebView) {
         ARouterNavigator.getInstance().route(
                 RouterRequest.builder()
                         .context(CommonUtil.getApplication())
-                        .url(placeId)
+                        .path(placeId)
                         .build())
         // The report follows the route. Its position tells the entry points apart: video, screen
         // and starter.
@@ -153,7 +153,7 @@ class RewardVideoJsBridge(webView: WebView) {
         ARouterNavigator.getInstance().route(
                 RouterRequest.builder()
                         .context(CommonUtil.getApplication())
-                        .url(placeId)
+                        .path(placeId)
                         .build())
         StatisticsReporter.report(
                 PropEvent.ofEventId("trigger")
@@ -173,7 +173,7 @@ class RewardVideoJsBridge(webView: WebView) {
         ARouterNavigator.getInstance().route(
                 RouterRequest.builder()
                         .context(CommonUtil.getApplication())
-                        .url(placeId)
+                        .path(placeId)
                         .build())
         StatisticsReporter.report(
                 PropEvent.ofEventId("trigger")

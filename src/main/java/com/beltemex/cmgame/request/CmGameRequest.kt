@@ -9,9 +9,9 @@ import com.seltarel.light2345.baseservice.arouter.ARouterNavigator
 import com.seltarel.light2345.baseservice.arouter.RouterRequest
 import com.beltemex.absservice.http.common.ApiResult
 import com.beltemex.absservice.http.common.RequestCallback
-import com.beltemex.absservice.http.common.bindJob
-import com.beltemex.absservice.http.common.reportErrorCode
-import com.beltemex.absservice.http.common.toApiResult
+import com.beltemex.absservice.http.common.bindTag
+import com.beltemex.absservice.http.common.handleErrorCode
+import com.beltemex.absservice.http.common.errorToResult
 import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.absservice.http.news.NewsRequestParams
 import com.alneria.http.BaseResponse
@@ -60,8 +60,7 @@ object CmGameRequest : KoinComponent {
         // Runs on the caller's thread before the coroutine starts. Every later branch ends in
         // notifySuccess or notifyFailed, so onRequestFinished follows exactly once.
         notifyStarted(callback)
-        bindJob(
-            CoroutineScope(Dispatchers.Y5Wh()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
                 flow {
                     val params: Map<String, String> = NewsRequestParams.buildPassIdParams()
                     emit(cmGame.getGameInfo(params))
@@ -79,16 +78,16 @@ object CmGameRequest : KoinComponent {
                     when(it) {
                         is ApiResult.Success -> {
                             val value = it.value
-                            if (value is BaseResponse) {
-                                reportErrorCode(value.code)
+                            if (value is BaseResponse<*>) {
+                                handleErrorCode(value.code)
                             }
                         }
                         is ApiResult.Failure -> {
-                            reportErrorCode(it.throwable.errorCode)
+                            handleErrorCode(it.throwable.errorCode)
                         }
                     }
                 }.catch {
-                    emit(it.toApiResult())
+                    emit(it.errorToResult())
                 }.onCompletion {
                     // The tag must match the one passed to bindJob below, so the job entry is
                     // removed whether the flow ends normally, fails or is cancelled.
@@ -116,16 +115,13 @@ object CmGameRequest : KoinComponent {
                         notifyFailed(throwable.errorCode, throwable.message, callback)
                     }
                 }
-            },
-            GAME_INFO_TAG
-        )
+            }.bindTag(GAME_INFO_TAG)
     }
 
     @JvmStatic
-    fun getGamePassedReward(gameId: String, gameLevel: Int) {
+    fun getGamePassedReward(gameId: String?, gameLevel: Int) {
         val cmGame = getKoin().get<NewsApiCreator>().create(ApiCmGame::class.java)
-        bindJob(
-            CoroutineScope(Dispatchers.Y5Wh()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
                 flow {
                     val params: Map<String, String> = NewsRequestParams.buildGameParams(gameId, gameLevel)
                     emit(cmGame.getGamePassedReward(params))
@@ -143,16 +139,16 @@ object CmGameRequest : KoinComponent {
                     when(it) {
                         is ApiResult.Success -> {
                             val value = it.value
-                            if (value is BaseResponse) {
-                                reportErrorCode(value.code)
+                            if (value is BaseResponse<*>) {
+                                handleErrorCode(value.code)
                             }
                         }
                         is ApiResult.Failure -> {
-                            reportErrorCode(it.throwable.errorCode)
+                            handleErrorCode(it.throwable.errorCode)
                         }
                     }
                 }.catch {
-                    emit(it.toApiResult())
+                    emit(it.errorToResult())
                 }.onCompletion {
                     HttpRequestManager.getInstance().cancel(GAME_PASSED_REWARD_TAG)
                 }.collectLatest {
@@ -165,8 +161,8 @@ object CmGameRequest : KoinComponent {
                         if (reward != null && !TextUtils.isEmpty(reward.deeplink)) {
                             ARouterNavigator.getInstance().route(
                                 RouterRequest.builder()
-                                    .setContext(CommonUtil.getApplication())
-                                    .setPath(reward.deeplink).build()
+                                    .context(CommonUtil.getApplication())
+                                    .path(reward.deeplink).build()
                             )
                             // Reported only after a route to a non-empty deeplink has been
                             // requested.
@@ -182,9 +178,7 @@ object CmGameRequest : KoinComponent {
                         CommonLogger.logDebugWithTag(TAG, "getGamePassedReward doFailure: ${throwable.message}")
                     }
                 }
-            },
-            GAME_PASSED_REWARD_TAG
-        )
+            }.bindTag(GAME_PASSED_REWARD_TAG)
     }
 
 }
