@@ -48,6 +48,7 @@ public class ApiServer {
         NewsRoutes.register();
         BrowserRoutes.register();
         UserCenterRoutes.register();
+        WebRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
@@ -128,7 +129,7 @@ public class ApiServer {
             body = "{\"code\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}";
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().add("Content-Type", body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

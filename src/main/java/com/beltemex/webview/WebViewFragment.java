@@ -141,7 +141,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
      */
     public void onWebPause() {
         if (rewardVideoJs != null) {
-            rewardVideoJs.onPause(webView);
+            rewardVideoJs.notifyActivityHide(webView);
         }
         JsBridgeHelper.onPause(agentWeb);
     }
@@ -263,7 +263,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
     public void resumeWeb() {
         JsBridgeHelper.onResume(agentWeb, "");
         if (rewardVideoJs != null) {
-            rewardVideoJs.onResume(webView);
+            rewardVideoJs.notifyActivityShow(webView);
         }
     }
 
@@ -298,10 +298,10 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void bindPhoneSuccess(BindPhoneEvent event) {
         // An event with empty data is ignored. The page receives code 200 and the bound data.
-        if (event != null && !TextUtils.isEmpty(event.data)) {
+        if (event != null && !TextUtils.isEmpty(event.phone)) {
             Map<String, Object> data = new HashMap<>(2);
             data.put("code", 200);
-            data.put("data", event.data);
+            data.put("data", event.phone);
             JsBridgeHelper.callJs(agentWeb, "javaCallJsBindPhoneSuccess", JsonUtils.toJsonOrNull(data), null);
         }
     }
@@ -412,6 +412,9 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
         EventBusHelper.unregister(this);
         if (webLifecycle != null) {
             webLifecycle.release();
+        }
+        if (rewardVideoJs != null) {
+            rewardVideoJs.release();
         }
         releaseWebView();
         super.onDestroy();

@@ -102,7 +102,7 @@ public class TaskWebViewFragment extends TabWebViewFragment implements IRecommen
         Map<String, Object> map = new HashMap<>(2);
         map.put("code", 200);
         map.put("type", 1);
-        JsBridgeHelper.callHandler(agentWeb, "backHandle", JsonUtils.toJsonOrNull(map), null);
+        JsBridgeHelper.callJs(agentWeb, "backHandle", JsonUtils.toJsonOrNull(map), null);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TaskWebViewFragment extends TabWebViewFragment implements IRecommen
     }
 
     @Override
-    protected BridgeWebView createWebView() {
+    protected BridgeWebView createBridgeWebView() {
         // Without a live activity no web view is created, and null is returned.
         if (!ContextUtils.checkActivity(activity)) {
             return null;

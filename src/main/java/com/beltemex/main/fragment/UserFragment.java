@@ -42,7 +42,7 @@ public class UserFragment extends TabWebViewFragment {
     }
 
     @Override
-    protected BridgeWebView createWebView() {
+    protected BridgeWebView createBridgeWebView() {
         // Uses BrowserBridgeWebView, not the scroll-aware view that TaskWebViewFragment creates.
         return new BrowserBridgeWebView(getActivity());
     }
@@ -66,7 +66,7 @@ public class UserFragment extends TabWebViewFragment {
             CommonLogger.logDebugWithTag(TAG, "new red packet receive clicked");
             // Notifies the page through the redEnvelopeRewardNotice handler, with no data and no
             // response callback.
-            JsBridgeHelper.callHandler(agentWeb, "redEnvelopeRewardNotice", null, null);
+            JsBridgeHelper.callJs(agentWeb, "redEnvelopeRewardNotice", null, null);
         }
     }
 }

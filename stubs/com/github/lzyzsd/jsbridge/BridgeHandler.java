@@ -1,0 +1,7 @@
+// Stands in for JsBridge (com.github.lzyzsd.jsbridge), not served by any registry: a handler the
+// page calls by name.
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}
