@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.just.agentweb.AgentWeb;
+import com.beltemex.absservice.task.jump.manager.IWebViewTaskManager;
 import com.beltemex.webview.agentweb.AgentWebViewClient;
 import com.beltemex.webview.agentweb.WebJsBridge;
 import com.beltemex.webview.agentweb.interfaces.ITitleBar;
@@ -27,7 +28,7 @@ public class JsBridgeHelper {
      */
     public static AgentWeb createAgentWeb(WebJsBridge webJsBridge, Activity activity, ViewGroup parent, String url,
                                           ITitleBar titleBar, AgentWebViewClient webViewClient,
-                                          WebChromeClient chromeClient, Object jumpManager,
+                                          WebChromeClient chromeClient, IWebViewTaskManager jumpManager,
                                           BridgeWebView bridgeWebView, boolean useDefaultSettings) {
         if (activity == null) {
             return null;
