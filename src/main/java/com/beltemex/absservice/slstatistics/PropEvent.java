@@ -4,12 +4,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * One statistics event with its properties, built field by field and sent by
- * StatisticsReporter.report through NewsAnalytics.
+ * One statistics event by its id, with named properties (type, page name, position, ...); sent
+ * through StatisticsReporter.report.
  */
 public class PropEvent {
-    final String eventId;
-    final Map<String, String> props = new LinkedHashMap<>();
+
+    private final String eventId;
+    private final Map<String, String> props = new LinkedHashMap<>();
 
     private PropEvent(String eventId) {
         this.eventId = eventId;
@@ -46,10 +47,22 @@ public class PropEvent {
         return put("adsource", adsource);
     }
 
+    public PropEvent presentLink(String presentLink) {
+        return put("presentLink", presentLink);
+    }
+
     public PropEvent extendPropMap(Map<String, String> extendProps) {
         if (extendProps != null) {
             props.putAll(extendProps);
         }
         return this;
+    }
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    public Map<String, String> getProps() {
+        return props;
     }
 }
