@@ -17,7 +17,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.http.pop.ApiErrorReporter;
 import com.beltemex.absservice.http.pop.ApiResponseObserver;
 import com.beltemex.absservice.http.pop.EncryptionConfig;
-import com.beltemex.absservice.service.TaskServiceProxy;
+// import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginEvent;
@@ -145,7 +145,8 @@ public class LoginRequestHelper {
     private static void saveUserInfo(User data) {
         UserService.getInstance().setUser(data);
         HomeServiceProxy.userInfoUpdate(data);
-        TaskServiceProxy.updateUserInfo(data);
+        // TaskServiceProxy is not in the build yet (task service): restore this call with it.
+        // TaskServiceProxy.updateUserInfo(data);
         LoginStatusNotifier.notifyUserChanged();
     }
 

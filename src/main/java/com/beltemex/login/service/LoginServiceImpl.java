@@ -17,7 +17,7 @@ import com.seltarel.light2345.baseservice.utils.CrashReportUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.ThreadPoolManager;
 import com.beltemex.absservice.service.ILoginService;
-import com.beltemex.absservice.service.TaskServiceProxy;
+// import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginCallback;
@@ -135,7 +135,8 @@ public class LoginServiceImpl implements ILoginService {
         PopNewsCacheUtil.putBoolean("user_have_ever_logout", true);
         UserService.getInstance().clearUserInfo();
         HomeServiceProxy.userLogout();
-        TaskServiceProxy.logoutUser();
+        // TaskServiceProxy is not in the build yet (task service): restore this call with it.
+        // TaskServiceProxy.logoutUser();
         UserCenterLogoutHelper.onLogout();
 
         ARouterNavigator.getInstance().route(RouterRequest.builder().context(context)

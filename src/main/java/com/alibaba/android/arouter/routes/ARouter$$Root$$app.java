@@ -12,5 +12,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("app", ARouter$$Group$$app.class);
+        routes.put("login", ARouter$$Group$$login.class);
     }
 }
