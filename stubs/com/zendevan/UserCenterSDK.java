@@ -6,8 +6,10 @@
 package com.zendevan;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zendevan.callback.ILoginCallBack;
@@ -16,15 +18,15 @@ import com.zendevan.library1.UserCenterConfig;
 import com.zendevan.library1.model.User;
 import com.zendevan.library1.util.PrefsHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class UserCenterSDK {
 
     public static final int INIT_SUCCESS = 0;
     public static final int INIT_FAILED = 1;
 
-    /**
-     * Every open SDK screen finishes on this broadcast (ImmersiveActivity).
-     */
-    public static final String ACTION_LOGIN_SUCCESS = "com.usercenter.loginsuccess";
+    private static final int LOGIN_SUCCESS_RESULT = 2345;
 
     private static final String LOGIN_ACTIVITY = "com.zendevan.activity.LoginWithoutRegisterActivity";
     private static final String KEY_COOKIE = "Cookie";
@@ -38,6 +40,8 @@ public class UserCenterSDK {
     private UserInfoChangedCallback userInfoChangedCallback;
     private ILoginCallBack loginCallBack;
     private boolean fromLaunch;
+    private boolean screensTracked;
+    private final List<Activity> openScreens = new ArrayList<>();
 
     public static UserCenterSDK getInstance() {
         return INSTANCE;
@@ -52,6 +56,10 @@ public class UserCenterSDK {
             return;
         }
         appContext = context.getApplicationContext();
+        if (!screensTracked && appContext instanceof Application) {
+            screensTracked = true;
+            ((Application) appContext).registerActivityLifecycleCallbacks(new ScreenTracker());
+        }
         this.config = config;
         String cookie = PrefsHelper.getString(appContext, KEY_COOKIE);
         UserCenterConfig.cookie = TextUtils.isEmpty(cookie) ? null : cookie;
@@ -102,10 +110,9 @@ public class UserCenterSDK {
      * Closes every open SDK screen.
      */
     public void finishLoginActivity() {
-        if (appContext != null) {
-            Intent intent = new Intent(ACTION_LOGIN_SUCCESS);
-            intent.setPackage(appContext.getPackageName());
-            appContext.sendBroadcast(intent);
+        for (Activity activity : new ArrayList<>(openScreens)) {
+            activity.setResult(LOGIN_SUCCESS_RESULT);
+            activity.finish();
         }
     }
 
@@ -162,6 +169,44 @@ public class UserCenterSDK {
         }
         if (loginCallBack != null) {
             loginCallBack.onLoginSuccess(cookie, new User(phone), loginType, 0);
+        }
+    }
+
+    /**
+     * The SDK's open screens, which a finished login closes with the result its screens answer to
+     * the login-success broadcast.
+     */
+    private class ScreenTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof ImmersiveActivity) {
+                openScreens.add(activity);
+            }
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            openScreens.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
     }
 }
