@@ -122,6 +122,20 @@ public class UserCenterRoutes {
         return ApiServer.appAnswer(data);
     }
 
+    /** The app user of the user-centre session in the request's cookie header, or null. */
+    static JsonObject sessionUser(ApiServer.Request request) {
+        String passId = SESSIONS.get(String.valueOf(request.header("cookie")));
+        if (passId == null) {
+            return null;
+        }
+        for (JsonElement element : ApiServer.data("users").getAsJsonObject().getAsJsonArray("users")) {
+            if (passId.equals(element.getAsJsonObject().get("passid").getAsString())) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private static String session(JsonObject account) {
         String cookie = "uc_session=" + UUID.randomUUID();
         SESSIONS.put(cookie, account.get("passid").getAsString());

@@ -353,7 +353,7 @@ public class BindAlipayActivity extends BaseActivity {
 
         // The loading dialog is dismissed only in callbacks whose context check passes.
         showDefaultLoading();
-        ExchangeRequestHelper.bindAlipay2(alipayName, alipayId, new ExchangeRequestHelper.BindAlipayCallback() {
+        ExchangeRequestHelper.bindAlipay2(alipayId, alipayName, new ExchangeRequestHelper.BindAlipayCallback() {
             @Override
             public void onFailed(int errorCode) {
                 // If the activity is gone, this returns before dismissing the loading dialog or

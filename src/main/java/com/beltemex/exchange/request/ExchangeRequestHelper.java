@@ -34,9 +34,9 @@ public class ExchangeRequestHelper {
         EncryptionConfig.getInstance()
                 .create(ApiExchange.class)
                 .bindAlipay(account, name)
-                .gxsp(ThreadSchedulers.ioToMain())
-                .gxsp(ThreadSchedulers.applyResultTransformer())
-                .rDo2(new ApiResponseObserver<Object>(BIND_ALIPAY_TAG) {
+                .compose(ThreadSchedulers.ioToMain())
+                .compose(ThreadSchedulers.applyResultTransformer())
+                .subscribe(new ApiResponseObserver<Object>(BIND_ALIPAY_TAG) {
                     @Override
                     public void onSuccess(Object data) {
                         if (bindCallback != null) {
@@ -76,9 +76,9 @@ public class ExchangeRequestHelper {
         EncryptionConfig.getInstance()
                 .create(ApiExchange.class)
                 .bindWeixin(account, name)
-                .gxsp(ThreadSchedulers.ioToMain())
-                .gxsp(ThreadSchedulers.applyResultTransformer())
-                .rDo2(new ApiResponseObserver<Object>(BIND_WEIXIN_TAG) {
+                .compose(ThreadSchedulers.ioToMain())
+                .compose(ThreadSchedulers.applyResultTransformer())
+                .subscribe(new ApiResponseObserver<Object>(BIND_WEIXIN_TAG) {
                     @Override
                     public void onSuccess(Object data) {
                         if (bindCallback != null) {
