@@ -49,6 +49,7 @@ public class ApiServer {
         BrowserRoutes.register();
         UserCenterRoutes.register();
         WebRoutes.register();
+        ExchangeRoutes.register();
         TaskRoutes.register();
         SearchRoutes.register();
     }
