@@ -19,11 +19,11 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.LAap;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.target.sALb_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
@@ -33,6 +33,7 @@ import com.seltarel.light2345.baseservice.config.AppConfig;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,25 +58,25 @@ public class GlideUtil {
      */
     public static RequestOptions buildRequestOptions(boolean useDefaultIfZeroRes, final int loadingResourceId,
             final int errResourceId) {
-        // The flag only picks the starting options: hiv5() when true, a new RequestOptions
+        // The flag only picks the starting options: centerCropTransform() when true, a new RequestOptions
         // otherwise. Zero ids are skipped below either way.
         RequestOptions options =
-                useDefaultIfZeroRes ? RequestOptions.hiv5() : new RequestOptions();
+                useDefaultIfZeroRes ? RequestOptions.centerCropTransform() : new RequestOptions();
 
-        // Ids of zero or below leave j6D5 and bu5i unset, which is how createEmptyOptions gets no
+        // Ids of zero or below leave placeholder and error unset, which is how createEmptyOptions gets no
         // resources by passing -1.
         if (loadingResourceId > 0) {
-            options.j6D5(loadingResourceId);
+            options.placeholder(loadingResourceId);
         }
 
         if (errResourceId > 0) {
-            options.bu5i(errResourceId);
+            options.error(errResourceId);
         }
 
         // These two settings are applied to every options object built here, whatever the flag or
         // ids.
-        options.cZt7(false);
-        options.diskCacheStrategy(DiskCacheStrategy.YSyw);
+        options.skipMemoryCache(false);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
 
         return options;
     }
@@ -85,7 +86,7 @@ public class GlideUtil {
      */
     public static RequestOptions createDefaultOptions() {
         // Same drawables as createPlaceholderOptions. The only difference is the true flag, which
-        // starts from hiv5().
+        // starts from centerCropTransform().
         return buildRequestOptions(true, R.drawable.base_image_normal, R.drawable.base_image_broken);
     }
 
@@ -107,7 +108,7 @@ public class GlideUtil {
      * 创建空的RequestOptions
      */
     public static RequestOptions createEmptyOptions() {
-        // -1 fails both > 0 checks, so only the cZt7 and disk cache settings remain.
+        // -1 fails both > 0 checks, so only the skipMemoryCache and disk cache settings remain.
         return createRequestOptions(-1, -1);
     }
 
@@ -120,9 +121,9 @@ public class GlideUtil {
      */
     public static RequestOptions createRoundedOptions(int radius, final int loadingResourceId, final int errResourceId) {
         RequestOptions options = buildRequestOptions(false, loadingResourceId, errResourceId);
-        // A radius of zero or below returns the options with no LAap added.
+        // A radius of zero or below returns the options with no RoundedCorners added.
         if (radius > 0) {
-            options.CbHr(new LAap(radius));
+            options.transform(new RoundedCorners(radius));
         }
 
         return options;
@@ -167,11 +168,11 @@ public class GlideUtil {
             return;
         }
         try {
-            // The same colour resource is given to voND and bu5i, so loading and failure look
+            // The same colour resource is given to placeholderOf and error, so loading and failure look
             // alike.
             RequestOptions options = RequestOptions
-                    .voND(R.color.base_default_holder_color)
-                    .bu5i(R.color.base_default_holder_color);
+                    .placeholderOf(R.color.base_default_holder_color)
+                    .error(R.color.base_default_holder_color);
             Glide.with(context)
                     .load(uri)
                     .apply(options)
@@ -198,7 +199,7 @@ public class GlideUtil {
      * 以指定Drawable构建参数加载图片
      */
     public static void loadImageWithHolderDrawable(Context context, ImageView imageView, String uri, Drawable holder) {
-        // A null holder skips the load entirely; the same holder goes to both Zyk1 and F2BS.
+        // A null holder skips the load entirely; the same holder goes to both placeholderOf and error.
         if (imageView == null || holder == null) {
             return;
         }
@@ -207,8 +208,8 @@ public class GlideUtil {
         }
         try {
             RequestOptions options = RequestOptions
-                    .Zyk1(holder)
-                    .F2BS(holder);
+                    .placeholderOf(holder)
+                    .error(holder);
             Glide.with(context)
                     .load(uri)
                     .apply(options)
@@ -232,7 +233,7 @@ public class GlideUtil {
         }
         Glide.with(context)
                 .load(drawableResId)
-                .j6D5(placeholderResId)
+                .placeholder(placeholderResId)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .into(iv);
     }
@@ -302,7 +303,7 @@ public class GlideUtil {
         Glide.with(context)
                 .load(url)
                 .apply(placeOptions)
-                .ojur(glideListener)
+                .listener(glideListener)
                 .into(imageView);
     }
 
@@ -317,7 +318,7 @@ public class GlideUtil {
         }
         Glide.with(context)
                 .load(url)
-                .ojur(glideListener)
+                .listener(glideListener)
                 .into(imageView);
     }
 
@@ -358,7 +359,7 @@ public class GlideUtil {
         }
         RequestBuilder<Drawable> request = Glide.with(context)
                 .load(url)
-                .ojur(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                             boolean isFirstResource) {
@@ -378,13 +379,13 @@ public class GlideUtil {
                         return false;
                     }
                 })
-                .j6D5(placeholderId)
+                .placeholder(placeholderId)
                 .format(DecodeFormat.PREFER_RGB_565);
 
-        // sZeD(true) is added only when NetworkUtils reports no Wi-Fi connection. The returned
+        // onlyRetrieveFromCache(true) is added only when NetworkUtils reports no Wi-Fi connection. The returned
         // builder is assigned back so the added setting is the one loaded.
         if (!NetworkUtils.isWifiConnected(context)) {
-            request = request.sZeD(true);
+            request = request.onlyRetrieveFromCache(true);
         }
 
         request.into(imageView);
@@ -404,7 +405,7 @@ public class GlideUtil {
         }
         RequestBuilder<Drawable> request = Glide.with(context)
                 .load(url)
-                .ojur(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                             boolean isFirstResource) {
@@ -427,7 +428,7 @@ public class GlideUtil {
                 .format(DecodeFormat.PREFER_RGB_565);
 
         if (!NetworkUtils.isWifiConnected(context)) {
-            request = request.sZeD(true);
+            request = request.onlyRetrieveFromCache(true);
         }
 
         request.into(imageView);
@@ -620,7 +621,7 @@ public class GlideUtil {
     }
 
     /**
-     * 加载网络图片, 占位与失败使用同一资源; 非wifi时使用sZeD(true)
+     * 加载网络图片, 占位与失败使用同一资源; 非wifi时使用onlyRetrieveFromCache(true)
      */
     public static void loadImageWithPlaceholderSize(Context context, String url,
             int placeholderId, ImageView imageView) {
@@ -631,16 +632,16 @@ public class GlideUtil {
         if (TextUtils.isEmpty(url) || imageView == null) {
             return;
         }
-        // placeholderId is used for both j6D5 and bu5i, so the same image shows while loading and
+        // placeholderId is used for both placeholder and error, so the same image shows while loading and
         // after a failure.
         RequestBuilder<Drawable> request = Glide.with(context)
                 .load(url)
-                .j6D5(placeholderId)
-                .bu5i(placeholderId)
+                .placeholder(placeholderId)
+                .error(placeholderId)
                 .format(DecodeFormat.PREFER_RGB_565);
 
         if (!NetworkUtils.isWifiConnected(context)) {
-            request = request.sZeD(true);
+            request = request.onlyRetrieveFromCache(true);
         }
         request.into(imageView);
     }
@@ -657,7 +658,7 @@ public class GlideUtil {
         }
 
         Glide.with(context)
-                .M6CX()
+                .asBitmap()
                 .load(drawableId)
                 .into(imageView);
     }
@@ -674,7 +675,7 @@ public class GlideUtil {
         }
 
         Glide.with(context)
-                .M6CX()
+                .asBitmap()
                 .load(url)
                 .into(imageView);
     }
@@ -708,7 +709,7 @@ public class GlideUtil {
         Glide.with(context)
                 .load(bitmap)
                 .apply(placeOptions)
-                .ojur(glideListener)
+                .listener(glideListener)
                 .into(imageView);
     }
 
@@ -726,7 +727,7 @@ public class GlideUtil {
             return null;
         }
         Future<File> future = Glide.with(context)
-                .Y5Wh().cZt7(diskCacheOnly)
+                .downloadOnly().skipMemoryCache(diskCacheOnly)
                 .load(url)
                 .submit();
 
@@ -750,7 +751,7 @@ public class GlideUtil {
             return null;
         }
         Future<Bitmap> future = Glide.with(context)
-                .asBitmap().cZt7(diskCacheOnly)
+                .asBitmap().skipMemoryCache(diskCacheOnly)
                 .load(url)
                 .submit();
 
@@ -788,8 +789,8 @@ public class GlideUtil {
                 e.onError(null);
             }
         })
-                .I1g1(io.reactivex.HuG6.wOH2.fGW6_2.aq0L())
-                .CulM(Schedulers.wOH2())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Drawable>() {
                     // The Disposable is not kept, so nothing here can cancel the fetch, and
                     // imageCallback runs even if the caller has gone away.
@@ -866,7 +867,7 @@ public class GlideUtil {
      * 按指定参数将资源以bitmap加载到target
      */
     public static void loadResourceIntoTarget(Context context, int drawableResId, RequestOptions options,
-            sALb_2 into) {
+            SimpleTarget into) {
         if (!ContextUtils.checkContext(context)) {
             return;
         }
@@ -885,7 +886,7 @@ public class GlideUtil {
     /**
      * 加载图片到target
      */
-    public static void loadImageIntoTarget(Context context, String url, sALb_2 into) {
+    public static void loadImageIntoTarget(Context context, String url, SimpleTarget into) {
         if (!ContextUtils.checkContext(context)) {
             return;
         }
@@ -899,7 +900,7 @@ public class GlideUtil {
      * 按照指定的参数将图片以bitmap加载到target
      */
     public static void loadImageIntoTargetWithOptions(Context context, String url, RequestOptions options,
-            sALb_2 into) {
+            SimpleTarget into) {
         if (!ContextUtils.checkContext(context)) {
             return;
         }
@@ -923,7 +924,7 @@ public class GlideUtil {
         }
         Glide.with(context)
                 .load(url)
-                .KPay();
+                .preload();
     }
 
     /**
@@ -935,8 +936,8 @@ public class GlideUtil {
         }
         Glide.with(context)
                 .load(url)
-                .ojur(glideListener)
-                .KPay();
+                .listener(glideListener)
+                .preload();
     }
 
     /**
@@ -950,7 +951,7 @@ public class GlideUtil {
         // tell a failure from a load still in progress.
         Glide.with(context)
                 .load(url)
-                .ojur(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
                             Target<Drawable> target, boolean isFirstResource) {
@@ -967,7 +968,7 @@ public class GlideUtil {
                         return false;
                     }
                 })
-                .KPay();
+                .preload();
     }
 
     /**
@@ -990,7 +991,7 @@ public class GlideUtil {
     /**
      * 加载URL图片转化为bitmap
      */
-    public static void loadAsBitmapIntoTarget(Context context, String url, sALb_2 into) {
+    public static void loadAsBitmapIntoTarget(Context context, String url, SimpleTarget into) {
         if (!ContextUtils.checkContext(context)) {
             return;
         }
@@ -1003,7 +1004,7 @@ public class GlideUtil {
     /**
      * 加载资源文件 并转化为bitmap
      */
-    public static void loadResourceIntoTargetAsBitmap(Context context, int drawableId, sALb_2 into) {
+    public static void loadResourceIntoTargetAsBitmap(Context context, int drawableId, SimpleTarget into) {
         if (!ContextUtils.checkContext(context)) {
             return;
         }
@@ -1030,7 +1031,7 @@ public class GlideUtil {
         }
         RequestBuilder<Drawable> request = Glide.with(context)
                 .load(url)
-                .ojur(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                             boolean isFirstResource) {
@@ -1050,14 +1051,14 @@ public class GlideUtil {
                         return false;
                     }
                 })
-                .j6D5(placeholderId)
-                .bu5i(errorId)
+                .placeholder(placeholderId)
+                .error(errorId)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .CbHr(new LAap(2))
+                .transform(new RoundedCorners(2))
                 .override(width, height);
 
         if (!NetworkUtils.isWifiConnected(context)) {
-            request = request.sZeD(true);
+            request = request.onlyRetrieveFromCache(true);
         }
 
         request.into(imageView);
