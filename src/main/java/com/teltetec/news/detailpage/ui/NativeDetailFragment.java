@@ -617,7 +617,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		contentRecycler = rootView.findViewById(R.id.recycler_detail);
 		bottomView = rootView.findViewById(R.id.dt_view);
 		// 屏幕高度
-		screenHeight = PopNewsScreenUtil.getScreenHeight(getActivity());
+		screenHeight = PopNewsScreenUtil.getDisplayHeight(getActivity());
 		initHeaderViews();
 		initTopRecycler();
 		setupReadMoreButtons();
@@ -764,7 +764,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) webContainer.getLayoutParams();
 			// 测量高度过小时使用屏幕高度
 			if (webViewMeasuredHeight <= 200) {
-				layoutParams1.height = PopNewsScreenUtil.getScreenHeight(getActivity());
+				layoutParams1.height = PopNewsScreenUtil.getDisplayHeight(getActivity());
 			} else {
 				layoutParams1.height = webViewMeasuredHeight;
 			}
@@ -780,7 +780,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				webView.setLayoutParams(webViewLayoutParams);
 				LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) webContainer.getLayoutParams();
 				if (webViewMeasuredHeight <= 200) {
-					layoutParams1.height = PopNewsScreenUtil.getScreenHeight(getActivity());
+					layoutParams1.height = PopNewsScreenUtil.getDisplayHeight(getActivity());
 				} else {
 					layoutParams1.height = webViewMeasuredHeight;
 				}

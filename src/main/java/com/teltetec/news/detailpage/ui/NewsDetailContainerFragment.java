@@ -412,7 +412,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                                 // The cutout mode is written by reflection, and any exception is
                                 // caught and printed. Fullscreen then still applies, and the
                                 // attributes are written back without that field changed.
-                                Reflector.with(attributes).field(
+                                Reflector.on(attributes).field(
                                         "layoutInDisplayCutoutMode")
                                         .set(1);
                             } catch (Exception e) {

@@ -1251,7 +1251,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                         Rect rect = new Rect();
                         mRootView.getGlobalVisibleRect(rect);
 
-                        int rootViewHeight = PopNewsScreenUtil.getScreenHeight(getActivity());
+                        int rootViewHeight = PopNewsScreenUtil.getDisplayHeight(getActivity());
                         // A zero screen height would divide by zero, so that pass is skipped.
                         if (rootViewHeight == 0) {
                             return;

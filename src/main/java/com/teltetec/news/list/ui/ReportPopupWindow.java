@@ -197,8 +197,8 @@ public class ReportPopupWindow {
             mOptiomButton.getLocationOnScreen(location);
             int tY = location[1];
             int y = mOptiomButton.getHeight();
-            int height = PopNewsScreenUtil.getScreenHeight(mOptiomButton.getContext());
-            int width = PopNewsScreenUtil.getScreenWidth(mOptiomButton.getContext());
+            int height = PopNewsScreenUtil.getDisplayHeight(mOptiomButton.getContext());
+            int width = PopNewsScreenUtil.getDisplayWidth(mOptiomButton.getContext());
             // Measuring with 0 specs (UNSPECIFIED) gives the content's natural size before layout.
             // The up/down choice and the offsets below depend on it.
             popViewRoot.measure(0,0);

@@ -2004,7 +2004,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             try {
                 // Set by reflection because this field exists only on newer platform levels.
                 // Failure is logged and full screen goes ahead.
-                Reflector.with(attributes).field("layoutInDisplayCutoutMode").set(1);
+                Reflector.on(attributes).field("layoutInDisplayCutoutMode").set(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1325,7 +1325,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             try {
                 // The cutout field is set by reflection. If that throws, the exception is printed
                 // and the other attributes are still applied.
-                Reflector.of(lp)
+                Reflector.on(lp)
                         .field("layoutInDisplayCutoutMode")
                         .set(1);
             } catch (Exception e) {

@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.SdkConfig;
 import com.teltetec.pluginsdk.annotation.KeepClass;
 import com.teltetec.pluginsdk.utils.AppUtils;
-import com.teltetec.pluginsdk.utils.ReflectUtil;
+import com.beltemex.utils.Reflector;
 import com.teltetec.shell.StarNewsShell;
 
 @KeepClass
@@ -160,10 +160,10 @@ public class KsSdkImp {
 
             // Argument order is id, position, materialType, videoDuration. The parameter types
             // must match the target's signature exactly.
-            ReflectUtil.wrap(object)
+            Reflector.on(object)
                     .method(methodName, new Class[]{String.class,
                             int.class,int.class,long.class})
-                    .invoke(new Object[]{videoId,contentId1,pageStatus,distance});
+                    .call(new Object[]{videoId,contentId1,pageStatus,distance});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import com.galdetix.epermission.PermissionHelper;
 import com.galdetix.permissionsdk.callback.IPermissionCallback;
 import com.teltetec.pluginsdk.annotation.KeepClass;
 import com.teltetec.pluginsdk.utils.JsonUtil;
-import com.teltetec.pluginsdk.utils.ReflectUtil;
+import com.beltemex.utils.Reflector;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -167,14 +167,14 @@ public class PermissionDelegatorImp {
             try {
                 String grantedPmsStr = JsonUtil.getInstance().toJson(grantedPermissions);
                 String rejectPmsStr = JsonUtil.getInstance().toJson(rejectPermissions);
-                ReflectUtil.wrap(object).method("onRequestPermissionResult", new Class[]{String.class, String.class})
-                        .invoke(new Object[]{grantedPmsStr, rejectPmsStr});
+                Reflector.on(object).method("onRequestPermissionResult", new Class[]{String.class, String.class})
+                        .call(new Object[]{grantedPmsStr, rejectPmsStr});
             } catch (Exception e) {
                 e.printStackTrace();
 
                 try {
                     //权限申请异常
-                    ReflectUtil.wrap(object).method("onError", new Class[0]).invoke(new Object[0]);
+                    Reflector.on(object).method("onError", new Class[0]).call(new Object[0]);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

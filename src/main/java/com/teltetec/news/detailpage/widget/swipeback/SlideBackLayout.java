@@ -88,7 +88,7 @@ public class SlideBackLayout extends RelativeLayout {
     private void initParams() {
         // 屏幕边缘触发区域宽度
         leftEdgeWidth = ResourceUtils.getDimenPixelSize(R.dimen.news2345_dimen_18dp);
-        screenWidth = PopNewsScreenUtil.getScreenHeight(CommonUtil.getApplication());
+        screenWidth = PopNewsScreenUtil.getDisplayHeight(CommonUtil.getApplication());
         iconSize = ResourceUtils.getDimenPixelSize(R.dimen.news2345_dimen_42dp);
         // A negative icon width keeps the arrow fully off the left edge until a drag pulls it in.
         hideTranslationX = -iconSize;
