@@ -48,6 +48,7 @@ public class ApiServer {
         NewsRoutes.register();
         BrowserRoutes.register();
         UserCenterRoutes.register();
+        DetailRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
