@@ -18,7 +18,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.utils.ActivityTransitionUtil;
-import com.beltemex.utils.ResourceUtil;
+import com.beltemex.utils.ResourceUtils;
 
 /**
  * Shows one download progress notification under notificationId. Every update rebuilds from the
@@ -53,7 +53,7 @@ public class DownloadNotifier {
         notificationManager = NotificationManagerCompat.from(CommonUtil.getApplication());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (channel == null) {
-                String channelName = ResourceUtil.getString(R.string.news2345_tips_notify_channel_name);
+                String channelName = ResourceUtils.getString(R.string.news2345_tips_notify_channel_name);
                 //正常重要性
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 channel = new NotificationChannel(channelId, channelName, importance);
@@ -79,7 +79,7 @@ public class DownloadNotifier {
         // Progress updates re-post often, and this keeps them from sounding or vibrating each
         // time.
         builder.setOnlyAlertOnce(true);
-        String defaultTitle = ResourceUtil.getString(R.string.news2345_tips_notify_title);
+        String defaultTitle = ResourceUtils.getString(R.string.news2345_tips_notify_title);
         // A null or empty title falls back to the default string.
         if (TextUtils.isEmpty(title)) {
             title = defaultTitle;
@@ -89,7 +89,7 @@ public class DownloadNotifier {
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(false)
                 .setContentIntent(penDown)
-                .setContentText(ResourceUtil.getString(R.string.news2345_tips_notify_content))
+                .setContentText(ResourceUtils.getString(R.string.news2345_tips_notify_content))
                 .setProgress(100, 0, false);
         builder.setSmallIcon(ActivityTransitionUtil.getNotificationIcon());
         notification = builder.build();
@@ -113,12 +113,12 @@ public class DownloadNotifier {
                 String text;
                 if (percent > maxProgress) {
                     builder.setProgress(100, maxProgress, false);
-                    text = String.format(ResourceUtil.getString(R.string.news2345_download_progress), maxProgress) +
-                            ResourceUtil.getString(R.string.news2345_download_progress_percent);
+                    text = String.format(ResourceUtils.getString(R.string.news2345_download_progress), maxProgress) +
+                            ResourceUtils.getString(R.string.news2345_download_progress_percent);
                 } else {
                     builder.setProgress(100, percent, false);
-                    text = String.format(ResourceUtil.getString(R.string.news2345_download_progress), percent) +
-                            ResourceUtil.getString(R.string.news2345_download_progress_percent);
+                    text = String.format(ResourceUtils.getString(R.string.news2345_download_progress), percent) +
+                            ResourceUtils.getString(R.string.news2345_download_progress_percent);
                 }
                 builder.setContentText(text);
                 notification = builder.build();
@@ -128,7 +128,7 @@ public class DownloadNotifier {
             // The percent is truncated to an int. The text shows megabytes as a float, so 5242880
             // bytes shows 5.0.
             builder.setProgress(100, (int) (100 * currentBytes / totalBytes), false);
-            final String text = String.format(ResourceUtil.getString(R.string.news2345_downloaded_byte),
+            final String text = String.format(ResourceUtils.getString(R.string.news2345_downloaded_byte),
                     ((float) currentBytes / 1024 / 1024));
             builder.setContentText(text);
             notification = builder.build();
@@ -148,8 +148,8 @@ public class DownloadNotifier {
     public void showCompleted() {
         finished = true;
         builder.setProgress(100, 100, false);
-        String text = String.format(ResourceUtil.getString(R.string.news2345_download_progress), 100) +
-                ResourceUtil.getString(R.string.news2345_download_progress_percent);
+        String text = String.format(ResourceUtils.getString(R.string.news2345_download_progress), 100) +
+                ResourceUtils.getString(R.string.news2345_download_progress_percent);
         builder.setContentText(text);
         notification = builder.build();
         notificationManager.notify(notificationId, notification);
@@ -160,7 +160,7 @@ public class DownloadNotifier {
      * left unchanged.
      */
     public void showFailed() {
-        String failedText = ResourceUtil.getString(R.string.news2345_tips_notify_download_fail);
+        String failedText = ResourceUtils.getString(R.string.news2345_tips_notify_download_fail);
         SpannableStringBuilder failedStyle = new SpannableStringBuilder(failedText);
         failedStyle.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, failedText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setContentText(failedStyle);

@@ -268,7 +268,7 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
         }
 
         Uri uri = DownloadTaskManager.getDownloadedFileUri(info.url);
-        String resultPath = uri != null ? uri.toString() : "";
+        String resultPath = uri != null ? uri.getPath() : "";
         if (TextUtils.isEmpty(resultPath) || !resultPath.endsWith(".apk")) {
             return null;
         }

@@ -14,7 +14,7 @@ import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.utils.AppInfoUtil;
 import com.beltemex.absservice.utils.PayloadEncoder;
-import com.beltemex.event.ShareContentEvent;
+import com.teltetec.news.detailpage.event.ShareContentEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtil;
+import com.beltemex.utils.ResourceUtils;
 import com.beltemex.widget.fontsize.FontSizeChangeListener;
 import com.beltemex.widget.fontsize.FontSizeManager;
 import com.beltemex.widget.fontsize.FontSizeScale;
@@ -48,28 +48,28 @@ public class ScaleShadowView extends View implements FontSizeChangeListener {
         int h;
         if (level == FontSizeScale.SMALL.getFontLevel()) {
             if (shadowHeightType == SHADOW_TYPE_NORMAL) {
-                h = ResourceUtil.getDimensionPixelSize(R.dimen.news2345_dimen_60dp);
+                h = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_60dp);
             } else {
-                h = ResourceUtil.getDimensionPixelSize(R.dimen.news2345_dimen_80dp);
+                h = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_80dp);
             }
 
         } else if (level == FontSizeScale.BIG.getFontLevel()) {
             if (shadowHeightType == SHADOW_TYPE_NORMAL) {
-                h = ResourceUtil.getDimensionPixelSize(R.dimen.news2345_dimen_75dp);
+                h = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_75dp);
             } else {
-                h = ResourceUtil.getDimensionPixelSize(R.dimen.news2345_dimen_98dp);
+                h = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_98dp);
             }
         } else if (level == FontSizeScale.LARGE.getFontLevel() || level == FontSizeScale.VERY_LARGE.getFontLevel()) {
             if (shadowHeightType == SHADOW_TYPE_NORMAL) {
-                h = ResourceUtil.getDimensionPixelSize(R.dimen.news2345_dimen_85dp);
+                h = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_85dp);
             } else {
-                h = ResourceUtil.getDimensionPixelSize(R.dimen.news2345_dimen_106dp);
+                h = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_106dp);
             }
         } else {
             if (shadowHeightType == SHADOW_TYPE_NORMAL) {
-                h = ResourceUtil.getDimensionPixelSize(R.dimen.news2345_dimen_65dp);
+                h = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_65dp);
             } else {
-                h = ResourceUtil.getDimensionPixelSize(R.dimen.news2345_dimen_90dp);
+                h = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_90dp);
             }
         }
         return h;

@@ -3,7 +3,7 @@ package com.teltetec.news.detailpage.api;
 import com.teltetec.news.detailpage.guide.bean.ReadGuidePushBean;
 import com.teltetec.news.list.bean.guide.GuideRule;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,9 +19,9 @@ public interface GuideRuleService {
 
     @POST("v1/apiNews/getDownloadRule")
     @FormUrlEncoded
-    sALb_2<GuideRule> fetchDownloadGuideRule(@FieldMap Map<String, String> map);
+    Observable<GuideRule> fetchDownloadGuideRule(@FieldMap Map<String, String> map);
 
     @POST("v2/apiPush/getPushContent")
     @FormUrlEncoded
-    sALb_2<ReadGuidePushBean> fetchPushContentRule(@FieldMap Map<String, String> map);
+    Observable<ReadGuidePushBean> fetchPushContentRule(@FieldMap Map<String, String> map);
 }

@@ -2,7 +2,7 @@ package com.teltetec.news.detailpage.api;
 
 import com.alneria.http.BaseResponse;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,5 +20,5 @@ public interface HistoryService {
      */
     @POST("v2/apiBehavior/watchNews")
     @FormUrlEncoded
-    sALb_2<BaseResponse> reportHistory(@FieldMap Map<String, String> map);
+    Observable<BaseResponse> reportHistory(@FieldMap Map<String, String> map);
 }

@@ -2,7 +2,7 @@ package com.teltetec.news.detailpage.api;
 
 import com.alneria.http.BaseResponse;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,10 +20,10 @@ public interface LikeService {
      */
     @POST("v2/apiBehavior/likeNews")
     @FormUrlEncoded
-    sALb_2<BaseResponse> like(@FieldMap Map<String, String> map);
+    Observable<BaseResponse> like(@FieldMap Map<String, String> map);
 
 
     @POST("v2/apiBehavior/unLikeNews")
     @FormUrlEncoded
-    sALb_2<BaseResponse> unLike(@FieldMap Map<String, String> map);
+    Observable<BaseResponse> unLike(@FieldMap Map<String, String> map);
 }

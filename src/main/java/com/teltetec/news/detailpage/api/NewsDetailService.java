@@ -4,7 +4,7 @@ import com.alneria.http.BaseResponse;
 import com.teltetec.news.detailpage.bean.NewsDetailBean;
 import com.teltetec.news.list.bean.news.NewsListDataModel;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,12 +20,12 @@ public interface NewsDetailService {
      */
     @POST("/front/news/detail")
     @FormUrlEncoded
-    sALb_2<BaseResponse<NewsListDataModel>> fetchNewsDetail(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<NewsListDataModel>> fetchNewsDetail(@FieldMap Map<String, String> map);
 
     /**
      * 获取详情推荐列表接口
      */
     @POST("v2/apiNews/getNewsDetail")
     @FormUrlEncoded
-    sALb_2<NewsDetailBean> fetchNewsDetailRecommend(@FieldMap Map<String, String> map);
+    Observable<NewsDetailBean> fetchNewsDetailRecommend(@FieldMap Map<String, String> map);
 }

@@ -4,7 +4,7 @@ import com.alneria.http.BaseResponse;
 import com.teltetec.news.detailpage.bean.speed.SpeedConfigEntity;
 import com.teltetec.news.detailpage.bean.speed.SpeedInfoModel;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,14 +23,14 @@ public interface SpeedService {
      */
     @POST("accelerate/getUserReadAccInfo")
     @FormUrlEncoded
-    sALb_2<SpeedInfoModel> getSpeedInfo(@FieldMap Map<String, String> map);
+    Observable<SpeedInfoModel> getSpeedInfo(@FieldMap Map<String, String> map);
 
     /**
      * 阅读加速
      */
     @POST("accelerate/readAccelerate")
     @FormUrlEncoded
-    sALb_2<SpeedInfoModel> userSpeed(@FieldMap Map<String, String> map);
+    Observable<SpeedInfoModel> userSpeed(@FieldMap Map<String, String> map);
 
 
     /**
@@ -38,6 +38,6 @@ public interface SpeedService {
      */
     @POST("accelerate/getAccelerateConf")
     @FormUrlEncoded
-    sALb_2<BaseResponse<SpeedConfigEntity>> getSpeedConfig(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<SpeedConfigEntity>> getSpeedConfig(@FieldMap Map<String, String> map);
 
 }

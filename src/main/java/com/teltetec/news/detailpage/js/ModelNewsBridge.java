@@ -1,7 +1,7 @@
 package com.teltetec.news.detailpage.js;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 

@@ -1,0 +1,28 @@
+package com.beltemex.utils;
+
+import android.graphics.drawable.Drawable;
+
+import com.zensanor.commonlib.CommonUtil;
+
+/**
+ * Resource look-ups on the application's context (the context-taking forms are in
+ * com.alneria.util.ResourceUtils).
+ */
+public class ResourceUtils {
+
+    public static String getString(int resId) {
+        return com.alneria.util.ResourceUtils.getString(CommonUtil.getApplication(), resId);
+    }
+
+    public static int getColor(int resId) {
+        return com.alneria.util.ResourceUtils.getColor(CommonUtil.getApplication(), resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return com.alneria.util.ResourceUtils.getDrawable(CommonUtil.getApplication(), resId);
+    }
+
+    public static int getDimensionPixelSize(int resId) {
+        return com.alneria.util.ResourceUtils.getDimenPx(CommonUtil.getApplication(), resId);
+    }
+}
