@@ -19,7 +19,7 @@ import com.beltemex.absservice.utils.PayloadEncoder;
 import com.beltemex.favorite.page.FavoriteChangeListener;
 import com.beltemex.favorite.page.bean.FavoriteKey;
 import com.beltemex.popup.AbstractNewsPopup;
-import com.beltemex.report.model.INewsItemModel;
+import com.teltetec.news.list.model.INewsItemModel;
 import com.beltemex.utils.ResourceUtil;
 
 import java.util.ArrayList;

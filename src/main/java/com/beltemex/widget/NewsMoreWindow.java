@@ -147,7 +147,7 @@ public class NewsMoreWindow extends Dialog implements View.OnClickListener, News
             return;
         }
         //根据设置的字体大小，映射到rangebar的值
-        final int currentIndex = FontSizeManager.getInstance().getCurrentIndex();
+        final int currentIndex = FontSizeManager.getInstance().getFontLevel() - 1;
         wordSizeBar.setInitIndex(currentIndex);
         wordSizeBar.setTickCount(WORD_SIZE_TICKS);
         wordSizeBar
@@ -159,10 +159,10 @@ public class NewsMoreWindow extends Dialog implements View.OnClickListener, News
             @Override
             public void onIndexChangeListener(RangeBar rangeBar, int i) {
                 //索引变化，也就是字体大小变化了
-                int s = FontSizeManager.getInstance().indexToSize(i + 1);
+                int s = FontSizeManager.getInstance().clampLevel(i + 1);
                 // The size is saved before the listener is told, so it persists even with no
                 // listener.
-                FontSizeManager.getInstance().saveFontSize(s);
+                FontSizeManager.getInstance().setFontLevel(s);
                 if (listener != null) {
                     listener.changeNewsTextSize(s);
                 }

@@ -6,7 +6,7 @@ import com.beltemex.absservice.http.news.NewsResponseObserver;
 import com.beltemex.favorite.api.FavoriteService;
 import com.beltemex.favoritehelper.FavoriteHelper;
 import com.beltemex.report.NewsReporter;
-import com.beltemex.report.model.INewsItemModel;
+import com.teltetec.news.list.model.INewsItemModel;
 
 /**
  * Keeps the favourite state in sync in two places: the local store through FavoriteHelper and the

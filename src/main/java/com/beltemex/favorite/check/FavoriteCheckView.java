@@ -23,7 +23,7 @@ import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.favoritehelper.FavoriteHelper;
-import com.beltemex.report.model.INewsItemModel;
+import com.teltetec.news.list.model.INewsItemModel;
 import com.beltemex.utils.ResourceUtil;
 
 import java.lang.ref.WeakReference;

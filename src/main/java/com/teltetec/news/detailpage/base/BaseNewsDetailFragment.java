@@ -474,7 +474,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
         }
 
         if (TextUtils.isEmpty(image)) {
-            showShareDialog(title, url, null);
+            showShareDialog(title, image, null);
         } else {
             final String finalImage = image;
             // The bitmap is loaded synchronously on the io scheduler and delivered on the main
@@ -503,7 +503,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                     // The fragment may have been detached while the image loaded, so this is
                     // checked again.
                     if (BaseNewsDetailFragment.this.isAdded()) {
-                        showShareDialog(title, url, bitmap);
+                        showShareDialog(title, finalImage, bitmap);
                     }
                 }
 
@@ -596,7 +596,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
         }
 
         if (TextUtils.isEmpty(image)) {
-            showShareSheet(title, url, null);
+            showShareSheet(title, image, null);
         } else {
             final String finalImage = image;
             Observable.create(new ObservableOnSubscribe<Bitmap>() {
@@ -619,7 +619,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                 @Override
                 public void onNext(Bitmap bitmap) {
                     if (BaseNewsDetailFragment.this.isAdded()) {
-                        showShareSheet(title, url, bitmap);
+                        showShareSheet(title, finalImage, bitmap);
                     }
                 }
 
@@ -1134,7 +1134,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                     NewsAnalytics.onEvent("errorpage", failUrl);
 
                     Map<String, Object> params = new HashMap<>();
-                    params.put("failUrl", errorCode);
+                    params.put("errorCode", errorCode);
                     params.put("networkType", NetworkUtils.getNetworkType(CommonUtil.getApplication()));
                     NewsApiCreator.getInstance().create(ReportService.class).reportDataToServer(NewsRequestParams.buildErrorParams("errorpage", null, failUrl, params))
                             .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportResultObserver());

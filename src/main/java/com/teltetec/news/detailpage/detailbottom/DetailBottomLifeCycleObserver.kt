@@ -204,7 +204,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
                     .page("nry")
                     .location("tsfxtoast").sid(UserService.getInstance().userId.toString() + "+" + source).event("bg").send()
                 // Stores the time this guide was shown.
-                PopNewsCacheUtil.saveLong(
+                PopNewsCacheUtil.putLong(
                     "key_share_guide_toast_last_show_time",
                     System.currentTimeMillis())
             }

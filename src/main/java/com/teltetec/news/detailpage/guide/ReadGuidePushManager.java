@@ -98,7 +98,7 @@ public class ReadGuidePushManager {
 
     private void clearCloseRecord() {
         PopNewsCacheUtil.putInt(COUNT_CLOSE_VIEW_KEY, 0);
-        PopNewsCacheUtil.putInt(LAST_TIME_CLOSE_VIEW_KEY, 0);
+        PopNewsCacheUtil.putLong(LAST_TIME_CLOSE_VIEW_KEY, 0L);
     }
 
     /**
@@ -253,7 +253,7 @@ public class ReadGuidePushManager {
             int closeCount = PopNewsCacheUtil.getInt(COUNT_CLOSE_VIEW_KEY, 0);
             // With closeTimes 0, any recorded close time hides the guide until the window ends.
             if (closeCount >= model.closeTimes) {
-                long lastTimeClose = PopNewsCacheUtil.getInt(LAST_TIME_CLOSE_VIEW_KEY, 0);
+                long lastTimeClose = PopNewsCacheUtil.getLong(LAST_TIME_CLOSE_VIEW_KEY, 0L);
                 // No close time recorded means the guide is shown.
                 if (lastTimeClose > 0) {
                     long currentTimeMillis = System.currentTimeMillis();

@@ -225,7 +225,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
         }
 
         if (progressBar != null) {
-            progressBar.updateProgress(value, type);
+            progressBar.onProgressEvent(value, type);
         }
     }
 
@@ -323,6 +323,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
             closeActivity();
         } else if (id == R.id.news2345_live_error_page
                 || id == R.id.news2345_tv_refresh) {
+            errorPageShown = false;
             reload();
         }
     }

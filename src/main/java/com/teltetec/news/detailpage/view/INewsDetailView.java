@@ -30,10 +30,9 @@ public interface INewsDetailView {
     void closeActivity();
 
     /**
-     * msgType says what kind of progress event this is. NewsProgressBar.onProgressEvent takes the
-     * same pair with the arguments in the opposite order: progress first, then the event.
+     * msgType says what kind of progress event this is.
      */
-    void onProgressChange(int msgType, int newProgress);
+    void onProgressChange(int newProgress, int msgType);
 
     void shouldInterceptRequest(String url);
 
