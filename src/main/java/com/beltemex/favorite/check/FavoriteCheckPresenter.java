@@ -2,7 +2,7 @@ package com.beltemex.favorite.check;
 
 import com.alneria.http.ThreadSchedulers;
 import com.beltemex.absservice.http.news.NewsApiCreator;
-import com.beltemex.absservice.http.news.NewsResponseObserver;
+import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.favorite.api.FavoriteService;
 import com.beltemex.favoritehelper.FavoriteHelper;
 import com.beltemex.report.NewsReporter;
@@ -49,12 +49,12 @@ public class FavoriteCheckPresenter implements IFavoriteCheckPresenter {
         if(reportModel != null) {
             if(isChecked) {
                 service.favorite(FavoriteHelper.getInstance().buildRequestParams(reportModel))
-                        .gxsp(ThreadSchedulers.subscribeOnIo())
-                        .rDo2(new NewsResponseObserver());
+                        .compose(ThreadSchedulers.subscribeOnIo())
+                        .subscribe(new ReportCallback());
             } else {
                 service.unfavorite(FavoriteHelper.getInstance().buildRequestParams(reportModel))
-                        .gxsp(ThreadSchedulers.subscribeOnIo())
-                        .rDo2(new NewsResponseObserver());
+                        .compose(ThreadSchedulers.subscribeOnIo())
+                        .subscribe(new ReportCallback());
             }
         }
     }

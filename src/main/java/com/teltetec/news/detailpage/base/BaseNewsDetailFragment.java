@@ -26,7 +26,7 @@ import com.beltemex.R;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsRequestParams;
-import com.beltemex.absservice.http.news.ReportResultObserver;
+import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
@@ -1137,7 +1137,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                     params.put("errorCode", errorCode);
                     params.put("networkType", NetworkUtils.getNetworkType(CommonUtil.getApplication()));
                     NewsApiCreator.getInstance().create(ReportService.class).reportDataToServer(NewsRequestParams.buildErrorParams("errorpage", null, failUrl, params))
-                            .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportResultObserver());
+                            .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
                 }
 
                 if (fragment != null) {

@@ -202,8 +202,8 @@ public class VideoJsBridge {
                             "news2345_detail_video_recommend_error",
                             null,
                             "deve_msg_format_error"))
-                            .gxsp(ThreadSchedulers.subscribeOnIo())
-                            .rDo2(new ReportCallback());
+                            .compose(ThreadSchedulers.subscribeOnIo())
+                            .subscribe(new ReportCallback());
                     return;
                 }
 
@@ -216,8 +216,8 @@ public class VideoJsBridge {
                             "news2345_detail_video_recommend_error",
                             null,
                             "deve_url_check_error"))
-                            .gxsp(ThreadSchedulers.subscribeOnIo())
-                            .rDo2(new ReportCallback());
+                            .compose(ThreadSchedulers.subscribeOnIo())
+                            .subscribe(new ReportCallback());
                     return;
                 }
 
@@ -231,8 +231,8 @@ public class VideoJsBridge {
                             "news2345_detail_video_recommend_error",
                             null,
                             "deve_fragment_is_null"))
-                            .gxsp(ThreadSchedulers.subscribeOnIo())
-                            .rDo2(new ReportCallback());
+                            .compose(ThreadSchedulers.subscribeOnIo())
+                            .subscribe(new ReportCallback());
                 }
             }
         });

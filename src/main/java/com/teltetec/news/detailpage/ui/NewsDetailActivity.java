@@ -23,8 +23,8 @@ import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.alneria.http.BaseResponse;
 import com.beltemex.absservice.http.news.NewsApiCreator;
-import com.beltemex.absservice.http.news.NewsObserver;
-import com.beltemex.absservice.http.news.NewsParamsBuilder;
+import com.beltemex.absservice.http.news.ResponseCallback;
+import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.ad.helper.AdLifecycleHelper;
 import com.beltemex.utils.ActivityUtils;
 import com.teltetec.news.detailpage.DetailPagePresenter;
@@ -117,11 +117,11 @@ public class NewsDetailActivity extends BaseActivity {
             pd.show();
             NewsApiCreator.getInstance()
                     .create(NewsDetailService.class)
-                    .fetchNewsDetail(NewsParamsBuilder.buildDetailParams(newsId, scene))
+                    .fetchNewsDetail(NewsRequestParams.buildNewsSceneParams(newsId, scene))
                     .compose(ThreadSchedulers.ioToMain())
-                    .subscribe(new NewsObserver<BaseResponse<NewsListDataModel>>() {
+                    .subscribe(new ResponseCallback<BaseResponse<NewsListDataModel>>() {
                         @Override
-                        protected void onResponse(BaseResponse<NewsListDataModel> t) {
+                        protected void onSuccess(BaseResponse<NewsListDataModel> t) {
                             // 请求成功不一定有data,兼顾这种情况
                             if (t != null && t.getData() != null) {
                                 NewsListDataModel data = t.getData();
