@@ -36,7 +36,7 @@ import com.teltetec.news.detailpage.ProgressChangeListener;
 import com.teltetec.news.detailpage.base.AbstractNewsNavigationBar;
 import com.teltetec.news.detailpage.base.BaseNewsDetailFragment;
 import com.teltetec.news.detailpage.debug.DebugInfoManager;
-import com.teltetec.news.detailpage.helper.SpeedHelper;
+import com.beltemex.main.speed.SpeedHelper;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
 import com.teltetec.news.detailpage.widget.NewsProgressBar;
 import com.teltetec.news.detailpage.widget.TopNewsNavigationBar;
@@ -104,7 +104,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
         @Override
         public int getWebViewLoadingProgress() {
             if (detailFragment != null) {
-                return detailFragment.getLoadProgress();
+                return detailFragment.getWebProgress();
             }
             return 0;
         }
@@ -156,7 +156,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
      */
     private void requestClosePage() {
         if (detailFragment != null) {
-            boolean consumed = detailFragment.handleBackPress();
+            boolean consumed = detailFragment.onBackPressed();
             if (!consumed) {
                 exitPage();
             }
@@ -334,7 +334,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
             }
         }
         if (fragment != null) {
-            fragment.setListener(new BaseNewsDetailFragment.INewsContainerFragmentListener() {
+            fragment.setContainerListener(new BaseNewsDetailFragment.INewsContainerFragmentListener() {
 
                 @Override
                 public void onShowErrorPage(String errorInfo, String detailInfo) {
@@ -592,13 +592,13 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
     }
 
     /**
-     * The read time and video play time are updated before reportExit sends the exit report.
+     * The read time and video play time are updated before reportPageClose sends the exit report.
      */
     public void reportReadingTime() {
         if (detailFragment != null) {
             detailFragment.updateNewsReadTime();
             detailFragment.updateVideoPlayTime();
-            detailFragment.reportExit();
+            detailFragment.reportPageClose();
         }
     }
 
@@ -624,7 +624,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                 }
             }else {//可赚钱新闻
                 //是否显示阅读加速tips
-                if (itemModel.iGetNewsType() == 1 && SpeedHelper.isSpeedCompleted()) {
+                if (itemModel.iGetNewsType() == 1 && SpeedHelper.isSpeedFinished()) {
                     // The show event fires on every qualifying open. The toast appears only while
                     // the stored flag is still false, and the flag is set right after.
                     NewsAnalytics.onEvent("newsdetails_readfast_turntabl_show");
@@ -703,7 +703,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
     public boolean onBackPressed() {
         // This returns true only when the detail fragment declined the back press. It returns
         // false when the fragment consumed it or does not exist.
-        if (detailFragment != null && !detailFragment.handleBackPress()) {
+        if (detailFragment != null && !detailFragment.onBackPressed()) {
             if (detailListener != null) {
                 detailListener.closeCurrentPage(mSwipeBackLayout);
             }

@@ -263,7 +263,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
                 // from zero.
                 updateNewsReadTime();
                 updateVideoPlayTime();
-                reportExit();
+                reportPageClose();
                 resetTimers();
 
                 // Every page reached by in-page navigation counts as origin 2, so later enter
@@ -274,8 +274,8 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
             if (TaskServiceProxy.getTaskMonitorManager() != null) {
                 TaskServiceProxy.getTaskMonitorManager().onReceivedTitle();
             }
-            if (containerListener != null) {
-                containerListener.onReceivedTitleChange(title, url);
+            if (listener != null) {
+                listener.onReceivedTitleChange(title, url);
             }
 
             reportTag = url;
@@ -553,8 +553,8 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
 
     @Override
     public void onGuideDismiss() {
-        if (containerListener != null) {
-            containerListener.onGuideDismiss();
+        if (listener != null) {
+            listener.onGuideDismiss();
         }
     }
 
