@@ -48,6 +48,8 @@ public class ApiServer {
         NewsRoutes.register();
         BrowserRoutes.register();
         UserCenterRoutes.register();
+        TaskRoutes.register();
+        SearchRoutes.register();
         DetailRoutes.register();
     }
 
