@@ -14,6 +14,10 @@ public class ResourceUtils {
         return com.alneria.util.ResourceUtils.getString(CommonUtil.getApplication(), resId);
     }
 
+    public static String getString(int resId, Object... formatArgs) {
+        return com.alneria.util.ResourceUtils.formatString(CommonUtil.getApplication(), resId, formatArgs);
+    }
+
     public static int getColor(int resId) {
         return com.alneria.util.ResourceUtils.getColor(CommonUtil.getApplication(), resId);
     }

@@ -20,7 +20,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
 import com.beltemex.permission.StoragePermissionManger;
 import com.beltemex.utils.ActivityTransitionUtil;
-import com.beltemex.utils.ResourceUtil;
+import com.beltemex.utils.ResourceUtils;
 import com.beltemex.widget.photoviewer.IPhotoViewerCallback;
 import com.beltemex.widget.photoviewer.IPhotoViewerView;
 import com.beltemex.widget.photoviewer.ImageSaveListener;
@@ -358,7 +358,7 @@ public class PhotoViewerActivity extends BaseActivity implements IPhotoViewerVie
         // Out-of-range positions leave the text unchanged. The shown page number is 1-based, so
         // position 0 of 4 is formatted with 1 and 4.
         if (pageText != null && position >= 0 && position < count) {
-            String pageDesc = ResourceUtil.getString(R.string.news2345_photo_page, position + 1, count);
+            String pageDesc = ResourceUtils.getString(R.string.news2345_photo_page, position + 1, count);
             pageText.setText(pageDesc);
         }
     }
