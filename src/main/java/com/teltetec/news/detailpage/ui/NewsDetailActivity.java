@@ -165,12 +165,12 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.news2345_activity_news_detail;
     }
 
     @Override
-    protected void init(@Nullable Bundle savedInstanceState) {
+    protected void initView2(@Nullable Bundle savedInstanceState) {
         detailPresenter = new DetailPagePresenter(NewsDetailActivity.this);
 
         //finish 掉其他的DetailActivity

@@ -43,12 +43,12 @@ public class NormalWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.news2345_activity_news_detail;
     }
 
     @Override
-    protected void init(@Nullable Bundle savedInstanceState) {
+    protected void initView2(@Nullable Bundle savedInstanceState) {
         Intent finalIntent = getIntent();
 
         if (finalIntent != null) {

@@ -50,12 +50,12 @@ public class StarNewsDetailActivity extends BaseActivity {
     public String channelCityName;
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.news2345_activity_news_detail;
     }
 
     @Override
-    protected void init(@Nullable Bundle savedInstanceState) {
+    protected void initView2(@Nullable Bundle savedInstanceState) {
         detailPresenter = new DetailPresenter(this);
         handleIntent(getIntent());
         // Sent after the detail load starts. LocalBroadcastManager delivers it only to receivers
