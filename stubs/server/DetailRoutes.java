@@ -1,6 +1,7 @@
 // Stand-in for the app's news API server, detail page part (/front/news/detail,
-// v2/apiNews/getNewsDetail, likes, favourites): articles seeded from data/news_detail.json; likes
-// and favourites are kept per user (the request's passid, else its device uid) for the run.
+// v2/apiNews/getNewsDetail, likes, favourites, watch history, the read-guide push card): articles
+// seeded from data/news_detail.json; likes, favourites and watch history are kept per user (the
+// request's passid, else its device uid) for the run.
 package server;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,8 @@ class DetailRoutes {
 
     /** user → the news ids (rowkeys) the user has favourited, in the order added. */
     private static final Map<String, Set<String>> FAVORITES = new ConcurrentHashMap<>();
+    /** user → the news ids the user has read, in reading order. */
+    private static final Map<String, Set<String>> WATCHED = new ConcurrentHashMap<>();
     /** user → the news ids the user likes. */
     private static final Map<String, Set<String>> LIKES = new ConcurrentHashMap<>();
 
@@ -27,6 +30,8 @@ class DetailRoutes {
         ApiServer.route("/v1/apiCollect/reportFavNews", request -> favorite(request, true));
         ApiServer.route("/v1/apiCollect/cancelFavNews", request -> favorite(request, false));
         ApiServer.route("/v1/apiNews/getCollectList", DetailRoutes::collectList);
+        ApiServer.route("/v2/apiBehavior/watchNews", DetailRoutes::watchNews);
+        ApiServer.route("/v2/apiPush/getPushContent", DetailRoutes::pushContent);
     }
 
     /**
@@ -141,6 +146,44 @@ class DetailRoutes {
         JsonObject data = new JsonObject();
         data.add("data", items);
         return ApiServer.newsAnswer(data);
+    }
+
+    /** Records that the request's user read the newsId it names; answers with how many they read. */
+    private static String watchNews(ApiServer.Request request) {
+        JsonObject params = request.newsData();
+        String newsId = params.has("newsId") ? params.get("newsId").getAsString() : request.field("newsId");
+        if (newsId == null || article(newsId) == null) {
+            return error(404, "no such news");
+        }
+        Set<String> watched = WATCHED.computeIfAbsent(user(request, params),
+                u -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
+        watched.add(newsId);
+        JsonObject data = new JsonObject();
+        data.addProperty("count", watched.size());
+        return ApiServer.newsAnswer(data);
+    }
+
+    /**
+     * The read-guide card: the first seeded article this user has not read, with the card's
+     * display rules from the seed; no data once every article is read.
+     */
+    private static String pushContent(ApiServer.Request request) {
+        JsonObject params = request.newsData();
+        Set<String> watched = WATCHED.get(user(request, params));
+        JsonObject seed = ApiServer.data("news_detail").getAsJsonObject();
+        JsonObject card = null;
+        for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("articles").entrySet()) {
+            if (watched != null && watched.contains(entry.getKey())) {
+                continue;
+            }
+            JsonObject article = entry.getValue().getAsJsonObject();
+            card = seed.getAsJsonObject("pushGuide").deepCopy();
+            card.addProperty("newsId", entry.getKey());
+            card.addProperty("title", article.get("topic").getAsString());
+            card.addProperty("url", article.get("url").getAsString());
+            break;
+        }
+        return ApiServer.newsAnswer(card);
     }
 
     private static JsonObject article(String newsId) {
