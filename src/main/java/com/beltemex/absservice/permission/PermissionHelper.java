@@ -1,6 +1,6 @@
 package com.beltemex.absservice.permission;
 
-import permission.sdk.model.bean.PermissionRequest;
+import permission.sdk.core.model.PermissionRequest;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -16,7 +16,7 @@ import com.zensanor.commonlib.utils.ContextUtils;
 import com.galdetix.epermission.EPermission;
 import com.galdetix.epermission.callback.PermissionCallback;
 import com.galdetix.epermission.callback.PermissionExecutor;
-import com.galdetix.epermission.helper.PermissionCheckUtil;
+import com.galdetix.epermission.checker.PermissionChecker;
 import com.galdetix.epermission.helper.SettingsIntentHelper;
 import com.galdetix.epermission.util.RomUtil;
 import com.galdetix.epermission.util.SettingsPageUtil;
@@ -100,7 +100,7 @@ public class PermissionHelper {
     }
 
     public static boolean hasPhoneAndStoragePermissions(Context context) {
-        return PermissionCheckUtil.hasPermissions(context,
+        return PermissionChecker.hasPermissions(context,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the EPermission SDK (outside code, not served): asks Android whether runtime
+ * permissions are held.
+ */
+package com.galdetix.epermission.checker;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+public class PermissionChecker {
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (context == null || permissions == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
