@@ -144,8 +144,8 @@ public class CalendarManager {
                     }
                     emitter.onComplete();
                 })
-                        .CulM(Schedulers.wOH2())
-                        .I1g1(io.reactivex.HuG6.wOH2.fGW6_2.aq0L())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -212,8 +212,8 @@ public class CalendarManager {
             }
             emitter.onComplete();
         })
-                .CulM(Schedulers.wOH2())
-                .I1g1(io.reactivex.HuG6.wOH2.fGW6_2.aq0L())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
