@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,7 +26,7 @@ import com.beltemex.R;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsRequestParams;
-import com.beltemex.absservice.http.news.ReportResultObserver;
+import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
@@ -474,7 +474,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
         }
 
         if (TextUtils.isEmpty(image)) {
-            showShareDialog(title, url, null);
+            showShareDialog(title, image, null);
         } else {
             final String finalImage = image;
             // The bitmap is loaded synchronously on the io scheduler and delivered on the main
@@ -503,7 +503,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                     // The fragment may have been detached while the image loaded, so this is
                     // checked again.
                     if (BaseNewsDetailFragment.this.isAdded()) {
-                        showShareDialog(title, url, bitmap);
+                        showShareDialog(title, finalImage, bitmap);
                     }
                 }
 
@@ -596,7 +596,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
         }
 
         if (TextUtils.isEmpty(image)) {
-            showShareSheet(title, url, null);
+            showShareSheet(title, image, null);
         } else {
             final String finalImage = image;
             Observable.create(new ObservableOnSubscribe<Bitmap>() {
@@ -619,7 +619,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                 @Override
                 public void onNext(Bitmap bitmap) {
                     if (BaseNewsDetailFragment.this.isAdded()) {
-                        showShareSheet(title, url, bitmap);
+                        showShareSheet(title, finalImage, bitmap);
                     }
                 }
 
@@ -1134,10 +1134,10 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                     NewsAnalytics.onEvent("errorpage", failUrl);
 
                     Map<String, Object> params = new HashMap<>();
-                    params.put("failUrl", errorCode);
+                    params.put("errorCode", errorCode);
                     params.put("networkType", NetworkUtils.getNetworkType(CommonUtil.getApplication()));
                     NewsApiCreator.getInstance().create(ReportService.class).reportDataToServer(NewsRequestParams.buildErrorParams("errorpage", null, failUrl, params))
-                            .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportResultObserver());
+                            .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
                 }
 
                 if (fragment != null) {

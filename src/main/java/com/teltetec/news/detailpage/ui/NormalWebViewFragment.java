@@ -6,9 +6,9 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -225,7 +225,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
         }
 
         if (progressBar != null) {
-            progressBar.updateProgress(value, type);
+            progressBar.onProgressEvent(value, type);
         }
     }
 
@@ -323,6 +323,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
             closeActivity();
         } else if (id == R.id.news2345_live_error_page
                 || id == R.id.news2345_tv_refresh) {
+            errorPageShown = false;
             reload();
         }
     }
