@@ -1,11 +1,12 @@
 package com.beltemex.di
 
 import com.beltemex.absservice.di.modules
+import com.beltemex.main.request.taskRequestModule
 import org.koin.core.module.Module
 
 /**
  * The home module's Koin modules.
  */
 object AppModules {
-    fun provideModules(): List<Module> = modules
+    fun provideModules(): List<Module> = modules + taskRequestModule
 }

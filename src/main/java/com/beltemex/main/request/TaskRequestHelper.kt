@@ -11,7 +11,6 @@ import com.beltemex.absservice.http.common.withErrorHandling
 import com.beltemex.absservice.http.pop.ApiErrorReporter
 import com.alneria.http.BaseResponse
 import com.beltemex.main.bean.TaskInforEntity
-import com.beltemex.timereward.advertisement.AdStatusUtils
 import com.beltemex.timereward.advertisement.video.AdManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -119,7 +118,7 @@ class TaskRequestHelper : KoinComponent {
                 when (it) {
                     is ApiResult.Success -> {
                         val value = it.value
-                        if (value is BaseResponse) {
+                        if (value is BaseResponse<*>) {
                             handleErrorCode(value.code)
                         }
                     }
@@ -174,7 +173,7 @@ class TaskRequestHelper : KoinComponent {
                 "start request task, sTimeInterval is $taskInterval" +
                          " ,forcedRefresh is $forcedRefresh"
             )
-            requestTaskInfo(AdStatusUtils.shouldRequestAd(),
+            requestTaskInfo(AdManager.isAdListEmpty(),
                 object : TaskInfoCallback {
                     override fun onFailed(code: Int) {
                         callback?.onFailed(code)
@@ -224,7 +223,7 @@ class TaskRequestHelper : KoinComponent {
                 when (it) {
                     is ApiResult.Success -> {
                         val value = it.value
-                        if (value is BaseResponse) {
+                        if (value is BaseResponse<*>) {
                             handleErrorCode(value.code)
                         }
                     }
