@@ -20,8 +20,8 @@ import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.R;
 import com.beltemex.absservice.service.UserService;
-import com.beltemex.jumpintercept.bean.BlockWhiteListEntity;
-import com.beltemex.jumpintercept.bean.BlockWhiteListItemEntity;
+import com.seltarel.light2345.baseservice.jumpintercept.bean.BlockWhiteListEntity;
+import com.seltarel.light2345.baseservice.jumpintercept.bean.BlockWhiteListItemEntity;
 import com.beltemex.jumpintercept.dialog.IOutJumpInterceptListener;
 import com.beltemex.jumpintercept.dialog.InterceptDialog;
 

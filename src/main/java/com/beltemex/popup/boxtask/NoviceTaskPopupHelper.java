@@ -12,7 +12,6 @@ import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
-import com.beltemex.router.util.RouterJumpUtil;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.main.bean.DoubleRewardBean;
 import com.beltemex.main.bean.DoubleTaskBean;
@@ -157,7 +156,7 @@ public class NoviceTaskPopupHelper {
                     public void onImageClick() {
                         String linkUrl = guideWindow.getGuideLinkUrl();
                         if (ContextUtils.checkContext(activity) && !TextUtils.isEmpty(linkUrl)) {
-                            RouterJumpUtil.jump(RouterRequest.builder().setUrl(linkUrl).getCallback());
+                            ARouterNavigator.getInstance().route(RouterRequest.builder().path(linkUrl).build());
                         }
                         sendStatistics("xsydmc", "", "", "dj", builder);
                     }
@@ -234,7 +233,7 @@ public class NoviceTaskPopupHelper {
         WindowConfig windowConfig = null;
         String cache = PopNewsCacheUtil.getDefaultString("guide_window_data");
         if (!TextUtils.isEmpty(cache)) {
-            windowConfig = JsonUtils.fromJson2(cache, WindowConfig.class);
+            windowConfig = JsonUtils.fromJson(cache, WindowConfig.class);
         }
         return windowConfig;
     }
@@ -270,9 +269,9 @@ public class NoviceTaskPopupHelper {
                         String linkUrl = bean.getLinkUrl();
                         if (ContextUtils.checkActivity(activity) && !TextUtils.isEmpty(linkUrl)) {
                             ARouterNavigator.getInstance().route(RouterRequest.builder()
-                                    .setContext(activity)
-                                    .setUrl(linkUrl)
-                                    .getCallback());
+                                    .context(activity)
+                                    .path(linkUrl)
+                                    .build());
                         }
                     }
 
@@ -428,7 +427,7 @@ public class NoviceTaskPopupHelper {
                             reportEvent("xsrwectxtc", "yytc", bean.getSid(), "dj");
                             String linkUrl = bean.getLinkUrl();
                             if (ContextUtils.checkContext(activity) && !TextUtils.isEmpty(linkUrl)) {
-                                RouterJumpUtil.jump(RouterRequest.builder().setUrl(linkUrl).getCallback());
+                                ARouterNavigator.getInstance().route(RouterRequest.builder().path(linkUrl).build());
                             }
                         }
 

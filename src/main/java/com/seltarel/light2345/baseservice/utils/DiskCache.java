@@ -1,6 +1,6 @@
 package com.seltarel.light2345.baseservice.utils;
 
-import thirdparty.cache.disk.FileCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import android.content.Context;
 import android.os.Environment;
@@ -15,7 +15,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
 /**
- * Singleton over a FileCache in the app cache folder, storing values with Java serialization. If
+ * Singleton over a DiskLruCache in the app cache folder, storing values with Java serialization. If
  * opening fails, every put does nothing and every get returns null.
  */
 public class DiskCache {
@@ -23,10 +23,10 @@ public class DiskCache {
      * 10 * 1024 * 1024 = 10,485,760 bytes.
      */
     private static final int MAX_SIZE_BYTES = 10 * 1024 * 1024;
-    private FileCache diskCache;
+    private DiskLruCache diskCache;
     private String cacheDirName = "popnews_cache";
 
-    private FileCache.Snapshot openSnapshot(String key) {
+    private DiskLruCache.Snapshot openSnapshot(String key) {
         // put and get both hash the key with MD5.getMd5, so the same key reaches the same entry.
         String keyMd5 = MD5.getMd5(key);
         try {
@@ -40,7 +40,7 @@ public class DiskCache {
     }
 
     private InputStream openInputStream(String key) {
-        FileCache.Snapshot snapshot = openSnapshot(key);
+        DiskLruCache.Snapshot snapshot = openSnapshot(key);
         if (snapshot == null) {
             return null;
         }
@@ -48,7 +48,7 @@ public class DiskCache {
         return snapshot.getInputStream(0);
     }
 
-    private FileCache.Editor openEditor(String key) {
+    private DiskLruCache.Editor openEditor(String key) {
         try {
             if (diskCache != null) {
                 String keyMd5 = MD5.getMd5(key);
@@ -86,7 +86,7 @@ public class DiskCache {
     }
 
     public void put(String key, Object value) {
-        FileCache.Editor editor = null;
+        DiskLruCache.Editor editor = null;
         OutputStream fileOut = null;
         ObjectOutputStream oout = null;
         try {
@@ -189,7 +189,7 @@ public class DiskCache {
                 diskCache.close();
                 diskCache = null;
             }
-            diskCache = FileCache.open(getCacheDirectory(BaseApplicationLike.getInstance().getApplication(), cacheDirName), 1, 1, MAX_SIZE_BYTES);
+            diskCache = DiskLruCache.open(getCacheDirectory(BaseApplicationLike.getInstance().getApplication(), cacheDirName), 1, 1, MAX_SIZE_BYTES);
         } catch (Exception e) {
             e.printStackTrace();
         }
