@@ -13,8 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.alneria.util.CommonLogger;
-import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.utils.Reflector;
+import com.zensanor.commonlib.CommonUtil;
 
 public class PopNewsScreenUtil {
 
@@ -175,7 +175,7 @@ public class PopNewsScreenUtil {
     /**
      * 获取虚拟导航栏高度，导航栏未显示时为 0
      */
-    private static int getNavigationBarHeight() {
+    public static int getNavigationBarHeight() {
         Resources resources = CommonUtil.getApplication().getResources();
         if (resources == null) {
             return 0;

@@ -4,13 +4,13 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.app.Activity
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleObserver
-import android.arch.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import android.graphics.drawable.Drawable
 import android.os.Handler
-import android.support.v4.app.FragmentActivity
-import android.support.v7.widget.AppCompatImageView
+import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.widget.AppCompatImageView
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -204,7 +204,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
                     .page("nry")
                     .location("tsfxtoast").sid(UserService.getInstance().userId.toString() + "+" + source).event("bg").send()
                 // Stores the time this guide was shown.
-                PopNewsCacheUtil.saveLong(
+                PopNewsCacheUtil.putLong(
                     "key_share_guide_toast_last_show_time",
                     System.currentTimeMillis())
             }

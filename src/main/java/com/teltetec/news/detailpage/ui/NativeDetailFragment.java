@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -617,7 +617,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		contentRecycler = rootView.findViewById(R.id.recycler_detail);
 		bottomView = rootView.findViewById(R.id.dt_view);
 		// 屏幕高度
-		screenHeight = PopNewsScreenUtil.getScreenHeight(getActivity());
+		screenHeight = PopNewsScreenUtil.getDisplayHeight(getActivity());
 		initHeaderViews();
 		initTopRecycler();
 		setupReadMoreButtons();
@@ -764,7 +764,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) webContainer.getLayoutParams();
 			// 测量高度过小时使用屏幕高度
 			if (webViewMeasuredHeight <= 200) {
-				layoutParams1.height = PopNewsScreenUtil.getScreenHeight(getActivity());
+				layoutParams1.height = PopNewsScreenUtil.getDisplayHeight(getActivity());
 			} else {
 				layoutParams1.height = webViewMeasuredHeight;
 			}
@@ -780,7 +780,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				webView.setLayoutParams(webViewLayoutParams);
 				LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) webContainer.getLayoutParams();
 				if (webViewMeasuredHeight <= 200) {
-					layoutParams1.height = PopNewsScreenUtil.getScreenHeight(getActivity());
+					layoutParams1.height = PopNewsScreenUtil.getDisplayHeight(getActivity());
 				} else {
 					layoutParams1.height = webViewMeasuredHeight;
 				}
