@@ -2,9 +2,11 @@ package com.beltemex.taskmodule.newstask.helper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.beltemex.absservice.task.nestask.bean.CoinExplainDataEntity;
+import com.beltemex.absservice.task.nestask.bean.CumulativeReadRewardModel;
 import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
 import com.beltemex.taskmodule.newstask.bean.dotask.DoTaskBean;
 import com.beltemex.taskmodule.newstask.monitor.BaseMonitor;
@@ -68,5 +70,18 @@ public class StarTaskHelper {
                 .setMessage(TextUtils.isEmpty(entity.content) ? "" : entity.content)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * 累计阅读奖励弹窗：本次累计得到的金币和说明
+     */
+    public static class CumulativeRewardDialog extends AlertDialog {
+        public CumulativeRewardDialog(Activity activity, CumulativeReadRewardModel rewardModel) {
+            super(activity);
+            setTitle("+" + rewardModel.goldCoin);
+            setMessage(TextUtils.isEmpty(rewardModel.goldTips) ? "" : rewardModel.goldTips);
+            setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok),
+                    (DialogInterface.OnClickListener) null);
+        }
     }
 }

@@ -53,7 +53,7 @@ public class ProgressViewDelegate implements IProgressViewManagerDelegator {
                 if (context == null) {
                     context = view.getContext();
                 }
-                if (ContextUtils.checkActivity(context)) {
+                if (ContextUtils.checkContext(context)) {
                     HomeServiceProxy.onReadProcessClick(context, TaskListDataManager.getInstance()
                             .shouldHandleWheelClick(), sourceName, TaskListDataManager.getInstance().getJumpUrl());
                 }

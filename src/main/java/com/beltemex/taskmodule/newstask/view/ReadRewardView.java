@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,7 +141,7 @@ public class ReadRewardView extends RelativeLayout {
         rewardTextView.setMaxLines(1);
         rewardTextView.setVisibility(GONE);
         rewardTextView.setTypeface(Typeface.DEFAULT_BOLD);
-        rewardTextView.setGravity(14);
+        rewardTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         rewardTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.getApplication().getResources().getDimension(R.dimen.news2345_dimen_27dp));
         rewardTextView.setTextColor(CommonUtil.getApplication().getResources().getColor(R.color.news2345_ff3333));
         removeListener = new RewardRemoveListener();

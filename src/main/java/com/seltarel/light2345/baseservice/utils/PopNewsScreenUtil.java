@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.alneria.util.CommonLogger;
+import com.beltemex.utils.Reflector;
 import com.zensanor.commonlib.CommonUtil;
 
 public class PopNewsScreenUtil {
@@ -275,7 +276,7 @@ public class PopNewsScreenUtil {
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = window.getAttributes();
             try {
-                ReflectionUtil.setFieldValue(lp, "layoutInDisplayCutoutMode", 1);
+                Reflector.on(lp).field("layoutInDisplayCutoutMode").set(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
