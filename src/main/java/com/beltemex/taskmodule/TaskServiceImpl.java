@@ -19,6 +19,7 @@ import com.beltemex.absservice.user.User;
 import com.beltemex.taskmodule.data.repository.TaskDataRepository;
 import com.beltemex.taskmodule.guide.ReadGuideManager;
 import com.beltemex.taskmodule.newstask.manager.MonitorManager;
+import com.beltemex.taskmodule.newstask.manager.SmallVideoTaskManager;
 import com.beltemex.taskmodule.newstask.manager.TaskListDataManager;
 import com.beltemex.taskmodule.newstask.monitor.BaseMonitor;
 import com.beltemex.taskmodule.task.database.StarTaskDao;
@@ -120,7 +121,7 @@ public class TaskServiceImpl implements ITaskService {
 
     @Override
     public ISmallVideoTaskManagerDelegator getSmallVideoTaskManagerInstance() {
-        return null;
+        return SmallVideoTaskManager.getInstance();
     }
 
     @Override

@@ -13,10 +13,10 @@ import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.absservice.base.IBaseDetailFragment;
-import com.beltemex.absservice.http.news.HttpObserver;
+import com.beltemex.absservice.http.news.ResponseCallback;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsRequestParams;
-import com.beltemex.absservice.http.news.ReportErrorObserver;
+import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.task.nestask.bean.CoinExplainDataEntity;
@@ -24,18 +24,19 @@ import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
 import com.beltemex.absservice.task.nestask.bean.RuleDataModel;
 import com.beltemex.absservice.task.nestask.bean.TaskListDataModel;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
+import com.beltemex.absservice.task.nestask.interfaze.ISmallVideoTaskManagerDelegator;
 import com.beltemex.absservice.task.nestask.interfaze.ITaskGuideListener;
 import com.beltemex.taskmodule.R;
 import com.beltemex.taskmodule.task.database.StarTaskDao;
-import com.beltemex.taskmodule.data.task.TaskParamsBuilder;
-import com.beltemex.taskmodule.data.task.TaskRefreshManager;
+import com.beltemex.taskmodule.data.repository.TaskDataRepository;
 import com.beltemex.taskmodule.guide.ReadGuideManager;
 import com.beltemex.taskmodule.newstask.api.TaskService;
 import com.beltemex.taskmodule.newstask.bean.dotask.DoTaskBean;
-import com.beltemex.taskmodule.newstask.bean.dotask.FinishTaskRequest;
+import com.beltemex.taskmodule.newstask.bean.dotask.ContentIdModel;
 import com.beltemex.taskmodule.newstask.helper.StarTaskHelper;
 import com.beltemex.taskmodule.newstask.helper.TaskStatHelper;
 import com.beltemex.taskmodule.newstask.monitor.BaseMonitor;
+import com.beltemex.taskmodule.task.request.TaskRequestBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ import java.util.Set;
 /**
  * @Description 小视频任务管理器
  */
-public class SmallVideoTaskManager {
+public class SmallVideoTaskManager implements ISmallVideoTaskManagerDelegator {
     private int taskType = 6;
     private TaskService taskService;
 
@@ -348,7 +349,7 @@ public class SmallVideoTaskManager {
 
     /**需要时显示轮盘新手引导*/
     protected void showProgressGuide(boolean isTaskMode) {
-        if (ReadGuideManager.isShown()) {
+        if (ReadGuideManager.hasShownReadGuide()) {
             if (guideListener != null) {
                 guideListener.dontNeedShowGuide();
             }
@@ -356,7 +357,7 @@ public class SmallVideoTaskManager {
         }
 
         if (isTaskMode) {
-            if (TaskListDataManager.getInstance().isWheelEnabled()) {
+            if (TaskListDataManager.getInstance().getShowWheelSwitchStatus() == 1) {
                 showGuide();
                 // Two thirds of the rule's read time. Example: 30 s gives 30 000 × 2 / 3 = 20 000
                 // ms, truncated by integer math.
@@ -396,7 +397,7 @@ public class SmallVideoTaskManager {
             fragment = detailFragmentRef.get();
         }
         if (fragment != null) {
-            ReadGuideManager.show(fragment.getActivity(), new ReadGuideManager.ReadDetailGuideClickCallback() {
+            ReadGuideManager.showReadDetailGuide(fragment.getActivity(), new ReadGuideManager.ReadDetailGuideClickCallback() {
                 @Override
                 public void onDismiss() {
                     BaseMonitor.ProgressViewListener listener = getProgressListener();
@@ -870,11 +871,11 @@ public class SmallVideoTaskManager {
         if (!TextUtils.isEmpty(contentId)) {
             setRequesting(true);
             CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--请求开始 : " + contentId);
-            FinishTaskRequest request = new FinishTaskRequest(contentId);
+            ContentIdModel request = new ContentIdModel(contentId);
             taskService
-                    .finishTask(TaskParamsBuilder.build(taskId, request))
-                    .gxsp(ThreadSchedulers.subscribeOnIo())
-                    .rDo2(new HttpObserver<DoTaskBean>() {
+                    .finishTask(TaskRequestBuilder.buildFinishTaskRequest(taskId, request))
+                    .compose(ThreadSchedulers.ioToMain())
+                    .subscribe(new ResponseCallback<DoTaskBean>() {
                         @Override
                         protected void onSuccess(DoTaskBean taskBean) {
                             // Cleared before any early return below, so a null or frozen reply
@@ -901,20 +902,20 @@ public class SmallVideoTaskManager {
                                 if (taskBean.doTaskDataModel != null) {
                                     onTaskCompleted(contentId, taskBean.doTaskDataModel);
                                 }
-                                TaskStatHelper.reportTaskSource("smallvideo");
+                                TaskStatHelper.reportTaskType("smallvideo");
                                 NewsAnalytics.onEvent("task_finish", "smallvideo");
                                 // Refetches the task list without clearing current data when the
                                 // reply sets isGetNew to 1.
                                 if (taskBean.doTaskDataModel != null &&
                                         taskBean.doTaskDataModel.isGetNew==1) {
-                                    TaskRefreshManager.fetchTaskListNoClear();
+                                    TaskDataRepository.fetchTaskListNoClearData();
                                     CommonLogger.logInfoWithTag("TaskListUpdate", "fetchTaskListNoClearData--SmallVideoTask");
                                 }
                             } else {
                                 NewsAnalytics.onEvent("task_smallvideo_error_", taskBean.subCode + "");
                                 taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_smallvideo_error_", taskBean.subCode + "", null))
-                                        .gxsp(ThreadSchedulers.subscribeOnIo())
-                                        .rDo2(new ReportErrorObserver());
+                                        .compose(ThreadSchedulers.subscribeOnIo())
+                                        .subscribe(new ReportCallback());
                                 showFailTips(taskBean.subMsg);
                                 // markTaskFinished is passed the same literal that taskType holds.
                                 if (10007 == taskBean.subCode) {
@@ -950,8 +951,8 @@ public class SmallVideoTaskManager {
                             if (e != null) {
                                 CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--请求返回失败 : " + e.errorCode);
                                 taskService.reportData(NewsRequestParams.buildSimpleEventLog("task_smallvideo_error_", null, e.getMessage()))
-                                        .gxsp(ThreadSchedulers.subscribeOnIo())
-                                        .rDo2(new ReportErrorObserver());
+                                        .compose(ThreadSchedulers.subscribeOnIo())
+                                        .subscribe(new ReportCallback());
                             }
                             // Reset so a later full circle can send a new request.
                             setRequesting(false);
@@ -985,7 +986,7 @@ public class SmallVideoTaskManager {
         boolean finishAll = taskDataModel.isFinished == 1;
         BaseMonitor.ProgressViewListener listener = getProgressListener();
         if (listener != null) {
-            StarTaskHelper.bindTaskProgress(taskDataModel, listener);
+            StarTaskHelper.showStarReward(taskDataModel, listener);
             if (!TextUtils.isEmpty(animImgUrl)) {
                 listener.updatePacketView(animImgUrl);
             }
@@ -1233,5 +1234,82 @@ public class SmallVideoTaskManager {
         if (handler.hasMessages(MSG_IMMERSIVE_DELAY_END)) {
             handler.removeMessages(MSG_IMMERSIVE_DELAY_END);
         }
+    }
+
+    /*---------页面通过任务服务调用的入口----------*/
+    @Override
+    public void setProgressViewManagerWeakReference(IProgressViewManagerDelegator progressViewManager) {
+        addDelegator(progressViewManager);
+    }
+
+    @Override
+    public void setBaseDetailFragmentWeak(IBaseDetailFragment fragment) {
+        bindFragment(fragment);
+    }
+
+    /**
+     * 小视频任务与媒体无关
+     */
+    @Override
+    public void setMediaId(String mediaId) {
+    }
+
+    /**
+     * 页面支持任务时由本管理器做小视频任务（任务id即任务类型）
+     */
+    @Override
+    public void setSupportTask(boolean supportTask) {
+        setEnabled(supportTask);
+        setTaskId(String.valueOf(taskType));
+    }
+
+    @Override
+    public void setTaskGuideListener(ITaskGuideListener listener) {
+        setGuideListener(listener);
+    }
+
+    @Override
+    public void monitoringSmallVideoStartPlay(String contentId) {
+        onVideoPlay(contentId);
+    }
+
+    @Override
+    public void monitoringSmallVideoClickPlay() {
+        onVideoClickPlay();
+    }
+
+    @Override
+    public void monitoringSmallVideoClickPause() {
+        onClickPause();
+    }
+
+    @Override
+    public void monitoringSmallVideoReplay(String contentId) {
+        onVideoRepeatPlay(contentId);
+    }
+
+    @Override
+    public void monitoringSmallVideoEndPlay(String contentId) {
+        onVideoComplete(contentId);
+    }
+
+    @Override
+    public void monitoringSmallVideoEndPlayForImmersive(String contentId) {
+        onImmersivePlay(contentId);
+    }
+
+    @Override
+    public void onExitDetail(IProgressViewManagerDelegator progressViewManager) {
+        detachDelegator(progressViewManager);
+    }
+
+    @Override
+    public void onPause() {
+        onDetailBackground();
+    }
+
+    @Override
+    public void onResume() {
+        onDetailResume();
     }
 }

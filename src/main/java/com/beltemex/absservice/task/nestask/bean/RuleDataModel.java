@@ -10,6 +10,14 @@ public class RuleDataModel {
     public int readTime;
     public int maxTimes;
     public int from;
+    /**
+     * 小视频播完后转盘继续计时的秒数
+     */
+    public int delayTime;
+    /**
+     * 沉浸式播放时转盘计时的秒数
+     */
+    public int immersiveDelayTime;
     public int scrolledRolls;
     public int nextTaskRolls;
     public int isNextTaskSurprise;

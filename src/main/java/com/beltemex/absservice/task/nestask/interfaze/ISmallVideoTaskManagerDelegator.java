@@ -26,6 +26,10 @@ public interface ISmallVideoTaskManagerDelegator {
 
     void monitoringSmallVideoEndPlay(String contentId);
 
+    void monitoringSmallVideoEndPlayForImmersive(String contentId);
+
+    void initSmallVideoTask();
+
     void onExitDetail(IProgressViewManagerDelegator progressViewManager);
 
     void onPause();
