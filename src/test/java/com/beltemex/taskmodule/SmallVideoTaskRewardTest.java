@@ -1,0 +1,89 @@
+package com.beltemex.taskmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.beltemex.absservice.service.TaskServiceProxy;
+import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.task.nestask.interfaze.ISmallVideoTaskManagerDelegator;
+import com.beltemex.absservice.user.User;
+import com.beltemex.taskmodule.newstask.manager.TaskListDataManager;
+import com.beltemex.taskmodule.task.database.StarTaskDao;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/**
+ * A small-video page hands its play events to the task service's small-video manager; when the
+ * wheel fills, the small-video task is finished at the server, once per video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmallVideoTaskRewardTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    private static int serverGold(String passId) {
+        for (JsonElement element : ApiServer.data("users").getAsJsonObject().getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (passId.equals(user.get("passid").getAsString())) {
+                return user.getAsJsonObject("taskInfo").get("gold").getAsInt();
+            }
+        }
+        throw new AssertionError("no user " + passId);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void watchingSmallVideosEarnsTheTaskCoinsOncePerVideo() throws InterruptedException {
+        TaskServiceProxy.logoutUser();
+        User user = new User();
+        user.uid = "10001";
+        user.passid = "10001";
+        UserService.getInstance().setUser(user);
+        TaskServiceProxy.updateUserInfo(user);
+        waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(6) != null);
+        int before = serverGold("10001");
+
+        ISmallVideoTaskManagerDelegator manager = TaskServiceProxy.getSmallVideoTaskManager();
+        assertNotNull(manager);
+        manager.setSupportTask(true);
+        manager.initSmallVideoTask();
+        manager.onResume();
+        manager.monitoringSmallVideoStartPlay("small-a");
+        // the rule asks for 15 s of playing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        waitFor(() -> StarTaskDao.getInstance().getRewardTimes("small-a", 6) == 1);
+
+        assertEquals(1, StarTaskDao.getInstance().getRewardTimes("small-a", 6));
+        assertEquals(before + 8, serverGold("10001"));
+        assertEquals(1, TaskListDataManager.getInstance().getTaskListModel(6).finishedTimes);
+
+        // the same video again: its one reward is used, the wheel stays still
+        manager.monitoringSmallVideoReplay("small-a");
+        manager.monitoringSmallVideoStartPlay("small-a");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        waitFor(() -> false);
+        assertEquals(before + 8, serverGold("10001"));
+    }
+}
