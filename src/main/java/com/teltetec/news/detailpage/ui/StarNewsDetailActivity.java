@@ -2,8 +2,8 @@ package com.teltetec.news.detailpage.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -50,12 +50,12 @@ public class StarNewsDetailActivity extends BaseActivity {
     public String channelCityName;
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.news2345_activity_news_detail;
     }
 
     @Override
-    protected void init(@Nullable Bundle savedInstanceState) {
+    protected void initView2(@Nullable Bundle savedInstanceState) {
         detailPresenter = new DetailPresenter(this);
         handleIntent(getIntent());
         // Sent after the detail load starts. LocalBroadcastManager delivers it only to receivers
