@@ -19,6 +19,7 @@ import com.beltemex.absservice.user.User;
 import com.beltemex.taskmodule.data.repository.TaskDataRepository;
 import com.beltemex.taskmodule.guide.ReadGuideManager;
 import com.beltemex.taskmodule.newstask.manager.MonitorManager;
+import com.beltemex.taskmodule.newstask.manager.ProgressViewDelegate;
 import com.beltemex.taskmodule.newstask.manager.SmallVideoTaskManager;
 import com.beltemex.taskmodule.newstask.manager.TaskListDataManager;
 import com.beltemex.taskmodule.newstask.monitor.BaseMonitor;
@@ -136,7 +137,7 @@ public class TaskServiceImpl implements ITaskService {
 
     @Override
     public IProgressViewManagerDelegator getProgressViewManager(View view, boolean isRead, String picName) {
-        return null;
+        return new ProgressViewDelegate(view, isRead, picName);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class ProgressViewDelegate implements IProgressViewManagerDelegator {
         // The URL is recorded only when an activity is available to load it. Otherwise a later
         // call retries.
         if (activityRef != null && activityRef.get() != null) {
-            GlideUtil.loadImageWithResourcePlaceholder(activityRef.get(),
+            GlideUtil.loadImageWithHolderRes(activityRef.get(),
                     bonusManager.getPacketImageView(), url, R.drawable.news2345_read_redpacket);
             bonusManager.setPacketUrl(url);
         }
@@ -195,7 +195,7 @@ public class ProgressViewDelegate implements IProgressViewManagerDelegator {
                     // bonusManager now exists, later calls do not run this setup again.
                     return;
                 }
-                GlideUtil.loadImageWithResourcePlaceholder(activityRef.get(),
+                GlideUtil.loadImageWithHolderRes(activityRef.get(),
                         bonusManager.getPacketImageView(), taskIcon, R.drawable.news2345_read_redpacket);
                 bonusManager.setPacketUrl(taskIcon);
             }
