@@ -11,10 +11,10 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
-import com.seltarel.light2345.baseservice.service.UserService;
+import com.beltemex.absservice.service.LoginServiceProxy;
 import com.seltarel.light2345.baseservice.view.CommonToolBar;
-import com.seltarel.light2345.baseservice.view.ConfirmDialog;
-import com.seltarel.light2345.baseservice.view.ViewClickListener;
+import com.seltarel.light2345.baseservice.view.ThrottledClickListener;
+import com.seltarel.light2345.baseservice.view.dialog.TwoButtonDialog;
 import com.beltemex.R;
 import com.beltemex.views.ItemView;
 import com.upgrade2345.upgradecore.manager.UpgradeManager;
@@ -39,13 +39,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(@Nullable Bundle savedInstanceState) {
+    protected void initView2(@Nullable Bundle savedInstanceState) {
+        new SettingActivity_ViewBinding(this, getWindow().getDecorView());
         toolBar.setOnBackClickListener(this::finish);
         // checkUpdate is also listed in @OnClick, which sets a listener on the same view. A view
         // keeps only the last listener set, and OnClick does nothing for this id.
-        checkUpdate.setOnClickListener(new ViewClickListener() {
+        checkUpdate.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onThrottledClick(View v) {
                 UpgradeManager.checkUpdate(SettingActivity.this, true);
                 Statistics.create().page("grzx")
                         .module("sz")
@@ -85,19 +86,19 @@ public class SettingActivity extends BaseActivity {
      * 登出询问框
      */
     private void showLogoutDialog() {
-        ConfirmDialog.create(this)
-                .setMessage(R.string.setting_logout_msg)
-                .setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+        TwoButtonDialog.create(this)
+                .setContentText(R.string.setting_logout_msg)
+                .setClickListener(new TwoButtonDialog.ClickListener() {
                     // Logout runs only on confirm; cancel just closes the dialog.
                     @Override
-                    public void onCancel(ConfirmDialog dialog) {
+                    public void onCancel(TwoButtonDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(ConfirmDialog dialog) {
+                    public void onConfirm(TwoButtonDialog dialog) {
                         dialog.dismiss();
-                        UserService.logout(SettingActivity.this, true);
+                        LoginServiceProxy.logout(SettingActivity.this, true);
                     }
                 }).show();
     }
