@@ -308,7 +308,7 @@ public class BindAlipayActivity extends BaseActivity {
                                 .send();
 
                         ARouterNavigator.getInstance().route(RouterRequest.builder()
-                                .setContext(BindAlipayActivity.this)
+                                .context(BindAlipayActivity.this)
                                 .path("/exchange/activity")
                                 .build());
                         // Routes to the exchange page first, then closes this screen.

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -30,19 +30,19 @@ import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.utils.TypeConversionUtil;
 import com.alneria.util.ToastUtils;
 import com.alneria.http.HttpRequestManager;
-import com.seltarel.light2345.baseservice.arouter.RouteRequest;
-import com.seltarel.light2345.baseservice.arouter.RouterManager;
-import com.seltarel.light2345.baseservice.bean.User;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
+import com.beltemex.absservice.user.User;
 import com.seltarel.light2345.baseservice.constant.route.RouteUrls;
-import com.seltarel.light2345.baseservice.service.UserInfoService;
-import com.seltarel.light2345.baseservice.service.UserService;
+import com.beltemex.absservice.service.LoginServiceProxy;
+import com.beltemex.absservice.service.UserService;
 import com.seltarel.light2345.baseservice.statistics.Statistics;
-import com.seltarel.light2345.baseservice.util.CommonParams;
-import com.seltarel.light2345.baseservice.util.FontManager;
+import com.beltemex.absservice.http.news.NewsRequestParams;
+import com.seltarel.light2345.baseservice.utils.FontManager;
 import com.seltarel.light2345.baseservice.view.CommonToolBar;
-import com.seltarel.light2345.baseservice.view.ConfirmDialog;
-import com.seltarel.light2345.baseservice.view.NoticeDialog;
-import com.seltarel.light2345.baseservice.view.OnViewClickListener;
+import com.seltarel.light2345.baseservice.view.ThrottledClickListener;
+import com.seltarel.light2345.baseservice.view.dialog.OneButtonDialog;
+import com.seltarel.light2345.baseservice.view.dialog.TwoButtonDialog;
 import com.beltemex.R;
 import com.beltemex.api.ExchangeApi;
 import com.beltemex.bean.ExchangeCheckResult;
@@ -55,6 +55,7 @@ import com.beltemex.exchange.view.ExchangeSpecialTipsView;
 import com.beltemex.util.ExchangeUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
@@ -126,32 +127,33 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
     }
 
     @Override
-    protected void initView(@Nullable Bundle savedInstanceState) {
+    protected void initView2(@Nullable Bundle savedInstanceState) {
+        new ExchangeActivity_ViewBinding(this, getWindow().getDecorView());
         mToolbar.setOnBackClickListener(this::onBackPressed);
         mToolbar.setOnConfirmClickListener(() -> {
             Statistics.create().module("tx").page("wytx").location("cjwt").event("dj").send();
-            if (mActivity != null) {
-                RouteRequest postcard = RouteRequest
+            if (activityContext != null) {
+                RouterRequest postcard = RouterRequest
                         .builder()
-                        .context(mActivity)
-                        .url(RouteUrls.EXCHANGE_TOOLBAR_LINK)
+                        .context(activityContext)
+                        .path(RouteUrls.EXCHANGE_TOOLBAR_LINK)
                         .build();
-                RouterManager.getInstance().navigate(postcard);
+                ARouterNavigator.getInstance().route(postcard);
             }
         });
-        mExchangeBtn.setOnClickListener(new OnViewClickListener() {
+        mExchangeBtn.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onThrottledClick(View view) {
                 Statistics.create().module("tx").page("wytx").location("xyb").event("dj").send();
                 submitExchange();
             }
         });
         mNetworkDisableLayout.setOnClickListener(view -> {
-            if (mActivity == null) {
+            if (activityContext == null) {
                 return;
             }
-            if (!NetworkUtils.isNetworkConnected(mActivity)) {
-                showToast(R.string.common_network_request_failed);
+            if (!NetworkUtils.isNetworkConnected(activityContext)) {
+                showShortToast(R.string.common_network_request_failed);
                 return;
             }
             requestContent();
@@ -183,12 +185,12 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             return;
         }
         ExchangeCheckResult checkResult = response.getData();
-        if (checkResult == null || mActivity == null) {
+        if (checkResult == null || activityContext == null) {
             return;
         }
         if (code == 10006) {
             if (mRootLayout != null && !TextUtils.isEmpty(checkResult.hint)) {
-                ExchangeHintPopup.with(mActivity)
+                ExchangeHintPopup.with(activityContext)
                         .setListener(() -> Statistics.create().module("tx").page("txtjtc").location("zdl").event("dj").send())
                         .show(mRootLayout, formatHint(checkResult.hint));
                 Statistics.create().module("tx").page("wytx").location("txtjtc").event("bg").send();
@@ -211,24 +213,24 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             Statistics.create().module("tx").page("wytx").location(track).event("bg").send();
         }
         if (TextUtils.equals(checkResult.enable, "1")) {
-            ConfirmDialog.with(mActivity).setMessage(checkResult.hint).setConfirmText(checkResult.buttonText).setDialogListener(new ConfirmDialog.DialogListener() {
+            TwoButtonDialog.create(activityContext).setContentText(checkResult.hint).setConfirmText(checkResult.buttonText).setClickListener(new TwoButtonDialog.ClickListener() {
                 @Override
-                public void onConfirm(ConfirmDialog dialog) {
+                public void onConfirm(TwoButtonDialog dialog) {
                     if (code == 10003) {
                         Statistics.create().module("tx").page("jbbztc").location("qzq").event("dj").send();
                     } else if (code == 10007) {
                         Statistics.create().module("tx").page("txzfbtc").location("qtx").event("dj").send();
                     }
-                    RouterManager.getInstance()
-                            .navigate(RouteRequest.builder()
-                                    .context(mActivity)
-                                    .url(checkResult.linkUrl)
+                    ARouterNavigator.getInstance()
+                            .route(RouterRequest.builder()
+                                    .context(activityContext)
+                                    .path(checkResult.linkUrl)
                                     .build());
                     finish();
                 }
 
                 @Override
-                public void onCancel(ConfirmDialog dialog) {
+                public void onCancel(TwoButtonDialog dialog) {
                     if (code == 10003) {
                         Statistics.create().module("tx").page("jbbztc").location("qx").event("dj").send();
                     } else if (code == 10007) {
@@ -237,10 +239,10 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
                 }
             }).show();
         } else if (TextUtils.equals(checkResult.enable, "-1")) {
-            NoticeDialog.with(mActivity)
-                    .setMessage(checkResult.hint)
-                    .setButtonText(R.string.common_dialog_know)
-                    .setOnButtonClickListener(dialog -> {
+            OneButtonDialog.create(activityContext)
+                    .setContentText(checkResult.hint)
+                    .setConfirmText(R.string.common_dialog_know)
+                    .setClickListener(dialog -> {
                         if (code == 410) {
                             Statistics.create().module("tx").page("zhsxtc").location("zdl").event("dj").send();
                         }
@@ -295,7 +297,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         User user = UserService.getInstance().getUser();
         double rate = TypeConversionUtil.parseDouble(content.getExchangeRate(), user == null ? 0 : user.exchangeRate);
         if (rate != 0) {
-            Typeface typeface = FontManager.getInstance().getTypeface();
+            Typeface typeface = FontManager.getInstance().getDinBoldTypeface();
             if (typeface != null) {
                 mBalanceValueTv.setTypeface(typeface);
             }
@@ -373,18 +375,18 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                if (mActivity != null) {
-                    outRect.top = UIUtils.dip2px(mActivity, 7);
-                    outRect.bottom = UIUtils.dip2px(mActivity, 7);
-                    outRect.left = UIUtils.dip2px(mActivity, 7);
-                    outRect.right = UIUtils.dip2px(mActivity, 7);
+                if (activityContext != null) {
+                    outRect.top = UIUtils.dip2px(activityContext, 7);
+                    outRect.bottom = UIUtils.dip2px(activityContext, 7);
+                    outRect.left = UIUtils.dip2px(activityContext, 7);
+                    outRect.right = UIUtils.dip2px(activityContext, 7);
                 }
             }
         });
     }
 
     private void requestContent() {
-        if (!NetworkUtils.isNetworkConnected(mActivity)) {
+        if (!NetworkUtils.isNetworkConnected(activityContext)) {
             showNetworkError();
             return;
         }
@@ -392,14 +394,14 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         ExchangeApi.requestContent(new ExchangeApi.ContentCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                if (ContextUtils.checkContext(mActivity)) {
-                    showToast(msg);
+                if (ContextUtils.checkContext(activityContext)) {
+                    showShortToast(msg);
                 }
             }
 
             @Override
             public void onSuccess(ExchangeContent response) {
-                if (!ContextUtils.checkContext(mActivity) || response == null) {
+                if (!ContextUtils.checkContext(activityContext) || response == null) {
                     return;
                 }
                 showBottomBar();
@@ -412,11 +414,11 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         if (selectedItem == null) {
             return;
         }
-        if (mActivity == null) {
+        if (activityContext == null) {
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(mActivity)) {
-            showToast(R.string.common_network_request_failed);
+        if (!NetworkUtils.isNetworkConnected(activityContext)) {
+            showShortToast(R.string.common_network_request_failed);
             return;
         }
         String cashValue = String.valueOf(ExchangeUtils.toCashValue(selectedItem.getValue()));
@@ -426,15 +428,15 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         ExchangeApi.requestCheck(cashValue, cashType, checkValue, cashChannel, new ExchangeApi.CheckCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                if (ContextUtils.checkContext(mActivity)) {
+                if (ContextUtils.checkContext(activityContext)) {
                     Statistics.create().module("tx").page("wytx").location("xyb").event("fhcw").send();
-                    ToastUtils.showToast(mActivity, msg);
+                    ToastUtils.showToast(activityContext, msg);
                 }
             }
 
             @Override
             public void onSuccess(BaseResponse<ExchangeCheckResult> response) {
-                if (ContextUtils.checkContext(mActivity)) {
+                if (ContextUtils.checkContext(activityContext)) {
                     handleCheckResponse(response);
                 }
             }
@@ -445,14 +447,14 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         if (selectedItem == null) {
             return;
         }
-        if (mActivity == null) {
+        if (activityContext == null) {
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(mActivity)) {
-            showToast(R.string.common_network_request_failed);
+        if (!NetworkUtils.isNetworkConnected(activityContext)) {
+            showShortToast(R.string.common_network_request_failed);
             return;
         }
-        Map<String, Object> data = CommonParams.getInstance().getParams();
+        Map<String, Object> data = new HashMap<>(NewsRequestParams.getCommonParams());
         String cashValue = String.valueOf(ExchangeUtils.toCashValue(selectedItem.getValue()));
         String cashType = selectedItem.getProperty();
         String checkValue = computeCheckValue(cashValue);
@@ -464,22 +466,22 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         ExchangeApi.requestExchange(data, new ExchangeApi.ExchangeCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                if (ContextUtils.checkContext(mActivity)) {
-                    ToastUtils.showToast(mActivity, msg);
+                if (ContextUtils.checkContext(activityContext)) {
+                    ToastUtils.showToast(activityContext, msg);
                     Statistics.create().module("tx").page("txqrfc").location("jx").event("tjsb").send();
                 }
             }
 
             @Override
             public void onSuccess(ExchangeResult response) {
-                if (response == null || !ContextUtils.checkContext(mActivity)) {
+                if (response == null || !ContextUtils.checkContext(activityContext)) {
                     return;
                 }
                 ExchangeResult data = response;
                 String formalCoins = data.cashValue;
                 String estimatedArrivalTime = data.delayTime;
-                ExchangeResultActivity.start(mActivity, formalCoins, estimatedArrivalTime);
-                UserInfoService.refresh();
+                ExchangeResultActivity.start(activityContext, formalCoins, estimatedArrivalTime);
+                LoginServiceProxy.refreshUserInfo();
                 finish();
                 Statistics.create().module("tx").page("txqrfc").location("jx").event("tjcg").send();
             }
@@ -520,7 +522,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
         if (selectedItem == null) {
             return;
         }
-        if (mActivity == null) {
+        if (activityContext == null) {
             return;
         }
         ExchangeConfirmPopup.Listener listener = new ExchangeConfirmPopup.Listener() {
@@ -532,17 +534,17 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
 
             @Override
             public void onLinkClick() {
-                if (mActivity != null) {
-                    RouteRequest postcard = RouteRequest
+                if (activityContext != null) {
+                    RouterRequest postcard = RouterRequest
                             .builder()
-                            .context(mActivity)
-                            .url(RouteUrls.EXCHANGE_CONFIRM_LINK)
+                            .context(activityContext)
+                            .path(RouteUrls.EXCHANGE_CONFIRM_LINK)
                             .build();
-                    RouterManager.getInstance().navigate(postcard);
+                    ARouterNavigator.getInstance().route(postcard);
                 }
             }
         };
-        ExchangeConfirmPopup.with(mActivity)
+        ExchangeConfirmPopup.with(activityContext)
                 .setListener(listener)
                 .show(mRootLayout, selectedItem.getValue());
         Statistics.create().module("tx").page("wytx").location("txqrfc").event("bg").send();

@@ -13,7 +13,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("app", ARouter$$Group$$app.class);
         routes.put("browser", ARouter$$Group$$browser.class);
+        routes.put("exchange", ARouter$$Group$$exchange.class);
         routes.put("login", ARouter$$Group$$login.class);
+        routes.put("pay", ARouter$$Group$$pay.class);
         routes.put("task", ARouter$$Group$$task.class);
     }
 }
