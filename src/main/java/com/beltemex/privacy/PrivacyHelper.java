@@ -4,8 +4,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
-import com.seltarel.light2345.baseservice.view.dialog.TwoButtonDialog;
+import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
 import com.beltemex.R;
+import com.beltemex.privacy.dialog.PopNewsPmsPrivacyDialog;
+
+import pmsui.privacy.dialog.params.PrivacyDialogParams;
+import pmsui.privacy.dialog.style.config.PrivacyDialogConfig;
 
 /**
  * Whether the user has agreed to the privacy policy (kept in the store), and the dialog that asks.
@@ -28,30 +32,34 @@ public class PrivacyHelper {
             }
             return;
         }
-        TwoButtonDialog dialog = TwoButtonDialog.create(activity)
-                .setTitleText(isUpdate ? R.string.privacy_update_title : R.string.privacy_title)
-                .setContentText(R.string.privacy_content)
-                .setConfirmText(R.string.privacy_agree)
-                .setCancelText(R.string.privacy_disagree)
-                .setClickListener(new TwoButtonDialog.ClickListener() {
-                    @Override
-                    public void onConfirm(TwoButtonDialog dialog) {
-                        setAgreed(true);
-                        if (callback != null) {
-                            callback.onAgree();
-                        }
-                    }
+        PrivacyDialogConfig config = new PrivacyDialogConfig();
+        config.title = activity.getString(isUpdate ? R.string.privacy_update_title : R.string.privacy_title);
+        config.positiveText = activity.getString(R.string.privacy_agree);
+        config.negativeText = activity.getString(R.string.privacy_disagree);
+        PrivacyDialogParams params = new PrivacyDialogParams();
+        params.config = config;
 
-                    @Override
-                    public void onCancel(TwoButtonDialog dialog) {
-                        setAgreed(false);
-                        if (callback != null) {
-                            callback.onDisAgree();
-                        }
-                    }
-                });
+        PopNewsPmsPrivacyDialog dialog = new PopNewsPmsPrivacyDialog();
+        dialog.setConfig(params);
         dialog.setCancelable(false);
-        dialog.show();
+        dialog.setOnPmsDialogClickListener(new AbstractPmsDialog.OnPmsDialogClickListener() {
+            @Override
+            public void onPositiveClick() {
+                setAgreed(true);
+                if (callback != null) {
+                    callback.onAgree();
+                }
+            }
+
+            @Override
+            public void onNegativeClick() {
+                setAgreed(false);
+                if (callback != null) {
+                    callback.onDisAgree();
+                }
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager(), PopNewsPmsPrivacyDialog.TAG);
     }
 
     private static void setAgreed(boolean agreed) {
