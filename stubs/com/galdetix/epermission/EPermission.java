@@ -36,8 +36,8 @@ public class EPermission {
         Set<String> names = new LinkedHashSet<>();
         if (requests != null) {
             for (permission.sdk.core.model.PermissionRequest request : requests) {
-                if (request != null && request.permissions != null) {
-                    Collections.addAll(names, request.permissions);
+                if (request != null) {
+                    Collections.addAll(names, request.names());
                 }
             }
         }
@@ -64,8 +64,8 @@ public class EPermission {
         if (requests != null) {
             for (permission.sdk.core.model.PermissionRequest request : requests) {
                 boolean ok = true;
-                if (request != null && request.permissions != null) {
-                    for (String name : request.permissions) {
+                if (request != null) {
+                    for (String name : request.names()) {
                         if (denied.contains(name)) {
                             ok = false;
                         }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alneria.util.ResourceUtils;
 import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.galdetix.epermission.EPermissionManager;
 import com.galdetix.epermission.config.PermissionGroup;
 import com.galdetix.permissionsdk.callback.IPermissionCallback;
@@ -103,7 +104,7 @@ public class CommonPermissionSdkHelper {
      */
     public static void requestCameraPermission(@NonNull FragmentActivity activity, PermissionCallback callback) {
         // Returns without invoking the callback, so the caller gets no failure signal.
-        if (!PermissionChecker.isAllowed(activity)) {
+        if (!ContextUtils.checkActivity(activity)) {
             return;
         }
         requestPermissionFlow(activity,callback,PermissionGroup.CAMERA, buildCameraPermissionRequest(true));
@@ -115,7 +116,7 @@ public class CommonPermissionSdkHelper {
      * @param activity  Activity
      */
     public static void requestLocationPermission(@NonNull FragmentActivity activity, boolean isForeign, PermissionCallback callback) {
-        if (!PermissionChecker.isAllowed(activity)) {
+        if (!ContextUtils.checkActivity(activity)) {
             return;
         }
         // isForeign is passed as needDialog, so it decides whether the location dialog and
@@ -129,7 +130,7 @@ public class CommonPermissionSdkHelper {
      * @param activity  当前activity
      */
     public static void requestRecordAudioPermission(@NonNull FragmentActivity activity, PermissionCallback callback) {
-        if (!PermissionChecker.isAllowed(activity)) {
+        if (!ContextUtils.checkActivity(activity)) {
             return;
         }
         requestPermissionFlow(activity,callback,new String[]{Manifest.permission.RECORD_AUDIO}, buildAudioPermissionRequest(true));
@@ -170,7 +171,7 @@ public class CommonPermissionSdkHelper {
         if (request == null) {
             return;
         }
-        if (!PermissionChecker.isAllowed(activity)) {
+        if (!ContextUtils.checkActivity(activity)) {
             return;
         }
         requestPermissionFlow(activity,callback,PermissionGroup.STORAGE, request);
@@ -181,7 +182,7 @@ public class CommonPermissionSdkHelper {
      */
     public static void requestPermissionFlow(@NonNull FragmentActivity activity, PermissionCallback callback, String[] permissions,PermissionRequest request){
         // If the activity check fails, the flow ends here and the callback is never invoked.
-        if (!PermissionChecker.isAllowed(activity)) {
+        if (!ContextUtils.checkActivity(activity)) {
             return;
         }
         //先检测权限，未授权时再申请
@@ -223,7 +224,7 @@ public class CommonPermissionSdkHelper {
      * 权限管理初始化
      */
     public static void initPermissionSdk(Application initContext) {
-        Logger.d("initBrowser", "init EPermission");
+        BrowserLogger.debug("initBrowser", "init EPermission");
         {
             // Auto-request is turned off, so permission dialogs appear only through the explicit
             // request calls in this class.
