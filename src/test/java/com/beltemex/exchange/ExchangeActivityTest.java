@@ -55,7 +55,7 @@ public class ExchangeActivityTest {
     @Test
     public void boundAlipayWithdrawalLowersTheBalance() throws Exception {
         LoginServiceProxy.startLogin(CommonUtil.getApplication(), isLogin -> { });
-        loginBySms(nextStartedActivity());
+        loginBySms(nextStartedActivity(), PHONE);
 
         ARouterNavigator.getInstance().route(RouterRequest.builder()
                 .context(CommonUtil.getApplication()).path("/pay/bindAliPay").build());
@@ -87,6 +87,22 @@ public class ExchangeActivityTest {
         assertEquals(before - 1000, shownCoins(again));
     }
 
+    @Test
+    public void unboundWithdrawalShowsTheRefusalHint() throws Exception {
+        LoginServiceProxy.startLogin(CommonUtil.getApplication(), isLogin -> { });
+        loginBySms(nextStartedActivity(), "13800000002");
+
+        Activity exchangeActivity = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        shownCoins(exchangeActivity);
+        exchangeActivity.findViewById(R.id.btn_exchange).performClick();
+        // the check answers 10007 with its hint: the page offers to bind an Alipay account
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("请先绑定支付宝账号", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("去绑定", ((TextView) dialog.findViewById(R.id.tv_confirm)).getText().toString());
+    }
+
     private static long shownCoins(Activity exchangeActivity) throws InterruptedException {
         waitFor(() -> exchangeActivity.findViewById(R.id.ll_bottom_bar).getVisibility() == View.VISIBLE);
         String text = ((TextView) exchangeActivity.findViewById(R.id.tv_exchange_balance_coin)).getText().toString();
@@ -109,14 +125,14 @@ public class ExchangeActivityTest {
         return intent;
     }
 
-    private static void loginBySms(Intent intent) throws Exception {
+    private static void loginBySms(Intent intent, String phone) throws Exception {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        ((EditText) activity.findViewById(com.zendevan.R.id.etPhone)).setText(PHONE);
+        ((EditText) activity.findViewById(com.zendevan.R.id.etPhone)).setText(phone);
         activity.findViewById(com.zendevan.R.id.btn_get_msg_code).performClick();
-        waitFor(() -> UserCenterRoutes.smsCode(PHONE) != null);
+        waitFor(() -> UserCenterRoutes.smsCode(phone) != null);
         Thread.sleep(350);
-        ((EditText) activity.findViewById(com.zendevan.R.id.et_msg_code)).setText(UserCenterRoutes.smsCode(PHONE));
+        ((EditText) activity.findViewById(com.zendevan.R.id.et_msg_code)).setText(UserCenterRoutes.smsCode(phone));
         activity.findViewById(com.zendevan.R.id.btn_done).performClick();
         waitFor(UserService::isLogin);
     }

@@ -1,6 +1,6 @@
 package com.beltemex.absservice.http.pop;
 
-import com.alneria.http.BaseResponse;
+import java.net.HttpURLConnection;
 
 /**
  * Codes of the app's API answers.
@@ -8,9 +8,10 @@ import com.alneria.http.BaseResponse;
 public class ResponseCodes {
 
     /**
-     * Only a successful answer carries data; any other code comes without it.
+     * Answers coded "no content" or "reset content" carry no data; every other answer, a refusal
+     * with its hint included, may.
      */
     public static boolean hasNoData(int code) {
-        return code != BaseResponse.CODE_SUCCESS;
+        return code == HttpURLConnection.HTTP_NO_CONTENT || code == HttpURLConnection.HTTP_RESET;
     }
 }
