@@ -7,11 +7,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
-import com.seltarel.light2345.baseservice.event.UserInfoChangedEvent;
-import com.seltarel.light2345.baseservice.scheme.SchemeJumpService;
-import com.seltarel.light2345.baseservice.service.UserManager;
-import com.seltarel.light2345.baseservice.service.UserService;
-import com.seltarel.light2345.baseservice.utils.EventBusUtils;
+import com.beltemex.absservice.user.LoginCallback;
+import com.beltemex.absservice.user.LoginEvent;
+import com.beltemex.absservice.service.UserService;
+import com.alneria.util.EventBusHelper;
 import com.seltarel.light2345.baseservice.view.CommonToolBar;
 import com.beltemex.login_module.R;
 import com.beltemex.login_module.fragment.LoginWithMobileFragment;
@@ -39,8 +38,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(@Nullable Bundle savedInstanceState) {
-        EventBusUtils.register(this);
+    protected void initView2(@Nullable Bundle savedInstanceState) {
+        EventBusHelper.registerIfNotRegistered(this);
 
         CommonToolBar toolBar = findViewById(R.id.toolBar);
         toolBar.setOnBackClickListener(this::onBackPressed);
@@ -50,22 +49,22 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        SchemeJumpService schemeJumpService = UserManager.getInstance().schemeJumpService;
+        LoginCallback schemeJumpService = UserService.getInstance().loginCallback;
         if (schemeJumpService != null) {
-            schemeJumpService.jump(UserService.isLogin());
+            schemeJumpService.onFinish(UserService.isLogin());
             // 执行过就释放资源设置为 null 下次就不会自动执行了
-            UserManager.getInstance().schemeJumpService = null;
+            UserService.getInstance().loginCallback = null;
         }
-        EventBusUtils.unregister(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserInfoChanged(UserInfoChangedEvent event) {
+    public void onUserInfoChanged(LoginEvent event) {
         if (event == null) {
             return;
         }
-        if (ContextUtils.checkContext(mActivity)) {
+        if (ContextUtils.checkContext(activityContext)) {
             finish();
         }
     }

@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.seltarel.light2345.baseservice.view.dialog.LoadingDialog;
+
 /**
  * The app's fragment base: inflates getLayoutId() as mRootView, then runs initData (arguments)
  * and initView before onViewCreated. hostActivity is the activity it is attached to.
@@ -21,6 +23,7 @@ public abstract class BaseFragment extends Fragment {
     protected Activity hostActivity;
     protected View mRootView;
     protected Bundle mExtras;
+    private LoadingDialog loadingDialog;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -48,5 +51,24 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void initView(@Nullable Bundle savedInstanceState) {
+    }
+
+    /**
+     * A loading dialog over the page while a request for the given phone runs.
+     */
+    protected void showLoading(String phoneNum, boolean isUpdateMobile, boolean isFromLogin) {
+        if (hostActivity == null || hostActivity.isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog.create(hostActivity);
+        }
+        loadingDialog.show();
+    }
+
+    protected void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }
