@@ -8,6 +8,7 @@ import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.report.ReportUtil;
 import com.beltemex.starnews.SdkNewsHelper;
+import com.teltetec.news.detailpage.pushnews.PushNewsData;
 
 public class PushDispatcher {
 
@@ -27,7 +28,7 @@ public class PushDispatcher {
 
     private static void reportClick(Context aContext, String aMediaId, String aExtraMsg) {
         // If the extras do not parse, nothing is logged, reported or opened.
-        PushNewsData data = JsonUtils.fromJson2(aExtraMsg, PushNewsData.class);
+        PushNewsData data = JsonUtils.fromJson(aExtraMsg, PushNewsData.class);
         if (data == null) return;
         NewsAnalytics.onEvent("push_jiguang_click", data.openType);
         ReportUtil.reportPushClick(aMediaId, data);
@@ -38,7 +39,7 @@ public class PushDispatcher {
     public static void reportArrive(String aMediaId, String aExtraMsg) {
         if (TextUtils.isEmpty(aMediaId) || TextUtils.isEmpty(aExtraMsg))
             return;
-        PushNewsData data = JsonUtils.fromJson2(aExtraMsg, PushNewsData.class);
+        PushNewsData data = JsonUtils.fromJson(aExtraMsg, PushNewsData.class);
         if (data == null) return;
         NewsAnalytics.onEvent("push_jiguang_arrive", data.openType);
         ReportUtil.reportPushArrive(aMediaId, data);

@@ -21,6 +21,7 @@ import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.service.HomeServiceProxy;
 import com.beltemex.pushmodule.helper.PushReporter;
 import com.beltemex.pushmodule.arouter.RouterUtil;
+import com.beltemex.R;
 
 import java.util.HashMap;
 
@@ -88,7 +89,7 @@ public class PushManager {
                             //跟新传媒id
                             HomeServiceProxy.reportPushNewsArrive(context.getString(R.string.new_sdk_list_media_id), extraMessage);
                         }
-                        HashMap<String, String> param = JsonUtils.fromJson2(extraMessage, HashMap.class);
+                        HashMap<String, String> param = JsonUtils.fromJson(extraMessage, HashMap.class);
                         // Extras that do not parse stop here without any arrival report.
                         if (param == null) {
                             return;
@@ -156,7 +157,7 @@ public class PushManager {
      */
     private static void handleOpened(Context context, String extraMessage, boolean mPushMsg) {
         if (TextUtils.isEmpty(extraMessage)) return;
-        HashMap<String, String> param = JsonUtils.fromJson2(extraMessage, HashMap.class);
+        HashMap<String, String> param = JsonUtils.fromJson(extraMessage, HashMap.class);
         if (param == null) {
             return;
         }

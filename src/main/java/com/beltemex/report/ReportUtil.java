@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.search.bean.HotWord;
+import com.teltetec.news.detailpage.pushnews.PushNewsData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,5 +42,31 @@ public class ReportUtil {
             return 0;
         }
         return (int) (100L * rect.width() * rect.height() / ((long) view.getWidth() * view.getHeight()));
+    }
+
+    /**
+     * Reports that a push for the given media was tapped.
+     */
+    public static void reportPushClick(String mediaId, PushNewsData data) {
+        reportPush("push_click", mediaId, data);
+    }
+
+    /**
+     * Reports that a push for the given media arrived.
+     */
+    public static void reportPushArrive(String mediaId, PushNewsData data) {
+        reportPush("push_arrive", mediaId, data);
+    }
+
+    private static void reportPush(String event, String mediaId, PushNewsData data) {
+        if (data == null) {
+            return;
+        }
+        Map<String, String> props = new HashMap<>();
+        props.put("mediaId", mediaId);
+        props.put("openType", data.openType);
+        props.put("databox", data.dataBox);
+        props.put("sdkDataBox", data.sdkDataBox);
+        NewsAnalytics.onPropEvent(event, props);
     }
 }

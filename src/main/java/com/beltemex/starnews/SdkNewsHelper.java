@@ -1,8 +1,13 @@
 package com.beltemex.starnews;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
+import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+import com.teltetec.news.detailpage.pushnews.PushNewsData;
 import com.teltetec.api.StarNewsSdk;
 
 import org.json.JSONObject;
@@ -63,5 +68,29 @@ public class SdkNewsHelper {
             }
         }
         sRecommendSwitch = recommendSwitch;
+    }
+
+    /**
+     * 打开新闻详情: newsData 为推送带来的新闻 (PushNewsData 的 JSON), pageFrom 为页面来源;
+     * 解析不出新闻或新闻没有地址时不打开
+     */
+    public static void openNewsDetailForResult(String mediaId, String newsData, int pageFrom, int requestCode) {
+        PushNewsData news = JsonUtils.fromJson(newsData, PushNewsData.class);
+        if (news == null || TextUtils.isEmpty(news.url)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("mediaId", mediaId);
+        bundle.putInt("pageFrom", pageFrom);
+        bundle.putString("url", news.url);
+        bundle.putString("title", news.title);
+        bundle.putString("openType", news.openType);
+        bundle.putString("dataBox", news.dataBox);
+        RouterRequest request = RouterRequest.builder()
+                .options(bundle)
+                .path("/detail/news")
+                .build();
+        request.setRequestCode(requestCode);
+        ARouterNavigator.getInstance().route(request);
     }
 }

@@ -14,6 +14,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("app", ARouter$$Group$$app.class);
         routes.put("browser", ARouter$$Group$$browser.class);
         routes.put("login", ARouter$$Group$$login.class);
+        routes.put("push", ARouter$$Group$$push.class);
         routes.put("task", ARouter$$Group$$task.class);
     }
 }

@@ -2,6 +2,7 @@ package com.beltemex.base.startup.task
 
 import com.alneria.util.CommonLogger
 import com.beltemex.absservice.cache.NewsCacheConfig
+import com.beltemex.pushmodule.PushManager
 import com.effective.android.anchors.budR_2
 import com.orhanobut.logger.AndroidLogAdapter
 import com.seltarel.light2345.baseservice.config.AppConfig
@@ -14,5 +15,6 @@ class BusinessInitTask : budR_2("home_business_init_task") {
             override fun isLoggable(priority: Int, tag: String?): Boolean = AppConfig.IS_DEBUG
         })
         PopNewsCacheUtil.init(NewsCacheConfig(CommonUtil.getApplication()))
+        PushManager.init(CommonUtil.getApplication())
     }
 }

@@ -3,6 +3,8 @@ package com.seltarel.light2345.baseservice.service;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.beltemex.absservice.service.IPushService;
 import com.beltemex.absservice.service.UserService;
 
 /**
@@ -26,10 +28,12 @@ public class RegistrationProvider {
     }
 
     /**
-     * The key in the default store under which the push SDK's registration id is kept.
+     * The key in the default store under which the push module keeps the registration id: the
+     * one the push service ("/push/service") names; null when no push service resolves.
      */
     public static String getRegistrationIdKey() {
-        return "push_registration_id";
+        IPushService service = (IPushService) ARouter.getInstance().build("/push/service").navigation();
+        return service == null ? null : service.getPushIdSpKey();
     }
 
     /**

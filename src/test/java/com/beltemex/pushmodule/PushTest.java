@@ -1,0 +1,71 @@
+package com.beltemex.pushmodule;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.beltemex.launch.LaunchActivity;
+import com.galdetix.pushlibrary.client.PushClientType;
+import com.galdetix.pushlibrary.core.PushClientManager;
+import com.galdetix.pushlibrary.entity.MNotificationMessage;
+import com.seltarel.light2345.baseservice.device.DeviceIdentity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    @Test
+    public void pushIsRegisteredAtStartAndItsTapOpensTheArticleThroughTheLaunchRoute() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        String registrationId = JPushInterface.getRegistrationID(app);
+        assertFalse(registrationId.isEmpty());
+        assertEquals(registrationId, DeviceIdentity.getRegistrationId());
+
+        MNotificationMessage message = new MNotificationMessage();
+        message.notificationTitle = "Morning news";
+        message.notificationContent = "The river bridge opens today";
+        message.notificationExtras = "{\"openType\":\"page\",\"url\":\"https://news.example/a/1.html\","
+                + "\"title\":\"The river bridge opens today\",\"localMsgId\":\"m-1\"}";
+        int id = PushClientManager.getInstance().notify(app, PushClientType.JPUSH, message);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(id);
+        assertNotNull(notification);
+        assertEquals("Morning news", shadowOf(notification).getContentTitle().toString());
+
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LaunchActivity.class.getName(), started.getComponent().getClassName());
+        Uri uri = Uri.parse(started.getStringExtra("uri"));
+        assertTrue(uri.toString().startsWith("news2345://popnews/starNews"));
+        assertEquals("page", uri.getQueryParameter("openType"));
+        assertTrue(uri.getQueryParameter("newsData").contains("https://news.example/a/1.html"));
+    }
+}
