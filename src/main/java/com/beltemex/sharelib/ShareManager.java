@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.zensanor.commonlib.CommonUtil;
+import com.beltemex.R;
 import com.beltemex.sharelib.bean.ShareObject;
 import com.beltemex.sharelib.handler.ShareHandler;
 import com.beltemex.sharelib.listener.ShareListener;

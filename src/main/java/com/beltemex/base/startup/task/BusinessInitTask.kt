@@ -2,7 +2,9 @@ package com.beltemex.base.startup.task
 
 import com.alneria.util.CommonLogger
 import com.beltemex.absservice.cache.NewsCacheConfig
+import com.beltemex.R
 import com.beltemex.pushmodule.PushManager
+import com.beltemex.sharelib.ShareManager
 import com.effective.android.anchors.budR_2
 import com.orhanobut.logger.AndroidLogAdapter
 import com.seltarel.light2345.baseservice.config.AppConfig
@@ -16,5 +18,8 @@ class BusinessInitTask : budR_2("home_business_init_task") {
         })
         PopNewsCacheUtil.init(NewsCacheConfig(CommonUtil.getApplication()))
         PushManager.init(CommonUtil.getApplication())
+        val app = CommonUtil.getApplication()
+        ShareManager.initPlatforms(app, app.getString(R.string.share_weixin_id), app.getString(R.string.share_weixin_secrete),
+            app.getString(R.string.share_qq_id), app.getString(R.string.share_qq_secrete))
     }
 }
