@@ -53,6 +53,7 @@ public class ApiServer {
         TaskRoutes.register();
         SearchRoutes.register();
         DetailRoutes.register();
+        ReportRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */

@@ -19,7 +19,7 @@ import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.BaseRequestParams;
 import com.beltemex.absservice.http.news.BigDataPaths;
 import com.beltemex.absservice.http.news.NewsRequestParams;
-import com.beltemex.absservice.http.news.NoOpObserver;
+import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.absservice.http.news.NonMap;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.UserService;
@@ -73,11 +73,11 @@ public class ReportUploader {
         JSONObject hostInfo = BaseRequestParams.buildHostInfo();
         // On a serialization failure the batch is dropped, and only an error event is sent.
         try {
-            datasJson = JsonUtils.toJson2(NewsReportModel);
+            datasJson = JsonUtils.toJsonOrNull(NewsReportModel);
         } catch (Exception e) {
             //Gson 转换异常的情况处理埋点。
             NewsAnalytics.onEvent("deve_report_data_error");
-            reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog("deve_report_data_error", null, e.getMessage())).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
+            reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog("deve_report_data_error", null, e.getMessage())).compose(ThreadSchedulers.subscribeOnIo()).subscribe(new ReportCallback());
             CommonLogger.logInfo("数据上报Gson data转换失败");
             return;
         }
@@ -85,7 +85,7 @@ public class ReportUploader {
         if (TextUtils.isEmpty(datasJson)) {
             //Gson加密异常的情况处理埋点。
             NewsAnalytics.onEvent("deve_report_data_encrypt_error");
-            reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
+            reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).compose(ThreadSchedulers.subscribeOnIo()).subscribe(new ReportCallback());
             CommonLogger.logInfo("数据上报data加密失败");
             return;
         }
@@ -100,7 +100,7 @@ public class ReportUploader {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        reportService.reportDataToBigData(BigDataPaths.BIG_DATA_PATH, params).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
+        reportService.reportDataToBigData(BigDataPaths.BIG_DATA_PATH, params).compose(ThreadSchedulers.subscribeOnIo()).subscribe(new ReportCallback());
     }
 
 
@@ -164,7 +164,7 @@ public class ReportUploader {
         String signJson="";
         Map<String, String> params = new HashMap<>();
         try {
-            dataJson = JsonUtils.toJson2(NewsReportModel);
+            dataJson = JsonUtils.toJsonOrNull(NewsReportModel);
             CommonLogger.logDebugWithTag("bigDataReport",dataJson);
             // The encoded payload is the JSON followed by projectName. The sign input is that same
             // text with module and then appKey appended.
@@ -174,7 +174,7 @@ public class ReportUploader {
             //Gson 转换异常的情况处理埋点。
             NewsAnalytics.onEvent("deve_report_data_error");
             reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog("deve_report_data_error", null,
-                    e.getMessage())).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
+                    e.getMessage())).compose(ThreadSchedulers.subscribeOnIo()).subscribe(new ReportCallback());
             CommonLogger.logInfo("数据上报Gson data转换失败");
             return;
         }
@@ -184,7 +184,7 @@ public class ReportUploader {
         if (TextUtils.isEmpty(dataEncrypted)) {
             //Gson加密异常的情况处理埋点。
             NewsAnalytics.onEvent("deve_report_data_encrypt_error");
-            reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
+            reportService.reportDataToServer(NewsRequestParams.buildCallbackEventLog("deve_report_data_encrypt_error")).compose(ThreadSchedulers.subscribeOnIo()).subscribe(new ReportCallback());
             CommonLogger.logInfo("数据上报data加密失败");
             return;
         }
@@ -193,6 +193,6 @@ public class ReportUploader {
         params.put("module", WlbConfig.module);
         params.put("sign", signJson);
         params.put("encrypt","1");
-        reportService.reportDataToBigData(REPORT_URL, params).gxsp(ThreadSchedulers.subscribeOnIo()).rDo2(new NoOpObserver());
+        reportService.reportDataToBigData(REPORT_URL, params).compose(ThreadSchedulers.subscribeOnIo()).subscribe(new ReportCallback());
     }
 }

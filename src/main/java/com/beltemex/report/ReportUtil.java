@@ -16,6 +16,11 @@ import java.util.Map;
 public class ReportUtil {
 
     /**
+     * The group a report item is counted in when its caller names none.
+     */
+    public static final String DEFAULT_GROUP_ID = "default";
+
+    /**
      * Reports a hot word: type 37 shown, 38 clicked; source is where the word came from.
      */
     public static void reportHotWord(int type, HotWord word, int source) {

@@ -2,6 +2,7 @@ package com.beltemex.base.startup.task
 
 import com.alneria.util.CommonLogger
 import com.beltemex.absservice.cache.NewsCacheConfig
+import com.beltemex.absservice.env.EnvSwitchManager
 import com.beltemex.R
 import com.beltemex.pushmodule.PushManager
 import com.beltemex.sharelib.ShareManager
@@ -17,6 +18,7 @@ class BusinessInitTask : budR_2("home_business_init_task") {
             override fun isLoggable(priority: Int, tag: String?): Boolean = AppConfig.IS_DEBUG
         })
         PopNewsCacheUtil.init(NewsCacheConfig(CommonUtil.getApplication()))
+        EnvSwitchManager.init(CommonUtil.getApplication())
         PushManager.init(CommonUtil.getApplication())
         val app = CommonUtil.getApplication()
         ShareManager.initPlatforms(app, app.getString(R.string.share_weixin_id), app.getString(R.string.share_weixin_secrete),
