@@ -111,11 +111,11 @@ public class CalendarManager {
         } else if (ActivityHolder.getInstance().getActivity() != null) {
             activity = ActivityHolder.getInstance().getActivity();
         }
-        // Storage permission comes first; all calendar work runs only inside its getPermiss
+        // Storage permission comes first; all calendar work runs only inside its run
         // callback.
-        StoragePermissionManger.getInstance().requestStoragePermission(activity, new StoragePermissionManger.GetStoragePermissCallBack() {
+        StoragePermissionManger.getInstance().requestStoragePermission(activity, false, new Runnable() {
             @Override
-            public void getPermiss() {
+            public void run() {
                 // If permission is missing and permissionAuto is false, this returns without
                 // calling the callback.
                 if (!getInstance().hasCalendarPermissions(CommonUtil.getApplication())) {
@@ -144,8 +144,8 @@ public class CalendarManager {
                     }
                     emitter.onComplete();
                 })
-                        .CulM(Schedulers.wOH2())
-                        .I1g1(io.reactivex.HuG6.wOH2.fGW6_2.aq0L())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -212,8 +212,8 @@ public class CalendarManager {
             }
             emitter.onComplete();
         })
-                .CulM(Schedulers.wOH2())
-                .I1g1(io.reactivex.HuG6.wOH2.fGW6_2.aq0L())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -9,6 +9,7 @@ import com.beltemex.sharelib.ShareManager
 import com.effective.android.anchors.budR_2
 import com.orhanobut.logger.AndroidLogAdapter
 import com.seltarel.light2345.baseservice.config.AppConfig
+import com.seltarel.light2345.baseservice.utils.GlideUtil
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.zensanor.commonlib.CommonUtil
 
@@ -18,6 +19,7 @@ class BusinessInitTask : budR_2("home_business_init_task") {
             override fun isLoggable(priority: Int, tag: String?): Boolean = AppConfig.IS_DEBUG
         })
         PopNewsCacheUtil.init(NewsCacheConfig(CommonUtil.getApplication()))
+        GlideUtil.initGlide(CommonUtil.getApplication())
         EnvSwitchManager.init(CommonUtil.getApplication())
         PushManager.init(CommonUtil.getApplication())
         val app = CommonUtil.getApplication()
