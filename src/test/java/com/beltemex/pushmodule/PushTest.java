@@ -12,7 +12,8 @@ import com.beltemex.launch.LaunchActivity;
 import com.galdetix.pushlibrary.client.PushClientType;
 import com.galdetix.pushlibrary.core.PushClientManager;
 import com.galdetix.pushlibrary.entity.MNotificationMessage;
-import com.seltarel.light2345.baseservice.device.DeviceIdentity;
+import com.seltarel.light2345.baseservice.service.RegistrationProvider;
+import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         String registrationId = JPushInterface.getRegistrationID(app);
         assertFalse(registrationId.isEmpty());
-        assertEquals(registrationId, DeviceIdentity.getRegistrationId());
+        assertEquals(registrationId, PopNewsCacheUtil.getDefaultString(RegistrationProvider.getRegistrationIdKey()));
 
         MNotificationMessage message = new MNotificationMessage();
         message.notificationTitle = "Morning news";
@@ -58,9 +59,16 @@ public class PushTest {
         assertEquals("Morning news", shadowOf(notification).getContentTitle().toString());
 
         notification.contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent started = shadowOf(app).getNextStartedActivity();
+        // the route's interceptors run on ARouter's own threads, then the start comes back to main
+        Intent started = null;
+        long deadline = System.currentTimeMillis() + 5000;
+        while (started == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            if (started == null) {
+                Thread.sleep(20);
+            }
+        }
         assertNotNull(started);
         assertEquals(LaunchActivity.class.getName(), started.getComponent().getClassName());
         Uri uri = Uri.parse(started.getStringExtra("uri"));
