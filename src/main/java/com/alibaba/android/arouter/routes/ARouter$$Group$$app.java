@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.beltemex.base.HomeApplicationLike;
 import com.beltemex.launch.LaunchActivity;
+import com.beltemex.main.activity.MainActivity;
 
 import java.util.Map;
 
@@ -15,6 +16,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/app/home_application_path", RouteMeta.build(RouteType.PROVIDER, HomeApplicationLike.class, "/app/home_application_path", "app", null, -1, -2147483648));
+        atlas.put("/app/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/app/main", "app", null, -1, -2147483648));
         atlas.put("/app/launch", RouteMeta.build(RouteType.ACTIVITY, LaunchActivity.class, "/app/launch", "app", null, -1, -2147483648));
     }
 }

@@ -1,0 +1,226 @@
+package com.beltemex.main.activity;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alneria.util.CommonLogger;
+import com.beltemex.R;
+import com.beltemex.main.bean.CommonConfig;
+import com.beltemex.main.bean.MainPageConfigEntity;
+import com.beltemex.main.bean.MainStartUpConfigEntity;
+import com.beltemex.main.bean.Tab;
+import com.beltemex.main.bean.TaskInforEntity;
+import com.beltemex.main.fragment.EmptyTabFragment;
+import com.beltemex.main.mvp.IMainPresenter;
+import com.beltemex.main.mvp.IMainView;
+import com.beltemex.main.mvp.MainPresenter;
+import com.beltemex.widget.HomeTabView;
+import com.seltarel.light2345.baseservice.base.BaseActivity;
+import com.seltarel.light2345.baseservice.utils.JsonUtils;
+import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+
+import java.util.List;
+
+import butterknife.Unbinder;
+
+/**
+ * The main screen: the bottom tab bar the presenter builds from the tab config, and main_content
+ * showing the page of the selected tab. The route's "tab" query (e.g. tou_tiao) names the tab to
+ * show first; without it, or when no tab has that tag, the first tab is shown.
+ */
+@Route(path = "/app/main")
+public class MainActivity extends BaseActivity implements IMainView {
+    private static final String TAG = "MainActivity";
+    public static final String KEY_TAB = "tab";
+
+    LinearLayout mTabGroup;
+    FrameLayout mMainContentLayout;
+    TextView mForbiddenTextView;
+    View viewStatusBar;
+
+    private Unbinder unbinder;
+    private IMainPresenter presenter;
+    private String curTabTag;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView2(@Nullable Bundle savedInstanceState) {
+        unbinder = new MainActivity_ViewBinding(this, getWindow().getDecorView());
+        statusBarView = viewStatusBar;
+        presenter = new MainPresenter(this, this);
+        presenter.refreshTab(true);
+        selectTab(getIntent().getStringExtra(KEY_TAB));
+        presenter.checkPrivacy(this);
+        presenter.getStartUpConfig();
+        presenter.getMainPageConfig(1);
+        presenter.getTaskInfo(false);
+        presenter.requestTaskStatus();
+        presenter.requestHomeTopScrollData();
+        presenter.checkUpdate();
+        presenter.searchHistoryDataTransfer();
+        presenter.registerTaskCenterGuideListener();
+        presenter.registerNavigationBarListener(getWindow().getDecorView());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String tab = intent.getStringExtra(KEY_TAB);
+        if (!TextUtils.isEmpty(tab)) {
+            selectTab(tab);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.removeNavigationBarListener(getWindow().getDecorView());
+            presenter.releaseLogoutDialog();
+            presenter.onDestroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Shows the page of the tab with this tag and marks its tab view selected; an unknown tag
+     * selects the first tab. Pages already made are hidden and shown again, not made anew.
+     */
+    private void selectTab(String tag) {
+        HomeTabView target = null;
+        for (int i = 0; i < mTabGroup.getChildCount(); i++) {
+            View child = mTabGroup.getChildAt(i);
+            if (child instanceof HomeTabView && child.getTag() != null && child.getTag().equals(tag)) {
+                target = (HomeTabView) child;
+            }
+        }
+        if (target == null && mTabGroup.getChildCount() > 0 && mTabGroup.getChildAt(0) instanceof HomeTabView) {
+            target = (HomeTabView) mTabGroup.getChildAt(0);
+        }
+        if (target == null) {
+            return;
+        }
+        String targetTag = String.valueOf(target.getTag());
+        for (int i = 0; i < mTabGroup.getChildCount(); i++) {
+            View child = mTabGroup.getChildAt(i);
+            child.setSelected(child == target);
+        }
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment current = curTabTag == null ? null : fragmentManager.findFragmentByTag(curTabTag);
+        if (current != null && !targetTag.equals(curTabTag)) {
+            transaction.hide(current);
+        }
+        Fragment fragment = fragmentManager.findFragmentByTag(targetTag);
+        if (fragment == null) {
+            transaction.add(R.id.main_content, createTabFragment(presenter.findTab(targetTag)), targetTag);
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
+        curTabTag = targetTag;
+        presenter.showDialog(targetTag);
+    }
+
+    /**
+     * The page of a tab, by its type: 1 headline, 2 video, 3 task centre, 4 H5 activity, 5 small
+     * video, 6 game, 0 "my". Each joins here as its fragment comes into the build; until then the
+     * tab shows an empty page.
+     */
+    private Fragment createTabFragment(Tab tab) {
+        return new EmptyTabFragment();
+    }
+
+    @Override
+    public String getCurTabTag() {
+        return curTabTag;
+    }
+
+    /**
+     * Where the tab with this tag shows on the window, or null when no such tab is visible.
+     */
+    @Override
+    public Rect getTabVisible(String tabTag) {
+        View tabView = mTabGroup == null ? null : mTabGroup.findViewWithTag(tabTag);
+        Rect rect = new Rect();
+        if (tabView == null || !tabView.getGlobalVisibleRect(rect)) {
+            return null;
+        }
+        return rect;
+    }
+
+    /**
+     * The server's tab config is kept as the cached one, which the tab bar is built from, so it
+     * also stands at the next start.
+     */
+    @Override
+    public void updateMainPageUi(MainPageConfigEntity entity) {
+        if (entity == null || entity.getMainTab() == null) {
+            return;
+        }
+        CommonConfig config = new CommonConfig();
+        config.setMainTab(entity.getMainTab());
+        PopNewsCacheUtil.putString("main_tab_config", JsonUtils.toJsonOrNull(config));
+        presenter.refreshTab(true);
+        // A rebuilt bar has no tab selected yet.
+        View current = mTabGroup.findViewWithTag(curTabTag);
+        if (current == null || !current.isSelected()) {
+            selectTab(curTabTag);
+        }
+    }
+
+    @Override
+    public void newUserRedPackGuide(List<MainStartUpConfigEntity.NewRedPacket> redPackets) {
+        // The new-user red-pack guide comes with the rewards issue.
+        CommonLogger.logDebugWithTag(TAG, "newUserRedPackGuide");
+    }
+
+    @Override
+    public void newUserInstallGuide(MainStartUpConfigEntity.NewRedPacket installReward) {
+        // The install-reward guide comes with the rewards issue.
+        CommonLogger.logDebugWithTag(TAG, "newUserInstallGuide");
+    }
+
+    @Override
+    public void updateRewardUi(TaskInforEntity taskInfo) {
+        // The time-reward view that shows it comes with the rewards issue.
+        CommonLogger.logDebugWithTag(TAG, "updateRewardUi " + taskInfo);
+    }
+
+    @Override
+    public void refreshCountDownAd(boolean fromTaskRequest) {
+        // The count-down ad comes with the rewards issue.
+        CommonLogger.logDebugWithTag(TAG, "refreshCountDownAd " + fromTaskRequest);
+    }
+
+    @Override
+    public void clearTabs() {
+        mTabGroup.removeAllViews();
+    }
+
+    @Override
+    public void addHomeTab(HomeTabView tabView) {
+        tabView.setOnClickListener(v -> selectTab(String.valueOf(v.getTag())));
+        mTabGroup.addView(tabView);
+    }
+}
