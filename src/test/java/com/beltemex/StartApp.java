@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beltemex.absservice.app.RealApp;
+import com.beltemex.main.activity.MainActivity;
+import com.beltemex.widget.HomeTabView;
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 
 import org.junit.BeforeClass;
@@ -80,6 +82,21 @@ public class StartApp {
             activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
+            if (activity instanceof MainActivity) {
+                // give the start-up, page-config and task requests time to answer
+                for (int t = 0; t < 40; t++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                ViewGroup tabs = activity.findViewById(R.id.ll_tab_group);
+                StringBuilder labels = new StringBuilder();
+                for (int t = 0; t < tabs.getChildCount(); t++) {
+                    HomeTabView tab = (HomeTabView) tabs.getChildAt(t);
+                    labels.append(t == 0 ? "" : " | ").append(tab.getTitle()).append(tab.isSelected() ? " (selected)" : "");
+                }
+                System.out.println("Tab bar: " + labels);
+                System.out.println("Current tab: " + ((MainActivity) activity).getCurTabTag());
+            }
             show(activity, "next");
         }
         System.out.println("Screen at the end: " + activity.getClass().getName()
