@@ -111,11 +111,11 @@ public class CalendarManager {
         } else if (ActivityHolder.getInstance().getActivity() != null) {
             activity = ActivityHolder.getInstance().getActivity();
         }
-        // Storage permission comes first; all calendar work runs only inside its getPermiss
+        // Storage permission comes first; all calendar work runs only inside its run
         // callback.
-        StoragePermissionManger.getInstance().requestStoragePermission(activity, new StoragePermissionManger.GetStoragePermissCallBack() {
+        StoragePermissionManger.getInstance().requestStoragePermission(activity, false, new Runnable() {
             @Override
-            public void getPermiss() {
+            public void run() {
                 // If permission is missing and permissionAuto is false, this returns without
                 // calling the callback.
                 if (!getInstance().hasCalendarPermissions(CommonUtil.getApplication())) {
