@@ -95,7 +95,9 @@ public class StartApp {
                     labels.append(t == 0 ? "" : " | ").append(tab.getTitle()).append(tab.isSelected() ? " (selected)" : "");
                 }
                 System.out.println("Tab bar: " + labels);
-                System.out.println("Current tab: " + ((MainActivity) activity).getCurTabTag());
+                MainActivity main = (MainActivity) activity;
+                System.out.println("Current tab: " + main.getCurTabTag() + ", its page: "
+                        + main.getSupportFragmentManager().findFragmentByTag(main.getCurTabTag()).getClass().getSimpleName());
             }
             show(activity, "next");
         }
