@@ -73,8 +73,13 @@ public class StartApp {
 
         // Let the open-screen ad run its course, then follow the screens the app starts.
         for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-            Intent next = shadowOf(app).getNextStartedActivity();
+            // ARouter hands a route over from its interceptor thread: give it a moment
+            Intent next = null;
+            for (int t = 0; t < 20 && next == null; t++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                Thread.sleep(25);
+                next = shadowOf(app).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }
