@@ -17,7 +17,7 @@ import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.GifUtil;
 import com.beltemex.utils.ImageLoader;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.widget.recycler.holder.BaseViewHolder;
 import com.teltetec.news.list.bean.news.JokesImageModel;
 

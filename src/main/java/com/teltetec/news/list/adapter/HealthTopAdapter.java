@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.bean.news.TopNoticeModel;
 
 import java.util.ArrayList;

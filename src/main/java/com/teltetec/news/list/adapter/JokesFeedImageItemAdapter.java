@@ -13,7 +13,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.beltemex.utils.GifUtil;
 import com.beltemex.utils.ImageLoader;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.utils.ViewUtils;
 import com.beltemex.widget.recycler.adapter.BaseAdapter;
 import com.beltemex.widget.recycler.holder.BaseViewHolder;

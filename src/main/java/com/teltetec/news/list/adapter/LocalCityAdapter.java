@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.bean.local.CityInfoModel;
 import com.teltetec.news.list.local.HotCityItemDecoration;
 
@@ -167,7 +167,7 @@ public class LocalCityAdapter extends RecyclerView.Adapter {
 
         public AllCityViewHolder(View itemView) {
             super(itemView);
-            rootLayout = itemView.findViewById(R.id.fl_local_city_hot_root);
+            rootLayout = itemView.findViewById(R.id.fl_local_city_all_root);
             nameView = itemView.findViewById(R.id.tv_local_city_name);
             divider = itemView.findViewById(R.id.v_local_city_line);
         }

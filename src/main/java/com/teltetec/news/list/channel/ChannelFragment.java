@@ -33,7 +33,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.beltemex.utils.BackgroundExecutor;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.widget.fontsize.FontSizeManager;
 import com.beltemex.widget.fontsize.FontSizeScale;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;

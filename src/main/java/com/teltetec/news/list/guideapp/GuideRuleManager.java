@@ -29,7 +29,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.AppUtils;
-import com.beltemex.utils.ResUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.bean.guide.ActiveRule;
 import com.teltetec.news.list.bean.guide.DownloadRule;
 import com.teltetec.news.list.bean.guide.GuideRuleData;
@@ -445,10 +445,10 @@ public class GuideRuleManager {
         TextView divider1 = guideView.findViewById(R.id.divider1);
 
         tv_title.setText(TextUtils.isEmpty(rule.activeTitle) ?
-                ResUtils.getString(R.string.news2345_tips_guide_title) : rule.activeTitle);
+                ResourceUtils.getString(R.string.news2345_tips_guide_title) : rule.activeTitle);
 
         tv_go_app.setText(TextUtils.isEmpty(rule.activeBtnText)
-                ? ResUtils.getString(R.string.news2345_tips_guide_btn)
+                ? ResourceUtils.getString(R.string.news2345_tips_guide_btn)
                 : rule.activeBtnText);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -732,7 +732,7 @@ public class GuideRuleManager {
         // Calls canShowDownloadButton, so each call can send its statistics events again; an empty
         // rule text falls back to the default label.
         return canShowDownloadButton() ? (TextUtils.isEmpty(guideRuleData.download.newsBtnText)
-                ? ResUtils.getString(R.string.news2345_btn_download) :
+                ? ResourceUtils.getString(R.string.news2345_btn_download) :
                 guideRuleData.download.newsBtnText) : "";
     }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.bean.local.CityInfoModel;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

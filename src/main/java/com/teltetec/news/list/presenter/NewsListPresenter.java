@@ -30,7 +30,7 @@ import com.beltemex.report.ItemReportHelper;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.api.ReportService;
 import com.beltemex.report.model.ReportEvent;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.utils.BackgroundExecutor;
 import com.teltetec.news.list.adapter.NewsListAdapter;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;

@@ -29,7 +29,7 @@ import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.webview.BrowserWebView;
 import com.beltemex.webview.CommonJsBridge;
 import com.beltemex.webview.WebViewSettingsInitializer;

@@ -42,7 +42,7 @@ import com.beltemex.report.NewsReportUtils;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.share.callback.ShareCallback;
 import com.beltemex.utils.ActivityUtils;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.widget.dialog.ShareDialog;
 import com.beltemex.widget.recycler.adapter.BaseAdapter;
 import com.teltetec.news.detailpage.detailbottom.bean.DetailBottomHelper;

@@ -15,7 +15,7 @@ import com.alneria.util.ImmersionBarHelper;
 import com.kwad.sdk.api.KsAdSDK;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 
 /**
  * Full-screen host for KsContainerFragment, reached through "/detail/ksVideo" with a long "posId"

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.util.ImmersionBarHelper;
-import com.seltarel.light2345.baseservice.utils.JsonUtil;
+import com.seltarel.light2345.baseservice.util.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ActivityUtils;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.detailpage.widget.swipeback.SlideBackActivity;
 import com.teltetec.news.list.adapter.LocalCityAdapter;
 import com.teltetec.news.list.bean.local.CityInfoModel;
@@ -55,12 +55,12 @@ public class LocalCityActivity extends SlideBackActivity implements View.OnClick
     private View mImmersionBarSearch;
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.news2345_activity_local_city;
     }
 
     @Override
-    protected void init(@Nullable Bundle savedInstanceState) {
+    protected void initView2(@Nullable Bundle savedInstanceState) {
         // The presenter is created first because initData and the error-layout click both use it.
         // Views are bound before addListener attaches listeners to them.
         mPresenter = new LocalCityPresenter(this);
@@ -132,7 +132,7 @@ public class LocalCityActivity extends SlideBackActivity implements View.OnClick
         if (id == R.id.iv_local_city_back) {
             NewsAnalytics.onEvent("switch_city", "unclick");
             finish();
-            ActivityUtils.exitAnimation(this);
+            ActivityUtils.overrideExitTransition(this);
         } else if (id == R.id.fl_local_city_error) {
             if (mPresenter != null) {
                 mPresenter.loadData();
@@ -191,7 +191,7 @@ public class LocalCityActivity extends SlideBackActivity implements View.OnClick
         LocalChannelHelper.saveLocalCity(cityInfo);
         Intent intent = new Intent();
         if (cityInfo != null) {
-            String cityInfoJsonStr = JsonUtil.toJson(cityInfo);
+            String cityInfoJsonStr = JsonUtils.toJson(cityInfo);
             // The extra is added only when serialising produced text, so a null city returns
             // RESULT_OK with no extra.
             if (!TextUtils.isEmpty(cityInfoJsonStr)) {
@@ -214,7 +214,7 @@ public class LocalCityActivity extends SlideBackActivity implements View.OnClick
     }
 
     @Override
-    public void updateCityInfo(List<CityInfoModel> allCities, List<CityInfoModel> hotCities) {
+    public void updateCityInfo(List<CityInfoModel> hotCities, List<CityInfoModel> allCities) {
         // A null or empty allCities leaves the shown data untouched. hotCities is passed on as
         // given, even when null.
         if (mAdapter != null && allCities != null && !allCities.isEmpty()) {

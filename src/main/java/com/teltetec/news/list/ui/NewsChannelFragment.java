@@ -68,7 +68,7 @@ import com.beltemex.timereward.advertisement.video.VideoTimeRewardAdListener;
 import com.beltemex.timereward.advertisement.video.VideoTimeRewardAdView;
 import com.beltemex.reward.time.controller.TimeRewardController;
 import com.beltemex.utils.ImageLoader;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.detail.bean.JumpChannelEvent;
 import com.teltetec.news.detailpage.debug.DetailDebugTracker;
 import com.teltetec.news.detailpage.helper.SpeedHelper;

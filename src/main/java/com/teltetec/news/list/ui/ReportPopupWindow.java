@@ -18,7 +18,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.adapter.report.ContentAdapter;
 import com.teltetec.news.list.adapter.report.ItemAdapter;
 import com.teltetec.news.list.bean.news.NewsListDataReportTipsModel;

@@ -26,7 +26,7 @@ import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.ad.helper.AdLifecycleHelper;
 import com.beltemex.report.NewsReportUtils;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.detail.DetailLauncher;
 import com.teltetec.news.detailpage.base.BaseDetailFragment;
 import com.teltetec.news.detailpage.debug.DetailDebugger;

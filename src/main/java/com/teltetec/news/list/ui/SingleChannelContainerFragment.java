@@ -16,7 +16,7 @@ import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
 import com.teltetec.news.list.db.NewsChannelDao;
 import com.teltetec.news.list.presenter.SingleChannelPresenter;

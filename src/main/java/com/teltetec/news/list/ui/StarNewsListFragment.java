@@ -61,7 +61,7 @@ import com.beltemex.report.model.ReportEvent;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.share.callback.ShareCallback;
 import com.beltemex.utils.Reflector;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.widget.dialog.FontSizeGuideDialog;
 import com.beltemex.widget.dialog.ShareDialog;
 import com.beltemex.widget.fontsize.FontSizeManager;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 
 /**
  * Full-page error placeholder with an icon and a message.

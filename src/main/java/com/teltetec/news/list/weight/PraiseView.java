@@ -17,7 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ abstract class SlideBackActivity : BaseActivity() {
         val inflater = LayoutInflater.from(this)
         // Inflated against slideBackLayout for layout params but not attached; attachContentView
         // adds it.
-        val contentView = inflater.inflate(contentView, slideBackLayout, false)
+        val contentView = inflater.inflate(layoutId, slideBackLayout, false)
         setContentView(this.slideBackLayout)
         slideBackLayout.attachContentView(contentView, this)
         // A finished slide goes through onBackPressed, so it behaves like the back key.

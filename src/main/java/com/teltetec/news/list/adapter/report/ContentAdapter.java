@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

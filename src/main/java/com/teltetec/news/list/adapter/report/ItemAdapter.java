@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.bean.news.NewsListDataReportTipsModel;
 import com.teltetec.news.list.model.INewsItemModel;
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.utils.ViewUtils;
 import com.beltemex.widget.recycler.adapter.BaseAdapter;
 import com.beltemex.widget.recycler.holder.BaseViewHolder;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.adapter.HealthTopAdapter;
 import com.teltetec.news.list.bean.news.TopNoticeBean;
 import com.teltetec.news.list.bean.news.TopNoticeModel;

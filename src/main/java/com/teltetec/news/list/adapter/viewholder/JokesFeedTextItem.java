@@ -23,7 +23,7 @@ import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.utils.ImageLoader;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.utils.ViewUtils;
 import com.beltemex.widget.NewUserGuildImageView;
 import com.beltemex.widget.expandable.ExpandableTextView;

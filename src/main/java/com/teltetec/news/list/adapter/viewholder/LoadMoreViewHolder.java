@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.model.INewsItemModel;
 
 public class LoadMoreViewHolder extends AbstractNewsViewHolder<INewsItemModel> {

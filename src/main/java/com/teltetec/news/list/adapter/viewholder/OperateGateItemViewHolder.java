@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.model.INewsItemModel;
 
 public class OperateGateItemViewHolder extends AbstractNewsViewHolder<INewsItemModel> {

@@ -12,7 +12,7 @@ import com.alneria.util.ClickGuard;
 import com.alneria.util.EventBusHelper;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.detail.bean.NewsDetailBean;
 import com.teltetec.news.list.adapter.OperateGateAdapter;
 import com.teltetec.news.list.adapter.viewholder.callback.NewsItemCallback;

@@ -18,7 +18,7 @@ import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ImageLoader;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.utils.ThreadUtils;
 import com.teltetec.news.list.model.INewsItemModel;
 

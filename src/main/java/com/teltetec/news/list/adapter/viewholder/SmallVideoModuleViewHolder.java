@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.adapter.NewsListAdapter;
 import com.teltetec.news.list.adapter.viewholder.model.FixInsertSmallVideoLoadMoreModel;
 import com.teltetec.news.list.decoration.HorizontalSpacesItemDecoration;

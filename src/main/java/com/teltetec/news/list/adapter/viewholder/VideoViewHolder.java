@@ -23,7 +23,7 @@ import com.beltemex.absservice.service.UserService;
 import com.beltemex.favorite.check.FavoriteCheckView;
 import com.beltemex.favorite.check.IFavoriteCheckPresenter;
 import com.beltemex.utils.ImageLoader;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.detailpage.helper.NewsPraiseHelper;
 import com.teltetec.news.list.adapter.viewholder.callback.OnNewsListListener;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;

@@ -16,7 +16,7 @@ import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.download.AdDownloader;
 import com.beltemex.report.NewsReporter;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.detail.DetailLauncher;
 import com.teltetec.news.detailpage.bean.PageConfigModel;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 
 public class AdGridLayoutManager extends GridLayoutManager {
     public AdGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 
 public class AdLinearLayoutManager extends LinearLayoutManager {
     public AdLinearLayoutManager(Context context) {
