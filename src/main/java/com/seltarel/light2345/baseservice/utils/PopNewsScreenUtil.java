@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.alneria.util.CommonLogger;
+import com.beltemex.utils.Reflector;
 import com.zensanor.commonlib.CommonUtil;
 
 public class PopNewsScreenUtil {
@@ -174,7 +175,7 @@ public class PopNewsScreenUtil {
     /**
      * 获取虚拟导航栏高度，导航栏未显示时为 0
      */
-    private static int getNavigationBarHeight() {
+    public static int getNavigationBarHeight() {
         Resources resources = CommonUtil.getApplication().getResources();
         if (resources == null) {
             return 0;
@@ -275,7 +276,7 @@ public class PopNewsScreenUtil {
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = window.getAttributes();
             try {
-                ReflectionUtil.setFieldValue(lp, "layoutInDisplayCutoutMode", 1);
+                Reflector.on(lp).field("layoutInDisplayCutoutMode").set(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

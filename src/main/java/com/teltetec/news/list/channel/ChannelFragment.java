@@ -189,7 +189,7 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
         unselectedGridView = contentView.findViewById(R.id.channel_unselected_gv);
         int column = DEFAULT_COLUMN_COUNT;
         // Font levels above BIG get 3 columns so labels fit; all other levels get 4.
-        int currentFontLevel = FontSizeManager.getInstance().getCurrentFontLevel();
+        int currentFontLevel = FontSizeManager.getInstance().getFontLevel();
         if (currentFontLevel > FontSizeScale.BIG.getFontLevel()) {
             column = 3;
         } else {
@@ -435,7 +435,7 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
             titleLayout.setBackgroundColor(ResourceUtils.getColor(android.R.color.transparent));
         }
 
-        ObjectAnimator animator = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_Y, totalDragOffset, PopNewsScreenUtil.getWindowHeight());
+        ObjectAnimator animator = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_Y, totalDragOffset, PopNewsScreenUtil.getScreenHeight());
         animator.setDuration(ANIMATION_DURATION);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
