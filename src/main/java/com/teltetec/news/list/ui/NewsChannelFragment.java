@@ -62,7 +62,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
-import com.beltemex.main.bean.TaskInfoEntity;
+import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.task.redpackage.OfficialRedPackManager;
 import com.beltemex.timereward.advertisement.video.VideoTimeRewardAdListener;
 import com.beltemex.timereward.advertisement.video.VideoTimeRewardAdView;
@@ -1326,7 +1326,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
     }
 
     @Override
-    public void updateRewardUi(@Nullable TaskInfoEntity taskInfoEntity) {
+    public void updateRewardUi(@Nullable TaskInforEntity taskInfoEntity) {
         if(mTimeReward!=null)
             mTimeReward.updateReward(taskInfoEntity);
     }
