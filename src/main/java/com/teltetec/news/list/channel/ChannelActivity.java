@@ -31,12 +31,12 @@ public class ChannelActivity extends SlideBackActivity {
     }
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.news2345_channel_activity;
     }
 
     @Override
-    protected void init(@Nullable Bundle savedInstanceState) {
+    protected void initView2(@Nullable Bundle savedInstanceState) {
         setImmersion();
         initFragment();
     }
