@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Field;
 
 /**
  * 资讯列表-碎片-基类
@@ -109,14 +108,5 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            // The support Fragment's private child manager field is cleared after detaching, so a
-            // later attach builds a new one; a missing or inaccessible field makes detach throw.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -12,5 +12,5 @@ public abstract class BaseAbstractViewHolder<T> extends RecyclerView.ViewHolder 
         super(itemView);
     }
 
-    public abstract void bind(T data);
+    public abstract void bindData(T data);
 }

@@ -1,6 +1,7 @@
 package com.teltetec.news.list.bean.guide;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.zensanor.commonlib.annotation.NotProguard;
 
@@ -42,7 +43,7 @@ public class DownloadRule {
     @SerializedName("downloadCloseTimes")
     public int downloadCloseTimes;
     @SerializedName("downloadStyle")
-    public String downloadStyle;
+    public JsonObject downloadStyle;
 
     /**
      * 阅读详情页面的下载按钮

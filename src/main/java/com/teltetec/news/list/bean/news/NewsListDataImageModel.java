@@ -14,7 +14,7 @@ public class NewsListDataImageModel implements Serializable {
     @SerializedName("src")
     public String url;
     @SerializedName("imgwidth")
-    public int height;
-    @SerializedName("imgheight")
     public int width;
+    @SerializedName("imgheight")
+    public int height;
 }
