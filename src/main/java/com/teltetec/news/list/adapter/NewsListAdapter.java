@@ -359,7 +359,7 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
         }
         // The activity is read when the holder is created. Holders created before setActivity keep
         // null.
-        holder.setActivity(getHostActivity());
+        holder.setActivity2(getHostActivity());
         return holder;
     }
 

@@ -160,7 +160,7 @@ public class GuideRuleManager {
             if (isShowDownloadDialog) {
                 // Same daily-cap rule as the active dialog, using the download keys written by
                 // recordDownloadShow.
-                long timestamp = PopNewsCacheUtil.getInt("download_dialog_max_timestamp", 0);
+                long timestamp = PopNewsCacheUtil.getLong("download_dialog_max_timestamp", 0);
                 if (timestamp > 0) {//弹窗时间超过天数次数限制
                     Date now = new Date(System.currentTimeMillis());
                     Date lastDate = new Date(timestamp);
@@ -201,7 +201,7 @@ public class GuideRuleManager {
             return;
         }
 
-        long timestamp = PopNewsCacheUtil.getInt("download_dialog_not_show_timestamp", 0);
+        long timestamp = PopNewsCacheUtil.getLong("download_dialog_not_show_timestamp", 0);
         if (timestamp > 0) {
             long interval = (System.currentTimeMillis() - timestamp) / 1000;
             //不弹窗时间超过隐藏天数，重置
@@ -379,7 +379,7 @@ public class GuideRuleManager {
         // Hidden window after repeated closes: the elapsed seconds are compared with days * 86400.
         // With activeHiddenDays 2 the limit is 172800 s, so a window that started 100000 s ago
         // still blocks.
-        long timestamp = PopNewsCacheUtil.getInt("guide_dialog_not_show_timestamp", 0);
+        long timestamp = PopNewsCacheUtil.getLong("guide_dialog_not_show_timestamp", 0);
         if (timestamp > 0) {
             long interval = (System.currentTimeMillis() - timestamp) / 1000;
             //超过隐藏天数，重置
@@ -658,7 +658,7 @@ public class GuideRuleManager {
             if (isShowDialog) {
                 // A stamp from an earlier day is cleared so the daily cap starts again; a stamp
                 // from today blocks the dialog.
-                long timestamp = PopNewsCacheUtil.getInt("guide_dialog_max_timestamp", 0);
+                long timestamp = PopNewsCacheUtil.getLong("guide_dialog_max_timestamp", 0);
                 if (timestamp > 0) {//弹窗时间超过天数次数限制
                     Date now = new Date(System.currentTimeMillis());
                     Date lastDate = new Date(timestamp);
@@ -743,7 +743,7 @@ public class GuideRuleManager {
         if (guideRuleData != null && guideRuleData.redPackage != null && !TextUtils.isEmpty(guideRuleData.packageName)) {
             if (!TextUtils.isEmpty(guideRuleData.redPackage.redImgUrl) && URLUtil.isValidUrl(guideRuleData.redPackage.redImgUrl)) {
                 //检查隐藏模块
-                long timestamp = PopNewsCacheUtil.getInt(
+                long timestamp = PopNewsCacheUtil.getLong(
                         "floating_dialog_not_show_timestamp", 0);
                 if (timestamp > 0) {
                     long interval = (System.currentTimeMillis() - timestamp) / 1000;

@@ -501,7 +501,7 @@ public class NewsListPresenter {
                                     p.iSetInsertAdType(2);
                                     // 动态设置曝光相关参数
                                     p.iSetAdPosition(mainPosition, childPosition);
-                                    p.iSetAdModel(p);
+                                    p.iSetAdModel(newsAdModel);
                                     needAdTag = false;
                                     mainPosition = null;
                                     childPosition = null;

@@ -267,7 +267,7 @@ public class KsContainerFragment extends AbstractNewsBaseFragment<KsSmallVideoCo
     @Override
     protected void onParseArgs(@NonNull Bundle bundle) {
         super.onParseArgs(bundle);
-        KsSdkHelper.initKsSdk(getContext());
+        KsSdkHelper.initKsSDK(getContext());
         if (bundle == null) {
             return;
         }
@@ -337,7 +337,7 @@ public class KsContainerFragment extends AbstractNewsBaseFragment<KsSmallVideoCo
         if (mStayStartTime != 0) {
             long durationMills = System.currentTimeMillis() - mStayStartTime;
             String durationSeconds = String.valueOf(durationMills);
-            mPresenter.reportReadCompleteForList(channelId, durationSeconds);
+            mPresenter.reportReadCompleteForList(durationSeconds, channelId);
             mStayStartTime = 0;
         }
     }

@@ -701,7 +701,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
     private void initData() {
         if (mNewsChannelPresenter != null) {
             // Cached channels are requested before the network fetch.
-            mNewsChannelPresenter.loadCachedChannels();
+            mNewsChannelPresenter.loadChannels();
             CommonLogger.logDebugWithTag("TaskListUpdate" , "fetchTaskListNoClearData--initData");
             if (TaskServiceProxy.getTaskListDataManager()!=null){
                 TaskServiceProxy.getTaskListDataManager().fetchTaskListNoClearData(true);
@@ -1134,7 +1134,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             //没有这个频道
             if (pos < 0 || pos >= originCount) {
                 List<ChannelNewsDataModel> originChannels = mNewsListAdapter.getSelectedChannels();
-                List<ChannelNewsDataModel> newChannels = mNewsChannelPresenter.buildJumpChannels(originChannels, jumpChannelType);
+                List<ChannelNewsDataModel> newChannels = mNewsChannelPresenter.mergeDefaultChannel(originChannels, jumpChannelType);
                 if (newChannels != null) {
                     //刷新频道
                     updateMultipleChannelsNewsList(newChannels);
@@ -1271,7 +1271,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                                 public void onDownloadDialogDismiss(boolean isExecuted, boolean isActiveShow) {
                                     // The red package appears only if the download dialog ran, the
                                     // active dialog was shown, and a red package is available.
-                                    if (isExecuted && isActiveShow && GuideRuleManager.getInstance().isRedPackageAvailable()) {
+                                    if (isExecuted && isActiveShow && GuideRuleManager.getInstance().canShowFloatingRedPackage()) {
                                         mRedPackageView.setViewData(GuideRuleManager.getInstance().getRedPackageImageUrl());
                                         mRedPackageView.setVisibility(View.VISIBLE);
                                     }

@@ -35,7 +35,7 @@ import com.teltetec.news.detailpage.model.IDetailModel;
 import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 import com.teltetec.news.detailpage.widget.swipeback.SlideBackLayout;
 import com.teltetec.news.list.adapter.NewsListAdapter;
-import com.teltetec.news.list.adapter.viewholder.callback.NewsItemCallback;
+import com.teltetec.news.list.adapter.viewholder.callback.OnNewsListListener;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.presenter.NewsListPresenter;
@@ -175,7 +175,7 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
         } else {//否则显示过期页面
             showErrorPage();
         }
-        mNewsAdapter.setListener(new NewsItemCallback<INewsItemModel>() {
+        mNewsAdapter.setListener(new OnNewsListListener<INewsItemModel>() {
             @Override
             public void onItemClick(View view, INewsItemModel itemModel, int position) {
                 //打点：来源点击:分享参数：点击的来源名称

@@ -1539,7 +1539,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             mLayoutManager.setRecycleChildrenOnDetach(true);
             int count = vRecyclerView.getItemDecorationCount();
             if (count > 0) {
-                for (int i = 0; i < count; i++) {
+                for (int i = count - 1; i >= 0; i--) {
                     vRecyclerView.removeItemDecorationAt(i);
                 }
             }
@@ -2095,6 +2095,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         dataSource.setTitle(itemModel.iGetTitle());
         // The old item is kept so onVideoChanged can report its watch time.
         mPrePlayItem = mCurrentPlayItem;
+        mPrePlayPosition = mCurrentPlayPosition;
         setPreNewsId(mPrePlayItem);
         mCurrentPlayItem = itemModel;
         mCurrentPlayPosition = position;

@@ -15,8 +15,7 @@ class `VideoFeedActivity$$ARouter$$Autowired` : ISyringe {
         val mHost: VideoFeedActivity = `object` as VideoFeedActivity
         mHost.mNewsId = mHost.intent.getStringExtra("newsId")
         mHost.mMediaId = mHost.intent.getStringExtra("mediaId")
-        // Only this key matches an extra set by launch(). "newsId" and "mediaId" stay null through
-        // that path.
+        // "newsId" stays null through launch(), which sets only the media id and channel.
         mHost.mChannelType = mHost.intent.getStringExtra("key_channel")
     }
 }

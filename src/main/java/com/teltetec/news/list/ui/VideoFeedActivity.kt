@@ -143,9 +143,7 @@ class VideoFeedActivity : BaseActivity() {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
                 intent.putExtra("key_item_model", model)
-                // Stored under "key_media_id", not "mediaId", so only "key_channel" reaches an
-                // injected field.
-                intent.putExtra("key_media_id", mediaId)
+                intent.putExtra("mediaId", mediaId)
                 intent.putExtra("key_channel", channelType)
                 context.startActivity(intent)
                 if (context is FragmentActivity) {

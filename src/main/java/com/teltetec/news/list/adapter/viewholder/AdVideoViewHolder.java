@@ -94,7 +94,7 @@ public class AdVideoViewHolder extends AbstractAdViewHolder {
     public void bindItem(final INewsItemModel model, final int position) {
         // Data is bound before the ad click binding runs.
         bindData(model, position);
-        bindAdClick(model, position);
+        bindItemClick(model, position);
     }
 
     @Override

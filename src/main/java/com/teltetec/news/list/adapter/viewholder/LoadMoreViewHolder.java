@@ -40,7 +40,7 @@ public class LoadMoreViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
 
     @Override
     public void bindData(INewsItemModel item, int position) {
-        switch (itemState){
+        switch (loadState){
             case STATE_LOADING:
                 itemView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.beltemex.utils.ImageLoader;
 import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.adapter.ModelNewsHorizontalAdapter;
 import com.teltetec.news.list.adapter.NewsListAdapter;
-import com.teltetec.news.list.adapter.viewholder.callback.NewsItemCallback;
+import com.teltetec.news.list.adapter.viewholder.callback.OnNewsListListener;
 import com.teltetec.news.list.decoration.HorizontalSpacesItemDecoration;
 import com.teltetec.news.list.model.INewsItemModel;
 
@@ -143,7 +143,7 @@ public class ModuleViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         // The callback is installed only if a listener exists at bind time. Each forward re-checks
         // the listener, because it is read when the click happens.
         if (listener != null) {
-            horizontalAdapter.setItemCallback(new NewsItemCallback<INewsItemModel>() {
+            horizontalAdapter.setListener(new OnNewsListListener<INewsItemModel>() {
                 @Override
                 public void onJokeLikeClick(INewsItemModel entity, int position, boolean isLike) {
                 }

@@ -15,7 +15,7 @@ import com.beltemex.absservice.news.NewsAnalytics;
 import com.alneria.util.ResourceUtils;
 import com.teltetec.detail.bean.NewsDetailBean;
 import com.teltetec.news.list.adapter.OperateGateAdapter;
-import com.teltetec.news.list.adapter.viewholder.callback.NewsItemCallback;
+import com.teltetec.news.list.adapter.viewholder.callback.OnNewsListListener;
 import com.teltetec.news.list.bean.news.NewsListDataModel;
 import com.teltetec.news.list.bean.news.NewsOperateGateInfoModel;
 import com.teltetec.news.list.model.INewsItemModel;
@@ -92,7 +92,7 @@ public class OperateGateViewHolder extends AbstractNewsViewHolder<INewsItemModel
             recyclerView.setAdapter(operateAdapter);
             recyclerView.setFocusableInTouchMode(false);
             recyclerView.requestFocus();
-            operateAdapter.setOnItemCallback(new NewsItemCallback<INewsItemModel>() {
+            operateAdapter.setListener(new OnNewsListListener<INewsItemModel>() {
                 @Override
                 public void onJokeLikeClick(INewsItemModel entity, int position, boolean isLike) {
                     // do nothing

@@ -36,9 +36,8 @@ public class SearchWordViewHolder extends AbstractNewsViewHolder<INewsItemModel>
         autoLine.removeAllViews();
         if (searchWords != null && searchWords.size() > 0) {
             for (int i = 0; i < searchWords.size(); i++) {
-                // Indices 0 through 20 pass, so at most 21 entries are shown. Empty entries still
-                // use up an index.
-                if (i <= maxWordCount) {
+                // At most maxWordCount entries are shown. Empty entries still use up an index.
+                if (i < maxWordCount) {
                     String word = searchWords.get(i);
                     if (!TextUtils.isEmpty(word)) {
                         // Words longer than 8 characters keep their first 7 plus an ellipsis. A

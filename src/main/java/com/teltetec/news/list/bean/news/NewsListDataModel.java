@@ -633,7 +633,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
 
     @Override
     public void iSetHasRecommend(boolean hasRecommend) {
-        mHasRecommend = true;
+        mHasRecommend = hasRecommend;
     }
 
     @SerializedName("searchWordsDict")
