@@ -12,6 +12,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("app", ARouter$$Group$$app.class);
+        routes.put("browser", ARouter$$Group$$browser.class);
+        routes.put("login", ARouter$$Group$$login.class);
         routes.put("task", ARouter$$Group$$task.class);
     }
 }
