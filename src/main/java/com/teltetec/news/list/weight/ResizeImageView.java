@@ -37,7 +37,7 @@ public class ResizeImageView extends AppCompatImageView {
             if (size > 0 && width > 0 && height > 0) {
                 // Example: width 1080 and a 600x400 drawable give ceil(1080*400/600) = 720.
                 int ratingH = (int) Math.ceil((((float) size) * ((float) height) / ((float) width)));
-                int screenHeight = PopNewsScreenUtil.getScreenHeight(getContext()) / 2;
+                int screenHeight = PopNewsScreenUtil.getScreenHeight() / 2;
                 // The cap applies only when the screen height is known. A capped image keeps its
                 // full width, so its ratio is not kept.
                 if (ratingH > screenHeight && screenHeight > 0) {

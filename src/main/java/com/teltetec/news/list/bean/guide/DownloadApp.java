@@ -1,6 +1,6 @@
 package com.teltetec.news.list.bean.guide;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.teltetec.utils.INoProGuard;
 
 public class DownloadApp implements INoProGuard {
@@ -12,9 +12,9 @@ public class DownloadApp implements INoProGuard {
     public String localPath;
 
     /**
-     * Creates a new f on every call and returns what its a yields for this object.
+     * Creates a new Gson on every call and returns this object as JSON.
      */
     public String toJson() {
-        return new f().a(this);
+        return new Gson().toJson(this);
     }
 }
