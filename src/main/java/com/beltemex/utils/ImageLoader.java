@@ -4,18 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ColorRes;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.resource.bitmap.OLJ0;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.fGW6_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.R;
 
 import java.io.File;
@@ -52,11 +53,11 @@ public class ImageLoader {
         // options alongside the drawable.
         if (imageView != null && defaultDrawable != null) {
             try {
-                com.bumptech.glide.request.wOH2_2 option = com.bumptech.glide.request.wOH2_2
-                    .voND(R.color.news2345_dcdcdc)
-                    .bu5i(R.color.news2345_dcdcdc);
-                com.bumptech.glide.wOH2_2.d4pP(context)
-                    .load(defaultDrawable).fGW6(option).LKjS(imageView);
+                RequestOptions option = RequestOptions
+                    .placeholderOf(R.color.news2345_dcdcdc)
+                    .error(R.color.news2345_dcdcdc);
+                com.bumptech.glide.Glide.with(context)
+                    .load(defaultDrawable).apply(option).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -131,18 +132,18 @@ public class ImageLoader {
         // never notified.
         if (imageView != null && defaultDrawable != null && requestListener != null) {
             try {
-                fGW6_2 options = com.bumptech.glide.request.wOH2_2.Zyk1(defaultDrawable)
-                    .F2BS(defaultDrawable);
+                RequestOptions options = RequestOptions.placeholderOf(defaultDrawable)
+                    .error(defaultDrawable);
 
                 // The extra options are appended only when cacheResource is true.
                 if (cacheResource) {
-                    options = options.cZt7(true).Vezw(com.bumptech.glide.load.engine.YSyw.fGW6);
+                    options = options.skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
                 }
 
-                com.bumptech.glide.wOH2_2.d4pP(context)
+                com.bumptech.glide.Glide.with(context)
                     .load(url)
-                    .fGW6(options)
-                    .CVGn(requestListener).LKjS(imageView);
+                    .apply(options)
+                    .listener(requestListener).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -177,13 +178,13 @@ public class ImageLoader {
                 return;
             }
             try {
-                com.bumptech.glide.request.wOH2_2 options = com.bumptech.glide.request.wOH2_2
-                    .Zyk1(defaultDrawable)
-                    .F2BS(defaultDrawable);
-                com.bumptech.glide.wOH2_2.dwio(activity)
+                RequestOptions options = RequestOptions
+                    .placeholderOf(defaultDrawable)
+                    .error(defaultDrawable);
+                com.bumptech.glide.Glide.with(activity)
                     .load(url)
-                    .fGW6(options)
-                    .CVGn(requestListener).LKjS(imageView);
+                    .apply(options)
+                    .listener(requestListener).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -202,12 +203,12 @@ public class ImageLoader {
         // rounded corners.
         if (imageView != null && corner > 0 && requestListener != null) {
             try {
-                com.bumptech.glide.request.wOH2_2 options =
-                    com.bumptech.glide.request.wOH2_2.CVGn(new OLJ0(corner));
-                com.bumptech.glide.wOH2_2.d4pP(context)
+                RequestOptions options =
+                    RequestOptions.bitmapTransform(new RoundedCorners(corner));
+                com.bumptech.glide.Glide.with(context)
                     .load(url)
-                    .CVGn(requestListener)
-                    .fGW6(options).LKjS(imageView);
+                    .listener(requestListener)
+                    .apply(options).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -225,10 +226,10 @@ public class ImageLoader {
         // takes no listener.
         if (imageView != null && corner > 0) {
             try {
-                com.bumptech.glide.request.wOH2_2 options = com.bumptech.glide.request.wOH2_2
-                    .CVGn(new com.beltemex.widget.RoundedCornersTransform(corner));
-                com.bumptech.glide.wOH2_2.d4pP(context)
-                    .load(url).fGW6(options).LKjS(imageView);
+                RequestOptions options = RequestOptions
+                    .bitmapTransform(new com.seltarel.light2345.baseservice.rounded.RoundedCornersTransformation(context, corner));
+                com.bumptech.glide.Glide.with(context)
+                    .load(url).apply(options).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -270,10 +271,10 @@ public class ImageLoader {
             return;
         }
         try {
-            com.bumptech.glide.wOH2_2.d4pP(context)
+            com.bumptech.glide.Glide.with(context)
                 .load(url)
-                .CVGn(requestListener)
-                .wNpj(Integer.MIN_VALUE).LKjS(mContext);
+                .listener(requestListener)
+                .override(Integer.MIN_VALUE).into(mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,10 +291,10 @@ public class ImageLoader {
         // valid.
         if (imageView != null && defaultDrawable != null) {
             try {
-                com.bumptech.glide.request.wOH2_2 options =
-                        com.bumptech.glide.request.wOH2_2.Zyk1(defaultDrawable).F2BS(defaultDrawable);
-                com.bumptech.glide.wOH2_2.d4pP(context)
-                        .load(url).fGW6(options).LKjS(imageView);
+                RequestOptions options =
+                        RequestOptions.placeholderOf(defaultDrawable).error(defaultDrawable);
+                com.bumptech.glide.Glide.with(context)
+                        .load(url).apply(options).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -329,13 +330,13 @@ public class ImageLoader {
             && defaultDrawable != null
             && requestListener != null) {
             try {
-                com.bumptech.glide.request.wOH2_2 options = com.bumptech.glide.request.wOH2_2
-                    .Zyk1(defaultDrawable)
-                    .F2BS(defaultDrawable);
-                com.bumptech.glide.wOH2_2.d4pP(context)
+                RequestOptions options = RequestOptions
+                    .placeholderOf(defaultDrawable)
+                    .error(defaultDrawable);
+                com.bumptech.glide.Glide.with(context)
                     .load(url)
-                    .fGW6(options)
-                    .CVGn(requestListener).LKjS(imageView);
+                    .apply(options)
+                    .listener(requestListener).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -353,12 +354,12 @@ public class ImageLoader {
         // Same checks as loadDrawablesWithListener, without a listener.
         if (imageView != null && url != null && defaultDrawable != null) {
             try {
-                com.bumptech.glide.request.wOH2_2 options = com.bumptech.glide.request.wOH2_2
-                    .Zyk1(defaultDrawable)
-                    .F2BS(defaultDrawable);
-                com.bumptech.glide.wOH2_2.d4pP(context)
+                RequestOptions options = RequestOptions
+                    .placeholderOf(defaultDrawable)
+                    .error(defaultDrawable);
+                com.bumptech.glide.Glide.with(context)
                     .load(url)
-                    .fGW6(options).LKjS(imageView);
+                    .apply(options).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -391,9 +392,9 @@ public class ImageLoader {
                 return;
             }
             try {
-                com.bumptech.glide.wOH2_2.d4pP(context)
+                com.bumptech.glide.Glide.with(context)
                     .load(url)
-                    .CVGn(requestListener).LKjS(imageView);
+                    .listener(requestListener).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -459,11 +460,11 @@ public class ImageLoader {
             return;
         }
         try {
-            com.bumptech.glide.request.wOH2_2 options = com.bumptech.glide.request.wOH2_2
-                    .voND(R.color.news2345_dcdcdc)
-                    .bu5i(R.color.news2345_dcdcdc);
-            com.bumptech.glide.wOH2_2.d4pP(context)
-                    .load(placeholderUrl).fGW6(options).LKjS(imageView);
+            RequestOptions options = RequestOptions
+                    .placeholderOf(R.color.news2345_dcdcdc)
+                    .error(R.color.news2345_dcdcdc);
+            com.bumptech.glide.Glide.with(context)
+                    .load(placeholderUrl).apply(options).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -512,15 +513,15 @@ public class ImageLoader {
         try {
             // PREFER_RGB_565 requests 2 bytes per pixel instead of 4. For example, a 1080x1920
             // image then takes about 4 MB instead of about 8 MB.
-            com.bumptech.glide.request.wOH2_2 options = com.bumptech.glide.request.wOH2_2
-                .Zyk1(defaultDrawable)
-                .F2BS(defaultDrawable)
-                .MC9p(DecodeFormat.PREFER_RGB_565)
-                .HuG6();
+            RequestOptions options = RequestOptions
+                .placeholderOf(defaultDrawable)
+                .error(defaultDrawable)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .dontAnimate();
 
-            com.bumptech.glide.wOH2_2.d4pP(context)
+            com.bumptech.glide.Glide.with(context)
                 .load(url)
-                .fGW6(options).LKjS(imageView);
+                .apply(options).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -536,14 +537,14 @@ public class ImageLoader {
                 return;
             }
             try {
-                com.bumptech.glide.request.wOH2_2 options = com.bumptech.glide.request.wOH2_2
-                    .Zyk1(defaultDrawable)
-                    .F2BS(defaultDrawable);
+                RequestOptions options = RequestOptions
+                    .placeholderOf(defaultDrawable)
+                    .error(defaultDrawable);
 
-                com.bumptech.glide.wOH2_2.d4pP(context)
-                    .wOH2()
+                com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
                     .load(url)
-                    .fGW6(options).LKjS(imageView);
+                    .apply(options).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -561,13 +562,13 @@ public class ImageLoader {
                 return;
             }
             try {
-                com.bumptech.glide.request.wOH2_2 options = com.bumptech.glide.request.wOH2_2
-                    .Zyk1(defaultDrawable)
-                    .F2BS(defaultDrawable);
-                com.bumptech.glide.wOH2_2.d4pP(context)
-                    .wOH2()
+                RequestOptions options = RequestOptions
+                    .placeholderOf(defaultDrawable)
+                    .error(defaultDrawable);
+                com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
                     .load(url)
-                    .fGW6(options).LKjS(imageView);
+                    .apply(options).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -612,9 +613,9 @@ public class ImageLoader {
             return null;
         }
         try {
-            return com.bumptech.glide.wOH2_2.d4pP(context).NqiC()
+            return com.bumptech.glide.Glide.with(context).downloadOnly()
                 .load(url)
-                .sGqs().get(
+                .submit().get(
                     timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             e.printStackTrace();
@@ -634,12 +635,12 @@ public class ImageLoader {
             return;
         }
         try {
-            com.bumptech.glide.request.wOH2_2 options = com.bumptech.glide.request.wOH2_2.hiv5()
-                    .tS88(defaultDrawable)
-                    .F2BS(defaultDrawable);
-            com.bumptech.glide.wOH2_2.d4pP(context).load(url)
-                    .fGW6(options)
-                    .LKjS(imageView);
+            RequestOptions options = RequestOptions.centerCropTransform()
+                    .placeholder(defaultDrawable)
+                    .error(defaultDrawable);
+            com.bumptech.glide.Glide.with(context).load(url)
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
