@@ -52,6 +52,7 @@ public class ApiServer {
         ExchangeRoutes.register();
         TaskRoutes.register();
         SearchRoutes.register();
+        DetailRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
