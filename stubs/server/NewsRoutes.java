@@ -14,6 +14,7 @@ class NewsRoutes {
         ApiServer.route("/v1/apiNews/getNewsList", NewsRoutes::newsList);
         ApiServer.route("/V2/apiConfig/getCityConfig", NewsRoutes::cityConfig);
         ApiServer.route("/V2/apiConfig/getCityInfo", NewsRoutes::cityInfo);
+        ApiServer.route("/v1/apiNews/getDownloadRule", NewsRoutes::downloadRule);
     }
 
     /**
@@ -100,6 +101,18 @@ class NewsRoutes {
             return answer.toString();
         }
         return ApiServer.newsAnswer(city.deepCopy());
+    }
+
+    /**
+     * The guide rules (open-app dialog, download dialog and button, floating red package) of the
+     * media the request names, else the default ones.
+     */
+    private static String downloadRule(ApiServer.Request request) {
+        JsonObject media = ApiServer.data("guide_rule").getAsJsonObject().getAsJsonObject("media");
+        JsonObject params = request.newsData();
+        String mediaId = params.has("mediaId") ? params.get("mediaId").getAsString() : "";
+        JsonObject rule = media.has(mediaId) ? media.getAsJsonObject(mediaId) : media.getAsJsonObject("default");
+        return ApiServer.newsAnswer(rule.deepCopy());
     }
 
     private static JsonObject findCity(JsonArray cities, String cityId) {

@@ -173,7 +173,7 @@ public class GuideRuleManager {
                         return;
                     } else {
                         //清除每天 最大显示timestamp
-                        PopNewsCacheUtil.putInt("download_dialog_max_timestamp", 0);
+                        PopNewsCacheUtil.putLong("download_dialog_max_timestamp", 0);
                     }
                 }
                 tryShowDownloadDialog(mActivity, rule, isList);
@@ -206,7 +206,7 @@ public class GuideRuleManager {
             long interval = (System.currentTimeMillis() - timestamp) / 1000;
             //不弹窗时间超过隐藏天数，重置
             if (interval > rule.downloadHiddenDays * 24 * 60 * 60) {
-                PopNewsCacheUtil.putInt("download_dialog_not_show_timestamp", 0);
+                PopNewsCacheUtil.putLong("download_dialog_not_show_timestamp", 0);
                 showDownloadDialog(guideRuleData, mActivity, isList);
             } else {
                 if (listener != null) {
@@ -324,7 +324,7 @@ public class GuideRuleManager {
             }
         });
 
-        com.beltemex.utils.ImageLoadUtils.loadImage(iv_news2345_picture.getContext()
+        com.beltemex.utils.ImageLoader.loadWithRequestListener(iv_news2345_picture.getContext()
                 , iv_news2345_picture
                 , data.download.downloadImgUrl
                 , new RequestListener<Drawable>() {
@@ -384,7 +384,7 @@ public class GuideRuleManager {
             long interval = (System.currentTimeMillis() - timestamp) / 1000;
             //超过隐藏天数，重置
             if (interval > rule.activeHiddenDays * 24 * 60 * 60) {
-                PopNewsCacheUtil.putInt("guide_dialog_not_show_timestamp", 0);
+                PopNewsCacheUtil.putLong("guide_dialog_not_show_timestamp", 0);
                 showActiveDialog(rule, mActivity, isList);
             } else {
                 if (listener != null) {
@@ -671,7 +671,7 @@ public class GuideRuleManager {
                         return;
                     } else {
                         //清除每天 最大显示timestamp
-                        PopNewsCacheUtil.putInt("guide_dialog_max_timestamp", 0);
+                        PopNewsCacheUtil.putLong("guide_dialog_max_timestamp", 0);
                     }
                 }
                 tryShowActiveDialog(mActivity, guideRuleData.active, isList);
@@ -749,7 +749,7 @@ public class GuideRuleManager {
                     long interval = (System.currentTimeMillis() - timestamp) / 1000;
                     //不弹窗时间超过隐藏天数，重置
                     if (interval > guideRuleData.redPackage.redHiddenDays * 24 * 60 * 60) {
-                        PopNewsCacheUtil.putInt("floating_dialog_not_show_timestamp", 0);
+                        PopNewsCacheUtil.putLong("floating_dialog_not_show_timestamp", 0);
                     } else {
                         //达到了隐藏天数 prompt.icon.fail点上报
                         NewsAnalytics.onEvent("icon_fail", "unshow");
