@@ -56,6 +56,17 @@ public class StoragePermissionManger {
         fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RequestFragment.REQUEST_CODE);
     }
 
+    /**
+     * The calendar's form: the callback runs once the permission is held.
+     */
+    public void requestStoragePermission(Activity activity, GetStoragePermissCallBack callBack) {
+        requestStoragePermission(activity, false, callBack == null ? null : callBack::getPermiss);
+    }
+
+    public interface GetStoragePermissCallBack {
+        void getPermiss();
+    }
+
     public static class RequestFragment extends Fragment {
         static final int REQUEST_CODE = 0x51;
         Runnable onGranted;
