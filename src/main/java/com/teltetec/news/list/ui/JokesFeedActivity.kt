@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.seltarel.light2345.baseservice.base.BaseActivity
 import com.beltemex.R
 import com.beltemex.ad.helper.AdLifecycleHelper
-import com.beltemex.utils.ActivityUtils
+import com.beltemex.utils.ActivityTransitionUtil
 import com.teltetec.news.list.bean.news.NewsListDataModel
 import com.teltetec.news.list.model.INewsItemModel
 import kotlin.jvm.JvmField
@@ -62,7 +62,7 @@ class JokesFeedActivity : BaseActivity() {
             super.onBackPressed()
             // Called after super.onBackPressed() so the override applies to the finishing
             // activity.
-            ActivityUtils.overrideExitTransition(this)
+            ActivityTransitionUtil.overrideExitTransition(this)
         }
     }
 
@@ -109,7 +109,7 @@ class JokesFeedActivity : BaseActivity() {
                 putExtra("newsPosition", position)
                 context.startActivity(this)
                 if (context is FragmentActivity) {
-                    ActivityUtils.overrideEnterTransition((context as Activity?)!!)
+                    ActivityTransitionUtil.overrideEnterTransition((context as Activity?)!!)
                 }
             }
         }

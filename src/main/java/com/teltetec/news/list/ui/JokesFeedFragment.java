@@ -41,7 +41,7 @@ import com.beltemex.ad.helper.OneAdFetchHelper;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.share.callback.ShareCallback;
-import com.beltemex.utils.ActivityUtils;
+import com.beltemex.utils.ActivityTransitionUtil;
 import com.alneria.util.ResourceUtils;
 import com.beltemex.widget.dialog.ShareDialog;
 import com.beltemex.widget.recycler.adapter.BaseAdapter;
@@ -130,7 +130,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
             // Reset so the same start time is not reported again.
             mStayTime = 0;
             activity.finish();
-            ActivityUtils.overrideExitTransition(activity);
+            ActivityTransitionUtil.overrideExitTransition(activity);
             return true;
         }
         return false;

@@ -18,7 +18,7 @@ import com.seltarel.light2345.baseservice.util.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.utils.ActivityUtils;
+import com.beltemex.utils.ActivityTransitionUtil;
 import com.alneria.util.ResourceUtils;
 import com.teltetec.news.detailpage.widget.swipeback.SlideBackActivity;
 import com.teltetec.news.list.adapter.LocalCityAdapter;
@@ -132,7 +132,7 @@ public class LocalCityActivity extends SlideBackActivity implements View.OnClick
         if (id == R.id.iv_local_city_back) {
             NewsAnalytics.onEvent("switch_city", "unclick");
             finish();
-            ActivityUtils.overrideExitTransition(this);
+            ActivityTransitionUtil.overrideExitTransition(this);
         } else if (id == R.id.fl_local_city_error) {
             if (mPresenter != null) {
                 mPresenter.loadData();

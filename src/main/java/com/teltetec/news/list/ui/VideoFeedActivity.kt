@@ -14,7 +14,7 @@ import com.zensanor.commonlib.utils.NetworkUtils
 import com.seltarel.light2345.baseservice.base.BaseActivity
 import com.beltemex.R
 import com.beltemex.ad.helper.AdLifecycleHelper
-import com.beltemex.utils.ActivityUtils
+import com.beltemex.utils.ActivityTransitionUtil
 import com.beltemex.utils.ResourceUtils
 import com.teltetec.news.list.model.INewsItemModel
 import com.teltetec.news.list.receiver.NetworkChange
@@ -104,7 +104,7 @@ class VideoFeedActivity : BaseActivity() {
         // "!= true" treats both a null fragment and false as not consumed.
         if (mVideoFeedFragment?.onBackPressed() != true) {
             super.onBackPressed()
-            ActivityUtils.overrideExitTransition(this)
+            ActivityTransitionUtil.overrideExitTransition(this)
         }
     }
 
@@ -147,7 +147,7 @@ class VideoFeedActivity : BaseActivity() {
                 intent.putExtra("key_channel", channelType)
                 context.startActivity(intent)
                 if (context is FragmentActivity) {
-                    ActivityUtils.overrideEnterTransition(context)
+                    ActivityTransitionUtil.overrideEnterTransition(context)
                 }
             }
         }
