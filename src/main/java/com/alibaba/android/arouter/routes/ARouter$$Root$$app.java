@@ -15,5 +15,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("browser", ARouter$$Group$$browser.class);
         routes.put("login", ARouter$$Group$$login.class);
         routes.put("task", ARouter$$Group$$task.class);
+        routes.put("channel", ARouter$$Group$$channel.class);
+        routes.put("activity", ARouter$$Group$$activity.class);
     }
 }

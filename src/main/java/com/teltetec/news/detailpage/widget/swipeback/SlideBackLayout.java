@@ -15,7 +15,7 @@ import com.alneria.util.ScreenUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 
 /**
  * 左右滑动返回控件
@@ -87,12 +87,12 @@ public class SlideBackLayout extends RelativeLayout {
      */
     private void initParams() {
         // 屏幕边缘触发区域宽度
-        leftEdgeWidth = ResourceUtils.getDimenPixelSize(R.dimen.news2345_dimen_18dp);
+        leftEdgeWidth = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_18dp);
         screenWidth = PopNewsScreenUtil.getDisplayHeight(CommonUtil.getApplication());
-        iconSize = ResourceUtils.getDimenPixelSize(R.dimen.news2345_dimen_42dp);
+        iconSize = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_42dp);
         // A negative icon width keeps the arrow fully off the left edge until a drag pulls it in.
         hideTranslationX = -iconSize;
-        bottomBound = screenWidth - ResourceUtils.getDimenPixelOffset(R.dimen.news2345_dimen_48dp) - PopNewsScreenUtil.getNavigationBarHeight();
+        bottomBound = screenWidth - ResourceUtils.getDimensionPixelOffset(R.dimen.news2345_dimen_48dp) - PopNewsScreenUtil.getNavigationBarHeight();
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setBackgroundColor(ResourceUtils.getColor(R.color.news2345_transparent));
         // slideEnabled still holds its initial true here, because field initialisers run before
@@ -121,7 +121,7 @@ public class SlideBackLayout extends RelativeLayout {
 
         addView(contentView);
         // Recomputed on each attach from the given activity's status bar height.
-        topBound = ScreenUtils.getStatusBarHeight(activity) + ResourceUtils.getDimenPixelOffset(R.dimen.news2345_dimen_48dp);
+        topBound = ScreenUtils.getStatusBarHeight(activity) + ResourceUtils.getDimensionPixelOffset(R.dimen.news2345_dimen_48dp);
         // The arrow is created once and added after the content so it draws on top. addView gives
         // it RelativeLayout params, which makes the cast below hold.
         if (goBackHintView == null) {

@@ -1,0 +1,21 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.teltetec.news.list.ui.LocalCityActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * ARouter's routes of group "activity" (written by hand: no annotation processor runs).
+ */
+public class ARouter$$Group$$activity implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        Map<String, Integer> params = new HashMap<>();
+        params.put("arg_local_city_name", 8);
+        atlas.put("/activity/localCity", RouteMeta.build(RouteType.ACTIVITY, LocalCityActivity.class, "/activity/localCity", "activity", params, -1, -2147483648));
+    }
+}
