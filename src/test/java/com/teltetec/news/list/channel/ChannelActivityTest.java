@@ -41,7 +41,7 @@ public class ChannelActivityTest {
         channels.add(channel("keji", 1));
         channels.add(channel("yule", 0));
         channels.add(channel("tiyu", 0));
-        NewsChannelDao.getInstance().saveChannels(channels, "news");
+        NewsChannelDao.getInstance().saveChannels(channels, "editor_media");
 
         Postcard postcard = ARouter.getInstance().build("/channel/edit");
         LogisticsCenter.completion(postcard);
@@ -49,7 +49,7 @@ public class ChannelActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelActivity.class)
                 .putExtra("channel_type", "tuijian")
-                .putExtra("channel_media_id", "news");
+                .putExtra("channel_media_id", "editor_media");
         Activity activity = Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
         GridView mine = activity.findViewById(R.id.channel_selected_gv);
         GridView more = activity.findViewById(R.id.channel_unselected_gv);
