@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beltemex.absservice.app.RealApp;
+import com.beltemex.main.activity.MainActivity;
+import com.beltemex.widget.HomeTabView;
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 
 import org.junit.BeforeClass;
@@ -71,8 +73,13 @@ public class StartApp {
 
         // Let the open-screen ad run its course, then follow the screens the app starts.
         for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-            Intent next = shadowOf(app).getNextStartedActivity();
+            // ARouter hands a route over from its interceptor thread: give it a moment
+            Intent next = null;
+            for (int t = 0; t < 20 && next == null; t++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                Thread.sleep(25);
+                next = shadowOf(app).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }
@@ -80,6 +87,23 @@ public class StartApp {
             activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
+            if (activity instanceof MainActivity) {
+                // give the start-up, page-config and task requests time to answer
+                for (int t = 0; t < 40; t++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                ViewGroup tabs = activity.findViewById(R.id.ll_tab_group);
+                StringBuilder labels = new StringBuilder();
+                for (int t = 0; t < tabs.getChildCount(); t++) {
+                    HomeTabView tab = (HomeTabView) tabs.getChildAt(t);
+                    labels.append(t == 0 ? "" : " | ").append(tab.getTitle()).append(tab.isSelected() ? " (selected)" : "");
+                }
+                System.out.println("Tab bar: " + labels);
+                MainActivity main = (MainActivity) activity;
+                System.out.println("Current tab: " + main.getCurTabTag() + ", its page: "
+                        + main.getSupportFragmentManager().findFragmentByTag(main.getCurTabTag()).getClass().getSimpleName());
+            }
             show(activity, "next");
         }
         System.out.println("Screen at the end: " + activity.getClass().getName()

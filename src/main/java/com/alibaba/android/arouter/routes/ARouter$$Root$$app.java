@@ -13,7 +13,10 @@ public class ARouter$$Root$$app implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("app", ARouter$$Group$$app.class);
         routes.put("browser", ARouter$$Group$$browser.class);
+        routes.put("exchange", ARouter$$Group$$exchange.class);
         routes.put("login", ARouter$$Group$$login.class);
+        routes.put("pay", ARouter$$Group$$pay.class);
+        routes.put("push", ARouter$$Group$$push.class);
         routes.put("task", ARouter$$Group$$task.class);
         routes.put("channel", ARouter$$Group$$channel.class);
         routes.put("activity", ARouter$$Group$$activity.class);
