@@ -26,7 +26,7 @@ import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.ad.helper.AdLifecycleHelper;
 import com.beltemex.report.NewsReportUtils;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.detail.DetailLauncher;
 import com.teltetec.news.detailpage.base.BaseDetailFragment;
 import com.teltetec.news.detailpage.debug.DetailDebugger;
@@ -35,7 +35,7 @@ import com.teltetec.news.detailpage.model.IDetailModel;
 import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 import com.teltetec.news.detailpage.widget.swipeback.SlideBackLayout;
 import com.teltetec.news.list.adapter.NewsListAdapter;
-import com.teltetec.news.list.adapter.viewholder.callback.NewsItemCallback;
+import com.teltetec.news.list.adapter.viewholder.callback.OnNewsListListener;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.presenter.NewsListPresenter;
@@ -175,7 +175,7 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
         } else {//否则显示过期页面
             showErrorPage();
         }
-        mNewsAdapter.setListener(new NewsItemCallback<INewsItemModel>() {
+        mNewsAdapter.setListener(new OnNewsListListener<INewsItemModel>() {
             @Override
             public void onItemClick(View view, INewsItemModel itemModel, int position) {
                 //打点：来源点击:分享参数：点击的来源名称

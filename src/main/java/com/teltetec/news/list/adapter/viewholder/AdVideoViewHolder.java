@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.beltemex.utils.SearchHighlighter;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.model.INewsItemModel;
@@ -94,7 +94,7 @@ public class AdVideoViewHolder extends AbstractAdViewHolder {
     public void bindItem(final INewsItemModel model, final int position) {
         // Data is bound before the ad click binding runs.
         bindData(model, position);
-        bindAdClick(model, position);
+        bindItemClick(model, position);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beltemex.R;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.model.INewsItemModel;
 
 public class LoadMoreViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
@@ -40,7 +40,7 @@ public class LoadMoreViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
 
     @Override
     public void bindData(INewsItemModel item, int position) {
-        switch (itemState){
+        switch (loadState){
             case STATE_LOADING:
                 itemView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
