@@ -14,7 +14,7 @@ import com.zensanor.commonlib.utils.NetworkUtils
 import com.seltarel.light2345.baseservice.base.BaseActivity
 import com.beltemex.R
 import com.beltemex.ad.helper.AdLifecycleHelper
-import com.beltemex.utils.ActivityUtils
+import com.beltemex.utils.ActivityTransitionUtil
 import com.beltemex.utils.ResourceUtils
 import com.teltetec.news.list.model.INewsItemModel
 import com.teltetec.news.list.receiver.NetworkChange
@@ -104,7 +104,7 @@ class VideoFeedActivity : BaseActivity() {
         // "!= true" treats both a null fragment and false as not consumed.
         if (mVideoFeedFragment?.onBackPressed() != true) {
             super.onBackPressed()
-            ActivityUtils.overrideExitTransition(this)
+            ActivityTransitionUtil.overrideExitTransition(this)
         }
     }
 
@@ -143,13 +143,11 @@ class VideoFeedActivity : BaseActivity() {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
                 intent.putExtra("key_item_model", model)
-                // Stored under "key_media_id", not "mediaId", so only "key_channel" reaches an
-                // injected field.
-                intent.putExtra("key_media_id", mediaId)
+                intent.putExtra("mediaId", mediaId)
                 intent.putExtra("key_channel", channelType)
                 context.startActivity(intent)
                 if (context is FragmentActivity) {
-                    ActivityUtils.overrideEnterTransition(context)
+                    ActivityTransitionUtil.overrideEnterTransition(context)
                 }
             }
         }
