@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.beltemex.R;
+import com.beltemex.main.activity.MainActivity;
 import com.beltemex.privacy.dialog.PopNewsPmsPrivacyDialog;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 
@@ -28,24 +29,11 @@ public class PrivacyDialogTest {
         server.ApiServer.start();
     }
 
+    /** The main screen asks a user who has not agreed yet; agreeing is stored. */
     @Test
-    public void agreeingInThePrivacyDialogIsStored() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        boolean[] agreed = new boolean[1];
-        new PrivacyHelper().showPrivacyDialog(true, activity, new CheckPrivacyCallback() {
-            @Override
-            public void onAgree() {
-                agreed[0] = true;
-            }
-
-            @Override
-            public void onDisAgree() {
-            }
-
-            @Override
-            public void onFail() {
-            }
-        });
+    public void mainScreenAsksForPrivacyAndAgreeingIsStored() {
+        assertTrue(PrivacyHelper.privacyUpdateRequired);
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         PopNewsPmsPrivacyDialog dialog = (PopNewsPmsPrivacyDialog) activity.getSupportFragmentManager()
@@ -58,7 +46,6 @@ public class PrivacyDialogTest {
         dialog.getPositiveBtn().performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(agreed[0]);
         assertFalse(PrivacyHelper.privacyUpdateRequired);
         assertTrue(PopNewsCacheUtil.getBoolean("privacy_agreed", false));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(PopNewsPmsPrivacyDialog.TAG) == null);
