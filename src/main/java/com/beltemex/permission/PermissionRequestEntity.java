@@ -7,7 +7,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.galdetix.permissionsdk.bean.PermissionItem;
 import com.galdetix.permissionsdk.ui.config.PermissionDialogConfig;
-import com.galdetix.permissionsdk.ui.config.PrivacyDialogConfig;
+import lib.privacy.core.ui.config.PrivacyDialogConfig;
 import com.galdetix.permissionsdk.utils.DensityUtil;
 import com.beltemex.R;
 
@@ -205,7 +205,7 @@ public class PermissionRequestEntity {
 
         // Empty color strings leave the config's default color unchanged.
         if (!TextUtils.isEmpty(privacyUIConfig.positiveBtnBackgroundColor)) {
-            config.positiveBtnBackgroundColor = Color.parseColor(privacyUIConfig.positiveBtnBackgroundColor);
+            config.positiveBtnBgColor = Color.parseColor(privacyUIConfig.positiveBtnBackgroundColor);
         }
 
         if (!TextUtils.isEmpty(privacyUIConfig.positiveBtnTextColor)) {
@@ -213,7 +213,7 @@ public class PermissionRequestEntity {
         }
 
         if (!TextUtils.isEmpty(privacyUIConfig.negativeBtnBackgroundColor)) {
-            config.negativeBtnBackgroundColor = Color.parseColor(privacyUIConfig.negativeBtnBackgroundColor);
+            config.negativeBtnBgColor = Color.parseColor(privacyUIConfig.negativeBtnBackgroundColor);
         }
 
         if (!TextUtils.isEmpty(privacyUIConfig.negativeBtnTextColor)) {
