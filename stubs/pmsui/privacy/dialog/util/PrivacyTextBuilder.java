@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's privacy-dialog UI SDK (pmsui, not served): the dialog's content text,
- * with each 《...》 document name made a link that reports to the given listener.
+ * with each 《...》 document name made a link that reports its tap to the given listener.
  */
 package pmsui.privacy.dialog.util;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's permission SDK's dialog base (outside code, not served): a DialogFragment
- * whose subclass supplies the view and its two buttons; the buttons' taps are reported to the
- * listener.
+ * whose subclass supplies the view and its two buttons; the buttons' taps, and taps on links in
+ * its content, are reported to the listener.
  */
 package com.galdetix.permissionsdk.ui.dialog;
 
@@ -18,11 +18,21 @@ public abstract class AbstractPmsDialog extends DialogFragment {
         void onPositiveClick();
 
         void onNegativeClick();
+
+        /** A link inside the dialog's content was tapped; the dialog stays. */
+        default void onContentLinkClick(View widget) {
+        }
     }
 
     private OnPmsDialogClickListener clickListener;
 
     protected final View.OnClickListener mInnerConfirmClickListener = v -> {
+        if (clickListener != null) {
+            clickListener.onContentLinkClick(v);
+        }
+    };
+
+    private final View.OnClickListener positiveClickListener = v -> {
         dismissAllowingStateLoss();
         if (clickListener != null) {
             clickListener.onPositiveClick();
@@ -53,7 +63,7 @@ public abstract class AbstractPmsDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         onViewInitialized(view, savedInstanceState);
         if (getPositiveBtn() != null) {
-            getPositiveBtn().setOnClickListener(mInnerConfirmClickListener);
+            getPositiveBtn().setOnClickListener(positiveClickListener);
         }
         if (getNegativeBtn() != null) {
             getNegativeBtn().setOnClickListener(innerCancelClickListener);
