@@ -30,7 +30,7 @@ import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.task.jump.bean.JumpTaskEntity;
+import com.seltarel.light2345.baseservice.task.bean.JumpTaskEntity;
 import com.beltemex.absservice.task.jump.manager.IWebViewTaskManager;
 import com.beltemex.absservice.user.BindPhoneEvent;
 import com.beltemex.absservice.user.LoginEvent;

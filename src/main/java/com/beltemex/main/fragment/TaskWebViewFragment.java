@@ -207,7 +207,7 @@ public class TaskWebViewFragment extends TabWebViewFragment implements IRecommen
         if (recommendTaskHelper == null) {
             return;
         }
-        recommendTaskHelper.layoutRecommendView(scrollerWebView, left, top, right, bottom);
+        recommendTaskHelper.layoutRecommendView(scrollerWebView, left, right, top, bottom);
     }
 
 }

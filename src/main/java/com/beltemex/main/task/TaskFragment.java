@@ -175,7 +175,7 @@ public class TaskFragment extends Fragment implements IWebBusiness {
     public void updateIndicatorColor() {
         if (magicIndicator != null && magicIndicator.getVisibility() == View.VISIBLE) {
             if (currentTabType == 0) {
-                magicIndicator.setBackgroundColor(getResources().getColor(R.color.B100));
+                magicIndicator.setBackgroundColor(getResources().getColor(R.color.color_ff5025));
             } else if (currentTabType == 1 || currentTabType == 2) {
                 magicIndicator.setBackgroundColor(getResources().getColor(R.color.B010));
             }

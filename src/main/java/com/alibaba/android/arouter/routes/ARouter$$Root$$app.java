@@ -17,5 +17,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("login", ARouter$$Group$$login.class);
         routes.put("pay", ARouter$$Group$$pay.class);
         routes.put("task", ARouter$$Group$$task.class);
+        routes.put("webView", ARouter$$Group$$webView.class);
     }
 }
