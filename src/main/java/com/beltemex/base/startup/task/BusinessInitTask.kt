@@ -2,6 +2,10 @@ package com.beltemex.base.startup.task
 
 import com.alneria.util.CommonLogger
 import com.beltemex.absservice.cache.NewsCacheConfig
+import com.beltemex.absservice.env.EnvSwitchManager
+import com.beltemex.R
+import com.beltemex.pushmodule.PushManager
+import com.beltemex.sharelib.ShareManager
 import com.effective.android.anchors.budR_2
 import com.orhanobut.logger.AndroidLogAdapter
 import com.seltarel.light2345.baseservice.config.AppConfig
@@ -16,5 +20,10 @@ class BusinessInitTask : budR_2("home_business_init_task") {
         })
         PopNewsCacheUtil.init(NewsCacheConfig(CommonUtil.getApplication()))
         GlideUtil.initGlide(CommonUtil.getApplication())
+        EnvSwitchManager.init(CommonUtil.getApplication())
+        PushManager.init(CommonUtil.getApplication())
+        val app = CommonUtil.getApplication()
+        ShareManager.initPlatforms(app, app.getString(R.string.share_weixin_id), app.getString(R.string.share_weixin_secrete),
+            app.getString(R.string.share_qq_id), app.getString(R.string.share_qq_secrete))
     }
 }
