@@ -615,6 +615,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
 
                     rewardVideoJs = new RewardVideoJsBridge(webView);
                     webView.addJavascriptInterface(rewardVideoJs, "RewardVideo");
+                    onWebViewInitialized();
                 }
             }
         } catch (Exception e) {
@@ -630,6 +631,16 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
      */
     public boolean shouldUseDefaultSettings() {
         return true;
+    }
+
+    /**
+     * Called once the page's web view is made and its bridges are added.
+     */
+    protected void onWebViewInitialized() {
+    }
+
+    protected boolean isWebViewAvailable() {
+        return webView != null;
     }
 
     /**
