@@ -27,7 +27,7 @@ import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
 import com.beltemex.popup.bean.StayDialogConfigBean;
 import com.beltemex.popup.bean.WindowConfig;
-import com.beltemex.utils.ResourceUtil;
+import com.zensanor.commonlib.utils.UIUtils;
 
 public class TaskTabQuitStayDialog extends DialogFragment implements View.OnClickListener {
 
@@ -93,7 +93,7 @@ public class TaskTabQuitStayDialog extends DialogFragment implements View.OnClic
         String data = PopNewsCacheUtil.getDefaultString("guide_window_data");
 
         WindowConfig config = !TextUtils.isEmpty(data) ?
-                JsonUtils.fromJson2(data, WindowConfig.class) : null;
+                JsonUtils.fromJson(data, WindowConfig.class) : null;
         boolean configured = config != null
                 && config.getTaskToStay() != null
                 && config.getTaskToStay().getConfig() != null;
@@ -122,7 +122,7 @@ public class TaskTabQuitStayDialog extends DialogFragment implements View.OnClic
                 if (!TextUtils.isEmpty(linkUrl)) {
                     ARouterNavigator.getInstance().route(RouterRequest.builder()
                             .context(getActivity())
-                            .url(linkUrl)
+                            .path(linkUrl)
                             .build());
 
                     StatisticsReporter.report(PropEvent.ofEventId("click")
@@ -170,7 +170,7 @@ public class TaskTabQuitStayDialog extends DialogFragment implements View.OnClic
     public void onResume() {
         super.onResume();
         // Fixed width of 260dp, with the height following the content.
-        int width = ResourceUtil.dp2px(260.0F);
+        int width = UIUtils.dip2px(CommonUtil.getApplication(), 260.0F);
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         getDialog().getWindow().setLayout(width, height);
@@ -194,7 +194,7 @@ public class TaskTabQuitStayDialog extends DialogFragment implements View.OnClic
         String data = PopNewsCacheUtil.getDefaultString("guide_window_data");
 
         WindowConfig config = !TextUtils.isEmpty(data) ?
-                JsonUtils.fromJson2(data, WindowConfig.class) : null;
+                JsonUtils.fromJson(data, WindowConfig.class) : null;
 
         StayDialogConfigBean dialogConfig = ((config == null || config.getTaskToStay() == null)
                 ? null
