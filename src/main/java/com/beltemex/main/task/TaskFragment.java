@@ -19,7 +19,7 @@ import com.beltemex.absservice.user.LoginEvent;
 import com.beltemex.absservice.user.LogoutEvent;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.main.bean.TabIndicatorEntity;
-import com.beltemex.main.task.bean.HiddenChangeParameter;
+import com.beltemex.main.task.bean.HiddenChangeBean;
 import com.beltemex.main.task.bean.TabTabIndicationChangeEvent;
 import com.beltemex.webview.agentweb.bean.WebViewGestureControl;
 import com.beltemex.webview.agentweb.interfaces.IWebBusiness;
@@ -240,7 +240,7 @@ public class TaskFragment extends Fragment implements IWebBusiness {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealLoginSuccess(LoginEvent event) {
         if (event != null && ContextUtils.checkContext(getActivity())) {
-            if (event.loggedIn) {
+            if (event.isLogin) {
                 updateScrollEnabled();
             }
         }
@@ -330,7 +330,7 @@ public class TaskFragment extends Fragment implements IWebBusiness {
     }
 
     @Override
-    public void setHiddenChangeParameter(HiddenChangeParameter param, String triggeredTime) {
+    public void setHiddenChangeParameter(HiddenChangeBean param, String triggeredTime) {
         if (param == null) {
             return;
         }
