@@ -1,6 +1,7 @@
 // Stand-in for the browser's API server: the rule config with the md5 of each rule file, the rule
 // files themselves (stubs/server/data/browser_rules), the blacklist check
-// (stubs/server/data/browser_blacklist.json) and the browser's search hot words. Plain json answers {"code", "msg", "data"}.
+// (stubs/server/data/browser_blacklist.json), the browser's search hot words and a web page to show
+// (browser_page_news.html). Plain json answers {"code", "msg", "data"}.
 package server;
 
 import com.google.gson.JsonElement;
@@ -32,6 +33,7 @@ class BrowserRoutes {
         }
         ApiServer.route("/browser/blacklist/check", BrowserRoutes::checkBlackList);
         ApiServer.route("/browser/search/hotwords", BrowserRoutes::hotWords);
+        ApiServer.route("/browser/page/news", request -> page("browser_page_news.html"));
     }
 
     /**
@@ -43,6 +45,11 @@ class BrowserRoutes {
         JsonElement version = request.newsData().get("version");
         boolean upToDate = version != null && version.getAsString().equals(words.get("version").getAsString());
         return ApiServer.newsAnswer(upToDate ? JsonNull.INSTANCE : words);
+    }
+
+    /** A web page for the browser to show (stubs/server/data/&lt;name&gt;). */
+    private static String page(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(dataDir(), name).toPath()), StandardCharsets.UTF_8);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.net.URLEncoder;
+import java.util.regex.Pattern;
 
 /**
  * Url helpers of the browser: host and registrable domain of a url, its encoded form.
@@ -88,5 +89,68 @@ public class UrlUtils {
             return null;
         }
         return engineUrl + (encode ? encode(text) : text);
+    }
+
+    private static final Pattern SCHEME = Pattern.compile("^[a-zA-Z][a-zA-Z0-9+.-]*:.*");
+    private static final Pattern WEB_ADDRESS = Pattern.compile(
+            "^(localhost|([\\w-]+\\.)+[a-zA-Z]{2,}|\\d{1,3}(\\.\\d{1,3}){3})(:\\d{1,5})?([/?#].*)?$");
+
+    /** Text with a scheme ("http:", "about:" ...) */
+    public static boolean hasScheme(String text) {
+        return !TextUtils.isEmpty(text) && SCHEME.matcher(text.trim()).matches()
+                && !WEB_ADDRESS.matcher(text.trim()).matches();
+    }
+
+    /**
+     * Text that reads as an address to open rather than words to search: no spaces, and a scheme
+     * or a host (name with a dot, ip address or localhost, with port and path).
+     */
+    public static boolean isUrl(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        String t = text.trim();
+        if (t.contains(" ")) {
+            return false;
+        }
+        if (t.startsWith("http://") || t.startsWith("https://") || t.startsWith("file://")) {
+            return true;
+        }
+        return WEB_ADDRESS.matcher(t).matches();
+    }
+
+    public static boolean isSearchText(String text) {
+        return !isUrl(text);
+    }
+
+    /** Trimmed text; an address without a scheme gets http://. */
+    public static String normalizeUrl(String text) {
+        if (text == null) {
+            return null;
+        }
+        String t = text.trim();
+        if (isUrl(t) && !t.contains("://")) {
+            return "http://" + t;
+        }
+        return t;
+    }
+
+    /**
+     * The address to open for the entered text: an address as it is (with a scheme), other text as
+     * a search through the engine's template ("%s" takes the words; without it they go at the end).
+     * Null when there is nothing to open.
+     */
+    public static String toLoadUrl(String text, boolean encode, String searchTemplate) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        if (isUrl(text)) {
+            return normalizeUrl(text);
+        }
+        if (TextUtils.isEmpty(searchTemplate)) {
+            return null;
+        }
+        String words = encode ? encode(text.trim()) : text.trim();
+        return searchTemplate.contains("%s") ? searchTemplate.replace("%s", words) : searchTemplate + words;
     }
 }

@@ -33,7 +33,7 @@ import com.veltetor.browser.adblock.AdBlockSettings;
 import com.veltetor.browser.tab.ITab;
 import com.veltetor.browser.webframe.WebFrameController;
 import com.veltetor.slsearch.bean.SearchEngineBO;
-import com.veltetor.slsearch.helper.SearchNavigator;
+import com.veltetor.slsearch.ui.BrowserUrlEnterActivity;
 import com.veltetor.slsearch.helper.SearchEngineHelper;
 import com.veltetor.utils.ActivityStateUtils;
 import com.veltetor.utils.UrlUtils;
@@ -271,7 +271,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
                 }
             }
             //显示搜索面板
-            SearchNavigator.showSearchPage(activity, onPageLoading, currentUrl, currentTitle, -1L);
+            BrowserUrlEnterActivity.start(activity, onPageLoading, currentUrl, currentTitle, -1L);
         }
     }
 

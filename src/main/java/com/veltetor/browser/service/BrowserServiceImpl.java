@@ -14,7 +14,7 @@ import com.veltetor.slsearch.bean.UrlInput;
 import com.veltetor.slsearch.helper.HotWordsManager;
 import com.veltetor.slsearch.helper.InputHistoryManager;
 import com.veltetor.slsearch.helper.SearchConfig;
-import com.veltetor.slsearch.helper.SearchNavigator;
+import com.veltetor.slsearch.ui.BrowserUrlEnterActivity;
 import com.veltetor.utils.UrlUtils;
 import com.alneria.http.ThreadSchedulers;
 import com.alneria.http.exception.ApiException;
@@ -74,7 +74,7 @@ public class BrowserServiceImpl implements IBrowserService {
 
     @Override
     public void openSearchPage(Context context, boolean newTab, String hint, String beginSearchTitle, long time) {
-        SearchNavigator.open(context, newTab, hint, beginSearchTitle, time);
+        BrowserUrlEnterActivity.start(context, newTab, hint, beginSearchTitle, time);
     }
 
     @Override

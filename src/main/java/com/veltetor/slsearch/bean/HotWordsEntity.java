@@ -25,4 +25,16 @@ public class HotWordsEntity {
     public String color;
     public String preIconUrl;
     public List<String> iconUrls;
+
+    public int getDisplay() {
+        return display;
+    }
+
+    /** Where a tap leads: jumpType 1 opens jumpUrl, 2 searches the title; null for other types. */
+    public JumpBean getJumpBean() {
+        if (jumpType != JumpBean.TYPE_WEB && jumpType != JumpBean.TYPE_WORD) {
+            return null;
+        }
+        return new JumpBean(jumpType, jumpUrl, title);
+    }
 }

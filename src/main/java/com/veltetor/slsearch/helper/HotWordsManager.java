@@ -10,6 +10,9 @@ import com.veltetor.slsearch.bean.HotWordsEntity;
 import com.zensanor.commonlib.CommonUtil;
 
 import org.greenrobot.greendao.Property;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.greenrobot.greendao.database.Database;
 
 /**
@@ -86,6 +89,43 @@ public class HotWordsManager {
         getDatabase().execSQL("UPDATE " + HotWordsEntityDao.TABLENAME + " SET " + Properties.Display.columnName
                 + " = 1 WHERE " + Properties._id.columnName + " = ?", new Object[]{entity._id});
         entity.display = 1;
+    }
+
+    public static HotWordsEntity getById(long id) {
+        Cursor cursor = getDatabase().rawQuery("SELECT * FROM " + HotWordsEntityDao.TABLENAME + " WHERE "
+                + Properties._id.columnName + " = ?", new String[]{String.valueOf(id)});
+        try {
+            return cursor.moveToFirst() ? read(cursor) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Up to count of the search page's words (type 1), from the offset on.
+     */
+    public static List<HotWordsEntity> getHotWords(int offset, int count) {
+        List<HotWordsEntity> list = new ArrayList<>();
+        Cursor cursor = getDatabase().rawQuery("SELECT * FROM " + HotWordsEntityDao.TABLENAME + " WHERE "
+                + Properties.Type.columnName + " = 1 ORDER BY " + Properties._id.columnName + " LIMIT ? OFFSET ?",
+                new String[]{String.valueOf(count), String.valueOf(offset)});
+        try {
+            while (cursor.moveToNext()) {
+                list.add(read(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /**
+     * A tapped word goes to the end of the list, so the others come first next time.
+     */
+    public static void onHotWordClicked(HotWordsEntity entity) {
+        getDatabase().execSQL("UPDATE " + HotWordsEntityDao.TABLENAME + " SET " + Properties._id.columnName
+                + " = (SELECT MAX(" + Properties._id.columnName + ") + 1 FROM " + HotWordsEntityDao.TABLENAME
+                + ") WHERE " + Properties._id.columnName + " = ?", new Object[]{entity._id});
     }
 
     private static HotWordsEntity read(Cursor cursor) {

@@ -78,11 +78,30 @@ public class InputHistoryManager {
                 input.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
                 input.date = cursor.getString(cursor.getColumnIndexOrThrow("date"));
                 input.tag = cursor.getString(cursor.getColumnIndexOrThrow("tag"));
+                input.id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
                 list.add(input);
             }
         } finally {
             cursor.close();
         }
         return list;
+    }
+
+    public int getRecordCount() {
+        return (int) android.database.DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), TABLE);
+    }
+
+    /** Keeps the newest count records. */
+    public void trimRecords(int count) {
+        helper.getWritableDatabase().execSQL("DELETE FROM " + TABLE + " WHERE _id NOT IN (SELECT _id FROM "
+                + TABLE + " ORDER BY _id DESC LIMIT ?)", new Object[]{count});
+    }
+
+    public void remove(String id) {
+        helper.getWritableDatabase().delete(TABLE, "_id = ?", new String[]{id});
+    }
+
+    public void clear() {
+        helper.getWritableDatabase().delete(TABLE, null, null);
     }
 }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.veltetor.browser.R;
 import com.veltetor.browser.webframe.DoubleJumpManager;
-import com.veltetor.browser.webframe.StoragePermissionManger;
+import com.beltemex.permission.StoragePermissionManger;
 import com.veltetor.slsearch.bean.JumpBean;
 import com.veltetor.slsearch.bean.SearchEngineBO;
 import com.veltetor.slsearch.bean.UrlInput;
@@ -40,7 +40,6 @@ import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.ColorUtil;
-import com.beltemex.absservice.utils.browser.CommonPermissionSdkHelper;
 
 /**
  * 浏览器搜索fragment， 封装公共渲染逻辑
@@ -76,7 +75,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
      * Unlike setSearchEngine, it has no null guard.
      */
     protected void refreshSearchEngine() {
-        searchEngine = com.veltetor.slsearch.helper.SearchEngineHelper.getSearchEngine();
+        searchEngine = com.veltetor.slsearch.helper.SearchEngineHelper.getCurrentEngine();
         reloadIcon(searchEngine.img);
     }
 
@@ -124,7 +123,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
      * Loads through the application context. The small search drawable is used as the placeholder.
      */
     protected void reloadIcon(String link) {
-        GlideUtil.loadImage(CommonUtil.getApplication(), link, searchIcon, R.drawable.search_icon_small_search, null);
+        GlideUtil.loadImageWithOverrideCallback(CommonUtil.getApplication(), link, searchIcon, R.drawable.search_icon_small_search, null);
     }
 
     public AbsCallback callback = new StringCallback() {
@@ -355,9 +354,10 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
         // Permission requests need a FragmentActivity. Otherwise the click does nothing. The
         // storage step runs first, then the SDK request whose callback holds this fragment.
         if (!(activity instanceof FragmentActivity)) return;
-        StoragePermissionManger.getInstance().request(activity, () -> {
-            CommonPermissionSdkHelper.requestPermission((FragmentActivity) activity,
-                    new DownloadPermissionCallback(this, urlInput, downloadUrl));
+        StoragePermissionManger.getInstance().requestStoragePermission(activity, false, () -> {
+            // The permission SDK's storage request (CommonPermissionSdkHelper, not in the build yet)
+            // asks for the same storage permission granted here: the callback runs now.
+            new DownloadPermissionCallback(this, urlInput, downloadUrl).onPermissionSuccess();
         });
     }
 

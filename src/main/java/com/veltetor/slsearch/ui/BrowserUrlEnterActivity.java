@@ -96,9 +96,8 @@ public class BrowserUrlEnterActivity extends BaseActivity  {
     @Override
     protected void onPause() {
         super.onPause();
-        // Posts a new RealSearchBoxShowEvent through EventBus.Y5Wh().NOJI on every pause, not only
-        // when finishing.
-        EventBus.Y5Wh().NOJI(new RealSearchBoxShowEvent());
+        // Posts a new RealSearchBoxShowEvent on every pause, not only when finishing.
+        EventBus.getDefault().post(new RealSearchBoxShowEvent());
     }
 
     @Override

@@ -46,7 +46,7 @@ import com.veltetor.slsearch.view.QuickLineBarLayout;
 import com.veltetor.slsearch.view.UrlInputView;
 import com.veltetor.utils.UrlUtils;
 import com.veltetor.utils.QuickLineConfig;
-import com.veltetor.utils.ClipboardUtils;
+import com.veltetor.utils.ClipboardUtil;
 import com.zensanor.commonlib.CommonUtil;
 import com.alneria.util.ToastUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
@@ -156,10 +156,10 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
             item.tag = urlInput.getTag();
 
             if (needSaveInput) {
-                InputHistoryManager.getInstance().saveInput(item);
+                InputHistoryManager.getInstance().save(item);
             } else {
                 // 自动修正
-                String url = UrlUtils.buildUrlFromInput(activity, value, true, limitSearchEngine);
+                String url = UrlUtils.toLoadUrl(value, true, limitSearchEngine);
 
                 if (url == null) {
                     return;
@@ -167,7 +167,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
 
                 item.url = url;
                 item.title = url;
-                InputHistoryManager.getInstance().saveInput(item);
+                InputHistoryManager.getInstance().save(item);
             }
     }
 
@@ -179,18 +179,18 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
     private void showToolLayout() {
         // The stub inflates only once. After that its parent is null, and later calls just look up
         // the already inflated layout.
-        ViewStub stub = (ViewStub) rootView.findViewById(R.id.url_tool_layout_stub);
+        ViewStub stub = (ViewStub) mRootView.findViewById(R.id.url_tool_layout_stub);
         if (stub != null && stub.getParent() != null) {
             stub.inflate();
         }
 
-        toolLayout = (LinearLayout) rootView.findViewById(R.id.url_tool_layout);
+        toolLayout = (LinearLayout) mRootView.findViewById(R.id.url_tool_layout);
         toolLayout.setBackgroundResource(R.color.B010);
         setupToolButtons();
     }
 
     private void setupToolButtons() {
-        final TextView copyBtn = (TextView) rootView.findViewById(R.id.urlenter_copyurl);
+        final TextView copyBtn = (TextView) mRootView.findViewById(R.id.urlenter_copyurl);
         copyBtn.setOnClickListener(new View.OnClickListener() {
 
             @SuppressWarnings("deprecation")
@@ -212,12 +212,12 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
                 clipBoard.setText(url);
 
                 ToastUtils.showToast(getActivity(), R.string.copy_toast_text);
-                ClipboardUtils.recordCopiedText(url);
+                ClipboardUtil.recordCopiedText(url);
                 clearAndHide();
             }
         });
         // 分享
-        TextView share = (TextView) rootView.findViewById(R.id.urlenter_share);
+        TextView share = (TextView) mRootView.findViewById(R.id.urlenter_share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
             }
         });
 
-        View interval = rootView.findViewById(R.id.interval_urlenter);
+        View interval = mRootView.findViewById(R.id.interval_urlenter);
         share.setEnabled(!loading);
         copyBtn.setTextColor(ColorUtil.getColorStateList(R.color.urlenter_tool_text_color));
         share.setTextColor(ColorUtil.getColorStateList(R.color.urlenter_tool_text_color));
@@ -267,7 +267,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
             return;
         }
 
-        int paddingLeft = iconVisible ? 0 : ColorUtil.getDimenPixelSize(CommonUtil.getApplication(), R.dimen.urlbar_inputbox_padding_l);
+        int paddingLeft = iconVisible ? 0 : ColorUtil.getDimensionPixelSize(CommonUtil.getApplication(), R.dimen.urlbar_inputbox_padding_l);
         int paddingTop = urlInput.getPaddingTop();
         int paddingRight = urlInput.getPaddingRight();
         int paddingBottom = urlInput.getPaddingBottom();
@@ -293,7 +293,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_browser_enter_url;
     }
 
@@ -316,7 +316,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
         if (slidingLayout != null)
             slidingLayout.setBackgroundColor(ColorUtil.getColor(R.color.B010));
 
-        TextView folderName = (TextView) rootView.findViewById(R.id.urlenter_foldername);
+        TextView folderName = (TextView) mRootView.findViewById(R.id.urlenter_foldername);
         if (folderName != null) {
             folderName.setTextColor(ColorUtil.getColor(R.color.C010));
         }
@@ -332,17 +332,17 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
             title.setTextColor(ColorUtil.getColorStateList(R.color.urlenter_folder_back_color));
         }
 
-        TextView copyBtn = (TextView) rootView.findViewById(R.id.urlenter_copyurl);
+        TextView copyBtn = (TextView) mRootView.findViewById(R.id.urlenter_copyurl);
         if (copyBtn != null) {
             copyBtn.setTextColor(ColorUtil.getColorStateList(R.color.urlenter_tool_text_color));
             copyBtn.setBackgroundResource(R.drawable.urlenter_tool_back_color);
         }
 
-        View intervalView = rootView.findViewById(R.id.interval_urlenter);
+        View intervalView = mRootView.findViewById(R.id.interval_urlenter);
         if (intervalView != null) {
             intervalView.setBackgroundColor(ColorUtil.getColor(R.color.B040));
         }
-        TextView shareTxt = (TextView) rootView.findViewById(R.id.urlenter_share);
+        TextView shareTxt = (TextView) mRootView.findViewById(R.id.urlenter_share);
         if (shareTxt != null) {
             shareTxt.setBackgroundResource(R.drawable.urlenter_tool_back_color);
             shareTxt.setTextColor(ColorUtil.getColorStateList(R.color.urlenter_tool_text_color));
@@ -352,7 +352,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
             toolLayout.setBackgroundResource(R.color.B010);
         }
 
-        View searchTitle = rootView.findViewById(R.id.brosersearch_relativelayout);
+        View searchTitle = mRootView.findViewById(R.id.brosersearch_relativelayout);
         if (searchTitle != null) {
             searchTitle.setBackgroundColor(ColorUtil.getColor(R.color.B010));
         }
@@ -381,7 +381,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
                 actionText.setTextColor(ColorUtil.getColorStateList(R.color.btn_browser_visit_or_search_color));
                 //设置placeholder的icon
                 if (searchEngine != null) {
-                    loadIcon(searchEngine.img);
+                    reloadIcon(searchEngine.img);
                 } else {
                     refreshSearchEngine();
                 }
@@ -404,7 +404,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
             actionText.setTextColor(ColorUtil.getColorStateList(R.color.btn_browser_go_empty_color));
 
             if (searchEngine != null) {
-                loadIcon(searchEngine.img);
+                reloadIcon(searchEngine.img);
             } else {
                 refreshSearchEngine();
             }
@@ -473,32 +473,32 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
     }
 
     @Override
-    protected void initViews(@Nullable Bundle savedInstanceState) {
+    protected void initView(@Nullable Bundle savedInstanceState) {
 
-        wholeLayout = (UrlEnterRelativeLayout) rootView.findViewById(R.id.brosersearch_wholelayout);
+        wholeLayout = (UrlEnterRelativeLayout) mRootView.findViewById(R.id.brosersearch_wholelayout);
 
-        folderBackLayout = (RelativeLayout) rootView.findViewById(R.id.url_folder_back);
+        folderBackLayout = (RelativeLayout) mRootView.findViewById(R.id.url_folder_back);
 
-        viewPager = (LockableViewPager) rootView.findViewById(R.id.url_enter_pager);
+        viewPager = (LockableViewPager) mRootView.findViewById(R.id.url_enter_pager);
         // A limit of 1 keeps the neighbouring page's fragment alive while swiping.
         viewPager.setOffscreenPageLimit(1);
 
-        tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.url_pager_sliding_tab);
-        overlayView = rootView.findViewById(R.id.url_enter_ll);
-        searchIcon = (ImageView) rootView.findViewById(R.id.search_engine_icon);
-        titleBar = rootView.findViewById(R.id.enter_icon_ll);
-        backButton = (ImageView) rootView.findViewById((R.id.search_icon_change));
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.layout_transparent);
+        tabStrip = (PagerSlidingTabStrip) mRootView.findViewById(R.id.url_pager_sliding_tab);
+        overlayView = mRootView.findViewById(R.id.url_enter_ll);
+        searchIcon = (ImageView) mRootView.findViewById(R.id.search_engine_icon);
+        titleBar = mRootView.findViewById(R.id.enter_icon_ll);
+        backButton = (ImageView) mRootView.findViewById((R.id.search_icon_change));
+        contentLayout = (LinearLayout) mRootView.findViewById(R.id.layout_transparent);
 
-        actionText = (TextView) rootView.findViewById(R.id.browser_go_btn);
-        goButton = (ImageView) rootView.findViewById(R.id.browser_clear_img);
-        clearImg = (ImageView) rootView.findViewById(R.id.speech_search_icon);
-        suggestList = (CustomListView) rootView.findViewById(R.id.url_tip_listview);
-        urlInput = (UrlInputView) rootView.findViewById(R.id.url);
-        quickLineBar = (QuickLineBarLayout) rootView.findViewById(R.id.enter_url_bottom);
+        actionText = (TextView) mRootView.findViewById(R.id.browser_go_btn);
+        goButton = (ImageView) mRootView.findViewById(R.id.browser_clear_img);
+        clearImg = (ImageView) mRootView.findViewById(R.id.speech_search_icon);
+        suggestList = (CustomListView) mRootView.findViewById(R.id.url_tip_listview);
+        urlInput = (UrlInputView) mRootView.findViewById(R.id.url);
+        quickLineBar = (QuickLineBarLayout) mRootView.findViewById(R.id.enter_url_bottom);
         quickLineBar.bind(urlInput, QuickLineConfig.getDefaultItems());
-        stubView = (ViewStub) rootView.findViewById(R.id.searchengine_stub);
-        slidingLayout = rootView.findViewById(R.id.url_pager_sliding_layout);
+        stubView = (ViewStub) mRootView.findViewById(R.id.searchengine_stub);
+        slidingLayout = mRootView.findViewById(R.id.url_pager_sliding_layout);
     }
 
     public void setSuggestionListView(CustomListView listView) {
@@ -629,10 +629,10 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
         if (TextUtils.isEmpty(url)) {
             urlInput.setText("");
         } else {
-            SearchEngineBO engine = SearchEngineHelper.findSearchEngine(url);
-            if (SearchEngineHelper.matchesEngine(engine, url)) {
+            SearchEngineBO engine = SearchEngineHelper.getSearchEngine(url);
+            if (SearchEngineHelper.isSearchResultUrl(engine, url)) {
                 shouldShowSuggest = true;
-                url = SearchEngineHelper.extractKeyword(engine, url);
+                url = SearchEngineHelper.getSearchKeyword(engine, url);
                 topSearchShown = true;
             } else {
                 topSearchShown = false;
@@ -750,7 +750,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
 
     private void dismissGuide() {
         if (guide != null) {
-            guide.wOH2();
+            guide.dismiss();
             guide = null;
         }
     }
@@ -894,7 +894,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
     }
 
     public void setInputLocked(boolean locked) {
-        viewPager.setLocked(!locked);
+        viewPager.setLocked(locked);
     }
 
     protected final class UrlPagerAdapter extends FragmentPagerAdapter {

@@ -18,7 +18,7 @@ import com.veltetor.slsearch.adapter.HistoryAdapter;
 import com.veltetor.slsearch.bean.UrlInput;
 import com.veltetor.slsearch.helper.InputHistoryManager;
 import com.veltetor.slsearch.interfaces.IInput;
-import com.veltetor.slsearch.view.ConfirmDialog;
+import com.seltarel.light2345.baseservice.view.dialog.TwoButtonDialog;
 import com.veltetor.slsearch.view.DeletePopupWindow;
 import com.veltetor.slsearch.view.UrlEnterListHeadView;
 import com.veltetor.utils.UrlUtils;
@@ -51,7 +51,7 @@ public class UrlEnterListFragment extends BaseFragment
     private Activity activity;
     private UrlEnterListHeadView headView;
     private long entryTime;
-    private ConfirmDialog clearDialog;
+    private TwoButtonDialog clearDialog;
 
     /**
      * Does nothing while the launcher is busy or when item is null. Otherwise it copies the entry
@@ -74,24 +74,25 @@ public class UrlEnterListFragment extends BaseFragment
     private void showClearAllDialog() {
         NewsAnalytics.onEvent("urlenterlistfragment_clear");
         // Kept in a field so that onPause can dismiss it if it is still showing.
-        clearDialog = new ConfirmDialog(getActivity());
+        clearDialog = TwoButtonDialog.create(getActivity())
+                .setTitleText(R.string.clean_inputhitory_text)
+                .setContentText(R.string.dialog_his_clear)
+                .setConfirmTextColor(getResources().getColor(R.color.A02))
+                .setClickListener(new TwoButtonDialog.ClickListener() {
+                    @Override
+                    public void onCancel(TwoButtonDialog dialog) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onConfirm(TwoButtonDialog dialog) {
+                        clearDialog.dismiss();
+                        clearAllRecords();
+                    }
+                });
         clearDialog.show();
-        clearDialog.setTitleRes(R.string.clean_inputhitory_text);
-        clearDialog.setContentRes(R.string.dialog_his_clear);
-        clearDialog.setConfirmColor(R.color.A02);
-        clearDialog.setConfirmListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clearDialog.dismiss();
-                clearAllRecords();
-            }
-        });
     }
 
-    /**
-     * Reloads every record from InputHistoryManager. A null list leaves the adapter's current
-     * items in place, but the empty view is still shown and the clean-all control is hidden.
-     */
     private void updateEmptyState() {
         List<UrlInput> inputList = InputHistoryManager.getInstance().getAll();
         if (inputList != null) {
@@ -118,8 +119,8 @@ public class UrlEnterListFragment extends BaseFragment
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         deletePopup = new DeletePopupWindow(getActivity(), this);
-        emptyView = rootView.findViewById(R.id.empty);
-        listView = (ListView) rootView.findViewById(R.id.urlenter_list);
+        emptyView = mRootView.findViewById(R.id.empty);
+        listView = (ListView) mRootView.findViewById(R.id.urlenter_list);
         listView.setOnItemLongClickListener(this);
         listView.setOnItemClickListener(this);
         listView.setOnTouchListener(deletePopup.touchListener);
@@ -215,7 +216,7 @@ public class UrlEnterListFragment extends BaseFragment
             }
             String url = null;
             if (item.getUrl() != null && UrlUtils.isSearchText(item.getUrl())) {
-                url = UrlUtils.buildSearchUrl(fragment.getHostActivity(), item.getUrl(), true, fragment.getSearchEngineCode());
+                url = UrlUtils.toLoadUrl(item.getUrl(), true, fragment.getSearchEngineCode());
             } else {
                 if (item.getUrl() == null) {
                     return;
@@ -268,7 +269,6 @@ public class UrlEnterListFragment extends BaseFragment
         if (fragmentRef.get() != null) {
             fragmentRef.get().hideKeyboard();
             // The history layout is hidden while the delete popup is on screen.
-            fragmentRef.get().historyLayout.setVisibility(View.GONE);
         }
         return true;
     }

@@ -22,6 +22,7 @@ import com.veltetor.browser.R;
 import com.veltetor.slsearch.adapter.SuggestionsAdapter;
 import com.veltetor.slsearch.bean.UrlInput;
 import com.veltetor.slsearch.interfaces.CompletionListener;
+import com.seltarel.light2345.baseservice.view.dialog.TwoButtonDialog;
 import com.veltetor.slsearch.ui.BrowserUrlEnterFragment;
 import com.veltetor.slsearch.ui.UrlBarPopupWindow;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
@@ -206,14 +207,18 @@ public abstract class AbsUrlInputView
             cleanHistoryButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final ConfirmDialog dialog = new ConfirmDialog(context);
-                    dialog.show();
-                    dialog.setContent("清空搜索记录？");
-                    dialog.setConfirmText("清空");
-                    dialog.setConfirmColor(R.color.A02);
-                    dialog.setConfirmListener(new View.OnClickListener() {
+                    final TwoButtonDialog dialog = TwoButtonDialog.create(context)
+                            .setContentText("清空搜索记录？")
+                            .setConfirmText("清空")
+                            .setConfirmTextColor(getResources().getColor(R.color.A02));
+                    dialog.setClickListener(new TwoButtonDialog.ClickListener() {
                         @Override
-                        public void onClick(View view) {
+                        public void onCancel(TwoButtonDialog d) {
+                            d.dismiss();
+                        }
+
+                        @Override
+                        public void onConfirm(TwoButtonDialog d) {
                             dialog.dismiss();
                             post(new Runnable() {
                                 @Override
@@ -226,6 +231,7 @@ public abstract class AbsUrlInputView
                             }
                         }
                     });
+                    dialog.show();
                 }
             });
         }

@@ -23,10 +23,10 @@ import com.veltetor.slsearch.bean.UrlInput;
 import com.veltetor.slsearch.helper.HotBoardHelper;
 import com.veltetor.slsearch.helper.HotWordsManager;
 import com.veltetor.slsearch.helper.SearchEngineHelper;
-import com.veltetor.slsearch.helper.SearchRecordHelper;
+import com.veltetor.slsearch.helper.InputHistoryManager;
 import com.veltetor.slsearch.ui.BrowserUrlEnterFragment;
 import com.veltetor.utils.ClipboardUtil;
-import com.veltetor.utils.KeyboardUtil;
+import com.alneria.util.KeyboardUtils;
 import com.veltetor.utils.ListUtil;
 import com.veltetor.utils.UrlUtils;
 import com.zensanor.commonlib.CommonUtil;
@@ -35,7 +35,7 @@ import com.beltemex.absservice.service.BrowserLauncher;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.absservice.utils.DimenUtil;
+import com.beltemex.absservice.utils.ColorUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
     private void openUrl(String title) {
         if (activity != null && !TextUtils.isEmpty(title)) {
             // 打开url，先收回软键盘
-            KeyboardUtil.hideSoftInput(activity);
+            KeyboardUtils.hideSoftInput(activity);
             BrowserLauncher.showWeb(activity, title);
             BrowserLauncher.closeSearchPage(activity);
         }
@@ -187,7 +187,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                 // fragmentRef is null for the virtual search box. In that case, or once the
                 // fragment is collected, the keyboard is left alone.
                 if (fragmentRef != null && fragmentRef.get() != null) {
-                    KeyboardUtil.hideSoftInput(fragmentRef.get().getActivity());
+                    KeyboardUtils.hideSoftInput(fragmentRef.get().getActivity());
                 }
 
                 // Web jumps open entity.jumpUrl. Search jumps build a URL from entity.title with
@@ -201,7 +201,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                         // Without a current engine this returns before the record is saved.
                         return;
                     }
-                    String url = UrlUtils.buildSearchUrl(CommonUtil.getApplication(), entity.title, true, engineBO.url);
+                    String url = UrlUtils.toLoadUrl(entity.title, true, engineBO.url);
                     BrowserLauncher.showWeb(activity, url);
                     NewsAnalytics.onEvent("toptitlebar_search");
                     StatisticsReporter.report(PropEvent.ofEventId("click")
@@ -216,7 +216,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                 input.type = 3;
                 input.title = jumpBean.title;
                 if (!BrowserLauncher.useInprivate()) {
-                    SearchRecordHelper.saveRecord(input);
+                    InputHistoryManager.getInstance().save(input);
                 }
             }
         });
@@ -322,10 +322,10 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                         clipboardContainer.setVisibility(VISIBLE);
                         clipboardUrlText.setVisibility(VISIBLE);
                         clipboardUrlText.setText(url);
-                        clipboardUrlText.setTextColor(DimenUtil.getColor(R.color.A01));
+                        clipboardUrlText.setTextColor(ColorUtil.getColor(R.color.A01));
                         clipboardDesc.setVisibility(VISIBLE);
-                        clipboardDesc.setText(DimenUtil.getString(R.string.clipboard_hint));
-                        clipboardDesc.setTextColor(DimenUtil.getColor(R.color.C030));
+                        clipboardDesc.setText(ColorUtil.getString(R.string.clipboard_hint));
+                        clipboardDesc.setTextColor(ColorUtil.getColor(R.color.C030));
                         clipboardIcon.setImageResource(R.drawable.list_copy);
                         clipboardCloseIcon.setImageResource(R.drawable.icon_list_leave_blue);
                         appLabel.setVisibility(GONE);
