@@ -248,7 +248,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
         Bundle arguments = getArguments();
         if (arguments != null) {
             url = arguments.getString(ARG_URL);
-            entryUrl = arguments.getString(ARG_TITLE);
+            entryUrl = arguments.getString(ARG_URL);
             loading = arguments.getBoolean(ARG_IS_PAGE_LOADING);
             hotWordId = arguments.getLong(ARG_HOT_WORD_ID);
         }
@@ -377,7 +377,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
             actionText.setText(R.string.url_enter_to_page);
             actionText.setTextColor(ColorUtil.getColorStateList(R.color.btn_browser_visit_or_search_color));
             if (UrlUtils.isUrl(text)) {
-                actionText.setText(R.string.url_enter_search);
+                actionText.setText(R.string.url_enter_to_page);
                 actionText.setTextColor(ColorUtil.getColorStateList(R.color.btn_browser_visit_or_search_color));
                 //设置placeholder的icon
                 if (searchEngine != null) {
@@ -387,7 +387,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
                 }
 
             } else {
-                actionText.setText(R.string.url_enter_to_page);
+                actionText.setText(R.string.url_enter_search);
                 actionText.setTextColor(ColorUtil.getColorStateList(R.color.btn_browser_visit_or_search_color));
                 setSearchIconVisible(View.GONE);
                 searchIcon.setImageResource(R.drawable.search_icon_small_search);

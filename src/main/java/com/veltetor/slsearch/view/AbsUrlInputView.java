@@ -123,7 +123,7 @@ public abstract class AbsUrlInputView
             pars = getSearchKeyword();
             if (pars.length > 1) {
                 for (int i = 0; i < pars.length; i++) {
-                    if (TextUtils.equals(pars[0], keyword)) {
+                    if (i == 0 && TextUtils.equals(pars[0], keyword)) {
                         keywordTemp = keywordTemp.replace(keyword + "///", "");
                     } else {
                         if (TextUtils.equals(pars[i], keyword)) {

@@ -31,9 +31,7 @@ public class UrlInputView extends AbsUrlInputView {
 
     public UrlInputView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Each constructor chains down to this one, so initialize runs exactly once per instance.
         this.context = context;
-        initialize(context);
     }
 
     @Override
