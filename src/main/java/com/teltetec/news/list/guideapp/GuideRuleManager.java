@@ -29,7 +29,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.AppUtils;
-import com.beltemex.utils.ResUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.bean.guide.ActiveRule;
 import com.teltetec.news.list.bean.guide.DownloadRule;
 import com.teltetec.news.list.bean.guide.GuideRuleData;
@@ -160,7 +160,7 @@ public class GuideRuleManager {
             if (isShowDownloadDialog) {
                 // Same daily-cap rule as the active dialog, using the download keys written by
                 // recordDownloadShow.
-                long timestamp = PopNewsCacheUtil.getInt("download_dialog_max_timestamp", 0);
+                long timestamp = PopNewsCacheUtil.getLong("download_dialog_max_timestamp", 0);
                 if (timestamp > 0) {//弹窗时间超过天数次数限制
                     Date now = new Date(System.currentTimeMillis());
                     Date lastDate = new Date(timestamp);
@@ -173,7 +173,7 @@ public class GuideRuleManager {
                         return;
                     } else {
                         //清除每天 最大显示timestamp
-                        PopNewsCacheUtil.putInt("download_dialog_max_timestamp", 0);
+                        PopNewsCacheUtil.putLong("download_dialog_max_timestamp", 0);
                     }
                 }
                 tryShowDownloadDialog(mActivity, rule, isList);
@@ -201,12 +201,12 @@ public class GuideRuleManager {
             return;
         }
 
-        long timestamp = PopNewsCacheUtil.getInt("download_dialog_not_show_timestamp", 0);
+        long timestamp = PopNewsCacheUtil.getLong("download_dialog_not_show_timestamp", 0);
         if (timestamp > 0) {
             long interval = (System.currentTimeMillis() - timestamp) / 1000;
             //不弹窗时间超过隐藏天数，重置
             if (interval > rule.downloadHiddenDays * 24 * 60 * 60) {
-                PopNewsCacheUtil.putInt("download_dialog_not_show_timestamp", 0);
+                PopNewsCacheUtil.putLong("download_dialog_not_show_timestamp", 0);
                 showDownloadDialog(guideRuleData, mActivity, isList);
             } else {
                 if (listener != null) {
@@ -324,7 +324,7 @@ public class GuideRuleManager {
             }
         });
 
-        com.beltemex.utils.ImageLoadUtils.loadImage(iv_news2345_picture.getContext()
+        com.beltemex.utils.ImageLoader.loadWithRequestListener(iv_news2345_picture.getContext()
                 , iv_news2345_picture
                 , data.download.downloadImgUrl
                 , new RequestListener<Drawable>() {
@@ -379,12 +379,12 @@ public class GuideRuleManager {
         // Hidden window after repeated closes: the elapsed seconds are compared with days * 86400.
         // With activeHiddenDays 2 the limit is 172800 s, so a window that started 100000 s ago
         // still blocks.
-        long timestamp = PopNewsCacheUtil.getInt("guide_dialog_not_show_timestamp", 0);
+        long timestamp = PopNewsCacheUtil.getLong("guide_dialog_not_show_timestamp", 0);
         if (timestamp > 0) {
             long interval = (System.currentTimeMillis() - timestamp) / 1000;
             //超过隐藏天数，重置
             if (interval > rule.activeHiddenDays * 24 * 60 * 60) {
-                PopNewsCacheUtil.putInt("guide_dialog_not_show_timestamp", 0);
+                PopNewsCacheUtil.putLong("guide_dialog_not_show_timestamp", 0);
                 showActiveDialog(rule, mActivity, isList);
             } else {
                 if (listener != null) {
@@ -445,10 +445,10 @@ public class GuideRuleManager {
         TextView divider1 = guideView.findViewById(R.id.divider1);
 
         tv_title.setText(TextUtils.isEmpty(rule.activeTitle) ?
-                ResUtils.getString(R.string.news2345_tips_guide_title) : rule.activeTitle);
+                ResourceUtils.getString(R.string.news2345_tips_guide_title) : rule.activeTitle);
 
         tv_go_app.setText(TextUtils.isEmpty(rule.activeBtnText)
-                ? ResUtils.getString(R.string.news2345_tips_guide_btn)
+                ? ResourceUtils.getString(R.string.news2345_tips_guide_btn)
                 : rule.activeBtnText);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -658,7 +658,7 @@ public class GuideRuleManager {
             if (isShowDialog) {
                 // A stamp from an earlier day is cleared so the daily cap starts again; a stamp
                 // from today blocks the dialog.
-                long timestamp = PopNewsCacheUtil.getInt("guide_dialog_max_timestamp", 0);
+                long timestamp = PopNewsCacheUtil.getLong("guide_dialog_max_timestamp", 0);
                 if (timestamp > 0) {//弹窗时间超过天数次数限制
                     Date now = new Date(System.currentTimeMillis());
                     Date lastDate = new Date(timestamp);
@@ -671,7 +671,7 @@ public class GuideRuleManager {
                         return;
                     } else {
                         //清除每天 最大显示timestamp
-                        PopNewsCacheUtil.putInt("guide_dialog_max_timestamp", 0);
+                        PopNewsCacheUtil.putLong("guide_dialog_max_timestamp", 0);
                     }
                 }
                 tryShowActiveDialog(mActivity, guideRuleData.active, isList);
@@ -732,7 +732,7 @@ public class GuideRuleManager {
         // Calls canShowDownloadButton, so each call can send its statistics events again; an empty
         // rule text falls back to the default label.
         return canShowDownloadButton() ? (TextUtils.isEmpty(guideRuleData.download.newsBtnText)
-                ? ResUtils.getString(R.string.news2345_btn_download) :
+                ? ResourceUtils.getString(R.string.news2345_btn_download) :
                 guideRuleData.download.newsBtnText) : "";
     }
 
@@ -743,13 +743,13 @@ public class GuideRuleManager {
         if (guideRuleData != null && guideRuleData.redPackage != null && !TextUtils.isEmpty(guideRuleData.packageName)) {
             if (!TextUtils.isEmpty(guideRuleData.redPackage.redImgUrl) && URLUtil.isValidUrl(guideRuleData.redPackage.redImgUrl)) {
                 //检查隐藏模块
-                long timestamp = PopNewsCacheUtil.getInt(
+                long timestamp = PopNewsCacheUtil.getLong(
                         "floating_dialog_not_show_timestamp", 0);
                 if (timestamp > 0) {
                     long interval = (System.currentTimeMillis() - timestamp) / 1000;
                     //不弹窗时间超过隐藏天数，重置
                     if (interval > guideRuleData.redPackage.redHiddenDays * 24 * 60 * 60) {
-                        PopNewsCacheUtil.putInt("floating_dialog_not_show_timestamp", 0);
+                        PopNewsCacheUtil.putLong("floating_dialog_not_show_timestamp", 0);
                     } else {
                         //达到了隐藏天数 prompt.icon.fail点上报
                         NewsAnalytics.onEvent("icon_fail", "unshow");
