@@ -18,6 +18,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("pay", ARouter$$Group$$pay.class);
         routes.put("push", ARouter$$Group$$push.class);
         routes.put("task", ARouter$$Group$$task.class);
+        routes.put("channel", ARouter$$Group$$channel.class);
+        routes.put("activity", ARouter$$Group$$activity.class);
         routes.put("webView", ARouter$$Group$$webView.class);
     }
 }
