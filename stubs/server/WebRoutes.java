@@ -42,6 +42,7 @@ public class WebRoutes {
         ApiServer.route("/h5/exchange", request -> page("兑换", "exchange", ""));
         ApiServer.route("/h5/protocol", request -> page("用户协议", "protocol", ""));
         ApiServer.route("/h5/privacy", request -> page("隐私政策", "privacy", ""));
+        ApiServer.route("/h5/help", request -> page("帮助与反馈", "help", ""));
         ApiServer.route("/h5/window", request -> page("活动", "window",
                 "WebViewJavascriptBridge.callHandler('sendWindowLoadResult',{result:true});"));
         ApiServer.route("/h5/game", request -> page("游戏", "game",

@@ -11,11 +11,10 @@ import com.feedback2345.sdk.FeedbackAgent;
 import com.feedback2345.sdk.FeedbackConfig;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.PackageUtil;
-import com.seltarel.light2345.baseservice.arouter.RouterManager;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.constant.Constants;
-import com.seltarel.light2345.baseservice.service.UserManager;
-import com.seltarel.light2345.baseservice.service.UserService;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.R;
 import com.beltemex.params.CommonParams;
 import com.beltemex.webview.WebViewActivity;
@@ -40,10 +39,10 @@ public class HelpCenterActivity extends WebViewActivity {
             Bundle bundle = new Bundle();
             bundle.putString("", url);
             bundle.putString("", context.getString(R.string.setting_feedback));
-            RouterManager.getInstance().navigate(RouterRequest.builder()
+            ARouterNavigator.getInstance().route(RouterRequest.builder()
                     .context(context)
                     .path("")
-                    .extras(bundle)
+                    .options(bundle)
                     .build());
         }
     }
@@ -60,7 +59,7 @@ public class HelpCenterActivity extends WebViewActivity {
         sb.append("");
         sb.append(PackageUtil.getVersionName());
         sb.append("");
-        sb.append(UserManager.getInstance().getUid());
+        sb.append(UserService.getInstance().getUserId());
         JSONObject jsonObject = new JSONObject();
         CommonParams.fillParams(jsonObject);
         try {
@@ -84,7 +83,7 @@ public class HelpCenterActivity extends WebViewActivity {
         }
         FeedbackConfig.getInstance()
                 .setAppKey(context.getString(R.string.feedback_app_id), context.getString(R.string.feedback_serect_key))
-                .setUid(UserManager.getInstance().getUid())
+                .setUid(UserService.getInstance().getUserId())
                 .setEditHint(context.getString(R.string.feedback_edit_hint_q_and_a_text))
                 .setImageCount(3)
                 .setTheme(R.style.feedbackCustomTheme,true);

@@ -16,6 +16,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("exchange", ARouter$$Group$$exchange.class);
         routes.put("login", ARouter$$Group$$login.class);
         routes.put("pay", ARouter$$Group$$pay.class);
+        routes.put("user", ARouter$$Group$$user.class);
         routes.put("push", ARouter$$Group$$push.class);
         routes.put("task", ARouter$$Group$$task.class);
         routes.put("channel", ARouter$$Group$$channel.class);
