@@ -21,6 +21,8 @@ import com.beltemex.main.bean.CommonConfig;
 import com.beltemex.main.bean.MainPageConfigEntity;
 import com.beltemex.main.bean.MainStartUpConfigEntity;
 import com.beltemex.main.bean.Tab;
+import com.beltemex.main.fragment.TabWebViewFragment;
+import com.beltemex.main.fragment.UserFragment;
 import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.main.fragment.EmptyTabFragment;
 import com.beltemex.main.mvp.IMainPresenter;
@@ -148,6 +150,14 @@ public class MainActivity extends BaseActivity implements IMainView {
      * tab shows an empty page.
      */
     private Fragment createTabFragment(Tab tab) {
+        if (tab != null && tab.getType() == 4) {
+            return TabWebViewFragment.newInstance(tab.getType(), tab.getLinkUrl(), tab.getTouristLinkUrl(),
+                    tab.getLableName(), tab.getLableTag());
+        }
+        if (tab != null && tab.getType() == 0) {
+            return UserFragment.newInstance(tab.getType(), tab.getLinkUrl(), tab.getTouristLinkUrl(),
+                    tab.getLableName(), tab.getLableTag());
+        }
         return new EmptyTabFragment();
     }
 
