@@ -33,7 +33,8 @@ class AppRoutes {
 
     /**
      * The task info of the user the request names (by its token header or passid), else of a
-     * guest. Without needTimeRewardAd=1 the time-reward ad config is left out.
+     * guest. Without needTimeRewardAd=1 the time-reward ad config is left out; a user's time
+     * reward is its state of now.
      */
     private static String taskInfo(ApiServer.Request request, String key) {
         JsonObject user = user(request);
@@ -42,6 +43,10 @@ class AppRoutes {
         JsonElement needAd = extra.get("needTimeRewardAd");
         if (needAd == null || needAd.getAsInt() != 1) {
             info.remove("timeRewardAd");
+        }
+        if (key.equals("taskInfo") && info.has("timeReward") && user.has("passid")
+                && !user.get("passid").getAsString().isEmpty()) {
+            info.add("timeReward", TaskRoutes.timeRewardState(user, info.getAsJsonObject("timeReward")));
         }
         return ApiServer.appAnswer(info);
     }

@@ -1,6 +1,7 @@
 // Stand-in for the news API's task endpoints (v1/apiTask/..., video log): it keeps each user's
 // daily task progress in memory, seeded from data/tasks.json, and adds the coins of a finished
-// task to the user's balance in users.json by the task's rules.
+// task to the user's balance in users.json by the task's rules. It also runs the home time reward
+// (/apiv1/task/getTimeReward): steps a cool-down apart, each claimed once for its coins.
 package server;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,101 @@ public class TaskRoutes {
         ApiServer.route("/v1/apiTask/finishTask", TaskRoutes::finishTask);
         ApiServer.route("/v1/apiReport/reportVideoLog", TaskRoutes::videoLog);
         ApiServer.route("/v2/apiReport/log", request -> answer(CODE_SUCCESS, "", new JsonObject()));
+        ApiServer.route("/apiv1/task/getTimeReward", TaskRoutes::getTimeReward);
+    }
+
+    static final int TIME_REWARD_FORBIDDEN = 101;
+    static final int TIME_REWARD_NONE = 404;
+    static final int TIME_REWARD_NOT_LOGIN = 408;
+    static final int TIME_REWARD_NOT_READY = 409;
+
+    /** Per user: today's time-reward step and when it may be claimed. */
+    private static final Map<String, TimeReward> TIME_REWARDS = new HashMap<>();
+
+    private static final class TimeReward {
+        LocalDate day = LocalDate.now();
+        int step;
+        long readyAt;
+    }
+
+    /** The user's time reward of today, begun from the user's seeded step and cool-down. */
+    private static synchronized TimeReward timeReward(JsonObject user, JsonObject seed) {
+        String passId = user.get("passid").getAsString();
+        TimeReward reward = TIME_REWARDS.get(passId);
+        if (reward == null || !reward.day.equals(LocalDate.now())) {
+            boolean first = reward == null;
+            reward = new TimeReward();
+            reward.step = first ? seed.get("stepNum").getAsInt() : 1;
+            reward.readyAt = System.currentTimeMillis() + (first ? seed.get("cdSeconds").getAsLong() * 1000 : 0);
+            TIME_REWARDS.put(passId, reward);
+        }
+        return reward;
+    }
+
+    /**
+     * The time reward as the app reads it: counting down (isReceived 0, seconds left), ready
+     * (isReceived 1, the step's coins) or all steps taken today (isReceived 2, seconds to
+     * tomorrow).
+     */
+    static synchronized JsonObject timeRewardState(JsonObject user, JsonObject seed) {
+        JsonObject config = ApiServer.data("tasks").getAsJsonObject().getAsJsonObject("timeReward");
+        JsonArray coins = config.getAsJsonArray("coins");
+        TimeReward reward = timeReward(user, seed);
+        long now = System.currentTimeMillis();
+        JsonObject state = new JsonObject();
+        state.addProperty("stepNum", reward.step);
+        if (reward.step > coins.size()) {
+            long midnight = LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault())
+                    .toInstant().toEpochMilli();
+            state.addProperty("cdSeconds", (midnight - now) / 1000);
+            state.addProperty("isReceived", 2);
+            state.addProperty("receivedAmount", 0);
+        } else {
+            state.addProperty("cdSeconds", Math.max(0, (reward.readyAt - now + 999) / 1000));
+            state.addProperty("isReceived", now >= reward.readyAt ? 1 : 0);
+            state.addProperty("receivedAmount", coins.get(reward.step - 1).getAsInt());
+        }
+        return state;
+    }
+
+    /**
+     * Claims the time reward once it is ready: its coins go onto the balance and the next step
+     * starts its cool-down. A guest, a frozen user, a user without the reward and a claim before
+     * the reward is ready are refused with the codes the app handles.
+     */
+    private static String getTimeReward(ApiServer.Request request) {
+        JsonObject user = AppRoutes.user(request);
+        if (!user.has("passid") || user.get("passid").getAsString().isEmpty()) {
+            return ApiServer.appError(TIME_REWARD_NOT_LOGIN, "请先登录");
+        }
+        if (freeze(user) == 2) {
+            return ApiServer.appError(TIME_REWARD_FORBIDDEN, "账号异常，暂时无法领取奖励");
+        }
+        JsonObject info = user.getAsJsonObject("taskInfo");
+        if (!info.has("timeReward")) {
+            return ApiServer.appError(TIME_REWARD_NONE, "时段奖励已结束");
+        }
+        JsonObject config = ApiServer.data("tasks").getAsJsonObject().getAsJsonObject("timeReward");
+        JsonObject earned = new JsonObject();
+        synchronized (TaskRoutes.class) {
+            JsonObject state = timeRewardState(user, info.getAsJsonObject("timeReward"));
+            if (state.get("isReceived").getAsInt() != 1) {
+                return ApiServer.appError(TIME_REWARD_NOT_READY, "奖励已领取，请稍后再来");
+            }
+            int coin = state.get("receivedAmount").getAsInt();
+            TimeReward reward = TIME_REWARDS.get(user.get("passid").getAsString());
+            reward.step++;
+            reward.readyAt = System.currentTimeMillis() + config.get("cdSeconds").getAsLong() * 1000;
+            int gold = info.get("gold").getAsInt() + coin;
+            info.addProperty("gold", gold);
+            info.addProperty("todayGold", info.get("todayGold").getAsInt() + coin);
+            earned.addProperty("goldAmount", coin);
+            earned.addProperty("gold", gold);
+            earned.addProperty("adType", config.get("adType").getAsInt());
+            earned.addProperty("moduleAdSwitch", config.get("moduleAdSwitch").getAsInt());
+            earned.add("timeReward", timeRewardState(user, info.getAsJsonObject("timeReward")));
+        }
+        return ApiServer.appAnswer(earned);
     }
 
     private static final class Progress {

@@ -21,7 +21,7 @@ import com.alneria.util.ResourceUtils;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.galdetix.epermission.PermissionChecker;
+import com.galdetix.epermission.checker.PermissionChecker;
 import com.beltemex.R;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
@@ -575,9 +575,9 @@ public class MobileAdsHelper {
                     "android.permission.ACCESS_COARSE_LOCATION"};
             // Permission state is sampled at call time. A grant made later reaches
             // MobadsPermissionSettings only when this runs again.
-            boolean phoneState = PermissionChecker.checkPermission(context, "android.permission.READ_PHONE_STATE");
-            boolean stortagePermission = PermissionChecker.checkPermission(context, stortageArray);
-            boolean locationPermission = PermissionChecker.checkPermission(context, locationArray);
+            boolean phoneState = PermissionChecker.hasPermissions(context, "android.permission.READ_PHONE_STATE");
+            boolean stortagePermission = PermissionChecker.hasPermissions(context, stortageArray);
+            boolean locationPermission = PermissionChecker.hasPermissions(context, locationArray);
 
             com.baidu.mobads.sdk.api.MobadsPermissionSettings.setPermissionReadDeviceID(phoneState);
             com.baidu.mobads.sdk.api.MobadsPermissionSettings.setPermissionLocation(locationPermission);

@@ -10,12 +10,12 @@ import java.io.Serializable;
  */
 @NotProguard
 public class RewardEntity implements Serializable {
-    private int stepNum;
+    private String stepNum;
     private long cdSeconds;
     private int isReceived;
     private int receivedAmount;
 
-    public int getStepNum() {
+    public String getStepNum() {
         return stepNum;
     }
 

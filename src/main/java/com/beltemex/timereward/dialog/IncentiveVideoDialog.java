@@ -14,7 +14,7 @@ import com.zalbevan.protocol.core.CloudError;
 import com.zalbevan.protocol.sdk.flow.NativeExpressListener;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.beltemex.timereward.statistics.TimeRewardStatistics;
-import com.beltemex.navigation.router.RouterJumpUtil;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.beltemex.R;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.timereward.bean.EarnedRewardEntity;
@@ -128,9 +128,9 @@ public class IncentiveVideoDialog extends RewardDialogBase implements IGoldRemin
                 // ad has a non-empty linkUrl. Otherwise the click just closes the dialog.
                 if (rewardEntity != null && rewardEntity.getAd() != null
                         && !TextUtils.isEmpty(rewardEntity.getAd().getLinkUrl())) {
-                    RouterJumpUtil.navigate(RouterRequest.builder()
-                            .withContext(context)
-                            .withPath(rewardEntity.getAd().getLinkUrl())
+                    ARouterNavigator.getInstance().route(RouterRequest.builder()
+                            .context(context)
+                            .path(rewardEntity.getAd().getLinkUrl())
                             .build());
                 }
             });

@@ -24,9 +24,9 @@ import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.timereward.event.TimeRewardNotifier;
 import com.beltemex.timereward.popup.TimeRewardTipPopWindow;
 import com.beltemex.timereward.statistics.TimeRewardStatistics;
-import com.beltemex.timereward.advertisement.AdStatusEvent;
-import com.beltemex.timereward.advertisement.AdStatusUtils;
-import com.beltemex.timereward.advertisement.CountAdController;
+import com.beltemex.timereward.advertisement.video.AdEvent;
+import com.beltemex.timereward.advertisement.video.AdManager;
+import com.beltemex.timereward.advertisement.video.AdController;
 import com.beltemex.timereward.bean.EarnedRewardEntity;
 import com.beltemex.timereward.bean.RewardCountAdEntity;
 import com.beltemex.timereward.bean.RewardEntity;
@@ -56,7 +56,7 @@ public class MainTimeRewardView {
     private IGoldRemindView goldRemindView;
 
     private TimeRewardTipPopWindow rewardPopup;
-    private CountAdController countAdController;
+    private AdController countAdController;
 
     public MainTimeRewardView(Activity context, View view) {
         bindViews(context, view);
@@ -115,7 +115,7 @@ public class MainTimeRewardView {
             String eventCode = UserService.getInstance().getUserId() + "+" + reward.getStepNum();
             HashMap<String, String> param = new HashMap<>();
             param.put("sequence", reward.getStepNum());
-            TimeRewardStatistics.report("sdjlrq", eventCode, param, "bg");
+            TimeRewardStatistics.sendTaskEventWithProps("sdjlrq", eventCode, param, "bg");
         }
     }
 
@@ -180,10 +180,10 @@ public class MainTimeRewardView {
             String eventCode = UserService.getInstance().getUserId() + "+" + reward.getStepNum();
             HashMap<String, String> param = new HashMap<>();
             param.put("sequence", reward.getStepNum());
-            TimeRewardStatistics.report("sdjlrq", eventCode, param, "dj");
+            TimeRewardStatistics.sendTaskEventWithProps("sdjlrq", eventCode, param, "dj");
         }
         if (activity != null) {
-            activity.showLoading();
+            activity.showDefaultLoading();
         }
         GetTimeRewardRequestHelper.request(new GetTimeRewardRequestHelper.GetTimeRewardCallback() {
 
@@ -337,7 +337,7 @@ public class MainTimeRewardView {
             // the reward can be received.
             if (!reward.cantReceive()) {
                 CommonLogger.logDebugWithTag(TAG, "check count ad show");
-                countAdController.show(timeRewardAd);
+                countAdController.loadAds(timeRewardAd);
             } else {
                 CommonLogger.logDebugWithTag(TAG, "check count ad close");
                 countAdController.close();
@@ -345,12 +345,12 @@ public class MainTimeRewardView {
         }
     }
 
-    public void setCountAdController(CountAdController countAdController) {
+    public void setCountAdController(AdController countAdController) {
         this.countAdController = countAdController;
     }
 
     public void closeCountAd() {
-        if (countAdController != null && AdStatusUtils.INSTANCE.isCountAdShowing()) {
+        if (countAdController != null && AdManager.INSTANCE.isAdShowing()) {
             CommonLogger.logDebugWithTag(TAG, "check count ad close");
             countAdController.close();
         }
@@ -373,7 +373,7 @@ public class MainTimeRewardView {
         reward = taskInfo.getTimeReward();
         // The view is not revealed while a count ad is showing. dealTimeRewardAdChangeStatus
         // restores visibility when the ad status changes.
-        if (shimmerLayout.getVisibility() != View.VISIBLE && !AdStatusUtils.INSTANCE.isCountAdShowing()) {
+        if (shimmerLayout.getVisibility() != View.VISIBLE && !AdManager.INSTANCE.isAdShowing()) {
             updateVisibility(View.VISIBLE);
         }
         receiveStatus = reward.getIsReceived();
@@ -395,7 +395,7 @@ public class MainTimeRewardView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void dealTimeRewardAdChangeStatus(AdStatusEvent adStatusEvent) {
+    public void dealTimeRewardAdChangeStatus(AdEvent adStatusEvent) {
         if (adStatusEvent == null) {
             return;
         }
@@ -414,7 +414,7 @@ public class MainTimeRewardView {
         } else {
             // Status 1 uses INVISIBLE rather than GONE, so the view keeps its layout space while
             // the ad covers it.
-            visibility = adStatusEvent.getStatus() == 1 ? View.INVISIBLE : View.VISIBLE;
+            visibility = adStatusEvent.getCode() == 1 ? View.INVISIBLE : View.VISIBLE;
         }
         if (shimmerLayout.getVisibility() != visibility) {
             updateVisibility(visibility);

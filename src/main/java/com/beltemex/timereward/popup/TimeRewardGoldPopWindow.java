@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.seltarel.light2345.baseservice.view.dialog.BaseLayerDialog;
+import android.widget.PopupWindow;
 import com.beltemex.R;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.timereward.bean.EarnedRewardEntity;
@@ -25,7 +25,7 @@ import com.beltemex.timereward.statistics.TimeRewardStatistics;
 /**
  * @Description 时间奖励金币弹窗
  */
-public class TimeRewardGoldPopWindow extends BaseLayerDialog implements IGoldRemindView {
+public class TimeRewardGoldPopWindow extends PopupWindow implements IGoldRemindView {
 
     private Context context;
     private View contentView;

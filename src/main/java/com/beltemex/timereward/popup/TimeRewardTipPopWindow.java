@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.alneria.util.CommonLogger;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.UIUtils;
-import com.seltarel.light2345.baseservice.view.dialog.BaseLayerDialog;
+import android.widget.PopupWindow;
 import com.beltemex.R;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.timereward.statistics.TimeRewardStatistics;
@@ -23,7 +23,7 @@ import com.beltemex.timereward.statistics.TimeRewardStatistics;
 /**
  * @Description 时间奖励信息提醒弹窗
  */
-public class TimeRewardTipPopWindow extends BaseLayerDialog {
+public class TimeRewardTipPopWindow extends PopupWindow {
 
     private static final String TAG = "TimeRewardPopWindow";
     private Context context;

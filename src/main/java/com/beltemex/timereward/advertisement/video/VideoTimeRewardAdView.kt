@@ -115,8 +115,8 @@ class VideoTimeRewardAdView : AppCompatImageView {
             adView.entity?.let {
                 if (!TextUtils.isEmpty(it.url)) {
                     ARouterNavigator.getInstance().route(RouterRequest.builder()
-                            .setContext(adView.context)
-                            .setPath(it.url)
+                            .context(adView.context)
+                            .path(it.url)
                             .build())
                     CommonLogger.logDebugWithTag(TAG, "ad view click ARouter launch")
                 }

@@ -1,0 +1,131 @@
+package com.beltemex.timereward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.beltemex.R;
+import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.user.User;
+import com.beltemex.main.bean.TaskInforEntity;
+import com.beltemex.main.request.TaskRequestHelper;
+import com.beltemex.timereward.mainview.MainTimeRewardView;
+import com.beltemex.timereward.popup.TimeRewardGoldPopWindow;
+import com.beltemex.timereward.popup.TimeRewardTipPopWindow;
+import com.beltemex.widget.ShimmerLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/**
+ * The home time reward: the task info the home page loads shows a ready reward; a tap claims it
+ * at the server, which adds its coins, and the widget counts down to the next step. A tap during
+ * the cool-down is refused and shows the tip.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTimeRewardViewTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    private static int serverGold(String passId) {
+        for (JsonElement element : ApiServer.data("users").getAsJsonObject().getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (passId.equals(user.get("passid").getAsString())) {
+                return user.getAsJsonObject("taskInfo").get("gold").getAsInt();
+            }
+        }
+        throw new AssertionError("no user " + passId);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void aReadyRewardIsClaimedOnceThenCountsDown() throws InterruptedException {
+        User user = new User();
+        user.uid = "10004";
+        user.passid = "10004";
+        user.token = "token-10004";
+        UserService.getInstance().setUser(user);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // the widget as the headline page lays it out
+        ShimmerLayout widget = new ShimmerLayout(activity);
+        RelativeLayout layout = new RelativeLayout(activity);
+        layout.setId(R.id.main_reward_rl);
+        TextView amount = new TextView(activity);
+        amount.setId(R.id.main_reward_amount_tv);
+        TextView time = new TextView(activity);
+        time.setId(R.id.main_reward_time_tv);
+        layout.addView(amount);
+        layout.addView(time);
+        widget.addView(layout);
+        activity.setContentView(widget);
+        MainTimeRewardView rewardView = new MainTimeRewardView(activity, widget);
+
+        new TaskRequestHelper().loadTaskInfo(new TaskRequestHelper.TaskInfoCallback() {
+            @Override
+            public void onSuccess(TaskInforEntity taskInfoEntity) {
+                rewardView.updateReward(taskInfoEntity);
+            }
+
+            @Override
+            public void onFailed(int code) {
+            }
+
+            @Override
+            public void refreshCountDownAd() {
+            }
+        }, true);
+        waitFor(() -> "20".contentEquals(amount.getText()));
+        assertEquals("领取", time.getText().toString());
+        int before = serverGold("10004");
+
+        widget.performClick();
+        waitFor(() -> time.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertEquals(before + 20, serverGold("10004"));
+        // the gold popup tells of the coins; the next step counts down from 10 minutes
+        PopupWindow gold = latestPopup();
+        assertTrue(gold instanceof TimeRewardGoldPopWindow);
+        TextView goldText = gold.getContentView().findViewById(R.id.time_reward_gold_tv);
+        assertEquals("+20金币", goldText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(time.getText().toString().startsWith("09:5"));
+
+        // a claim within the cool-down is refused: the tip shows and no coins are added
+        widget.performClick();
+        waitFor(() -> latestPopup() instanceof TimeRewardTipPopWindow);
+        assertNotNull(latestPopup());
+        assertTrue(latestPopup() instanceof TimeRewardTipPopWindow);
+        assertEquals(before + 20, serverGold("10004"));
+    }
+}
