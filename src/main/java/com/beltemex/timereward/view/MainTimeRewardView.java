@@ -128,7 +128,7 @@ public class MainTimeRewardView {
             timeTextView.setText(R.string.receive);
         }
         if (shimmerLayout != null) {
-            shimmerLayout.startShimmerAnimation();
+            shimmerLayout.startShimmer();
         }
         if (rewardEntity != null) {
             String title = UserService.getInstance().getUserId() + "+" + rewardEntity.getStepNum();
@@ -186,7 +186,7 @@ public class MainTimeRewardView {
         }
         // Loading is shown before the request; every callback path must call dismissDialog() to
         // close it.
-        GetTimeRewardRequestHelper.requestTimeReward(new GetTimeRewardRequestHelper.GetTimeRewardCallback() {
+        GetTimeRewardRequestHelper.request(new GetTimeRewardRequestHelper.GetTimeRewardCallback() {
             @Override
             public void onFailed(int code) {
                 if (MainTimeRewardView.this.activity != null) {
@@ -222,7 +222,7 @@ public class MainTimeRewardView {
                         }
                         final EarnedRewardEntity earnedReward = response.getData();
                         if (earnedReward != null) {
-                            GoldRemindViewFactory.getInstance().prepareRemindView(context, earnedReward, new GoldRemindViewFactory.OnRemindViewCallBack() {
+                            GoldRemindViewFactory.getInstance().showRemindView(context, earnedReward, new GoldRemindViewFactory.OnRemindViewCallBack() {
                                 @Override
                                 public void onShowRealView(EarnedRewardEntity entity) {
 
@@ -277,7 +277,7 @@ public class MainTimeRewardView {
             timeTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
         if (this.shimmerLayout != null) {
-            this.shimmerLayout.stopShimmerAnimation();
+            this.shimmerLayout.stopShimmer();
         }
         if (rewardEntity == null) {
             cancelTimer();
@@ -343,10 +343,10 @@ public class MainTimeRewardView {
         // When cantReceive() is false the count ad is shown; when it is true the ad is closed.
         if (!rewardEntity.cantReceive()) {
             CommonLogger.logDebugWithTag(TAG, "check count ad show");
-            videoAd.showCountAd(rewardCountAds);
+            videoAd.loadAds(rewardCountAds);
         } else {
             CommonLogger.logDebugWithTag(TAG, "check count ad close");
-            videoAd.closeCountAd();
+            videoAd.close();
         }
     }
 
@@ -358,7 +358,7 @@ public class MainTimeRewardView {
         // closeCountAd() is only forwarded while AdManager reports an ad on screen.
         if (videoAd != null && AdManager.INSTANCE.isAdShowing()) {
             CommonLogger.logDebugWithTag(TAG, "check count ad close");
-            videoAd.closeCountAd();
+            videoAd.close();
         }
     }
 
@@ -399,7 +399,7 @@ public class MainTimeRewardView {
      */
     public void release() {
         if (this.shimmerLayout != null) {
-            this.shimmerLayout.stopShimmerAnimation();
+            this.shimmerLayout.stopShimmer();
         }
         closeCountAd();
         cancelTimer();
