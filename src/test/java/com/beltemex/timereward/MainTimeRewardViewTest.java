@@ -122,6 +122,7 @@ public class MainTimeRewardViewTest {
         assertTrue(time.getText().toString().startsWith("09:5"));
 
         // a claim within the cool-down is refused: the tip shows and no coins are added
+        Thread.sleep(1000); // past the click throttle
         widget.performClick();
         waitFor(() -> latestPopup() instanceof TimeRewardTipPopWindow);
         assertNotNull(latestPopup());
