@@ -1,10 +1,9 @@
 package com.beltemex.popup.inter;
 
 /**
- * Hears what becomes of an interstitial ad MobileAdsHelper loads.
+ * What an interstitial ad tells its caller: shown, clicked, closed or failed.
  */
 public interface IInterstitialAdvertListener {
-
     void onAdPresent();
 
     void onAdClicked();
