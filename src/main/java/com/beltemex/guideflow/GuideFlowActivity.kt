@@ -39,7 +39,7 @@ class GuideFlowActivity : BaseActivity(), Listener {
         return R.layout.activity_guide_flow
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initView2(savedInstanceState: Bundle?) {
         EventBusHelper.registerIfNotRegistered(this)
         initView()
     }
@@ -168,8 +168,8 @@ class GuideFlowActivity : BaseActivity(), Listener {
 
     private fun initView() {
         contentAdapter = ContentAdapter(this)
-        findViewById<RecyclerView>(R.id.rv_content_list).adapter = contentAdapter
-        findViewById<RecyclerView>(R.id.rv_content_list).layoutManager =
+        findViewById<RecyclerView>(R.id.rv_content_list)?.adapter = contentAdapter
+        findViewById<RecyclerView>(R.id.rv_content_list)?.layoutManager =
             LinearLayoutManager(this)
     }
 
@@ -207,7 +207,7 @@ class GuideFlowActivity : BaseActivity(), Listener {
 
                 4, 5 -> ARouterNavigator.getInstance()
                     .route(
-                        RouterRequest.newBuilder()
+                        RouterRequest.builder()
                             .context(this@GuideFlowActivity)
                             .path(guideFlow?.deeplink)
                             .build()
@@ -217,7 +217,7 @@ class GuideFlowActivity : BaseActivity(), Listener {
             }
         }
         // Close always finishes, whatever the state. While downloading, a toast is shown first.
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_close)?.setOnClickListener {
             StatisticsReporter.report(
                 PropEvent.ofEventId("click")
                     .type("downloadpop")

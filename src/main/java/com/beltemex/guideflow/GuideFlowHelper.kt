@@ -9,14 +9,14 @@ import com.zensanor.commonlib.CommonUtil
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator
 import com.seltarel.light2345.baseservice.arouter.RouterRequest
 import com.seltarel.light2345.baseservice.base.BaseApplicationLike
-import com.seltarel.light2345.baseservice.utils.ActivityStackManager
+import com.seltarel.light2345.baseservice.utils.ActivityStack
 import com.seltarel.light2345.baseservice.utils.JsonUtils
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.absservice.http.common.ApiResult
-import com.beltemex.absservice.http.common.handleResult
-import com.beltemex.absservice.http.common.logErrorCode
-import com.beltemex.absservice.http.common.tagJob
-import com.beltemex.absservice.http.common.toApiResult
+import com.beltemex.absservice.http.common.withErrorHandling
+import com.beltemex.absservice.http.common.handleErrorCode
+import com.beltemex.absservice.http.common.bindTag
+import com.beltemex.absservice.http.common.errorToResult
 import com.alneria.http.BaseResponse
 import com.beltemex.absservice.http.pop.ApiErrorReporter
 import com.beltemex.absservice.service.UserService
@@ -51,14 +51,14 @@ object GuideFlowHelper : KoinComponent {
         }
         ARouterNavigator.getInstance().route(
             RouterRequest.builder()
-                .setContext(CommonUtil.getApplication())
-                .setPath("news2345://popnews/activity/guideflow")
+                .context(CommonUtil.getApplication())
+                .path("news2345://popnews/activity/guideflow")
                 .build()
         )
     }
 
     private fun finishGuideFlowActivities() {
-        val activities = ActivityStackManager.getInstance().getActivities()
+        val activities = ActivityStack.getInstance().getActivities()
         if (!activities.isNullOrEmpty()) {
             activities.forEach {
                 if (it is GuideFlowActivity) {
@@ -74,7 +74,7 @@ object GuideFlowHelper : KoinComponent {
     fun getGuideFlowInfo(): GuideFlowBean? {
         val jsonString = PopNewsCacheUtil.getString(GUIDE_FLOW_INFO_KEY, "")
         if (TextUtils.isEmpty(jsonString)) return null
-        return JsonUtils.fromJson2(jsonString, GuideFlowBean::class.java)
+        return JsonUtils.fromJson(jsonString, GuideFlowBean::class.java)
     }
 
     @JvmStatic
@@ -126,20 +126,20 @@ object GuideFlowHelper : KoinComponent {
                     is ApiResult.Success -> {
                         val value = it.value
                         if (value is BaseResponse<*>) {
-                            logErrorCode(value.code)
+                            handleErrorCode(value.code)
                         }
                     }
                     is ApiResult.Failure -> {
-                        logErrorCode(it.throwable.errorCode)
+                        handleErrorCode(it.throwable.errorCode)
                     }
                 }
             }.catch { throwable ->
-                emit(throwable.toApiResult())
+                emit(throwable.errorToResult())
             }.onCompletion {
                 // Runs on success, failure and cancellation, so requests tagged REQUEST_TAG are
                 // always cancelled when the flow ends.
                 HttpRequestManager.getInstance().cancel(REQUEST_TAG)
-            }.handleResult().collectLatest {
+            }.withErrorHandling().collectLatest {
                 when (it) {
                     is ApiResult.Success -> {
                         // A successful response with null data clears the cached info, and no
@@ -162,7 +162,7 @@ object GuideFlowHelper : KoinComponent {
                     }
                 }
             }
-        }.tagJob(REQUEST_TAG)
+        }.bindTag(REQUEST_TAG)
     }
 
 }

@@ -15,6 +15,8 @@ import com.alneria.util.EventBusHelper;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.galdetix.business.task.CloudAtlasTask;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.beltemex.absservice.permission.PermissionHelper;
 import com.beltemex.absservice.permission.bean.PermissionDialogModel;
 import com.beltemex.absservice.service.LoginServiceProxy;
@@ -34,7 +36,6 @@ import com.beltemex.outjumpintercept.OutJumpInterceptManager;
 import com.beltemex.popup.advert.InterstitialAdvertManager;
 import com.beltemex.popup.inter.IInterstitialAdvertListener;
 import com.beltemex.push.PushDispatcher;
-import com.beltemex.router.util.RouterJumpUtil;
 import com.beltemex.starnews.NewsSdkEntry;
 import com.beltemex.starnews.SdkNewsHelper;
 import com.beltemex.starnews.StarNewsClickHelper;
@@ -160,9 +161,9 @@ public class HomeServiceImpl implements IHomeService {
                 StarNewsClickHelper starNewsClickHelper = StarNewsClickHelper.getInstance();
                 // Logged-in users get the login jump URL; everyone else gets the plain one.
                 if (UserService.getInstance().isLogin()) {
-                    RouterJumpUtil.jump(starNewsClickHelper.getLoginJumpUrl(), context);
+                    ARouterNavigator.getInstance().route(RouterRequest.builder().context(context).path(starNewsClickHelper.getLoginJumpUrl()).build());
                 } else {
-                    RouterJumpUtil.jump(starNewsClickHelper.getJumpUrl(), context);
+                    ARouterNavigator.getInstance().route(RouterRequest.builder().context(context).path(starNewsClickHelper.getJumpUrl()).build());
                 }
             } else {
                 LoginServiceProxy.startLogin(context);

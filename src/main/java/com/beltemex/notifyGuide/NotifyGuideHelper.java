@@ -7,6 +7,7 @@ import android.provider.Settings;
 import com.alneria.util.CommonLogger;
 import com.alneria.util.NotificationUtils;
 import com.zensanor.commonlib.utils.ContextUtils;
+import com.seltarel.light2345.baseservice.base.BaseApplicationLike;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.view.dialog.TwoButtonDialog;
@@ -38,7 +39,14 @@ public class NotifyGuideHelper {
     }
 
     /**
-     * @param scene where the guide is asked for (1: the app's start)
+     * After a push notification was opened: the guide on the page now in front.
+     */
+    public void checkNotifyGuide() {
+        showGuide(BaseApplicationLike.getInstance().getTopActivity(), 2);
+    }
+
+    /**
+     * @param scene where the guide is asked for (1: the app's start, 2: a push opened)
      */
     public void showGuide(Activity activity, int scene) {
         if (!ContextUtils.checkActivity(activity) || popupConfig == null || !popupConfig.isOpen()) {

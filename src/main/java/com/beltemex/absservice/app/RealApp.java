@@ -12,6 +12,7 @@ import com.seltarel.light2345.baseservice.base.IApplicationLike;
 import com.seltarel.light2345.baseservice.base.startup.task.InitTaskCreator;
 import com.beltemex.absservice.arouter.BusinessInterceptor;
 import com.beltemex.absservice.utils.AppInfoUtil;
+import com.beltemex.launch.openscreen.HotStartHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -69,6 +70,8 @@ public class RealApp extends BaseApplicationLike {
 
     @Override
     protected Collection<? extends Application.ActivityLifecycleCallbacks> generateLifecycleCallbacks() {
+        // HotStartHelper registers its callbacks with the application itself.
+        HotStartHelper.getInstance().registerLifecycle(mApplication);
         return new ArrayList<>();
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.beltemex.absservice.permission.bean.PermissionDialogModel;
+import com.beltemex.absservice.task.nestask.interfaze.IOfficialRedPackManagerDelegtor;
 import com.beltemex.absservice.user.User;
 
 /**
@@ -16,6 +17,8 @@ public interface IHomeService extends IProvider {
     boolean canSpeed();
 
     void changeNewUserGuideStatus();
+
+    IOfficialRedPackManagerDelegtor getIOfficialRedPackManagerDelegtorIntance();
 
     int getSpeedCurrent();
 

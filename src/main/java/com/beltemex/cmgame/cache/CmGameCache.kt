@@ -24,4 +24,10 @@ object CmGameCache {
     fun getInteractionAdId(): String = info?.interactionAdId ?: ""
 
     fun getOpenGameAdId(): String = info?.openGameAdId ?: ""
+
+    /** Forgets the game login info when the user logs out. */
+    @JvmStatic
+    fun clear() {
+        info = null
+    }
 }

@@ -20,7 +20,7 @@ import com.beltemex.launch.LaunchActivity;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.permission.PermissionMonitor;
 import com.beltemex.utils.ActivityRouteUtil;
-import com.zendevan.activity.UCLoginActivity;
+import com.zendevan.activity.LoginWithoutRegisterActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -98,7 +98,7 @@ public class HotStartHelper {
                 //热启开屏Activity不展示热启广告
                 && activityClass != HotStartOpenScreenAdActivity.class
                 //登录页面不展示热启广告
-                && activityClass != UCLoginActivity.class
+                && activityClass != LoginWithoutRegisterActivity.class
                 //外登页面不展示热启广告
                 && activityClass != SchemeFilterActivity.class
                 //联合授权页面不展示热启广告
