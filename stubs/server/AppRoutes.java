@@ -14,6 +14,7 @@ class AppRoutes {
                 request -> ApiServer.appAnswer(ApiServer.data("main_page_config")));
         ApiServer.route("/apiv1/task/index", request -> taskInfo(request, "taskInfo"));
         ApiServer.route("/apiv1/video/index", request -> taskInfo(request, "videoTaskInfo"));
+        ApiServer.route("/apiv1/task/drainage", request -> ApiServer.appAnswer(ApiServer.data("guide_flow")));
     }
 
     /**
