@@ -12,7 +12,6 @@ import com.alneria.util.CommonLogger;
 import com.zensanor.commonlib.utils.PackageUtil;
 import com.galdetix.gamezonesdk.GameSDK;
 import com.galdetix.gamezonesdk.bean.AppVersionInfo;
-import com.galdetix.gamezonesdk.bean.DeviceInfo;
 import com.galdetix.gamezonesdk.bean.GameSDKConfig;
 import com.galdetix.gamezonesdk.bean.LoginInfo;
 import com.galdetix.gamezonesdk.bean.PublicUserInfo;
@@ -143,7 +142,7 @@ public class GameZoneManager {
         return appVersionInfo;
     }
 
-    private static DeviceInfo buildDeviceInfo(Context context) {
+    private static com.galdetix.gamezonesdk.bean.DeviceInfo buildDeviceInfo(Context context) {
         String appName = null, packageName = null;
         // With a null context the app and package names stay null, and the identity getters below
         // still receive the null context.
@@ -151,7 +150,7 @@ public class GameZoneManager {
             packageName = context.getPackageName();
             appName = PackageUtil.getAppName(context, packageName);
         }
-        return new DeviceInfo.Builder()
+        return new com.galdetix.gamezonesdk.bean.DeviceInfo.Builder()
                 .setUUID(StatisticsUtil.getUuid(context))
                 .setUID(StatisticsUtil.getUid(context))
                 .setChannel(BaseApplicationLike.getInstance().getChannel())
