@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.beltemex.guideflow.GuideFlowActivity;
 import com.teltetec.news.list.ui.LocalCityActivity;
 
 import java.util.HashMap;
@@ -17,5 +18,6 @@ public class ARouter$$Group$$activity implements IRouteGroup {
         Map<String, Integer> params = new HashMap<>();
         params.put("arg_local_city_name", 8);
         atlas.put("/activity/localCity", RouteMeta.build(RouteType.ACTIVITY, LocalCityActivity.class, "/activity/localCity", "activity", params, -1, -2147483648));
+        atlas.put("/activity/guideflow", RouteMeta.build(RouteType.ACTIVITY, GuideFlowActivity.class, "/activity/guideflow", "activity", null, -1, -2147483648));
     }
 }
