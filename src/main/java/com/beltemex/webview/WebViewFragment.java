@@ -30,7 +30,7 @@ import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.beltemex.R;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.task.jump.bean.JumpTaskEntity;
+import com.seltarel.light2345.baseservice.task.bean.JumpTaskEntity;
 import com.beltemex.absservice.task.jump.manager.IWebViewTaskManager;
 import com.beltemex.absservice.user.BindPhoneEvent;
 import com.beltemex.absservice.user.LoginEvent;
@@ -615,6 +615,7 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
 
                     rewardVideoJs = new RewardVideoJsBridge(webView);
                     webView.addJavascriptInterface(rewardVideoJs, "RewardVideo");
+                    onWebViewInitialized();
                 }
             }
         } catch (Exception e) {
@@ -630,6 +631,16 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
      */
     public boolean shouldUseDefaultSettings() {
         return true;
+    }
+
+    /**
+     * Called once the page's web view is made and its bridges are added.
+     */
+    protected void onWebViewInitialized() {
+    }
+
+    protected boolean isWebViewAvailable() {
+        return webView != null;
     }
 
     /**

@@ -1,10 +1,9 @@
 package com.beltemex.popup.inter;
 
 /**
- * What an interstitial advert tells the page that asked for it.
+ * What an interstitial ad tells its caller: shown, clicked, closed or failed.
  */
 public interface IInterstitialAdvertListener {
-
     void onAdPresent();
 
     void onAdClicked();

@@ -20,5 +20,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("task", ARouter$$Group$$task.class);
         routes.put("channel", ARouter$$Group$$channel.class);
         routes.put("activity", ARouter$$Group$$activity.class);
+        routes.put("webView", ARouter$$Group$$webView.class);
     }
 }
