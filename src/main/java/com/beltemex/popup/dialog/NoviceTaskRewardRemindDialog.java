@@ -1,32 +1,15 @@
 package com.beltemex.popup.dialog;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.seltarel.light2345.baseservice.utils.GlideUtil;
-import com.seltarel.light2345.baseservice.view.dialog.BaseLayerDialog;
-import com.beltemex.R;
 import com.beltemex.main.bean.NoviceTaskBean;
 
 /**
  * The novice-task reward (type 1) or, when that is not due, the double-reward task (type 2).
- * It shows only once its image has loaded; otherwise it gives up and the popup queue moves on.
  */
-public class NoviceTaskRewardRemindDialog extends BaseLayerDialog {
+public class NoviceTaskRewardRemindDialog extends ImagePopupDialog {
 
     public interface DialogLifecycleListener {
         void onExposure(int type);
@@ -35,16 +18,11 @@ public class NoviceTaskRewardRemindDialog extends BaseLayerDialog {
     }
 
     private final NoviceTaskBean bean;
-    private ImageView iconView;
-    private ImageView closeView;
-    private TextView titleView;
-    private TextView confirmView;
     private final String[] images;
     private DialogLifecycleListener lifecycleListener;
 
     private NoviceTaskRewardRemindDialog(Context context, NoviceTaskBean bean, String[] images) {
-        super(context, R.style.Common_CustomDialog_70_Transparent);
-        this.context = context;
+        super(context);
         this.bean = bean;
         this.images = images;
     }
@@ -66,39 +44,11 @@ public class NoviceTaskRewardRemindDialog extends BaseLayerDialog {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(LayoutInflater.from(getContext()).inflate(R.layout.dialog_popup_image, null), createLayoutParams());
-        iconView = findViewById(R.id.iv_icon);
-        closeView = findViewById(R.id.iv_close);
-        titleView = findViewById(R.id.tv_title);
-        confirmView = findViewById(R.id.tv_confirm);
-        setOnCancelListener(dialog -> {
-            onCancelClick();
-            dismiss();
-        });
-        closeView.setOnClickListener(v -> {
-            onCancelClick();
-            dismiss();
-        });
-        View.OnClickListener confirm = v -> {
-            onConfirmClick();
-            dismiss();
-        };
-        iconView.setOnClickListener(confirm);
-        confirmView.setOnClickListener(confirm);
+    protected void onCancelClick() {
     }
 
     @Override
-    protected ViewGroup.LayoutParams createLayoutParams() {
-        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
-    }
-
-    private void onCancelClick() {
-    }
-
-    private void onConfirmClick() {
+    protected void onConfirmClick() {
         if (lifecycleListener != null) {
             lifecycleListener.onImageClick(getType());
         }
@@ -111,28 +61,15 @@ public class NoviceTaskRewardRemindDialog extends BaseLayerDialog {
             dispatchDismiss();
             return;
         }
-        GlideUtil.preloadImageWithListener(context, image, new RequestListener<Drawable>() {
-            @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                dispatchDismiss();
-                return false;
-            }
+        showWithImage(image);
+    }
 
-            @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                if (!ContextUtils.checkContext(context)) {
-                    dispatchDismiss();
-                    return false;
-                }
-                NoviceTaskRewardRemindDialog.super.show();
-                iconView.setImageDrawable(resource);
-                titleView.setText("");
-                confirmView.setText("");
-                if (lifecycleListener != null) {
-                    lifecycleListener.onExposure(getType());
-                }
-                return false;
-            }
-        });
+    @Override
+    protected void onImageShown() {
+        titleView.setText("");
+        confirmView.setText("");
+        if (lifecycleListener != null) {
+            lifecycleListener.onExposure(getType());
+        }
     }
 }
