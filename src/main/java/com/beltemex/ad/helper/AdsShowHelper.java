@@ -70,7 +70,7 @@ public class AdsShowHelper {
                 }
 
                 //只处理广告位
-                if (!FeedItemTypeHelper.isAdPosition(data)) {
+                if (!FeedItemTypeHelper.isAdItem(data)) {
                     continue;
                 }
 
@@ -129,7 +129,7 @@ public class AdsShowHelper {
             Iterator<INewsItemModel> iterator = modelList.iterator();
             while (iterator.hasNext()) {
                 INewsItemModel data = iterator.next();
-                if (data == null || !FeedItemTypeHelper.isAdPosition(data)) {
+                if (data == null || !FeedItemTypeHelper.isAdItem(data)) {
                     continue;
                 }
 

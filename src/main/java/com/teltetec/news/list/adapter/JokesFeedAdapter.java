@@ -29,18 +29,18 @@ import com.teltetec.news.list.model.INewsItemModel;
  */
 public class JokesFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
     public JokesFeedAdapter(JokesFeedTextItem.ItemBindCallback itemBindCallback, AbstractJokesAdCommonItem.AdItemBindCallback adCallback) {
-        registerItem(1017, new JokesFeedTextItem(itemBindCallback));
-        registerItem(1018, new JokesPicItemViewHolder(itemBindCallback));
-        registerItem(1019, new JokesGifItemViewHolder(itemBindCallback));
-        registerItem(1020, new JokesVideoItemViewHolder(itemBindCallback));
-        registerItem(2101, new JokesAdPicItem(adCallback));
-        registerItem(2103, new JokesAdGifItem(adCallback));
-        registerItem(2104, new JokesAdTextItem(adCallback));
-        registerItem(2102, new JokesAdVideoItem(adCallback));
+        addItemType(1017, new JokesFeedTextItem(itemBindCallback));
+        addItemType(1018, new JokesPicItemViewHolder(itemBindCallback));
+        addItemType(1019, new JokesGifItemViewHolder(itemBindCallback));
+        addItemType(1020, new JokesVideoItemViewHolder(itemBindCallback));
+        addItemType(2101, new JokesAdPicItem(adCallback));
+        addItemType(2103, new JokesAdGifItem(adCallback));
+        addItemType(2104, new JokesAdTextItem(adCallback));
+        addItemType(2102, new JokesAdVideoItem(adCallback));
     }
 
     @Override
-    public BaseViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             // Type 2106 is built here: the video ad layout is inflated and attached inside an
             // InfoFlowContainer, and the container becomes the holder's view.
@@ -60,7 +60,7 @@ public class JokesFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, INewsItemModel object, int position) {
+    public void bindItemData(@NonNull BaseViewHolder holder, INewsItemModel object, int position) {
         // Only AbstractNewsViewHolder subclasses with a non-null model are bound; other holders
         // keep their layout as inflated.
         if (holder instanceof AbstractNewsViewHolder) {

@@ -156,13 +156,13 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
     public NewsListAdapter() {
         // 笑话模块
 
-        registerItemProvider(1017, new JokesFeedTextItem(itemCallback));
-        registerItemProvider(1018, new JokesPicItemViewHolder(itemCallback));
-        registerItemProvider(1019, new JokesGifItemViewHolder(itemCallback));
-        registerItemProvider(1020, new JokesVideoItemViewHolder(itemCallback));
+        addItemType(1017, new JokesFeedTextItem(itemCallback));
+        addItemType(1018, new JokesPicItemViewHolder(itemCallback));
+        addItemType(1019, new JokesGifItemViewHolder(itemCallback));
+        addItemType(1020, new JokesVideoItemViewHolder(itemCallback));
         // This provider shares the lazily created feed cache, whose entries replaceData clears.
-        registerItemProvider(1022, new JokesCommentItemViewHolder(itemCallback, this.getFeedCache()));
-        registerItemProvider(2107, new DetailFeedItem(itemCallback));
+        addItemType(1022, new JokesCommentItemViewHolder(itemCallback, this.getFeedCache()));
+        addItemType(2107, new DetailFeedItem(itemCallback));
     }
 
     private NewsFeedCache getFeedCache() {

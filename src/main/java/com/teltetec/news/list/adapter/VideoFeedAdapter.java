@@ -66,11 +66,11 @@ public class VideoFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNull BaseViewHolder holder, INewsItemModel itemModel, int position) {
+	public void bindItemData(@NonNull BaseViewHolder holder, INewsItemModel itemModel, int position) {
 	}
 
 	@Override
-	public BaseViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
+	public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		// Inflating with attachToRoot false is required because RecyclerView adds the row view to
 		// the parent itself.
 		View view = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_item_default, parent, false);

@@ -100,7 +100,7 @@ public class NewsListDataHelper {
                     model.iHandlerClick(activity, null, mediaId, channelType, pageNum, position, pageFrom, taskPageFrom, "", null);
                     // Small videos are reported only through ReportManager and their own event.
                     // They never go through NewsReportUtils.reportNewsClick.
-                    if (FeedItemTypeHelper.isSmallVideo(model)) {
+                    if (FeedItemTypeHelper.isSmallVideoItem(model)) {
                         // 小视频点击上报
                         ReportEvent event = new ReportEvent();
                         event.setChannelType(channelType)

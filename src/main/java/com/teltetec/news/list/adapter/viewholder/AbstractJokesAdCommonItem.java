@@ -18,7 +18,7 @@ import com.teltetec.news.list.model.INewsItemModel;
  * Joke-feed ad item. The abstract base binds header, title, download or check label, unlike button
  * and source logo from the model.
  */
-public abstract class AbstractJokesAdCommonItem extends JokesBaseItem {
+public abstract class AbstractJokesAdCommonItem extends NewsFeedItem {
     protected AdItemBindCallback adCallback;
 
     @Override

@@ -163,7 +163,7 @@ public class AdBigPicViewHolder extends AbstractAdViewHolder {
                 sourceText.setVisibility(View.GONE);
             }
 
-            FeedItemTypeHelper.styleTitle(titleText, model);
+            FeedItemTypeHelper.bindTitle(titleText, model);
 
             if (model.iIsDownloadAd()) {
                 downloadLayout.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class AdBigPicViewHolder extends AbstractAdViewHolder {
         });
 
         // Runs after the listener is set, on the layout chosen above for this mode.
-        FeedItemTypeHelper.bindUnlikeState(unlikeLayout, unlikeIcon, model);
+        FeedItemTypeHelper.bindUnlikeView(unlikeLayout, unlikeIcon, model);
         // Only the first URL is used. A null or empty list shows a dcdcdc color fill instead of a
         // stale image.
         if (model.iGetBigImageUrl() != null && model.iGetBigImageUrl().size() > 0) {

@@ -75,11 +75,11 @@ public class AdOnePicViewHolder extends AbstractAdViewHolder {
                 }
             }
         });
-        FeedItemTypeHelper.bindUnlikeState(unlikeLayout, unlikeIcon, model);
+        FeedItemTypeHelper.bindUnlikeView(unlikeLayout, unlikeIcon, model);
         // Hidden when the model has no icon URL.
         loadNewsIcon(model.iGetNewsIcon());
 
-        FeedItemTypeHelper.styleTitle(titleText, model);
+        FeedItemTypeHelper.bindTitle(titleText, model);
 
         // Only the first URL is shown. A null or empty list falls back to a dcdcdc color fill.
         List<String> imageUrls = model.iGetImageUrlList();

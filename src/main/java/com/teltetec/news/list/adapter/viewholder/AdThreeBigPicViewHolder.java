@@ -99,7 +99,7 @@ public class AdThreeBigPicViewHolder extends AbstractAdViewHolder {
         if (model != null) {
             // The same check also picks the tag color below, so the logo and the gray tag always
             // go together.
-            if (FeedItemTypeHelper.needShowAdLogo(model)) {
+            if (FeedItemTypeHelper.isAdItem(model)) {
                 // 广告Logo
                 CommonLogger.logDebugWithTag("adLogo","ad ="+model.iGetTitle());
                 bindAdLogo(adLogoRoot, adLogoView, model.iGetAdSourceLogoDrawable());
@@ -159,7 +159,7 @@ public class AdThreeBigPicViewHolder extends AbstractAdViewHolder {
                 // The tag is gray when the ad logo is shown and red otherwise.
                 tagView.setVisibility(View.VISIBLE);
                 tagView.setText(model.iGetTag());
-                if (FeedItemTypeHelper.needShowAdLogo(model)) {
+                if (FeedItemTypeHelper.isAdItem(model)) {
                     tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_999999));
                 } else {
                     tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_ff5040));

@@ -179,7 +179,7 @@ public class AdVideoViewHolder extends AbstractAdViewHolder {
                 sourceView.setVisibility(View.GONE);
             }
 
-            FeedItemTypeHelper.applyTitleStyle(titleView, model);
+            FeedItemTypeHelper.bindTitle(titleView, model);
             if (model.iIsDownloadAd()) {
                 downloadLayout.setVisibility(View.VISIBLE);
             } else {
@@ -190,7 +190,7 @@ public class AdVideoViewHolder extends AbstractAdViewHolder {
             if (!TextUtils.isEmpty(model.iGetTag())) {
                 tagView.setVisibility(View.VISIBLE);
                 tagView.setText(model.iGetTag());
-                if (FeedItemTypeHelper.isGrayTitle(model)) {
+                if (FeedItemTypeHelper.isAdItem(model)) {
                     tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_999999));
                 } else {
                     tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_ff5040));
@@ -219,7 +219,7 @@ public class AdVideoViewHolder extends AbstractAdViewHolder {
             }
         });
         // The unlike view fields are read here after the short-video branch may have swapped them.
-        FeedItemTypeHelper.bindUnlikeButton(unlikeLayout, unlikeIcon, model);
+        FeedItemTypeHelper.bindUnlikeView(unlikeLayout, unlikeIcon, model);
 
         View videoView = model.iGetVideoView();
         // A view that already has a parent would throw on addView, so an attached video is left

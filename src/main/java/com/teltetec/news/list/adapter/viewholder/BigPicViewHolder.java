@@ -60,11 +60,11 @@ public class BigPicViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
                 }
             }
         });
-        FeedItemTypeHelper.bindUnlikeButton(unlikeLayout, unlikeIcon, model);
+        FeedItemTypeHelper.bindUnlikeView(unlikeLayout, unlikeIcon, model);
 
         loadNewsIcon(model.iGetNewsIcon());
 
-        FeedItemTypeHelper.applyTitleStyle(titleView, model);
+        FeedItemTypeHelper.bindTitle(titleView, model);
 
         // A null or empty image list gets a solid placeholder color, so a recycled holder never
         // shows the previous item's picture.
@@ -80,7 +80,7 @@ public class BigPicViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         if (!TextUtils.isEmpty(model.iGetTag())) {
             tagView.setVisibility(View.VISIBLE);
             tagView.setText(model.iGetTag());
-            if (FeedItemTypeHelper.isGrayTitle(model)) {
+            if (FeedItemTypeHelper.isAdItem(model)) {
                 tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_999999));
             } else {
                 tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_ff5040));

@@ -127,7 +127,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
     }
 
     @Override
-    protected void handleItemClick(BaseViewHolder<INewsItemModel> helper, INewsItemModel iNewsItemModel, int position) {
+    protected void onItemClick(BaseViewHolder<INewsItemModel> helper, INewsItemModel iNewsItemModel, int position) {
         if (iNewsItemModel.iGetSceneType() == 1) {
             View itemView = helper.itemView;
             if (itemView != null && callback != null) {

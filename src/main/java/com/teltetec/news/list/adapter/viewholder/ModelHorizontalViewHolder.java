@@ -48,7 +48,7 @@ public class ModelHorizontalViewHolder extends AbstractNewsViewHolder<INewsItemM
             return;
         }
 
-        FeedItemTypeHelper.setTitle(titleView, item);
+        FeedItemTypeHelper.bindTitle(titleView, item);
 
         List<String> list = item.iGetImageUrlList();
         if (list != null && list.size() > 0) {

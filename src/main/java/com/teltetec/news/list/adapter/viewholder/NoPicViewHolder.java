@@ -44,7 +44,7 @@ public class NoPicViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
             return;
         }
         loadNewsIcon(item.iGetNewsIcon());
-        FeedItemTypeHelper.applyTitle(titleView, item);
+        FeedItemTypeHelper.bindTitle(titleView, item);
         // Set on every bind so the click reports the current item and position. bindUnlike runs
         // afterwards on the same layout.
         unlikeLayout.setOnClickListener(new View.OnClickListener() {
@@ -55,14 +55,14 @@ public class NoPicViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
                 }
             }
         });
-        FeedItemTypeHelper.bindUnlike(unlikeLayout, unlikeIcon, item);
+        FeedItemTypeHelper.bindUnlikeView(unlikeLayout, unlikeIcon, item);
 
         // Ad tags are grey and other tags red. An empty tag hides the view so a recycled row shows
         // no stale tag.
         if (!TextUtils.isEmpty(item.iGetTag())) {
             tagView.setVisibility(View.VISIBLE);
             tagView.setText(item.iGetTag());
-            if (FeedItemTypeHelper.isAd(item)) {
+            if (FeedItemTypeHelper.isAdItem(item)) {
                 tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_999999));
             } else {
                 tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_ff5040));

@@ -59,7 +59,7 @@ public class OnePicViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         }
         // Only ads get the source logo. Non-ads hide its container explicitly, since this row may
         // have shown an ad before.
-        if (FeedItemTypeHelper.isAd(item)) {
+        if (FeedItemTypeHelper.isAdItem(item)) {
             CommonLogger.logDebugWithTag("adLogo", "ad =" + item.iGetTitle());
             bindAdLogo(adLogoRoot, adLogoImg, item.iGetAdSourceLogoDrawable());
         } else {
@@ -73,10 +73,10 @@ public class OnePicViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
                 }
             }
         });
-        FeedItemTypeHelper.bindUnlike(unlikeLayout, unlikeIcon, item);
+        FeedItemTypeHelper.bindUnlikeView(unlikeLayout, unlikeIcon, item);
         loadNewsIcon(item.iGetNewsIcon());
 
-        FeedItemTypeHelper.applyTitle(titleView, item);
+        FeedItemTypeHelper.bindTitle(titleView, item);
 
         // Only the first URL is used. A null or empty list loads a flat grey colour in place of
         // the previous image.
@@ -92,7 +92,7 @@ public class OnePicViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         if (!TextUtils.isEmpty(item.iGetTag())) {
             tagView.setVisibility(View.VISIBLE);
             tagView.setText(item.iGetTag());
-            if (FeedItemTypeHelper.isAd(item)) {
+            if (FeedItemTypeHelper.isAdItem(item)) {
                 tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_999999));
             } else {
                 tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_ff5040));

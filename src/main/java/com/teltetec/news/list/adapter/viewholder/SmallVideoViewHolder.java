@@ -43,7 +43,7 @@ public class SmallVideoViewHolder extends AbstractNewsViewHolder<INewsItemModel>
             // The like count is hidden for the "baidu_video" third source. A null source shows it.
             likeLayout.setVisibility(TextUtils.equals("baidu_video", model.iGetThirdSource()) ? View.GONE : View.VISIBLE);
             titleTv.setText(model.iGetTitle());
-            FeedItemTypeHelper.bindCloseButton(closeContainer, closeIv, model);
+            FeedItemTypeHelper.bindUnlikeView(closeContainer, closeIv, model);
             closeContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -67,7 +67,7 @@ public class ThreePicViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
 
             // Only ads show the source logo. For other items the logo root is hidden so it cannot
             // carry over.
-            if (FeedItemTypeHelper.isAd(item)) {
+            if (FeedItemTypeHelper.isAdItem(item)) {
                 CommonLogger.logDebugWithTag("adLogo", "ad =" + item.iGetTitle());
                 bindAdLogo(adLogoRoot, adLogoView, item.iGetAdSourceLogoDrawable());
             } else {
@@ -119,7 +119,7 @@ public class ThreePicViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
                 tagView.setVisibility(View.VISIBLE);
                 tagView.setText(item.iGetTag());
                 // Ad tags and news tags use different colors.
-                if (FeedItemTypeHelper.isAd(item)) {
+                if (FeedItemTypeHelper.isAdItem(item)) {
                     tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_999999));
                 } else {
                     tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_ff5040));

@@ -84,7 +84,7 @@ public class TopAdOnePicViewHolder extends AbstractAdViewHolder {
                 tagView.setText(item.iGetTag());
                 // The tag color still checks isAd, so a non-ad item bound here gets the news tag
                 // color.
-                if (FeedItemTypeHelper.isAd(item)) {
+                if (FeedItemTypeHelper.isAdItem(item)) {
                     tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_999999));
                 } else {
                     tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_ff5040));

@@ -77,7 +77,7 @@ public class VideoMiniViewHolder extends AbstractNewsViewHolder<INewsItemModel> 
                 tagView.setVisibility(View.VISIBLE);
                 tagView.setText(item.iGetTag());
                 // Ad tags and news tags use different colors.
-                if (FeedItemTypeHelper.isAd(item)) {
+                if (FeedItemTypeHelper.isAdItem(item)) {
                     tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_999999));
                 } else {
                     tagView.setTextColor(ResourceUtils.getColor(R.color.news2345_ff5040));

@@ -311,7 +311,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         loadNewsIcon(model.iGetNewsIcon());
 
         if (!TextUtils.isEmpty(model.iGetTitle())) {
-            FeedItemTypeHelper.applyTitleStyle(titleView, model);
+            FeedItemTypeHelper.bindTitle(titleView, model);
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);

@@ -779,7 +779,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
             DetailLauncher.launch(taskKey, activity, this, position, channelType, pageFrom);
             return;
         }
-        if (FeedItemTypeHelper.isJokes(this)) {
+        if (FeedItemTypeHelper.isJokesItem(this)) {
             JokesFeedActivity.Launcher.launch(activity, taskKey, channelType, this, position);
             return;
         }
@@ -788,7 +788,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
         // detail page opens.
         NewsReporter.reportClick(2, taskKey, this, pageNum, position, channelType);
         // Only video and novel items can trigger the mobile-data tip.
-        boolean needMobile = FeedItemTypeHelper.isVideo(this)
+        boolean needMobile = FeedItemTypeHelper.isVideoItem(this)
                 || FeedItemTypeHelper.isNovel(this);
 
         // 首页点击时弹出流量提示窗
