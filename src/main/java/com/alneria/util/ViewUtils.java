@@ -1,6 +1,8 @@
 package com.alneria.util;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class ViewUtils {
 
@@ -11,5 +13,12 @@ public class ViewUtils {
         if (rootView != null) {
             rootView.setClickable(true);
         }
+    }
+
+    /**
+     * Inflates a row layout for the given parent, not attached to it.
+     */
+    public static View inflate(ViewGroup parent, int layoutId) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
     }
 }

@@ -48,7 +48,7 @@ public class JokesFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
                 LayoutInflater inflater = LayoutInflater.from(CommonUtil.getApplication());
                 View root = inflater.inflate(R.layout.news2345_item_ad_video, parent, false);
                 InfoFlowContainer container = (InfoFlowContainer) inflater.inflate(R.layout.news2345_ad_info_flow_container, parent, false);
-                container.attach(root.getContext(),root);
+                container.addContent(root.getContext(),root);
                 return new AdVideoViewHolder(container, false);
             // Any other type gets a plain default layout in a BaseViewHolder, which the bind step
             // below leaves untouched.

@@ -13,6 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.RenderMode;
 import com.alneria.util.ClickGuard;
 import com.alneria.util.EventBusHelper;
 import com.alneria.util.ToastUtils;
@@ -24,7 +25,7 @@ import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.utils.ImageLoader;
 import com.alneria.util.ResourceUtils;
-import com.beltemex.utils.ViewUtils;
+import com.alneria.util.ViewUtils;
 import com.beltemex.widget.NewUserGuildImageView;
 import com.beltemex.widget.expandable.ExpandableTextView;
 import com.beltemex.widget.expandable.StatusType;
@@ -110,7 +111,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
             return;
         }
 
-        contentTv.setLineSpacing(ResourceUtils.dp2px(6.0f), 1f);
+        contentTv.setLineSpacing(ResourceUtils.dpToPx(6.0f), 1f);
         contentTv.getPaint().setFakeBoldText(true);
     }
 
@@ -143,8 +144,8 @@ public class JokesFeedTextItem extends NewsFeedItem{
         LottieAnimationView unLikeImageView = layoutView.findViewById(R.id.jokes_unlike_img);
         likeImageView.setImageAssetsFolder(LIKE_IMAGE_FOLDER);
         unLikeImageView.setImageAssetsFolder(UNLIKE_IMAGE_FOLDER);
-        likeImageView.useHardwareAcceleration();
-        unLikeImageView.useHardwareAcceleration();
+        likeImageView.setRenderMode(RenderMode.HARDWARE);
+        unLikeImageView.setRenderMode(RenderMode.HARDWARE);
         ImageView shareImageView = layoutView.findViewById(R.id.jokes_share_img);
         shareImageView.setColorFilter(parent.getResources().getColor(R.color.news2345_222222));
         return layoutView;

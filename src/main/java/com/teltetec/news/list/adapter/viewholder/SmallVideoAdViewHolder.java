@@ -19,11 +19,11 @@ import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.utils.ImageLoader;
 import com.alneria.util.ResourceUtils;
-import com.beltemex.utils.ThreadUtils;
+import com.alneria.util.ThreadUtils;
 import com.teltetec.news.list.model.INewsItemModel;
 
 import eightbitlab.com.blurview.BlurView;
-import eightbitlab.com.blurview.YSyw;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.util.List;
 
@@ -69,13 +69,13 @@ public class SmallVideoAdViewHolder extends AbstractAdViewHolder {
         closeIv = itemView.findViewById(R.id.small_video_ad_close_iv);
         final ViewGroup rootView = (ViewGroup) itemView.findViewById(R.id.small_video_ad_root_view);
         // Blur settings are applied through the UI thread. The mask is wired to rootView through
-        // Y5Wh, with radius 15 and a fixed transformation matrix.
-        ThreadUtils.runOnUiThread(new Runnable() {
+        // setupWith, with radius 15 and a fixed transformation matrix.
+        ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                blurView.Y5Wh(rootView)
+                blurView.setupWith(rootView)
                         .setBlurRadius(15f)
-                        .setBlurAlgorithm(new YSyw(CommonUtil.getApplication()))
+                        .setBlurAlgorithm(new RenderScriptBlur(CommonUtil.getApplication()))
                         .setHasFixedTransformationMatrix(true);
             }
         });

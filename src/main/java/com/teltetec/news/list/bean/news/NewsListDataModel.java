@@ -24,7 +24,7 @@ import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 import com.teltetec.news.list.adapter.viewholder.AdTemplateViewHolder;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.dialog.MobileClickListener;
-import com.teltetec.news.list.dialog.MobileTipsDialogHelper;
+import com.teltetec.news.list.dialog.MobileDialogHelper;
 import com.teltetec.news.list.dialog.NewsListClickModel;
 import com.teltetec.news.list.model.EmptyNewsItemModelImpl;
 import com.teltetec.news.list.model.INewsItemModel;
@@ -792,7 +792,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
                 || FeedItemTypeHelper.isNovel(this);
 
         // 首页点击时弹出流量提示窗
-        if (pageFrom == 1 && needMobile && MobileTipsDialogHelper.shouldShow()) {
+        if (pageFrom == 1 && needMobile && MobileDialogHelper.shouldShowDialog()) {
             // The dialog receives the full click context, so it can act on the click later.
             final NewsListClickModel newsClickTipsModel = new NewsListClickModel();
             newsClickTipsModel.item = this;
@@ -844,7 +844,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
                 };
             }
 
-            MobileTipsDialogHelper.show(activity, newsClickTipsModel, listener);
+            MobileDialogHelper.showDialog(activity, newsClickTipsModel, listener);
             return;
         }
         // Novels always open with type 6. openPageType 1 gives 3, and 0 or any other value gives

@@ -1,0 +1,5 @@
+// Stand-in for BlurView (eightbitlab): the algorithm a BlurView blurs with.
+package eightbitlab.com.blurview;
+
+public interface BlurAlgorithm {
+}
