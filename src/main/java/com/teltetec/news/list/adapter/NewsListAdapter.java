@@ -338,8 +338,6 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
         }else if (viewType == 2020) {
             // 模板广告
             boolean isSmallVideo = false;
-            // Template ads check isShortVideo(), while the other ad holders use
-            // isShortVideoChannel(). These are separate methods on the channel model.
             if (channelModel != null && channelModel.isShortVideo()) {
                 isSmallVideo = true;
             }
@@ -416,7 +414,7 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
 
     public boolean isShortVideoChannel() {
         // Returns false when no channel model has been set.
-        return channelModel != null && channelModel.isShortVideoChannel();
+        return channelModel != null && channelModel.isShortVideo();
     }
 
     @Override

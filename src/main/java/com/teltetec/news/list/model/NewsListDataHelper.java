@@ -6,10 +6,9 @@ import android.content.Context;
 import com.alneria.util.ThreadUtils;
 import com.google.gson.annotations.SerializedName;
 import com.zensanor.commonlib.annotation.NotProguard;
-import com.seltarel.light2345.baseservice.utils.JsonUtil;
+import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.report.NewsReportUtils;
-import com.beltemex.report.ReportManager;
 import com.beltemex.report.model.ReportEvent;
 import com.beltemex.webview.CommonJsBridge;
 import com.beltemex.widget.photoviewer.ui.PhotoViewerActivity;
@@ -31,8 +30,8 @@ public class NewsListDataHelper {
     public static final CommonJsBridge.ICommonJsBridgeNews newsJsBridge = new CommonJsBridge.ICommonJsBridgeNews() {
         @Override
         public void newsExposure(Activity activity, String modelStr, String extra) {
-            NewsListDataModel model = JsonUtil.fromJson(modelStr, NewsListDataModel.class);
-            NewsJsExtraBean tempExtra = JsonUtil.fromJson(extra, NewsJsExtraBean.class);
+            NewsListDataModel model = JsonUtils.fromJson(modelStr, NewsListDataModel.class);
+            NewsJsExtraBean tempExtra = JsonUtils.fromJson(extra, NewsJsExtraBean.class);
             if (model == null) {
                 return;
             }
@@ -73,8 +72,8 @@ public class NewsListDataHelper {
 
         @Override
         public void onNewsClick(Activity activity, String modelStr, String extra) {
-            NewsListDataModel model = JsonUtil.fromJson(modelStr, NewsListDataModel.class);
-            NewsJsExtraBean tempExtra = JsonUtil.fromJson(extra, NewsJsExtraBean.class);
+            NewsListDataModel model = JsonUtils.fromJson(modelStr, NewsListDataModel.class);
+            NewsJsExtraBean tempExtra = JsonUtils.fromJson(extra, NewsJsExtraBean.class);
             if (model == null) {
                 return;
             }
@@ -98,18 +97,18 @@ public class NewsListDataHelper {
                     // The click is handled before any report is sent, and this happens for every
                     // item type.
                     model.iHandlerClick(activity, null, mediaId, channelType, pageNum, position, pageFrom, taskPageFrom, "", null);
-                    // Small videos are reported only through ReportManager and their own event.
+                    // Small videos are reported only through NewsReportUtils.sendReportEvent and their own event.
                     // They never go through NewsReportUtils.reportNewsClick.
                     if (FeedItemTypeHelper.isSmallVideoItem(model)) {
                         // 小视频点击上报
                         ReportEvent event = new ReportEvent();
                         event.setChannelType(channelType)
-                                .setNewsModel(model)
+                                .setNewsItem(model)
                                 .setMediaId(mediaId)
                                 .setPageNum(pageNum)
                                 .setPosition(position);
 
-                        ReportManager.send(2, event);
+                        NewsReportUtils.sendReportEvent(2, event);
 
                         NewsAnalytics.onEvent("smallvideo_item_click", channelType);
 
@@ -126,7 +125,7 @@ public class NewsListDataHelper {
                     }
 
                     // This runs last for every item, whichever reports were sent above.
-                    NewsListUtil.handleNewsClick(model, channelType, mediaId);
+                    NewsListUtil.reportItemClick(model, channelType, mediaId);
                 }
             });
         }

@@ -89,7 +89,7 @@ public class ModuleViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         if (listAdapter == null) {
             listAdapter = new NewsListAdapter();
         }
-        listAdapter.setItems(list);
+        listAdapter.replaceData(list);
         // With a null listener the adapter keeps whatever listener it was given on an earlier
         // bind.
         if (listener != null) {

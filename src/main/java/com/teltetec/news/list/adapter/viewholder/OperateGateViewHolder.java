@@ -162,11 +162,11 @@ public class OperateGateViewHolder extends AbstractNewsViewHolder<INewsItemModel
         if (items != null) {
             int count = items.size();
             if (count > 0) {
-                operateAdapter.setItems(items);
+                operateAdapter.replaceData(items);
                 // The divider is shown only when at least one valid entry remains.
                 divider.setVisibility(View.VISIBLE);
             } else {
-                operateAdapter.clear();
+                operateAdapter.replaceData(new ArrayList<INewsItemModel>());
                 divider.setVisibility(View.GONE);
             }
 
@@ -188,7 +188,7 @@ public class OperateGateViewHolder extends AbstractNewsViewHolder<INewsItemModel
                 params.bottomMargin = 0;
             }
         } else {
-            operateAdapter.clear();
+            operateAdapter.replaceData(new ArrayList<INewsItemModel>());
             divider.setVisibility(View.GONE);
         }
     }

@@ -73,7 +73,7 @@ public class SmallVideoModuleViewHolder extends AbstractNewsViewHolder<INewsItem
         if (adapter == null) {
             adapter = new NewsListAdapter();
         }
-        adapter.setData(list);
+        adapter.replaceData(list);
         if (listener != null) {
             adapter.setListener(listener);
         }
@@ -147,7 +147,7 @@ public class SmallVideoModuleViewHolder extends AbstractNewsViewHolder<INewsItem
      */
     public void saveScrollState(Parcelable scrollState) {
         if (adapter != null) {
-            List dataList = adapter.channelModel();
+            List dataList = adapter.getDataList();
             if (dataList != null && !dataList.isEmpty()) {
                 scrollStates.put(dataList.toString(), scrollState);
             }

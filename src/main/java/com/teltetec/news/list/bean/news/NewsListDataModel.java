@@ -14,8 +14,9 @@ import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.download.AdDownloader;
-import com.beltemex.report.NewsReporter;
+import com.beltemex.download.DownloadHelper;
+import com.beltemex.report.NewsReportUtils;
+import com.beltemex.report.model.ReportEvent;
 import com.alneria.util.ResourceUtils;
 import com.teltetec.detail.DetailLauncher;
 import com.teltetec.news.detailpage.bean.PageConfigModel;
@@ -762,8 +763,9 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
         // A downloadable ad starts its download and reports click type 3 instead of opening any
         // page.
         if (isAd && isDownload) {
-            AdDownloader.startDownload(activity, author, url);
-            NewsReporter.reportClick(3, taskKey, this, pageNum, position, channelType);
+            DownloadHelper.startDownload(activity, author, url);
+            NewsReportUtils.sendReportEvent(NewsReportUtils.TYPE_DOWNLOAD_CLICK, new ReportEvent().setMediaId(taskKey)
+                    .setNewsItem(this).setPageNum(pageNum).setPosition(position).setChannelType(channelType));
             NewsAnalytics.onEvent("ad_youku_download_click");
             return;
         }
@@ -786,7 +788,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
 
         // Reached only by items not handled above; this report is sent before the dialog or the
         // detail page opens.
-        NewsReporter.reportClick(2, taskKey, this, pageNum, position, channelType);
+        NewsReportUtils.reportNewsClick(taskKey, this, pageNum, position, channelType, pageFrom);
         // Only video and novel items can trigger the mobile-data tip.
         boolean needMobile = FeedItemTypeHelper.isVideoItem(this)
                 || FeedItemTypeHelper.isNovel(this);
