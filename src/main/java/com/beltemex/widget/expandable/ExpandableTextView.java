@@ -69,7 +69,14 @@ public class ExpandableTextView extends AppCompatTextView {
      * Shows the text cut to the line limit.
      */
     public void setContent(String content) {
-        status = StatusType.STATUS_CONTRACT;
+        setContent(content, StatusType.STATUS_CONTRACT);
+    }
+
+    /**
+     * Shows the text whole (STATUS_EXPAND) or cut to the line limit.
+     */
+    public void setContent(String content, StatusType status) {
+        this.status = status;
         hasMore = false;
         setMaxLines(Integer.MAX_VALUE);
         setText(content);
@@ -79,7 +86,7 @@ public class ExpandableTextView extends AppCompatTextView {
                 Layout layout = getLayout();
                 int lineCount = layout != null ? layout.getLineCount() : getLineCount();
                 hasMore = lineCount > limitLines;
-                setMaxLines(limitLines);
+                setMaxLines(ExpandableTextView.this.status == StatusType.STATUS_EXPAND ? Integer.MAX_VALUE : limitLines);
                 if (lineCountListener != null) {
                     lineCountListener.onGetLineCount(lineCount, hasMore);
                 }

@@ -52,6 +52,15 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     private OnBindDataListener<T> onBindDataListener;
     private OnItemClickListener<T> onItemClickListener;
 
+    public BaseAdapter() {
+    }
+
+    public BaseAdapter(List<T> data) {
+        if (data != null) {
+            mData.addAll(data);
+        }
+    }
+
     /**
      * Told of each item bind, after the row is filled.
      */
@@ -117,7 +126,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     protected abstract BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
 
-    protected abstract void bindItemData(@NonNull BaseViewHolder holder, T item, int position);
+    protected abstract void bindItemData(@NonNull BaseViewHolder<T> holder, T item, int position);
 
     /**
      * True when items give their own view type (IMultipleType); else every item has type 0.
@@ -208,6 +217,18 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         } else {
             notifyItemRemoved(getHeaderCount() + position);
         }
+    }
+
+    /**
+     * The view with this id in the row of the item at this item position, or null when that row
+     * is not on screen.
+     */
+    public View getViewByPosition(int position, int viewId) {
+        if (recyclerView == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(getHeaderCount() + position);
+        return holder == null ? null : holder.itemView.findViewById(viewId);
     }
 
     /**
@@ -456,6 +477,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     /**
      * Fills an item row; multi-type adapters hand provider rows to their provider.
      */
+    @SuppressWarnings("unchecked")
     protected void bindData(@NonNull BaseViewHolder holder, T item, int position) {
         bindItemData(holder, item, position);
     }

@@ -15,12 +15,9 @@ import com.teltetec.news.list.adapter.viewholder.AbstractNewsViewHolder;
 import com.teltetec.news.list.adapter.viewholder.AdVideoViewHolder;
 import com.teltetec.news.list.adapter.viewholder.JokesAdTextItem;
 import com.teltetec.news.list.adapter.viewholder.JokesFeedTextItem;
-import com.teltetec.news.list.adapter.viewholder.JokesVideoItemViewHolder;
-import com.teltetec.news.list.adapter.viewholder.JokesAdGifItem;
 import com.teltetec.news.list.adapter.viewholder.JokesPicItemViewHolder;
 import com.teltetec.news.list.adapter.viewholder.JokesAdVideoItem;
 import com.teltetec.news.list.adapter.viewholder.JokesAdPicItem;
-import com.teltetec.news.list.adapter.viewholder.JokesGifItemViewHolder;
 import com.teltetec.news.list.model.INewsItemModel;
 
 /**
@@ -31,10 +28,10 @@ public class JokesFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
     public JokesFeedAdapter(JokesFeedTextItem.ItemBindCallback itemBindCallback, AbstractJokesAdCommonItem.AdItemBindCallback adCallback) {
         addItemType(1017, new JokesFeedTextItem(itemBindCallback));
         addItemType(1018, new JokesPicItemViewHolder(itemBindCallback));
-        addItemType(1019, new JokesGifItemViewHolder(itemBindCallback));
-        addItemType(1020, new JokesVideoItemViewHolder(itemBindCallback));
+        addItemType(1019, new JokesPicItemViewHolder(itemBindCallback));
+        addItemType(1020, new JokesPicItemViewHolder(itemBindCallback));
         addItemType(2101, new JokesAdPicItem(adCallback));
-        addItemType(2103, new JokesAdGifItem(adCallback));
+        addItemType(2103, new JokesAdPicItem(adCallback));
         addItemType(2104, new JokesAdTextItem(adCallback));
         addItemType(2102, new JokesAdVideoItem(adCallback));
     }

@@ -14,7 +14,7 @@ import com.beltemex.R;
 import com.beltemex.utils.GifUtil;
 import com.beltemex.utils.ImageLoader;
 import com.alneria.util.ResourceUtils;
-import com.beltemex.utils.ViewUtils;
+import com.alneria.util.ViewUtils;
 import com.beltemex.widget.recycler.adapter.BaseAdapter;
 import com.beltemex.widget.recycler.holder.BaseViewHolder;
 import com.teltetec.news.list.adapter.viewholder.JokesFeedTextItem;
@@ -57,7 +57,7 @@ public class JokesFeedImageItemAdapter extends BaseAdapter<JokesImageModel> impl
         // to load, and stops at the first GIF. That GIF plays now if its drawable is ready, or
         // gets need_play so the listener plays it on arrival. Past the last item nothing happens.
         startIndex++;
-        if (startIndex < dataList.size()) {
+        if (startIndex < getDataList().size()) {
             ImageView iv = (ImageView) getViewByPosition(startIndex, R.id.jokes_image_item);
 
             Drawable d = null;
@@ -86,7 +86,7 @@ public class JokesFeedImageItemAdapter extends BaseAdapter<JokesImageModel> impl
 
 
     @Override
-    protected void bindItem(@NonNull BaseViewHolder<JokesImageModel> holder, JokesImageModel model, int position) {
+    protected void bindItemData(@NonNull BaseViewHolder<JokesImageModel> holder, JokesImageModel model, int position) {
         if (holder == null || model == null || holder.itemView == null) {
             return;
         }
@@ -129,7 +129,7 @@ public class JokesFeedImageItemAdapter extends BaseAdapter<JokesImageModel> impl
     }
 
     @Override
-    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         int screenWidth = PopNewsScreenUtil.getScreenWidth();
         int imgWidth;
         View view;

@@ -29,7 +29,6 @@ import com.teltetec.news.list.adapter.viewholder.HealthTopViewHolder;
 import com.teltetec.news.list.adapter.viewholder.HotWordViewHolder;
 import com.teltetec.news.list.adapter.viewholder.JokesFeedTextItem;
 import com.teltetec.news.list.adapter.viewholder.LoadMoreViewHolder;
-import com.teltetec.news.list.adapter.viewholder.JokesVideoItemViewHolder;
 import com.teltetec.news.list.adapter.viewholder.MixedInsertSmallVideoLoadMoreViewHolder;
 import com.teltetec.news.list.adapter.viewholder.MixedInsertSmallVideoViewHolder;
 import com.teltetec.news.list.adapter.viewholder.ModuleViewHolder;
@@ -50,7 +49,6 @@ import com.teltetec.news.list.adapter.viewholder.VideoBigViewHolder;
 import com.teltetec.news.list.adapter.viewholder.VideoMiniViewHolder;
 import com.teltetec.news.list.adapter.viewholder.VideoViewHolder;
 import com.teltetec.news.list.adapter.viewholder.callback.OnNewsListListener;
-import com.teltetec.news.list.adapter.viewholder.JokesGifItemViewHolder;
 import com.teltetec.news.list.adapter.viewholder.model.AdOneLeftPicViewHolder;
 import com.teltetec.news.list.adapter.viewholder.JokesCommentItemViewHolder;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
@@ -158,8 +156,8 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
 
         addItemType(1017, new JokesFeedTextItem(itemCallback));
         addItemType(1018, new JokesPicItemViewHolder(itemCallback));
-        addItemType(1019, new JokesGifItemViewHolder(itemCallback));
-        addItemType(1020, new JokesVideoItemViewHolder(itemCallback));
+        addItemType(1019, new JokesPicItemViewHolder(itemCallback));
+        addItemType(1020, new JokesPicItemViewHolder(itemCallback));
         // This provider shares the lazily created feed cache, whose entries replaceData clears.
         addItemType(1022, new JokesCommentItemViewHolder(itemCallback, this.getFeedCache()));
         addItemType(2107, new DetailFeedItem(itemCallback));

@@ -3,13 +3,13 @@ package com.teltetec.news.list.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.seltarel.light2345.baseservice.utils.JsonUtil;
+import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.widget.photoviewer.bean.PhotoBean;
 import com.beltemex.widget.photoviewer.bean.PhotoViewerBean;
 import com.beltemex.widget.photoviewer.ui.PhotoViewerActivity;
 import com.beltemex.widget.recycler.holder.BaseViewHolder;
-import com.teltetec.news.detailpage.SimplePhotoViewerCallback;
+import com.teltetec.news.detailpage.PhotoViewerCallback;
 import com.teltetec.news.list.bean.news.JokesImageModel;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ class PhotoViewerClickListener implements View.OnClickListener {
         bean.newsId = adapter.newsModel.iGetNewsId();
         bean.sdkDatabox = adapter.newsModel.iGetSdkDataBox();
         bean.position = position;
-        NewsAnalytics.onEvent("viewpic_click", SimplePhotoViewerCallback.getStatisticsParam(
+        NewsAnalytics.onEvent("viewpic_click", PhotoViewerCallback.getStatisticsParam(
                 position >= 0 && position < photos.size() ? photos.get(position) : null));
         Context context;
         // The callback's activity is preferred. The item view's context is the fallback.
@@ -58,7 +58,7 @@ class PhotoViewerClickListener implements View.OnClickListener {
             context = holder.itemView.getContext();
         }
         PhotoViewerActivity.start(context,
-                JsonUtil.toJson(bean), "dz",
+                JsonUtils.toJsonOrNull(bean), "dz",
                 new PhotoViewerListener(this), adapter.newsModel.iGetDataBox(),
                 adapter.newsModel.iGetSdkDataBox());
     }

@@ -1,8 +1,10 @@
 package com.teltetec.news.list.adapter;
 
-import com.teltetec.news.detailpage.SimplePhotoViewerCallback;
+import android.view.View;
 
-class PhotoViewerListener extends SimplePhotoViewerCallback {
+import com.teltetec.news.detailpage.PhotoViewerCallback;
+
+class PhotoViewerListener extends PhotoViewerCallback {
     final PhotoViewerClickListener clickListener;
 
     PhotoViewerListener(PhotoViewerClickListener ptcl) {
@@ -27,7 +29,7 @@ class PhotoViewerListener extends SimplePhotoViewerCallback {
         // 图片查看页生命周期-onExitPhotoViewer
         if (clickListener.adapter.callback != null) {
             // On exit, playback is resumed through the callback from the clicked position.
-            clickListener.adapter.callback.playPreGif(clickListener.adapter.getData(), clickListener.position);
+            clickListener.adapter.callback.playPreGif((View) clickListener.holder.itemView.getParent(), clickListener.position);
         }
     }
 }
