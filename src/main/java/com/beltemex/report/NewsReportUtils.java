@@ -12,6 +12,7 @@ public class NewsReportUtils {
     public static final int TYPE_EXPOSURE = 1;
     public static final int TYPE_CLICK = 2;
     public static final int TYPE_DOWNLOAD_CLICK = 3;
+    public static final int TYPE_DISLIKE = 4;
 
     /**
      * Count of small-video items shown, across feeds; each gets the next number.
@@ -55,5 +56,17 @@ public class NewsReportUtils {
         }
         sendReportEvent(TYPE_CLICK, new ReportEvent().setMediaId(mediaId).setNewsItem(item)
                 .setPageNum(pageNum).setPosition(position).setChannelType(channelType).setFrom(pageFrom));
+    }
+
+    /**
+     * The user said they don't want the item, for the given reason; action tells a dislike from
+     * its undoing where the caller knows it.
+     */
+    public static void reportDislike(String mediaId, INewsItemModel item, String reason, String action) {
+        if (item == null) {
+            return;
+        }
+        sendReportEvent(TYPE_DISLIKE, new ReportEvent().setMediaId(mediaId).setNewsItem(item)
+                .setReason(reason).setAction(action));
     }
 }

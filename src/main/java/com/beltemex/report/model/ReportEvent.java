@@ -22,6 +22,8 @@ public class ReportEvent {
     private String playTime;
     private String pageName;
     private int pageType;
+    private String reason;
+    private String action;
 
     public ReportEvent setReportType(int reportType) {
         this.reportType = reportType;
@@ -96,6 +98,18 @@ public class ReportEvent {
         return this;
     }
 
+    /** Why the user acted (the dislike reason ...). */
+    public ReportEvent setReason(String reason) {
+        this.reason = reason;
+        return this;
+    }
+
+    /** What the user did, when the report type leaves it open (disliked, undid a dislike ...). */
+    public ReportEvent setAction(String action) {
+        this.action = action;
+        return this;
+    }
+
     public int getReportType() {
         return reportType;
     }
@@ -116,6 +130,8 @@ public class ReportEvent {
         data.playTime = playTime;
         data.pageName = pageName;
         data.pageType = pageType;
+        data.reason = reason;
+        data.action = action;
         data.time = System.currentTimeMillis();
         data.newsId = newsId;
         if (newsItem != null) {
@@ -160,6 +176,8 @@ public class ReportEvent {
         public String playTime;
         public String pageName;
         public int pageType;
+        public String reason;
+        public String action;
         public long time;
     }
 }

@@ -1,9 +1,14 @@
 package com.beltemex.widget.recycler.manager;
 
 /**
- * An item that tells a multi-type adapter which view type shows it.
+ * An item of a multi-type list: it tells the adapter which view type shows it, and carries
+ * whether its showing has been reported.
  */
 public interface IMultipleType {
 
     int getItemViewType();
+
+    boolean iIsReport();
+
+    void iSetIsReport(boolean isReport);
 }

@@ -52,7 +52,7 @@ public class JokesFeedImageItemAdapter extends BaseAdapter<JokesImageModel> impl
     }
 
     // 播放下一张动图，跳过非动图和加载失败的图片
-    final void preloadNext(int startIndex) {
+    public final void preloadNext(int startIndex) {
         // The search starts after startIndex. It recurses past items that are not GIFs or failed
         // to load, and stops at the first GIF. That GIF plays now if its drawable is ready, or
         // gets need_play so the listener plays it on arrival. Past the last item nothing happens.

@@ -132,7 +132,7 @@ public class SmallVideoModuleViewHolder extends AbstractNewsViewHolder<INewsItem
             // Added once per holder, because adding a decoration on every bind would stack the
             // spacing.
             if (spacesDecoration == null) {
-                spacesDecoration = new HorizontalSpacesItemDecoration(ResourceUtils.getDimension(R.dimen.news2345_dimen_3dp), 0, 0);
+                spacesDecoration = new HorizontalSpacesItemDecoration(ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_3dp), 0, 0);
                 spacesDecoration.setDividerColor(ResourceUtils.getColor(R.color.news2345_B010));
                 recyclerView.addItemDecoration(spacesDecoration);
             }

@@ -42,12 +42,15 @@ public interface OnNewsListListener<T> {
     /**
      * VideoViewHolder passes the more icon as view, and data may be null here.
      */
-    void onMoreClick(View view, T data, int position);
+    // Only video rows send these three; listeners of other rows need not handle them.
+    default void onMoreClick(View view, T data, int position) {
+    }
 
     /**
      * VideoViewHolder calls this only when a like is added, not when one is removed.
      */
-    void onPraiseClick(View view, T model, int pos);
+    default void onPraiseClick(View view, T model, int pos) {
+    }
 
     /**
      * icon may be null; VideoViewHolder always passes null.
@@ -57,7 +60,8 @@ public interface OnNewsListListener<T> {
     /**
      * VideoViewHolder passes the player container as view, whichever control was tapped.
      */
-    void onVideoEnterDetail(View view, T model, int pos);
+    default void onVideoEnterDetail(View view, T model, int pos) {
+    }
 
     void onExposureView(LinearLayoutManager manager, List<INewsItemModel> listModel);
 

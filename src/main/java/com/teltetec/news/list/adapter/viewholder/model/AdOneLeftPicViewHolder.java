@@ -36,7 +36,7 @@ public class AdOneLeftPicViewHolder extends AbstractAdViewHolder {
     }
 
     @Override
-    public void bind(final INewsItemModel model, final int position) {
+    public void bindData(final INewsItemModel model, final int position) {
         if (model == null) {
             return;
         }
