@@ -13,6 +13,8 @@ public class NewsReportUtils {
     public static final int TYPE_CLICK = 2;
     public static final int TYPE_DOWNLOAD_CLICK = 3;
     public static final int TYPE_DISLIKE = 4;
+    public static final int TYPE_REQUEST = 5;
+    public static final int TYPE_STAY = 6;
 
     /**
      * Count of small-video items shown, across feeds; each gets the next number.
@@ -68,5 +70,22 @@ public class NewsReportUtils {
         }
         sendReportEvent(TYPE_DISLIKE, new ReportEvent().setMediaId(mediaId).setNewsItem(item)
                 .setReason(reason).setAction(action));
+    }
+
+    /**
+     * A feed page request and how it went (state), by direction (down / up) and mode (auto /
+     * manual).
+     */
+    public static void reportRequest(String pageName, String state, String direction, String mode, String channelType) {
+        sendReportEvent(TYPE_REQUEST, new ReportEvent().setPageName(pageName).setChannelType(channelType)
+                .setReason(state).setAction(direction + "_" + mode));
+    }
+
+    /**
+     * How long (ms, as text) a feed page was shown.
+     */
+    public static void reportStayTime(String channelType, String stayTime, String pageName) {
+        sendReportEvent(TYPE_STAY, new ReportEvent().setChannelType(channelType).setStayTime(stayTime)
+                .setPageName(pageName));
     }
 }
