@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.annotation.NotProguard;
-import com.beltemex.absservice.http.news.CommonParams;
+import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.utils.PackageUtils;
@@ -57,9 +57,9 @@ public class ModelNewsBridge {
     public String getCommonParams() {
         String commonParams = "";
         try {
-            Map<String, String> paramsMap = new HashMap<>(CommonParams.getParamsMap());
+            Map<String, String> paramsMap = new HashMap<>(NewsRequestParams.getCommonParams());
             paramsMap.put("mediaId", mMediaId);
-            JSONObject outerJson = CommonParams.getParamsJson();
+            JSONObject outerJson = NewsRequestParams.buildHostInfo();
             if (outerJson == null) {
                 outerJson = new JSONObject();
             }

@@ -20,8 +20,8 @@ import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.http.news.NewsApiCreator;
-import com.beltemex.absservice.http.news.NewsCallback;
-import com.beltemex.absservice.http.news.NewsParamsBuilder;
+import com.beltemex.absservice.http.news.NewsRequestParams;
+import com.beltemex.absservice.http.news.ResponseCallback;
 import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.ad.helper.AdsFetcherHelper;
@@ -246,8 +246,8 @@ public class NewsListPresenter {
         // Callbacks touch listView and the paging fields. Every ending that calls onRequestFailed
         // or deliverNews clears the loading lock set in refreshNews.
         newsService.fetchNews(channelUrl, params)
-                .gxsp(com.alneria.http.ThreadSchedulers.ioToMain())
-                .rDo2(new NewsCallback<NewsBean>() {
+                .compose(com.alneria.http.ThreadSchedulers.ioToMain())
+                .subscribe(new ResponseCallback<NewsBean>() {
                     @Override
                     protected void onSuccess(NewsBean data) {
                         if (data != null) { //请求返回数据成功
@@ -457,7 +457,7 @@ public class NewsListPresenter {
 
                                 @Override
                                 public void onNewsRepeat(INewsItemModel newsItemModel) {
-                                    if (FeedItemTypeHelper.isDuanzi(newsItemModel)) {
+                                    if (FeedItemTypeHelper.isJokesItem(newsItemModel)) {
                                         NewsAnalytics.onEvent("duanzi_delete_repeat", "toutiao");
                                     }
 
@@ -662,9 +662,9 @@ public class NewsListPresenter {
     public void reportErrorToServer(String tag, String url, String failedInfo) {
         // Fire and forget. The result goes to ReportCallback, and nothing here waits for it or
         // depends on it.
-        reportService.reportDataToServer(NewsParamsBuilder.buildReportParams(tag, url, failedInfo))
-                .gxsp(com.alneria.http.ThreadSchedulers.ioToMain())
-                .rDo2(new ReportCallback());
+        reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog(tag, url, failedInfo))
+                .compose(com.alneria.http.ThreadSchedulers.ioToMain())
+                .subscribe(new ReportCallback());
     }
 
     /**
@@ -944,7 +944,7 @@ public class NewsListPresenter {
         if (cityInfo != null) {
             cityId = cityInfo.cityId;
         }
-        Map<String, String> params = NewsParamsBuilder.buildNewsParams(pageName, channelType, getCurrentPage(), pageNum, preLoad, passBack, callbackPara, cityId);
+        Map<String, String> params = NewsRequestParams.buildFeedParams(pageName, channelType, pageNum, getCurrentPage(), preLoad, passBack, callbackPara, cityId);
         requestNews(channel.url, params);
         String channelTypeKey = getChannelTypeKey();
         reportRequestState(pageName, "launch", channelTypeKey);

@@ -59,7 +59,7 @@ import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.presenter.JokesFeedPresenter;
 import com.teltetec.news.list.utils.GifPlayHelper;
 import com.teltetec.news.list.weight.FeedItemDecoration;
-import com.telnelor.ui.toast.LoadingDialogHelper;
+import com.seltarel.light2345.baseservice.view.dialog.LoadingDialog;
 
 import java.util.List;
 
@@ -407,7 +407,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
             mFeedAdapter.addItem(mNewsItemModel);
             firstLoadTask();
         } else {
-            mDialog = LoadingDialogHelper.createLoadingDialog(getContext());
+            mDialog = LoadingDialog.create(getContext());
             mDialog.show();
             mPresenter.getJokesFeed(mOriginalNewsId);
         }

@@ -41,8 +41,8 @@ import com.alneria.util.EventBusHelper;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.CommonUtil;
-import com.seltarel.light2345.baseservice.arouter.RouteBuilder;
-import com.seltarel.light2345.baseservice.arouter.RouterHelper;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
@@ -64,9 +64,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.task.redpackage.OfficialRedPackManager;
-import com.beltemex.timereward.advertisement.video.VideoTimeRewardAdListener;
+import com.beltemex.timereward.advertisement.video.AdController;
 import com.beltemex.timereward.advertisement.video.VideoTimeRewardAdView;
-import com.beltemex.reward.time.controller.TimeRewardController;
+import com.beltemex.timereward.view.MainTimeRewardView;
 import com.beltemex.utils.ImageLoader;
 import com.alneria.util.ResourceUtils;
 import com.teltetec.detail.bean.JumpChannelEvent;
@@ -223,7 +223,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
     private Animation mAnimationRefresh;
     private MagicIndicator mMagicIndicator;
     private boolean mIsShouldStatisticChannelSwitch;
-    private TimeRewardController mTimeReward;
+    private MainTimeRewardView mTimeReward;
     private TimeRewardPresenter mTimeRewardPresenter;
 
     /**
@@ -847,8 +847,8 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             RelativeLayout parentView = mRootView.findViewById(R.id.vg_fragment_content);
             View rewardStubView = rewardVideoView.findViewById(R.id.video_reward_sl);
             VideoTimeRewardAdView adView = rewardVideoView.findViewById(R.id.video_time_reward_ad_view);
-            mTimeReward = new TimeRewardController(getActivity() ,rewardStubView);
-            mTimeReward.setAdListener(new VideoTimeRewardAdListener(adView));
+            mTimeReward = new MainTimeRewardView(getActivity() ,rewardStubView);
+            mTimeReward.setVideoAd(new AdController(adView));
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -974,12 +974,12 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             if (null != mLocalChannelHelper) {
                 bundle.putString("channel_city_name", mLocalChannelHelper.getCityName());
             }
-            RouterHelper.getInstance().navigate(
-                    RouteBuilder.create()
-                            .setContext(activity)
-                            .withExtras(bundle)
-                            .withRequestCode(CHANNEL_REQUEST_CODE)
-                            .withPath("/channel/edit")
+            ARouterNavigator.getInstance().route(
+                    RouterRequest.builder()
+                            .context(activity)
+                            .options(bundle)
+                            .requestCode(CHANNEL_REQUEST_CODE)
+                            .path("/channel/edit")
                             .build()
             );
         }
@@ -1308,7 +1308,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
      */
     private void closeAd() {
         if (mShowTimeReward && mTimeReward != null) {
-            mTimeReward.close();
+            mTimeReward.closeCountAd();
         }
 
     }
@@ -1321,14 +1321,14 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
     @Override
     public void refreshCountDownAd(boolean isLogin) {
         if (mTimeReward != null)
-            mTimeReward.refreshCountDown(null);
+            mTimeReward.checkCountAd(null);
 
     }
 
     @Override
     public void updateRewardUi(@Nullable TaskInforEntity taskInfoEntity) {
         if(mTimeReward!=null)
-            mTimeReward.updateReward(taskInfoEntity);
+            mTimeReward.refresh(taskInfoEntity);
     }
 
 

@@ -39,8 +39,8 @@ import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
-import com.seltarel.light2345.baseservice.arouter.RouteNavigator;
-import com.seltarel.light2345.baseservice.arouter.RouteRequest;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.utils.BitmapUtils;
 import com.beltemex.monitor.complete.CompleteMonitor;
 import com.beltemex.R;
@@ -222,7 +222,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         @Override
         public void run() {
             if (mNewsPresenter != null) {
-                mNewsPresenter.exposureVisibleItems(mNewsAdapter, mLayoutManager);
+                mNewsPresenter.reportItemsShow(mNewsAdapter, mLayoutManager);
                 return;
             }
         }
@@ -230,7 +230,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
     private void doExposureItemModelsIfNeed() {
         if (mNewsPresenter != null) {
-            mNewsPresenter.exposureVisibleItems(mNewsAdapter, mLayoutManager);
+            mNewsPresenter.reportItemsShow(mNewsAdapter, mLayoutManager);
         }
     }
 
@@ -271,7 +271,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         super.onCreate(savedInstanceState);
         EventBusHelper.registerIfNotRegistered(this);
         canShowReadGuide = ReadGuideHelper.canShowReadGuide();
-        mMotionEventMonitor = MotionEventMonitorFactory.create(false);
+        mMotionEventMonitor = MotionEventMonitorFactory.createMonitor(false);
         mCompleteMonitor = new CompleteMonitor(mMotionEventMonitor);
         loadChannelData();
     }
@@ -476,7 +476,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 super.onScrolled(recyclerView, dx, dy);
                 // Exposure is checked on each scroll, but only while this page is shown.
                 if (mNewsPresenter != null && getUserVisibleHint()) {
-                    mNewsPresenter.exposureVisibleItems(mNewsAdapter, mLayoutManager);
+                    mNewsPresenter.reportItemsShow(mNewsAdapter, mLayoutManager);
                 }
                 // RecyclerView also calls onScrolled(0, 0) after layout changes. Only real
                 // movement can push the playing video off screen.
@@ -636,8 +636,8 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     bundle.putString("arg_local_city_name", cityName);
                     // Request code 4001 returns the picked city to the host activity. The jump
                     // only happens when the parent is NewsChannelFragment.
-                    RouteNavigator.getInstance().navigate(RouteRequest.builder().from(activity).withBundle(bundle)
-                            .forResult(4001).withPath("/activity/localCity").build());
+                    ARouterNavigator.getInstance().route(RouterRequest.builder().context(activity).options(bundle)
+                            .requestCode(4001).path("/activity/localCity").build());
                 }
             });
 
@@ -718,7 +718,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 String channelType = (channelModel == null) ? "" : channelModel.type;
                 DetailLauncher.launch(mMediaId, activity, view, data, itemPosition, channelType, 1);
                 String channelName = getReportChannelType();
-                NewsReportUtils.reportClick(mMediaId, data, mNewsPresenter.getFromType(), itemPosition, channelName, 1);
+                NewsReportUtils.reportClick(mMediaId, data, mNewsPresenter.getCurrentPage(), itemPosition, channelName, 1);
             }
 
             @Override
@@ -777,16 +777,16 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     if (FeedItemTypeHelper.isSmallVideoItem(data)) {
                         ReportEvent reportEvent = new ReportEvent();
                         reportEvent.setChannelType(reportChannelType).setNewsItem(data).setMediaId(mMediaId)
-                                .setFrom(mNewsPresenter.getFromType()).setPosition(itemPosition);
+                                .setFrom(mNewsPresenter.getCurrentPage()).setPosition(itemPosition);
 
                         ReportDispatcher.dispatch(2, reportEvent);
                         NewsAnalytics.onEvent("smallvideo_item_click", reportChannelType);
-                        data.iHandlerClick(getActivity(), view, mMediaId, channelType, mNewsPresenter.getFromType(), itemPosition, 1, 1, cityName, null);
+                        data.iHandlerClick(getActivity(), view, mMediaId, channelType, mNewsPresenter.getCurrentPage(), itemPosition, 1, 1, cityName, null);
                     } else {
                         if (data.iIsStarNewsAd()) {
                             NewsAnalytics.onEvent("ad_youku_click", reportChannelType);
                         }
-                        NewsReportUtils.reportClick(mMediaId, data, mNewsPresenter.getFromType(), itemPosition, reportChannelType, 1);
+                        NewsReportUtils.reportClick(mMediaId, data, mNewsPresenter.getCurrentPage(), itemPosition, reportChannelType, 1);
                         if (data.iGetInfoType() == 10) {
                             NewsAnalytics.onEvent("datareport_click", reportChannelType);
                         } else {
@@ -796,7 +796,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                             // header, and the item is passed as payload so only that row rebinds.
                             mNewsAdapter.notifyItemChanged(mNewsAdapter.toAdapterPosition(itemPosition), data);
                         }
-                        data.iHandlerClick(getActivity(), view, mMediaId, channelType, mNewsPresenter.getFromType(), itemPosition, 1, 1, cityName, null);
+                        data.iHandlerClick(getActivity(), view, mMediaId, channelType, mNewsPresenter.getCurrentPage(), itemPosition, 1, 1, cityName, null);
                     }
                     NewsListUtil.reportItemClick(data, reportChannelType, mMediaId);
                 }
@@ -811,7 +811,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 String cityName = getChannelCityName();
                 //更新点击状态
                 ReadStatusRepository.getInstance().markRead(data.iGetNewsId());
-                data.iHandlerClick(getActivity(), view, mMediaId, channelModel == null ? null : channelModel.type, mNewsPresenter != null ? mNewsPresenter.getFromType() : 0, itemPosition, 1, 1, cityName, null);
+                data.iHandlerClick(getActivity(), view, mMediaId, channelModel == null ? null : channelModel.type, mNewsPresenter != null ? mNewsPresenter.getCurrentPage() : 0, itemPosition, 1, 1, cityName, null);
                 NewsListUtil.reportItemClick(data, reportChannelType, mMediaId);
                 NewsReportUtils.reportHorizontalClick(mMediaId, data, reportChannelType);
             }
@@ -1115,7 +1115,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     itemModel.iSetGlobalPosition(++NewsReportUtils.globalPositionCounter);
                     ReportEvent reportEvent = new ReportEvent();
                     reportEvent.setChannelType(reportChannelType).setNewsItem(itemModel)
-                            .setMediaId(mMediaId).setFrom(mNewsPresenter.getFromType()).setPosition(i);
+                            .setMediaId(mMediaId).setFrom(mNewsPresenter.getCurrentPage()).setPosition(i);
                     ReportDispatcher.dispatch(1, reportEvent);
                     NewsAnalytics.onEvent("smallvideo_item_show", reportChannelType);
                 } else {
@@ -1124,7 +1124,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 // Marked after reporting so the next pass skips this item.
                 itemModel.iSetIsReport(true);
                 if (mNewsPresenter != null) {
-                    ReportDispatcher.reportExposure(1, mMediaId, itemModel, mNewsPresenter.getFromType(), i, reportChannelType);
+                    ReportDispatcher.reportExposure(1, mMediaId, itemModel, mNewsPresenter.getCurrentPage(), i, reportChannelType);
                 }
             }
         }
@@ -1236,7 +1236,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             // Exposure is rechecked after every result, even an empty one, but only while this
             // page is the one being shown.
             if (mNewsPresenter != null && getUserVisibleHint()) {
-                mNewsPresenter.exposureVisibleItems(mNewsAdapter, mLayoutManager);
+                mNewsPresenter.reportItemsShow(mNewsAdapter, mLayoutManager);
             }
         }
     }
@@ -1254,7 +1254,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             mNewsAdapter.appendNewsList(list);
         }
         if (mNewsPresenter != null && getUserVisibleHint()) {
-            mNewsPresenter.exposureVisibleItems(mNewsAdapter, mLayoutManager);
+            mNewsPresenter.reportItemsShow(mNewsAdapter, mLayoutManager);
         }
     }
 
@@ -1509,7 +1509,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
     }
 
     private boolean isShortVideo() {
-        return channelModel != null && channelModel.isShortVideoChannel();
+        return channelModel != null && channelModel.isShortVideo();
     }
 
     @Override
@@ -1781,7 +1781,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             report(mCurrentPlayItem, mCurrentPlayPosition);
         }
         if (mNewsPresenter != null) {
-            mNewsPresenter.release();
+            mNewsPresenter.unregisterPlayBackReceiver();
         }
         isDestroyView = true;
     }
@@ -2225,7 +2225,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             // Starting counts as resuming, so the play and stay timers open here as well.
             onVideoResume();
             String reportChannelType = getReportChannelType();
-            NewsReportUtils.reportClick(mMediaId, mCurrentPlayItem, mNewsPresenter != null ? mNewsPresenter.getFromType() : 0, mCurrentPlayPosition, reportChannelType, 10);
+            NewsReportUtils.reportClick(mMediaId, mCurrentPlayItem, mNewsPresenter != null ? mNewsPresenter.getCurrentPage() : 0, mCurrentPlayPosition, reportChannelType, 10);
 
             String channelType = mCurrentPlayItem.iGetThirdSource();
             NewsAnalytics.onEvent("video_list_source_click", TextUtils.isEmpty(channelType) ? "null" : channelType);
@@ -2348,7 +2348,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         String reportChannel = getReportChannelType();
         ReportEvent reportEvent = new ReportEvent();
         reportEvent.setChannelType(reportChannel).setMediaId(mMediaId)
-                .setPosition(position).setFrom(mNewsPresenter != null ? mNewsPresenter.getFromType() : 0)
+                .setPosition(position).setFrom(mNewsPresenter != null ? mNewsPresenter.getCurrentPage() : 0)
                 .setStayTime(String.valueOf(stayTime)).setPlayTime(String.valueOf(vPlayTime))
                 .setNewsItem(insertModel);
         //视频结束上报
