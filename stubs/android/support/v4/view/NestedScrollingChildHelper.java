@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the support library's NestedScrollingChildHelper (not served; refresh-layout-kernel 2.0.5, the
+ * SmartRefreshLayout 2 on Maven Central, is built against the support library): the androidx helper under the support name.
+ */
+package android.support.v4.view;
+
+import android.view.View;
+
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+    public NestedScrollingChildHelper(View view) {
+        super(view);
+    }
+}
