@@ -13,4 +13,10 @@ public interface IBaseDetailFragment {
     MotionEventMonitor getMotionEventMonitor();
 
     void isPayCoin();
+
+    /**
+     * 任务列表拉取完成后通知页面；不关心的页面不处理
+     */
+    default void onFetchTaskListSuccess() {
+    }
 }

@@ -30,7 +30,7 @@ import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
 import com.alneria.util.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.beltemex.webview.CommonJsBridge;
 import com.beltemex.webview.WebViewSettingsInitializer;
 import com.teltetec.news.detailpage.handler.NewsWebViewHandler;
@@ -44,7 +44,7 @@ import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.model.NewsListDataHelper;
 import com.teltetec.news.list.weight.ErrorPageView;
 
-public class CpcFragment extends Fragment implements INewsDetailView, View.OnClickListener, IChannelContent, IBaseDetailFragment, BrowserWebView.OnWebViewScrollChanged {
+public class CpcFragment extends Fragment implements INewsDetailView, View.OnClickListener, IChannelContent, IBaseDetailFragment, BrowserWebView.ScrollListener {
     private View rootView;
     private IProgressViewManagerDelegator mProgressViewManager;
     private FrameLayout mWebviedContainer;
@@ -172,7 +172,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
             initWebViewSettings(mBrowserWebView);
             mWebviedContainer.addView(mBrowserWebView);
             mWebviewHandler.bindWebView(mBrowserWebView);
-            mBrowserWebView.setOnWebViewScrollChanged(this);
+            mBrowserWebView.addScrollListener(this);
             mBrowserWebView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -551,6 +551,11 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
     @Override
     public void isPayCoin() {
 
+    }
+
+    @Override
+    public void onScrolled(int l, int t, int oldl, int oldt) {
+        onScrollChanged(l, t, oldl, oldt);
     }
 
     @Override

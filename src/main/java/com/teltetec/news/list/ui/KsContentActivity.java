@@ -31,17 +31,16 @@ public class KsContentActivity extends BaseActivity {
     private ImageView mBackView;
 
     @Override
-    protected boolean enableIntContentView() {
+    protected boolean shouldSetContentView() {
         return false;
     }
 
-    @Override
     protected boolean isLightStatusBar() {
         return false;
     }
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return 0;
     }
 
@@ -56,8 +55,10 @@ public class KsContentActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(@Nullable Bundle savedInstanceState) {
+    protected void initView2(@Nullable Bundle savedInstanceState) {
         setContentView(initRootView());
+        setStatusBarDarkFont(isLightStatusBar());
+        applyStatusBarFont();
         ImmersionBarHelper.setStatusBarView(mBackView);
         fetchKsAd();
     }

@@ -43,7 +43,7 @@ import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
-import com.seltarel.light2345.baseservice.utils.JsonUtil;
+import com.seltarel.light2345.baseservice.util.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.R;
@@ -71,7 +71,7 @@ import com.beltemex.utils.ImageLoader;
 import com.alneria.util.ResourceUtils;
 import com.teltetec.detail.bean.JumpChannelEvent;
 import com.teltetec.news.detailpage.debug.DetailDebugTracker;
-import com.teltetec.news.detailpage.helper.SpeedHelper;
+import com.beltemex.main.speed.SpeedHelper;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
 import com.teltetec.news.list.bean.local.CityInfoModel;
 import com.teltetec.news.list.dialog.SwitchCityDialog;
@@ -928,7 +928,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
             if (TextUtils.isEmpty(cityInfo)) {
                 return;
             }
-            CityInfoModel infoModel = JsonUtil.fromJson(cityInfo, CityInfoModel.class);
+            CityInfoModel infoModel = JsonUtils.fromJson(cityInfo, CityInfoModel.class);
             //城市没有变化，不处理
             if (mLocalChannelHelper != null && !mLocalChannelHelper.isCityChanged(infoModel)) {
                 return;
@@ -1028,7 +1028,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
 
     @Override
     public void onDestroyView() {
-        OfficialRedPackManager.getInstance().reset();
+        OfficialRedPackManager.getInstance().clearObservers();
         GuideRuleManager.getInstance().clear();
         DownloadHelper.release();
         super.onDestroyView();
