@@ -21,6 +21,11 @@ public class NewsReportUtils {
      */
     public static int globalPosition;
 
+    /**
+     * Group of the feed page last loaded; reports are counted in it.
+     */
+    public static String groupId;
+
     private NewsReportUtils() {
     }
 
@@ -29,10 +34,12 @@ public class NewsReportUtils {
             return;
         }
         event.setReportType(reportType);
+        ReportEvent.Data data = event.toReportData();
+        data.groupId = groupId;
         if (reportType == TYPE_EXPOSURE) {
-            ReportManager.getInstance().enqueueNews(event.toReportData());
+            ReportManager.getInstance().enqueueNews(data);
         } else {
-            ReportManager.getInstance().enqueueClick(event.toReportData());
+            ReportManager.getInstance().enqueueClick(data);
         }
     }
 
