@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.Target;
 import com.beltemex.R;
 import com.beltemex.utils.ImageLoader;
 import com.alneria.util.ResourceUtils;
-import com.beltemex.utils.ViewUtils;
+import com.alneria.util.ViewUtils;
 import com.beltemex.widget.recycler.adapter.BaseAdapter;
 import com.beltemex.widget.recycler.holder.BaseViewHolder;
 import com.teltetec.news.list.bean.news.NewsListDataReportTipsModel;
@@ -29,16 +29,16 @@ import com.teltetec.news.list.bean.news.NewsListDataReportTipsModel;
 public class UninterestedItemAdapter extends BaseAdapter<NewsListDataReportTipsModel> {
 
 	@Override
-	protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+	protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		View view = ViewUtils.inflate(parent, R.layout.news2345_uninterested_pop_item);
 		return new BaseViewHolder<>(view);
 	}
 
 	@Override
-	protected void onBindViewHolder(@NonNull final BaseViewHolder<NewsListDataReportTipsModel> holder, final NewsListDataReportTipsModel model, int position) {
+	protected void bindItemData(@NonNull final BaseViewHolder<NewsListDataReportTipsModel> holder, final NewsListDataReportTipsModel model, int position) {
 		// A single item is both first and last. It gets the first-row background, and its divider
 		// is hidden.
-		boolean isLast = position == dataList.size() - 1;
+		boolean isLast = position == getDataList().size() - 1;
 		// The bound position decides the background here, so a pending layout cannot yield -1.
 		if (position == 0) {
 			holder.getView(R.id.root).setBackground(ResourceUtils.getDrawable(R.drawable.news2345_bg_report_pop_first_item));
@@ -50,7 +50,7 @@ public class UninterestedItemAdapter extends BaseAdapter<NewsListDataReportTipsM
 			}
 		}
 
-		// model is dereferenced directly, so every entry in dataList must be non-null.
+		// model is dereferenced directly, so every entry in the data list must be non-null.
 		if (TextUtils.isEmpty(model.icon)) {
 			holder.getView(R.id.img_icon).setVisibility(View.GONE);
 		} else {
