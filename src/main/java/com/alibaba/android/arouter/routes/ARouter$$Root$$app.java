@@ -22,5 +22,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("channel", ARouter$$Group$$channel.class);
         routes.put("activity", ARouter$$Group$$activity.class);
         routes.put("webView", ARouter$$Group$$webView.class);
+        routes.put("detail", ARouter$$Group$$detail.class);
     }
 }

@@ -40,13 +40,13 @@ class JokesFeedActivity : BaseActivity() {
 
     private var mJokesFeedFragment: JokesFeedFragment? = null
 
-    override fun getContentView(): Int = R.layout.news2345_activity_common_container
+    override fun getLayoutId(): Int = R.layout.news2345_activity_common_container
 
     /**
      * With no intent the activity finishes, because the fragment would have no extras to build
      * from.
      */
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView2(savedInstanceState: Bundle?) {
         val intent = intent
         if (intent != null) {
             replaceFragment(intent)
@@ -84,7 +84,7 @@ class JokesFeedActivity : BaseActivity() {
                     JokesFeedFragment.newInstance(intent?.extras)
                 // All intent extras are passed to the fragment unchanged, so the keys set in
                 // launch() reach it as is.
-                replace(R.id.news2345_container, mJokesFeedFragment)
+                replace(R.id.news2345_container, mJokesFeedFragment!!)
                 // Does not throw if state was already saved, but the replacement can be lost on
                 // restore.
                 commitAllowingStateLoss()

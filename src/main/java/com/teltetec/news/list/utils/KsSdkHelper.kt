@@ -10,9 +10,9 @@ import com.kwad.sdk.api.SdkConfig
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil
 import com.beltemex.absservice.news.NewsAnalytics
 import com.beltemex.absservice.utils.PackageUtils
-import com.beltemex.config.BuildConfig
+import com.beltemex.shell.BuildConfig
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.eqph
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.JvmStatic
 
@@ -56,7 +56,7 @@ object KsSdkHelper {
     @JvmStatic
     fun initKsSDK(context: Context?) {
         // Returns at once. Callers cannot tell when or whether init finished.
-        CoroutineScope(eqph.Y5Wh()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Failures while building the config or initialising are caught and reported as an
                 // event, so they never reach the caller.

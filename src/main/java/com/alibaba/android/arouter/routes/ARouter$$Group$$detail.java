@@ -1,0 +1,27 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.teltetec.news.list.ui.JokesFeedActivity;
+import com.teltetec.news.list.ui.KsContentActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * ARouter's routes of group "detail" (written by hand: no annotation processor runs).
+ */
+public class ARouter$$Group$$detail implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        Map<String, Integer> jokesParams = new HashMap<>();
+        jokesParams.put("newsId", 8);
+        jokesParams.put("mediaId", 8);
+        jokesParams.put("newsBean", 9);
+        atlas.put("/detail/jokesfeed", RouteMeta.build(RouteType.ACTIVITY, JokesFeedActivity.class, "/detail/jokesfeed", "detail", jokesParams, -1, -2147483648));
+        Map<String, Integer> ksParams = new HashMap<>();
+        ksParams.put("posId", 4);
+        atlas.put("/detail/ksVideo", RouteMeta.build(RouteType.ACTIVITY, KsContentActivity.class, "/detail/ksVideo", "detail", ksParams, -1, -2147483648));
+    }
+}
