@@ -42,14 +42,15 @@ class NewsRoutes {
 
     /**
      * One page of a channel's list: the request's type names the channel, its pageno (from 1) the
-     * page and its pageNum the page size (the seed's size when absent). An unknown channel or a
-     * page past the end gives an empty list; passback carries the next page's number.
+     * page (the seed's page size; pageNum counts the pages the app has fetched, not a size). An
+     * unknown channel or a page past the end gives an empty list; passback carries the next page's
+     * number.
      */
     private static String newsList(ApiServer.Request request) {
         JsonObject data = ApiServer.data("news_list").getAsJsonObject();
         String type = request.field("type") == null ? "" : request.field("type");
         int page = parseInt(request.field("pageno"), 1);
-        int size = parseInt(request.field("pageNum"), data.get("pageSize").getAsInt());
+        int size = data.get("pageSize").getAsInt();
         JsonObject channels = data.getAsJsonObject("channels");
         JsonArray all = channels.has(type) ? channels.getAsJsonArray(type) : new JsonArray();
         JsonArray items = new JsonArray();

@@ -67,4 +67,8 @@ public class ChannelNewsDataModel implements Serializable {
                 && TextUtils.equals(url, other.url) && TextUtils.equals(titleUrl, other.titleUrl)
                 && channelType == other.channelType && supportTask == other.supportTask;
     }
+
+    /** What the channel's items are: 2 for video. */
+    @SerializedName("contentType")
+    public int contentType;
 }

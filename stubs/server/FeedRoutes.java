@@ -1,0 +1,53 @@
+// Stand-in for the app's news API server, feed side (v2/apiNews/...): the jokes feed over the
+// seeded jokes.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class FeedRoutes {
+
+    static void register() {
+        ApiServer.route("/v2/apiNews/getRecomDuanZi", FeedRoutes::jokes);
+    }
+
+    /**
+     * One page of the jokes feed after the joke it was opened from: the request's data names the
+     * page (pageNo, from 1) and that joke (newsId, left out of the feed); passback carries the next
+     * page's number. A page past the end is empty.
+     */
+    private static String jokes(ApiServer.Request request) {
+        JsonObject data = ApiServer.data("jokes").getAsJsonObject();
+        JsonObject params = request.newsData();
+        int page = params.has("pageNo") ? parseInt(params.get("pageNo").getAsString(), 1) : 1;
+        String openedId = params.has("newsId") ? params.get("newsId").getAsString() : "";
+        int size = data.get("pageSize").getAsInt();
+        JsonArray all = new JsonArray();
+        for (JsonElement joke : data.getAsJsonArray("jokes")) {
+            if (!openedId.equals(joke.getAsJsonObject().get("newsId").getAsString())) {
+                all.add(joke);
+            }
+        }
+        JsonArray items = new JsonArray();
+        int from = Math.max(page - 1, 0) * size;
+        for (int i = from; i < Math.min(from + size, all.size()); i++) {
+            items.add(all.get(i).deepCopy());
+        }
+        JsonObject list = new JsonObject();
+        list.add("data", items);
+        list.addProperty("passback", String.valueOf(page + 1));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("groupId", "duanzi_" + page);
+        answer.add("newsList", list);
+        return ApiServer.newsAnswer(answer);
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
