@@ -15,12 +15,9 @@ import com.teltetec.news.list.adapter.viewholder.AbstractNewsViewHolder;
 import com.teltetec.news.list.adapter.viewholder.AdVideoViewHolder;
 import com.teltetec.news.list.adapter.viewholder.JokesAdTextItem;
 import com.teltetec.news.list.adapter.viewholder.JokesFeedTextItem;
-import com.teltetec.news.list.adapter.viewholder.JokesVideoItemViewHolder;
-import com.teltetec.news.list.adapter.viewholder.JokesAdGifItem;
 import com.teltetec.news.list.adapter.viewholder.JokesPicItemViewHolder;
 import com.teltetec.news.list.adapter.viewholder.JokesAdVideoItem;
 import com.teltetec.news.list.adapter.viewholder.JokesAdPicItem;
-import com.teltetec.news.list.adapter.viewholder.JokesGifItemViewHolder;
 import com.teltetec.news.list.model.INewsItemModel;
 
 /**
@@ -29,18 +26,18 @@ import com.teltetec.news.list.model.INewsItemModel;
  */
 public class JokesFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
     public JokesFeedAdapter(JokesFeedTextItem.ItemBindCallback itemBindCallback, AbstractJokesAdCommonItem.AdItemBindCallback adCallback) {
-        registerItem(1017, new JokesFeedTextItem(itemBindCallback));
-        registerItem(1018, new JokesPicItemViewHolder(itemBindCallback));
-        registerItem(1019, new JokesGifItemViewHolder(itemBindCallback));
-        registerItem(1020, new JokesVideoItemViewHolder(itemBindCallback));
-        registerItem(2101, new JokesAdPicItem(adCallback));
-        registerItem(2103, new JokesAdGifItem(adCallback));
-        registerItem(2104, new JokesAdTextItem(adCallback));
-        registerItem(2102, new JokesAdVideoItem(adCallback));
+        addItemType(1017, new JokesFeedTextItem(itemBindCallback));
+        addItemType(1018, new JokesPicItemViewHolder(itemBindCallback));
+        addItemType(1019, new JokesPicItemViewHolder(itemBindCallback));
+        addItemType(1020, new JokesPicItemViewHolder(itemBindCallback));
+        addItemType(2101, new JokesAdPicItem(adCallback));
+        addItemType(2103, new JokesAdPicItem(adCallback));
+        addItemType(2104, new JokesAdTextItem(adCallback));
+        addItemType(2102, new JokesAdVideoItem(adCallback));
     }
 
     @Override
-    public BaseViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             // Type 2106 is built here: the video ad layout is inflated and attached inside an
             // InfoFlowContainer, and the container becomes the holder's view.
@@ -48,7 +45,7 @@ public class JokesFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
                 LayoutInflater inflater = LayoutInflater.from(CommonUtil.getApplication());
                 View root = inflater.inflate(R.layout.news2345_item_ad_video, parent, false);
                 InfoFlowContainer container = (InfoFlowContainer) inflater.inflate(R.layout.news2345_ad_info_flow_container, parent, false);
-                container.attach(root.getContext(),root);
+                container.addContent(root.getContext(),root);
                 return new AdVideoViewHolder(container, false);
             // Any other type gets a plain default layout in a BaseViewHolder, which the bind step
             // below leaves untouched.
@@ -60,7 +57,7 @@ public class JokesFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, INewsItemModel object, int position) {
+    public void bindItemData(@NonNull BaseViewHolder holder, INewsItemModel object, int position) {
         // Only AbstractNewsViewHolder subclasses with a non-null model are bound; other holders
         // keep their layout as inflated.
         if (holder instanceof AbstractNewsViewHolder) {

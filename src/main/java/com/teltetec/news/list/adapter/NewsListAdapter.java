@@ -29,7 +29,6 @@ import com.teltetec.news.list.adapter.viewholder.HealthTopViewHolder;
 import com.teltetec.news.list.adapter.viewholder.HotWordViewHolder;
 import com.teltetec.news.list.adapter.viewholder.JokesFeedTextItem;
 import com.teltetec.news.list.adapter.viewholder.LoadMoreViewHolder;
-import com.teltetec.news.list.adapter.viewholder.JokesVideoItemViewHolder;
 import com.teltetec.news.list.adapter.viewholder.MixedInsertSmallVideoLoadMoreViewHolder;
 import com.teltetec.news.list.adapter.viewholder.MixedInsertSmallVideoViewHolder;
 import com.teltetec.news.list.adapter.viewholder.ModuleViewHolder;
@@ -50,7 +49,6 @@ import com.teltetec.news.list.adapter.viewholder.VideoBigViewHolder;
 import com.teltetec.news.list.adapter.viewholder.VideoMiniViewHolder;
 import com.teltetec.news.list.adapter.viewholder.VideoViewHolder;
 import com.teltetec.news.list.adapter.viewholder.callback.OnNewsListListener;
-import com.teltetec.news.list.adapter.viewholder.JokesGifItemViewHolder;
 import com.teltetec.news.list.adapter.viewholder.model.AdOneLeftPicViewHolder;
 import com.teltetec.news.list.adapter.viewholder.JokesCommentItemViewHolder;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
@@ -156,13 +154,13 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
     public NewsListAdapter() {
         // 笑话模块
 
-        registerItemProvider(1017, new JokesFeedTextItem(itemCallback));
-        registerItemProvider(1018, new JokesPicItemViewHolder(itemCallback));
-        registerItemProvider(1019, new JokesGifItemViewHolder(itemCallback));
-        registerItemProvider(1020, new JokesVideoItemViewHolder(itemCallback));
+        addItemType(1017, new JokesFeedTextItem(itemCallback));
+        addItemType(1018, new JokesPicItemViewHolder(itemCallback));
+        addItemType(1019, new JokesPicItemViewHolder(itemCallback));
+        addItemType(1020, new JokesPicItemViewHolder(itemCallback));
         // This provider shares the lazily created feed cache, whose entries replaceData clears.
-        registerItemProvider(1022, new JokesCommentItemViewHolder(itemCallback, this.getFeedCache()));
-        registerItemProvider(2107, new DetailFeedItem(itemCallback));
+        addItemType(1022, new JokesCommentItemViewHolder(itemCallback, this.getFeedCache()));
+        addItemType(2107, new DetailFeedItem(itemCallback));
     }
 
     private NewsFeedCache getFeedCache() {
@@ -338,8 +336,6 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
         }else if (viewType == 2020) {
             // 模板广告
             boolean isSmallVideo = false;
-            // Template ads check isShortVideo(), while the other ad holders use
-            // isShortVideoChannel(). These are separate methods on the channel model.
             if (channelModel != null && channelModel.isShortVideo()) {
                 isSmallVideo = true;
             }
@@ -416,7 +412,7 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
 
     public boolean isShortVideoChannel() {
         // Returns false when no channel model has been set.
-        return channelModel != null && channelModel.isShortVideoChannel();
+        return channelModel != null && channelModel.isShortVideo();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class SmallVideoModuleViewHolder extends AbstractNewsViewHolder<INewsItem
         if (adapter == null) {
             adapter = new NewsListAdapter();
         }
-        adapter.setData(list);
+        adapter.replaceData(list);
         if (listener != null) {
             adapter.setListener(listener);
         }
@@ -132,7 +132,7 @@ public class SmallVideoModuleViewHolder extends AbstractNewsViewHolder<INewsItem
             // Added once per holder, because adding a decoration on every bind would stack the
             // spacing.
             if (spacesDecoration == null) {
-                spacesDecoration = new HorizontalSpacesItemDecoration(ResourceUtils.getDimension(R.dimen.news2345_dimen_3dp), 0, 0);
+                spacesDecoration = new HorizontalSpacesItemDecoration(ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_3dp), 0, 0);
                 spacesDecoration.setDividerColor(ResourceUtils.getColor(R.color.news2345_B010));
                 recyclerView.addItemDecoration(spacesDecoration);
             }
@@ -147,7 +147,7 @@ public class SmallVideoModuleViewHolder extends AbstractNewsViewHolder<INewsItem
      */
     public void saveScrollState(Parcelable scrollState) {
         if (adapter != null) {
-            List dataList = adapter.channelModel();
+            List dataList = adapter.getDataList();
             if (dataList != null && !dataList.isEmpty()) {
                 scrollStates.put(dataList.toString(), scrollState);
             }

@@ -14,8 +14,9 @@ import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.download.AdDownloader;
-import com.beltemex.report.NewsReporter;
+import com.beltemex.download.DownloadHelper;
+import com.beltemex.report.NewsReportUtils;
+import com.beltemex.report.model.ReportEvent;
 import com.alneria.util.ResourceUtils;
 import com.teltetec.detail.DetailLauncher;
 import com.teltetec.news.detailpage.bean.PageConfigModel;
@@ -24,7 +25,7 @@ import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 import com.teltetec.news.list.adapter.viewholder.AdTemplateViewHolder;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.dialog.MobileClickListener;
-import com.teltetec.news.list.dialog.MobileTipsDialogHelper;
+import com.teltetec.news.list.dialog.MobileDialogHelper;
 import com.teltetec.news.list.dialog.NewsListClickModel;
 import com.teltetec.news.list.model.EmptyNewsItemModelImpl;
 import com.teltetec.news.list.model.INewsItemModel;
@@ -762,8 +763,9 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
         // A downloadable ad starts its download and reports click type 3 instead of opening any
         // page.
         if (isAd && isDownload) {
-            AdDownloader.startDownload(activity, author, url);
-            NewsReporter.reportClick(3, taskKey, this, pageNum, position, channelType);
+            DownloadHelper.startDownload(activity, author, url);
+            NewsReportUtils.sendReportEvent(NewsReportUtils.TYPE_DOWNLOAD_CLICK, new ReportEvent().setMediaId(taskKey)
+                    .setNewsItem(this).setPageNum(pageNum).setPosition(position).setChannelType(channelType));
             NewsAnalytics.onEvent("ad_youku_download_click");
             return;
         }
@@ -779,20 +781,20 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
             DetailLauncher.launch(taskKey, activity, this, position, channelType, pageFrom);
             return;
         }
-        if (FeedItemTypeHelper.isJokes(this)) {
+        if (FeedItemTypeHelper.isJokesItem(this)) {
             JokesFeedActivity.Launcher.launch(activity, taskKey, channelType, this, position);
             return;
         }
 
         // Reached only by items not handled above; this report is sent before the dialog or the
         // detail page opens.
-        NewsReporter.reportClick(2, taskKey, this, pageNum, position, channelType);
+        NewsReportUtils.reportNewsClick(taskKey, this, pageNum, position, channelType, pageFrom);
         // Only video and novel items can trigger the mobile-data tip.
-        boolean needMobile = FeedItemTypeHelper.isVideo(this)
+        boolean needMobile = FeedItemTypeHelper.isVideoItem(this)
                 || FeedItemTypeHelper.isNovel(this);
 
         // 首页点击时弹出流量提示窗
-        if (pageFrom == 1 && needMobile && MobileTipsDialogHelper.shouldShow()) {
+        if (pageFrom == 1 && needMobile && MobileDialogHelper.shouldShowDialog()) {
             // The dialog receives the full click context, so it can act on the click later.
             final NewsListClickModel newsClickTipsModel = new NewsListClickModel();
             newsClickTipsModel.item = this;
@@ -844,7 +846,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
                 };
             }
 
-            MobileTipsDialogHelper.show(activity, newsClickTipsModel, listener);
+            MobileDialogHelper.showDialog(activity, newsClickTipsModel, listener);
             return;
         }
         // Novels always open with type 6. openPageType 1 gives 3, and 0 or any other value gives
