@@ -1,5 +1,8 @@
 package com.beltemex.report;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import com.beltemex.report.model.ReportEvent;
 import com.teltetec.news.list.model.INewsItemModel;
 
@@ -87,5 +90,49 @@ public class NewsReportUtils {
     public static void reportStayTime(String channelType, String stayTime, String pageName) {
         sendReportEvent(TYPE_STAY, new ReportEvent().setChannelType(channelType).setStayTime(stayTime)
                 .setPageName(pageName));
+    }
+
+    /**
+     * How much of the view is on screen, in percent of its height (0 when it is not shown).
+     */
+    public static int getVisiblePercent(View view) {
+        if (view == null || view.getHeight() <= 0 || !view.isShown()) {
+            return 0;
+        }
+        Rect rect = new Rect();
+        if (!view.getLocalVisibleRect(rect)) {
+            return 0;
+        }
+        return rect.height() * 100 / view.getHeight();
+    }
+
+    /**
+     * A like (or its undoing: status) of a feed item, by its id and title.
+     */
+    public static void reportLike(String mediaId, String newsId, String title, String url, String sdkDataBox,
+                                  String dataBox, String status, String channelType) {
+        sendReportEvent(TYPE_CLICK, new ReportEvent().setMediaId(mediaId).setNewsId(newsId).setReason(title)
+                .setAction(status).setChannelType(channelType));
+    }
+
+    /**
+     * The praise button of a feed item was tapped.
+     */
+    public static void reportPraise(String mediaId, INewsItemModel item, String action) {
+        if (item == null) {
+            return;
+        }
+        sendReportEvent(TYPE_CLICK, new ReportEvent().setMediaId(mediaId).setNewsItem(item)
+                .setAction(action == null ? "praise" : action));
+    }
+
+    /**
+     * An exposure a web page reports about its own content (pageType tells which page).
+     */
+    public static void reportExposure(String mediaId, int pageType, String eventId, String cataNameId, int cataPos,
+                                      long startTime, String extrasInfo) {
+        sendReportEvent(TYPE_EXPOSURE, new ReportEvent().setMediaId(mediaId).setPageType(pageType).setNewsId(eventId)
+                .setChannelType(cataNameId).setPosition(cataPos).setStayTime(String.valueOf(startTime))
+                .setReason(extrasInfo));
     }
 }

@@ -37,4 +37,18 @@ public class SearchHighlighter {
         }
         return spannable;
     }
+
+    /**
+     * A random run of lower-case letters and digits, this many long, to tell one id apart from
+     * the same id used elsewhere.
+     */
+    public static String getSuffix(int length) {
+        String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+        java.util.Random random = new java.util.Random();
+        StringBuilder builder = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            builder.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return builder.toString();
+    }
 }

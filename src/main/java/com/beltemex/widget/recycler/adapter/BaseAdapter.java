@@ -300,7 +300,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     /**
      * The page asked for failed: the footer offers a retry.
      */
-    public void showLoadError(int errorCode) {
+    public void showLoadError(String errorMsg) {
         loadState = LOAD_STATE_FAIL;
         notifyLoadMoreRow();
     }

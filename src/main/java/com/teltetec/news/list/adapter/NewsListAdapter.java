@@ -456,4 +456,11 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
     public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
     }
+
+    /**
+     * The item shown at a list (layout) position, headers counted; null for a header or no item.
+     */
+    public INewsItemModel getItemModel(int position) {
+        return getItem(position - getHeaderCount());
+    }
 }

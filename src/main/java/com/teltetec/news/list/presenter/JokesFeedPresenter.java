@@ -122,7 +122,7 @@ public class JokesFeedPresenter implements JokesFeedContract.Presenter {
             if (NewsReportUtils.getVisiblePercent(linearLayoutManager.findViewByPosition(index)) >= 50) {
                 NewsReportUtils.globalPosition++;
                 model.iSetGlobalPosition(NewsReportUtils.globalPosition);
-                NewsReportUtils.reportNewsShow(mediaId, model, pageNo, index, channelType, 1);
+                NewsReportUtils.reportNewsExposure(mediaId, model, pageNo, index, channelType, 1);
                 model.iSetIsReport(true);
             }
         }
@@ -142,7 +142,7 @@ public class JokesFeedPresenter implements JokesFeedContract.Presenter {
         if (model == null) {
             return;
         }
-        NewsReportUtils.reportClick(mediaId, model, pageNo, type, channelType, 1);
+        NewsReportUtils.reportNewsClick(mediaId, model, pageNo, type, channelType, 1);
     }
 
     @Override

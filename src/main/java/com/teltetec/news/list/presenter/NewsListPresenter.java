@@ -800,7 +800,7 @@ public class NewsListPresenter {
                                     // presenter. It goes up once per reported item or module.
                                     NewsReportUtils.globalPosition++;
                                     module.iSetGlobalPosition(NewsReportUtils.globalPosition);
-                                    NewsReportUtils.reportNewsShow(pageName, module, getCurrentPage(), index, channelName, 1);
+                                    NewsReportUtils.reportNewsExposure(pageName, module, getCurrentPage(), index, channelName, 1);
                                     //视频反馈
                                     if (TextUtils.equals("YLYun", module.iGetVideoSource())) {
                                         ItemReportHelper.reportVideoShow(pageName, itemModel, getCurrentPage(), index, channelName);
@@ -816,19 +816,19 @@ public class NewsListPresenter {
                         itemModel.iSetGlobalPosition(NewsReportUtils.globalPosition);
                         // Hot words and small videos report the plain channel type, while other
                         // paths use the key that includes the city.
-                        NewsReportUtils.reportHotWordShow(pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type);
+                        NewsReportUtils.reportNewsExposure(pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type, 1);
                         ItemReportHelper.reportShow(1, pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type);
                     } else if (FeedItemTypeHelper.isSmallVideoItem(itemModel)) {
                         // 小视频上报 -----------
                         NewsReportUtils.globalPosition++;
                         itemModel.iSetGlobalPosition(NewsReportUtils.globalPosition);
                         ReportEvent event = new ReportEvent();
-                        event.setChannel(channelName)
+                        event.setChannelType(channelName)
                                 .setNewsItem(itemModel)
                                 .setPageName(pageName)
-                                .setPage(getCurrentPage())
+                                .setPageNum(getCurrentPage())
                                 .setPosition(index);
-                        ItemReportHelper.reportEvent(1, event);
+                        NewsReportUtils.sendReportEvent(1, event);
                         NewsAnalytics.onEvent("smallvideo_item_show", channel == null ? null : channel.type);
                         ItemReportHelper.reportShow(1, pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type);
                     } else {//常规事件上报
@@ -845,7 +845,7 @@ public class NewsListPresenter {
                         }
                         NewsReportUtils.globalPosition++;
                         itemModel.iSetGlobalPosition(NewsReportUtils.globalPosition);
-                        NewsReportUtils.reportNewsShow(pageName, itemModel, getCurrentPage(), index, channelName, 1);
+                        NewsReportUtils.reportNewsExposure(pageName, itemModel, getCurrentPage(), index, channelName, 1);
 
                         if (itemModel.iIsShowRedPacket()) {
                             NewsAnalytics.onEvent("red_envelope_show");

@@ -333,7 +333,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
                 // runs on every bind.
                 if (model != null
                         && model.iGetNewsCache() != 1
-                        && FeedItemTypeHelper.needFetchAd(model)) {
+                        && FeedItemTypeHelper.isAdItem(model)) {
                     OneAdFetchHelper fetchHelper = new OneAdFetchHelper();
                     fetchHelper.fetchOneAd(getActivity(), position, model.iGetAdMainPosition(), model.iGetAdChildPosition(), mOriginChannelType, 0, new OneAdFetchHelper.OneAdFetchListener() {
                         @Override
@@ -404,7 +404,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
         // A model passed in arguments is shown at once. Without one, a loading dialog covers the
         // first fetch and is dismissed in onFetchJokesFeed or onFetchJokesFeedError.
         if (mNewsItemModel != null) {
-            mFeedAdapter.addItem(mNewsItemModel);
+            mFeedAdapter.addData(mNewsItemModel);
             firstLoadTask();
         } else {
             mDialog = LoadingDialog.create(getContext());
@@ -522,7 +522,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
 
         // Load-more is marked complete before the new items are added.
         mFeedAdapter.loadMoreComplete();
-        mFeedAdapter.addItems(newsItemModels);
+        mFeedAdapter.addData(newsItemModels);
         doExposureItemModelsIfNeed();
     }
 
@@ -559,11 +559,11 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
     public void onJokesItemClick(View view, INewsItemModel item) {
         // indexOf gives -1 when the item is not in the adapter data. -1 is the "no click" value,
         // so playPreGif will then skip the refresh.
-        if(mFeedAdapter == null || mFeedAdapter.getData() == null){
+        if(mFeedAdapter == null || mFeedAdapter.getDataList() == null){
             mCurClickPos = -1;
             mCurClickModel = null;
         }else {
-            mCurClickPos = mFeedAdapter.getData().indexOf(item);
+            mCurClickPos = mFeedAdapter.getDataList().indexOf(item);
             mCurClickModel = item;
         }
     }

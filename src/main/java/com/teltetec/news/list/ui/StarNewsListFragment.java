@@ -56,7 +56,7 @@ import com.beltemex.ad.helper.OneAdFetchHelper;
 import com.beltemex.favorite.page.FavoriteChangeListener;
 import com.beltemex.player.NewsPlayer;
 import com.beltemex.report.NewsReportUtils;
-import com.beltemex.report.ReportDispatcher;
+import com.beltemex.report.ItemReportHelper;
 import com.beltemex.report.model.ReportEvent;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.share.callback.ShareCallback;
@@ -527,7 +527,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
     private void updatePlayStateWhenScroll() {
         if (mVideoContainer != null) {
-            int percent = NewsReportUtils.getViewVisiblePercent(mVideoContainer);
+            int percent = NewsReportUtils.getVisiblePercent(mVideoContainer);
             // Playback stops once less than half of the player area is on screen.
             if (percent < SCREEN_PRECENT) {
                 stopPlay();
@@ -718,7 +718,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 String channelType = (channelModel == null) ? "" : channelModel.type;
                 DetailLauncher.launch(mMediaId, activity, view, data, itemPosition, channelType, 1);
                 String channelName = getReportChannelType();
-                NewsReportUtils.reportClick(mMediaId, data, mNewsPresenter.getCurrentPage(), itemPosition, channelName, 1);
+                NewsReportUtils.reportNewsClick(mMediaId, data, mNewsPresenter.getCurrentPage(), itemPosition, channelName, 1);
             }
 
             @Override
@@ -779,14 +779,14 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                         reportEvent.setChannelType(reportChannelType).setNewsItem(data).setMediaId(mMediaId)
                                 .setFrom(mNewsPresenter.getCurrentPage()).setPosition(itemPosition);
 
-                        ReportDispatcher.dispatch(2, reportEvent);
+                        NewsReportUtils.sendReportEvent(2, reportEvent);
                         NewsAnalytics.onEvent("smallvideo_item_click", reportChannelType);
                         data.iHandlerClick(getActivity(), view, mMediaId, channelType, mNewsPresenter.getCurrentPage(), itemPosition, 1, 1, cityName, null);
                     } else {
                         if (data.iIsStarNewsAd()) {
                             NewsAnalytics.onEvent("ad_youku_click", reportChannelType);
                         }
-                        NewsReportUtils.reportClick(mMediaId, data, mNewsPresenter.getCurrentPage(), itemPosition, reportChannelType, 1);
+                        NewsReportUtils.reportNewsClick(mMediaId, data, mNewsPresenter.getCurrentPage(), itemPosition, reportChannelType, 1);
                         if (data.iGetInfoType() == 10) {
                             NewsAnalytics.onEvent("datareport_click", reportChannelType);
                         } else {
@@ -813,7 +813,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 ReadStatusRepository.getInstance().markRead(data.iGetNewsId());
                 data.iHandlerClick(getActivity(), view, mMediaId, channelModel == null ? null : channelModel.type, mNewsPresenter != null ? mNewsPresenter.getCurrentPage() : 0, itemPosition, 1, 1, cityName, null);
                 NewsListUtil.reportItemClick(data, reportChannelType, mMediaId);
-                NewsReportUtils.reportHorizontalClick(mMediaId, data, reportChannelType);
+                NewsReportUtils.reportNewsClick(mMediaId, data, mNewsPresenter != null ? mNewsPresenter.getCurrentPage() : 0, itemPosition, reportChannelType, 1);
             }
 
             @Override
@@ -841,7 +841,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     }
 
                     String status = isSelect ? "like" : "cancel_like";
-                    NewsReportUtils.reportJokeLike(mMediaId, data.iGetNewsId(), title, data.iGetUrl(), data.iGetSdkDataBox(), data.iGetDataBox(), status, getReportChannelType());
+                    NewsReportUtils.reportLike(mMediaId, data.iGetNewsId(), title, data.iGetUrl(), data.iGetSdkDataBox(), data.iGetDataBox(), status, getReportChannelType());
                 }
             }
 
@@ -1112,19 +1112,19 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 if (FeedItemTypeHelper.isSmallVideoItem(itemModel)) {
                     // The shared counter is incremented before use, so the first small video
                     // exposed gets global position 1.
-                    itemModel.iSetGlobalPosition(++NewsReportUtils.globalPositionCounter);
+                    itemModel.iSetGlobalPosition(++NewsReportUtils.globalPosition);
                     ReportEvent reportEvent = new ReportEvent();
                     reportEvent.setChannelType(reportChannelType).setNewsItem(itemModel)
                             .setMediaId(mMediaId).setFrom(mNewsPresenter.getCurrentPage()).setPosition(i);
-                    ReportDispatcher.dispatch(1, reportEvent);
+                    NewsReportUtils.sendReportEvent(1, reportEvent);
                     NewsAnalytics.onEvent("smallvideo_item_show", reportChannelType);
                 } else {
-                    NewsReportUtils.reportExposure(mMediaId, itemModel, reportChannelType);
+                    NewsReportUtils.reportNewsExposure(mMediaId, itemModel, mNewsPresenter != null ? mNewsPresenter.getCurrentPage() : 0, i, reportChannelType, 1);
                 }
                 // Marked after reporting so the next pass skips this item.
                 itemModel.iSetIsReport(true);
                 if (mNewsPresenter != null) {
-                    ReportDispatcher.reportExposure(1, mMediaId, itemModel, mNewsPresenter.getCurrentPage(), i, reportChannelType);
+                    ItemReportHelper.reportShow(1, mMediaId, itemModel, mNewsPresenter.getCurrentPage(), i, reportChannelType);
                 }
             }
         }
@@ -2225,7 +2225,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             // Starting counts as resuming, so the play and stay timers open here as well.
             onVideoResume();
             String reportChannelType = getReportChannelType();
-            NewsReportUtils.reportClick(mMediaId, mCurrentPlayItem, mNewsPresenter != null ? mNewsPresenter.getCurrentPage() : 0, mCurrentPlayPosition, reportChannelType, 10);
+            NewsReportUtils.reportNewsClick(mMediaId, mCurrentPlayItem, mNewsPresenter != null ? mNewsPresenter.getCurrentPage() : 0, mCurrentPlayPosition, reportChannelType, 10);
 
             String channelType = mCurrentPlayItem.iGetThirdSource();
             NewsAnalytics.onEvent("video_list_source_click", TextUtils.isEmpty(channelType) ? "null" : channelType);
@@ -2352,7 +2352,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 .setStayTime(String.valueOf(stayTime)).setPlayTime(String.valueOf(vPlayTime))
                 .setNewsItem(insertModel);
         //视频结束上报
-        NewsReportUtils.sendReportEvent(reportEvent);
+        NewsReportUtils.sendReportEvent(NewsReportUtils.TYPE_STAY, reportEvent);
     }
 
     ////////////////////////player////////////////////////////
