@@ -1223,10 +1223,10 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     switch (fetchType) {
                         case 1:
                         case 2:
-                            mNewsAdapter.setNewsList(list);
+                            mNewsAdapter.replaceData(list);
                             break;
                         case 3:
-                            mNewsAdapter.appendNewsList(list);
+                            mNewsAdapter.addData(list);
                             break;
                         default:
                             break;
@@ -1251,7 +1251,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         if (list != null && list.size() > 0) {
             hasData = true;
             vRecyclerView.setBackground(null);
-            mNewsAdapter.appendNewsList(list);
+            mNewsAdapter.addData(list);
         }
         if (mNewsPresenter != null && getUserVisibleHint()) {
             mNewsPresenter.reportItemsShow(mNewsAdapter, mLayoutManager);
@@ -1264,7 +1264,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             return;
         }
         if (mNewsAdapter != null) {
-            mNewsAdapter.setNewsList(list);
+            mNewsAdapter.replaceData(list);
         }
     }
 
@@ -2482,7 +2482,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 if (last > first) {
                     // Rows first to last-1 are checked, and a null row ends the scan.
                     for (int i = first; i < last; i++) {
-                        INewsItemModel item = (INewsItemModel) mNewsAdapter.getDataItem(i);
+                        INewsItemModel item = mNewsAdapter.getItemModel(i);
                         if (item == null) {
                             return;
                         }
