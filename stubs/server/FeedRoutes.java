@@ -1,5 +1,5 @@
 // Stand-in for the app's news API server, feed side (v2/apiNews/...): the jokes feed over the
-// seeded jokes.
+// seeded jokes, the vertical video feed over the seeded video channel.
 package server;
 
 import com.google.gson.JsonArray;
@@ -10,6 +10,27 @@ class FeedRoutes {
 
     static void register() {
         ApiServer.route("/v2/apiNews/getRecomDuanZi", FeedRoutes::jokes);
+        ApiServer.route("/v2/apiNews/getNextRecomVideo", FeedRoutes::videos);
+        ApiServer.route("/v2/apiNews/getFlowRecomVideo", FeedRoutes::videos);
+    }
+
+    /**
+     * One page of the video feed after the video it was opened from: the video channel's items
+     * (news_list.json, "shipin") less that video (data's videoId), paged by data's pageNo.
+     */
+    private static String videos(ApiServer.Request request) {
+        JsonObject data = ApiServer.data("news_list").getAsJsonObject();
+        JsonObject params = request.newsData();
+        int page = params.has("pageNo") ? parseInt(params.get("pageNo").getAsString(), 1) : 1;
+        String openedId = params.has("videoId") ? params.get("videoId").getAsString() : "";
+        JsonArray all = new JsonArray();
+        for (JsonElement video : data.getAsJsonObject("channels").getAsJsonArray("shipin")) {
+            JsonObject item = video.getAsJsonObject();
+            if (!item.has("newsId") || !openedId.equals(item.get("newsId").getAsString())) {
+                all.add(item);
+            }
+        }
+        return page(all, page, data.get("pageSize").getAsInt(), "video_" + page);
     }
 
     /**
@@ -29,6 +50,13 @@ class FeedRoutes {
                 all.add(joke);
             }
         }
+        return page(all, page, size, "duanzi_" + page);
+    }
+
+    /**
+     * The news answer holding one page of the items (pages from 1); passback names the next page.
+     */
+    private static String page(JsonArray all, int page, int size, String groupId) {
         JsonArray items = new JsonArray();
         int from = Math.max(page - 1, 0) * size;
         for (int i = from; i < Math.min(from + size, all.size()); i++) {
@@ -38,7 +66,7 @@ class FeedRoutes {
         list.add("data", items);
         list.addProperty("passback", String.valueOf(page + 1));
         JsonObject answer = new JsonObject();
-        answer.addProperty("groupId", "duanzi_" + page);
+        answer.addProperty("groupId", groupId);
         answer.add("newsList", list);
         return ApiServer.newsAnswer(answer);
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-class LocalContentPage implements KsContentPage {
+public class LocalContentPage implements KsContentPage {
 
     private final KsScene scene;
     private PageListener pageListener;
