@@ -365,7 +365,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
         }
 
         if (motionEventMonitor != null) {
-            MotionEventMonitorFactory.dispatchEvent(motionEventMonitor, event);
+            MotionEventMonitorFactory.recordEvent(motionEventMonitor, event);
         }
     }
 
