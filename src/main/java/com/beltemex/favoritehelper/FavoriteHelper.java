@@ -86,7 +86,7 @@ public class FavoriteHelper {
         tipsPopup.setCornerRadius(ResourceUtil.dp2px(4.0F));
         tipsPopup.setPaddingVertical(ResourceUtil.dp2px(9.0F));
         tipsPopup.setPaddingHorizontal(ResourceUtil.dp2px(15.0F));
-        tipsPopup.setAutoDismissDelay(DISMISS_DELAY_MS);
+        tipsPopup.setDismissDelay(DISMISS_DELAY_MS);
         tipsPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zensanor.commonlib.annotation.NotProguard;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
-import com.seltarel.light2345.baseservice.utils.CrashReportUtil;
+import com.beltemex.absservice.news.StatisticsReporter;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.teltetec.news.list.model.INewsItemModel;
 
@@ -65,7 +65,7 @@ public class DetailModelBuilder implements Serializable {
                 gsonObjFromJson = (INewsItemModel) JsonUtil.fromJson(json, aClass);
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReportUtil.reportException(e);
+                StatisticsReporter.reportException(e);
             }
         }
         return gsonObjFromJson;

@@ -31,7 +31,7 @@ import com.teltetec.news.detailpage.DetailPagePresenter;
 import com.teltetec.news.detailpage.api.NewsDetailService;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
 import com.teltetec.news.list.bean.news.NewsListDataModel;
-import com.seltarel.light2345.baseservice.view.dialog.LoadingDialog;
+import com.telnelor.ui.toast.LoadingDialogFactory;
 
 /**
  * Reached by ARouter at /detail/news. The key constants below are also read directly as Intent
@@ -113,7 +113,7 @@ public class NewsDetailActivity extends BaseActivity {
             // A white background covers the container while loading. It is cleared once the page
             // is created.
             bgView.setBackgroundColor(getResources().getColor(R.color.white));
-            Dialog pd = LoadingDialog.create(this);
+            Dialog pd = LoadingDialogFactory.create(this);
             pd.show();
             NewsApiCreator.getInstance()
                     .create(NewsDetailService.class)
