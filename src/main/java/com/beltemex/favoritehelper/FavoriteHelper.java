@@ -20,7 +20,7 @@ import com.beltemex.favorite.page.FavoriteChangeListener;
 import com.beltemex.favorite.page.bean.FavoriteKey;
 import com.beltemex.popup.AbstractNewsPopup;
 import com.teltetec.news.list.model.INewsItemModel;
-import com.beltemex.utils.ResourceUtil;
+import com.beltemex.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +79,13 @@ public class FavoriteHelper {
         // launches.
         tipsPopup = new AbstractNewsPopup(mContext);
         tipsPopup.setTextSize(14);
-        tipsPopup.setTextColor(ResourceUtil.getColor(R.color.news2345_ffffff));
-        tipsPopup.setText(ResourceUtil.getString(R.string.news2345_favorite_tips));
+        tipsPopup.setTextColor(ResourceUtils.getColor(R.color.news2345_ffffff));
+        tipsPopup.setText(ResourceUtils.getString(R.string.news2345_favorite_tips));
         // Passes 0 when the tip is expected below the anchor and 1 otherwise.
         tipsPopup.setShowDirection(!expectLayoutBelow ? 1 : 0);
-        tipsPopup.setCornerRadius(ResourceUtil.dp2px(4.0F));
-        tipsPopup.setPaddingVertical(ResourceUtil.dp2px(9.0F));
-        tipsPopup.setPaddingHorizontal(ResourceUtil.dp2px(15.0F));
+        tipsPopup.setCornerRadius(ResourceUtils.dp2px(4.0F));
+        tipsPopup.setPaddingVertical(ResourceUtils.dp2px(9.0F));
+        tipsPopup.setPaddingHorizontal(ResourceUtils.dp2px(15.0F));
         tipsPopup.setDismissDelay(DISMISS_DELAY_MS);
         tipsPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

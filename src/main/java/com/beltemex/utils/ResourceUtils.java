@@ -29,4 +29,8 @@ public class ResourceUtils {
     public static int getDimensionPixelSize(int resId) {
         return com.alneria.util.ResourceUtils.getDimenPx(CommonUtil.getApplication(), resId);
     }
+
+    public static int dp2px(float dp) {
+        return com.zensanor.commonlib.utils.UIUtils.dip2px(CommonUtil.getApplication(), dp);
+    }
 }

@@ -24,7 +24,7 @@ import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.favoritehelper.FavoriteHelper;
 import com.teltetec.news.list.model.INewsItemModel;
-import com.beltemex.utils.ResourceUtil;
+import com.beltemex.utils.ResourceUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -107,7 +107,7 @@ public class FavoriteCheckView extends LinearLayout implements IFavoriteCheckVie
     }
 
     private void showFailToast() {
-        String failTips = ResourceUtil.getString(R.string.news2345_favorite_fail);
+        String failTips = ResourceUtils.getString(R.string.news2345_favorite_fail);
         // The previous toast is cancelled first, so only one toast from this view is on screen at
         // a time.
         dismissToast();
@@ -245,9 +245,9 @@ public class FavoriteCheckView extends LinearLayout implements IFavoriteCheckVie
         favoriteText.setVisibility(showText ? VISIBLE : GONE);
         String text;
         if (isFavorite) {
-            text = ResourceUtil.getString(R.string.news2345_fav_text);
+            text = ResourceUtils.getString(R.string.news2345_fav_text);
         } else {
-            text = ResourceUtil.getString(R.string.news2345_un_fav_text);
+            text = ResourceUtils.getString(R.string.news2345_un_fav_text);
         }
         favoriteText.setText(text);
     }
@@ -331,9 +331,9 @@ public class FavoriteCheckView extends LinearLayout implements IFavoriteCheckVie
     private void showFavoriteToast(boolean isChecked) {
         String success;
         if (isChecked) {
-            success = ResourceUtil.getString(R.string.news2345_favorite_success);
+            success = ResourceUtils.getString(R.string.news2345_favorite_success);
         } else {
-            success = ResourceUtil.getString(R.string.news2345_un_favorite_success);
+            success = ResourceUtils.getString(R.string.news2345_un_favorite_success);
         }
         dismissToast();
         if(context == null) {

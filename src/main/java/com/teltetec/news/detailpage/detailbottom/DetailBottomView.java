@@ -426,9 +426,9 @@ public class DetailBottomView extends RelativeLayout {
             com.teltetec.news.detailpage.helper.WatchHistoryHelper.record(newsItemModel);
         } else {
             // Builds a favourite item from url and topic. Its favourite flag comes from
-            // FavoriteManager, not from hasFavorite.
+            // FavoriteHelper, not from hasFavorite.
             FavoriteInfoBean.Favorites.FavoriteInfo info = new FavoriteInfoBean.Favorites.FavoriteInfo(url, topic, false);
-            boolean iFav = com.beltemex.manager.FavoriteManager.getInstance().isFavorite(info);
+            boolean iFav = com.beltemex.favoritehelper.FavoriteHelper.getInstance().isFavorite(info);
             info.iSetFav(iFav);
             info.iSetOriginNewsItem(newsItemModel);
 

@@ -30,7 +30,7 @@ import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
 import com.alneria.util.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.beltemex.webview.CommonJsBridge;
 import com.beltemex.webview.WebViewSettingsInitializer;
 import com.teltetec.news.detailpage.handler.NewsWebViewHandler;

@@ -239,7 +239,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
 
         ShareDialog sharePanel = builder.createPanel();
         // The panel is shown only when it is created and reports it can show.
-        if (sharePanel != null && sharePanel.canShow()) {
+        if (sharePanel != null && sharePanel.isAvailable()) {
             sharePanel.show();
         }
     }

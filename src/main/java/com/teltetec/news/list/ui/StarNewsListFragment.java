@@ -45,7 +45,7 @@ import com.seltarel.light2345.baseservice.utils.BitmapUtils;
 import com.beltemex.monitor.complete.CompleteMonitor;
 import com.beltemex.R;
 import com.beltemex.guide.ReadGuideHelper;
-import com.beltemex.favorites.FavoriteManager;
+import com.beltemex.favoritehelper.FavoriteHelper;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
@@ -379,7 +379,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
         if (isShortVideo()) {
             // Paired with removeListener in onDestroyView.
-            FavoriteManager.getInstance().addListener(favoriteChangeListener);
+            FavoriteHelper.getInstance().addFavoriteListener(favoriteChangeListener);
         }
 
         if (mIsSingleChannel) {
@@ -1768,7 +1768,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        FavoriteManager.getInstance().removeListener(favoriteChangeListener);
+        FavoriteHelper.getInstance().removeFavoriteListener(favoriteChangeListener);
         if (checkTaskConditionNotVisible()) {
             if (TaskServiceProxy.getTaskMonitorManager() != null) {
                 TaskServiceProxy.getTaskMonitorManager().onBack();
@@ -1983,7 +1983,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         }
 
         ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
-        NewsPlayer.getInstance().switchContainer(viewGroup, false);
+        NewsPlayer.getInstance().attachContainer(viewGroup, false);
         NewsPlayer.getInstance().setCoverBackgroundColor(Color.BLACK);
 
         //hide the bars
@@ -2045,7 +2045,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             return;
         }
         NewsPlayer.getInstance().setCoverBackgroundColor(Color.TRANSPARENT);
-        NewsPlayer.getInstance().switchContainer(mVideoContainer, false);
+        NewsPlayer.getInstance().attachContainer(mVideoContainer, false);
 
         Window window = activity.getWindow();
         if (window != null) {

@@ -684,7 +684,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                     .setShareScene(9)
                     .setShareExtra(DetailBottomHelper.getInstance().getShareExtra(model))
                     .createPanel();
-            if (shareDialog != null && shareDialog.canShow()) {
+            if (shareDialog != null && shareDialog.isAvailable()) {
                 shareDialog.show();
             }
         }
@@ -897,7 +897,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         }
 
         NewsPlayer.getInstance().setCoverBackgroundColor(Color.TRANSPARENT);
-        NewsPlayer.getInstance().setFullScreenContainer(mVideoContainer, false);
+        NewsPlayer.getInstance().attachContainer(mVideoContainer, false);
         Window window = activity.getWindow();
         if (window != null) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1308,7 +1308,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
 
         //设置全屏
         ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
-        NewsPlayer.getInstance().setFullScreenContainer(contentView, false);
+        NewsPlayer.getInstance().attachContainer(contentView, false);
         NewsPlayer.getInstance().setCoverBackgroundColor(Color.BLACK);
         Window window = activity.getWindow();
         if (window != null) {

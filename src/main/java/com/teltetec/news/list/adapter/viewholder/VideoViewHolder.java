@@ -169,7 +169,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
             enterDetail(playerContainer, model, position);
         });
 
-        favoriteView.configure(false, true, false);
+        favoriteView.setDisplayFlags(false, true, false);
         favoriteView.setActivity(getActivity());
 
         IFavoriteCheckPresenter presenter = favoriteView.getFavoriteCheckPresenter();

@@ -1,0 +1,27 @@
+package com.beltemex.share.callback;
+
+import com.alneria.util.ToastUtils;
+import com.zensanor.commonlib.CommonUtil;
+import com.beltemex.R;
+import com.beltemex.share.ShareBuilder;
+
+/**
+ * The callback the pages hand to the share panel: tells the user how the share went.
+ */
+public class ShareCallback implements NewsShareCallback {
+
+    @Override
+    public void onShareSuccess(int platform, ShareBuilder builder) {
+        ToastUtils.showToast(CommonUtil.getApplication(), R.string.news2345_share_success);
+    }
+
+    @Override
+    public void onShareCancel(int platform, ShareBuilder builder) {
+        ToastUtils.showToast(CommonUtil.getApplication(), R.string.news2345_share_cancel);
+    }
+
+    @Override
+    public void onShareError(int platform, ShareBuilder builder, String message) {
+        ToastUtils.showToast(CommonUtil.getApplication(), R.string.news2345_share_fail);
+    }
+}

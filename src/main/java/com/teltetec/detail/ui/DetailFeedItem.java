@@ -1,0 +1,14 @@
+package com.teltetec.detail.ui;
+
+import com.teltetec.news.list.adapter.viewholder.JokesFeedTextItem;
+
+/**
+ * The feed row of a detail item (type 2107): shown as a text row; a tap opens its detail page
+ * through the row callback.
+ */
+public class DetailFeedItem extends JokesFeedTextItem {
+
+    public DetailFeedItem(ItemBindCallback callback) {
+        super(callback);
+    }
+}
