@@ -2,7 +2,7 @@ package com.beltemex.player;
 
 import android.app.Application;
 import android.os.Bundle;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.view.View;
 
 import com.zensanor.commonlib.CommonUtil;
@@ -104,25 +104,25 @@ public class NewsPlayer extends BasePlayer {
                 removeReceiver("gesture_progress_cover");
                 removeReceiver("gesture_cover");
                 addReceiver("top_title_cover", new TopTitleCover(context));
-                removeReceiver("gesture_cover");
+                removeReceiver("gesture_seek_cover");
                 break;
             case 2:
                 addReceiver("gesture_progress_cover", new GestureProgressCover(context));
                 addReceiver("gesture_cover", new GestureVolumeCover(context));
                 addReceiver("top_title_cover", new TopTitleCover(context));
-                addReceiver("gesture_cover", new GestureSeekCover(context));
+                addReceiver("gesture_seek_cover", new GestureSeekCover(context));
                 break;
             case 3:
                 removeReceiver("gesture_progress_cover");
                 removeReceiver("gesture_cover");
                 removeReceiver("top_title_cover");
-                addReceiver("gesture_cover", new GestureSeekCover(context));
+                addReceiver("gesture_seek_cover", new GestureSeekCover(context));
                 break;
             case 4:
                 removeReceiver("gesture_progress_cover");
                 removeReceiver("gesture_cover");
                 removeReceiver("top_title_cover");
-                removeReceiver("gesture_cover");
+                removeReceiver("gesture_seek_cover");
                 break;
         }
     }

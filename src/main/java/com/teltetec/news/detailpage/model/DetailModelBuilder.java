@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.zensanor.commonlib.annotation.NotProguard;
-import com.seltarel.light2345.baseservice.utils.JsonUtil;
-import com.beltemex.absservice.news.StatisticsReporter;
+import com.seltarel.light2345.baseservice.utils.JsonUtils;
+import com.seltarel.light2345.baseservice.utils.CrashReportUtil;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.teltetec.news.list.model.INewsItemModel;
 
@@ -62,17 +62,17 @@ public class DetailModelBuilder implements Serializable {
                 Class<?> aClass = activity.getClassLoader().loadClass(className);
                 // A class that does not implement INewsItemModel throws ClassCastException here,
                 // which the catch below handles like any other failure.
-                gsonObjFromJson = (INewsItemModel) JsonUtil.fromJson(json, aClass);
+                gsonObjFromJson = (INewsItemModel) JsonUtils.fromJson(json, aClass);
             } catch (Exception e) {
                 e.printStackTrace();
-                StatisticsReporter.reportException(e);
+                CrashReportUtil.reportException(e);
             }
         }
         return gsonObjFromJson;
     }
 
     private String modelToJson(INewsItemModel model) {
-        return JsonUtil.toJson(model);
+        return JsonUtils.toJsonOrNull(model);
     }
 
 

@@ -26,12 +26,12 @@ import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.ResponseCallback;
 import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.ad.helper.AdLifecycleHelper;
-import com.beltemex.utils.ActivityUtils;
+import com.beltemex.utils.ActivityTransitionUtil;
 import com.teltetec.news.detailpage.DetailPagePresenter;
 import com.teltetec.news.detailpage.api.NewsDetailService;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
 import com.teltetec.news.list.bean.news.NewsListDataModel;
-import com.telnelor.ui.toast.LoadingDialogFactory;
+import com.seltarel.light2345.baseservice.view.dialog.LoadingDialog;
 
 /**
  * Reached by ARouter at /detail/news. The key constants below are also read directly as Intent
@@ -97,7 +97,7 @@ public class NewsDetailActivity extends BaseActivity {
         context.startActivity(intent);
 
         if (context instanceof FragmentActivity) {
-            ActivityUtils.applyOpenTransition((FragmentActivity) context);
+            ActivityTransitionUtil.overrideEnterTransition((FragmentActivity) context);
         }
     }
 
@@ -113,7 +113,7 @@ public class NewsDetailActivity extends BaseActivity {
             // A white background covers the container while loading. It is cleared once the page
             // is created.
             bgView.setBackgroundColor(getResources().getColor(R.color.white));
-            Dialog pd = LoadingDialogFactory.create(this);
+            Dialog pd = LoadingDialog.create(this);
             pd.show();
             NewsApiCreator.getInstance()
                     .create(NewsDetailService.class)
