@@ -153,15 +153,13 @@ public class FavoriteHelper {
         }
 
         NonMap<String, String> params = new NonMap<>(BaseRequestParams.getCommonParams());
-        JSONObject pageClick = BaseRequestParams.getCommonJson();
+        JSONObject pageClick = BaseRequestParams.buildHostInfo();
         try {
             // The timestamp is in seconds: 1700000000123 ms becomes "1700000000".
             pageClick.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // If getCommonJson returns null, the put above throws and is caught, and both data fields
-        // are left out.
         if (pageClick != null) {
             params.put("data", PayloadEncoder.encode(pageClick.toString()));
             if (reportData.size() > 0) {

@@ -1,0 +1,70 @@
+package com.teltetec.news.detailpage;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.beltemex.R;
+import com.beltemex.utils.ActivityUtils;
+import com.teltetec.news.detailpage.model.DetailModelBuilder;
+
+/**
+ * Hosts the detail pages of NewsDetailActivity in its container: the first page fills it, each
+ * page opened from a page goes over it and back closes the top one; closing the last one leaves
+ * the activity.
+ * The page is the detail container fragment, made by its class name with the builder as its
+ * argument (NewsDetailContainerFragment.newInstance puts it under the same key).
+ */
+public class DetailPagePresenter {
+
+    private static final String CONTAINER_FRAGMENT = "com.teltetec.news.detailpage.ui.NewsDetailContainerFragment";
+    private static final String ARG_KEY_BUILDER = "arg_key_builder";
+
+    private final FragmentActivity activity;
+
+    public DetailPagePresenter(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A null builder has nothing to show: the activity closes.
+     */
+    public void createNewsPage(DetailModelBuilder builder) {
+        if (builder == null) {
+            exitPage();
+            return;
+        }
+        FragmentManager manager = activity.getSupportFragmentManager();
+        if (manager.isStateSaved()) {
+            return;
+        }
+        Fragment page = manager.getFragmentFactory().instantiate(activity.getClassLoader(), CONTAINER_FRAGMENT);
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_KEY_BUILDER, builder);
+        page.setArguments(args);
+        if (manager.findFragmentById(R.id.news2345_container) == null) {
+            manager.beginTransaction().replace(R.id.news2345_container, page).commitNow();
+        } else {
+            manager.beginTransaction().add(R.id.news2345_container, page)
+                    .addToBackStack(null).commit();
+        }
+    }
+
+    /**
+     * True when back closed a page opened over another one.
+     */
+    public boolean interceptBackPressed() {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() > 0 && !manager.isStateSaved()) {
+            manager.popBackStack();
+            return true;
+        }
+        return false;
+    }
+
+    public void exitPage() {
+        ActivityUtils.exitActivity(activity);
+    }
+}
