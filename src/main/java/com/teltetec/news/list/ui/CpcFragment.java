@@ -44,7 +44,7 @@ import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.model.NewsListDataHelper;
 import com.teltetec.news.list.weight.ErrorPageView;
 
-public class CpcFragment extends Fragment implements INewsDetailView, View.OnClickListener, IChannelContent, IBaseDetailFragment, BrowserWebView.OnWebViewScrollChanged {
+public class CpcFragment extends Fragment implements INewsDetailView, View.OnClickListener, IChannelContent, IBaseDetailFragment, BrowserWebView.ScrollListener {
     private View rootView;
     private IProgressViewManagerDelegator mProgressViewManager;
     private FrameLayout mWebviedContainer;
@@ -172,7 +172,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
             initWebViewSettings(mBrowserWebView);
             mWebviedContainer.addView(mBrowserWebView);
             mWebviewHandler.bindWebView(mBrowserWebView);
-            mBrowserWebView.setOnWebViewScrollChanged(this);
+            mBrowserWebView.addScrollListener(this);
             mBrowserWebView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -551,6 +551,11 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
     @Override
     public void isPayCoin() {
 
+    }
+
+    @Override
+    public void onScrolled(int l, int t, int oldl, int oldt) {
+        onScrollChanged(l, t, oldl, oldt);
     }
 
     @Override
