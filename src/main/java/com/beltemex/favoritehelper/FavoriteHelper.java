@@ -20,7 +20,7 @@ import com.beltemex.favorite.page.FavoriteChangeListener;
 import com.beltemex.favorite.page.bean.FavoriteKey;
 import com.beltemex.popup.AbstractNewsPopup;
 import com.teltetec.news.list.model.INewsItemModel;
-import com.beltemex.utils.ResourceUtil;
+import com.beltemex.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +79,13 @@ public class FavoriteHelper {
         // launches.
         tipsPopup = new AbstractNewsPopup(mContext);
         tipsPopup.setTextSize(14);
-        tipsPopup.setTextColor(ResourceUtil.getColor(R.color.news2345_ffffff));
-        tipsPopup.setText(ResourceUtil.getString(R.string.news2345_favorite_tips));
+        tipsPopup.setTextColor(ResourceUtils.getColor(R.color.news2345_ffffff));
+        tipsPopup.setText(ResourceUtils.getString(R.string.news2345_favorite_tips));
         // Passes 0 when the tip is expected below the anchor and 1 otherwise.
         tipsPopup.setShowDirection(!expectLayoutBelow ? 1 : 0);
-        tipsPopup.setCornerRadius(ResourceUtil.dp2px(4.0F));
-        tipsPopup.setPaddingVertical(ResourceUtil.dp2px(9.0F));
-        tipsPopup.setPaddingHorizontal(ResourceUtil.dp2px(15.0F));
+        tipsPopup.setCornerRadius(ResourceUtils.dp2px(4.0F));
+        tipsPopup.setPaddingVertical(ResourceUtils.dp2px(9.0F));
+        tipsPopup.setPaddingHorizontal(ResourceUtils.dp2px(15.0F));
         tipsPopup.setDismissDelay(DISMISS_DELAY_MS);
         tipsPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -153,15 +153,13 @@ public class FavoriteHelper {
         }
 
         NonMap<String, String> params = new NonMap<>(BaseRequestParams.getCommonParams());
-        JSONObject pageClick = BaseRequestParams.getCommonJson();
+        JSONObject pageClick = BaseRequestParams.buildHostInfo();
         try {
             // The timestamp is in seconds: 1700000000123 ms becomes "1700000000".
             pageClick.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // If getCommonJson returns null, the put above throws and is caught, and both data fields
-        // are left out.
         if (pageClick != null) {
             params.put("data", PayloadEncoder.encode(pageClick.toString()));
             if (reportData.size() > 0) {
