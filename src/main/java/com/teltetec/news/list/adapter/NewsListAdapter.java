@@ -73,6 +73,8 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
     private SoftReference<Activity> activityRef;
     private ChannelNewsDataModel channelModel;
     private boolean showRedPackageGuide = false;
+    /** Rows are laid out in the small-video grid. */
+    private boolean smallVideoMode = false;
 
     /**
      * One callback is shared by every registered provider. Each event is forwarded only if a
@@ -348,9 +350,9 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
             holder = new DefaultViewHolder(view);
         }
 
-        // In a short-video channel, dividers are hidden on every holder type, including the
-        // fallback.
-        if (channelModel!= null && channelModel.isShortVideo()) {
+        // In a short-video channel, and in the small-video grid, dividers are hidden on every
+        // holder type, including the fallback.
+        if (smallVideoMode || (channelModel!= null && channelModel.isShortVideo())) {
             holder.hideDivider();
         }
         // The activity is read when the holder is created. Holders created before setActivity keep
@@ -379,6 +381,10 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
     @Override
     protected boolean isMultipleItemType() {
         return true;
+    }
+
+    public void setSmallVideoMode(boolean smallVideoMode) {
+        this.smallVideoMode = smallVideoMode;
     }
 
     public void setShowRedPackageGuide(boolean showRedPackageGuide) {
