@@ -581,7 +581,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
 
     public void reloadUrl() {
         if (this.mWebviewHandler != null) {
-            this.mWebviewHandler.reloadUrl(this.mUrl);
+            this.mWebviewHandler.loadUrl(this.mUrl);
         }
     }
 

@@ -93,7 +93,6 @@ import com.teltetec.news.list.bean.local.CityInfoModel;
 import com.teltetec.news.list.bean.news.JokesInfoModel;
 import com.teltetec.news.list.decoration.GridItemDecoration;
 import com.teltetec.news.list.dialog.MobileClickListener;
-import com.teltetec.news.list.dialog.MobileDialog;
 import com.teltetec.news.list.dialog.MobileDialogHelper;
 import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.model.ReadStatusRepository;
@@ -754,8 +753,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                 public void onCancel() {
                                 }
                             };
-                            MobileDialog mobileDialog = new MobileDialog();
-                            MobileDialogHelper.showDialog(StarNewsListFragment.this.getActivity(), mobileDialog, mobileClickListener);
+                            MobileDialogHelper.showDialog(StarNewsListFragment.this.getActivity(), mobileClickListener);
                         } else {
                             if (mImageCover != null) {
                                 mImageCover.setVisibility(View.VISIBLE);
@@ -1625,7 +1623,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     List<INewsItemModel> moduleList = iNewsItemModel.iGetModuleList();
                     INewsItemModel resultModel = replaceModelStatus(newsBean, innerPos, moduleList);
                     moduleList.set(innerPos, resultModel);
-                    iNewsItemModel.iSetModuleList(moduleList);
+                    iNewsItemModel.iSetModuleList((List) moduleList);
                     mNewsAdapter.updateItem(modelPos, iNewsItemModel);
                     return;
                 }
