@@ -25,6 +25,7 @@ import com.beltemex.main.fragment.TabWebViewFragment;
 import com.beltemex.main.fragment.UserFragment;
 import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.main.fragment.EmptyTabFragment;
+import com.teltetec.news.list.ui.NewsChannelFragment;
 import com.beltemex.main.mvp.IMainPresenter;
 import com.beltemex.main.mvp.IMainView;
 import com.beltemex.main.mvp.MainPresenter;
@@ -150,6 +151,11 @@ public class MainActivity extends BaseActivity implements IMainView {
      * tab shows an empty page.
      */
     private Fragment createTabFragment(Tab tab) {
+        if (tab != null && tab.getType() == 1) {
+            // Until the headline tab's own page (HeadLineFragment) is in the build, its news
+            // channels are the page.
+            return NewsChannelFragment.newInstance(getString(R.string.new_sdk_list_media_id));
+        }
         if (tab != null && tab.getType() == 4) {
             return TabWebViewFragment.newInstance(tab.getType(), tab.getLinkUrl(), tab.getTouristLinkUrl(),
                     tab.getLableName(), tab.getLableTag());
@@ -159,6 +165,19 @@ public class MainActivity extends BaseActivity implements IMainView {
                     tab.getLableName(), tab.getLableTag());
         }
         return new EmptyTabFragment();
+    }
+
+    /**
+     * Results of screens a tab's page opened through this activity (channel editor, city picker)
+     * go to that page.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment current = curTabTag == null ? null : getSupportFragmentManager().findFragmentByTag(curTabTag);
+        if (current != null) {
+            current.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
