@@ -148,16 +148,4 @@ public class BrowserWebView extends WebView{
         void onScrolled(int l, int t, int oldl, int oldt);
     }
 
-    /**
-     * A page's own scroll callback, told after the other scroll listeners.
-     */
-    public interface OnWebViewScrollChanged {
-        void onScrollChanged(int l, int t, int oldl, int oldt);
-    }
-
-    public void setOnWebViewScrollChanged(final OnWebViewScrollChanged listener) {
-        if (listener != null) {
-            addScrollListener(listener::onScrollChanged);
-        }
-    }
 }

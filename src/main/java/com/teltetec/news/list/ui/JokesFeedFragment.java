@@ -178,7 +178,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
     }
 
     private void reportWatchHistory(INewsItemModel itemModel) {
-        WatchHistoryHelper.saveWatchHistory(itemModel);
+        WatchHistoryHelper.record(itemModel);
     }
 
     private void showReportDialog(INewsItemModel model, View view, final int position) {

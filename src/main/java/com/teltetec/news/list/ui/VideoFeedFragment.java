@@ -682,7 +682,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                     .setHasCover(true)
                     .setShowFullScreen(true)
                     .setShareScene(9)
-                    .setShareExtra(DetailBottomHelper.getInstance().getShareExtra(model))
+                    .setShareExtra(DetailBottomHelper.getInstance().buildShareExtra(model))
                     .createPanel();
             if (shareDialog != null && shareDialog.isAvailable()) {
                 shareDialog.show();
@@ -858,7 +858,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                 .setPageType(2);
         NewsReportUtils.reportPlayStart(reportEvent);
 
-        WatchHistoryHelper.recordWatch(mCurrentPlayItem);
+        WatchHistoryHelper.record(mCurrentPlayItem);
     }
 
     /**

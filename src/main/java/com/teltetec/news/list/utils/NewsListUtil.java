@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.teltetec.news.detailpage.helper.DislikeHelper;
-import com.teltetec.news.detailpage.helper.UnLikeRecordHelper;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.model.ReadStatusRepository;
@@ -63,7 +62,7 @@ public class NewsListUtil {
         if (item == null) {
             return;
         }
-        UnLikeRecordHelper.INSTANCE.remove(item.iGetNewsId());
+        DislikeHelper.INSTANCE.removeDislike(item.iGetNewsId());
     }
 
     /**

@@ -31,7 +31,7 @@ import com.beltemex.widget.expandable.ExpandableTextView;
 import com.beltemex.widget.expandable.StatusType;
 import com.beltemex.widget.recycler.holder.BaseViewHolder;
 import com.teltetec.detail.LikeStatusEvent;
-import com.teltetec.news.detailpage.helper.UnLikeRecordHelper;
+import com.teltetec.news.detailpage.helper.DislikeHelper;
 import com.teltetec.news.list.bean.news.JokesInfoModel;
 import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.model.ReadStatusRepository;
@@ -65,11 +65,11 @@ public class JokesFeedTextItem extends NewsFeedItem{
             jokesInfoModel.likeState = 1;
         }
 
-        boolean tag = UnLikeRecordHelper.INSTANCE.contains(iNewsItemModel.iGetNewsId());
+        boolean tag = DislikeHelper.INSTANCE.contains(iNewsItemModel.iGetNewsId());
 
         if (jokesInfoModel.likeState == 1) {
             if (tag) {
-                UnLikeRecordHelper.INSTANCE.remove(iNewsItemModel.iGetNewsId());
+                DislikeHelper.INSTANCE.removeDislike(iNewsItemModel.iGetNewsId());
             }
         } else {
             if (tag) {

@@ -5,7 +5,7 @@ import com.zensanor.commonlib.annotation.NotProguard;
 import com.seltarel.light2345.baseservice.utils.EmptyUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.teltetec.news.detailpage.helper.DislikeHelper;
-import com.teltetec.news.detailpage.helper.PraiseStateHelper;
+import com.teltetec.news.detailpage.helper.NewsPraiseHelper;
 import com.teltetec.news.list.model.INewsItemModel;
 
 import java.io.Serializable;
@@ -257,9 +257,9 @@ public class JokesInfoModel implements Serializable {
     private void dealChange(boolean needBatchPraise, boolean needBatchUnPraise, INewsItemModel newsItemModel) {
         if (needBatchPraise) {
             if (isLike()) {
-                PraiseStateHelper.onPraised(newsItemModel);
+                NewsPraiseHelper.praise(newsItemModel);
             } else {
-                PraiseStateHelper.onUnpraised(newsItemModel);
+                NewsPraiseHelper.cancelPraise(newsItemModel);
             }
         }
 
