@@ -116,6 +116,14 @@ public class NewsWebViewHandler {
     }
 
     /**
+     * Loads the page again from its address, telling the view first.
+     */
+    public void reloadUrl(String url) {
+        detailView.onReLoadUrl(url);
+        loadUrl(url);
+    }
+
+    /**
      * A page out of sight stops its scripts and media until it is shown again.
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
