@@ -86,7 +86,7 @@ public class FavoriteHelper {
         tipsPopup.setCornerRadius(ResourceUtils.dp2px(4.0F));
         tipsPopup.setPaddingVertical(ResourceUtils.dp2px(9.0F));
         tipsPopup.setPaddingHorizontal(ResourceUtils.dp2px(15.0F));
-        tipsPopup.setDismissDelay(DISMISS_DELAY_MS);
+        tipsPopup.setAutoDismissDelay(DISMISS_DELAY_MS);
         tipsPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -142,4 +142,15 @@ public class NewsReportUtils {
                 .setChannelType(cataNameId).setPosition(cataPos).setStayTime(String.valueOf(startTime))
                 .setReason(extrasInfo));
     }
+
+    /**
+     * A feed or detail item was added to the favourites (url: the page it was added from).
+     */
+    public static void reportFavorite(String mediaId, INewsItemModel item, String title, String url, String channelType) {
+        if (item == null) {
+            return;
+        }
+        sendReportEvent(TYPE_CLICK, new ReportEvent().setMediaId(mediaId).setNewsItem(item)
+                .setReason(title).setAction("favorite").setChannelType(channelType));
+    }
 }

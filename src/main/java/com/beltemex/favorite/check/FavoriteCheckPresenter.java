@@ -5,7 +5,7 @@ import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.favorite.api.FavoriteService;
 import com.beltemex.favoritehelper.FavoriteHelper;
-import com.beltemex.report.NewsReporter;
+import com.beltemex.report.NewsReportUtils;
 import com.teltetec.news.list.model.INewsItemModel;
 
 /**
@@ -31,7 +31,7 @@ public class FavoriteCheckPresenter implements IFavoriteCheckPresenter {
     @Override
     public void report(boolean isChecked) {
         if(newsModel != null && isChecked) {
-            NewsReporter.reportFavorite(null,newsModel,newsModel.iGetTitle(),newsModel.iGetUrl(), channelType);
+            NewsReportUtils.reportFavorite(null,newsModel,newsModel.iGetTitle(),newsModel.iGetUrl(), channelType);
         }
     }
 
