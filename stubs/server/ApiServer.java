@@ -51,6 +51,7 @@ public class ApiServer {
         WebRoutes.register();
         ExchangeRoutes.register();
         TaskRoutes.register();
+        SpeedRoutes.register();
         SearchRoutes.register();
         DetailRoutes.register();
         ReportRoutes.register();

@@ -136,7 +136,7 @@ public class TaskRoutes {
     }
 
     /** The user named by the request's passid, or null for a guest. */
-    private static JsonObject user(JsonObject data) {
+    static JsonObject user(JsonObject data) {
         JsonElement passId = data.get("passid");
         if (passId == null || passId.getAsString().isEmpty()) {
             return null;
@@ -168,7 +168,7 @@ public class TaskRoutes {
         return null;
     }
 
-    private static int freeze(JsonObject user) {
+    static int freeze(JsonObject user) {
         return user != null && user.has("freeze") ? user.get("freeze").getAsInt() : 1;
     }
 
@@ -243,6 +243,7 @@ public class TaskRoutes {
             progress.finished.put(taskId, done);
             progress.lastFinish.put(taskId, now);
             progress.perContent.merge(contentKey, 1, Integer::sum);
+            SpeedRoutes.onTaskFinished(user.get("passid").getAsString(), taskId);
             JsonObject info = user.getAsJsonObject("taskInfo");
             int gold = info.get("gold").getAsInt() + coin;
             info.addProperty("gold", gold);

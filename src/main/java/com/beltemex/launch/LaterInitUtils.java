@@ -1,6 +1,7 @@
 package com.beltemex.launch;
 
 import com.beltemex.common.request.WindowConfigRequest;
+import com.beltemex.main.speed.SpeedHelper;
 
 /**
  * Work left until after the start, when the home page is up.
@@ -12,5 +13,6 @@ public class LaterInitUtils {
      */
     public static void requestHomeData() {
         WindowConfigRequest.request();
+        SpeedHelper.fetchSpeedInfo();
     }
 }

@@ -12,4 +12,9 @@ public class StatisticsReporter {
             NewsAnalytics.onPropEvent(event.getEventId(), event.getProps());
         }
     }
+
+    /** An event without properties. */
+    public static void report(String eventId) {
+        NewsAnalytics.onEvent(eventId);
+    }
 }

@@ -11,13 +11,16 @@ import com.alneria.http.ThreadSchedulers
 import com.alneria.http.exception.ApiException
 import com.alneria.util.CommonLogger
 import com.beltemex.R
-import com.beltemex.absservice.http.news.BaseNewsCallback
+import com.beltemex.absservice.http.news.ResponseCallback
 import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.absservice.http.news.NewsRequestParams
 import com.beltemex.absservice.service.UserService
 import com.beltemex.absservice.slstatistics.StatisticsReporter
 import com.beltemex.absservice.task.nestask.bean.SpeedInfoBean
-import com.beltemex.utils.PopNewsResUtils
+import com.beltemex.utils.ResourceUtils
+import com.teltetec.news.detailpage.api.SpeedService
+import com.teltetec.news.detailpage.bean.speed.SpeedConfig
+import com.teltetec.news.detailpage.bean.speed.SpeedInfoModel
 
 class SpeedHelper {
 
@@ -25,7 +28,7 @@ class SpeedHelper {
 
         private const val TAG = "SpeedHelper"
 
-        private class SilentSpeedInfoCallback : BaseNewsCallback<SpeedInfoModel>() {
+        private class SilentSpeedInfoCallback : ResponseCallback<SpeedInfoModel>() {
 
             override fun onSuccess(response: SpeedInfoModel?) {
                 // Silent refresh: failures and null responses keep the previous speed info.
@@ -38,7 +41,7 @@ class SpeedHelper {
         /**
          * Result of the post-ad report: success requires non-null data, which replaces speedInfo.
          */
-        private class SpeedInfoCallback(val callback: IRewardVideoCallback) : BaseNewsCallback<SpeedInfoModel>() {
+        private class SpeedInfoCallback(val callback: IRewardVideoCallback) : ResponseCallback<SpeedInfoModel>() {
 
             override fun onSuccess(response: SpeedInfoModel?) {
                 when {
@@ -135,8 +138,8 @@ class SpeedHelper {
 
             NewsApiCreator.getInstance().create(SpeedService::class.java)
                     .getSpeedInfo(params)
-                    .gxsp(ThreadSchedulers.ioToMain())
-                    .rDo2(SilentSpeedInfoCallback())
+                    .compose(ThreadSchedulers.ioToMain())
+                    .subscribe(SilentSpeedInfoCallback())
         }
 
         /**
@@ -207,7 +210,7 @@ class SpeedHelper {
             // Any non-null config wins, even with empty text; the resource string is used only
             // when config is null.
             config?.run { return dialogTipStr }
-            return PopNewsResUtils.getString(R.string.speed_dialog_tip_str)
+            return ResourceUtils.getString(R.string.speed_dialog_tip_str)
         }
 
         /**
@@ -216,7 +219,7 @@ class SpeedHelper {
         @JvmStatic
         fun getDialogContent(): String {
             config?.run { return dialogContentStr }
-            return PopNewsResUtils.getString(R.string.speed_dialog_content_str)
+            return ResourceUtils.getString(R.string.speed_dialog_content_str)
         }
 
         /**
@@ -225,7 +228,7 @@ class SpeedHelper {
         @JvmStatic
         fun getDialogButton(): String {
             config?.run { return dialogBtnStr }
-            return PopNewsResUtils.getString(R.string.speed_dialog_btn_str)
+            return ResourceUtils.getString(R.string.speed_dialog_btn_str)
         }
 
         /**
@@ -234,7 +237,7 @@ class SpeedHelper {
         @JvmStatic
         fun getBottomContent(): String {
             config?.run { return bottomContentStr }
-            return PopNewsResUtils.getString(R.string.speed_bottom_content_str)
+            return ResourceUtils.getString(R.string.speed_bottom_content_str)
         }
 
         /**
@@ -243,7 +246,7 @@ class SpeedHelper {
         @JvmStatic
         fun getBottomButton(): String {
             config?.run { return bottomBtnStr }
-            return PopNewsResUtils.getString(R.string.speed_bottom_btn_str)
+            return ResourceUtils.getString(R.string.speed_bottom_btn_str)
         }
 
         /**
@@ -297,12 +300,11 @@ class SpeedHelper {
          */
         @JvmStatic
         private fun requestUserSpeed(callback: IRewardVideoCallback) {
-            // Unlike fetchSpeedInfo, this passes the IO scheduler rather than the main one.
             val params = NewsRequestParams.buildTimestampParams()
             NewsApiCreator.getInstance().create(SpeedService::class.java)
                 .userSpeed(params)
-                .gxsp(ThreadSchedulers.subscribeOnIo())
-                .rDo2(SpeedInfoCallback(callback))
+                .compose(ThreadSchedulers.ioToMain())
+                .subscribe(SpeedInfoCallback(callback))
         }
 
         /**
