@@ -20,6 +20,7 @@ import com.beltemex.taskmodule.data.repository.TaskDataRepository;
 import com.beltemex.taskmodule.guide.ReadGuideManager;
 import com.beltemex.taskmodule.newstask.manager.MonitorManager;
 import com.beltemex.taskmodule.newstask.manager.ProgressViewDelegate;
+import com.beltemex.taskmodule.newstask.manager.PushTaskRewardManager;
 import com.beltemex.taskmodule.newstask.manager.SmallVideoTaskManager;
 import com.beltemex.taskmodule.newstask.manager.TaskListDataManager;
 import com.beltemex.taskmodule.newstask.monitor.BaseMonitor;
@@ -142,6 +143,6 @@ public class TaskServiceImpl implements ITaskService {
 
     @Override
     public IPushManagerDelegator getPushManagerManagerInstance() {
-        return null;
+        return PushTaskRewardManager.getInstance();
     }
 }

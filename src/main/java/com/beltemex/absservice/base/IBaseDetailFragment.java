@@ -1,6 +1,7 @@
 package com.beltemex.absservice.base;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
 
@@ -9,6 +10,15 @@ import com.galdetix.anticheatsdk.motionevent.MotionEventMonitor;
  */
 public interface IBaseDetailFragment {
     Activity getActivity();
+
+    boolean isAdded();
+
+    /**
+     * 展示阅读奖励提示的容器；没有容器的页面不展示提示
+     */
+    default ViewGroup getDotaskTipsView() {
+        return null;
+    }
 
     MotionEventMonitor getMotionEventMonitor();
 

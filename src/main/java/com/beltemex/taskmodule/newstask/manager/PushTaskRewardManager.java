@@ -28,38 +28,41 @@ import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.http.news.NewsApiCreator;
-import com.beltemex.absservice.http.news.NewsObserver;
 import com.beltemex.absservice.http.news.NewsRequestParams;
-import com.beltemex.absservice.http.news.ReportDataObserver;
+import com.beltemex.absservice.http.news.ReportCallback;
+import com.beltemex.absservice.http.news.ResponseCallback;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.task.nestask.bean.DoTaskDataModel;
-import com.beltemex.absservice.utils.MotionTraceUtils;
+import com.beltemex.absservice.task.nestask.interfaze.IPushManagerDelegator;
+import com.beltemex.absservice.utils.MotionUtils;
 import com.beltemex.taskmodule.R;
-import com.beltemex.taskmodule.network.request.RequestBodyBuilder;
-import com.beltemex.taskmodule.network.request.TaskListRequester;
+import com.beltemex.taskmodule.data.repository.TaskDataRepository;
 import com.beltemex.taskmodule.newstask.api.TaskService;
 import com.beltemex.taskmodule.newstask.bean.dotask.DoTaskBean;
-import com.beltemex.taskmodule.newstask.bean.dotask.DoTaskRequestModel;
+import com.beltemex.taskmodule.newstask.bean.dotask.ContentIdModel;
 import com.beltemex.taskmodule.newstask.bean.dotask.PushNewsTaskRecord;
-import com.beltemex.taskmodule.newstask.helper.DoTaskHelper;
-import com.beltemex.taskmodule.newstask.helper.TaskCompleteHelper;
+import com.beltemex.taskmodule.newstask.helper.TaskRewardHelper;
+import com.beltemex.taskmodule.newstask.helper.TaskStatHelper;
+import com.beltemex.taskmodule.task.request.TaskRequestBuilder;
 
 import java.lang.ref.WeakReference;
 
 /**
  * 主动阅读奖励管理类
  */
-public class PushTaskRewardManager {
+public class PushTaskRewardManager implements IPushManagerDelegator {
+    /** The push-news reading task: finishTask's task id, marked finished on 10007. */
+    private static final int PUSH_NEWS_TASK_ID = 5;
     private static final int MSG_DELAYED_REQUEST = 20001;
     private static final int MSG_IMMEDIATE_REQUEST = 20002;
     /**
      * Delay before the first reward request. Both request paths require at least this long since
-     * scheduleReward.
+     * onStartTask.
      */
     private static final long DELAY_MILLIS = 3000;
     /**
-     * Compared with the raw progress passed to onReadProgress, not with maxProgress.
+     * Compared with the raw progress passed to onWebProgressChange, not with maxProgress.
      */
     private static final int READ_PROGRESS_THRESHOLD = 800;
     private static PushTaskRewardManager instance;
@@ -68,7 +71,7 @@ public class PushTaskRewardManager {
     private String taskUrl;
     private int maxProgress;
     /**
-     * Stays 2 until updateProgress reports scrolling, then becomes 1. reset restores 2.
+     * Stays 2 until onScroll reports scrolling, then becomes 1. reset restores 2.
      */
     private int progressType = 2;
     private long requestStartTime;
@@ -98,7 +101,7 @@ public class PushTaskRewardManager {
     }
 
     private PushTaskRewardManager() {
-        // Holds the value from getDisplayHeight. updateProgress divides by it and does nothing
+        // Holds the value from getDisplayHeight. onScroll divides by it and does nothing
         // with it when it is not positive.
         this.screenScale = PopNewsScreenUtil.getDisplayHeight(CommonUtil.getApplication());
     }
@@ -109,7 +112,7 @@ public class PushTaskRewardManager {
      */
     public static PushTaskRewardManager getInstance() {
         if (instance == null) {
-            synchronized (MonitorManager.class) {
+            synchronized (PushTaskRewardManager.class) {
                 if (instance == null) {
                     instance = new PushTaskRewardManager();
                 }
@@ -152,7 +155,8 @@ public class PushTaskRewardManager {
      * Keeps the deepest scroll seen for the current article. It is sent as maxProgress with a
      * successful reward record.
      */
-    public void updateProgress(int progress) {
+    @Override
+    public void onScroll(int progress) {
         if (!isFragmentAlive()) {
             return;
         }
@@ -170,7 +174,8 @@ public class PushTaskRewardManager {
     /**
      * 阅读进度达到阈值后立即尝试领取奖励
      */
-    public void onReadProgress(IBaseDetailFragment fragment, int progress) {
+    @Override
+    public void onWebProgressChange(IBaseDetailFragment fragment, int progress) {
         if (handler == null) {
             return;
         }
@@ -181,7 +186,7 @@ public class PushTaskRewardManager {
             return;
         }
 
-        // Fires only once per scheduleReward. If this comes before DELAY_MILLIS,
+        // Fires only once per onStartTask. If this comes before DELAY_MILLIS,
         // onImmediateRequest skips it and the delayed message sends the request instead.
         if (!requestScheduled && progress >= READ_PROGRESS_THRESHOLD) {
             handler.removeMessages(MSG_IMMEDIATE_REQUEST);
@@ -194,7 +199,8 @@ public class PushTaskRewardManager {
      * Starts the timing for one article. It is ignored while a request is in flight, offline,
      * logged out or banned.
      */
-    public void scheduleReward(String url, IBaseDetailFragment fragment) {
+    @Override
+    public void onStartTask(String url, IBaseDetailFragment fragment) {
         if (fragment == null) {
             return;
         }
@@ -276,14 +282,14 @@ public class PushTaskRewardManager {
         if (targetFragment == null) {
             return;
         }
-        // Set before the network check. It is cleared in the offline branch below or in
+        // Set before the network check. It is cleared in the offline branch below, in onFailure or in
         // onComplete.
         setRequesting(true);
         if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
-            DoTaskRequestModel doTaskRequestBaseModel = new DoTaskRequestModel(taskUrl);
+            ContentIdModel doTaskRequestBaseModel = new ContentIdModel(taskUrl);
             String traceLog = "";
             if (getFragment() != null) {
-                traceLog = MotionTraceUtils.buildTraceLog(getFragment().getMotionEventMonitor());
+                traceLog = MotionUtils.getMotionId(getFragment().getMotionEventMonitor());
             }
             // The start time goes from milliseconds to whole seconds. For example, 12345 ms
             // becomes 12.
@@ -291,10 +297,10 @@ public class PushTaskRewardManager {
             CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward request start : "
                     + taskUrl);
 
-            NewsApiCreator.getInstance().create(TaskService.class).finishTask(RequestBodyBuilder
-                    .build(doTaskRequestBaseModel))
+            NewsApiCreator.getInstance().create(TaskService.class).finishTask(TaskRequestBuilder
+                    .buildFinishTaskRequest(String.valueOf(PUSH_NEWS_TASK_ID), doTaskRequestBaseModel))
                     .compose(ThreadSchedulers.ioToMain())
-                    .subscribe(new NewsObserver<DoTaskBean>() {
+                    .subscribe(new ResponseCallback<DoTaskBean>() {
                         @Override
                         protected void onSuccess(DoTaskBean baseModel) {
                             CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward response");
@@ -315,13 +321,13 @@ public class PushTaskRewardManager {
                             }
 
                             if (baseModel.subCode == 10000) {
-                                DoTaskHelper.saveTaskRecord(request);
+                                TaskRewardHelper.saveTaskRecord(request);
                                 // Uses the fragment captured when the request started. It may no
-                                // longer match getFragment() if scheduleReward ran again
+                                // longer match getFragment() if onStartTask ran again
                                 // meanwhile.
                                 IBaseDetailFragment targetFragment = getAliveFragment();
 
-                                TaskCompleteHelper.onTaskComplete("readtuisong");
+                                TaskStatHelper.reportTaskType("readtuisong");
                                 NewsAnalytics.onEvent("task_finish", "readtuisong");
                                 if (targetFragment != null && baseModel.doTaskDataModel != null) {
                                     showRewardTips(targetFragment.getDotaskTipsView(), baseModel.doTaskDataModel,
@@ -331,7 +337,7 @@ public class PushTaskRewardManager {
                                 // Refreshes the task list without clearing it, only when the
                                 // response sets isGetNew to 1.
                                 if (baseModel.doTaskDataModel != null && baseModel.doTaskDataModel.isGetNew == 1) {
-                                    TaskListRequester.fetchTaskListNoClearData();
+                                    TaskDataRepository.fetchTaskListNoClearData();
                                     CommonLogger.logDebugWithTag("TaskListUpdate", "fetchTaskListNoClearData--PUshNewsTask");
                                 }
                             } else {
@@ -339,11 +345,11 @@ public class PushTaskRewardManager {
                                 NewsAnalytics.onEvent("task_readtuisong_error", baseModel.subCode + "");
                                 NewsApiCreator.getInstance().create(TaskService.class).reportData(NewsRequestParams.buildSimpleEventLog
                                         ("task_readtuisong_error", String.valueOf(baseModel), null))
-                                        .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportDataObserver());
+                                        .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
                                 // Only these three failure codes change local task state. Any
                                 // other code is only reported.
                                 if (10007 == baseModel.subCode) {
-                                    TaskListDataManager.getInstance().markTaskFinished(5);
+                                    TaskListDataManager.getInstance().markTaskFinished(PUSH_NEWS_TASK_ID);
                                 } else if (10016 == baseModel.subCode) {
                                     TaskListDataManager.getInstance().setFreezeState(2);
                                 } else if (10015 == baseModel.subCode) {
@@ -369,12 +375,13 @@ public class PushTaskRewardManager {
                         @Override
                         public void onComplete() {
                             super.onComplete();
-                            // Lets a later scheduleReward or requestReward go ahead.
+                            // Lets a later onStartTask or requestReward go ahead.
                             PushTaskRewardManager.getInstance().setRequesting(false);
                         }
 
                         @Override
                         protected void onFailure(ApiException apiException) {
+                            PushTaskRewardManager.getInstance().setRequesting(false);
                             NewsAnalytics.onEvent("task_readtuisong_error", "on_error");
                             if (apiException != null) {
                                 CommonLogger.logDebugWithTag("TaskListUpdate", "push news task requestReward response error : " +
@@ -382,7 +389,7 @@ public class PushTaskRewardManager {
                                 NewsApiCreator.getInstance().create(TaskService.class)
                                         .reportData(NewsRequestParams.buildSimpleEventLog("task_readtuisong_error",
                                                 null, apiException.getMessage())).compose(ThreadSchedulers.ioToMain())
-                                        .subscribe(new ReportDataObserver());
+                                        .subscribe(new ReportCallback());
                             }
 
                             Application applicationContext = CommonUtil.getApplication();
@@ -427,13 +434,13 @@ public class PushTaskRewardManager {
 
                 String goldCoin = String.valueOf(doTaskDataModel.goldCoin);
                 if (tipsCoinMulti != null) {
-                    String coinMulti = DoTaskHelper.formatCoinMulti(doTaskDataModel.coinMulti);
+                    String coinMulti = TaskRewardHelper.formatCoinMulti(doTaskDataModel.coinMulti);
                     // A multiplier of "1" hides the multiplier line and leaves
                     // TaskListDataManager's multiplier unchanged.
                     if ("1".equals(coinMulti)) {
                         tipsCoinMulti.setVisibility(View.GONE);
                     } else {
-                        TaskListDataManager.getInstance().updateCoinMulti(coinMulti);
+                        TaskListDataManager.getInstance().reportDoubleReward(coinMulti);
                         tipsCoinMulti.setVisibility(View.VISIBLE);
                         String text = CommonUtil.getApplication().getString(R.string
                                 .news2345_red_packet_do_dask_success_dialog_coin_multi, coinMulti);
