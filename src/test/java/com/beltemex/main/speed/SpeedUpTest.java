@@ -1,0 +1,138 @@
+package com.beltemex.main.speed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.beltemex.absservice.service.HomeServiceProxy;
+import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.user.User;
+import com.zalbevan.shell.activity.CloudDeepLinkActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/**
+ * Reading speed-up: after login the home service loads the user's speed info; watching the
+ * reward video the speed-up link opens starts a speed-up at the server, and the reading ring then
+ * runs on the shorter time the task module reads through the home service. A second speed-up
+ * while one runs is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedUpTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static final class Outcome implements SpeedHelper.IRewardVideoCallback {
+        boolean dismissed;
+        Boolean success;
+
+        @Override
+        public void onAdDismiss() {
+            dismissed = true;
+        }
+
+        @Override
+        public void onGetSpeedInfoSuccess() {
+            success = true;
+        }
+
+        @Override
+        public void onGetSpeedInfoFailed() {
+            success = false;
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the speed-up video as the speed-up dialog does and closes the ad once it shows. */
+    private static Outcome watchSpeedUpVideo(AppCompatActivity activity) throws InterruptedException {
+        Outcome outcome = new Outcome();
+        SpeedHelper.openRewardVideo(activity, SpeedHelper.getDeepLink(), outcome);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpeedHelper.getDeepLink(), link.getDataString());
+        // the scheme router hands the ad link on to the ad SDK's deep-link page
+        Uri adLink = Uri.parse(link.getData().getQueryParameter("mobadsDeeplink"));
+        Robolectric.buildActivity(CloudDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, adLink)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        find(ad.getWindow().getDecorView(), "关闭").performClick();
+        waitFor(() -> outcome.success != null);
+        return outcome;
+    }
+
+    @Test
+    public void theRewardVideoSpeedsUpReadingOnceAtATime() throws InterruptedException {
+        User user = new User();
+        user.uid = "10003";
+        user.passid = "10003";
+        UserService.getInstance().setUser(user);
+        HomeServiceProxy.homeRequest();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(HomeServiceProxy.canSpeed());
+        assertEquals(30000, HomeServiceProxy.getSpeedTimes(30000));
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Outcome first = watchSpeedUpVideo(activity);
+        assertTrue(first.dismissed);
+        assertTrue(first.success);
+        assertTrue(HomeServiceProxy.canSpeed());
+        assertEquals(0, HomeServiceProxy.getSpeedCurrent());
+        assertEquals(5, HomeServiceProxy.getSpeedMax());
+        assertEquals(15000, HomeServiceProxy.getSpeedTimes(30000));
+
+        // a second video while the speed-up runs is refused and changes nothing
+        Outcome second = watchSpeedUpVideo(activity);
+        assertFalse(second.success);
+        assertTrue(HomeServiceProxy.canSpeed());
+        assertEquals(15000, HomeServiceProxy.getSpeedTimes(30000));
+    }
+}
