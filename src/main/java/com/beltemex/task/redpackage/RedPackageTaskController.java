@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alneria.util.ClickGuard;
+import com.alneria.util.ResourceUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
@@ -31,7 +32,6 @@ import com.beltemex.absservice.task.nestask.bean.RedPackageRewardModel;
 import com.beltemex.absservice.task.nestask.bean.RuleDataModel;
 import com.beltemex.absservice.task.nestask.bean.TaskListDataModel;
 import com.beltemex.popup.AbstractNewsPopup;
-import com.beltemex.utils.ResourceUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -143,7 +143,7 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
      */
     private ObjectAnimator createGoldFlyAnimator(OfficialRedPackageView targetView, final ViewGroup rootContainer,
                                                  final RedPackageRewardModel rewardModel, final View rewardNumView, int startTop) {
-        float flyHeight = ResourceUtil.getDimenPixelSize(R.dimen.news2345_dimen_28dp);
+        float flyHeight = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_28dp);
         // The same two frames drive both X and Y scale, so the tip shrinks evenly.
         Keyframe startScaleFrame = Keyframe.ofFloat(0, 1);
         Keyframe endScaleFrame = Keyframe.ofFloat(1, 0);
@@ -252,7 +252,7 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
         tipPopup = new AbstractNewsPopup(context);
         tipPopup.setFocusable(true);
         tipPopup.setTextSize(14);
-        tipPopup.setBackgroundColor(ResourceUtil.getColor(R.color.news2345_ffffff));
+        tipPopup.setBackgroundColor(ResourceUtils.getColor(R.color.news2345_ffffff));
         Spanned spannedContent = null;
         // Content that fails to parse or parses to null abandons the popup before it is shown.
         try {
@@ -265,10 +265,10 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
             return;
         }
         TextView contentView = tipPopup.addTextView("",
-                ResourceUtil.getDimenPixelSize(R.dimen.news2345_dimen_129dp), ViewGroup.LayoutParams.WRAP_CONTENT);
+                ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_129dp), ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView.setText(spannedContent);
-        int paddingLR = ResourceUtil.getDimenPixelSize(R.dimen.news2345_dimen_15dp);
-        int paddingTB = ResourceUtil.getDimenPixelSize(R.dimen.news2345_dimen_10dp);
+        int paddingLR = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_15dp);
+        int paddingTB = ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_10dp);
         contentView.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,8 +277,8 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
             }
         });
         tipPopup.setOutsideTouchable(!disableOutSideTouch);
-        tipPopup.setOffsetX(ResourceUtil.dpToPx(-5));
-        tipPopup.setOffsetY(ResourceUtil.dpToPx(15));
+        tipPopup.setOffsetX(ResourceUtils.dpToPx(-5));
+        tipPopup.setOffsetY(ResourceUtils.dpToPx(15));
         // The tip closes by itself after 5000 ms.
         tipPopup.setAutoDismissDelay(5000);
         tipPopup.showAsDropDown(targetView);
@@ -446,7 +446,7 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
         }
         // Example: a 100 px target with 28dp = 84 px starts the tip at 184 and ends the fly at
         // 100.
-        int startTipsTop = targetView.getHeight() + ResourceUtil.getDimenPixelSize(R.dimen.news2345_dimen_28dp);
+        int startTipsTop = targetView.getHeight() + ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_28dp);
         // A zero-duration animate() places the tip before the pulse makes it visible.
         rewardNumView.animate().setDuration(0).translationY(startTipsTop).start();
         ObjectAnimator pulseAnimator = createPulseAnimator(rewardNumView);
@@ -457,7 +457,7 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
         if(tipTransAnim == null) {
             return;
         }
-        ObjectAnimator shakeAnimator = redPackageView.createShakeAnimator();
+        ObjectAnimator shakeAnimator = targetView.createShakeAnimator();
         int startDelay = 0;
         // Without a shake, the pulse starts at once and the fly starts at 1200 ms.
         if (shakeAnimator != null) {

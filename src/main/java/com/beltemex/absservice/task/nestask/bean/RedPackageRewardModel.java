@@ -7,6 +7,10 @@ import com.zensanor.commonlib.annotation.NotProguard;
  */
 @NotProguard
 public class RedPackageRewardModel {
+    public int goldCoin;
+    public String goldTips;
+    /** 10005: the red package task has gone offline */
+    public int isOffline;
     public int isFinished;
     public int finishedTimes;
     public int isNextSurprise;
