@@ -133,6 +133,8 @@ public class TaskRoutes {
         final Map<Integer, Integer> finished = new HashMap<>();
         final Map<Integer, Long> lastFinish = new HashMap<>();
         final Map<String, Integer> perContent = new HashMap<>();
+        /** Reading / video rings turned towards the next official red package. */
+        int redPackageRolls;
     }
 
     /** The user named by the request's passid, or null for a guest. */
@@ -192,6 +194,9 @@ public class TaskRoutes {
                 int done = progress.finished.getOrDefault(task.get("taskId").getAsInt(), 0);
                 task.addProperty("finishedTimes", done);
                 task.addProperty("isFinished", done >= task.get("maxTimes").getAsInt() ? 1 : 0);
+                if (task.get("taskId").getAsInt() == RED_PACKAGE_TASK_ID) {
+                    task.getAsJsonObject("rules").addProperty("scrolledRolls", progress.redPackageRolls);
+                }
                 list.add(task);
             }
         }
@@ -255,8 +260,55 @@ public class TaskRoutes {
             result.addProperty("imgUrl", task.get("imgUrl").getAsString());
             result.addProperty("coinMulti", 1);
             result.addProperty("freeze", 1);
+            redPackageRoll(info, progress, taskId, result);
         }
         return answer(CODE_SUCCESS, "", result);
+    }
+
+    static final int RED_PACKAGE_TASK_ID = 7;
+
+    /**
+     * A finished reading or video ring turns the official red package on by one roll; the roll
+     * that reaches its target opens it: its coins go onto the balance once (up to the red
+     * package's times a day) and the next round starts. The answer carries the rolls and, on
+     * opening, the red package's reward.
+     */
+    private static void redPackageRoll(JsonObject info, Progress progress, int taskId, JsonObject result) {
+        JsonObject redPackage = taskDef(RED_PACKAGE_TASK_ID);
+        boolean rolls = false;
+        for (JsonElement id : redPackage.getAsJsonArray("rollTaskIds")) {
+            rolls |= id.getAsInt() == taskId;
+        }
+        int opened = progress.finished.getOrDefault(RED_PACKAGE_TASK_ID, 0);
+        int maxTimes = redPackage.get("maxTimes").getAsInt();
+        if (!rolls || opened >= maxTimes) {
+            return;
+        }
+        JsonObject rules = redPackage.getAsJsonObject("rules");
+        progress.redPackageRolls++;
+        JsonObject reward = new JsonObject();
+        if (progress.redPackageRolls >= rules.get("nextTaskRolls").getAsInt()) {
+            int coin = redPackage.get("goldCoin").getAsInt();
+            opened++;
+            progress.finished.put(RED_PACKAGE_TASK_ID, opened);
+            progress.redPackageRolls = 0;
+            int gold = info.get("gold").getAsInt() + coin;
+            info.addProperty("gold", gold);
+            info.addProperty("todayGold", info.get("todayGold").getAsInt() + coin);
+            result.addProperty("gold", gold);
+            reward.addProperty("goldCoin", coin);
+            reward.addProperty("goldTips", "金币");
+        } else {
+            reward.addProperty("goldCoin", 0);
+        }
+        reward.addProperty("isFinished", opened >= maxTimes ? 1 : 0);
+        reward.addProperty("finishedTimes", opened);
+        reward.addProperty("isNextSurprise", rules.get("isNextTaskSurprise").getAsInt());
+        reward.addProperty("nextTaskRolls", rules.get("nextTaskRolls").getAsInt());
+        reward.addProperty("officialAlertTip", rules.get("officialAlertTip").getAsString());
+        reward.addProperty("officialRedPacketTips", rules.get("officialRedPacketTips").getAsString());
+        result.addProperty("scrolledRolls", progress.redPackageRolls);
+        result.add("officialReward", reward);
     }
 
     private static String videoLog(ApiServer.Request request) {
