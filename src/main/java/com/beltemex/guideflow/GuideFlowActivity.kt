@@ -22,6 +22,7 @@ import com.seltarel.light2345.baseservice.utils.GlideUtil
 import com.seltarel.light2345.baseservice.utils.HtmlUtil
 import com.beltemex.R
 import com.beltemex.absservice.slstatistics.PropEvent
+import com.beltemex.absservice.utils.AppUtils
 import com.beltemex.absservice.slstatistics.StatisticsReporter
 
 import org.greenrobot.eventbus.Subscribe
@@ -153,7 +154,7 @@ class GuideFlowActivity : BaseActivity(), Listener {
     }
 
     private fun checkDownloadState() {
-        if (GuideFlowDownloadManager.getInstance().isDownloading()) {
+        if (AppUtils.isAppInstalled(guideFlow?.packageName)) {
             downloadState = 4
             downloadState = if (guideFlow?.status == 1) {
                 6

@@ -67,7 +67,7 @@ public class TaskTabQuitStayDialog extends DialogFragment implements View.OnClic
                 // Already attached: return without adding it a second time and without reporting
                 // another show.
                 if (isAdded()) {
-                    manager.beginTransaction().show(this);
+                    manager.beginTransaction().show(this).commit();
                     return true;
                 }
                 show(manager, TAG);
