@@ -28,7 +28,7 @@ public class ShareDialog extends ShareDialogLite {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View copyLink = findViewById(R.id.news2345_share_copy_link);
-        copyLink.setVisibility(builder.showCopyLink && !TextUtils.isEmpty(builder.shareLink) ? View.VISIBLE : View.GONE);
+        copyLink.setVisibility(builder.showCopyLink && !TextUtils.isEmpty(shareUrl()) ? View.VISIBLE : View.GONE);
         copyLink.setOnClickListener(this);
         findViewById(R.id.news2345_share_actions).setVisibility(View.VISIBLE);
         bindAction(R.id.news2345_share_refresh, builder.showRefresh);
@@ -50,7 +50,7 @@ public class ShareDialog extends ShareDialogLite {
         if (id == R.id.news2345_share_copy_link) {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null) {
-                clipboard.setPrimaryClip(ClipData.newPlainText(builder.title, builder.shareLink));
+                clipboard.setPrimaryClip(ClipData.newPlainText(builder.title, shareUrl()));
                 ToastUtils.showToast(activity, R.string.news2345_share_link_copied);
             }
             dismiss();

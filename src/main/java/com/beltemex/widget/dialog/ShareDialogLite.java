@@ -50,6 +50,18 @@ public class ShareDialogLite extends Dialog implements View.OnClickListener {
     }
 
     /**
+     * The address shared: the item's share address, else its page (the builder's share link is
+     * the page's media id, not an address).
+     */
+    protected String shareUrl() {
+        if (builder.newsItemModel == null) {
+            return null;
+        }
+        String url = builder.newsItemModel.iGetShareUrl();
+        return TextUtils.isEmpty(url) ? builder.newsItemModel.iGetUrl() : url;
+    }
+
+    /**
      * The panel can only be shown over a page that is still alive.
      */
     public boolean isAvailable() {
@@ -83,8 +95,8 @@ public class ShareDialogLite extends Dialog implements View.OnClickListener {
         shareObject.platform = platform;
         shareObject.title = builder.title;
         shareObject.text = builder.content;
-        shareObject.url = builder.shareLink;
-        shareObject.shareType = TextUtils.isEmpty(builder.shareLink)
+        shareObject.url = shareUrl();
+        shareObject.shareType = TextUtils.isEmpty(shareObject.url)
                 ? ShareConstants.ShareType.TEXT_TYPE : ShareConstants.ShareType.WEB_TYPE;
         ShareManager.getInstance().share(activity, shareObject, new ShareListener() {
             @Override
