@@ -919,7 +919,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                         .setShowQrCode(false)
                         .setVideo(true)
                         .setShowFullScreen(false)
-                        .setShowShareLink(!TextUtils.isEmpty(newsModel.iGetShareUrl()))
+                        .setShowCopyLink(!TextUtils.isEmpty(newsModel.iGetShareUrl()))
                         .setHasCover(false)
                         .setShowCopyLink(false)
                         .setContentListener(new ShareBuilder.NewsContentListener() {
