@@ -1,0 +1,78 @@
+package com.teltetec.news.list.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.beltemex.R;
+import com.beltemex.main.activity.MainActivity;
+import com.teltetec.news.list.adapter.NewsListAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The headline tab's feed: the channels from the server over a pager, the first channel's first
+ * page of items, and its next page when the list reaches its end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server.ApiServer.start();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static StarNewsListFragment shownPage(NewsChannelFragment channels) {
+        for (Fragment f : channels.getChildFragmentManager().getFragments()) {
+            if (f instanceof StarNewsListFragment && f.getUserVisibleHint()) {
+                return (StarNewsListFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedShowsServerPagesAndLoadsTheNextOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tou_tiao") instanceof NewsChannelFragment);
+        NewsChannelFragment channels = (NewsChannelFragment) main.getSupportFragmentManager().findFragmentByTag("tou_tiao");
+
+        // the shown channels of the server's list (recommended, local, video)
+        ViewPager pager = channels.getView().findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+
+        waitFor(() -> shownPage(channels) != null);
+        StarNewsListFragment page = shownPage(channels);
+        RecyclerView list = page.getView().findViewById(R.id.recycler_news);
+        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getDataList().size() == 10);
+        assertEquals("推荐新闻第1条", adapter.getDataList().get(0).iGetTitle());
+        assertEquals("推荐新闻第10条", adapter.getDataList().get(9).iGetTitle());
+
+        // reaching the end of the list asks for the next page, which is appended
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> adapter.getDataList().size() == 20);
+        assertEquals("推荐新闻第11条", adapter.getDataList().get(10).iGetTitle());
+    }
+}
