@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.alneria.util.CommonLogger;
 import com.beltemex.R;
 import com.beltemex.utils.ActivityUtils;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
@@ -40,7 +41,15 @@ public class DetailPagePresenter {
         if (manager.isStateSaved()) {
             return;
         }
-        Fragment page = manager.getFragmentFactory().instantiate(activity.getClassLoader(), CONTAINER_FRAGMENT);
+        Fragment page;
+        try {
+            page = manager.getFragmentFactory().instantiate(activity.getClassLoader(), CONTAINER_FRAGMENT);
+        } catch (Fragment.InstantiationException e) {
+            // No detail container in this build: there is no page to show.
+            CommonLogger.logWarn("detail container missing: " + e.getMessage());
+            exitPage();
+            return;
+        }
         Bundle args = new Bundle();
         args.putSerializable(ARG_KEY_BUILDER, builder);
         page.setArguments(args);
