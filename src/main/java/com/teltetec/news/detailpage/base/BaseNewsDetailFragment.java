@@ -44,7 +44,7 @@ import com.beltemex.share.callback.ShareCallback;
 import com.beltemex.share.helper.ShareHelper;
 import com.beltemex.utils.ClipboardUtils;
 import com.beltemex.utils.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.beltemex.widget.NewsMoreWindow;
 import com.beltemex.widget.dialog.ShareDialog;
 import com.beltemex.widget.dialog.ShareSheetDialog;
@@ -695,9 +695,9 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
         final BrowserWebView webView = createWebView();
         webController.bindWebView(webView, currentUrl);
         webController.attachActivity(getActivity());
-        webView.setOnWebViewScrollChanged(new BrowserWebView.OnWebViewScrollChanged() {
+        webView.addScrollListener(new BrowserWebView.ScrollListener() {
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrolled(int l, int t, int oldl, int oldt) {
                 onScrollChanged2(l, t, oldl, oldt);
 
                 // Only pageFrom 8 forwards scrolling to the push manager, and it passes the web

@@ -47,7 +47,7 @@ import com.beltemex.report.model.ReportEvent;
 import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.utils.ActivityUtils;
 import com.beltemex.utils.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.beltemex.widget.recycler.adapter.BaseAdapter;
 import com.teltetec.detail.LikeStatusEvent;
 import com.teltetec.news.detailpage.presenter.NativeDetailPresenter;
@@ -338,9 +338,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		moreBackground.setVisibility(View.GONE);
 		readMoreLayout.setVisibility(View.GONE);
 		downloadLayout.setVisibility(View.GONE);
-		webView.setContentChangeListener(new BrowserWebView.OnContentChangeListener() {
+		webView.setContentChangeListener(new BrowserWebView.ContentHeightListener() {
 			@Override
-			public void onContentChange(int contentHeight) {
+			public void onContentHeightChanged(int contentHeight) {
 				adjustWebViewHeight();
 			}
 		});
@@ -791,9 +791,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				collapsed = true;
 				// Re-fits the container whenever the WebView reports a new content height, for
 				// example after late images change the page length.
-				webView.setContentChangeListener(new BrowserWebView.OnContentChangeListener() {
+				webView.setContentChangeListener(new BrowserWebView.ContentHeightListener() {
 					@Override
-					public void onContentChange(int contentHeight) {
+					public void onContentHeightChanged(int contentHeight) {
 						adjustWebViewHeight();
 					}
 				});
@@ -882,9 +882,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 					}
 				}
 				collapsed = true;
-				webView.setContentChangeListener(new BrowserWebView.OnContentChangeListener() {
+				webView.setContentChangeListener(new BrowserWebView.ContentHeightListener() {
 					@Override
-					public void onContentChange(int contentHeight) {
+					public void onContentHeightChanged(int contentHeight) {
 						adjustWebViewHeight();
 					}
 				});

@@ -32,7 +32,7 @@ import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.api.ReportService;
 import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.utils.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.teltetec.news.detailpage.base.BaseNewsDetailFragment;
 import com.teltetec.news.detailpage.detailbottom.DetailBottomView;
 import com.teltetec.news.detailpage.detailbottom.bean.ShareContentBean;

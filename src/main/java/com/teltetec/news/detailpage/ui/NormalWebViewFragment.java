@@ -33,7 +33,7 @@ import com.zensanor.commonlib.utils.NetworkUtils;
 import com.beltemex.R;
 import com.beltemex.utils.ActivityUtils;
 import com.beltemex.utils.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.beltemex.webview.CommonJsBridge;
 import com.beltemex.webview.WebViewInitializer;
 import com.teltetec.news.detailpage.ProgressChangeListener;

@@ -23,7 +23,7 @@ import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
 import com.beltemex.utils.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.teltetec.news.detailpage.base.BaseNewsDetailFragment;
 import com.teltetec.news.detailpage.helper.BaiduBuryingPointHelper;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
