@@ -555,17 +555,14 @@ public class CommonLoginActivity extends ImmersiveActivity implements View.OnCli
 			MessageUtils.showToast(toastNotice);
             return;
 		}
-		// A null login request stops here. When loginType is none of the three known values, this
-		// first login request is the one that gets the callback.
+		// A null login request stops here. The login request serves "login" and any type other
+		// than the two register types.
 		ApiRequest request = RequestManager.getInstance()
 				.createLoginRequest(token, Constants.appKey, account, captchaText, captchaRequired);
 		if (request == null) {
 			return;
 		}
-		if (TextUtils.equals("login", loginType)) {
-            request = RequestManager.getInstance().createLoginRequest(token, Constants.appKey,
-                    account, captchaText, captchaRequired);
-        } else if (TextUtils.equals("reg", loginType)) {
+		if (TextUtils.equals("reg", loginType)) {
             request = RequestManager.getInstance().createRegRequest(token, Constants.appKey,
                     account, captchaText, captchaRequired);
         } else if (TextUtils.equals("commonReg", loginType)) {

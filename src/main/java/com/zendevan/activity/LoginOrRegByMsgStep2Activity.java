@@ -269,7 +269,6 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 				// Carries requestCode along so that onActivityResult can match the password
 				// screen's answer.
 				startActivityForResult(intent, requestCode);
-				finish();
 			}
 
 			@Override

@@ -307,11 +307,11 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
     }
 
     private void checkPermissions() {
-        requesting = true;
         // Nothing is checked when no permissions are configured.
         if (PermissionHelper.allPermissions == null || PermissionHelper.allPermissions.isEmpty()) {
             return;
         }
+        requesting = true;
 
         int size = PermissionHelper.allPermissions.size();
         String[] permissions = PermissionHelper.allPermissions.toArray(new String[size]);
@@ -598,7 +598,6 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
         } else {
             tipText.setVisibility(View.GONE);
         }
-        tipText.setVisibility(View.VISIBLE);
 
         String requestTitle = getString(showGuide ? R.string.pms_agree : R.string.pms_authorize);
         requestButton.setText(requestTitle);

@@ -64,6 +64,7 @@ public class PermissionTipsDialog extends DialogFragment {
     if (!ContextUtils.checkContext(getContext())) {
       return null;
     }
+    visible = true;
     View rootView = inflater
         .inflate(R.layout.pms_dialog_permission_tips,
             container, false);
