@@ -1,7 +1,7 @@
 package com.beltemex.main.daily.binding
 
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 class FooterAnimationViewModel : ViewModel() {
 
