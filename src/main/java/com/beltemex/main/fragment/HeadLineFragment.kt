@@ -2,7 +2,6 @@ package com.beltemex.main.fragment
 
 import android.os.Bundle
 import android.text.TextUtils
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -28,15 +27,15 @@ import com.beltemex.main.bean.HomeTopScrollBean
 import com.beltemex.main.bean.Tab
 import com.beltemex.main.bean.TaskInforEntity
 import com.beltemex.main.callback.HeadLineCallback
-import com.beltemex.main.hometop.HomeTopScrollAdapter
+import com.beltemex.main.daily.ui.HomeTopScrollAdapter
 import com.beltemex.main.view.HomeBottomSpeedUp
+import com.beltemex.search.view.SearchView
 import com.beltemex.starnews.SdkNewsHelper
 import com.beltemex.timereward.advertisement.CountAdController
 import com.beltemex.timereward.advertisement.TimeRewardAdView
 import com.beltemex.timereward.event.TimeRewardNotifier
 import com.beltemex.timereward.mainview.MainTimeRewardView
 import com.beltemex.utils.ResourceUtil
-import com.beltemex.widget.SearchBoxView
 import com.teltetec.pluginsdk.plugin.delegate.ContainerFragment
 import java.util.Observable
 import java.util.Observer
@@ -66,7 +65,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
      * triggers a container refresh.
      */
     private var lastNewsMode = 0
-    private var searchBoxView: SearchBoxView? = null
+    private var searchBoxView: SearchView? = null
     private var rewardView: View? = null
     private var adapter: HomeTopScrollAdapter? = null
     private lateinit var linearLayoutManager: LinearLayoutManager //layout管理器
@@ -160,7 +159,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
         searchBoxView?.setActivity(activity)
 
         // The pre-draw hook is attached only when launch duration is being reported.
-        if (StartupTimer.reportLaunchDuration()) {
+        if (StartupTimer.isEnabled()) {
             searchBoxView?.let { view ->
                 val viewTreeObserver = view.viewTreeObserver
                 viewTreeObserver.addOnPreDrawListener(
@@ -284,40 +283,26 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
     }
 
     override fun showTopBackGroud() {
-        Log.e("setTopBackGround:>>>", "33333333333333")
         // Returning while visible avoids reloading the image and re-adding the margin.
         if (topBackgroundView.visibility == View.VISIBLE) return
         val topBackground =
             PopNewsCacheUtil.getString("main_top_backgroud", "")
-        Log.e("setTopBackGround:>>>", "22222222222222222$topBackground")
         // MainActivity is given this fragment whether or not an image is shown.
         if (activity is MainActivity) {
             (activity as MainActivity).setTopBackgroundFragment(this)
         }
         if (!TextUtils.isEmpty(topBackground)) {
-            Log.e(
-                "setTopBackGround:>>>",
-                "666666666666666666666$topBackground"
-            )
             topBackgroundView.visibility = View.VISIBLE
             // With an image behind the status bar, the top layout is pushed down by the status bar
             // height.
             updateTopMargin(true)
             activity?.let {
-                Log.e(
-                    "setTopBackGround:>>>",
-                    "ssssssssssssssssssss$topBackground"
-                )
                 Glide.with(it).load(topBackground).into(topBackgroundView)
             }
 
         } else {
             topBackgroundView.visibility = View.GONE
             updateTopMargin(false)
-            Log.e(
-                "setTopBackGround:>>>",
-                "9999999999999999999$topBackground"
-            )
         }
     }
 
@@ -359,7 +344,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
         val cacheData = PopNewsCacheUtil.getDefaultString("key_home_top_scroll")
         if (!TextUtils.isEmpty(cacheData)) {
             val homeTopScrollBean =
-                JsonUtils.fromJson2(cacheData, HomeTopScrollBean::class.java)
+                JsonUtils.fromJson(cacheData, HomeTopScrollBean::class.java)
             if (homeTopScrollBean != null && !homeTopScrollBean.list.isNullOrEmpty()) {
                 homeTopScrollUi(homeTopScrollBean)
             }
@@ -386,10 +371,6 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
         topScrollRecycler.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                Log.e(
-                    "log:>>>:", topLayout.height.toString() + "<<>>" +
-                            topScrollRecycler.height.toString()
-                )
                 topBackgroundView.layoutParams.height =
                     topLayout.height + topScrollRecycler.height + ScreenUtils.getStatusBarHeight(
                         activity

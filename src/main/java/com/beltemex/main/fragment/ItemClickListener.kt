@@ -10,7 +10,7 @@ import com.beltemex.absservice.service.UserService
 import com.beltemex.absservice.slstatistics.PropEvent
 import com.beltemex.absservice.slstatistics.StatisticsReporter
 import com.beltemex.main.bean.HomeTopScrollBean
-import com.beltemex.main.hometop.HomeTopScrollCallback
+import com.beltemex.main.daily.callback.HomeTopScrollCallback
 import com.zensanor.commonlib.utils.ContextUtils
 
 class ItemClickListener (

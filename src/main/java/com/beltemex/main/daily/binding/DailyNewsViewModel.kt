@@ -1,8 +1,8 @@
 package com.beltemex.main.daily.binding
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import android.text.TextUtils
 import com.alneria.http.HttpRequestManager
 import com.alneria.http.exception.ApiException

@@ -1,8 +1,8 @@
 package com.beltemex.main.daily.ui
 
-import android.databinding.DataBindingUtil
-import android.support.v4.view.PagerAdapter
-import android.support.v4.view.ViewPager
+import androidx.databinding.DataBindingUtil
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import android.util.ArrayMap
 import android.view.LayoutInflater
 import android.view.View
@@ -95,7 +95,7 @@ class DailyCarouseAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(container.context)
             .inflate(R.layout.home_daily_news_carousel_sub_item, container, false)
-        val binding = DataBindingUtil.aq0L<CarouselItemBinding>(view)!!
+        val binding = DataBindingUtil.bind<CarouselItemBinding>(view)!!
         val newsBean = mList[position]
         binding.setNewsBean(newsBean)
         // Short videos take their image from the thumb list, other items from the cover list. An

@@ -1,20 +1,21 @@
 package com.beltemex.main.daily.ui
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import android.bluetooth.BluetoothHeadset
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.databinding.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import android.support.v4.content.LocalBroadcastManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -124,7 +125,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     }
     
     private var channelType: String = ""
-    private var refreshType: Int = DailyNewsViewModel.STATUS_LOAD_MORE
+    private var refreshType: Int = DailyNewsViewModel.getStatusLoadMore()
     
     private var isFirstLoad = true
     
@@ -184,7 +185,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         VideoCacheManager.getInstance(CommonUtil.getApplication()).setProxyListener(object : ProxyListener {
             override fun getIndex(url: String?): Long {
                 if (!url.isNullOrEmpty()) {
-                    viewModel?.getVideoUrls()?.let {
+                    viewModel?.videoUrls?.let {
                         // indexOf gives -1 for a url not in the list. Only an empty url or an
                         // absent list returns 0.
                         val index = it.indexOf(url).toLong()
@@ -196,7 +197,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             
             override fun getNextVideoItem(url: String?): String? {
                 if (!url.isNullOrEmpty()) {
-                    viewModel?.getVideoUrls()?.let {
+                    viewModel?.videoUrls?.let {
                         val index = it.indexOf(url)
                         // This excludes both a missing url (-1) and the last entry. Example: for
                         // [a, b, c], a gives b, while c and unknown urls give null.
@@ -410,7 +411,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                             // Both refresh and load-more results replace the whole list; any other
                             // position appends. An empty or null list leaves the adapter
                             // untouched, though the refresh still finishes as successful.
-                            if (position == DailyNewsViewModel.STATUS_REFRESH || position == DailyNewsViewModel.STATUS_LOAD_MORE) {
+                            if (position == DailyNewsViewModel.STATUS_REFRESH || position == DailyNewsViewModel.getStatusLoadMore()) {
                                 adapter?.setData(list)
                             } else {
                                 adapter?.appendData(list)
@@ -440,10 +441,10 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 stopPlay()
                 viewModel?.let { model ->
-                    model.fetchDailyNews(refreshType, channelType = channelType)
+                    model.fetchDailyNews(refreshType, reportChannelType = channelType)
                     // The next pull-to-refresh falls back to STATUS_LOAD_MORE unless
                     // refreshIfNeeded sets STATUS_REFRESH again before autoRefresh.
-                    refreshType = DailyNewsViewModel.STATUS_LOAD_MORE
+                    refreshType = DailyNewsViewModel.getStatusLoadMore()
                 }
             }
             
@@ -616,7 +617,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         recyclerView!!.scrollToPosition(0)
         binding.refreshNews.let { refreshLayout ->
             if (!refreshLayout.isRefreshing) {
-                refreshType = DailyNewsViewModel.STATUS_LOAD_MORE
+                refreshType = DailyNewsViewModel.getStatusLoadMore()
                 refreshLayout.autoRefresh()
             }
         }
@@ -700,7 +701,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         readChannelArgument()
         // These receivers and the EventBus registration are undone in onDestroy, so the two must
         // stay paired.
-        activity?.registerReceiver(headsetPlugReceiver, IntentFilter(Intent.ACTION_HEADSET_PLUG))
+        activity?.registerReceiver(headsetPlugReceiver, IntentFilter(Intent.ACTION_HEADSET_PLUG).apply { addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED) })
         networkChangeReceiver.setChangeListener(networkChangeListener)
         activity?.registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         registerEventBus()
@@ -765,9 +766,9 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         }
         visible = percent >= 1.0f
         footerViewModel?.let { model ->
-            if (!TextUtils.equals(model.getTitleLiveData().value, text)) {
-                model.getVisibleLiveData().value = visible
-                model.getTitleLiveData().value = text
+            if (!TextUtils.equals(model.titleLiveData.value, text)) {
+                model.visibleLiveData.value = visible
+                model.titleLiveData.value = text
             }
         }
     }

@@ -19,7 +19,7 @@ import com.beltemex.utils.ViewUtils
 import com.beltemex.widget.recycler.adapter.BaseAdapter
 import com.beltemex.widget.recycler.holder.BaseViewHolder
 import okhttp3.ResponseBody
-import retrofit2.D0Dv
+import retrofit2.Response
 
 /**
  * From: HomeTopScrollAdapter
@@ -82,7 +82,7 @@ class HomeTopScrollAdapter(
                         laTopImage.repeatMode = LottieDrawable.RESTART
                         // The placeholder shows until the zip is downloaded; on error it stays.
                         laTopImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.news2345_default_cicrle_placeholder))
-                        laTopImage.downloadAnimZip(data.imageUrl, object : FileDownloader.FileDownloadListener {
+                        laTopImage.downloadAnimation(data.imageUrl, object : FileDownloader.FileDownloadListener {
                             override fun start() {
                             }
 
@@ -99,7 +99,7 @@ class HomeTopScrollAdapter(
                                 }
                             }
 
-                            override fun onResponse(response: D0Dv<ResponseBody>) {
+                            override fun onResponse(response: Response<ResponseBody>) {
                             }
                         })
                     }

@@ -53,7 +53,7 @@ class DailyNewsSmallVideoItem(
         val blurView = view.findViewById<BlurView>(R.id.blur_view)
         val blurRoot = view.findViewById<RelativeLayout>(R.id.video_container)
         // 后台创建模糊算法，再切到主线程给blurView设置
-        CoroutineScope(Dispatchers.Y5Wh()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             val renderBlur = RenderBlur(CommonUtil.getApplication())
             // Main.immediate runs at once when already on the main thread. The view is returned
             // before this runs, so the blur with radius 10 is attached later.
