@@ -51,9 +51,11 @@ public class PropEvent {
         return put("presentLink", presentLink);
     }
 
-    public PropEvent extendPropMap(Map<String, String> extendProps) {
+    public PropEvent extendPropMap(Map<String, ?> extendProps) {
         if (extendProps != null) {
-            props.putAll(extendProps);
+            for (Map.Entry<String, ?> entry : extendProps.entrySet()) {
+                props.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
         return this;
     }

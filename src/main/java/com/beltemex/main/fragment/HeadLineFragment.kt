@@ -31,8 +31,8 @@ import com.beltemex.main.daily.ui.HomeTopScrollAdapter
 import com.beltemex.main.view.HomeBottomSpeedUp
 import com.beltemex.search.view.SearchView
 import com.beltemex.starnews.SdkNewsHelper
-import com.beltemex.timereward.advertisement.CountAdController
-import com.beltemex.timereward.advertisement.TimeRewardAdView
+import com.beltemex.timereward.advertisement.video.AdController
+import com.beltemex.timereward.advertisement.video.VideoTimeRewardAdView
 import com.beltemex.timereward.event.TimeRewardNotifier
 import com.beltemex.timereward.mainview.MainTimeRewardView
 import com.beltemex.utils.ResourceUtil
@@ -70,7 +70,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
     private var adapter: HomeTopScrollAdapter? = null
     private lateinit var linearLayoutManager: LinearLayoutManager //layout管理器
     private var countAdHelper: MainTimeRewardView? = null
-    private lateinit var timeRewardAdView: TimeRewardAdView
+    private lateinit var timeRewardAdView: VideoTimeRewardAdView
     /**
      * The first onResume skips BrowserLauncher.updateHomeHotWords(); every later resume calls it.
      */
@@ -149,10 +149,10 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
 
         rewardView = mRootView.findViewById(R.id.main_reward_sl)
         speedUpView = mRootView.findViewById(R.id.hb_speedup)
-        timeRewardAdView = mRootView.findViewById<TimeRewardAdView>(R.id.time_reward_ad_view)
+        timeRewardAdView = mRootView.findViewById<VideoTimeRewardAdView>(R.id.time_reward_ad_view)
         // Needs rewardView and timeRewardAdView from the lookups just above.
         countAdHelper = MainTimeRewardView(activity, rewardView)
-        countAdHelper?.setCountAdController(CountAdController(timeRewardAdView))
+        countAdHelper?.setCountAdController(AdController(timeRewardAdView))
 
 
         searchBoxView = mRootView.findViewById(R.id.sv_search_nodaily)

@@ -4,7 +4,8 @@ import android.view.ViewTreeObserver
 import com.beltemex.absservice.utils.StartupTimer
 
 /**
- * One-shot pre-draw hook: marks the launch time on the first draw only, then unregisters itself.
+ * One-shot pre-draw hook: reports the home screen's show time on the first draw only, then
+ * unregisters itself.
  */
 class PreDrawListener (
     private val mViewTreeObserver: ViewTreeObserver,
@@ -13,7 +14,7 @@ class PreDrawListener (
     override fun onPreDraw(): Boolean {
         if (! mHeadLineFragment.preDrawDone) {
             mHeadLineFragment.preDrawDone = true
-            StartupTimer.markAppOnCreate()
+            StartupTimer.reportHomeShow()
         }
         // Removing a listener from an observer that is no longer alive throws, hence the check.
         if (mViewTreeObserver.isAlive) {
