@@ -14,12 +14,12 @@ import com.seltarel.light2345.baseservice.statistics.Statistics
 import com.seltarel.light2345.baseservice.utils.JsonUtil
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
-import com.beltemex.absservice.http.common.HttpResult
-import com.beltemex.absservice.http.common.addRequestTag
-import com.beltemex.absservice.http.common.reportErrorCode
-import com.beltemex.absservice.http.common.reportFlowErrors
-import com.beltemex.absservice.http.common.toFailureResult
-import com.beltemex.absservice.http.news.HttpClient
+import com.beltemex.absservice.http.common.ApiResult
+import com.beltemex.absservice.http.common.bindTag
+import com.beltemex.absservice.http.common.errorToResult
+import com.beltemex.absservice.http.common.handleErrorCode
+import com.beltemex.absservice.http.common.withErrorHandling
+import com.beltemex.absservice.http.news.NewsRequestParams
 import com.alneria.http.BaseResponse
 import com.beltemex.bean.BaseNewsBean
 import com.beltemex.bean.NewsItemBean
@@ -226,35 +226,35 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
         CoroutineScope(Dispatchers.Main.immediate).launch {
             flow {
                 // The params depend on whether a callback was given.
-                val params = HttpClient.getDailyReportParams(callback != null)
+                val params = NewsRequestParams.buildChangeParams(callback != null)
                 emit(apiDailyNewsRequest.getDailyReportInfo(params))
             }.map { response ->
                 if (response != null) {
                     if (response.isSuccess) {
-                        HttpResult.Success(response.data)
+                        ApiResult.Success(response.data)
                     } else {
-                        HttpResult.Failure(ApiException(response.msg, response.code))
+                        ApiResult.Failure(ApiException(response.msg, response.code))
                     }
                 } else {
-                    HttpResult.Failure(ApiException("数据异常"))
+                    ApiResult.Failure(ApiException("数据异常"))
                 }
             }.onEach {
-                if (it is HttpResult.Success) {
-                    val data = it.data
+                if (it is ApiResult.Success) {
+                    val data = it.value
                     if (data is BaseResponse) {
-                        reportErrorCode(data.code)
+                        handleErrorCode(data.code)
                     }
-                } else if (it is HttpResult.Failure){
-                    reportErrorCode(it.exception.errorCode)
+                } else if (it is ApiResult.Failure){
+                    handleErrorCode(it.throwable.errorCode)
                 }
             }.catch {
-                emit(it.toFailureResult())
+                emit(it.errorToResult())
             }.onCompletion {
                 HttpRequestManager.getInstance().cancel(DAILY_INFO_TAG)
-            }.reportFlowErrors().onEach {
+            }.withErrorHandling().onEach {
                 when (it) {
-                    is HttpResult.Success -> {
-                        val body = it.data
+                    is ApiResult.Success -> {
+                        val body = it.value
                         // A non-null callback means the caller only wants the isChanged signal. In
                         // that case swipe events are not reported and the list is not cached or
                         // converted.
@@ -293,7 +293,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                         }
                         sendEventStatistic("cg")
                     }
-                    is HttpResult.Failure -> {
+                    is ApiResult.Failure -> {
                         if (callback == null) {
                             reportSwipe(status, "failure", reportChannelType)
                         }
@@ -302,8 +302,8 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                 }
             }.collectLatest {
                 when (it) {
-                    is HttpResult.Success -> {
-                        val body = it.data
+                    is ApiResult.Success -> {
+                        val body = it.value
                         CommonLogger.logDebugWithTag(TAG, "数据获取成功")
                         body?.apply {
                             loading = false
@@ -326,14 +326,14 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                             errorLiveData.postValue(-1 to "")
                         }
                     }
-                    is HttpResult.Failure -> {
-                        val exception = it.exception
+                    is ApiResult.Failure -> {
+                        val exception = it.throwable
                         CommonLogger.logDebugWithTag(TAG, "数据获取失败")
                         loading = false
                         errorLiveData.postValue(exception.errorCode to "")
                     }
                 }
             }
-        }.addRequestTag(DAILY_INFO_TAG)
+        }.bindTag(DAILY_INFO_TAG)
     }
 }
