@@ -35,7 +35,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
 import com.beltemex.absservice.databinding.DataBindingFragment
 import com.beltemex.absservice.news.NewsAnalytics
-import com.beltemex.absservice.user.UserLogoutEvent
+import com.beltemex.absservice.user.LogoutEvent
 import com.beltemex.base_resource.smartrefresh.IMultiListener
 import com.beltemex.base_resource.smartrefresh.MultiListenerAdapter
 import com.beltemex.bean.BaseNewsBean
@@ -632,7 +632,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun dealLogoutRefresh(event: UserLogoutEvent?) {
+    fun dealLogoutRefresh(event: LogoutEvent?) {
         if (ContextUtils.checkContext(activity)) {
             DetailLikeHelper.reset()
             try {
