@@ -5,8 +5,8 @@ import com.alneria.http.HttpRequestManager
 import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.CommonUtil
 import com.zensanor.commonlib.utils.NetworkUtils
-import com.beltemex.absservice.http.common.handleResult
-import com.beltemex.absservice.http.news.CommonParams
+import com.beltemex.absservice.http.common.withErrorHandling
+import com.beltemex.absservice.http.news.BaseRequestParams
 import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.absservice.service.UserService
 import com.beltemex.absservice.utils.PayloadEncoder
@@ -18,10 +18,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import com.beltemex.absservice.http.common.ApiResult
-import com.beltemex.absservice.http.common.toErrorResult
+import com.beltemex.absservice.http.common.errorToResult
 
 object LocationReportHelper : KoinComponent {
     private var TAG = "LocationReportHelper"
@@ -32,7 +32,7 @@ object LocationReportHelper : KoinComponent {
     private fun buildEncryptedParams(map: HashMap<String, Any>): Map<String, String> {
         // A copy of the common params, so adding "data" below leaves the map from
         // CommonParams.get() untouched.
-        val params: MutableMap<String, String> = HashMap(CommonParams.get())
+        val params: MutableMap<String, String> = HashMap(BaseRequestParams.getCommonParams())
         val parameter = JSONObject()
         try {
             // 使用 passId
@@ -93,20 +93,20 @@ object LocationReportHelper : KoinComponent {
             ResultFlow(flow)
                 .let { StatusFlow(it) }
                 .catch {
-                    emit(it.toErrorResult())
+                    emit(it.errorToResult())
                 }
                 .onCompletion {
                     // Runs on success, error and cancellation alike.
                     HttpRequestManager.getInstance().cancel(null)
                 }
-                .handleResult()
+                .withErrorHandling()
                 .collectLatest {
-                    if (it is ApiResult.Success) {
-                        it.getData()
+                    if (it is ApiResult.Success<*>) {
+                        it.value
                         CommonLogger.logInfoWithTag(getTag(LocationReportHelper),"上报成功")
                     }
-                    if (it is ApiResult.Error) {
-                        it.getException()
+                    if (it is ApiResult.Failure) {
+                        it.throwable
                         CommonLogger.logInfoWithTag(getTag(LocationReportHelper),"上报失败")
                     }
                 }

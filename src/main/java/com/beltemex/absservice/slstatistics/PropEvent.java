@@ -51,9 +51,14 @@ public class PropEvent {
         return put("presentLink", presentLink);
     }
 
-    public PropEvent extendPropMap(Map<String, String> extendProps) {
+    /**
+     * Values of any type (durations as Long, for example) are sent as their text.
+     */
+    public PropEvent extendPropMap(Map<String, ?> extendProps) {
         if (extendProps != null) {
-            props.putAll(extendProps);
+            for (Map.Entry<String, ?> entry : extendProps.entrySet()) {
+                props.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
         return this;
     }
