@@ -16,8 +16,6 @@ public class CloudTaskDeepLinkConverter {
 
     private static String cloudTaskDeepLinkPrefix(Context context) {
         if (null != context) {
-            // The JSON is appended after "data=" as raw text. Uri.parse does not percent-encode
-            // it.
             return "mobtask://" + context.getPackageName() + "/deeplink?data=";
         }
         return "";
@@ -35,8 +33,7 @@ public class CloudTaskDeepLinkConverter {
         if (null == dpUri) {
             return null;
         }
-        // Read without decoding, so JSONObject gets the exact text found in the encoded query.
-        String data = getUriEncodeQueryParameter(dpUri, "data");
+        String data = Uri.decode(getUriEncodeQueryParameter(dpUri, "data"));
         if (TextUtils.isEmpty(data)) {
             return null;
         }
@@ -47,7 +44,7 @@ public class CloudTaskDeepLinkConverter {
                 // Converters edit jsonData in place and return the same object.
                 JSONObject result = converter.convert(jsonData);
                 if (null != result) {
-                    return Uri.parse(prefix + result.toString());
+                    return Uri.parse(prefix + Uri.encode(result.toString()));
                 }
             }
         } catch (Exception e) {

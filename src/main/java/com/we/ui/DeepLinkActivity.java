@@ -39,8 +39,6 @@ public class DeepLinkActivity extends FragmentActivity {
                 finish();
                 return;
             }
-            // getQueryParameter decodes the value here, while the converter reads the raw encoded
-            // value of the same parameter.
             String data = uri.getQueryParameter("data");
             if (TextUtils.isEmpty(data)) {
                 finish();
@@ -60,6 +58,8 @@ public class DeepLinkActivity extends FragmentActivity {
                     startCloudTaskDeepLink(newUri);
                     finish();
                 }
+            } else {
+                finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
