@@ -12,7 +12,6 @@ import com.getui.gtc.db.EventTable;
 import com.getui.gtc.db.SettingsTable;
 import com.getui.gtc.db.TaskTable;
 import com.getui.gtc.http.RequestBuilder;
-import com.getui.gtc.http.Requests;
 import com.getui.gtc.http.ResponseCallback;
 import com.getui.gtc.log.core.LogFacade;
 import com.getui.gtc.remote.HostFetcher;
@@ -132,9 +131,9 @@ public class HostConfig {
     public synchronized static String getHost(String name) {
         String host = selectedHosts.get(name);
         if (TextUtils.isEmpty(host)) {
-            // name must have default hosts registered; an unknown name has no list here and the
-            // get(0) call fails.
-            host = defaultHosts.get(name).get(0);
+            // An unknown name has no default list and no host unless active hosts name one.
+            List<String> defaults = defaultHosts.get(name);
+            host = defaults != null && defaults.size() > 0 ? defaults.get(0) : null;
         }
         List<String> activeList = activeHosts.get(name);
         if (activeList != null && activeList.size() > 0) {
@@ -147,7 +146,9 @@ public class HostConfig {
                 return host;
             }
         }
-        selectedHosts.put(name, host);
+        if (host != null) {
+            selectedHosts.put(name, host);
+        }
         return host;
     }
 
@@ -190,7 +191,7 @@ public class HostConfig {
             activeHosts.putAll(configHosts);
             saveActiveHosts();
         }
-        RequestBuilder requestBuilder = new RequestBuilder.Builder()
+        new RequestBuilder.Builder()
                 .setName("GTC")
                 .setUrl(String.format("%s/api.php?format=json&t=1", httpGateways))
                 .setAppKey(Config.get().appKey)
@@ -231,23 +232,6 @@ public class HostConfig {
                     }
                 })
                 .start();
-        // The map returned here goes through the same URL check and fetch as onResponse.
-        Map<String, String> remoteHosts = Requests.execute(Config.get().hostsUrls, requestBuilder);
-        if (remoteHosts != null && remoteHosts.size() > 0) {
-            final String clientId = remoteHosts.get("sdk.gtc.hosts.url");
-            if (!TextUtils.isEmpty(clientId) && !clientId.equalsIgnoreCase(date)) {
-                HostFetcher.fetch(clientId, remoteHosts.get("sdk.gtc.hosts.key"), new HostFetcher.Callback() {
-                    @Override
-                    public void onResult(String text) {
-                        DbManager.getTable(DatabaseHelper.class, SettingsTable.class).setClientId(clientId);
-                        DbManager.getTable(DatabaseHelper.class, SettingsTable.class).setSecret(text);
-                        DbManager.getTable(DatabaseHelper.class, SettingsTable.class).setPassphrase(text);
-                        loadConfigHosts(text);
-                        loadActiveHosts(text);
-                    }
-                });
-            }
-        }
     }
 
     // Same format as loadConfigHosts, filling the active host lists.

@@ -119,12 +119,12 @@ public class HttpClient {
                 conn.setDoOutput(true);
             }
             conn.setDoInput(true);
-            conn.setConnectTimeout(DEFAULT_CONNECT_TIMEOUT);
-            conn.setReadTimeout(DEFAULT_READ_TIMEOUT);
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.setUseCaches(false);
 
 
-            conn.setInstanceFollowRedirects(DEFAULT_FOLLOW_REDIRECTS);
+            conn.setInstanceFollowRedirects(followRedirects);
             // This is set before the caller's headers, so a Content-Type in the request headers
             // replaces this default.
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

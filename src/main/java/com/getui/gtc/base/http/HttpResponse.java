@@ -44,13 +44,17 @@ public class HttpResponse {
 
     @Override
     public String toString() {
-        // The second "content-type" value is taken as the charset, utf-8 otherwise
+        // The charset parameter of the "content-type" value, utf-8 otherwise
         String charset = "utf-8";
         // The key is matched exactly as "content-type"; a map keyed any other way leaves the utf-8
         // default.
         List<String> value = headers.get("content-type");
-        if (value != null && value.size() > 1) {
-            charset = value.get(1);
+        if (value != null && value.size() > 0 && value.get(0) != null) {
+            for (String param : value.get(0).split(";")) {
+                if (param.trim().toLowerCase().startsWith("charset=")) {
+                    charset = param.trim().substring("charset=".length());
+                }
+            }
         }
         // Charset.forName throws if the chosen name is not a supported charset.
         return new String(body, Charset.forName(charset));
