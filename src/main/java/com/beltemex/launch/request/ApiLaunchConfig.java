@@ -3,7 +3,7 @@ package com.beltemex.launch.request;
 import com.alneria.http.BaseResponse;
 import com.beltemex.privacy.bean.PrivacyEntity;
 
-import io.reactivex.sALb_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 
@@ -22,5 +22,5 @@ public interface ApiLaunchConfig {
      * @return 请求结果
      */
     @POST(URL_PERMISSION_CONFIG)
-    sALb_2<BaseResponse<PrivacyEntity>> getPermissionConfig();
+    Observable<BaseResponse<PrivacyEntity>> getPermissionConfig();
 }
