@@ -55,6 +55,7 @@ public class ApiServer {
         DetailRoutes.register();
         ReportRoutes.register();
         HeadlineRoutes.register();
+        LocationRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
