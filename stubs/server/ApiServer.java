@@ -56,6 +56,8 @@ public class ApiServer {
         DetailRoutes.register();
         ReportRoutes.register();
         FeedRoutes.register();
+        HeadlineRoutes.register();
+        LocationRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
