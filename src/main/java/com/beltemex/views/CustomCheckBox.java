@@ -2,7 +2,7 @@ package com.beltemex.views;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
 /**

@@ -20,7 +20,7 @@ import com.beltemex.h5window.controller.WindowController;
 import com.beltemex.webview.WebViewFragment;
 import com.beltemex.webview.agentweb.WebJsBridge;
 
-import io.reactivex.YSyw_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -41,10 +41,10 @@ public class ImmersiveWinFragment extends WebViewFragment {
      */
     private void scheduleTimeout() {
         // 五秒内H5未回报加载结果则关闭窗口
-        timeoutDisposable = YSyw_2.gVn3(5L, TimeUnit.SECONDS)
-                .CulM(io.reactivex.schedulers.fGW6_2.fGW6())
-                .I1g1(io.reactivex.HuG6.wOH2.fGW6_2.aq0L())
-                .QBll(aLong -> {
+        timeoutDisposable = Observable.timer(5L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     CommonLogger.logDebugWithTag(TAG2, "到达五秒超时,关闭界面!" + windowKey);
                     if (!ContextUtils.checkContext(getActivity())) {
                         return;

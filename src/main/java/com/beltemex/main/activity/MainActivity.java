@@ -28,6 +28,8 @@ import com.beltemex.main.fragment.EmptyTabFragment;
 import com.beltemex.main.mvp.IMainPresenter;
 import com.beltemex.main.mvp.IMainView;
 import com.beltemex.main.mvp.MainPresenter;
+import com.beltemex.main.task.TaskFragment;
+import com.beltemex.main.task.dialog.TaskTabQuitStayDialog;
 import com.beltemex.widget.HomeTabView;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
@@ -123,9 +125,21 @@ public class MainActivity extends BaseActivity implements IMainView {
             return;
         }
         String targetTag = String.valueOf(target.getTag());
+        // Leaving the task centre may first show the quit-stay dialog; the switch then follows
+        // when it is closed.
+        Tab currentTab = curTabTag == null ? null : presenter.findTab(curTabTag);
+        if (currentTab != null && currentTab.getType() == 3 && !targetTag.equals(curTabTag)
+                && TaskTabQuitStayDialog.newInstance().showIfAllowed(getSupportFragmentManager(),
+                () -> switchTab(targetTag))) {
+            return;
+        }
+        switchTab(targetTag);
+    }
+
+    private void switchTab(String targetTag) {
         for (int i = 0; i < mTabGroup.getChildCount(); i++) {
             View child = mTabGroup.getChildAt(i);
-            child.setSelected(child == target);
+            child.setSelected(targetTag.equals(child.getTag()));
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -150,6 +164,9 @@ public class MainActivity extends BaseActivity implements IMainView {
      * tab shows an empty page.
      */
     private Fragment createTabFragment(Tab tab) {
+        if (tab != null && tab.getType() == 3) {
+            return TaskFragment.newInstance(presenter.getTabIndicatorEntityList());
+        }
         if (tab != null && tab.getType() == 4) {
             return TabWebViewFragment.newInstance(tab.getType(), tab.getLinkUrl(), tab.getTouristLinkUrl(),
                     tab.getLableName(), tab.getLableTag());
@@ -159,6 +176,25 @@ public class MainActivity extends BaseActivity implements IMainView {
                     tab.getLableName(), tab.getLableTag());
         }
         return new EmptyTabFragment();
+    }
+
+    /**
+     * The task centre's page tells whether the page shown is its own task page (true), which has
+     * the red indicator, or another page: the status bar follows with light or dark text.
+     */
+    public void rfcc(boolean taskPage) {
+        if (viewStatusBar != null) {
+            viewStatusBar.setBackgroundColor(getResources().getColor(taskPage ? R.color.color_ff5025 : R.color.B010));
+        }
+        setStatusBarDarkFont(!taskPage);
+        applyStatusBarFont();
+    }
+
+    /**
+     * The task page's scroll started (false) or came to rest (true).
+     */
+    public void onScrollIdleChanged(boolean idle) {
+        CommonLogger.logDebugWithTag(TAG, "task page scroll idle " + idle);
     }
 
     @Override

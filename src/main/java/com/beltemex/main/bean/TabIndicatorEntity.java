@@ -1,11 +1,12 @@
 package com.beltemex.main.bean;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /**
  * One indicator (sub page) of the task-centre tab. type 0 is the fixed task-centre entry.
  */
-public class TabIndicatorEntity {
+public class TabIndicatorEntity implements Serializable {
     private String title;
     private String labelTag;
     private String linkUrl;
