@@ -54,6 +54,7 @@ public class ApiServer {
         SearchRoutes.register();
         DetailRoutes.register();
         ReportRoutes.register();
+        TaskGameRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */

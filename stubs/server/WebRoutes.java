@@ -53,7 +53,7 @@ public class WebRoutes {
         ApiServer.route("/v1/apiGame/getPassedReward", WebRoutes::passedReward);
     }
 
-    private static String page(String title, String name, String script) {
+    static String page(String title, String name, String script) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>" + BRIDGE_JS
                 + "</head><body data-page=\"" + name + "\"><h1>" + title + "</h1><div id=\"token\"></div>"
                 + "<div id=\"log\"></div><script>" + script + "</script></body></html>";

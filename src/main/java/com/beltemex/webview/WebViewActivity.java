@@ -7,15 +7,16 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.R;
+import com.beltemex.h5window.BaseImmersiveWinActivity;
 
 /**
  * The web container: shows the page of "webview_url" (or mUrl, set by a subclass before
- * initView) in a WebViewFragment; the back key goes to the page first.
+ * initView) in a WebViewFragment; the back key goes to the page first. The page's H5 windows
+ * open over it, and back closes the top one first.
  */
 @Route(path = "/webView/activity")
-public class WebViewActivity extends BaseActivity {
+public class WebViewActivity extends BaseImmersiveWinActivity {
     public static final String KEY_URL = "webview_url";
 
     protected String mUrl;

@@ -5,10 +5,13 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
+import com.beltemex.h5window.WindowRegistry;
 import com.beltemex.h5window.callback.ImmersiveWinJsCallBack;
+import com.beltemex.h5window.controller.WindowController;
 import com.beltemex.webview.agentweb.bean.WebViewGestureControl;
 import com.beltemex.webview.agentweb.interfaces.IWebBusiness;
 
@@ -16,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * The app side of a web page's bridge: the handlers a page calls (back handling, refresh gesture,
- * error view, H5 window close and load result) and the page's pause / resume.
+ * error view, H5 windows: open hidden, reveal, close and load result) and the page's pause / resume.
  */
 public class WebJsBridge {
     private Activity activity;
@@ -58,6 +61,21 @@ public class WebJsBridge {
                 webBusiness.showErrorView();
             }
         });
+        // {"url": ..., "windowType": ...}: loads the window hidden over this screen; it reports
+        // its load result itself.
+        view.registerHandler("openWindow", (data, function) -> {
+            WindowController controller = windowController();
+            if (controller != null) {
+                controller.openWindow(readString(data, "url"), readString(data, "windowType"));
+            }
+        });
+        // {"windowType": ...}: shows a window that was opened and loaded.
+        view.registerHandler("revealWindow", (data, function) -> {
+            WindowController controller = windowController();
+            if (controller != null) {
+                controller.revealWindow(readString(data, "windowType"));
+            }
+        });
         view.registerHandler("closeWindow", (data, function) -> {
             if (immersiveWinCallBack != null) {
                 immersiveWinCallBack.closeWindow(data);
@@ -68,6 +86,18 @@ public class WebJsBridge {
                 immersiveWinCallBack.sendWindowLoadResult(data, readBoolean(data, "result"));
             }
         });
+    }
+
+    private WindowController windowController() {
+        return activity instanceof FragmentActivity ? WindowRegistry.obtain((FragmentActivity) activity) : null;
+    }
+
+    private static String readString(String data, String key) {
+        try {
+            return TextUtils.isEmpty(data) ? "" : new JSONObject(data).optString(key);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static boolean readBoolean(String data, String key) {
@@ -96,7 +126,7 @@ public class WebJsBridge {
         BridgeWebView view = webView;
         if (view != null) {
             for (String name : new String[]{"listenBackEvent", "setWebViewGestureControl", "showErrorView",
-                    "closeWindow", "sendWindowLoadResult"}) {
+                    "openWindow", "revealWindow", "closeWindow", "sendWindowLoadResult"}) {
                 view.unregisterHandler(name);
             }
         }
