@@ -11,5 +11,8 @@ public class TaskGameRoutes {
                         + "WebViewJavascriptBridge.callHandler('revealWindow',d);});"
                         + "WebViewJavascriptBridge.registerHandler('javaCallJsH5WinClose',function(d){});"
                         + "WebViewJavascriptBridge.callHandler('openWindow',{url:location.origin+'/h5/window',windowType:'act'});"));
+        // the game zone's page, as the task centre's game tab links it
+        ApiServer.route("/h5/game/zone", request -> WebRoutes.page("游戏专区", "game-zone",
+                "document.getElementById('log').textContent=location.search;"));
     }
 }

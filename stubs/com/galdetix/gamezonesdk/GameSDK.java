@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's game-zone SDK (com.galdetix.gamezonesdk), which no registry serves:
- * it keeps what the host hands it; its game pages are not part of this build.
+ * it keeps what the host hands it and opens a game page (GameFragment) on the link it is given.
  */
 package com.galdetix.gamezonesdk;
 
@@ -10,6 +10,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.galdetix.gamezonesdk.game.LoginCallback;
+import com.galdetix.gamezonesdk.game.ui.GameFragment;
 
 public class GameSDK {
 
@@ -28,8 +29,9 @@ public class GameSDK {
     public static void openNewPage(Context context, String packageName, boolean openActivityDirectly) {
     }
 
+    /** The game page of a link: its url is loaded in the SDK's game web view. */
     public static Fragment openFragment(String packageName) {
-        return null;
+        return GameFragment.newInstance(packageName);
     }
 
     public static void onMobileAdsInitSuccess() {

@@ -34,6 +34,11 @@ public class BridgeWebView extends WebView {
         init();
     }
 
+    public BridgeWebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new NativeEntry(), NATIVE_NAME);

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.galdetix.ads.listener.NativeCoinDialogListener;
 import com.galdetix.ads.service.MobadsService;
+import com.galdetix.gamezonesdk.Constants;
 import com.galdetix.gamezonesdk.GameSdkManager;
 import com.galdetix.gamezonesdk.R;
 import com.galdetix.gamezonesdk.bean.DeviceInfo;
@@ -198,7 +199,7 @@ public abstract class BaseGameActivity extends FragmentActivity
         // The preload page is added at most once, because an existing fragment in the preload
         // container blocks a second add.
         if (preloadEnabled && fragmentManager != null && fragmentManager.findFragmentById(R.id.fl_webview_preload) == null) {
-            String url = "https://www.gamesite.example/stargame/preload.html";
+            String url = Constants.Url.PRELOAD_URL;
             GameFragment preFragment = GameFragment.newInstance(url);
             fragmentManager
                     .beginTransaction()
