@@ -1,0 +1,90 @@
+package com.beltemex.cmgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.user.User;
+import com.beltemex.cmgame.cache.CmGameCache;
+import com.beltemex.cmgame.js.CmGameJsBridge;
+import com.beltemex.webview.WebViewActivity;
+import com.zensanor.commonlib.CommonUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+/**
+ * A game page in the web container asks "GameJs" for its token, which the bridge fetches from the
+ * game backend, and reports a passed level, whose reward deeplink the app opens once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CmGameBackendTest {
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() {
+        base = ApiServer.start();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static Intent nextStarted() throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 80 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            intent = shadowOf(CommonUtil.getApplication()).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    @Test
+    public void gameGetsItsTokenAndAPassedLevelOpensItsRewardOnce() throws Exception {
+        User user = new User();
+        user.uid = "game-user-1";
+        user.passid = "game-user-1";
+        UserService.getInstance().setUser(user);
+
+        String url = base + "h5/game?popNewsExtraData=" + Uri.encode("{\"cmGameId\":\"g1\"}");
+        Intent intent = new Intent(CommonUtil.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.KEY_URL, url);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CmGameJsBridge game = (CmGameJsBridge) shadowOf(activity.getWebViewFragment().getWebView())
+                .getJavascriptInterface(CmGameJsBridge.GAME_JS_NAME);
+
+        assertEquals("", game.getGameToken());
+        waitFor(() -> CmGameCache.INSTANCE.getGameToken().startsWith("gt_"));
+        assertEquals(CmGameCache.INSTANCE.getGameToken(), game.getGameToken());
+        assertEquals("game-user-1", game.getUID());
+
+        game.setGameData("{\"level\":3}");
+        Intent reward = nextStarted();
+        assertNotNull(reward);
+        assertTrue(String.valueOf(reward.getData()) + reward.getExtras(),
+                String.valueOf(reward.getExtras()).contains("reward=3") || String.valueOf(reward.getData()).contains("reward=3"));
+
+        game.setGameData("{\"level\":3}");
+        assertNull(nextStarted());
+    }
+}
