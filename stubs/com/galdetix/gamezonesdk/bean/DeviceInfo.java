@@ -22,6 +22,10 @@ public class DeviceInfo {
     private String romOSName;
     private String romOSVersion;
 
+    public String getUid() {
+        return uid;
+    }
+
     public static class Builder {
         private final DeviceInfo info = new DeviceInfo();
 

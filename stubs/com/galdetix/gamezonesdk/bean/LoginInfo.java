@@ -8,6 +8,10 @@ public class LoginInfo {
     private String cookie;
     private String inviteCode;
 
+    public String getCookie() {
+        return cookie;
+    }
+
     public void setCookie(String cookie) {
         this.cookie = cookie;
     }

@@ -888,8 +888,8 @@ public abstract class BaseGameActivity extends FragmentActivity
                 StatUtil.track("yxqhl#support");
                 // Load
                 seriesGameLoader.load(pageUrl);
-                selectedGameCode = pageUrl;
-                seriesAdapter.setSelectedGameCode(pageUrl);
+                selectedGameCode = currentFragment != null ? currentFragment.gameCode : "";
+                seriesAdapter.setSelectedGameCode(selectedGameCode);
                 preloadGame();
             }
         } else {
