@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,7 +78,7 @@ public class GameZoneTest {
 
         Uri loaded = Uri.parse(shadowOf(shownGame(activity).getWebView()).getLastLoadedUrl());
         assertEquals("2345zy_farm", loaded.getQueryParameter("gameCode"));
-        assertEquals("I=zone-user-1", loaded.getQueryParameter("I"));
+        assertEquals("I=zone-user-1", new String(Base64.decode(loaded.getQueryParameter("I"), Base64.URL_SAFE)));
         assertEquals("1", loaded.getQueryParameter("isSeriesGame"));
 
         RecyclerView series = activity.findViewById(R.id.rv_game_list);
@@ -89,7 +90,7 @@ public class GameZoneTest {
         assertEquals("2345zy_aquafarm", shownGame(activity).gameCode);
         Uri switched = Uri.parse(shadowOf(shownGame(activity).getWebView()).getLastLoadedUrl());
         assertEquals("2345zy_aquafarm", switched.getQueryParameter("gameCode"));
-        assertEquals("I=zone-user-1", switched.getQueryParameter("I"));
+        assertEquals(loaded.getQueryParameter("I"), switched.getQueryParameter("I"));
 
         activity.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
