@@ -54,6 +54,7 @@ public class ApiServer {
         SearchRoutes.register();
         DetailRoutes.register();
         ReportRoutes.register();
+        HeadlineRoutes.register();
         TaskGameRoutes.register();
     }
 
