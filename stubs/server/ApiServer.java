@@ -56,6 +56,7 @@ public class ApiServer {
         ReportRoutes.register();
         HeadlineRoutes.register();
         LocationRoutes.register();
+        TaskGameRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
