@@ -58,6 +58,7 @@ public class ApiServer {
         FeedRoutes.register();
         HeadlineRoutes.register();
         LocationRoutes.register();
+        TaskGameRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */

@@ -6,13 +6,13 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.galdetix.ads.listener.NativeCoinDialogListener;
 import com.galdetix.ads.service.MobadsService;
+import com.galdetix.gamezonesdk.Constants;
 import com.galdetix.gamezonesdk.GameSdkManager;
 import com.galdetix.gamezonesdk.R;
 import com.galdetix.gamezonesdk.bean.DeviceInfo;
@@ -198,7 +199,7 @@ public abstract class BaseGameActivity extends FragmentActivity
         // The preload page is added at most once, because an existing fragment in the preload
         // container blocks a second add.
         if (preloadEnabled && fragmentManager != null && fragmentManager.findFragmentById(R.id.fl_webview_preload) == null) {
-            String url = "https://www.gamesite.example/stargame/preload.html";
+            String url = Constants.Url.PRELOAD_URL;
             GameFragment preFragment = GameFragment.newInstance(url);
             fragmentManager
                     .beginTransaction()
@@ -887,8 +888,8 @@ public abstract class BaseGameActivity extends FragmentActivity
                 StatUtil.track("yxqhl#support");
                 // Load
                 seriesGameLoader.load(pageUrl);
-                selectedGameCode = pageUrl;
-                seriesAdapter.setSelectedGameCode(pageUrl);
+                selectedGameCode = currentFragment != null ? currentFragment.gameCode : "";
+                seriesAdapter.setSelectedGameCode(selectedGameCode);
                 preloadGame();
             }
         } else {
