@@ -16,7 +16,7 @@ class FeedRoutes {
 
     /**
      * One page of the video feed after the video it was opened from: the video channel's items
-     * (news_list.json, "shipin") less that video (data's videoId), paged by data's pageNo.
+     * (news_list.json, "shipin") less that video (data's videoId, the item's rowkey), paged by data's pageNo.
      */
     private static String videos(ApiServer.Request request) {
         JsonObject data = ApiServer.data("news_list").getAsJsonObject();
@@ -26,7 +26,7 @@ class FeedRoutes {
         JsonArray all = new JsonArray();
         for (JsonElement video : data.getAsJsonObject("channels").getAsJsonArray("shipin")) {
             JsonObject item = video.getAsJsonObject();
-            if (!item.has("newsId") || !openedId.equals(item.get("newsId").getAsString())) {
+            if (!item.has("rowkey") || !openedId.equals(item.get("rowkey").getAsString())) {
                 all.add(item);
             }
         }
@@ -46,7 +46,7 @@ class FeedRoutes {
         int size = data.get("pageSize").getAsInt();
         JsonArray all = new JsonArray();
         for (JsonElement joke : data.getAsJsonArray("jokes")) {
-            if (!openedId.equals(joke.getAsJsonObject().get("newsId").getAsString())) {
+            if (!openedId.equals(joke.getAsJsonObject().get("rowkey").getAsString())) {
                 all.add(joke);
             }
         }
