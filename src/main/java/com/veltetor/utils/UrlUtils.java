@@ -2,6 +2,9 @@ package com.veltetor.utils;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+import com.veltetor.slsearch.helper.SearchEngineHelper;
 
 import java.net.URLEncoder;
 import java.util.regex.Pattern;
@@ -152,5 +155,28 @@ public class UrlUtils {
         }
         String words = encode ? encode(text.trim()) : text.trim();
         return searchTemplate.contains("%s") ? searchTemplate.replace("%s", words) : searchTemplate + words;
+    }
+
+    /**
+     * The type of a download: the server's, unless it is missing or generic (octet-stream,
+     * text/plain), then the one the file name in the disposition or the url's extension gives.
+     */
+    public static String resolveMimeType(String mimeType, String url, String contentDisposition) {
+        if (!TextUtils.isEmpty(mimeType) && !"application/octet-stream".equalsIgnoreCase(mimeType)
+                && !"text/plain".equalsIgnoreCase(mimeType)) {
+            return mimeType;
+        }
+        String guessed = MimeUtil.getMimeType(URLUtil.guessFileName(url, contentDisposition, mimeType));
+        return TextUtils.isEmpty(guessed) ? mimeType : guessed;
+    }
+
+    /** The words of a search result page's url (the url itself when it is none). */
+    public static String extractKeyword(String url) {
+        return SearchEngineHelper.getSearchKeyword(SearchEngineHelper.getSearchEngine(url), url);
+    }
+
+    /** Words worth searching again: not empty and not an address. */
+    public static boolean isValidKeyword(String keyword) {
+        return !TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(keyword.trim()) && !isUrl(keyword);
     }
 }

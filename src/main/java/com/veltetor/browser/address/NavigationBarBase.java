@@ -35,7 +35,8 @@ import com.veltetor.browser.webframe.WebFrameController;
 import com.veltetor.slsearch.bean.SearchEngineBO;
 import com.veltetor.slsearch.ui.BrowserUrlEnterActivity;
 import com.veltetor.slsearch.helper.SearchEngineHelper;
-import com.veltetor.utils.ActivityStateUtils;
+import com.alneria.util.ClickGuard;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.veltetor.utils.UrlUtils;
 import com.veltetor.utils.HandlerUtils;
 import com.alneria.util.ScreenUtils;
@@ -178,7 +179,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
             urlText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getContext() != null && getContext() instanceof Activity && ActivityStateUtils.isActivityAlive((Activity) getContext())) {
+                    if (getContext() != null && getContext() instanceof Activity && ContextUtils.checkActivity((Activity) getContext())) {
                         if (urlText == null) {
                             return;
                         }
@@ -252,7 +253,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
      * the current back/forward history entry and stays empty when there is none.
      */
     public void openAddressInput() {
-        if (ActivityStateUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         hideAdsMenu(false);
@@ -278,7 +279,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         //过滤一些连点
-        if (ActivityStateUtils.isFastDoubleClick(200L)) {
+        if (ClickGuard.isFastClickWithin(200L)) {
             return;
         }
         int id = v.getId();
@@ -325,7 +326,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
                 if (UrlUtils.isValidKeyword(extractUrl)) {
                     SearchEngineBO search = SearchEngineHelper.getSearchEngine(currUrl);
                     if (search != null) {
-                        String url = UrlUtils.buildSearchUrl(CommonUtil.getApplication(), extractUrl, true, search.url);
+                        String url = UrlUtils.buildSearchUrl(extractUrl, true, search.url);
                         BrowserLauncher.showWeb(context, url);
                         return;
                     }
@@ -480,7 +481,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
      * auto-dismiss and defers dismiss to the animation end; the direct path dismisses at once.
      */
     private void hideAdsMenu(boolean showAnimation) {
-        if (getContext() == null || !(getContext() instanceof Activity) || !ActivityStateUtils.isActivityAlive((Activity) getContext())) {
+        if (getContext() == null || !(getContext() instanceof Activity) || !ContextUtils.checkActivity((Activity) getContext())) {
             return;
         }
         if (null != adsMenuPopup && adsMenuPopup.isShowing()) {
@@ -504,7 +505,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        if (getContext() == null || !(getContext() instanceof Activity) || !ActivityStateUtils.isActivityAlive((Activity) getContext())) {
+                        if (getContext() == null || !(getContext() instanceof Activity) || !ContextUtils.checkActivity((Activity) getContext())) {
                             return;
                         }
                         if (null != adsMenuPopup && adsMenuPopup.isShowing()) {

@@ -117,7 +117,9 @@ public class TitleBarHelper {
         if (titleBarContainer != null) {
             titleBarContainer.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = titleBarContainer.getLayoutParams();
-            savedTitleBarHeight = layoutParams.height;
+            if (layoutParams.height != 0) {
+                savedTitleBarHeight = layoutParams.height;
+            }
             layoutParams.height = height;
         }
     }

@@ -12,7 +12,7 @@ import com.veltetor.browser.webframe.BrowserSettings;
 import com.veltetor.browser.webframe.WebFrameController;
 import com.veltetor.browser.wipedata.DialogWipeDataView;
 import com.veltetor.browser.wipedata.WipeDataHelper;
-import com.veltetor.utils.ActivityStateUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
@@ -37,7 +37,7 @@ public class MenuActions {
 
 
     public static void showClearTraceDialog(final Activity activity) {
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkActivity(activity)) {
             return;
         }
         final Dialog dialog = new Dialog(activity, R.style.dialog);

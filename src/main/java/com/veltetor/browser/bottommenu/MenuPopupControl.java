@@ -12,7 +12,8 @@ import android.widget.RelativeLayout;
 
 import com.veltetor.browser.R;
 import com.veltetor.browser.webframe.BrowserSettings;
-import com.veltetor.utils.ActivityStateUtils;
+import com.alneria.util.ClickGuard;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.alneria.util.ResourceUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
@@ -42,7 +43,7 @@ public class MenuPopupControl {
     private final Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (!ActivityStateUtils.isActivityAlive(activity)) {
+            if (!ContextUtils.checkActivity(activity)) {
                 return false;
             }
             if (null != menuView && menuView.getRootView() != null && menuView.getRootView().getVisibility() == View.VISIBLE) {
@@ -106,7 +107,7 @@ public class MenuPopupControl {
     }
 
     void onClearTraceClick() {
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkActivity(activity)) {
             return;
         }
         MenuActions.showClearTraceDialog(activity);
@@ -124,7 +125,7 @@ public class MenuPopupControl {
         if (menuView == null) {
             return;
         }
-        if (ActivityStateUtils.isFastDoubleClick(150L)) {
+        if (ClickGuard.isFastClickWithin(150L)) {
             return;
         }
 

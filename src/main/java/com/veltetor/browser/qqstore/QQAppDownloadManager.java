@@ -13,9 +13,10 @@ import com.lzy.okgo.model.HttpParams;
 import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.utils.PayloadEncoder;
 import com.beltemex.absservice.utils.browser.AppInfoHelper;
-import com.beltemex.absservice.utils.browser.DeviceInfoUtil;
-import com.beltemex.absservice.utils.browser.Md5Util;
-import com.beltemex.absservice.utils.browser.ParamCipherUtil;
+import com.seltarel.light2345.baseservice.device.DeviceIdentity;
+import com.zensanor.commonlib.utils.MD5;
+import com.zensanor.commonlib.utils.PackageUtil;
+import com.beltemex.absservice.utils.AppInfoUtil;
 import com.beltemex.absservice.utils.browser.WifiInfoUtil;
 
 import java.util.Map;
@@ -109,7 +110,7 @@ public class QQAppDownloadManager {
         String classify = SEARCH_SOURCE;
         HttpParams httpParams = new HttpParams();
         httpParams.put(TYPE_KEY, SEARCH_SUGGEST_METHOD);
-        httpParams.put(MOBILE_INFO_KEY, ParamCipherUtil.encrypt(EMPTY_PREFIX, buildSearchSuggestJson(searchWord, classify)));
+        httpParams.put(MOBILE_INFO_KEY, PayloadEncoder.encode(buildSearchSuggestJson(searchWord, classify)));
         return httpParams;
     }
 
@@ -155,16 +156,16 @@ public class QQAppDownloadManager {
     private static Map<String, String> buildCommonParams(String type, String mobileInfo) {
         Map<String, String> baseParams = NewsRequestParams.buildCommonParams();
         try {
-            String version = AppInfoHelper.getVersionName(CommonUtil.getApplication());
+            String version = PackageUtil.getVersionName();
             String appName = AppInfoHelper.getAppName(CommonUtil.getApplication());
-            String uid = DeviceInfoUtil.getUid();
+            String uid = DeviceIdentity.getUid(CommonUtil.getApplication());
             String sign = buildSign(appName, version, uid, type);
             // 公共明文参数
             baseParams.put("appName", appName);
             baseParams.put("appVersion", version);
-            baseParams.put("versionCode", String.valueOf(AppInfoHelper.getVersionCode(CommonUtil.getApplication())));
+            baseParams.put("versionCode", String.valueOf(PackageUtil.getVersionCode()));
             //当前接口获取应用市场渠道
-            baseParams.put("channel", AppInfoHelper.getChannel(CommonUtil.getApplication()));
+            baseParams.put("channel", AppInfoUtil.getChannel(CommonUtil.getApplication()));
             baseParams.put(TYPE_KEY, type);
             baseParams.put(MOBILE_INFO_KEY, mobileInfo);
 
@@ -172,7 +173,7 @@ public class QQAppDownloadManager {
             org.json.JSONObject jObj = new org.json.JSONObject();
             jObj.put("uid", uid);
             jObj.put("sign", sign);
-            baseParams.put("data", NewsRequestParams.encodeData(jObj));
+            baseParams.put("data", NewsRequestParams.encryptJson(jObj));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,7 +190,7 @@ public class QQAppDownloadManager {
      * @return 签名
      */
     private static String buildSign(String pName, String pVersion, String uid, String methodName) {
-        return Md5Util.md5(pName + pVersion + uid + methodName + EMPTY_PREFIX);
+        return MD5.getMd5(pName + pVersion + uid + methodName + EMPTY_PREFIX);
     }
 
     /**
@@ -237,10 +238,10 @@ public class QQAppDownloadManager {
         try {
             head = new JSONObject();
             head.put("businessId", classify);
-            head.put("androidId", DeviceInfoUtil.getAndroidId());
-            head.put("imei", DeviceInfoUtil.getImei());
-            head.put("imsi", DeviceInfoUtil.getImsi());
-            head.put("macAddress", DeviceInfoUtil.getMacAddress());
+            head.put("androidId", DeviceIdentity.getAndroidId(CommonUtil.getApplication()));
+            head.put("imei", DeviceIdentity.getImei(CommonUtil.getApplication()));
+            head.put("imsi", DeviceIdentity.getImsi(CommonUtil.getApplication()));
+            head.put("macAddress", DeviceIdentity.getMac(CommonUtil.getApplication()));
             head.put("manufacture", EMPTY_PREFIX + Build.MANUFACTURER);
             head.put("mode", EMPTY_PREFIX + Build.MODEL);
             head.put("wifiSsid", WifiInfoUtil.getWifiSsid(CommonUtil.getApplication()));
@@ -281,7 +282,7 @@ public class QQAppDownloadManager {
                     qqAppInfoBO.extraData = "";
                 }
                 put("extraData", qqAppInfoBO.extraData);
-                put("hostVersionCode", AppInfoHelper.getVersionCode(CommonUtil.getApplication()));
+                put("hostVersionCode", PackageUtil.getVersionCode());
                 //应用替换特有字段
                 if (TextUtils.equals(interfaceName, REPLACE_APP_METHOD)) {
                     put("replaceTag", qqAppInfoBO.replaceTag);

@@ -6,7 +6,6 @@ import com.veltetor.slsearch.bean.AssociationData;
 import com.alneria.http.ThreadSchedulers;
 import com.alneria.http.exception.ApiException;
 import com.beltemex.absservice.http.pop.ApiResponseObserver;
-import com.alneria.http.BaseResponse;
 
 import java.util.Map;
 
@@ -20,14 +19,14 @@ public class QQAppDownloadRepository {
      */
     public static void replaceApp(Map<String, String> requestMap, final IAppReplaceCallBack<QQAppReplaceBean> callBack) {
         ApiClientHolder.getInstance()
-                .create(QQAppDownloadRequest.class)
+                .createService(QQAppDownloadRequest.class)
                 .appReplaceRequest(requestMap)
-                .gxsp(ThreadSchedulers.ioToMain())
-                .rDo2(new ApiResponseObserver<BaseResponse<QQAppReplaceBean>>() {
+                .compose(ThreadSchedulers.ioToMain())
+                .subscribe(new ApiResponseObserver<QQAppReplaceBean>() {
                     @Override
-                    public void onSuccess(BaseResponse<QQAppReplaceBean> qqAppReplaceBean) {
+                    public void onSuccess(QQAppReplaceBean qqAppReplaceBean) {
                         if (callBack != null) {
-                            callBack.onSuccess(qqAppReplaceBean.getData());
+                            callBack.onSuccess(qqAppReplaceBean);
                         }
                     }
 
@@ -42,14 +41,14 @@ public class QQAppDownloadRepository {
 
     public static void searchSuggest(Map<String, String> requestMap, final IAppReplaceCallBack<AssociationData> callBack) {
         ApiClientHolder.getInstance()
-                .create(QQAppDownloadRequest.class)
+                .createService(QQAppDownloadRequest.class)
                 .appSearchSuggestRequest(requestMap)
-                .gxsp(ThreadSchedulers.ioToMain())
-                .rDo2(new ApiResponseObserver<BaseResponse<AssociationData>>() {
+                .compose(ThreadSchedulers.ioToMain())
+                .subscribe(new ApiResponseObserver<AssociationData>() {
                     @Override
-                    public void onSuccess(BaseResponse<AssociationData> associationData) {
+                    public void onSuccess(AssociationData associationData) {
                         if (callBack != null) {
-                            callBack.onSuccess(associationData.getData());
+                            callBack.onSuccess(associationData);
                         }
                     }
 
@@ -70,10 +69,10 @@ public class QQAppDownloadRepository {
      */
     public static void reportExposure2(Map<String, String> requestMap, final IAppReplaceCallBack<Object> callBack) {
         ApiClientHolder.getInstance()
-                .create(QQAppDownloadRequest.class)
+                .createService(QQAppDownloadRequest.class)
                 .reportExposure(requestMap)
-                .gxsp(ThreadSchedulers.ioToMain())
-                .rDo2(new ApiResponseObserver<Object>() {
+                .compose(ThreadSchedulers.ioToMain())
+                .subscribe(new ApiResponseObserver<Object>() {
                     @Override
                     public void onSuccess(Object qqAppReplaceBean) {
                         if (callBack != null) {
@@ -98,10 +97,10 @@ public class QQAppDownloadRepository {
      */
     public static void reportClick2(Map<String, String> requestMap, final IAppReplaceCallBack<Object> callBack) {
         ApiClientHolder.getInstance()
-                .create(QQAppDownloadRequest.class)
+                .createService(QQAppDownloadRequest.class)
                 .reportClick(requestMap)
-                .gxsp(ThreadSchedulers.ioToMain())
-                .rDo2(new ApiResponseObserver<Object>() {
+                .compose(ThreadSchedulers.ioToMain())
+                .subscribe(new ApiResponseObserver<Object>() {
                     @Override
                     public void onSuccess(Object qqAppReplaceBean) {
                         if (callBack != null) {
@@ -120,10 +119,10 @@ public class QQAppDownloadRepository {
 
     public static void reportDownload2(Map<String, String> requestMap, final IAppReplaceCallBack<Object> callBack) {
         ApiClientHolder.getInstance()
-                .create(QQAppDownloadRequest.class)
+                .createService(QQAppDownloadRequest.class)
                 .reportDownload(requestMap)
-                .gxsp(ThreadSchedulers.ioToMain())
-                .rDo2(new ApiResponseObserver<Object>() {
+                .compose(ThreadSchedulers.ioToMain())
+                .subscribe(new ApiResponseObserver<Object>() {
                     @Override
                     public void onSuccess(Object qqAppReplaceBean) {
                         if (callBack != null) {
@@ -148,10 +147,10 @@ public class QQAppDownloadRepository {
      */
     public static void reportInstallFinished2(Map<String, String> requestMap, final IAppReplaceCallBack<Object> callBack) {
         ApiClientHolder.getInstance()
-                .create(QQAppDownloadRequest.class)
+                .createService(QQAppDownloadRequest.class)
                 .reportInstallFinished(requestMap)
-                .gxsp(ThreadSchedulers.ioToMain())
-                .rDo2(new ApiResponseObserver<Object>() {
+                .compose(ThreadSchedulers.ioToMain())
+                .subscribe(new ApiResponseObserver<Object>() {
                     @Override
                     public void onSuccess(Object qqAppReplaceBean) {
                         if (callBack != null) {

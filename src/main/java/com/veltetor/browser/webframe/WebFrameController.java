@@ -28,9 +28,9 @@ import com.veltetor.browser.qqstore.model.QQAppReplaceBean;
 import com.veltetor.browser.tab.ITab;
 import com.veltetor.browser.tab.ITabOperListener;
 import com.veltetor.browser.tab.TabControl;
-import com.veltetor.browser.webpage.BrowserPageController;
+import com.veltetor.browser.webpage.WebUiManager;
 import com.veltetor.browser.webview.BrowserWebView;
-import com.veltetor.utils.ActivityStateUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.veltetor.utils.HandlerUtils;
 import com.veltetor.utils.UrlUtils;
 import com.alneria.util.CommonLogger;
@@ -41,7 +41,7 @@ import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.browser.CommonPermissionSdkHelper;
-import com.beltemex.absservice.utils.browser.Logger;
+import com.beltemex.absservice.utils.browser.BrowserLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class WebFrameController implements IWebViewController, HandlerUtils.OnRe
     private PowerManager.WakeLock wakeLock;
     private PendingRestoreInfo pendingRestore;
     @Nullable
-    private BrowserPageController pageController;
+    private WebUiManager pageController;
 
 
     private WebFrameController(Activity activity) {
@@ -167,7 +167,7 @@ public class WebFrameController implements IWebViewController, HandlerUtils.OnRe
         public boolean onUnhandledKeyEvent(KeyEvent event) {
             // Forwards keys the WebView did not use to the activity. ACTION_DOWN goes to onKeyDown
             // and every other action goes to onKeyUp.
-            if (event != null && ActivityStateUtils.isActivityAlive(activity)) {
+            if (event != null && ContextUtils.checkActivity(activity)) {
                 return event.getAction() == KeyEvent.ACTION_DOWN ? activity.onKeyDown(event.getKeyCode(), event) : activity.onKeyUp(event.getKeyCode(), event);
             }
             return false;
@@ -396,7 +396,7 @@ public class WebFrameController implements IWebViewController, HandlerUtils.OnRe
             // Any missing level of the response, or an empty apkUrl, falls back to downloading the
             // original URL unchanged.
             if (s != null && s.body != null && s.body.appInfo != null && !TextUtils.isEmpty(s.body.appInfo.apkUrl)) {
-                Logger.log("ReplaceRequest", "url  " + s.body.appInfo.apkUrl);
+                BrowserLogger.debug("ReplaceRequest", "url  " + s.body.appInfo.apkUrl);
                 s.body.appInfo.originalUrl = this.url;
                 s.body.appInfo.replaceSuccess = true;
                 if (s.head != null)
@@ -516,7 +516,7 @@ public class WebFrameController implements IWebViewController, HandlerUtils.OnRe
     }
 
 
-    public void setPageController(BrowserPageController controller) {
+    public void setPageController(WebUiManager controller) {
         this.pageController = controller;
     }
 

@@ -174,7 +174,7 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
         
         // Closing resets the current tab and then finishes the host activity. The home button, a
         // failed back press and the blacklist countdown all end here.
-        if (ActivityStateUtils.isActivityAlive(activity)) {
+        if (ContextUtils.checkActivity(activity)) {
             activity.finish();
         }
     }
@@ -310,7 +310,7 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
     
     @SuppressLint("SourceLockedOrientationActivity")
     private void showCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkActivity(activity)) {
             return;
         }
         // if a view already exists then immediately terminate the new one
@@ -468,7 +468,7 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
     }
 
     public FrameLayout getFullscreenHolder() {
-        return webContainer;
+        return fullscreenHolder;
     }
 
     public void hideCustomView() {
@@ -543,7 +543,7 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
 
     public boolean isAddressBarFocused() {
         if (addressBarPresenter != null) {
-            return addressBarPresenter.hasNoFocus();
+            return !addressBarPresenter.hasNoFocus();
         }
         return false;
     }
@@ -849,7 +849,7 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
             }
         }
         if (addressBarPresenter != null) {
-            addressBarPresenter.onTabLoadStarted(currentTab);
+            addressBarPresenter.onTabLoading(currentTab);
         }
     }
 
@@ -910,7 +910,7 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
 
     public void setAddFavButtonState(boolean isFavorite) {
         if (bottomNavBar != null) {
-            bottomNavBar.setAddStatesFromChildren(isFavorite);
+            bottomNavBar.setAddFavButtonState(isFavorite);
         }
     }
 

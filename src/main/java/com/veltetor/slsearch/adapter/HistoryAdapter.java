@@ -1,6 +1,6 @@
 package com.veltetor.slsearch.adapter;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +22,12 @@ import java.util.List;
  * arrow copies the record into the input.
  */
 public class HistoryAdapter extends BaseAdapter {
-    private final Activity activity;
+    private final Context context;
     private final BrowserUrlEnterFragment fragment;
     private final List<UrlInput> items = new ArrayList<>();
 
-    public HistoryAdapter(Activity activity, BrowserUrlEnterFragment fragment) {
-        this.activity = activity;
+    public HistoryAdapter(Context context, BrowserUrlEnterFragment fragment) {
+        this.context = context;
         this.fragment = fragment;
     }
 
@@ -55,7 +55,7 @@ public class HistoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(activity).inflate(R.layout.suggestion_item, parent, false);
+                : LayoutInflater.from(context).inflate(R.layout.suggestion_item, parent, false);
         final UrlInput item = items.get(position);
         TextView title = view.findViewById(R.id.title);
         TextView desc = view.findViewById(R.id.desc);

@@ -112,9 +112,9 @@ public class VirtualSearchBoxView extends FrameLayout {
         View emptyView = virtualSearchBox.findViewById(R.id.empty);
 
 
-        List<UrlInput> mFastIconsList = InputHistoryManager.getInstance().getHistoryList();
+        List<UrlInput> mFastIconsList = InputHistoryManager.getInstance().getAll();
         if (mFastIconsList != null) {
-            historyAdapter.setData(mFastIconsList);
+            historyAdapter.setItems(mFastIconsList);
         }
 
         // The history header is shown only when there is at least one history entry. Otherwise the

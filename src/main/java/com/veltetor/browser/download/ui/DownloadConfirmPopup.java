@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.URLUtil;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -28,16 +29,15 @@ import com.veltetor.browser.qqstore.QQAppDownloadManager;
 import com.veltetor.browser.qqstore.model.QQAppBodyBO;
 import com.veltetor.browser.ui.MyEditText;
 import com.veltetor.browser.ui.ToastHelper;
-import com.veltetor.slsearch.view.ConfirmDialog;
-import com.veltetor.utils.UrlUtils;
+import com.veltetor.browser.ui.ConfirmDialog;
 import com.alneria.util.ResourceUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.absservice.utils.browser.Logger;
-import com.beltemex.absservice.utils.browser.NumberUtils;
+import com.beltemex.absservice.utils.browser.BrowserLogger;
+import com.beltemex.absservice.utils.browser.NumberUtil;
 
 /**
  * 下载确认
@@ -157,7 +157,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
             long size = 0L;
             if (!TextUtils.isEmpty(appInfo.fileSize)) {
                 //appInfo数据结构中是String。
-                size = NumberUtils.parseLong(appInfo.fileSize).longValue();
+                size = NumberUtil.toLong(appInfo.fileSize);
             }
             apkSize.setText(Formatter.formatFileSize(context, size));
         }
@@ -187,7 +187,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
         if (popupMode == MODE_REPLACE_APP && appInfo != null) {
             this.fileName = DownloadHelpers.apkFileName(appInfo.apkUrl, appInfo.appName);
         } else {
-            this.fileName = UrlUtils.guessFileName(url, contentDisposition, mimeType);
+            this.fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
         }
         // Computed last because isApkFile reads popupMode, url and mimeType set above.
         apkDownload = isApkFile();
@@ -295,7 +295,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
                         QQAppDownloadManager.reportExposure(appInfo, "replaceAppByUrl", new IAppReplaceCallBack<Object>() {
                             @Override
                             public void onSuccess(Object data) {
-                                Logger.d("QQREPORT", "reportExposure " + data);
+                                BrowserLogger.debug("QQREPORT", "reportExposure " + data);
                             }
 
                             @Override
@@ -351,15 +351,15 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
                 }
             }
         }, 200L);
-        alterDialog.setOnCancelClickListener(new View.OnClickListener() {
+        alterDialog.setNegativeButton(new View.OnClickListener() {
             public void onClick(View v) {
                 alterDialog.dismiss();
-                com.veltetor.utils.KeyboardUtils.hideSoftInput((Activity) context);
+                com.alneria.util.KeyboardUtils.hideSoftInput((Activity) context);
             }
         });
-        alterDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        alterDialog.setPositiveButton(new View.OnClickListener() {
             public void onClick(View v) {
-                com.veltetor.utils.KeyboardUtils.hideSoftInput((Activity) context);
+                com.alneria.util.KeyboardUtils.hideSoftInput((Activity) context);
 
                 // A blank entry keeps the dialog open with a toast; otherwise the trimmed name
                 // replaces fileName.
@@ -402,9 +402,9 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
             // Replace mode sends the built extra instead of the one passed to the constructor.
             if (popupMode == MODE_REPLACE_APP) {
                 String extra = buildDownloadExtra();
-                DownloadHelpers.startDownload((Activity) context, url, fileSize, contentDisposition, mimeType, fileName, extra);
+                DownloadHelpers.startDownloadIfReady((Activity) context, url, fileSize, contentDisposition, mimeType, fileName, extra);
             } else if (!TextUtils.isEmpty(url)) {
-                DownloadHelpers.startDownload((Activity) context, url, fileSize, contentDisposition, mimeType, fileName, downloadExtra);
+                DownloadHelpers.startDownloadIfReady((Activity) context, url, fileSize, contentDisposition, mimeType, fileName, downloadExtra);
             }
             // downloadStarted is set before dismiss so onDismiss does not count a cancel.
             if (isShowing()) {
@@ -428,7 +428,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
             }
             // Switching back drops the app-based name and any rename, guessing the name again from
             // the url.
-            fileName = UrlUtils.guessFileName(url, contentDisposition, mimeType);
+            fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
             if (fileName != null) {
                 fileNameView.setText(fileName);
             }
@@ -440,7 +440,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
                     pageName("clearpop").position("downloadcom"));
 
             // A false result closes the popup as a started download; true keeps it open.
-            boolean fileNotExist = DownloadHelpers.checkFileAndDownload((Activity) context, url, fileSize, contentDisposition, mimeType, fileName, keepOriginal);
+            boolean fileNotExist = DownloadHelpers.downloadFileWithOptions((Activity) context, url, fileSize, contentDisposition, mimeType, fileName, keepOriginal);
             if (!fileNotExist) {
                 downloadStarted = true;
                 dismiss();
@@ -455,7 +455,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
                 QQAppDownloadManager.reportClick(appInfo, "replaceAppByUrl", new IAppReplaceCallBack<Object>() {
                     @Override
                     public void onSuccess(Object data) {
-                        Logger.d("QQREPORT", "reportClick " + data);
+                        BrowserLogger.debug("QQREPORT", "reportClick " + data);
                     }
 
                     @Override
@@ -464,13 +464,13 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
                     }
                 });
                 String replaceAdPageParams = JSON.toJSONString(appInfo);
-                DownloadHelpers.openReplaceAppPage((Activity) context, appInfo, replaceAdPageParams);
+                DownloadHelpers.downloadAppToPath((Activity) context, appInfo, replaceAdPageParams);
                 if (apkDownload) {
                     NewsAnalytics.onEvent("pop_download_install");
                 }
             } else if (!TextUtils.isEmpty(url)) {
                 // Without app info the plain url is downloaded with no extra.
-                DownloadHelpers.startDownload((Activity) context, url, fileSize, contentDisposition, mimeType, fileName, null);
+                DownloadHelpers.startDownloadIfReady((Activity) context, url, fileSize, contentDisposition, mimeType, fileName, null);
             }
 
             StatisticsReporter.report(PropEvent.ofEventId("click").type("download").

@@ -25,8 +25,9 @@ import com.veltetor.browser.downloadprovider.downloads.DownloadManager;
 import com.veltetor.browser.provider.ProviderAuthority;
 import com.veltetor.browser.ui.ConfirmDialog;
 import com.veltetor.browser.ui.ToastHelper;
-import com.veltetor.utils.ActivityStateUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.veltetor.utils.BrowserFileUtils;
+import com.veltetor.utils.MimeUtil;
 import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.utils.GlideUtil;
 import com.beltemex.absservice.utils.browser.AppInfoHelper;
@@ -335,7 +336,7 @@ public class DownloadFileUtils {
         if (info != null) {
             fileName = info.title;
             if (TextUtils.isEmpty(fileName)) {
-                fileName = BrowserFileUtils.guessFileName(info.url);
+                fileName = BrowserFileUtils.getFileName(info.url);
             }
         }
         return fileName;
@@ -350,7 +351,7 @@ public class DownloadFileUtils {
      * buttons and listeners are set.
      */
     public static void showRedownloadDialog(Activity activity, final long id, String message, boolean showStartedToast) {
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkActivity(activity)) {
             return;
         }
 
@@ -363,7 +364,7 @@ public class DownloadFileUtils {
         finalDialog.setNegativeButtonText(R.string.no);
 
         // redownload
-        finalDialog.setOnPositiveClickListener(new View.OnClickListener() {
+        finalDialog.setPositiveButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finalDialog.dismiss();
@@ -376,7 +377,7 @@ public class DownloadFileUtils {
         });
 
         // do nothing
-        finalDialog.setOnNegativeClickListener(new View.OnClickListener() {
+        finalDialog.setNegativeButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finalDialog.dismiss();
@@ -472,7 +473,7 @@ public class DownloadFileUtils {
                     mimeType = "video/*";
                 } else {
                     if (TextUtils.isEmpty(downloadInfo.mimeType)) {
-                        mimeType = BrowserFileUtils.getMimeType(downloadInfo.filePath);
+                        mimeType = MimeUtil.getMimeType(downloadInfo.filePath);
                     } else {
                         mimeType = downloadInfo.mimeType;
                     }
@@ -631,7 +632,7 @@ public class DownloadFileUtils {
     public static String getDateText(DownloadInfo downloadInfo) {
         String dateText = "";
         if(downloadInfo != null){
-            Date date = new Date(downloadInfo.lastModification);
+            Date date = new Date(downloadInfo.lastModified);
             StringBuilder buffer = new StringBuilder();
             buffer.append(DATE_FORMAT.format(date));
             dateText = buffer.toString();

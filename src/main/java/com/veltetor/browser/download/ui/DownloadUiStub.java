@@ -1,7 +1,9 @@
 package com.veltetor.browser.download.ui;
 
+import android.app.Activity;
+
 /**
- * Declares no fields or methods, so it holds no state.
+ * The screen a download notification opens. Declares no fields or methods, so it holds no state.
  */
-public class DownloadUiStub {
+public class DownloadUiStub extends Activity {
 }

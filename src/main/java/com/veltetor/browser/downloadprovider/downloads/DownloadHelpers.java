@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -33,8 +34,10 @@ import com.veltetor.browser.qqstore.model.QQAppBodyBO;
 import com.veltetor.browser.ui.ConfirmDialog;
 import com.veltetor.browser.ui.ToastHelper;
 import com.veltetor.utils.ActivityStateUtils;
+import com.zensanor.commonlib.utils.ContextUtils;
 import com.veltetor.utils.BrowserFileUtils;
 import com.veltetor.utils.UrlUtils;
+import com.veltetor.utils.MimeUtil;
 import com.veltetor.utils.StorageUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.alneria.util.ResourceUtils;
@@ -43,7 +46,7 @@ import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.utils.browser.CommonPermissionSdkHelper;
 import com.beltemex.absservice.utils.browser.AppInfoHelper;
 import com.beltemex.absservice.utils.browser.FileSizeUtils;
-import com.beltemex.absservice.utils.browser.Logger;
+import com.beltemex.absservice.utils.browser.BrowserLogger;
 
 import java.io.File;
 import java.util.List;
@@ -153,7 +156,7 @@ public class DownloadHelpers {
         final String finalMime = outMimeType;
         try {
             if (ActivityStateUtils.isForeground()) {
-                AppInfoHelper.addDownloadRecord(context, ProviderAuthority.getFileAuthorities(), filename,
+                AppInfoHelper.installApk(context, ProviderAuthority.getFileAuthorities(), filename,
                         finalMime);
             } else {
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -164,7 +167,7 @@ public class DownloadHelpers {
                         if (context != null) {
                             if (!TextUtils.isEmpty(filename)) {
                                 try {
-                                    AppInfoHelper.addDownloadRecord(context, ProviderAuthority.getFileAuthorities(),
+                                    AppInfoHelper.installApk(context, ProviderAuthority.getFileAuthorities(),
                                             filename, finalMime);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -260,7 +263,7 @@ public class DownloadHelpers {
         if (!TextUtils.isEmpty(appName)) {
             filename = appName.endsWith(".apk") ? appName : (appName + ".apk");
         } else {
-            filename = UrlUtils.guessFileName(url, null, APK_MIME_TYPE);
+            filename = URLUtil.guessFileName(url, null, APK_MIME_TYPE);
         }
         return filename;
     }
@@ -333,19 +336,19 @@ public class DownloadHelpers {
             if (TextUtils.equals(mimeType, DownloadHelpers.APK_MIME_TYPE) ||
                     TextUtils.equals(mimeType, "application/vnd.android.package") ||
                     (!TextUtils.isEmpty(url) && url.endsWith(".apk"))) {
-                f = new File(root.getPath() + DownloadPaths.getApkDir());
+                f = new File(root.getPath() + DownloadConstants.getApkDir());
             } else if (mimeType.startsWith("image/")) {
-                f = new File(root.getPath() + DownloadPaths.getImageDir());
+                f = new File(root.getPath() + DownloadConstants.getImageDir());
             } else if (mimeType.startsWith("audio/")) {
-                f = new File(root.getPath() + DownloadPaths.getMusicDir());
+                f = new File(root.getPath() + DownloadConstants.getMusicDir());
             } else if (mimeType.startsWith("video/")) {
-                f = new File(root.getPath() + DownloadPaths.getVideoDir());
+                f = new File(root.getPath() + DownloadConstants.getVideoDir());
             } else {
-                f = new File(root.getPath() + DownloadPaths.getOtherDir());
+                f = new File(root.getPath() + DownloadConstants.getOtherDir());
             }
         }
         if (f == null) {
-            f = new File(root.getPath() + DownloadPaths.getOtherDir());
+            f = new File(root.getPath() + DownloadConstants.getOtherDir());
         }
         //如果目录不存在创建一个目录．
         if (!f.isDirectory()) {
@@ -446,11 +449,11 @@ public class DownloadHelpers {
         }
         //没有后缀名，添加后缀名
         if (!TextUtils.isEmpty(filename) && filename.lastIndexOf(".") < 0) {
-            path = filename + UrlUtils.getExtensionFromMime(mimeType);
+            path = filename + MimeUtil.getFileExtension(mimeType);
         }
 
         if (TextUtils.isEmpty(path)) {
-            return UrlUtils.guessFileName(url, null, mimeType);
+            return URLUtil.guessFileName(url, null, mimeType);
         } else {
             filename = path;
             return filename.replace("%", "0");
@@ -510,7 +513,7 @@ public class DownloadHelpers {
         final String mMimetype, final String filename,
             final QQAppBodyBO.QQAppInfoBO downloadInfo, final boolean isShowDialog) {
 
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkActivity(activity)) {
             return;
         }
         final ConfirmDialog dialog = new ConfirmDialog(activity);
@@ -603,10 +606,10 @@ public class DownloadHelpers {
 
     private static void enqueueDownload(final Activity activity, final String url, final long contentLength,
             final String contentDisposition, final String mimetype, final String filename, String referer) {
-        if (TextUtils.isEmpty(url) || !UrlUtils.isHttpUrl(url) || !ActivityStateUtils.isActivityAlive(activity)) {
+        if (TextUtils.isEmpty(url) || !URLUtil.isNetworkUrl(url) || !ContextUtils.checkActivity(activity)) {
             return;
         }
-        String name = UrlUtils.guessFileName(url, contentDisposition, mimetype);
+        String name = URLUtil.guessFileName(url, contentDisposition, mimetype);
         final DownloadManager downloadManager = DownloadManager.getInstance();
         Uri uri = null;
         String cookie = null;
@@ -741,7 +744,7 @@ public class DownloadHelpers {
             if (!TextUtils.isEmpty(filename)) {
                 request.setTitle(filename);
             } else {
-                request.setTitle(BrowserFileUtils.getFileNameFromUrl(url));
+                request.setTitle(BrowserFileUtils.getFileName(url));
             }
             request.setMimeType("image/jpeg");
             long id = downloadManager.enqueue(request);
@@ -833,12 +836,12 @@ public class DownloadHelpers {
 
     public static void deleteLocalFile(String localUriString) {
         if (TextUtils.isEmpty(localUriString)) {
-            Logger.logWarning(TAG, "NP of localUriString in deleteSingleFile");
+            BrowserLogger.warn(TAG, "NP of localUriString in deleteSingleFile");
             return;
         }
         Uri localUri = Uri.parse(localUriString);
         if (localUri == null || TextUtils.isEmpty(localUri.getPath())) {
-            Logger.logWarning(TAG, "NP of localUri or localUri.getPath() in deleteSingleFile");
+            BrowserLogger.warn(TAG, "NP of localUri or localUri.getPath() in deleteSingleFile");
             return;
         }
 
@@ -949,7 +952,7 @@ public class DownloadHelpers {
     public static boolean startDownloadDialog(
             Activity activity, String aUrl, long aContentLength, final String aContentDisposition, final String aMimetype,
             QQAppBodyBO.QQAppInfoBO info, final boolean isShowDialog,String referer) {
-        if (!ActivityStateUtils.isActivityAlive(activity)) {
+        if (!ContextUtils.checkActivity(activity)) {
             return true;
         }
         String downloadUrl = "";

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import com.veltetor.utils.ActivityStateUtils;
 import com.zensanor.commonlib.CommonUtil;
-import com.beltemex.absservice.utils.browser.Logger;
+import com.beltemex.absservice.utils.browser.BrowserLogger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -19,8 +19,8 @@ import java.util.Map;
 
 /**
  * Singleton entry point for downloads. It writes rows through BrowserDownloadsManager and hands
- * the work to DownloadService through an int "action" extra: 6 pause, 7 resume, 8 cancel, 9 remove
- * ids, 10 start new, 12 remove one, 13 retry.
+ * the work to DownloadService through an int "action" extra: 5 pause, 6 retry, 7 resume, 8 cancel
+ * (stop and hold), 9 remove ids, 10 start new, 12 remove one.
  */
 public class DownloadManager {
 
@@ -79,7 +79,7 @@ public class DownloadManager {
         // loads the row by id.
         BrowserDownloadsManager.getInstance().update(entity);
         Intent intent = new Intent(CommonUtil.getApplication(), DownloadService.class);
-        intent.putExtra("action", 13);
+        intent.putExtra("action", 6);
         intent.putExtra("id", id);
         ActivityStateUtils.startService(CommonUtil.getApplication(), intent);
     }
@@ -140,7 +140,7 @@ public class DownloadManager {
             BrowserDownloadsManager.getInstance().update(entity);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e("reName DB action  in DownloadManager error", e.toString());
+            BrowserLogger.error("reName DB action  in DownloadManager error", e.toString());
         }
 
         /*尝试去修改文件名字*/
@@ -154,7 +154,7 @@ public class DownloadManager {
                 return old.renameTo(newFile);
             }
         } catch (Exception e) {
-            Logger.e("reName File action  in DownloadManager error",e.toString());
+            BrowserLogger.error("reName File action  in DownloadManager error",e.toString());
         }
 
         return false;
@@ -178,14 +178,14 @@ public class DownloadManager {
     /**
      * 根据url删除下载项和文件
      *
-     * @param key 下载地址(Referer)
+     * @param key 下载地址
      * @return 始终返回 0
      */
     int removeByUri(String key) {
         // Matches by referer, not by uri. The row is kept with deleted=1, the file is removed, and
         // then the service is told with action 12.
         if (!TextUtils.isEmpty(key)) {
-            BrowserDownloads info = BrowserDownloadsManager.getInstance().findByReferer(key);
+            BrowserDownloads info = BrowserDownloadsManager.getInstance().findByUri(key);
             if (info != null) {
                 info.setDeleted(1);
                 BrowserDownloadsManager.getInstance().update(info);
@@ -342,7 +342,7 @@ public class DownloadManager {
 
         try {
             Intent warmIntent = new Intent(CommonUtil.getApplication(), DownloadService.class);
-            warmIntent.putExtra("action", 6);
+            warmIntent.putExtra("action", 5);
             warmIntent.putExtra("id", id);
             ActivityStateUtils.startService(CommonUtil.getApplication(), warmIntent);
         } catch (IllegalArgumentException e) {
@@ -360,7 +360,7 @@ public class DownloadManager {
      * @param listener
      */
     public void addListener(String key, OnDownloadChangeListener listener) {
-        if (!TextUtils.isEmpty(key) || listener != null) {
+        if (!TextUtils.isEmpty(key) && listener != null) {
             // Only a weak reference is kept, so the caller must keep the listener alive.
             listeners.put(key, new WeakReference<>(listener));
         }

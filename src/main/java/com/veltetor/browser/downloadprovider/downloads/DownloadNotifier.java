@@ -318,11 +318,11 @@ public class DownloadNotifier {
             // size alone.
             item.progressText = Formatter.formatFileSize(context, item.downloadedBytes);
         } else if (isDownloadingCode(download.status)) {
-            item.changed = item.status != STATUS_REMOVED;
-            item.status = STATUS_REMOVED;
-        } else if (isPausedCode(download)) {
             item.changed = item.status != STATUS_CANCELED;
             item.status = STATUS_CANCELED;
+        } else if (isPausedCode(download)) {
+            item.changed = item.status != STATUS_REMOVED;
+            item.status = STATUS_REMOVED;
         } else if (isPendingCode(download)) {
             item.changed = item.status != STATUS_PROGRESS;
             item.status = STATUS_PROGRESS;
@@ -473,7 +473,7 @@ public class DownloadNotifier {
 
     /**
      * The item is not stored in downloadItems, so a new id still has no cached item on the next
-     * update. changed is computed against FAILED before the status is overwritten.
+     * update. changed is computed against SUCCESS before the status is overwritten.
      */
     synchronized void onDownloadStarted(DownloadInfo download) {
         if (download == null) {
@@ -490,7 +490,7 @@ public class DownloadNotifier {
         }
         if (item != null) {
             item.bindFrom(context, download);
-            item.changed = item.status != STATUS_FAILED;
+            item.changed = item.status != STATUS_SUCCESS;
             item.status = STATUS_SUCCESS;
             // The text shows the total size rather than the size-progress text set by bindFrom.
             item.progressText = Formatter.formatFileSize(context, item.totalBytes);
@@ -508,16 +508,16 @@ public class DownloadNotifier {
             }
             // Only .apk uris are handed on with their MIME type, removed from the slots and
             // reported as complete. The match ignores case and surrounding spaces.
-            if (!TextUtils.isEmpty(download.uri)
-                    && download.uri.trim().toLowerCase().endsWith(".apk")) {
-                DownloadHelpers.downloadFileWithMimeType(context, download.uri, download.mimeType);
+            if (!TextUtils.isEmpty(download.url)
+                    && download.url.trim().toLowerCase().endsWith(".apk")) {
+                DownloadHelpers.downloadFileWithMimeType(context, download.url, download.mimeType);
                 DownloadSlots.getInstance().remove(download.id);
-                InstallReporter.onDownloadComplete(download.id, download.packageName, download.md5, download.uri);
+                InstallReporter.onDownloadComplete(download.id, download.description, download.url, download.filePath);
             }
         } else if (download.status >= 200
                 && download.status <= 400) {
-            if (!TextUtils.isEmpty(download.uri)
-                    && download.uri.trim().toLowerCase().endsWith(".apk")) {
+            if (!TextUtils.isEmpty(download.url)
+                    && download.url.trim().toLowerCase().endsWith(".apk")) {
                 DownloadSlots.getInstance().remove(download.id);
             }
         }
@@ -601,11 +601,11 @@ public class DownloadNotifier {
             }
             mimeType = download.mimeType;
             title = TextUtils.isEmpty(download.title) ? ResourceUtils.getString(CommonUtil.getApplication(), R.string.download_unknown_title) : download.title;
-            uri = download.uri;
+            uri = download.url;
             lastUpdateTime = download.lastModified;
             speed = download.speed;
             totalBytes = download.totalBytes;
-            downloadedBytes = download.downloadedBytes;
+            downloadedBytes = download.currentBytes;
             progressText = DownloadFileUtils.getSizeProgressText(context, download);
         }
     }

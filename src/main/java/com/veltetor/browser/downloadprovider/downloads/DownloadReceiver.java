@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.veltetor.utils.ActivityStateUtils;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.zensanor.commonlib.CommonUtil;
-import com.beltemex.absservice.utils.browser.Logger;
+import com.beltemex.absservice.utils.browser.BrowserLogger;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         }else if(TextUtils.equals(action,"android.intent.action_PAUSE_DOWNLOAD_NOTIFY")){
             if(intent.hasExtra("downloadId")){
 
-                Logger.d( "DownloadService", "Pause DownloadInfo \uff1a ");
+                BrowserLogger.debug( "DownloadService", "Pause DownloadInfo \uff1a ");
                 // Pause from the notification goes through cancelDownload (action 8), not
                 // pauseDownload.
                 DownloadManager.getInstance().cancelDownload(intent.getLongExtra("downloadId",-1));

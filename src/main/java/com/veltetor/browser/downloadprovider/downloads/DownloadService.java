@@ -473,7 +473,7 @@ public class DownloadService extends Service {
                 // is only registered in memory and not started. resumeWaitingDownloads restarts it
                 // later only if it is at 193.
                 if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication()) && !info.isMobileAllowed()) {
-                    if (!DownloadStatus.isFinished(info.status)) {
+                    if (!DownloadConstants.isFinished(info.status)) {
                         markWaiting(info.id);
                     }
                     info.retryCount = 0;
@@ -796,7 +796,7 @@ public class DownloadService extends Service {
         Set<Map.Entry<Long, DownloadInfo>> entrys = downloadInfoMap.entrySet();
         for (Map.Entry<Long, DownloadInfo> entry : entrys) {
             info = entry.getValue();
-            if (!DownloadStatus.isFinished(info.status)) {
+            if (!DownloadConstants.isFinished(info.status)) {
                 markWaiting(info.id);
             }
         }
@@ -928,7 +928,7 @@ public class DownloadService extends Service {
 
         // Tasks at 200, 193 or an error status are registered but not started, and keep their
         // control value.
-        if (info.status == 200 || info.status == 193 || DownloadStatus.isError(info.status)) {
+        if (info.status == 200 || info.status == 193 || DownloadConstants.isError(info.status)) {
             info.retryCount = 0;
             downloadInfoMap.put(info.id, info);
             downloadIds.add(Long.valueOf(info.id));

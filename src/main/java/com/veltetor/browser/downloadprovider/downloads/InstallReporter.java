@@ -15,7 +15,7 @@ import com.zensanor.commonlib.CommonUtil;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.absservice.utils.browser.Logger;
+import com.beltemex.absservice.utils.browser.BrowserLogger;
 
 import java.io.File;
 
@@ -107,7 +107,7 @@ public class InstallReporter {
             QQAppDownloadManager.reportDownload(appInfoBO, "replaceAppByUrl", new IAppReplaceCallBack<Object>() {
                 @Override
                 public void onSuccess(Object result) {
-                    Logger.log("QQREPORT", "reportDownload " + result);
+                    BrowserLogger.debug("QQREPORT", "reportDownload " + result);
                 }
 
                 @Override
@@ -124,7 +124,7 @@ public class InstallReporter {
             QQAppDownloadManager.reportDownload(appInfoBO, "getSearchSuggestSoft", new IAppReplaceCallBack<Object>() {
                 @Override
                 public void onSuccess(Object result) {
-                    Logger.log("QQREPORT", "reportDownload " + result);
+                    BrowserLogger.debug("QQREPORT", "reportDownload " + result);
                 }
 
                 @Override
@@ -137,7 +137,7 @@ public class InstallReporter {
             QQAppDownloadManager.reportDownload(appInfoBO, "getRecomSoft", new IAppReplaceCallBack<Object>() {
                 @Override
                 public void onSuccess(Object result) {
-                    Logger.log("QQREPORT", "reportDownload " + result);
+                    BrowserLogger.debug("QQREPORT", "reportDownload " + result);
                 }
 
                 @Override
@@ -159,10 +159,10 @@ public class InstallReporter {
                 StatisticsReporter.report(PropEvent.ofEventId("done")
                         .type("install")
                         .pageName("clearpop"));
-                QQAppDownloadManager.reportInstallFinished(appInfoBO, "replaceAppByUrl", new IAppReplaceCallBack<Object>() {
+                QQAppDownloadManager.reportInstall(appInfoBO, "replaceAppByUrl", new IAppReplaceCallBack<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        Logger.log("QQREPORT", "reportInstallFinished " + result);
+                        BrowserLogger.debug("QQREPORT", "reportInstallFinished " + result);
                     }
 
                     @Override
@@ -177,10 +177,10 @@ public class InstallReporter {
                         .pageName("assoc")
                         .position("install"));
 
-                QQAppDownloadManager.reportInstallFinished(appInfoBO, "getSearchSuggestSoft", new IAppReplaceCallBack<Object>() {
+                QQAppDownloadManager.reportInstall(appInfoBO, "getSearchSuggestSoft", new IAppReplaceCallBack<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        Logger.log("QQREPORT", "reportInstallFinished " + result);
+                        BrowserLogger.debug("QQREPORT", "reportInstallFinished " + result);
                     }
 
                     @Override
@@ -190,10 +190,10 @@ public class InstallReporter {
                 });
             } else if (TextUtils.equals(appInfoBO.businessId, "2345liulanqi2")) {
                 NewsAnalytics.onEvent("down_install_recomdown");
-                QQAppDownloadManager.reportInstallFinished(appInfoBO, "getRecomSoft", new IAppReplaceCallBack<Object>() {
+                QQAppDownloadManager.reportInstall(appInfoBO, "getRecomSoft", new IAppReplaceCallBack<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        Logger.log("QQREPORT", "reportInstallFinished " + result);
+                        BrowserLogger.debug("QQREPORT", "reportInstallFinished " + result);
                     }
 
                     @Override
@@ -237,7 +237,7 @@ public class InstallReporter {
                 QQAppDownloadManager.reportDownload(appInfoBO, "replaceAppByUrl", new IAppReplaceCallBack<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        Logger.log("QQREPORT", "Original reportDownload " + result);
+                        BrowserLogger.debug("QQREPORT", "Original reportDownload " + result);
                     }
 
                     @Override
