@@ -54,6 +54,7 @@ public class ApiServer {
         SearchRoutes.register();
         DetailRoutes.register();
         ReportRoutes.register();
+        BrowserPageRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */

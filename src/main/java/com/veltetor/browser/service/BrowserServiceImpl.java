@@ -1,6 +1,8 @@
 package com.veltetor.browser.service;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.veltetor.browser.rules.RuleConfigManager;
@@ -15,6 +17,7 @@ import com.veltetor.slsearch.helper.HotWordsManager;
 import com.veltetor.slsearch.helper.InputHistoryManager;
 import com.veltetor.slsearch.helper.SearchConfig;
 import com.veltetor.slsearch.ui.BrowserUrlEnterActivity;
+import com.veltetor.slsearch.view.VirtualSearchBoxView;
 import com.veltetor.utils.UrlUtils;
 import com.alneria.http.ThreadSchedulers;
 import com.alneria.http.exception.ApiException;
@@ -74,6 +77,13 @@ public class BrowserServiceImpl implements IBrowserService {
 
     @Override
     public void openSearchPage(Context context, boolean newTab, String hint, String beginSearchTitle, long time) {
+        // Over a screen, a still copy of the search page shows at once; the real page's
+        // RealSearchBoxShowEvent takes it away.
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            VirtualSearchBoxView virtualBox = new VirtualSearchBoxView(context);
+            virtualBox.initVirtualBox(time);
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(virtualBox);
+        }
         BrowserUrlEnterActivity.start(context, newTab, hint, beginSearchTitle, time);
     }
 
