@@ -246,13 +246,13 @@ public class Tab implements ITab, BlackListHelper.OnResponseListener {
         originalUrl = loadUrl;
         title = null;
         removeErrorPage();
-        if (eventListener != null) {
-            eventListener.onLoadUrl(this);
-        }
         if (extra != null) {
             webView.loadUrl(loadUrl, extra);
         } else {
             webView.loadUrl(loadUrl);
+        }
+        if (eventListener != null) {
+            eventListener.onLoadUrl(this);
         }
     }
 
@@ -352,9 +352,11 @@ public class Tab implements ITab, BlackListHelper.OnResponseListener {
         }
     }
 
+    /** The page history, or null while there is none. */
     @Override
     public WebBackForwardList copyBackForwardList() {
-        return webView == null ? null : webView.copyBackForwardList();
+        WebBackForwardList list = webView == null ? null : webView.copyBackForwardList();
+        return list == null || list.getSize() == 0 ? null : list;
     }
 
     @Override

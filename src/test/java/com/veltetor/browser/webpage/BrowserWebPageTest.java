@@ -1,0 +1,180 @@
+package com.veltetor.browser.webpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.widget.TextView;
+
+import com.beltemex.absservice.service.BrowserLauncher;
+import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+import com.veltetor.browser.R;
+import com.veltetor.browser.adblock.AdBlockSettings;
+import com.veltetor.browser.black.BlackListHelper;
+import com.veltetor.browser.tab.ITab;
+import com.veltetor.browser.webframe.WebFrameController;
+import com.veltetor.browser.webview.BrowserWebView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+
+import server.ApiServer;
+
+/**
+ * The browser page opened the way the app opens it (BrowserLauncher.showWeb): the tab's WebView
+ * loads the url in the page, the address bar shows the page's title when it arrives and the count
+ * of ads blocked on the page once it has loaded, back goes
+ * back in the page's history and, with none left, closes the page; a page the blacklist server
+ * lists is replaced by the blacklist page and the page closes when the countdown ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserWebPageTest {
+    private static String baseUrl;
+
+    @BeforeClass
+    public static void startServer() {
+        baseUrl = ApiServer.start();
+    }
+
+    private ActivityController<BrowserWebActivity> controller;
+
+    private BrowserWebActivity open(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        BrowserLauncher.showWeb(app, url);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowserWebActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(BrowserWebActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void pageLoadsWithTitleAdCountAndBack() throws Exception {
+        String page = baseUrl + "browser/page/news";
+        BrowserWebActivity activity = open(page);
+
+        ITab tab = WebFrameController.getInstance(activity).getCurrentTab();
+        BrowserWebView webView = tab.getWebView();
+        ShadowWebView shadowWebView = shadowOf(webView);
+        assertEquals(page, shadowWebView.getLastLoadedUrl());
+        assertSame(activity.findViewById(R.id.browser_webview_container), webView.getParent());
+        shadowWebView.pushEntryToHistory(page);
+
+        // the page loads, sends its title and asks for an ad the rules (loaded at the browser's
+        // start) block
+        long deadline = System.currentTimeMillis() + 15000;
+        while (PopNewsCacheUtil.getString("abp_rules_md5", "").isEmpty()
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        AdBlockSettings.resetCalculateCount("adblock_single_calculate");
+        webView.getWebViewClient().onPageStarted(webView, page, null);
+        webView.getWebChromeClient().onReceivedTitle(webView, "Local weather news");
+        assertNotNull(webView.getWebViewClient().shouldInterceptRequest(webView, request("https://ads.example.com/slot.js")));
+        assertNull(webView.getWebViewClient().shouldInterceptRequest(webView, request(baseUrl + "img/1.jpg")));
+        webView.getWebViewClient().onPageFinished(webView, page);
+        deadline = System.currentTimeMillis() + 5000;
+        TextView blockCount = activity.findViewById(R.id.ads_block_count);
+        while (blockCount.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        assertEquals("1", blockCount.getText().toString());
+        idle(6000);
+        TextView urlText = activity.findViewById(R.id.urlbar_urltext);
+        assertEquals("Local weather news", urlText.getText().toString());
+
+        // a second page from the first one's link, then back
+        String more = baseUrl + "browser/page/news?more=1";
+        WebFrameController.getInstance(activity).loadUrl(more, 0);
+        assertEquals(more, shadowWebView.getLastLoadedUrl());
+        shadowWebView.pushEntryToHistory(more);
+        activity.onBackPressed();
+        assertEquals(1, shadowWebView.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
+        // no history left: back closes the page
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void blacklistedPageShowsBlacklistPageAndCloses() throws Exception {
+        BlackListHelper.reset();
+        String page = "http://phishing.example.com/";
+        BrowserWebActivity activity = open(page);
+        BrowserWebView webView = WebFrameController.getInstance(activity).getCurrentTab().getWebView();
+
+        webView.getWebViewClient().onPageStarted(webView, page, null);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!BlackListHelper.isBlacklisted(page) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        idle(100);
+        assertEquals(BlackListHelper.BLACKLIST_PAGE_URL, shadowOf(webView).getLastLoadedUrl());
+        assertNotNull(activity.getWindow());
+        assertFalse(activity.isFinishing());
+
+        idle(4000);
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}
