@@ -83,7 +83,7 @@ public class BrowserDownloadsDao extends AbstractDao<BrowserDownloads, Long> {
                 "\"DESCRIPTION\" TEXT," + //
                 "\"DELETED\" INTEGER NOT NULL," + //
                 "\"FLAG\" INTEGER NOT NULL," + //
-                "\"HEADER_VALUE\" TEXT\");");
+                "\"HEADER_VALUE\" TEXT);");
     }
 
     /** Drops the underlying database table. */
