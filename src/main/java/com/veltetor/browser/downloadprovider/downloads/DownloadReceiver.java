@@ -55,7 +55,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 if(NetworkUtils.isNetworkConnected(CommonUtil.getApplication())){
                     // The id is read as int here but as long in the pause branch. A sender must
                     // use the matching type, or the default -1 is passed on.
-                    DownloadManager.getInstance().resumeDownload(intent.getIntExtra("downloadId",-1));
+                    DownloadManager.getInstance().resumeDownload(intent.getLongExtra("downloadId",-1));
                 }
 
             }
