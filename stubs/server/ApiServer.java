@@ -57,6 +57,7 @@ public class ApiServer {
         HeadlineRoutes.register();
         LocationRoutes.register();
         TaskGameRoutes.register();
+        BrowserPageRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
