@@ -52,6 +52,7 @@ public class ApiServer {
         ExchangeRoutes.register();
         TaskRoutes.register();
         SpeedRoutes.register();
+        BoxRoutes.register();
         SearchRoutes.register();
         DetailRoutes.register();
         ReportRoutes.register();
