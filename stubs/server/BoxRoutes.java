@@ -2,7 +2,8 @@
 // data/tasks.json "box" open one after another, each "afterSeconds" after the user's first box
 // request of the day. A reward request adds the coins of every box that has opened and was not
 // yet rewarded (each box once) and tells when the next one opens; a remind request (type 2) only
-// tells of the next box.
+// tells of the next box. The home task status (/apiv1/task/homePage, /apiv1/task/newTaskReward)
+// answers a logged-in user's novice / double reward state from data/tasks.json "homeStatus".
 package server;
 
 import com.google.gson.JsonArray;
@@ -31,6 +32,22 @@ public class BoxRoutes {
 
     static void register() {
         ApiServer.route("/apiv1/task/boxTaskReward", BoxRoutes::boxTask);
+        ApiServer.route("/apiv1/task/homePage", request -> homeStatus(request, "noviceTask", "doubleReward"));
+        ApiServer.route("/apiv1/task/newTaskReward",
+                request -> homeStatus(request, "noviceTask", "newTask", "doubleTaskBean"));
+    }
+
+    private static String homeStatus(ApiServer.Request request, String... parts) {
+        JsonObject user = AppRoutes.user(request);
+        if (!user.has("passid") || user.get("passid").getAsString().isEmpty()) {
+            return ApiServer.appError(NOT_LOGIN, "请先登录");
+        }
+        JsonObject status = ApiServer.data("tasks").getAsJsonObject().getAsJsonObject("homeStatus");
+        JsonObject answer = new JsonObject();
+        for (String part : parts) {
+            answer.add(part, status.get(part).deepCopy());
+        }
+        return ApiServer.appAnswer(answer);
     }
 
     private static Boxes boxes(String passId) {
