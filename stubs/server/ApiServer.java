@@ -56,6 +56,9 @@ public class ApiServer {
         SearchRoutes.register();
         DetailRoutes.register();
         ReportRoutes.register();
+        HeadlineRoutes.register();
+        LocationRoutes.register();
+        TaskGameRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
