@@ -51,6 +51,8 @@ public class ApiServer {
         WebRoutes.register();
         ExchangeRoutes.register();
         TaskRoutes.register();
+        SpeedRoutes.register();
+        BoxRoutes.register();
         SearchRoutes.register();
         DetailRoutes.register();
         ReportRoutes.register();

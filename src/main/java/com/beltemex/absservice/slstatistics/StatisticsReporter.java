@@ -19,6 +19,11 @@ public class StatisticsReporter {
         }
     }
 
+    /** An event without properties. */
+    public static void report(String eventId) {
+        NewsAnalytics.onEvent(eventId);
+    }
+
     private static final Map<String, Long> pageStarts = new HashMap<>();
 
     /** A page came into view; onPageEnd reports how long it was shown. */
