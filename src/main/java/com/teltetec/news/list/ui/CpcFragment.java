@@ -581,7 +581,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
 
     public void reloadUrl() {
         if (this.mWebviewHandler != null) {
-            this.mWebviewHandler.loadUrl(this.mUrl);
+            this.mWebviewHandler.reloadUrl(this.mUrl);
         }
     }
 
