@@ -1,6 +1,6 @@
 // Stand-in for the news API's search endpoints (v1/apiHotWords/..., front/news/hotList): hot words
 // with their display config, suggestions for the typed words and the hot list, over
-// stubs/server/data/search.json.
+// stubs/server/data/search.json; search results (V2/ApiNews/getSearchList) over news_list.json.
 package server;
 
 import com.google.gson.JsonArray;
@@ -15,6 +15,7 @@ class SearchRoutes {
         ApiServer.route("/v1/apiHotWords/getHotWords", request -> hotWords());
         ApiServer.route("/v1/apiHotWords/suggestWords", SearchRoutes::suggestWords);
         ApiServer.route("/front/news/hotList", SearchRoutes::hotList);
+        ApiServer.route("/V2/ApiNews/getSearchList", SearchRoutes::searchList);
     }
 
     private static JsonObject data() {
@@ -88,6 +89,33 @@ class SearchRoutes {
         }
         JsonObject answer = new JsonObject();
         answer.add("list", sources);
+        return ApiServer.newsAnswer(answer);
+    }
+
+    /**
+     * The feed items (every channel of news_list.json) whose title contains the request's
+     * searchWords, each once.
+     */
+    private static String searchList(ApiServer.Request request) {
+        JsonElement searchWords = request.newsData().get("searchWords");
+        String words = searchWords == null ? "" : searchWords.getAsString().trim();
+        JsonArray items = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        if (!words.isEmpty()) {
+            JsonObject channels = ApiServer.data("news_list").getAsJsonObject().getAsJsonObject("channels");
+            for (String type : channels.keySet()) {
+                for (JsonElement element : channels.getAsJsonArray(type)) {
+                    JsonObject item = element.getAsJsonObject();
+                    String title = item.has("topic") ? item.get("topic").getAsString() : "";
+                    if (title.contains(words) && seen.add(item.get("newsId").getAsString())) {
+                        items.add(item.deepCopy());
+                    }
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("groupId", "search_" + words);
+        answer.add("itemList", items);
         return ApiServer.newsAnswer(answer);
     }
 }

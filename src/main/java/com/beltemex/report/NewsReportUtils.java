@@ -153,4 +153,24 @@ public class NewsReportUtils {
         sendReportEvent(TYPE_CLICK, new ReportEvent().setMediaId(mediaId).setNewsItem(item)
                 .setReason(title).setAction("favorite").setChannelType(channelType));
     }
+
+    /**
+     * A word was searched from the search screen (typed, from history or a suggestion).
+     */
+    public static void reportSearchWordClick(String searchWord) {
+        sendReportEvent(TYPE_CLICK, new ReportEvent().setReason(searchWord).setAction("search"));
+    }
+
+    /**
+     * A result of a search was tapped (newsIdFrom: the detail page the search started from).
+     */
+    public static void reportItemClick(int pageFrom, String mediaId, INewsItemModel item, int pageNum, int position,
+                                       String newsIdFrom, String searchWord, int searchType) {
+        if (item == null) {
+            return;
+        }
+        sendReportEvent(TYPE_CLICK, new ReportEvent().setMediaId(mediaId).setNewsItem(item).setPageNum(pageNum)
+                .setPosition(position).setFrom(pageFrom).setNewsId(newsIdFrom).setReason(searchWord)
+                .setPageType(searchType));
+    }
 }

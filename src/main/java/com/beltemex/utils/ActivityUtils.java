@@ -2,6 +2,9 @@ package com.beltemex.utils;
 
 import android.app.Activity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.seltarel.light2345.baseservice.utils.ActivityStack;
+
 /**
  * Leaving a page with the app's closing transition (ActivityTransitionUtil).
  */
@@ -15,5 +18,21 @@ public class ActivityUtils {
             activity.finish();
             ActivityTransitionUtil.overrideExitTransition(activity);
         }
+    }
+
+    /**
+     * Opens the home page ("/app/main") when no page of the app is left open under the one that
+     * is leaving.
+     */
+    public static void backToHome(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        for (Activity open : ActivityStack.getInstance().getActivities()) {
+            if (open != activity && !open.isFinishing()) {
+                return;
+            }
+        }
+        ARouter.getInstance().build("/app/main").navigation(activity);
     }
 }

@@ -91,4 +91,14 @@ public class BrowserLauncher {
             service.setSearchSuggestUrl(engineId, suggestUrl);
         }
     }
+
+    /**
+     * Opens the news search screen ("/activity/search"); beginSearchTitle, when given, is the word
+     * it starts with.
+     */
+    public static void launchSearch(Context context, boolean newTab, String hint, String beginSearchTitle, long time) {
+        ARouter.getInstance().build("/activity/search")
+                .withString("search_words", beginSearchTitle)
+                .navigation(context);
+    }
 }

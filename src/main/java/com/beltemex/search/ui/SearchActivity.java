@@ -30,7 +30,7 @@ import com.zensanor.commonlib.utils.ContextUtils;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
-import com.beltemex.report.ReportHelper;
+import com.beltemex.report.NewsReportUtils;
 import com.beltemex.search.ISearchHomeView;
 import com.beltemex.search.HotWordManager;
 import com.beltemex.search.adapter.SearchAssociateAdapter;
@@ -38,7 +38,7 @@ import com.beltemex.search.presenter.SearchAssociatePresenter;
 import com.beltemex.search.bean.SearchAssociateEntity;
 import com.beltemex.search.cache.SearchWordDao;
 import com.beltemex.utils.ActivityUtils;
-import com.beltemex.utils.ResourceUtils;
+import com.alneria.util.ResourceUtils;
 import com.teltetec.news.list.receiver.ReceiverActionInterface;
 import com.teltetec.news.list.ui.SearchWordsNewsListFragment;
 
@@ -107,12 +107,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private boolean jumpScene; // 跳转场景
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.news2345_activity_search;
     }
 
     @Override
-    protected void init(@Nullable Bundle savedInstanceState) {
+    protected void initView2(@Nullable Bundle savedInstanceState) {
         setImmersion();
         initView();
 
@@ -511,7 +511,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             NewsAnalytics.onEvent("hotword_click");// 点击搜索热词
             SearchWordDao.getInstance().saveClickedWord(searchWord);
         } else {
-            ReportHelper.reportSearchWordClick(searchWord);
+            NewsReportUtils.reportSearchWordClick(searchWord);
         }
         handleClickSearchWordLogic(searchWord, from);
     }

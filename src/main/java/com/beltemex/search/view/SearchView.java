@@ -108,7 +108,7 @@ public class SearchView extends FrameLayout implements ISearchHotWordView {
             isStartSearchActivity = true;
             // mActivity is whatever setActivity last set. mHotWordId is -1 until a
             // SearchHotWordsEvent supplies an id.
-            BrowserLauncher.openSearchPage(mActivity,false,"","",mHotWordId);
+            BrowserLauncher.launchSearch(mActivity,false,"","",mHotWordId);
             NewsAnalytics.onEvent("search_bar_click", "list");
 
         });

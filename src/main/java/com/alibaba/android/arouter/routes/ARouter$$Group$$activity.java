@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.beltemex.guideflow.GuideFlowActivity;
+import com.beltemex.search.ui.SearchActivity;
 import com.teltetec.news.list.ui.LocalCityActivity;
 
 import java.util.HashMap;
@@ -18,6 +19,10 @@ public class ARouter$$Group$$activity implements IRouteGroup {
         Map<String, Integer> params = new HashMap<>();
         params.put("arg_local_city_name", 8);
         atlas.put("/activity/localCity", RouteMeta.build(RouteType.ACTIVITY, LocalCityActivity.class, "/activity/localCity", "activity", params, -1, -2147483648));
+        Map<String, Integer> searchParams = new HashMap<>();
+        searchParams.put("search_words", 8);
+        searchParams.put("search_from", 3);
+        atlas.put("/activity/search", RouteMeta.build(RouteType.ACTIVITY, SearchActivity.class, "/activity/search", "activity", searchParams, -1, -2147483648));
         atlas.put("/activity/guideflow", RouteMeta.build(RouteType.ACTIVITY, GuideFlowActivity.class, "/activity/guideflow", "activity", null, -1, -2147483648));
     }
 }

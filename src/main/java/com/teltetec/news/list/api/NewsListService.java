@@ -1,6 +1,7 @@
 package com.teltetec.news.list.api;
 
 import com.teltetec.news.list.bean.news.NewsBean;
+import com.teltetec.news.list.bean.searchword.SearchWordNewsListBean;
 
 import io.reactivex.Observable;
 
@@ -16,6 +17,13 @@ public interface NewsListService {
     @FormUrlEncoded
     @POST
     Observable<NewsBean> fetchNews(
+            @Url String url,
+            @FieldMap Map<String, String> params);
+
+    //搜索结果接口
+    @FormUrlEncoded
+    @POST
+    Observable<SearchWordNewsListBean> fetchSearchNews(
             @Url String url,
             @FieldMap Map<String, String> params);
 }

@@ -48,6 +48,9 @@ import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.utils.NewsCacheUtil;
 import com.teltetec.news.list.utils.NewsListUtil;
 import com.teltetec.news.list.view.INewsListView;
+import com.teltetec.news.list.view.ISearchWordNewsListView;
+import com.teltetec.news.list.bean.searchword.SearchWordNewsListBean;
+import com.beltemex.absservice.http.news.NewsUrls;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -1072,4 +1075,72 @@ public class NewsListPresenter {
         return new Pair<>(hadSmallVideo, newsList);
     }
 
+
+    // 搜索结果页（SearchWordsNewsListFragment）所用
+    private ISearchWordNewsListView searchView;
+    private String mediaId;
+
+    public NewsListPresenter(ISearchWordNewsListView searchView, String mediaId) {
+        this.searchView = searchView;
+        this.mediaId = mediaId;
+        newsService = NewsApiCreator.getInstance().create(NewsListService.class);
+    }
+
+    /**
+     * 按关键词请求搜索结果；searchType 4（网页长按选词）作为系统搜索上报来源
+     */
+    public void loadSearchNews(String searchWord, String channelType, int searchType) {
+        if (searchView == null || TextUtils.isEmpty(searchWord)) {
+            return;
+        }
+        searchView.showLoadingView();
+        newsService.fetchSearchNews(NewsUrls.searchListUrl,
+                        NewsRequestParams.buildSearchParams(searchWord, mediaId, channelType, searchType == 4))
+                .compose(com.alneria.http.ThreadSchedulers.ioToMain())
+                .subscribe(new ResponseCallback<SearchWordNewsListBean>() {
+                    @Override
+                    protected void onSuccess(SearchWordNewsListBean data) {
+                        searchView.hideLoadingView();
+                        List<INewsItemModel> newsList = new ArrayList<>();
+                        if (data != null && data.searchWordNewsModel != null && data.searchWordNewsModel.newsListDataModels != null) {
+                            NewsReportUtils.groupId = data.searchWordNewsModel.groupId;
+                            for (NewsListDataModel model : data.searchWordNewsModel.newsListDataModels) {
+                                if (model != null) {
+                                    newsList.add(model);
+                                }
+                            }
+                        }
+                        if (newsList.isEmpty()) {
+                            searchView.onFetchNewsError();
+                        } else {
+                            searchView.onFetchNewsSuccess(newsList);
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure(ApiException e) {
+                        searchView.hideLoadingView();
+                        searchView.onFetchNewsError();
+                    }
+                });
+    }
+
+    /**
+     * 上报搜索结果中可见且未上报过的条目
+     */
+    public void reportExposureList(LinearLayoutManager layoutManager, List<INewsItemModel> newsList,
+                                   String newsIdFrom, String searchWord, String channelType) {
+        if (layoutManager == null || newsList == null) {
+            return;
+        }
+        int first = Math.max(layoutManager.findFirstVisibleItemPosition(), 0);
+        int last = Math.min(layoutManager.findLastVisibleItemPosition(), newsList.size() - 1);
+        for (int index = first; index <= last; index++) {
+            INewsItemModel itemModel = newsList.get(index);
+            if (itemModel != null && !itemModel.iIsReport()) {
+                NewsReportUtils.reportNewsExposure(mediaId, itemModel, 1, index, channelType, 3);
+                itemModel.iSetIsReport(true);
+            }
+        }
+    }
 }

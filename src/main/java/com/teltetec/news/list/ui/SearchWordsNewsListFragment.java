@@ -29,7 +29,7 @@ import com.beltemex.report.NewsReportUtils;
 import com.alneria.util.ResourceUtils;
 import com.teltetec.detail.DetailLauncher;
 import com.teltetec.news.detailpage.base.BaseDetailFragment;
-import com.teltetec.news.detailpage.debug.DetailDebugger;
+import com.teltetec.news.detailpage.debug.DetailDebugTracker;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
 import com.teltetec.news.detailpage.model.IDetailModel;
 import com.teltetec.news.detailpage.ui.NewsDetailActivity;
@@ -39,8 +39,6 @@ import com.teltetec.news.list.adapter.viewholder.callback.OnNewsListListener;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.presenter.NewsListPresenter;
-import com.teltetec.news.list.utils.NewsListNavigator;
-import com.teltetec.news.list.utils.NewsListUtil;
 import com.teltetec.news.list.view.ISearchWordNewsListView;
 import com.teltetec.news.list.weight.ErrorPageView;
 
@@ -179,13 +177,13 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
             @Override
             public void onItemClick(View view, INewsItemModel itemModel, int position) {
                 //打点：来源点击:分享参数：点击的来源名称
-                NewsListUtil.report("news_searchlist_source_click", itemModel.iGetThirdSource());
+                NewsAnalytics.onEvent("news_searchlist_source_click", itemModel.iGetThirdSource());
                 //针对特殊卡片类型做单独处理
                 if (FeedItemTypeHelper.isSpecialType(itemModel)) {
                     // Special cards and mini videos have their own routes; everything else opens
                     // NewsDetailActivity.
-                    NewsListNavigator.openItem(getActivity(), mMediaId, mChannelType, itemModel);
-                } else if (FeedItemTypeHelper.isMiniVideo(itemModel)){
+                    itemModel.iHandlerClick(getActivity(), view, mMediaId, mChannelType, 1, position, 3, 4, mChannelCityName, null);
+                } else if (FeedItemTypeHelper.isSmallVideoItem(itemModel)){
                     DetailLauncher.launch(mMediaId,getActivity(),itemModel,position,
                             mChannelType, 3);
                 } else {
@@ -416,7 +414,7 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
                 ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
             }
         } else if (v.getId() == R.id.titlebar) {
-            DetailDebugger.getInstance().openDebugPanel(getActivity());
+            DetailDebugTracker.getInstance().openDebugPanel(getActivity());
         } else if (v.getId() == R.id.ll_search_null) {
             CommonLogger.logDebugWithTag(TAG, "click_empty");
         }
@@ -446,8 +444,8 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
             return;
         }
         // Clears the old results so the next successful fetch does not append to them.
-        if (mNewsAdapter != null && mNewsAdapter.getItems() != null && mNewsAdapter.getItems().size() > 0) {
-            mNewsAdapter.getItems().clear();
+        if (mNewsAdapter != null && mNewsAdapter.getDataList() != null && mNewsAdapter.getDataList().size() > 0) {
+            mNewsAdapter.getDataList().clear();
             mNewsAdapter.notifyDataSetChanged();
         }
         showLoadingView();
