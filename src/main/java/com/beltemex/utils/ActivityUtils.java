@@ -2,7 +2,8 @@ package com.beltemex.utils;
 
 import android.app.Activity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.utils.ActivityStack;
 
 /**
@@ -33,6 +34,6 @@ public class ActivityUtils {
                 return;
             }
         }
-        ARouter.getInstance().build("/app/main").navigation(activity);
+        ARouterNavigator.getInstance().route(RouterRequest.builder().context(activity).path("/app/main").build());
     }
 }

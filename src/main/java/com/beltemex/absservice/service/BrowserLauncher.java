@@ -2,8 +2,11 @@ package com.beltemex.absservice.service;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 
 /**
  * Static facade over the service resolved through ARouter at "/browser/service". When that lookup
@@ -97,8 +100,9 @@ public class BrowserLauncher {
      * it starts with.
      */
     public static void launchSearch(Context context, boolean newTab, String hint, String beginSearchTitle, long time) {
-        ARouter.getInstance().build("/activity/search")
-                .withString("search_words", beginSearchTitle)
-                .navigation(context);
+        Bundle options = new Bundle();
+        options.putString("search_words", beginSearchTitle);
+        ARouterNavigator.getInstance().route(RouterRequest.builder().context(context).options(options)
+                .path("/activity/search").build());
     }
 }

@@ -1,0 +1,82 @@
+package com.beltemex.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltemex.R;
+import com.beltemex.search.cache.SearchWordDao;
+import com.beltemex.search.ui.SearchActivity;
+import com.beltemex.search.view.SearchView;
+import com.teltetec.news.list.model.INewsItemModel;
+import com.teltetec.news.list.ui.SearchWordsNewsListFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreenTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+
+    /**
+     * The search bar opens the search screen; a typed search there shows the stand-in's results
+     * for the words and is kept in history.
+     */
+    @Test
+    public void searchFromTheSearchBarShowsResultsAndKeepsHistory() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchView searchView = new SearchView(home);
+        searchView.setActivity(home);
+        home.setContentView(searchView);
+        searchView.findViewById(R.id.search_view_root).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, opened).setup();
+        SearchActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("科技");
+        activity.findViewById(R.id.btn_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SearchWordsNewsListFragment results = (SearchWordsNewsListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SearchActivity.SEARCH_RESULT_FRAGMENT_TAG);
+        assertNotNull(results);
+        RecyclerView list = results.getRootView().findViewById(R.id.searchword_rv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(25, list.getAdapter().getItemCount());
+        for (INewsItemModel item : ((com.teltetec.news.list.adapter.NewsListAdapter) list.getAdapter()).getDataList()) {
+            assertTrue(item.iGetTitle().contains("科技"));
+        }
+        assertEquals("科技", SearchWordDao.getInstance().getSearchHistory().get(0));
+    }
+}
