@@ -1,15 +1,18 @@
 package com.beltemex.hotnews.repository
 
 import com.alneria.http.HttpRequestManager
+import com.beltemex.absservice.http.common.ApiResult
 import com.beltemex.absservice.http.common.Repository
-import com.beltemex.absservice.http.common.RequestResult
 import com.beltemex.absservice.http.common.bindTag
-import com.beltemex.absservice.http.common.toErrorResult
-import com.beltemex.absservice.http.news.NewsParams
+import com.beltemex.absservice.http.common.errorToResult
+import com.beltemex.absservice.http.news.NewsRequestParams
 import com.beltemex.hotnews.api.HotNewsService
+import com.beltemex.hotnews.bean.HotNewsBean
 import com.beltemex.hotnews.bean.HotNewsSourceBean
+import com.beltemex.request.ResultFlow
+import com.beltemex.request.StatusFlow
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.eqph
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
@@ -28,23 +31,23 @@ class HotNewsRepository(val service: HotNewsService) : Repository {
     ) {
         // Each call launches in a fresh scope and binds the job to REQUEST_LIST_TAG. onCompletion
         // removes the tag after success, failure or cancellation.
-        CoroutineScope(eqph.Y5Wh()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Raw responses are mapped to results first, then status-checked. catch sits after
             // both, so anything thrown upstream reaches onFailure as an error result.
-            StatusCheckFlow(ResultFlow(flow {
-                emit(service.fetchHotNewsList(NewsParams.buildChannelParams(channel)))
+            StatusFlow(ResultFlow(flow {
+                emit(service.fetchHotNewsList(NewsRequestParams.buildHotChannelParams(channel)))
             }))
-                .catch { emit(toErrorResult(it)) }
+                .catch { emit(it.errorToResult()) }
                 .onCompletion { HttpRequestManager.getInstance().cancel(REQUEST_LIST_TAG) }
                 .collectLatest {
                     // Only Success and Failure reach a callback; any other result type calls
                     // neither.
-                    if (it is RequestResult.Success) {
-                        val result = it.data
+                    if (it is ApiResult.Success) {
+                        val result = it.value as HotNewsBean
                         onSuccess.invoke(result.hotList)
                     }
-                    if (it is RequestResult.Failure) {
-                        val throwable = it.exception
+                    if (it is ApiResult.Failure) {
+                        val throwable = it.throwable
                         onFailure.invoke(throwable.errorCode, throwable.message)
                     }
                 }
