@@ -1,6 +1,7 @@
 package com.beltemex.bean;
 
 import com.beltemex.widget.recycler.manager.IMultipleType;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -25,5 +26,22 @@ public class BaseNewsBean implements IMultipleType, Serializable {
     @Override
     public void iSetIsReport(boolean isReport) {
         this.reported = isReport;
+    }
+
+    /**
+     * The channel and media (page) the item was listed under; set locally, not read from json.
+     */
+    public transient String channelType = "";
+
+    public transient String mediaId = "";
+
+    @SerializedName("newsCover")
+    public String newsCover = "";
+
+    /**
+     * The picture type the item's reports name (null: none).
+     */
+    public String getReportImgTypeString() {
+        return null;
     }
 }

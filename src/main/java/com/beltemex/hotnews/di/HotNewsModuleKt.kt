@@ -4,7 +4,7 @@ import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.hotnews.api.HotNewsService
 import com.beltemex.hotnews.repository.HotNewsRepository
 import com.beltemex.hotnews.viewmodel.HotNewsViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

@@ -1,11 +1,11 @@
 package com.beltemex.hotnews.viewmodel
 
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
 import com.seltarel.light2345.baseservice.statistics.Statistics
-import com.seltarel.light2345.baseservice.utils.JsonUtil
+import com.seltarel.light2345.baseservice.utils.JsonUtils
 import com.beltemex.bean.NewsItemBean
 import com.beltemex.hotnews.bean.HotNewsItemBean
 import com.beltemex.hotnews.bean.HotNewsSourceBean
@@ -59,17 +59,17 @@ class HotNewsViewModel(
         sourceListLive.addSource(refreshType, Observer<String> { type ->
             if (!type.isNullOrEmpty()) {
                 repository.fetchHotNewsList(
-                    type,
+                    "hot",
                     { result: List<HotNewsSourceBean>? ->
                         sourceListLive.postValue(result)
                         // On failure sourceListLive keeps its old value, so itemListLive is not
                         // rebuilt.
                         statusLive.postValue(StatusMessage(true, "热榜已更新"))
-                        NewsReportUtils.reportRefresh(mediaId, "success", "down", type, "hot")
+                        NewsReportUtils.reportRequest(mediaId, "success", "down", type, "hot")
                     },
                     { _: Int, _: String? ->
                         statusLive.postValue(StatusMessage(false, "网络不佳，请重试"))
-                        NewsReportUtils.reportRefresh(mediaId, "failure", "down", type, "hot")
+                        NewsReportUtils.reportRequest(mediaId, "failure", "down", type, "hot")
                         Statistics.create()
                             .module("rb")
                             .page("rmtab")
@@ -124,14 +124,14 @@ class HotNewsViewModel(
             // An item whose content fails to parse is skipped and reported; secondPos is the
             // 1-based index in newsList, so a skipped item leaves a gap.
             try {
-                val item = JsonUtil.fromJson<HotNewsItemBean>(
+                val item = JsonUtils.fromJson<HotNewsItemBean>(
                     newsBean.content,
                     HotNewsItemBean::class.java
                 ).apply {
                     viewType = source.displayStyle
                     mainPos = groupIndex
                     secondPos = childIndex
-                    setReport(newsBean.report)
+                    iSetIsReport(newsBean.iIsReport())
                     hotNewsSource = source.thirdSource
                     channelType = source.channelType
                     mediaId = this@HotNewsViewModel.mediaId
@@ -222,14 +222,14 @@ class HotNewsViewModel(
             val newsBean = size[i]
             val childIndex = i + 1
             try {
-                val item = JsonUtil.fromJson<HotNewsItemBean>(
+                val item = JsonUtils.fromJson<HotNewsItemBean>(
                     newsBean.content,
                     HotNewsItemBean::class.java
                 ).apply {
                     viewType = source.displayStyle
                     mainPos = groupIndex
                     secondPos = childIndex
-                    setReport(newsBean.report)
+                    iSetIsReport(newsBean.iIsReport())
                     hotNewsSource = source.thirdSource
                     channelType = source.channelType
                     mediaId = this@HotNewsViewModel.mediaId
@@ -354,7 +354,7 @@ class HotNewsViewModel(
         isDataLoaded = false
         // setValue must be called on the main thread.
         this.refreshType.value = refreshType
-        NewsReportUtils.reportRefresh(mediaId, "launch", "down", refreshType, "hot")
+        NewsReportUtils.reportRequest(mediaId, "launch", "down", refreshType, "hot")
     }
 
 }
