@@ -1,8 +1,8 @@
 package com.beltemex.hotnews.footer;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -66,7 +66,7 @@ public class HotNewsRefreshFooter extends RelativeLayout implements RefreshFoote
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.wOH2;
+        return SpinnerStyle.Translate;
     }
 
     @Override
