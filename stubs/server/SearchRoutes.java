@@ -107,7 +107,7 @@ class SearchRoutes {
                 for (JsonElement element : channels.getAsJsonArray(type)) {
                     JsonObject item = element.getAsJsonObject();
                     String title = item.has("topic") ? item.get("topic").getAsString() : "";
-                    if (title.contains(words) && seen.add(item.get("newsId").getAsString())) {
+                    if (title.contains(words) && seen.add(item.get("rowkey").getAsString())) {
                         items.add(item.deepCopy());
                     }
                 }
