@@ -52,7 +52,7 @@ class WeiBoAdapter(val activity: Activity?) : BaseAdapter<HotNewsItemBean>() {
                     // The flag is set before the report is sent, so this item is never reported
                     // again.
                     bean.setReport(true)
-                    ReportManager.instance.report(reportEvent)
+                    ReportManager.getInstance().enqueueNews(reportEvent)
                 }
                 // Both colours are set because holders are recycled. Without the else branch, a
                 // reused row would keep the grey from an earlier item.

@@ -96,7 +96,7 @@ class HotNewsFragment : DataBindingFragment() {
                 // Tab styling above always runs; the scroll only happens for a user pick.
                 // syncingTab skips it so a tab picked by the scroll listener doesn't jump the list
                 // back, and before data loads there is nothing to scroll to.
-                if (syncingTab || !viewModel.isDataLoaded()) {
+                if (syncingTab || !viewModel.isDataLoaded) {
                     return
                 }
                 val position = tab?.position
@@ -302,7 +302,7 @@ class HotNewsFragment : DataBindingFragment() {
                     reportEvent.eventCode = "700105"
                     // Marked so ExposureCheck rejects it afterwards, which reports each item once.
                     this.isReport = true
-                    ReportManager.report(reportEvent)
+                    ReportManager.getInstance().enqueueNews(reportEvent)
                 }
             }
         }
