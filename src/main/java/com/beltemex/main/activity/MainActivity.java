@@ -1,6 +1,7 @@
 package com.beltemex.main.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,6 +26,9 @@ import com.beltemex.main.fragment.TabWebViewFragment;
 import com.beltemex.main.fragment.UserFragment;
 import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.main.fragment.EmptyTabFragment;
+import com.beltemex.main.fragment.MultiTabFragment;
+import com.beltemex.main.fragment.VideoFragment;
+import com.teltetec.news.list.ui.CommonCallback;
 import com.teltetec.news.list.ui.NewsChannelFragment;
 import com.beltemex.main.mvp.IMainPresenter;
 import com.beltemex.main.mvp.IMainView;
@@ -46,7 +50,7 @@ import butterknife.Unbinder;
  * show first; without it, or when no tab has that tag, the first tab is shown.
  */
 @Route(path = "/app/main")
-public class MainActivity extends BaseActivity implements IMainView {
+public class MainActivity extends BaseActivity implements IMainView, CommonCallback {
     private static final String TAG = "MainActivity";
     public static final String KEY_TAB = "tab";
 
@@ -170,6 +174,9 @@ public class MainActivity extends BaseActivity implements IMainView {
             // channels are the page.
             return NewsChannelFragment.newInstance(getString(R.string.new_sdk_list_media_id));
         }
+        if (tab != null && tab.getType() == 2) {
+            return VideoFragment.newInstance(tab);
+        }
         if (tab != null && tab.getType() == 3) {
             return TaskFragment.newInstance(presenter.getTabIndicatorEntityList());
         }
@@ -287,5 +294,27 @@ public class MainActivity extends BaseActivity implements IMainView {
     public void addHomeTab(HomeTabView tabView) {
         tabView.setOnClickListener(v -> selectTab(String.valueOf(v.getTag())));
         mTabGroup.addView(tabView);
+    }
+
+    /**
+     * A tab page's callback: "change_ks" when the video tab's page switches between a kuaishou page
+     * and another; the status bar over it turns dark (white text) on kuaishou pages.
+     */
+    @Override
+    public boolean onCallback(Object... results) {
+        if (results == null || results.length == 0 || !"change_ks".equals(results[0])) {
+            return false;
+        }
+        Fragment current = curTabTag == null ? null : getSupportFragmentManager().findFragmentByTag(curTabTag);
+        if (!(current instanceof MultiTabFragment)) {
+            return false;
+        }
+        boolean kuaiShou = ((MultiTabFragment) current).isKuaiShouFragment();
+        if (viewStatusBar != null) {
+            viewStatusBar.setBackgroundColor(kuaiShou ? Color.BLACK : getResources().getColor(R.color.B010));
+        }
+        setStatusBarDarkFont(!kuaiShou);
+        applyStatusBarFont();
+        return true;
     }
 }

@@ -8,19 +8,19 @@ import java.util.Objects;
  */
 public class SubTab implements Serializable {
     public int type;
-    public String name;
-    public String tag;
+    public String title;
+    public String lableTag;
 
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof SubTab)) return false;
         SubTab subTab = (SubTab) o;
-        return type == subTab.type && Objects.equals(name, subTab.name) && Objects.equals(tag, subTab.tag);
+        return type == subTab.type && Objects.equals(title, subTab.title) && Objects.equals(lableTag, subTab.lableTag);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(type, name, tag);
+        return Objects.hash(type, title, lableTag);
     }
 }

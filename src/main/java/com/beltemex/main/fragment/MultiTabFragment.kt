@@ -3,9 +3,9 @@ package com.beltemex.main.fragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentStatePagerAdapter
-import android.support.v4.view.ViewPager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.ViewPager
 import android.text.TextUtils
 import android.view.View
 import android.view.animation.AccelerateInterpolator
@@ -146,8 +146,8 @@ abstract class MultiTabFragment : BaseFragment() {
     protected var currentFragment: Fragment? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        mMagicIndicator = mRootView.findViewById(R.id.magicIndicator)
-        mViewPager = mRootView.findViewById(R.id.viewPager)
+        mMagicIndicator = mRootView.findViewById<MagicIndicator>(R.id.magicIndicator)!!
+        mViewPager = mRootView.findViewById<ViewPager>(R.id.viewPager)!!
         setupIndicatorAndPager()
     }
 
@@ -193,8 +193,8 @@ abstract class MultiTabFragment : BaseFragment() {
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView? {
                 return ScaleTransitionPagerTitleView(context).apply {
                     text = getTabs()[index].title
-                    normalColor = textColors.first
-                    selectedColor = textColors.second
+                    normalColor = this@MultiTabFragment.textColors.first
+                    selectedColor = this@MultiTabFragment.textColors.second
                     setOnClickListener {
                         mViewPager.currentItem = index
                     }
@@ -219,7 +219,7 @@ abstract class MultiTabFragment : BaseFragment() {
         ViewPagerHelper.bind(mMagicIndicator, mViewPager)
 
         mViewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
-            override fun getItem(position: Int): Fragment? {
+            override fun getItem(position: Int): Fragment {
                 // A null cached entry is treated like a missing one and recreated.
                 val fragment = if (fragmentCache.containsKey(position)) {
                     fragmentCache[position] ?: getOrCreateFragment(position)
@@ -235,7 +235,7 @@ abstract class MultiTabFragment : BaseFragment() {
                 if (selectedTab == null) {
                     selectedTab = getTabs()[position]
                 }
-                return fragment
+                return fragment!!
             }
 
             override fun getCount(): Int {
@@ -298,7 +298,7 @@ abstract class MultiTabFragment : BaseFragment() {
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is CommonCallback) {
             callback = context
@@ -347,13 +347,13 @@ abstract class MultiTabFragment : BaseFragment() {
      * 清理资源
      *
      */
-    fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    fun findCachedView(layoutID: Int): View? {
+    open fun findCachedView(layoutID: Int): View? {
         val views = viewCache ?: hashMapOf<Int, View?>().also { viewCache = it }
         var tempView = views[layoutID]
         // A null lookup is stored but retried on the next call, because only non-null entries

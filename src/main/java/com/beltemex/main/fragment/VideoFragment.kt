@@ -2,7 +2,7 @@ package com.beltemex.main.fragment
 
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.View
 import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.CommonUtil
@@ -55,15 +55,11 @@ class VideoFragment : MultiTabFragment() {
         return subTabs
     }
 
-    override fun getIndicatorColor(): Int {
-        if (isKuaiShou) return Color.WHITE
-        return super.getIndicatorColor()
-    }
+    override val indicatorColor: Int
+        get() = if (isKuaiShou) Color.WHITE else super.indicatorColor
 
-    override fun getTextColors(): Pair<Int, Int> {
-        if (isKuaiShou) return Pair(Color.parseColor("#ccffffff"), Color.WHITE)
-        return super.getTextColors()
-    }
+    override val textColors: Pair<Int, Int>
+        get() = if (isKuaiShou) Pair(Color.parseColor("#ccffffff"), Color.WHITE) else super.textColors
 
     override fun createFragment(pos: Int): Fragment? {
         tab?.let {
@@ -153,7 +149,7 @@ class VideoFragment : MultiTabFragment() {
             // Failures in the first indicator redraw are only printed, so the resume still
             // completes.
             try {
-                magicIndicator.onPageScrolled(0, 0f, 0)
+                mMagicIndicator.onPageScrolled(0, 0f, 0)
                 navigator?.invalidate()
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -175,7 +175,7 @@ public class SingleChannelContainerFragment extends BaseFragment implements ISta
         // model existed.
         handlerChannelData(mChannelModel);
         mNewsSingleChannelPresenter = new SingleChannelPresenter(mMediaId, mChannelModel != null, this);
-        mNewsSingleChannelPresenter.requestChannelData();
+        mNewsSingleChannelPresenter.reload();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SingleChannelContainerFragment extends BaseFragment implements ISta
         // and sends no request.
         mErrorPage.setOnClickListener(v -> {
             if (NetworkUtils.isNetworkConnected(CommonUtil.getApplication())) {
-                mNewsSingleChannelPresenter.requestChannelData();
+                mNewsSingleChannelPresenter.reload();
             } else {
                 ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_no_network));
             }
@@ -256,7 +256,7 @@ public class SingleChannelContainerFragment extends BaseFragment implements ISta
         // here.
         if (mChannelModel == null && mNewsSingleChannelPresenter != null) {
             // 获取第一次数据
-            mNewsSingleChannelPresenter.requestChannelData();
+            mNewsSingleChannelPresenter.reload();
         } else if (mCurFragment instanceof StarNewsListFragment) {
             ((StarNewsListFragment) mCurFragment).refreshCurrentNewsList();
         }
