@@ -1,0 +1,93 @@
+package com.beltemex.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.beltemex.R;
+import com.beltemex.main.activity.MainActivity;
+import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+import com.teltetec.news.list.ui.NewsChannelFragment;
+import com.teltetec.news.list.ui.SingleChannelContainerFragment;
+import com.teltetec.news.list.ui.StarNewsListFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The video tab from the main screen's tab bar: its two sub-tabs from the server's tab config, the
+ * video channels (sub-tab type 2) on the first page and the small-video single channel (type 5)
+ * with its list on the second.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTabTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server.ApiServer.start();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static Fragment child(Fragment parent, Class<?> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoTabShowsItsSubTabs() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the server's tab config (with the video tab's sub-tabs) has been taken in
+        waitFor(() -> {
+            String config = PopNewsCacheUtil.getString("main_tab_config", "");
+            return config != null && config.contains("childLabel");
+        });
+        LinearLayout tabs = main.findViewById(R.id.ll_tab_group);
+        waitFor(() -> tabs.findViewWithTag("video") != null);
+        View videoTab = tabs.findViewWithTag("video");
+        videoTab.performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("video") instanceof VideoFragment);
+        VideoFragment video = (VideoFragment) main.getSupportFragmentManager().findFragmentByTag("video");
+
+        ViewPager pager = video.getView().findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        // sub-tab type 2: the video media's channels
+        waitFor(() -> child(video, NewsChannelFragment.class) != null);
+        assertEquals("video_channel", video.getSelectedTag());
+        NewsChannelFragment channels = (NewsChannelFragment) child(video, NewsChannelFragment.class);
+        ViewPager channelPager = channels.getView().findViewById(R.id.view_pager);
+        waitFor(() -> channelPager.getAdapter() != null && channelPager.getAdapter().getCount() == 2);
+
+        // sub-tab type 5: the small-video single channel and its list
+        pager.setCurrentItem(1);
+        waitFor(() -> child(video, SingleChannelContainerFragment.class) != null);
+        assertEquals("small_video_channel", video.getSelectedTag());
+        SingleChannelContainerFragment single = (SingleChannelContainerFragment) child(video, SingleChannelContainerFragment.class);
+        waitFor(() -> child(single, StarNewsListFragment.class) != null);
+        assertTrue(!single.isKuaiShouFragment());
+    }
+}
