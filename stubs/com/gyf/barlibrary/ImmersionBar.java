@@ -1,16 +1,25 @@
 // Stand-in for ImmersionBar 2 (com.gyf.barlibrary), which no registry serves: the members
-// BaseActivity calls. init() applies the chosen status bar font colour to the activity's window.
+// BaseActivity and the video page call. init() applies the chosen status bar font colour to the activity's window.
 package com.gyf.barlibrary;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class ImmersionBar {
+
+    private static final Map<View, Boolean> MARGINED = new WeakHashMap<>();
 
     private Activity activity;
     private boolean darkFont;
     private int keyboardMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
+    private Boolean fitsSystemWindows;
+    private Integer statusBarColor;
+    private View titleBarView;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -51,9 +60,47 @@ public class ImmersionBar {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decorView.setSystemUiVisibility(flags);
+        if (statusBarColor != null) {
+            activity.getWindow().setStatusBarColor(statusBarColor);
+        }
+        if (fitsSystemWindows != null) {
+            View content = activity.findViewById(android.R.id.content);
+            if (content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0) {
+                ((ViewGroup) content).getChildAt(0).setFitsSystemWindows(fitsSystemWindows);
+            }
+        }
+        if (titleBarView != null && titleBarView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            // The view is moved down by the status bar's height, once.
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleBarView.getLayoutParams();
+            if (MARGINED.put(titleBarView, Boolean.TRUE) == null) {
+                params.topMargin += statusBarHeight();
+                titleBarView.setLayoutParams(params);
+            }
+        }
+    }
+
+    private int statusBarHeight() {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 
     public void destroy() {
         activity = null;
+    }
+
+    public ImmersionBar fitsSystemWindows(boolean fits) {
+        fitsSystemWindows = fits;
+        return this;
+    }
+
+    public ImmersionBar statusBarColorInt(int color) {
+        statusBarColor = color;
+        return this;
+    }
+
+    /** The view (a title bar) is kept below the status bar by a top margin of its height. */
+    public ImmersionBar titleBarMarginTop(View view) {
+        titleBarView = view;
+        return this;
     }
 }

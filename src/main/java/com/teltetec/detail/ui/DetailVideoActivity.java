@@ -7,8 +7,8 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +72,7 @@ import com.teltetec.media.event.OnErrorEventListener;
 import com.teltetec.media.event.OnPlayerEventListener;
 import com.teltetec.media.receiver.OnReceiverEventListener;
 import com.teltetec.news.detailpage.detailbottom.bean.DetailBottomHelper;
-import com.teltetec.news.detailpage.helper.LikeHelper;
+import com.teltetec.news.detailpage.helper.NewsPraiseHelper;
 import com.teltetec.news.detailpage.helper.WatchHistoryHelper;
 import com.teltetec.news.detailpage.widget.swipeback.SlideBackActivity;
 import com.teltetec.news.list.adapter.NewsListAdapter;
@@ -80,7 +80,7 @@ import com.teltetec.news.list.adapter.viewholder.callback.NewsItemClickListener;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.adapter.viewholder.layoutmanager.AdLinearLayoutManager;
 import com.teltetec.news.list.model.INewsItemModel;
-import com.teltetec.news.list.utils.CountFormatter;
+import com.teltetec.news.list.utils.NewsCountFormatter;
 
 import java.util.List;
 
@@ -312,14 +312,14 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         shareBuilder.setActivity(this)
             .setTitle(currentModel.iGetTitle())
             .setContent(currentModel.iGetTitle())
-            .setShareImageUrl(currentModel.iGetShareUrl())
+            .setShareImageUrl(currentModel.iGetShareImgUrl())
             .setShareCallback(new ShareCallback())
             .setNewsItemModel(currentModel)
             .setShowReport(true)
             .setShowQrCode(false)
             .setVideo(true)
             .setShowFullScreen(false)
-            .setShowShareLink(!TextUtils.isEmpty(currentModel.iGetShareUrl()))
+            .setShareLink(currentModel.iGetShareUrl())
             .setHasCover(false);
         ShareHelper.share(shareBuilder, currentModel.iGetShareUrl(), media);
         DetailEventReporter.reportShare(media);
@@ -437,11 +437,11 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                     if (likeCount <= 0) {
                         likeCountView.setText(R.string.news2345_small_video_feed_praise);
                     } else {
-                        likeCountView.setText(CountFormatter.format(currentModel.iGetLikeCnt()));
+                        likeCountView.setText(NewsCountFormatter.format(currentModel.iGetLikeCnt()));
                     }
                 }
 
-                LikeHelper.removeLike(currentModel);
+                NewsPraiseHelper.cancelPraise(currentModel);
                 DetailEventReporter.reportLikeState(false);
             } else {
                 currentModel.iSetIsPraise(true);
@@ -458,13 +458,13 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 // A negative count is left unchanged and shown as the placeholder text.
                 if (currentModel.iGetLikeCnt() >= 0) {
                     currentModel.iSetLikeCnt(currentModel.iGetLikeCnt() + 1);
-                    likeCountView.setText(CountFormatter.format(currentModel.iGetLikeCnt()));
+                    likeCountView.setText(NewsCountFormatter.format(currentModel.iGetLikeCnt()));
                 } else {
                     likeCountView.setText(R.string.news2345_small_video_feed_praise);
                 }
 
                 presenter.reportPraise(currentModel);
-                LikeHelper.addLike(currentModel);
+                NewsPraiseHelper.praise(currentModel);
                 DetailEventReporter.reportLikeState(true);
             }
             // Tells the originating list about the new like or favourite state.
@@ -508,7 +508,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                             pageFrom = 4;
                         }
                         if (adapter != null) {
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                         // Rebinds the header, plays the new video and reloads recommendations for
                         // it, all in place without a new activity.
@@ -619,14 +619,14 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         shareBuilder.setActivity(this)
             .setTitle(currentModel.iGetTitle())
             .setContent(currentModel.iGetTitle())
-            .setShareImageUrl(currentModel.iGetShareUrl())
+            .setShareImageUrl(currentModel.iGetShareImgUrl())
             .setShareCallback(new ShareCallback())
             .setNewsItemModel(currentModel)
             .setShowReport(true)
             .setShowQrCode(false)
             .setVideo(true)
             .setShowFullScreen(false)
-            .setShowShareLink(!TextUtils.isEmpty(currentModel.iGetShareUrl()))
+            .setShareLink(currentModel.iGetShareUrl())
             .setHasCover(false)
             .setShowCopyLink(false)
             .setContentListener(new ShareBuilder.NewsContentListener() {
@@ -654,7 +654,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 }
 
             })
-            .setShareExtra(DetailBottomHelper.getInstance().buildExtra(currentModel));
+            .setShareExtra(DetailBottomHelper.getInstance().buildShareExtra(currentModel));
         ShareDialog shareDialog = shareBuilder.createPanel();
         // Shows the panel only when one was created and it is available.
         if (shareDialog != null && shareDialog.isAvailable()) {
@@ -753,7 +753,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     }
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.news2345_activity_video_detail;
     }
 
@@ -771,7 +771,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     }
 
     @Override
-    protected void init(@Nullable Bundle savedInstanceState) {
+    protected void initView2(@Nullable Bundle savedInstanceState) {
         // The presenter must exist before readIntentExtras, which calls it.
         presenter = new VideoDetailPresenter(this);
         readSourceAttr(getIntent());
@@ -857,11 +857,12 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         adapter.addHeaderView(headView);
         layoutManager = new AdLinearLayoutManager(this);
         recommendList.setLayoutManager(layoutManager);
-        adapter.setLoadMoreFooter(new BaseAdapter.LoadMoreFooter());
+        adapter.setLoadMoreView(new BaseAdapter.DefaultLoadMoreView());
         recommendList.setAdapter(adapter);
-        // Later pages are fetched without the full-page loading or error state.
+        // Later pages of recommendations are fetched and added below, without the full-page
+        // loading or error state.
         adapter.setOnLoadMoreListener(() -> {
-            fetchDetail(false);
+            presenter.fetchMoreRecommend(newsId);
         }, recommendList);
         recommendList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -878,10 +879,10 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         });
         adapter.setOnBindDataListener(new BaseAdapter.OnBindDataListener<INewsItemModel>() {
             @Override
-            public void onBindData(INewsItemModel newsItemModel, int position) {
+            public void onBindViewHolder(INewsItemModel newsItemModel, int position) {
                 // Ad slots not marked with cache value 1 fetch one ad each time they bind.
                 if (newsItemModel != null && newsItemModel.iGetNewsCache() != 1
-                    && FeedItemTypeHelper.isAdFeed(newsItemModel)) {
+                    && FeedItemTypeHelper.isAdItem(newsItemModel)) {
                     new OneAdFetchHelper()
                         .fetchOneAd(DetailVideoActivity.this, position,
                             newsItemModel.iGetAdMainPosition(),
@@ -1001,11 +1002,11 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
             showStatusWithMessage(IStatus.REQUEST_ERROR,
                 ResourceUtils.getString(R.string.news2345_data_error));
             if (adapter != null) {
-                adapter.notifyDataLoaded();
+                adapter.loadMoreComplete();
             }
         } else {
             adapter.replaceData(recommendNewsList);
-            adapter.notifyDataLoaded();
+            adapter.loadMoreComplete();
             showStatus(IStatus.REQUEST_SUCCESS);
             presenter.handlerItemExposure(layoutManager, adapter, currentModel);
         }
@@ -1242,8 +1243,22 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     }
 
     @Override
-    public void onFetchNextPage(boolean hasNextPage) {
+    public void onFetchMoreRecommendSuccess(List<INewsItemModel> recommendNewsList) {
+        if (adapter != null) {
+            adapter.addData(recommendNewsList);
+        }
+    }
 
+    @Override
+    public void onFetchNextPage(boolean hasNextPage) {
+        if (adapter == null) {
+            return;
+        }
+        if (hasNextPage) {
+            adapter.loadMoreComplete();
+        } else {
+            adapter.setLoadMoreEndText(ResourceUtils.getString(R.string.news2345_list_load_more_no_data));
+        }
     }
 
     @Override
@@ -1267,7 +1282,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
      */
     private void exitFullScreen() {
         NewsPlayer.getInstance().setCoverBackgroundColor(0);
-        NewsPlayer.getInstance().attachToContainer(playerContainer, false);
+        NewsPlayer.getInstance().attachContainer(playerContainer, false);
         Window window = getWindow();
         if (window != null) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1288,7 +1303,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     private void enterFullScreen() {
         // The player moves into the activity's content root so it covers the whole screen.
         ViewGroup decor = findViewById(android.R.id.content);
-        NewsPlayer.getInstance().attachToContainer(decor, false);
+        NewsPlayer.getInstance().attachContainer(decor, false);
         NewsPlayer.getInstance().setCoverBackgroundColor(Color.BLACK);
         Window window = getWindow();
         if (window != null) {
@@ -1555,7 +1570,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
             likeLayout.setVisibility(View.VISIBLE);
             // A count of 0 or less shows the placeholder text instead of a number.
             if (currentModel.iGetLikeCnt() > 0) {
-                likeCountView.setText(CountFormatter.format(currentModel.iGetLikeCnt()));
+                likeCountView.setText(NewsCountFormatter.format(currentModel.iGetLikeCnt()));
             } else {
                 likeCountView.setText(R.string.news2345_small_video_feed_praise);
             }
@@ -1598,14 +1613,14 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 }
             }
         }
-        favoriteView.setStyle(false, true, false);
-        favoriteView.attachActivity(this);
+        favoriteView.setDisplayFlags(false, true, false);
+        favoriteView.setActivity(this);
         IFavoriteCheckPresenter checkPresenter = favoriteView.getFavoriteCheckPresenter();
         if (checkPresenter != null) {
             checkPresenter.setNewsModel(currentModel);
             if (favLayout != null) {
                 // The favourite row follows whether the favourite view decides to show itself.
-                favLayout.setVisibility(favoriteView.isFavoriteShown() ? View.VISIBLE
+                favLayout.setVisibility(favoriteView.isShowCheck() ? View.VISIBLE
                     : View.GONE);
             }
         }

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.teltetec.detail.ui.DetailVideoActivity;
 import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 import com.teltetec.news.list.ui.JokesFeedActivity;
 import com.teltetec.news.list.ui.KsContentActivity;
@@ -30,5 +31,10 @@ public class ARouter$$Group$$detail implements IRouteGroup {
         Map<String, Integer> ksParams = new HashMap<>();
         ksParams.put("posId", 4);
         atlas.put("/detail/ksVideo", RouteMeta.build(RouteType.ACTIVITY, KsContentActivity.class, "/detail/ksVideo", "detail", ksParams, -1, -2147483648));
+        Map<String, Integer> nativeVideoParams = new HashMap<>();
+        nativeVideoParams.put("newsId", 8);
+        nativeVideoParams.put("mediaId", 8);
+        nativeVideoParams.put("pageFrom", 3);
+        atlas.put("/detail/nativeVideo", RouteMeta.build(RouteType.ACTIVITY, DetailVideoActivity.class, "/detail/nativeVideo", "detail", nativeVideoParams, -1, -2147483648));
     }
 }
