@@ -1,12 +1,12 @@
 package com.beltemex.smallvideo.widget
 
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.OrientationHelper
-import android.support.v7.widget.PagerSnapHelper
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.alneria.util.EventBusHelper
-import com.beltemex.absservice.utils.DimenUtil
+import com.alneria.util.ResourceUtils
 import com.beltemex.event.video.FlingEvent
 
 class SmallVideoFeedSnapHelper: PagerSnapHelper() {
@@ -17,7 +17,7 @@ class SmallVideoFeedSnapHelper: PagerSnapHelper() {
      * A last visible child exactly this tall (80dp in pixels) counts as the list footer in
      * findCenterView.
      */
-    private val footerHeight: Int = DimenUtil.dp2px(80)
+    private val footerHeight: Int = ResourceUtils.dpToPx(80f)
 
     private var footerListener: OnShowFooterListener? = null
 

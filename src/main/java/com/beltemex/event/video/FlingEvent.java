@@ -1,0 +1,7 @@
+package com.beltemex.event.video;
+
+/**
+ * Posted (EventBus) when the small-video pager is flung fast vertically.
+ */
+public class FlingEvent {
+}
