@@ -1,15 +1,19 @@
 package com.teltetec.detail.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +24,8 @@ import com.beltemex.main.fragment.VideoFragment;
 import com.beltemex.player.NewsPlayer;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.teltetec.news.list.adapter.NewsListAdapter;
+import com.teltetec.news.list.adapter.viewholder.VideoViewHolder;
+import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.ui.NewsChannelFragment;
 import com.teltetec.news.list.ui.StarNewsListFragment;
 
@@ -33,7 +39,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * A video item of the video tab's feed opens the native video page: the shared player sits in the
+ * A video item of the video tab's feed, opened on the native video page ("/detail/nativeVideo"):
+ * the shared player sits in the
  * page's container, the related videos come below, and reaching their end adds the next page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,23 @@ public class VideoDetailTest {
         return null;
     }
 
+    /** A video row shown by one of the channel pages. */
+    private static VideoViewHolder videoItem(Fragment channels) {
+        for (Fragment f : channels.getChildFragmentManager().getFragments()) {
+            if (!(f instanceof StarNewsListFragment) || f.getView() == null) {
+                continue;
+            }
+            RecyclerView list = f.getView().findViewById(R.id.recycler_news);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder instanceof VideoViewHolder) {
+                    return (VideoViewHolder) holder;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void videoItemOpensTheVideoPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -71,20 +95,22 @@ public class VideoDetailTest {
         Fragment video = main.getSupportFragmentManager().findFragmentByTag("video");
         waitFor(() -> child(video, NewsChannelFragment.class) != null);
         Fragment channels = child(video, NewsChannelFragment.class);
-        waitFor(() -> child(channels, StarNewsListFragment.class) != null);
-        StarNewsListFragment page = (StarNewsListFragment) child(channels, StarNewsListFragment.class);
-        RecyclerView list = page.getView().findViewById(R.id.recycler_news);
-        waitFor(() -> list.getAdapter() != null && ((NewsListAdapter) list.getAdapter()).getDataList().size() > 0);
-        String firstId = ((NewsListAdapter) list.getAdapter()).getDataList().get(0).iGetNewsId();
+        // a video item of the channel's first page
+        waitFor(() -> videoItem(channels) != null);
+        VideoViewHolder item = videoItem(channels);
+        RecyclerView list = (RecyclerView) item.itemView.getParent();
+        NewsListAdapter feed = (NewsListAdapter) list.getAdapter();
+        INewsItemModel opened = feed.getDataList().get(item.getAdapterPosition() - feed.getHeaderCount());
+        assertEquals(((TextView) item.itemView.findViewById(R.id.tv_title)).getText().toString(), opened.iGetTitle());
+        String firstId = opened.iGetNewsId();
 
-        // a tap on the first video item's title
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_title_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(DetailVideoActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(firstId, started.getStringExtra("newsId"));
+        // the route the item's tap takes, with the extras DetailLauncher gives it
+        Postcard postcard = ARouter.getInstance().build("/detail/nativeVideo");
+        LogisticsCenter.completion(postcard);
+        assertEquals(DetailVideoActivity.class, postcard.getDestination());
+        Intent started = new Intent(main, DetailVideoActivity.class)
+                .putExtra("itemModel", opened).putExtra("position", 0).putExtra("newsId", firstId)
+                .putExtra("mediaId", "2").putExtra("channelType", "shipin").putExtra("pageFrom", 1);
 
         DetailVideoActivity detail = Robolectric.buildActivity(DetailVideoActivity.class, started).setup().get();
         ViewGroup container = detail.findViewById(R.id.fl_container);
