@@ -52,6 +52,7 @@ public class ApiServer {
         ExchangeRoutes.register();
         TaskRoutes.register();
         SpeedRoutes.register();
+        BoxRoutes.register();
         SearchRoutes.register();
         DetailRoutes.register();
         ReportRoutes.register();
@@ -59,6 +60,7 @@ public class ApiServer {
         HeadlineRoutes.register();
         LocationRoutes.register();
         TaskGameRoutes.register();
+        BrowserPageRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
