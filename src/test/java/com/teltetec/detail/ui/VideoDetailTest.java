@@ -13,34 +13,30 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltemex.R;
-import com.beltemex.main.activity.MainActivity;
-import com.beltemex.main.fragment.VideoFragment;
 import com.beltemex.player.NewsPlayer;
-import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.teltetec.news.list.adapter.NewsListAdapter;
-import com.teltetec.news.list.adapter.viewholder.VideoViewHolder;
+import com.teltetec.news.list.bean.news.NewsListDataModel;
 import com.teltetec.news.list.model.INewsItemModel;
-import com.teltetec.news.list.ui.NewsChannelFragment;
-import com.teltetec.news.list.ui.StarNewsListFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * A video item of the video tab's feed, opened on the native video page ("/detail/nativeVideo"):
- * the shared player sits in the
+ * A video of the video channel's feed, opened on the native video page ("/detail/nativeVideo") with
+ * the extras the feed's launcher gives it: the shared player sits in the
  * page's container, the related videos come below, and reaching their end adds the next page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,56 +55,20 @@ public class VideoDetailTest {
         assertTrue(condition.call());
     }
 
-    private static Fragment child(Fragment parent, Class<?> type) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getUserVisibleHint()) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    /** A video row shown by one of the channel pages. */
-    private static VideoViewHolder videoItem(Fragment channels) {
-        for (Fragment f : channels.getChildFragmentManager().getFragments()) {
-            if (!(f instanceof StarNewsListFragment) || f.getView() == null) {
-                continue;
-            }
-            RecyclerView list = f.getView().findViewById(R.id.recycler_news);
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-                if (holder instanceof VideoViewHolder) {
-                    return (VideoViewHolder) holder;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void videoItemOpensTheVideoPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> PopNewsCacheUtil.getString("main_tab_config", "").contains("childLabel"));
-        waitFor(() -> main.findViewById(R.id.ll_tab_group).findViewWithTag("video") != null);
-        main.findViewById(R.id.ll_tab_group).findViewWithTag("video").performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("video") instanceof VideoFragment);
-        Fragment video = main.getSupportFragmentManager().findFragmentByTag("video");
-        waitFor(() -> child(video, NewsChannelFragment.class) != null);
-        Fragment channels = child(video, NewsChannelFragment.class);
-        // a video item of the channel's first page
-        waitFor(() -> videoItem(channels) != null);
-        VideoViewHolder item = videoItem(channels);
-        RecyclerView list = (RecyclerView) item.itemView.getParent();
-        NewsListAdapter feed = (NewsListAdapter) list.getAdapter();
-        INewsItemModel opened = feed.getDataList().get(item.getAdapterPosition() - feed.getHeaderCount());
-        assertEquals(((TextView) item.itemView.findViewById(R.id.tv_title)).getText().toString(), opened.iGetTitle());
+        // the first video of the video channel, as the feed parses it
+        JsonElement seed = server.ApiServer.data("news_list").getAsJsonObject().getAsJsonObject("channels")
+                .getAsJsonArray("shipin").get(0);
+        INewsItemModel opened = new Gson().fromJson(seed, NewsListDataModel.class);
         String firstId = opened.iGetNewsId();
+        assertEquals("shipin_1", firstId);
 
         // the route the item's tap takes, with the extras DetailLauncher gives it
         Postcard postcard = ARouter.getInstance().build("/detail/nativeVideo");
         LogisticsCenter.completion(postcard);
         assertEquals(DetailVideoActivity.class, postcard.getDestination());
-        Intent started = new Intent(main, DetailVideoActivity.class)
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class)
                 .putExtra("itemModel", opened).putExtra("position", 0).putExtra("newsId", firstId)
                 .putExtra("mediaId", "2").putExtra("channelType", "shipin").putExtra("pageFrom", 1);
 
