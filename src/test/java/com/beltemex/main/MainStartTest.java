@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.beltemex.R;
 import com.beltemex.launch.LaunchActivity;
 import com.beltemex.main.activity.MainActivity;
-import com.beltemex.main.fragment.EmptyTabFragment;
+import com.beltemex.main.fragment.VideoFragment;
 import com.beltemex.widget.HomeTabView;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 
@@ -85,7 +85,7 @@ public class MainStartTest {
         // tapping a tab shows its page in main_content
         main.findViewById(R.id.ll_tab_group).findViewWithTag("video").performClick();
         assertEquals("video", main.getCurTabTag());
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("video") instanceof EmptyTabFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("video") instanceof VideoFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tou_tiao").isHidden());
     }
 
