@@ -9,6 +9,8 @@ import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.teltetec.news.detailpage.pushnews.PushNewsData;
 import com.teltetec.api.StarNewsSdk;
+import com.teltetec.news.list.ui.NewsChannelFragment;
+import com.teltetec.pluginsdk.plugin.delegate.ContainerFragment;
 
 import org.json.JSONObject;
 
@@ -92,5 +94,12 @@ public class SdkNewsHelper {
                 .build();
         request.setRequestCode(requestCode);
         ARouterNavigator.getInstance().route(request);
+    }
+
+    /**
+     * 首页头条的新闻容器: 里面是头条媒体的频道内容页
+     */
+    public static ContainerFragment newNewsFragmentWithOptions() {
+        return ContainerFragment.newInstance(NewsChannelFragment.newInstance(NewsSdkEntry.mediaId));
     }
 }

@@ -21,11 +21,12 @@ import com.beltemex.main.bean.CommonConfig;
 import com.beltemex.main.bean.MainPageConfigEntity;
 import com.beltemex.main.bean.MainStartUpConfigEntity;
 import com.beltemex.main.bean.Tab;
+import com.beltemex.main.callback.HeadLineCallback;
+import com.beltemex.main.fragment.HeadLineFragment;
 import com.beltemex.main.fragment.TabWebViewFragment;
 import com.beltemex.main.fragment.UserFragment;
 import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.main.fragment.EmptyTabFragment;
-import com.teltetec.news.list.ui.NewsChannelFragment;
 import com.beltemex.main.mvp.IMainPresenter;
 import com.beltemex.main.mvp.IMainView;
 import com.beltemex.main.mvp.MainPresenter;
@@ -166,9 +167,7 @@ public class MainActivity extends BaseActivity implements IMainView {
      */
     private Fragment createTabFragment(Tab tab) {
         if (tab != null && tab.getType() == 1) {
-            // Until the headline tab's own page (HeadLineFragment) is in the build, its news
-            // channels are the page.
-            return NewsChannelFragment.newInstance(getString(R.string.new_sdk_list_media_id));
+            return HeadLineFragment.newInstance(tab);
         }
         if (tab != null && tab.getType() == 3) {
             return TaskFragment.newInstance(presenter.getTabIndicatorEntityList());
@@ -186,14 +185,26 @@ public class MainActivity extends BaseActivity implements IMainView {
 
     /**
      * Results of screens a tab's page opened through this activity (channel editor, city picker)
-     * go to that page.
+     * go to that page and the pages inside it.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment current = curTabTag == null ? null : getSupportFragmentManager().findFragmentByTag(curTabTag);
         if (current != null) {
-            current.onActivityResult(requestCode, resultCode, data);
+            dispatchActivityResult(current, requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * A page and the pages it hosts (the headline page hosts the channel page) all get the result.
+     */
+    private static void dispatchActivityResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
+        fragment.onActivityResult(requestCode, resultCode, data);
+        if (fragment.isAdded()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                dispatchActivityResult(child, requestCode, resultCode, data);
+            }
         }
     }
 
@@ -268,8 +279,13 @@ public class MainActivity extends BaseActivity implements IMainView {
 
     @Override
     public void updateRewardUi(TaskInforEntity taskInfo) {
-        // The time-reward view that shows it comes with the rewards issue.
         CommonLogger.logDebugWithTag(TAG, "updateRewardUi " + taskInfo);
+        // The headline tab's time-reward button shows it.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HeadLineCallback) {
+                ((HeadLineCallback) fragment).updateRewardUi(taskInfo);
+            }
+        }
     }
 
     @Override
@@ -288,4 +304,13 @@ public class MainActivity extends BaseActivity implements IMainView {
         tabView.setOnClickListener(v -> selectTab(String.valueOf(v.getTag())));
         mTabGroup.addView(tabView);
     }
+
+    /**
+     * The headline page that draws the top background image under the status bar.
+     */
+    public void setTopBackgroundFragment(HeadLineFragment fragment) {
+        topBackgroundFragment = fragment;
+    }
+
+    private HeadLineFragment topBackgroundFragment;
 }

@@ -35,7 +35,7 @@ import com.beltemex.timereward.advertisement.video.AdController
 import com.beltemex.timereward.advertisement.video.VideoTimeRewardAdView
 import com.beltemex.timereward.event.TimeRewardNotifier
 import com.beltemex.timereward.mainview.MainTimeRewardView
-import com.beltemex.utils.ResourceUtil
+import com.beltemex.utils.ResourceUtils
 import com.teltetec.pluginsdk.plugin.delegate.ContainerFragment
 import java.util.Observable
 import java.util.Observer
@@ -137,19 +137,19 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
     override fun initView(savedInstanceState: Bundle?) {
         // Registered before the views are looked up; update() only acts on Bundle arguments.
         TimeRewardNotifier.getInstance().addObserver(this)
-        contentView = mRootView.findViewById(R.id.content)
-        topScrollRecycler = mRootView.findViewById(R.id.rv_top_scroll)
-        topBackgroundView = mRootView.findViewById(R.id.iv_top_background)
+        contentView = mRootView.findViewById<CoordinatorLayout>(R.id.content)!!
+        topScrollRecycler = mRootView.findViewById<RecyclerView>(R.id.rv_top_scroll)!!
+        topBackgroundView = mRootView.findViewById<ImageView>(R.id.iv_top_background)!!
 
-        topLayout = mRootView.findViewById(R.id.rl_top)
+        topLayout = mRootView.findViewById<RelativeLayout>(R.id.rl_top)!!
 
-        forbiddenNoDailyView = mRootView.findViewById(R.id.tv_forbidden_nodaily)
+        forbiddenNoDailyView = mRootView.findViewById<TextView>(R.id.tv_forbidden_nodaily)!!
         // Must follow the lookup above, since forbiddenNoDailyView is lateinit.
         refreshForbiddenView()
 
         rewardView = mRootView.findViewById(R.id.main_reward_sl)
         speedUpView = mRootView.findViewById(R.id.hb_speedup)
-        timeRewardAdView = mRootView.findViewById<VideoTimeRewardAdView>(R.id.time_reward_ad_view)
+        timeRewardAdView = mRootView.findViewById<VideoTimeRewardAdView>(R.id.time_reward_ad_view)!!
         // Needs rewardView and timeRewardAdView from the lookups just above.
         countAdHelper = MainTimeRewardView(activity, rewardView)
         countAdHelper?.setCountAdController(AdController(timeRewardAdView))
@@ -180,12 +180,12 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
                     val findLastVisibleItemPosition =
                         linearLayoutManager.findLastVisibleItemPosition()
                     if (lastVisiblePosition < findLastVisibleItemPosition) {
-                        for (position in adapter!!.getList()!!.indices) {
+                        for (position in adapter!!.getDataList().indices) {
                             if (position <= findLastVisibleItemPosition && position > lastVisiblePosition) {
                                 StatisticsReporter.report(
                                     PropEvent.ofEventId("show").type("kingkong")
                                         .pageName("homepage").position("kingkong")
-                                        .picId(adapter!!.getList()!![position]?.sid)
+                                        .picId(adapter!!.getDataList()[position]?.sid)
                                 )
                             }
                         }
@@ -321,7 +321,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
                     (null != rewardView && rewardView?.visibility == View.VISIBLE) || timeRewardAdView.visibility == View.VISIBLE
                 searchBoxView?.layoutParams = (searchBoxView?.layoutParams as RelativeLayout.LayoutParams).apply {
                     rightMargin =
-                        if (refreshHere) ResourceUtil.dpToPx(95f) else ResourceUtil.dpToPx(15f)
+                        if (refreshHere) ResourceUtils.dp2px(95f) else ResourceUtils.dp2px(15f)
                 }
             }
         }
@@ -385,9 +385,9 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
         if (topScrollRecycler.visibility != View.VISIBLE) {
             topLayout.post(Runnable {
                 topBackgroundView.layoutParams.height = topLayout.height + topScrollRecycler.height +
-                        ScreenUtils.getStatusBarHeight(activity) + ResourceUtil.dpToPx(8f)
+                        ScreenUtils.getStatusBarHeight(activity) + ResourceUtils.dp2px(8f)
                 val layoutParams = contentView.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.topMargin = ResourceUtil.dpToPx(8f)
+                layoutParams.topMargin = ResourceUtils.dp2px(8f)
                 contentView.layoutParams = layoutParams
             })
         } else {
@@ -417,15 +417,15 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
     override fun homeTopScrollUi(homeTopScrollBean: HomeTopScrollBean?) {
         if (adapter != null) {
             topScrollRecycler.visibility = View.VISIBLE
-            adapter?.setData(homeTopScrollBean?.list)
+            adapter?.replaceData(homeTopScrollBean?.list.orEmpty())
             topScrollRecycler.post(Runnable {
                 val findLastVisibleItemPosition =
                     linearLayoutManager.findLastVisibleItemPosition()
-                for (position in adapter!!.getList()!!.indices) {
+                for (position in adapter!!.getDataList().indices) {
                     if (position <= findLastVisibleItemPosition && position > lastVisiblePosition) {
                         StatisticsReporter.report(
                             PropEvent.ofEventId("show").type("kingkong").pageName("homepage")
-                                .position("kingkong").picId(adapter!!.getList()!![position]?.sid)
+                                .position("kingkong").picId(adapter!!.getDataList()[position]?.sid)
                         )
                     }
                 }

@@ -50,8 +50,8 @@ class ItemClickListener (
                 } else {
                     ARouterNavigator.getInstance().route(
                         RouterRequest.builder()
-                            .setContext(mHeadLineFragment.context)
-                            .setOptions(bundle).setPath(url)
+                            .context(mHeadLineFragment.context)
+                            .options(bundle).path(url)
                             .build()
                     )
                 }

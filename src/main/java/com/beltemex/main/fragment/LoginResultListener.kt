@@ -22,8 +22,8 @@ class LoginResultListener (
         // fragment at finish time, not at click time.
         if (isLogin) {
             ARouterNavigator.getInstance().route(
-                RouterRequest.builder().setContext(itemClickListener.mHeadLineFragment.context)
-                    .setOptions(bundle).setPath(url).build()
+                RouterRequest.builder().context(itemClickListener.mHeadLineFragment.context)
+                    .options(bundle).path(url).build()
             )
             StatisticsReporter.report(
                 PropEvent.ofEventId("success").type("login").pageName("homepage")

@@ -15,7 +15,7 @@ import com.beltemex.main.bean.HomeTopScrollBean
 import com.beltemex.main.daily.callback.HomeTopScrollCallback
 import com.beltemex.utils.ImageLoader
 import com.beltemex.utils.ResourceUtils
-import com.beltemex.utils.ViewUtils
+import com.alneria.util.ViewUtils
 import com.beltemex.widget.recycler.adapter.BaseAdapter
 import com.beltemex.widget.recycler.holder.BaseViewHolder
 import okhttp3.ResponseBody
@@ -35,7 +35,7 @@ class HomeTopScrollAdapter(
      */
     private fun isZipUrl(url: String?): Boolean {
         return if (!TextUtils.isEmpty(url)) {
-            url!!.toLowerCase().endsWith(".zip")
+            url!!.lowercase().endsWith(".zip")
         } else false
     }
 
@@ -55,11 +55,11 @@ class HomeTopScrollAdapter(
     }
 
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<HomeTopScrollBean.TopDetail>?{
-        val inflate = ViewUtils.newInstance(parent, R.layout.news2345_item_home_top_scroll)
+        val inflate = ViewUtils.inflate(parent, R.layout.news2345_item_home_top_scroll)
         return BaseViewHolder(inflate)
     }
 
-    override fun onBindItemViewHolder(holder: BaseViewHolder<HomeTopScrollBean.TopDetail>, item: HomeTopScrollBean.TopDetail?, position: Int){
+    override fun bindItemData(holder: BaseViewHolder<HomeTopScrollBean.TopDetail>, item: HomeTopScrollBean.TopDetail?, position: Int){
         //给holder.itemView设置数据,调整每个item宽度、赋值
         item?.let { data->
             holder.itemView?.let { itemView ->
@@ -109,7 +109,7 @@ class HomeTopScrollAdapter(
                     ivTopImage.visibility = View.VISIBLE
                     if (!TextUtils.isEmpty(data.imageUrl)) {
                         //下载图片
-                        ImageLoader.loadImage(context, ivTopImage, data.imageUrl,
+                        ImageLoader.loadWithDrawable(context, ivTopImage, data.imageUrl,
                             ResourceUtils.getDrawable(R.drawable.news2345_default_cicrle_placeholder))
                     }
                 }
