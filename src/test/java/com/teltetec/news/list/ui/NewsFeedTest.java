@@ -52,11 +52,27 @@ public class NewsFeedTest {
         return null;
     }
 
+    /** The headline page's channel page, inside its news container. */
+    private static NewsChannelFragment channelPage(MainActivity main) {
+        Fragment headline = main.getSupportFragmentManager().findFragmentByTag("tou_tiao");
+        if (headline == null || !headline.isAdded()) {
+            return null;
+        }
+        for (Fragment container : headline.getChildFragmentManager().getFragments()) {
+            for (Fragment f : container.getChildFragmentManager().getFragments()) {
+                if (f instanceof NewsChannelFragment) {
+                    return (NewsChannelFragment) f;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void feedShowsServerPagesAndLoadsTheNextOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tou_tiao") instanceof NewsChannelFragment);
-        NewsChannelFragment channels = (NewsChannelFragment) main.getSupportFragmentManager().findFragmentByTag("tou_tiao");
+        waitFor(() -> channelPage(main) != null);
+        NewsChannelFragment channels = channelPage(main);
 
         // the shown channels of the server's list (recommended, local, video)
         ViewPager pager = channels.getView().findViewById(R.id.view_pager);
