@@ -11,7 +11,7 @@ class DailyNewsBean(
     private var isChange: Int = UNCHANGED,
     @SerializedName("dailyList")
     val dailyNews: List<NewsItemBean>,
-    var dailyDataList: List<BaseNewsBean>? = null,
+    var dailyDataList: List<BaseNewsBean?>? = null,
 ) {
     /**
      * Only CHANGED (1) counts; UNCHANGED (2) or any other value reads as not changed.

@@ -11,7 +11,7 @@ import com.zensanor.commonlib.utils.MD5
 import com.zensanor.commonlib.CommonUtil
 import com.zensanor.commonlib.utils.NetworkUtils
 import com.seltarel.light2345.baseservice.statistics.Statistics
-import com.seltarel.light2345.baseservice.utils.JsonUtil
+import com.seltarel.light2345.baseservice.utils.JsonUtils
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
 import com.beltemex.absservice.http.common.ApiResult
@@ -41,8 +41,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import kotlin.math.absoluteValue
 
 class DailyNewsViewModel : ViewModel(), KoinComponent {
@@ -51,8 +51,8 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
     /**
      * DN新闻列表
      */
-    private val mutableNewsList: MutableLiveData<Pair<Int, List<BaseNewsBean?>>> = MutableLiveData()
-    val newsList: LiveData<Pair<Int, List<BaseNewsBean?>>> = mutableNewsList
+    private val mutableNewsList: MutableLiveData<Pair<Int, List<BaseNewsBean?>?>> = MutableLiveData()
+    val newsList: LiveData<Pair<Int, List<BaseNewsBean?>?>> = mutableNewsList
 
     /**
      * 拉取成功时数据是否改变
@@ -109,7 +109,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
             }
             // Elements that do not parse are skipped, and so are unsupported types, which leave
             // clazz null.
-            val baseNewsBean: BaseNewsBean? = JsonUtil.fromJson(content, clazz)
+            val baseNewsBean: BaseNewsBean? = JsonUtils.fromJson(content, clazz)
             baseNewsBean?.apply {
                 this.newsType = element.newsType
                 this.newsId = element.newsId
@@ -153,13 +153,13 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
         // Any fromType other than 1, 2 or 3 is not reported.
         when (fromType) {
             1 -> {
-                NewsReportUtils.reportSwipeEvent("", action, "down", "auto", channelCode)
+                NewsReportUtils.reportRequest("", action, "down", "auto", channelCode)
             }
             2 -> {
-                NewsReportUtils.reportSwipeEvent("", action, "down", "manual", channelCode)
+                NewsReportUtils.reportRequest("", action, "down", "manual", channelCode)
             }
             3 -> {
-                NewsReportUtils.reportSwipeEvent("", action, "up", "manual", channelCode)
+                NewsReportUtils.reportRequest("", action, "up", "manual", channelCode)
             }
             else -> {}
         }
@@ -241,7 +241,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
             }.onEach {
                 if (it is ApiResult.Success) {
                     val data = it.value
-                    if (data is BaseResponse) {
+                    if (data is BaseResponse<*>) {
                         handleErrorCode(data.code)
                     }
                 } else if (it is ApiResult.Failure){
@@ -262,7 +262,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                             reportSwipe(status, "success", reportChannelType)
                         }
                         body?.apply {
-                            if (body.isChanged) {
+                            if (body.isChanged()) {
                                 CommonLogger.logDebugWithTag(TAG, "map is changed")
                                 callback?.isChanged(true)
                             } else {
@@ -274,7 +274,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                                 if (dailyNews.isNotEmpty()) {
                                     //服务器返回的JSON,与本地保存的JSON 内容进行比较
                                     val localJsonStr = PopNewsCacheUtil.getString("key_daily_news_history", "")
-                                    val currentJsonStr = JsonUtil.toJson(dailyNews)
+                                    val currentJsonStr = JsonUtils.toJsonOrNull(dailyNews)
                                     // The cache is written and dailyDataList rebuilt only when no
                                     // history is stored or the digests differ. When they match,
                                     // dailyDataList is not reassigned here.
@@ -309,7 +309,7 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
                             loading = false
                             //拉取数据成功时，需要判断数据是否有变更
                             if (status == STATUS_REFRESH) {
-                                if (isChanged) {
+                                if (isChanged()) {
                                     CommonLogger.logDebugWithTag(TAG, "数据改变,发送change通知 true")
                                     changeLiveData.postValue(status to true)
                                 } else {

@@ -1,0 +1,7 @@
+package com.beltemex.bean;
+
+/**
+ * A news item users can like.
+ */
+public class NewsLikeBean extends BaseNewsBean {
+}
