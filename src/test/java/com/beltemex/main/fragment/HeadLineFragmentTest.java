@@ -1,23 +1,29 @@
 package com.beltemex.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltemex.R;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.search.view.SearchView;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.teltetec.news.list.ui.NewsChannelFragment;
+import com.zensanor.commonlib.CommonUtil;
+import server.UserCenterRoutes;
 import com.teltetec.pluginsdk.plugin.delegate.ContainerFragment;
 
 import org.junit.BeforeClass;
@@ -31,7 +37,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The headline tab from the app's start: search box, the top strip the main screen loaded, the
- * channel page in its container, and a strip tap that opens its link.
+ * channel page in its container, and a strip tap that opens its link (after login when the entry
+ * needs it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadLineFragmentTest {
@@ -49,15 +56,28 @@ public class HeadLineFragmentTest {
         assertTrue(condition.call());
     }
 
-    @Test
-    public void headlineTabShowsStripSearchAndFeedAndOpensAStripLink() throws Exception {
-        // the first start loads the strip; the headline page shows it from then on
+    /** The main screen, started a second time: the headline page shows the strip the first start loaded. */
+    private static MainActivity secondStart() throws Exception {
         PopNewsCacheUtil.putString("key_home_top_scroll", "");
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !TextUtils.isEmpty(PopNewsCacheUtil.getDefaultString("key_home_top_scroll")));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tou_tiao") instanceof HeadLineFragment);
+        return main;
+    }
+
+    private static RecyclerView laidOutStrip(View root) {
+        RecyclerView strip = root.findViewById(R.id.rv_top_scroll);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, 1080, strip.getMeasuredHeight());
+        return strip;
+    }
+
+    @Test
+    public void headlineTabShowsStripSearchAndFeedAndOpensAStripLink() throws Exception {
+        MainActivity main = secondStart();
         HeadLineFragment headline = (HeadLineFragment) main.getSupportFragmentManager().findFragmentByTag("tou_tiao");
         View root = headline.getView();
 
@@ -73,14 +93,51 @@ public class HeadLineFragmentTest {
         assertTrue(container.getChildFragmentManager().getFragments().get(0) instanceof NewsChannelFragment);
 
         // a tap on the first entry (no login needed) opens its link
-        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        strip.layout(0, 0, 1080, strip.getMeasuredHeight());
-        shadowOf(main).clearNextStartedActivities();
+        laidOutStrip(root);
+        shadowOf(CommonUtil.getApplication()).clearNextStartedActivities();
         strip.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertNotNull(started);
-        assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("/h5/task/center"));
+        waitFor(() -> opened("/h5/task/center"));
     }
+
+    private final Intent[] lastOpened = new Intent[1];
+
+    /** Whether a page was started for the link (started pages are read off as they come). */
+    private boolean opened(String link) {
+        Intent next = shadowOf(CommonUtil.getApplication()).getNextStartedActivity();
+        if (next != null && String.valueOf(next.getExtras()).contains(link)) {
+            lastOpened[0] = next;
+        }
+        return lastOpened[0] != null;
+    }
+
+    @Test
+    public void stripEntryNeedingLoginOpensAfterLogin() throws Exception {
+        UserService.getInstance().clearUserInfo();
+        MainActivity main = secondStart();
+        HeadLineFragment headline = (HeadLineFragment) main.getSupportFragmentManager().findFragmentByTag("tou_tiao");
+        RecyclerView strip = laidOutStrip(headline.getView());
+        shadowOf(CommonUtil.getApplication()).clearNextStartedActivities();
+
+        // the exchange entry needs login: the login page opens, not the link
+        strip.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(CommonUtil.getApplication()).getNextStartedActivity();
+        assertNotNull(login);
+        assertFalse(String.valueOf(login.getExtras()).contains("/h5/exchange"));
+
+        Activity page = Robolectric.buildActivity(
+                Class.forName(login.getComponent().getClassName()).asSubclass(Activity.class), login).setup().get();
+        ((EditText) page.findViewById(R.id.etPhone)).setText(PHONE);
+        page.findViewById(R.id.btn_get_msg_code).performClick();
+        waitFor(() -> UserCenterRoutes.smsCode(PHONE) != null);
+        Thread.sleep(350);
+        ((EditText) page.findViewById(R.id.et_msg_code)).setText(UserCenterRoutes.smsCode(PHONE));
+        page.findViewById(R.id.btn_done).performClick();
+
+        // once logged in, the link opens
+        waitFor(UserService::isLogin);
+        waitFor(() -> opened("/h5/exchange"));
+    }
+
+    private static final String PHONE = "13800000005";
 }
