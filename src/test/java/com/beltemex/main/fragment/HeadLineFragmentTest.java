@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * The headline tab from the app's start: search box, the top strip the main screen loaded, the
+ * The headline tab from the app's start: search box (a tap opens search), the top strip the main screen loaded, the
  * channel page in its container, and a strip tap that opens its link (after login when the entry
  * needs it).
  */
@@ -91,6 +91,19 @@ public class HeadLineFragmentTest {
         assertTrue(container instanceof ContainerFragment);
         waitFor(() -> container.getChildFragmentManager().getFragments().size() == 1);
         assertTrue(container.getChildFragmentManager().getFragments().get(0) instanceof NewsChannelFragment);
+
+        // a tap on the search box opens the search page
+        shadowOf(CommonUtil.getApplication()).clearNextStartedActivities();
+        root.findViewById(R.id.search_view_root).performClick();
+        Intent[] search = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(CommonUtil.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().endsWith("BrowserUrlEnterActivity")) {
+                search[0] = next;
+            }
+            return search[0] != null;
+        });
 
         // a tap on the first entry (no login needed) opens its link
         laidOutStrip(root);
