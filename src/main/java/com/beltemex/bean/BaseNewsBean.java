@@ -1,21 +1,47 @@
 package com.beltemex.bean;
 
 import com.beltemex.widget.recycler.manager.IMultipleType;
-import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Base of the news items of the hot list and the daily page: its view type, and whether its
- * showing has been reported.
+ * showing has been reported; the item's identity (type, id, link), where it was shown (media,
+ * channel, from cache or fresh) and its report data.
  */
 public class BaseNewsBean implements IMultipleType, Serializable {
 
     private transient boolean reported;
 
+    /** Item style the list draws it with. */
+    public int viewType;
+
+    public int newsType;
+
+    public String newsId;
+
+    public String newsUrl;
+
+    public String title;
+
+    public List<NewsImageBean> newsCover;
+
+    /** Video length, ms. */
+    public long duration;
+
+    public ReportInfo report;
+
+    /** 1 shown from the stored copy, 2 fresh from the server. */
+    public int newsCache;
+
+    public String channelType;
+
+    public String mediaId;
+
     @Override
     public int getItemViewType() {
-        return 0;
+        return viewType;
     }
 
     @Override
@@ -28,20 +54,26 @@ public class BaseNewsBean implements IMultipleType, Serializable {
         this.reported = isReport;
     }
 
-    /**
-     * The channel and media (page) the item was listed under; set locally, not read from json.
-     */
-    public transient String channelType = "";
+    public void setReport(ReportInfo report) {
+        this.report = report;
+    }
 
-    public transient String mediaId = "";
-
-    @SerializedName("newsCover")
-    public String newsCover = "";
-
-    /**
-     * The picture type the item's reports name (null: none).
-     */
+    /** Picture layout named in reports. */
     public String getReportImgTypeString() {
-        return null;
+        return "";
+    }
+
+    /** Picture kind named in reports. */
+    public String getReportPicString() {
+        return "";
+    }
+
+    /**
+     * The report data the server gives with an item, handed back with its events.
+     */
+    public static class ReportInfo implements Serializable {
+        public String dataBox;
+        public String sdkDataBox;
+        public String slotId;
     }
 }
