@@ -153,4 +153,57 @@ public class NewsReportUtils {
         sendReportEvent(TYPE_CLICK, new ReportEvent().setMediaId(mediaId).setNewsItem(item)
                 .setReason(title).setAction("favorite").setChannelType(channelType));
     }
+
+    /**
+     * A detail page closed: reportType tells where it was opened from (3 feed, 5 in-page link,
+     * ...); read and play time travel as stay and play time.
+     */
+    public static void reportDetailPage(int reportType, com.beltemex.report.model.ReportParams params) {
+        if (params == null) {
+            return;
+        }
+        sendReportEvent(reportType, new ReportEvent().setMediaId(params.mediaId).setNewsItem(params.itemModel)
+                .setCurrentItem(params.originItemModel).setChannelType(params.channelType)
+                .setPageNum(params.pageNum).setPosition(params.position).setFrom(params.pageFrom)
+                .setStayTime(params.readTime).setPlayTime(params.videoPlayTime).setReason(params.title)
+);
+    }
+
+    /**
+     * The user reported a page's content as errorType (low quality, error, illegal, copied).
+     */
+    public static void reportContent(String pageId, String errorType, String reportTag, String reportSource,
+                                     String newsId, String sdkDataBox, String dataBox, String channelType) {
+        java.util.Map<String, Object> data = new java.util.HashMap<>();
+        data.put("pageId", pageId);
+        data.put("errorType", errorType);
+        data.put("reportTag", reportTag);
+        data.put("reportSource", reportSource);
+        data.put("newsId", newsId);
+        data.put("sdkDataBox", sdkDataBox);
+        data.put("dataBox", dataBox);
+        data.put("channelType", channelType);
+        com.beltemex.absservice.http.news.NewsApiCreator.getInstance()
+                .create(com.beltemex.report.api.ReportService.class)
+                .reportDataToServer(com.beltemex.absservice.http.news.NewsRequestParams.buildEventLog("news_content_report", null, errorType, data))
+                .compose(com.alneria.http.ThreadSchedulers.subscribeOnIo())
+                .subscribe(new com.beltemex.absservice.http.news.ReportCallback());
+    }
+
+    /**
+     * A detail page was opened (title and url of the page, the item it shows).
+     */
+    public static void reportDetailEnter(String mediaId, String title, String url, INewsItemModel item,
+                                         String channelType, String reportTag) {
+        sendReportEvent(TYPE_CLICK, new ReportEvent().setMediaId(mediaId).setNewsItem(item)
+                .setChannelType(channelType).setReason(title).setAction("detail_enter"));
+    }
+
+    /**
+     * A detail page was left.
+     */
+    public static void reportDetailExit(String mediaId, String newsId, String title, String url) {
+        sendReportEvent(TYPE_STAY, new ReportEvent().setMediaId(mediaId).setNewsId(newsId).setReason(title)
+                .setAction("detail_exit"));
+    }
 }

@@ -151,9 +151,9 @@ public class NewsMoreWindow extends Dialog implements View.OnClickListener, News
         wordSizeBar.setInitIndex(currentIndex);
         wordSizeBar.setTickCount(WORD_SIZE_TICKS);
         wordSizeBar
-                .setTickHeight(ResourceUtils.getDimensionSize(R.dimen.news2345_dimen_2dp));
+                .setTickHeight(ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_2dp));
         wordSizeBar
-                .setBarWeight(ResourceUtils.getDimensionSize(R.dimen.news2345_dimen_1dp));
+                .setBarWeight(ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_1dp));
 
         wordSizeBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
             @Override
@@ -188,13 +188,13 @@ public class NewsMoreWindow extends Dialog implements View.OnClickListener, News
         // while decelerating, then settles to 0 over another 200 ms.
         ObjectAnimator translationYNegative = ObjectAnimator
                 .ofFloat(contentRoot, "translationY",
-                        new float[]{ResourceUtils.getDimensionSize(R.dimen.news2345_dimen_360dp),
-                                -ResourceUtils.getDimensionSize(R.dimen.news2345_dimen_20dp)});
+                        new float[]{ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_360dp),
+                                -ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_20dp)});
         translationYNegative.setInterpolator(new DecelerateInterpolator());
         translationYNegative.setDuration(200);
         ObjectAnimator translationY = ObjectAnimator
                 .ofFloat(contentRoot, "translationY",
-                        new float[]{-ResourceUtils.getDimensionSize(R.dimen.news2345_dimen_20dp), 0});
+                        new float[]{-ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_20dp), 0});
         translationY.setDuration(200);
         // The menu is shown again because a report click hides it.
         moreContent.setVisibility(View.VISIBLE);

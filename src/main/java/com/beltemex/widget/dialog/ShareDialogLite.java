@@ -125,4 +125,11 @@ public class ShareDialogLite extends Dialog implements View.OnClickListener {
         });
         dismiss();
     }
+
+    /**
+     * Shares to the platform at once, without showing the panel (1 WeChat, 2 moments, 3 QQ).
+     */
+    public void shareTo(int platform) {
+        share(platform);
+    }
 }

@@ -181,7 +181,7 @@ public abstract class BaseDetailFragment extends SwipeBackFragment implements IB
             }
         }
         // Created here, so getMotionEventMonitor returns null before onCreate.
-        mMotionEventMonitor = MotionEventMonitorFactory.createMotionEventMonitor(false);
+        mMotionEventMonitor = MotionEventMonitorFactory.createMonitor(false);
     }
 
     @Override

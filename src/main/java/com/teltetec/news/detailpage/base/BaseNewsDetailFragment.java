@@ -33,7 +33,6 @@ import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelega
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
 import com.beltemex.download.IWebviewDownloadLisntener;
 import com.beltemex.download.WebViewAppDownloadHelper;
-import com.beltemex.report.DetailReportUtils;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.api.ReportService;
 import com.beltemex.report.model.NewsDetailSlidingModel;
@@ -42,14 +41,14 @@ import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.share.callback.ShareCallback;
 import com.beltemex.share.helper.ShareHelper;
-import com.beltemex.utils.ClipboardUtils;
+import com.veltetor.utils.ClipboardUtil;
 import com.beltemex.utils.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.beltemex.widget.NewsMoreWindow;
 import com.beltemex.widget.dialog.ShareDialog;
-import com.beltemex.widget.dialog.ShareSheetDialog;
+import com.beltemex.widget.dialog.ShareDialogLite;
 import com.teltetec.news.detailpage.controller.NewsWebController;
-import com.teltetec.news.detailpage.debug.DebugHelper;
+import com.teltetec.news.detailpage.debug.DetailDebugTracker;
 import com.teltetec.news.detailpage.detailbottom.bean.DetailBottomHelper;
 import com.teltetec.news.detailpage.event.ShareContentEvent;
 import com.teltetec.news.detailpage.helper.BaiduBuryingPointHelper;
@@ -57,6 +56,7 @@ import com.teltetec.news.detailpage.js.VideoJsBridge;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
 import com.teltetec.news.detailpage.ui.BaseSimpleFragment;
 import com.teltetec.news.detailpage.view.INewsDetailView;
+import com.teltetec.news.detailpage.widget.NewsProgressBar;
 import com.teltetec.news.detailpage.widget.TopNewsNavigationBar;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.model.INewsItemModel;
@@ -204,7 +204,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
     }
 
     private ShareDialog shareDialog;
-    private ShareSheetDialog shareSheetDialog;
+    private ShareDialogLite shareSheetDialog;
     private NewsMoreWindow moreWindow;
 
     protected boolean jumpSecond;
@@ -340,7 +340,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                 .createDialog();
 
 
-        if (shareSheetDialog != null && shareSheetDialog.isReady()) {
+        if (shareSheetDialog != null && shareSheetDialog.isAvailable()) {
             shareSheetDialog.show();
             onDialogShown();
         }
@@ -391,7 +391,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                     @Override
                     public void onUninterestedClick(String content) {
                         ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_dislike_toast));
-                        NewsReportUtils.reportDislike(mediaId,currentItemModel,content);
+                        NewsReportUtils.reportDislike(mediaId, currentItemModel, content, null);
                     }
 
                     @Override
@@ -414,7 +414,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
 
 
         if (shareDialog != null) {
-            if (shareDialog.isShowReady()) {
+            if (shareDialog.isAvailable()) {
                 onDialogShown();
             }
             shareDialog.show();
@@ -426,6 +426,9 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
     }
 
     protected void onWebProgress(int progress, int state) {
+        if (state == NewsProgressBar.MSG_PAGE_START) {
+            onPageStart();
+        }
         if (listener != null) {
             listener.onProgressChange(progress, state);
         }
@@ -485,7 +488,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                 @Override
                 public void subscribe(ObservableEmitter<Bitmap> observableEmitter) {
                     if (BaseNewsDetailFragment.this.isAdded()) {
-                        Bitmap bitmap = GlideUtil.loadBitmapSync(getActivity(), finalImage, false);
+                        Bitmap bitmap = GlideUtil.downloadBitmap(getActivity(), finalImage, false);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             observableEmitter.onNext(bitmap);
                         }
@@ -541,7 +544,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
 
             @Override
             public void copyUrl() {
-                ClipboardUtils.copyText(CommonUtil.getApplication(), currentUrl);
+                ClipboardUtil.copyText(currentUrl);
             }
 
         }, mediaId, currentTitle, currentUrl);
@@ -603,7 +606,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                 @Override
                 public void subscribe(ObservableEmitter<Bitmap> observableEmitter) {
                     if (BaseNewsDetailFragment.this.isAdded()) {
-                        Bitmap bitmap = GlideUtil.loadBitmapSync(getActivity(), finalImage, false);
+                        Bitmap bitmap = GlideUtil.downloadBitmap(getActivity(), finalImage, false);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             observableEmitter.onNext(bitmap);
                         }
@@ -695,9 +698,9 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
         final BrowserWebView webView = createWebView();
         webController.bindWebView(webView, currentUrl);
         webController.attachActivity(getActivity());
-        webView.setOnWebViewScrollChanged(new BrowserWebView.OnWebViewScrollChanged() {
+        webView.addScrollListener(new BrowserWebView.ScrollListener() {
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrolled(int l, int t, int oldl, int oldt) {
                 onScrollChanged2(l, t, oldl, oldt);
 
                 // Only pageFrom 8 forwards scrolling to the push manager, and it passes the web
@@ -749,8 +752,8 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
      */
     protected void openNewDetail(String url) {
         if (listener != null) {
-            if (TaskServiceProxy.getDetailTaskManager() != null) {
-                TaskServiceProxy.getDetailTaskManager().onOpenNewDetail();
+            if (TaskServiceProxy.getTaskMonitorManager() != null) {
+                TaskServiceProxy.getTaskMonitorManager().onOpenNewDetail();
             }
             DetailModelBuilder builder = new DetailModelBuilder().setUrl(url).setOriginItemModel(originItemModel)
                     .setPreItemModel(currentItemModel).setCurrentItemModel(null).setJumpSecond(true)
@@ -780,8 +783,8 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
             moreWindow.dismiss();
             return true;
         }
-        if (TaskServiceProxy.getReadGuideManager() != null && TaskServiceProxy.getReadGuideManager().isDetailGuideShowing()) {
-            TaskServiceProxy.getReadGuideManager().hideDetailReadGuide(getActivity());
+        if (TaskServiceProxy.getReadGuidManager() != null && TaskServiceProxy.getReadGuidManager().isDetailGuideShowing()) {
+            TaskServiceProxy.getReadGuidManager().hideDetailReadGuide(getActivity());
             return true;
         }
         if (webController != null && webController.handleBackPressed("button_single")) {
@@ -813,7 +816,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
             if (!ignoreReadTime) {
                 params.setReadTime(String.valueOf(newsReadTime));
             }
-            DetailReportUtils.report(3, params);
+            NewsReportUtils.reportDetailPage(3, params);
         } else {
             // report type depends on where the page was opened from
             if (pageFrom != 1 && pageFrom != 12 && pageFrom != 15 && pageFrom != 11) {
@@ -872,9 +875,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
      */
     public void updatePreItemModel(INewsItemModel itemModel) {
         previousItemModel = itemModel;
-        if (webController != null) {
-            webController.resume();
-        }
+        resumeWebView();
         onPreItemModelChanged();
     }
 
@@ -1136,7 +1137,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                     Map<String, Object> params = new HashMap<>();
                     params.put("errorCode", errorCode);
                     params.put("networkType", NetworkUtils.getNetworkType(CommonUtil.getApplication()));
-                    NewsApiCreator.getInstance().create(ReportService.class).reportDataToServer(NewsRequestParams.buildErrorParams("errorpage", null, failUrl, params))
+                    NewsApiCreator.getInstance().create(ReportService.class).reportDataToServer(NewsRequestParams.buildEventLog("errorpage", null, failUrl, params))
                             .compose(ThreadSchedulers.ioToMain()).subscribe(new ReportCallback());
                 }
 
@@ -1239,7 +1240,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
             }
 
             // Runs whenever arguments exist, even if the builder is null.
-            DebugHelper.getInstance().recordDetailArgs(getActivity(), builder);
+            DetailDebugTracker.getInstance().recordDetailArgs(getActivity(), builder);
         }
 
         motionEventMonitor = MotionEventMonitorFactory.createMonitor(false);
@@ -1429,6 +1430,24 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
 
     protected INewsItemModel getDefaultItemModel() {
         return null;
+    }
+
+    @Override
+    protected void resumeWebView() {
+        if (webController != null) {
+            webController.resume();
+        }
+    }
+
+    @Override
+    protected void stopWebView() {
+        if (webController != null) {
+            webController.pause();
+        }
+    }
+
+    public void setCurrentItemModel2(INewsItemModel itemModel) {
+        currentItemModel = itemModel;
     }
 
     public interface INewsContainerFragmentListener {

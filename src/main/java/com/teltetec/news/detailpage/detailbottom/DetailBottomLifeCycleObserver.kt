@@ -217,7 +217,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
         }
         // The image loads asynchronously, so the activity state is checked again when the image
         // arrives. A failed load shows no guide.
-        GlideUtil.loadImage(activity, toastPicUrl, object : ImageCallback {
+        GlideUtil.fetchDrawable(activity, toastPicUrl, object : ImageCallback {
             override fun onResourceReady(resource: Drawable?) {
                 if (!ContextUtils.checkContext(getActivity())) {
                     return

@@ -107,7 +107,7 @@ public class DetailBottomView extends RelativeLayout {
             View btnShareLayout = contentView.findViewById(R.id.ll_more_share);
             ImageView ivShare = contentView.findViewById(R.id.iv_more_share);
             GlideUtil.loadDrawable(activity, R.drawable.detail_bottom_share_btn, ivShare);
-            if (TextUtils.isEmpty(DetailBottomHelper.getInstance().getShareGuideText())) {
+            if (TextUtils.isEmpty(DetailBottomHelper.getInstance().getShareGuidePicUrl())) {
                 // Returning here only skips the share guide, since it is the last step of bind.
                 return;
             }
@@ -115,7 +115,7 @@ public class DetailBottomView extends RelativeLayout {
             // The guide observer is created at most once per day, judged by the last show time. It
             // is released when either share button is tapped.
             if (!DateUtil.isToday(shareGuideShowTime)) {
-                lifeCycleObserver = DetailBottomLifeCycleObserver.create(activity, btnShareLayout, DetailBottomHelper.getInstance().getShareGuideText());
+                lifeCycleObserver = DetailBottomLifeCycleObserver.create(activity, btnShareLayout, DetailBottomHelper.getInstance().getShareGuidePicUrl());
             }
         }
     }
@@ -269,13 +269,13 @@ public class DetailBottomView extends RelativeLayout {
                                 newsModel.iSetLikeCntStr("");
                             } else {
                                 likeCountText.setVisibility(View.VISIBLE);
-                                String likeCnt = com.teltetec.news.list.utils.CountFormatUtils.format(newsModel.iGetLikeCnt());
+                                String likeCnt = com.teltetec.news.list.utils.NewsCountFormatter.format(newsModel.iGetLikeCnt());
                                 likeCountText.setText(likeCnt);
                                 newsModel.iSetLikeCntStr(likeCnt);
                             }
                         }
 
-                        com.teltetec.news.detailpage.helper.LikeHelper.unlike(newsModel);
+                        com.teltetec.news.detailpage.helper.NewsPraiseHelper.cancelPraise(newsModel);
                     } else {
                         // 切换点赞
                         newsModel.iSetIsPraise(true);
@@ -293,16 +293,16 @@ public class DetailBottomView extends RelativeLayout {
                             long newCount = newsModel.iGetLikeCnt() + 1;
                             newsModel.iSetLikeCnt(newCount);
                             likeCountText.setVisibility(View.VISIBLE);
-                            String likeCnt = com.teltetec.news.list.utils.CountFormatUtils.format(newsModel.iGetLikeCnt());
+                            String likeCnt = com.teltetec.news.list.utils.NewsCountFormatter.format(newsModel.iGetLikeCnt());
                             likeCountText.setText(likeCnt);
                             newsModel.iSetLikeCntStr(likeCnt);
                         }
 
-                        com.teltetec.news.detailpage.helper.LikeHelper.like(newsModel);
+                        com.teltetec.news.detailpage.helper.NewsPraiseHelper.praise(newsModel);
 
 
                         // 上报点赞
-                        NewsReportUtils.reportModelLike(mediaId, newsModel, null);
+                        NewsReportUtils.reportPraise(mediaId, newsModel, null);
 
                     }
                     // Only the model path posts LikeStatusEvent; the memory path posts nothing.
@@ -322,7 +322,7 @@ public class DetailBottomView extends RelativeLayout {
                         if (newsModel != null) {
                             newsType = newsModel.iGetNewsType();
                         }
-                        com.teltetec.news.detailpage.helper.LikeHelper.unlike(new LikeInfo(url, topic, newsType));
+                        com.teltetec.news.detailpage.helper.NewsPraiseHelper.cancelPraise(new LikeInfo(url, topic, newsType));
                         likeCountText.setVisibility(View.GONE);
                         if (likeAnimView.isAnimating()) {
                             likeAnimView.cancelAnimation();
@@ -340,7 +340,7 @@ public class DetailBottomView extends RelativeLayout {
                             newsType = newsModel.iGetNewsType();
                         }
 
-                        com.teltetec.news.detailpage.helper.LikeHelper.like(new LikeInfo(url, topic, newsType));
+                        com.teltetec.news.detailpage.helper.NewsPraiseHelper.praise(new LikeInfo(url, topic, newsType));
                         likeCountText.setVisibility(View.VISIBLE);
                         likeCountText.setText("1");
                         if (likeAnimView.isAnimating()) {
@@ -350,7 +350,7 @@ public class DetailBottomView extends RelativeLayout {
                             likeAnimView.setComposition(result);
                             likeAnimView.playAnimation();
                         });
-                        NewsReportUtils.reportPageLike(mediaId, "", topic, url, null, null, null, channelType);
+                        NewsReportUtils.reportLike(mediaId, "", topic, url, null, null, null, channelType);
                     }
                 }
             }
@@ -373,10 +373,8 @@ public class DetailBottomView extends RelativeLayout {
         // 第一次初始化时views.
         if (favoriteView == null) {
             favoriteView = view.findViewById(R.id.fav_view);
-            favoriteView.initView();
-            favoriteView.initPresenter();
-            favoriteView.setConfig(false, false, false);
-            favoriteView.attachActivity(activity);
+            favoriteView.setDisplayFlags(false, false, false);
+            favoriteView.setActivity(activity);
             favoriteView.setReportDataModel(newsModel);
             // The callback captures the model passed on the call that first created favoriteView.
             favoriteView.setFavoriteCallBack(isFavorite -> {

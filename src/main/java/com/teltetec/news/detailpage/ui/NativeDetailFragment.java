@@ -34,7 +34,7 @@ import com.seltarel.light2345.baseservice.arouter.RouterManager;
 import com.seltarel.light2345.baseservice.utils.JsonUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
-import com.beltemex.tracker.page.PageTracker;
+import com.beltemex.anticheat.helper.AntiCheatHelper;
 import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
@@ -47,7 +47,7 @@ import com.beltemex.report.model.ReportEvent;
 import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.utils.ActivityUtils;
 import com.beltemex.utils.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.beltemex.widget.recycler.adapter.BaseAdapter;
 import com.teltetec.detail.LikeStatusEvent;
 import com.teltetec.news.detailpage.presenter.NativeDetailPresenter;
@@ -109,7 +109,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	private LinearLayout downloadLayout;
 	private Button downloadButton;
 	private long createTimeMillis;
-	private PageTracker pageTracker;
+	private AntiCheatHelper pageTracker;
 	private RelativeLayout webContainer;
 	private ObjectAnimator arrowAnimator;
 	private BrowserWebView webView;
@@ -283,7 +283,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		}
 
 		if (pageTracker != null) {
-			pageTracker.setupTracking(currentUrl, pageFrom, channelType, currentItemModel);
+			pageTracker.init(currentUrl, pageFrom, channelType, currentItemModel);
 		}
 		// 点击展开按钮事件
 		readMoreLayout.setOnClickListener(new View.OnClickListener() {
@@ -338,9 +338,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		moreBackground.setVisibility(View.GONE);
 		readMoreLayout.setVisibility(View.GONE);
 		downloadLayout.setVisibility(View.GONE);
-		webView.setContentChangeListener(new BrowserWebView.OnContentChangeListener() {
+		webView.setContentChangeListener(new BrowserWebView.ContentHeightListener() {
 			@Override
-			public void onContentChange(int contentHeight) {
+			public void onContentHeightChanged(int contentHeight) {
 				adjustWebViewHeight();
 			}
 		});
@@ -353,7 +353,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			TaskServiceProxy.getTaskMonitorManager().onClickShareButton();
 		}
 		if (pageTracker != null) {
-			pageTracker.onShareClicked();
+			pageTracker.onShare();
 		}
 	}
 
@@ -791,9 +791,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				collapsed = true;
 				// Re-fits the container whenever the WebView reports a new content height, for
 				// example after late images change the page length.
-				webView.setContentChangeListener(new BrowserWebView.OnContentChangeListener() {
+				webView.setContentChangeListener(new BrowserWebView.ContentHeightListener() {
 					@Override
-					public void onContentChange(int contentHeight) {
+					public void onContentHeightChanged(int contentHeight) {
 						adjustWebViewHeight();
 					}
 				});
@@ -823,12 +823,12 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	}
 
 	@Override
-	protected void onTitleUrlChanged(String title, String url) {
-		super.onTitleUrlChanged(title, url);
+	protected void onReceiveTitle(String title, String url) {
+		super.onReceiveTitle(title, url);
 		currentTitle = title;
 		currentUrl = url;
 		if (pageTracker != null) {
-			pageTracker.onTitleChanged(url, title, pageFrom);
+			pageTracker.onReceiveTitle(url, title, pageFrom);
 		}
 	}
 
@@ -836,7 +836,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	protected void onTouch(MotionEvent ev) {
 		super.onTouch(ev);
 		if (pageTracker != null) {
-			pageTracker.onTouch(ev);
+			pageTracker.dispatchTouch(ev);
 		}
 		if (motionEventMonitor != null) {
 			MotionEventMonitorFactory.dispatchEvent(motionEventMonitor, ev);
@@ -882,9 +882,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 					}
 				}
 				collapsed = true;
-				webView.setContentChangeListener(new BrowserWebView.OnContentChangeListener() {
+				webView.setContentChangeListener(new BrowserWebView.ContentHeightListener() {
 					@Override
-					public void onContentChange(int contentHeight) {
+					public void onContentHeightChanged(int contentHeight) {
 						adjustWebViewHeight();
 					}
 				});
@@ -1135,7 +1135,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				PopNewsCacheUtil.putInt("news_is_middle_ad_switch", middleAdSwitch);
 			}
 		}
-		pageTracker = new PageTracker(getMotionEventMonitor());
+		pageTracker = new AntiCheatHelper(getMotionEventMonitor());
 	}
 
 	@Override
@@ -1464,9 +1464,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		}
 		if (pageTracker != null) {
 			if (previousItemModel != null) {
-				pageTracker.onNewsIdChanged(previousItemModel.iGetNewsId());
+				pageTracker.setNewsId(previousItemModel.iGetNewsId());
 			}
-			pageTracker.onReadTimeChanged(newsReadTime, videoPlayTime);
+			pageTracker.reportAntiCheatData(newsReadTime, videoPlayTime);
 		}
 	}
 

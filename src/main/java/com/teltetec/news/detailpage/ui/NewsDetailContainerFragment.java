@@ -29,13 +29,13 @@ import com.beltemex.R;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
-import com.beltemex.task.redpackage.RedPackageHelper;
+import com.beltemex.task.redpackage.RedPackageTaskController;
 import com.beltemex.utils.Reflector;
 import com.beltemex.utils.ResourceUtils;
 import com.teltetec.news.detailpage.ProgressChangeListener;
 import com.teltetec.news.detailpage.base.AbstractNewsNavigationBar;
 import com.teltetec.news.detailpage.base.BaseNewsDetailFragment;
-import com.teltetec.news.detailpage.debug.DebugInfoManager;
+import com.teltetec.news.detailpage.debug.DetailDebugTracker;
 import com.beltemex.main.speed.SpeedHelper;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
 import com.teltetec.news.detailpage.widget.NewsProgressBar;
@@ -94,7 +94,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
         }
     };
 
-    private RedPackageHelper redPackageHelper;
+    private RedPackageTaskController redPackageHelper;
 
     /**
      * This reports 0 until a detail fragment exists. onDestroy drops the reference.
@@ -136,7 +136,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
     }
 
     private void showDebugInfo() {
-        DebugInfoManager.getInstance().show(getActivity());
+        DetailDebugTracker.getInstance().show(getActivity());
     }
 
     /**
@@ -342,7 +342,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                     // onHideErrorPage restores both.
                     applyMoreBtnVisible(View.GONE);
                     if (redPackageHelper != null) {
-                        redPackageHelper.hide();
+                        redPackageHelper.hideRedPackage();
                     }
                 }
 
@@ -350,14 +350,14 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                 public void onHideErrorPage() {
                     applyMoreBtnVisible(View.VISIBLE);
                     if (redPackageHelper != null) {
-                        redPackageHelper.show(true);
+                        redPackageHelper.showRedPackage(true);
                     }
                 }
 
                 @Override
                 public void createNewDetailPage(DetailModelBuilder builder) {
                     if (redPackageHelper != null) {
-                        redPackageHelper.hide();
+                        redPackageHelper.hideRedPackage();
                     }
                     if (detailListener != null) {
                         detailListener.createNewsPage(builder);
@@ -565,11 +565,11 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
         // gets one.
         if (supportTask && navigationBar != null &&
                 navigationBar.getVisibility() == View.VISIBLE) {
-            redPackageHelper = new RedPackageHelper();
+            redPackageHelper = new RedPackageTaskController();
             if (redPackageHelper == null) {
                 return;
             }
-            redPackageHelper.attach(rootGroup,
+            redPackageHelper.attachView(rootGroup,
                     showOfficialRedPack, navigationBar.getRedPackageView(), getActivity(),
                     navigationBar.getTitleView(),false);
         }

@@ -23,7 +23,7 @@ import com.beltemex.anticheat.helper.AntiCheatHelper;
 import com.beltemex.R;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.ReportCallback;
-import com.beltemex.absservice.http.news.ReportRequestFactory;
+import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.task.nestask.interfaze.DetailGuideDismissListener;
@@ -32,10 +32,10 @@ import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.api.ReportService;
 import com.teltetec.share.api.NewsShareMedia;
 import com.beltemex.utils.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.teltetec.news.detailpage.base.BaseNewsDetailFragment;
 import com.teltetec.news.detailpage.detailbottom.DetailBottomView;
-import com.teltetec.news.detailpage.detailbottom.bean.ShareContentBean;
+import com.teltetec.news.detailpage.detailbottom.bean.ShareCache;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.weight.ErrorPageView;
@@ -150,7 +150,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
         errorPageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                reloadPage();
+                refreshNews();
             }
         });
     }
@@ -218,8 +218,8 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
     }
 
     @Override
-    protected void onTitleReceived(String title, String url) {
-        super.onTitleReceived(title, url);
+    protected void onReceiveTitle(String title, String url) {
+        super.onReceiveTitle(title, url);
         CommonLogger.logDebugWithTag("ReportReadComplete", "onReceiveTitle--title=" + title + "  url=" + url);
         // Titles can arrive after the activity has closed. Nothing is updated then.
         if (!ContextUtils.checkContext(getActivity())) {
@@ -264,7 +264,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
                 updateNewsReadTime();
                 updateVideoPlayTime();
                 reportPageClose();
-                resetTimers();
+                resetReadTime();
 
                 // Every page reached by in-page navigation counts as origin 2, so later enter
                 // reports use 2 instead of the list origin.
@@ -345,7 +345,7 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
             // The share data is pushed into the page through the JS bridge once loading ends. A
             // serialization or load error is swallowed, so the task monitor below still gets
             // onPageFinish.
-            String json = ShareContentBean.SERIALIZER.toJson(thirdSource);
+            String json = ShareCache.INSTANCE.get(thirdSource);
             if (!TextUtils.isEmpty(json)) {
                 webView.loadUrl("javascript:window.StarNewsCommonJsBridge.fetchedShareContent(" + json + ");");
             }
@@ -415,18 +415,18 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
 
         NewsAnalytics.onEvent("errorpage", curUrl);
         Map<String, Object> params = new HashMap<>();
-        params.put("failUrl", errorUrl);
+        params.put("errorCode", errorUrl);
         params.put("networkType", NetworkUtils.getNetworkType(CommonUtil.getApplication()));
         // The error report is sent on the IO scheduler. Its result is handled only by
         // ReportCallback and never blocks the UI.
         NewsApiCreator.getInstance()
                 .create(ReportService.class)
-                .reportDataToServer(ReportRequestFactory.create("errorpage", null, curUrl, params))
+                .reportDataToServer(NewsRequestParams.buildEventLog("errorpage", null, curUrl, params))
                 .subscribeOn(ThreadSchedulers.io())
                 .subscribe(new ReportCallback());
 
         if (originItemModel != null) {
-            NewsAnalytics.onEvent("errorpagenum", FeedItemTypeHelper.isVideo(originItemModel) ? "video" : "news");
+            NewsAnalytics.onEvent("errorpagenum", FeedItemTypeHelper.isVideoItem(originItemModel) ? "video" : "news");
         } else {
             NewsAnalytics.onEvent("errorpagenum");
         }

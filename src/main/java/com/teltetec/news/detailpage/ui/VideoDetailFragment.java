@@ -23,7 +23,7 @@ import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
 import com.beltemex.utils.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.teltetec.news.detailpage.base.BaseNewsDetailFragment;
 import com.teltetec.news.detailpage.helper.BaiduBuryingPointHelper;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
@@ -96,7 +96,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
                 }
                 retrying = true;
                //重新加载
-               reloadPage();
+               refreshNews();
             }
         });
         // videoTracker is created in onCreate, which runs before the content view is made, so it
@@ -110,7 +110,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
     protected void onTouch(MotionEvent event) {
         super.onTouch(event);
         if (motionEventMonitor != null){
-            MotionEventMonitorFactory.addMotionEvent(motionEventMonitor,event);
+            MotionEventMonitorFactory.recordEvent(motionEventMonitor,event);
         }
     }
 
@@ -252,7 +252,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
     }
 
     @Override
-    protected void resetTimers() {
+    protected void resetReadTime() {
 
     }
 
@@ -285,20 +285,21 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
      */
     private static final float SWIPE_THRESHOLD = 0.08f;
     private static final int DEFAULT_STATE = 0;
+    private boolean readTimeEnabled = true;
     private float touchStartY;
     private boolean hasMoved;
 
     @Override
-    protected void onVideoInfoChanged(String videoTitle, String videoUrl) {
-        super.onVideoInfoChanged(videoTitle, videoUrl);
+    protected void onReceiveTitle(String videoTitle, String videoUrl) {
+        super.onReceiveTitle(videoTitle, videoUrl);
         // Keeps the current url and title for the tracker and the play-start callback.
         currentUrl = videoUrl;
         currentTitle = videoTitle;
     }
 
     @Override
-    protected void onBuryingPoint(final String videoUrl) {
-        super.onBuryingPoint(videoUrl);
+    protected void onInterceptRequest(final String videoUrl) {
+        super.onInterceptRequest(videoUrl);
         if (rootView!=null){
             // Posted so the helper runs on the main thread after the current callback returns.
             rootView.post(new Runnable() {

@@ -67,8 +67,8 @@ public class NewsContentReportView implements View.OnClickListener {
         titleView = this.rootView.findViewById(R.id.news2345_report_title);
         // Videos and small videos get a different title string. Every other item type gets the
         // article title.
-        boolean isVideo = FeedItemTypeHelper.isVideo(newsItemModel)
-                || FeedItemTypeHelper.isSmallVideo(newsItemModel);
+        boolean isVideo = FeedItemTypeHelper.isVideoItem(newsItemModel)
+                || FeedItemTypeHelper.isSmallVideoItem(newsItemModel);
         if (isVideo) {
             titleView.setText(R.string.news2345_tv_report_video_title_descp);
         } else {
@@ -152,13 +152,13 @@ public class NewsContentReportView implements View.OnClickListener {
         contentView.setVisibility(View.VISIBLE);
         ObjectAnimator dialogFadeOutObjectAnimator = ObjectAnimator.ofFloat(this.contentView,
                 "translationY",
-                ResourceUtils.getDimension(R.dimen.news2345_dimen_300dp),
-                -ResourceUtils.getDimension(R.dimen.news2345_dimen_20dp));
+                ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_300dp),
+                -ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_20dp));
         dialogFadeOutObjectAnimator.setInterpolator(new DecelerateInterpolator());
         dialogFadeOutObjectAnimator.setDuration(200);
         ObjectAnimator dialogFadeOutObjectAnimator2 =
                 ObjectAnimator.ofFloat(this.contentView, "translationY",
-                        -ResourceUtils.getDimension(R.dimen.news2345_dimen_20dp), 0);
+                        -ResourceUtils.getDimensionPixelSize(R.dimen.news2345_dimen_20dp), 0);
         dialogFadeOutObjectAnimator2.setDuration(200);
         AnimatorSet mAnimatorSet = new AnimatorSet();
         mAnimatorSet.play(dialogFadeOutObjectAnimator).before(dialogFadeOutObjectAnimator2);

@@ -33,4 +33,29 @@ public class DetailBottomHelper {
         }
         return extra.toString();
     }
+
+    private volatile ShareGuideConfigEntity shareGuideConfig;
+
+    /**
+     * The share-guide configuration from the app's config (switch, icon, banner).
+     */
+    public void setShareGuideConfig(ShareGuideConfigEntity config) {
+        shareGuideConfig = config;
+    }
+
+    /**
+     * Whether the bottom bar offers the share-out button (the configuration's switch).
+     */
+    public boolean isShareEnabled() {
+        ShareGuideConfigEntity config = shareGuideConfig;
+        return config != null && config.isSwitchOpen();
+    }
+
+    /**
+     * The picture of the share-guide bubble, "" when none is configured.
+     */
+    public String getShareGuidePicUrl() {
+        ShareGuideConfigEntity config = shareGuideConfig;
+        return config == null ? "" : config.getShareGuideBannerUrl();
+    }
 }
