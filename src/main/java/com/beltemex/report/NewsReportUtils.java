@@ -206,4 +206,20 @@ public class NewsReportUtils {
         sendReportEvent(TYPE_STAY, new ReportEvent().setMediaId(mediaId).setNewsId(newsId).setReason(title)
                 .setAction("detail_exit"));
     }
+
+    /**
+     * A related search word of a detail page was tapped.
+     */
+    public static void reportSearchWordClick(String mediaId, String word, INewsItemModel item) {
+        sendReportEvent(TYPE_CLICK, new ReportEvent().setMediaId(mediaId).setCurrentItem(item)
+                .setReason(word).setAction("search_word"));
+    }
+
+    /**
+     * A related search word of a detail page was shown.
+     */
+    public static void reportSearchWordShow(String mediaId, String word, INewsItemModel item) {
+        sendReportEvent(TYPE_EXPOSURE, new ReportEvent().setMediaId(mediaId).setCurrentItem(item)
+                .setReason(word).setAction("search_word"));
+    }
 }

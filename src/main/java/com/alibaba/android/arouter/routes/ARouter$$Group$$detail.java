@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 import com.teltetec.news.list.ui.JokesFeedActivity;
 import com.teltetec.news.list.ui.KsContentActivity;
 
@@ -23,5 +24,11 @@ public class ARouter$$Group$$detail implements IRouteGroup {
         Map<String, Integer> ksParams = new HashMap<>();
         ksParams.put("posId", 4);
         atlas.put("/detail/ksVideo", RouteMeta.build(RouteType.ACTIVITY, KsContentActivity.class, "/detail/ksVideo", "detail", ksParams, -1, -2147483648));
+        Map<String, Integer> newsParams = new HashMap<>();
+        newsParams.put("newsId", 8);
+        newsParams.put("mediaId", 8);
+        newsParams.put("pageFrom", 3);
+        newsParams.put("scene", 8);
+        atlas.put("/detail/news", RouteMeta.build(RouteType.ACTIVITY, NewsDetailActivity.class, "/detail/news", "detail", newsParams, -1, -2147483648));
     }
 }

@@ -481,4 +481,16 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     protected void bindData(@NonNull BaseViewHolder holder, T item, int position) {
         bindItemData(holder, item, position);
     }
+
+    /**
+     * Off: no further page is asked for (the footer shows its end text); on: pages are asked for
+     * again.
+     */
+    public void setLoadMoreEnabled(boolean enabled) {
+        if (enabled) {
+            loadMoreComplete();
+        } else {
+            setLoadMoreEndText(loadEndText);
+        }
+    }
 }

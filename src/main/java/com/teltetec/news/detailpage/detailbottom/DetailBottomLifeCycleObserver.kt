@@ -191,7 +191,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
                 // it is visible for about 3.25 s.
                 val animator = ObjectAnimator.ofFloat(imageView, "alpha", 0F, 1F)
                 animator?.addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         handler = Handler()
                         handler?.postDelayed({ removeShareGuide() }, 3000)

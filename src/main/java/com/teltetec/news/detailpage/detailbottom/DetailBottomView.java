@@ -106,7 +106,7 @@ public class DetailBottomView extends RelativeLayout {
         if (DetailBottomHelper.getInstance().isShareEnabled() && newsModel.isSelfNews()) {
             View btnShareLayout = contentView.findViewById(R.id.ll_more_share);
             ImageView ivShare = contentView.findViewById(R.id.iv_more_share);
-            GlideUtil.loadDrawable(activity, R.drawable.detail_bottom_share_btn, ivShare);
+            GlideUtil.loadResourceImage(activity, R.drawable.detail_bottom_share_btn, ivShare);
             if (TextUtils.isEmpty(DetailBottomHelper.getInstance().getShareGuidePicUrl())) {
                 // Returning here only skips the share guide, since it is the last step of bind.
                 return;

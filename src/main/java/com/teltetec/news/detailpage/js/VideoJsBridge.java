@@ -7,10 +7,10 @@ import android.webkit.URLUtil;
 import com.alneria.util.ThreadUtils;
 import com.alneria.http.ThreadSchedulers;
 import com.google.gson.internal.LinkedTreeMap;
-import com.seltarel.light2345.baseservice.utils.JsonUtil;
+import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.ReportCallback;
-import com.beltemex.absservice.http.news.ReportParamBuilder;
+import com.beltemex.absservice.http.news.NewsRequestParams;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.report.api.ReportService;
@@ -193,12 +193,12 @@ public class VideoJsBridge {
             @Override
             public void run() {
                 LinkedTreeMap<String, Object> data =
-                        (LinkedTreeMap<String, Object>) JsonUtil.fromJson(jsonValue);
+                        (LinkedTreeMap<String, Object>) JsonUtils.fromJson(jsonValue, Object.class);
                 if (data == null || !data.containsKey(KEY_H5_URL) || !(data.get(KEY_H5_URL) instanceof String)) {
                     //消息格式不对
                     NewsAnalytics.onEvent("news2345_detail_video_recommend_error",
                             "deve_msg_format_error");
-                    reportService.reportDataToServer(ReportParamBuilder.buildReportParams(
+                    reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog(
                             "news2345_detail_video_recommend_error",
                             null,
                             "deve_msg_format_error"))
@@ -212,7 +212,7 @@ public class VideoJsBridge {
                     //链接不对
                     NewsAnalytics.onEvent("news2345_detail_video_recommend_error",
                             "deve_url_check_error");
-                    reportService.reportDataToServer(ReportParamBuilder.buildReportParams(
+                    reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog(
                             "news2345_detail_video_recommend_error",
                             null,
                             "deve_url_check_error"))
@@ -227,7 +227,7 @@ public class VideoJsBridge {
                     //上报错误
                     NewsAnalytics.onEvent("news2345_detail_video_recommend_error",
                             "deve_fragment_is_null");
-                    reportService.reportDataToServer(ReportParamBuilder.buildReportParams(
+                    reportService.reportDataToServer(NewsRequestParams.buildSimpleEventLog(
                             "news2345_detail_video_recommend_error",
                             null,
                             "deve_fragment_is_null"))

@@ -29,9 +29,9 @@ import com.alneria.util.CommonLogger;
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.ContextUtils;
-import com.seltarel.light2345.baseservice.arouter.RouteRequest;
-import com.seltarel.light2345.baseservice.arouter.RouterManager;
-import com.seltarel.light2345.baseservice.utils.JsonUtil;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.seltarel.light2345.baseservice.utils.PopNewsScreenUtil;
 import com.beltemex.anticheat.helper.AntiCheatHelper;
@@ -59,7 +59,7 @@ import com.teltetec.news.detailpage.model.DetailModelBuilder;
 import com.teltetec.news.detailpage.view.INewsNativeDetailView;
 import com.teltetec.news.detailpage.widget.AutoLine;
 import com.teltetec.news.list.adapter.NewsListAdapter;
-import com.teltetec.news.list.adapter.viewholder.callback.NewsItemCallback;
+import com.teltetec.news.list.adapter.viewholder.callback.OnNewsListListener;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.adapter.viewholder.layoutmanager.AdLinearLayoutManager;
 import com.teltetec.news.list.guideapp.GuideRuleManager;
@@ -144,6 +144,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	 */
 	private float touchStartY = 0;
 	private float touchDistance;
+	private int maxViewHeightValue;
 
 	public static NativeDetailFragment newInstance(DetailModelBuilder builder) {
 		NativeDetailFragment fragment = new NativeDetailFragment();
@@ -175,7 +176,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		eventModel.setChannelType(channelType);
 		eventModel.setTaskPageFrom(taskPageFrom);
 		eventModel.setPageOpenType(3);
-		return JsonUtil.toJson(eventModel);
+		return JsonUtils.toJsonNoHtmlEscaping(eventModel);
 	}
 
 	// 检测是否需要上报滑动曝光
@@ -187,7 +188,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				headerHeight = topNav.getMeasuredHeight();
 			}
 		}
-		int scrollOffsetHeight = PopNewsScreenUtil.getDisplayHeight() - headerHeight;
+		int scrollOffsetHeight = PopNewsScreenUtil.getDisplayHeight(CommonUtil.getApplication()) - headerHeight;
 
 		// Reached when the visible height (display height minus the top navigation bar, counted
 		// only while that bar is visible) plus the scrolled distance passes the web container's
@@ -219,7 +220,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		if (FeedItemTypeHelper.isVideoItem(itemModel)) {
 			return;
 		}
-		maxViewHeightValue = Math.max(NewsReportUtils.getViewHeightValue(webContainer), maxViewHeightValue);
+		maxViewHeightValue = Math.max(webContainer.getMeasuredHeight(), maxViewHeightValue);
 		// Nothing is reported until at least one touch-down has been recorded. Scroll distance is
 		// measured from the offset at that touch.
 		if (touchDownTime > 0) {
@@ -227,11 +228,11 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			scrollDistance = Math.abs(scrollOffset - scrollAtTouch);
 			if (collapsed) {
 				if (!spreadReported) {
-					reportPageSlide(collapsed, scrollDirection, time, scrollDistance, touchDistance);
+					addSlidingModel(collapsed, scrollDirection, time, scrollDistance, touchDistance);
 				}
 			} else {
 				if (!normalReported) {
-					reportPageSlide(collapsed, scrollDirection, time, scrollDistance, touchDistance);
+					addSlidingModel(collapsed, scrollDirection, time, scrollDistance, touchDistance);
 				}
 			}
 		}
@@ -384,7 +385,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		downloadButton = headerView.findViewById(R.id.news2345_btn_download);
 
 		relatedAdapter = new NewsListAdapter();
-		relatedAdapter.setHeaderView(headerView);
+		relatedAdapter.addHeaderView(headerView);
 		relatedLayoutManager = new AdLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 		contentRecycler.setLayoutManager(relatedLayoutManager);
 		contentRecycler.setAdapter(relatedAdapter);
@@ -413,7 +414,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		errorLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				retryLoad();
+				refreshNews();
 			}
 		});
 
@@ -487,7 +488,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		});
 
 		// 相关推荐列表 点击跳转详情
-		relatedAdapter.setListener(new NewsItemCallback<INewsItemModel>() {
+		relatedAdapter.setListener(new OnNewsListListener<INewsItemModel>() {
 			@Override
 			public void onItemClick(View itemView, INewsItemModel itemModel, int position) {
 				ReportEvent event = new ReportEvent();
@@ -495,10 +496,10 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 					event.setNewsId(currentItemModel.iGetNewsId());
 				}
 				event.setMediaId(mediaId);
-				event.setItem(itemModel).setSessionId(presenter.getSessionId()).setItemIndex(position);
+				event.setNewsItem(itemModel).setSessionId(String.valueOf(presenter.getSessionId())).setPosition(position);
 				event.setCurrentItem(currentItemModel).setChannelType(channelType)
 						.setReportType(1);
-				NewsReportUtils.reportEvent(event);
+				NewsReportUtils.sendReportEvent(event.getReportType(), event);
 				handleItemClick(itemView, itemModel, position);
 				if (FeedItemTypeHelper.isVideoItem(itemModel)) {
 					NewsAnalytics.onEvent("related_list_click", "video");
@@ -671,7 +672,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	@Override
 	protected void onLoadUrl2(String url) {
 		if (TaskServiceProxy.getTaskMonitorManager() != null) {
-			TaskServiceProxy.getTaskMonitorManager().onLoadUrl(url, FeedItemTypeHelper.getItemSourceTag(originItemModel), taskPageFrom, mediaId, taskState);
+			TaskServiceProxy.getTaskMonitorManager().onLoadUrl(url, FeedItemTypeHelper.getItemType(originItemModel), taskPageFrom, mediaId, supportTask);
 		}
 	}
 
@@ -695,7 +696,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	@Override
 	protected void onReloadUrl(String url) {
 		if (TaskServiceProxy.getTaskMonitorManager() != null) {
-			TaskServiceProxy.getTaskMonitorManager().onRefresh(url, FeedItemTypeHelper.getItemSourceTag(originItemModel), taskPageFrom, mediaId);
+			TaskServiceProxy.getTaskMonitorManager().onRefresh(url, FeedItemTypeHelper.getItemType(originItemModel), taskPageFrom, mediaId);
 		}
 	}
 
@@ -839,7 +840,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			pageTracker.dispatchTouch(ev);
 		}
 		if (motionEventMonitor != null) {
-			MotionEventMonitorFactory.dispatchEvent(motionEventMonitor, ev);
+			MotionEventMonitorFactory.recordEvent(motionEventMonitor, ev);
 		}
 	}
 
@@ -949,7 +950,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	 */
 	private void initMiddleRecycler() {
 		middleAdapter = new NewsListAdapter();
-		middleAdapter.setListener(new NewsItemCallback<INewsItemModel>() {
+		middleAdapter.setListener(new OnNewsListListener<INewsItemModel>() {
 			@Override
 			public void onItemClick(View itemView, INewsItemModel newsItemModel, int position) {
 				handleItemClick(itemView, newsItemModel, position);
@@ -1001,7 +1002,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	 */
 	private void initTopRecycler() {
 		topAdapter = new NewsListAdapter();
-		topAdapter.setListener(new NewsItemCallback<INewsItemModel>() {
+		topAdapter.setListener(new OnNewsListListener<INewsItemModel>() {
 			@Override
 			public void onItemClick(View itemView, INewsItemModel newsItemModel, int position) {
 				handleItemClick(itemView, newsItemModel, position);
@@ -1066,7 +1067,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			relatedAdapter.notifyItemChanged(position + relatedAdapter.getHeaderCount());
 			// Ads do not count as opening a new detail for the task monitor.
 			if (!FeedItemTypeHelper.isAdItem(itemModel)) {
-				onNewsPageFinishedDismiss();
+				refreshTaskState();
 				if (TaskServiceProxy.getTaskMonitorManager() != null) {
 					TaskServiceProxy.getTaskMonitorManager().onOpenNewDetail();
 				}
@@ -1171,7 +1172,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			return;
 		}
 		try {
-			INewsItemModel itemModel = likeStatusEvent.getNewsItemModel();
+			INewsItemModel itemModel = likeStatusEvent.getNewsItem();
 			String newsId = itemModel.iGetNewsId();
 			List<INewsItemModel> allNewsList = relatedAdapter.getDataList();
 			int commentPosition = -1;
@@ -1218,7 +1219,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			return;
 		}
 		if (relatedAdapter != null) {
-			relatedAdapter.setLoadMoreText(ResourceUtils.getString(R.string.news2345_list_load_more_no_data));
+			relatedAdapter.setLoadMoreEndText(ResourceUtils.getString(R.string.news2345_list_load_more_no_data));
 		}
 	}
 
@@ -1231,15 +1232,15 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		// the loading state.
 		if (itemList == null || itemList.size() == 0) {
 			if (relatedAdapter != null) {
-				relatedAdapter.setLoadMoreText(ResourceUtils.getString(R.string.news2345_list_load_more_no_data));
+				relatedAdapter.setLoadMoreEndText(ResourceUtils.getString(R.string.news2345_list_load_more_no_data));
 			}
 		} else {
 			updateErrorLayoutHeight();
 			hasRelatedContent = true;
 			relatedLine.setVisibility(View.VISIBLE);
 			recommendTitle.setVisibility(View.VISIBLE);
-			relatedAdapter.appendData(itemList);
-			relatedAdapter.finishLoad();
+			relatedAdapter.addData(itemList);
+			relatedAdapter.loadMoreComplete();
 		}
 		if (presenter != null) {
 			presenter.checkSdkAdExposure(relatedAdapter, relatedLayoutManager, currentItemModel);
@@ -1274,7 +1275,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		topAdPlaceholder.setVisibility(View.GONE);
 		if (topAdSwitch == 1 && itemList != null && itemList.size() > 0) {
 			hasRelatedContent = true;
-			topAdapter.setDataList(itemList);
+			topAdapter.replaceData(itemList);
 		}
 		if (topAdRecycler != null) {
 			// One-shot listener: checks exposure after the next layout, when the ad rows have real
@@ -1307,7 +1308,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		if (middleAdSwitch == 1 && itemList != null && itemList.size() > 0) {
 			hasRelatedContent = true;
 			relatedLine.setVisibility(View.VISIBLE);
-			middleAdapter.setDataList(itemList);
+			middleAdapter.replaceData(itemList);
 		}
 		if (middleRecycler != null) {
 			middleRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1386,11 +1387,11 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 								bundle.putString("detail_news_detail_id", newsId);
 								bundle.putString("channel_type", channelType);
 								bundle.putString("channel_city_name", channelCityName);
-								RouterManager.getInstance().navigate(RouteRequest.obtain().withContext(context).withExtras(bundle).setPath("/activity/searchResult").build());
+								ARouterNavigator.getInstance().route(RouterRequest.builder().context(context).options(bundle).path("/activity/searchResult").build());
 								// The current detail activity is closed after opening the search
 								// results.
 								if (context instanceof Activity) {
-									ActivityUtils.finishWithTransition((Activity) context);
+									ActivityUtils.exitActivity((Activity) context);
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -1429,7 +1430,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 					}
 					//计算view可见面积
 					if (!TextUtils.isEmpty(text) && !reportedSearchWords.contains(text)
-							&& NewsReportUtils.getExposurePercent(itemView) >= 50) {
+							&& NewsReportUtils.getVisiblePercent(itemView) >= 50) {
 						NewsAnalytics.onEvent("related_searches_show");
 						NewsReportUtils.reportSearchWordShow(mediaId, text, currentItemModel);
 						reportedSearchWords.add(text);
@@ -1476,7 +1477,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		if (TaskServiceProxy.getTaskMonitorManager() != null) {
 			TaskServiceProxy.getTaskMonitorManager().setProgressViewManager(progressViewManager);
 			TaskServiceProxy.getTaskMonitorManager().setBaseDetailFragment(this);
-			TaskServiceProxy.getTaskMonitorManager().onReshow(currentUrl, FeedItemTypeHelper.getItemSourceTag(originItemModel), taskPageFrom, mediaId, taskState);
+			TaskServiceProxy.getTaskMonitorManager().onReshow(currentUrl, FeedItemTypeHelper.getItemType(originItemModel), taskPageFrom, mediaId, supportTask);
 		}
 		if (pageTracker != null) {
 			pageTracker.onReshow(currentUrl, pageFrom, channelType, currentItemModel);
@@ -1499,7 +1500,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		super.onFetchTaskListSuccess();
 		if (TaskServiceProxy.getTaskMonitorManager() != null) {
 			TaskServiceProxy.getTaskMonitorManager().onOpenNewDetail();
-			TaskServiceProxy.getTaskMonitorManager().onShouldOverrideUrl(currentUrl, FeedItemTypeHelper.getItemSourceTag(originItemModel), mediaId);
+			TaskServiceProxy.getTaskMonitorManager().onShouldOverrideUrl(currentUrl, FeedItemTypeHelper.getItemType(originItemModel), mediaId);
 			TaskServiceProxy.getTaskMonitorManager().onReceivedTitle();
 		}
 	}

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.R;
-import com.beltemex.utils.ActivityUtils;
+import com.beltemex.utils.ActivityTransitionUtil;
 
 public class NormalWebViewActivity extends BaseActivity {
 
@@ -38,7 +38,7 @@ public class NormalWebViewActivity extends BaseActivity {
         // The open animation needs a FragmentActivity. Other contexts start the activity without
         // it.
         if (context instanceof FragmentActivity) {
-            ActivityUtils.applyOpenTransition((FragmentActivity) context);
+            ActivityTransitionUtil.overrideEnterTransition((FragmentActivity) context);
         }
     }
 
@@ -76,7 +76,7 @@ public class NormalWebViewActivity extends BaseActivity {
         // activity close, with the close animation.
         if (!handle) {
             super.onBackPressed();
-            ActivityUtils.applyCloseTransition(this);
+            ActivityTransitionUtil.overrideExitTransition(this);
         }
     }
 

@@ -31,11 +31,11 @@ import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.beltemex.R;
-import com.beltemex.utils.ActivityUtils;
+import com.beltemex.utils.ActivityTransitionUtil;
 import com.beltemex.utils.ResourceUtils;
-import com.beltemex.webview.BrowserWebView;
+import com.teltetec.webview.BrowserWebView;
 import com.beltemex.webview.CommonJsBridge;
-import com.beltemex.webview.WebViewInitializer;
+import com.beltemex.webview.WebViewSettingsInitializer;
 import com.teltetec.news.detailpage.ProgressChangeListener;
 import com.teltetec.news.detailpage.widget.NewsProgressBar;
 import com.teltetec.news.list.model.NewsListDataHelper;
@@ -235,7 +235,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
         }
         if (getActivity() != null) {
             getActivity().finish();
-            ActivityUtils.afterFinish(getActivity());
+            ActivityTransitionUtil.overrideExitTransition(getActivity());
         }
     }
 
@@ -275,7 +275,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
         }
         // Shared setup runs first, so the settings below override anything it sets for the same
         // options.
-        new WebViewInitializer().initialize(CommonUtil.getApplication(), webView);
+        new WebViewSettingsInitializer().init(CommonUtil.getApplication(), webView);
         WebSettings webSettings = webView.getSettings();
         if (webSettings != null) {
             webSettings.setJavaScriptEnabled(true);

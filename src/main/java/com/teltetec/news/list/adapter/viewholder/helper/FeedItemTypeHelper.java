@@ -150,4 +150,11 @@ public class FeedItemTypeHelper {
             unlikeIcon.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
+
+    /**
+     * A slot of a list that waits for an ad to be put in its place.
+     */
+    public static boolean isInsertableAd(INewsItemModel model) {
+        return model != null && model.iGetInsertAdType() > 0;
+    }
 }
