@@ -56,6 +56,7 @@ public class ApiServer {
         DetailRoutes.register();
         ReportRoutes.register();
         FeedRoutes.register();
+        ShareRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */

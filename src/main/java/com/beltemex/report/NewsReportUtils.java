@@ -174,20 +174,8 @@ public class NewsReportUtils {
      */
     public static void reportContent(String pageId, String errorType, String reportTag, String reportSource,
                                      String newsId, String sdkDataBox, String dataBox, String channelType) {
-        java.util.Map<String, Object> data = new java.util.HashMap<>();
-        data.put("pageId", pageId);
-        data.put("errorType", errorType);
-        data.put("reportTag", reportTag);
-        data.put("reportSource", reportSource);
-        data.put("newsId", newsId);
-        data.put("sdkDataBox", sdkDataBox);
-        data.put("dataBox", dataBox);
-        data.put("channelType", channelType);
-        com.beltemex.absservice.http.news.NewsApiCreator.getInstance()
-                .create(com.beltemex.report.api.ReportService.class)
-                .reportDataToServer(com.beltemex.absservice.http.news.NewsRequestParams.buildEventLog("news_content_report", null, errorType, data))
-                .compose(com.alneria.http.ThreadSchedulers.subscribeOnIo())
-                .subscribe(new com.beltemex.absservice.http.news.ReportCallback());
+        sendReportEvent(TYPE_CLICK, new ReportEvent().setNewsId(newsId).setChannelType(channelType)
+                .setPageName(pageId).setReason(errorType).setAction("content_report"));
     }
 
     /**

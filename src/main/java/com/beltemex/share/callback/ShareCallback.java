@@ -13,6 +13,9 @@ public class ShareCallback implements NewsShareCallback {
     @Override
     public void onShareSuccess(int platform, ShareBuilder builder) {
         ToastUtils.showToast(CommonUtil.getApplication(), R.string.news2345_share_success);
+        if (builder != null && builder.newsItemModel != null && builder.newsItemModel.iGetNewsId() != null) {
+            com.beltemex.share.request.ShareSuccessReportHelper.getInstance().reportShareSuccess(builder.newsItemModel.iGetNewsId());
+        }
     }
 
     @Override

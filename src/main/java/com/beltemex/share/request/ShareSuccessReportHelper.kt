@@ -7,8 +7,8 @@ import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.CommonUtil
 import com.zensanor.commonlib.utils.NetworkUtils
 import com.beltemex.absservice.http.common.ApiResult
-import com.beltemex.absservice.http.common.reportErrorCode
-import com.beltemex.absservice.http.common.toApiResult
+import com.beltemex.absservice.http.common.handleErrorCode
+import com.beltemex.absservice.http.common.errorToResult
 import com.beltemex.absservice.http.common.withFlowLogging
 import com.beltemex.absservice.http.news.BaseRequestParams
 import com.beltemex.absservice.http.news.NewsApiCreator
@@ -96,10 +96,10 @@ class ShareSuccessReportHelper : KoinComponent {
                     // Success carries the response's data field, so a code is reported only when
                     // that data is itself a BaseResponse.
                     val response = it.value as? BaseResponse<*>
-                    if (response != null) reportErrorCode(response.code)
-                } else if (it is ApiResult.Failure) reportErrorCode(it.throwable.errorCode)
+                    if (response != null) handleErrorCode(response.code)
+                } else if (it is ApiResult.Failure) handleErrorCode(it.throwable.errorCode)
                 it
-            }.catch { emit(it.toApiResult()) }
+            }.catch { emit(it.errorToResult()) }
                 .onCompletion { HttpRequestManager.getInstance().cancel(null) }
                 .withFlowLogging()
                 .collectLatest {

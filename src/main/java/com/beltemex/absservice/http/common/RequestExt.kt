@@ -9,6 +9,7 @@ import io.reactivex.disposables.Disposables
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onEach
 
 private const val TAG = "HttpRequest"
 
@@ -38,3 +39,8 @@ fun handleErrorCode(code: Int) {
  * A failure left anywhere upstream reaches the collector as a Failure instead of ending its job.
  */
 fun <T> Flow<ApiResult<T>>.withErrorHandling(): Flow<ApiResult<T>> = catch { emit(it.errorToResult()) }
+
+/**
+ * Logs each outcome of the request as it passes, unchanged.
+ */
+fun <T> Flow<ApiResult<T>>.withFlowLogging(): Flow<ApiResult<T>> = onEach { Log.d(TAG, "result $it") }
