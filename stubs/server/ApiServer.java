@@ -56,6 +56,9 @@ public class ApiServer {
         DetailRoutes.register();
         ReportRoutes.register();
         FeedRoutes.register();
+        HeadlineRoutes.register();
+        LocationRoutes.register();
+        TaskGameRoutes.register();
         ShareRoutes.register();
     }
 

@@ -1,14 +1,17 @@
 package com.teltetec.news.detailpage;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.alneria.util.CommonLogger;
 import com.beltemex.R;
 import com.beltemex.utils.ActivityUtils;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
+import com.teltetec.news.detailpage.ui.NewsDetailContainerFragment;
 
 /**
  * Hosts the detail pages of NewsDetailActivity in its container: the first page fills it, each
@@ -40,10 +43,21 @@ public class DetailPagePresenter {
         if (manager.isStateSaved()) {
             return;
         }
-        Fragment page = manager.getFragmentFactory().instantiate(activity.getClassLoader(), CONTAINER_FRAGMENT);
+        Fragment page;
+        try {
+            page = manager.getFragmentFactory().instantiate(activity.getClassLoader(), CONTAINER_FRAGMENT);
+        } catch (Fragment.InstantiationException e) {
+            // No detail container in this build: there is no page to show.
+            CommonLogger.logWarn("detail container missing: " + e.getMessage());
+            exitPage();
+            return;
+        }
         Bundle args = new Bundle();
         args.putSerializable(ARG_KEY_BUILDER, builder);
         page.setArguments(args);
+        if (page instanceof NewsDetailContainerFragment) {
+            ((NewsDetailContainerFragment) page).setHelperListener(pageListener);
+        }
         if (manager.findFragmentById(R.id.news2345_container) == null) {
             manager.beginTransaction().replace(R.id.news2345_container, page).commitNow();
         } else {
@@ -57,12 +71,44 @@ public class DetailPagePresenter {
      */
     public boolean interceptBackPressed() {
         FragmentManager manager = activity.getSupportFragmentManager();
+        // The top page handles back first (its web history, panels); it closes itself through
+        // pageListener when it does not.
+        Fragment top = manager.findFragmentById(R.id.news2345_container);
+        if (top instanceof NewsDetailContainerFragment) {
+            ((NewsDetailContainerFragment) top).onBackPressed();
+            return true;
+        }
         if (manager.getBackStackEntryCount() > 0 && !manager.isStateSaved()) {
             manager.popBackStack();
             return true;
         }
         return false;
     }
+
+    /**
+     * A page asks for a new page over it, or to be closed (its reading time is reported first).
+     */
+    private final NewsDetailContainerFragment.NewsDetailHelperListener pageListener =
+            new NewsDetailContainerFragment.NewsDetailHelperListener() {
+                @Override
+                public void createNewsPage(DetailModelBuilder builder) {
+                    DetailPagePresenter.this.createNewsPage(builder);
+                }
+
+                @Override
+                public void closeCurrentPage(View swipeLayout) {
+                    FragmentManager manager = activity.getSupportFragmentManager();
+                    Fragment top = manager.findFragmentById(R.id.news2345_container);
+                    if (top instanceof NewsDetailContainerFragment) {
+                        ((NewsDetailContainerFragment) top).reportReadingTime();
+                    }
+                    if (manager.getBackStackEntryCount() > 0 && !manager.isStateSaved()) {
+                        manager.popBackStack();
+                    } else {
+                        exitPage();
+                    }
+                }
+            };
 
     public void exitPage() {
         ActivityUtils.exitActivity(activity);
