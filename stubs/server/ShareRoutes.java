@@ -8,10 +8,21 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-class ShareRoutes {
+public class ShareRoutes {
 
     /** "user|newsId" → shares reported. */
     static final Map<String, AtomicInteger> SHARES = new ConcurrentHashMap<>();
+
+    /** Shares of the news reported so far, by all users. */
+    public static int shares(String newsId) {
+        int count = 0;
+        for (Map.Entry<String, AtomicInteger> entry : SHARES.entrySet()) {
+            if (entry.getKey().endsWith("|" + newsId)) {
+                count += entry.getValue().get();
+            }
+        }
+        return count;
+    }
 
     static void register() {
         ApiServer.route("/news/share/report", ShareRoutes::report);

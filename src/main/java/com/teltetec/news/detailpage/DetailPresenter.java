@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.alneria.util.CommonLogger;
 import com.beltemex.R;
 import com.beltemex.utils.ActivityUtils;
 import com.teltetec.news.detailpage.base.BaseDetailFragment;
@@ -41,7 +42,15 @@ public class DetailPresenter implements BaseDetailFragment.NewsDetailListener {
         if (manager.isStateSaved()) {
             return;
         }
-        Fragment fragment = manager.getFragmentFactory().instantiate(activity.getClassLoader(), SEARCH_WORDS_FRAGMENT);
+        Fragment fragment;
+        try {
+            fragment = manager.getFragmentFactory().instantiate(activity.getClassLoader(), SEARCH_WORDS_FRAGMENT);
+        } catch (Fragment.InstantiationException e) {
+            // No search-word list in this build: there is no page to show.
+            CommonLogger.logWarn("search word list missing: " + e.getMessage());
+            ActivityUtils.exitActivity(activity);
+            return;
+        }
         Bundle args = new Bundle();
         args.putSerializable(BaseDetailFragment.ARG_DETAIL_MODEL, model);
         fragment.setArguments(args);

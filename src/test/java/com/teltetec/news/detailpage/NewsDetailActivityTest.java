@@ -80,7 +80,7 @@ public class NewsDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static WebView findWebView(View view) {
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
