@@ -61,6 +61,28 @@ public class NewsDetailActivityTest {
         assertTrue(related.getAdapter().getItemCount() > 2);
     }
 
+    @Test
+    public void tappedFeedItemOpensItsNativeArticle() throws Exception {
+        android.app.Activity feed = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.teltetec.news.list.bean.news.NewsListDataModel item = new com.teltetec.news.list.bean.news.NewsListDataModel();
+        item.newsId = "n1002";
+        item.topic = "新图书馆周末开放";
+        item.url = "https://news.example/detail/n1002.html";
+        item.openPageType = 1;
+
+        item.iHandlerClick(feed, null, "m1", "toutiao", 1, 0, 1, 1, null, null);
+
+        Intent started = shadowOf(feed).getNextStartedActivity();
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().get();
+        idle();
+        Fragment container = activity.getSupportFragmentManager().findFragmentById(R.id.news2345_container);
+        assertTrue(container instanceof NewsDetailContainerFragment);
+        idle();
+        Fragment page = container.getChildFragmentManager().findFragmentById(R.id.news2345_detail_container);
+        assertTrue(page instanceof NativeDetailFragment);
+        assertEquals(item.url, shadowOf(findWebView(page.getView())).getLastLoadedUrl());
+    }
+
     private Fragment openArticle(String newsId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
                 .putExtra(NewsDetailActivity.newsIdKey, newsId);
