@@ -2,8 +2,11 @@ package com.beltemex.absservice.service;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 
 /**
  * Static facade over the service resolved through ARouter at "/browser/service". When that lookup
@@ -90,5 +93,16 @@ public class BrowserLauncher {
         if (null != service) {
             service.setSearchSuggestUrl(engineId, suggestUrl);
         }
+    }
+
+    /**
+     * Opens the news search screen ("/activity/search"); beginSearchTitle, when given, is the word
+     * it starts with.
+     */
+    public static void launchSearch(Context context, boolean newTab, String hint, String beginSearchTitle, long time) {
+        Bundle options = new Bundle();
+        options.putString("search_words", beginSearchTitle);
+        ARouterNavigator.getInstance().route(RouterRequest.builder().context(context).options(options)
+                .path("/activity/search").build());
     }
 }

@@ -1,16 +1,14 @@
 package com.teltetec.news.detailpage.debug;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
+import com.alneria.util.ToastUtils;
 import com.teltetec.news.detailpage.model.DetailModelBuilder;
 
 /**
  * Keeps what the debug panel of the news pages shows: the media id of the channel page last
- * opened and the arguments of the detail page last opened. The panel opens only in a debuggable
- * build.
+ * opened and the arguments of the detail page last opened.
  */
 public class DetailDebugTracker {
 
@@ -36,15 +34,12 @@ public class DetailDebugTracker {
                 + builder.pageFrom + "\nchannelType=" + builder.channelType + "\nurl=" + builder.url;
     }
 
-    public void show(Activity activity) {
-        if (activity == null || activity.isFinishing()
-                || (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
-            return;
+    /**
+     * Shows what the panel keeps (the media id last recorded) over the given page.
+     */
+    public void openDebugPanel(Activity activity) {
+        if (activity != null) {
+            ToastUtils.showToast(activity, "mediaId: " + mediaId + (detailArgs == null ? "" : "\n" + detailArgs));
         }
-        new AlertDialog.Builder(activity)
-                .setTitle("debug")
-                .setMessage("channel mediaId=" + mediaId + "\n" + detailArgs)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
     }
 }

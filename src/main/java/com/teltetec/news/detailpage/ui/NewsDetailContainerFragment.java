@@ -136,7 +136,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
     }
 
     private void showDebugInfo() {
-        DetailDebugTracker.getInstance().show(getActivity());
+        DetailDebugTracker.getInstance().openDebugPanel(getActivity());
     }
 
     /**
