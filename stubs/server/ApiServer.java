@@ -61,6 +61,7 @@ public class ApiServer {
         LocationRoutes.register();
         TaskGameRoutes.register();
         BrowserPageRoutes.register();
+        ShareRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */

@@ -155,6 +155,63 @@ public class NewsReportUtils {
     }
 
     /**
+     * A detail page closed: reportType tells where it was opened from (3 feed, 5 in-page link,
+     * ...); read and play time travel as stay and play time.
+     */
+    public static void reportDetailPage(int reportType, com.beltemex.report.model.ReportParams params) {
+        if (params == null) {
+            return;
+        }
+        sendReportEvent(reportType, new ReportEvent().setMediaId(params.mediaId).setNewsItem(params.itemModel)
+                .setCurrentItem(params.originItemModel).setChannelType(params.channelType)
+                .setPageNum(params.pageNum).setPosition(params.position).setFrom(params.pageFrom)
+                .setStayTime(params.readTime).setPlayTime(params.videoPlayTime).setReason(params.title)
+);
+    }
+
+    /**
+     * The user reported a page's content as errorType (low quality, error, illegal, copied).
+     */
+    public static void reportContent(String pageId, String errorType, String reportTag, String reportSource,
+                                     String newsId, String sdkDataBox, String dataBox, String channelType) {
+        sendReportEvent(TYPE_CLICK, new ReportEvent().setNewsId(newsId).setChannelType(channelType)
+                .setPageName(pageId).setReason(errorType).setAction("content_report"));
+    }
+
+    /**
+     * A detail page was opened (title and url of the page, the item it shows).
+     */
+    public static void reportDetailEnter(String mediaId, String title, String url, INewsItemModel item,
+                                         String channelType, String reportTag) {
+        sendReportEvent(TYPE_CLICK, new ReportEvent().setMediaId(mediaId).setNewsItem(item)
+                .setChannelType(channelType).setReason(title).setAction("detail_enter"));
+    }
+
+    /**
+     * A detail page was left.
+     */
+    public static void reportDetailExit(String mediaId, String newsId, String title, String url) {
+        sendReportEvent(TYPE_STAY, new ReportEvent().setMediaId(mediaId).setNewsId(newsId).setReason(title)
+                .setAction("detail_exit"));
+    }
+
+    /**
+     * A related search word of a detail page was tapped.
+     */
+    public static void reportSearchWordClick(String mediaId, String word, INewsItemModel item) {
+        sendReportEvent(TYPE_CLICK, new ReportEvent().setMediaId(mediaId).setCurrentItem(item)
+                .setReason(word).setAction("search_word"));
+    }
+
+    /**
+     * A related search word of a detail page was shown.
+     */
+    public static void reportSearchWordShow(String mediaId, String word, INewsItemModel item) {
+        sendReportEvent(TYPE_EXPOSURE, new ReportEvent().setMediaId(mediaId).setCurrentItem(item)
+                .setReason(word).setAction("search_word"));
+    }
+
+    /**
      * A word was searched from the search screen (typed, from history or a suggestion).
      */
     public static void reportSearchWordClick(String searchWord) {
