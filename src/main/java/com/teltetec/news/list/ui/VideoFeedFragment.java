@@ -85,7 +85,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
 
     public static final String KEY_ITEM_MODEL = "key_item_model";
     public static final String KEY_CHANNEL = "key_channel";
-    public static final String KEY_MEDIA_ID = "key_media_id";
+    public static final String KEY_MEDIA_ID = "mediaId";
     public static final int PRE_LOAD_NUM = 2;
 
     private static final int INVALID_INDEX = -1;
@@ -692,7 +692,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
 
     @Override
     public void onPause() {
-        isAutoPause = !NewsPlayer.getInstance().isStatePlaying();
+        isAutoPause = NewsPlayer.getInstance().isStatePlaying();
         NewsPlayer.getInstance().pause();
         if (mAdView != null) {
             mAdView.stop();
@@ -707,7 +707,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
 
     @Override
     public void onResume() {
-        if (isAutoPause && NewsPlayer.getInstance().isStatePlaying()) {
+        if (isAutoPause) {
             NewsPlayer.getInstance().resume();
         }
         isAutoPause = false;
