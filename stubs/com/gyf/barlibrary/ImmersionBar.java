@@ -1,5 +1,5 @@
 // Stand-in for ImmersionBar 2 (com.gyf.barlibrary), which no registry serves: the members
-// BaseActivity and the video page call. init() applies the chosen status bar font colour to the activity's window.
+// BaseActivity and the video pages call. init() applies the chosen status bar font colour to the activity's window.
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -20,6 +20,7 @@ public class ImmersionBar {
     private Boolean fitsSystemWindows;
     private Integer statusBarColor;
     private View titleBarView;
+    private BarHide barHide;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -63,6 +64,13 @@ public class ImmersionBar {
         if (statusBarColor != null) {
             activity.getWindow().setStatusBarColor(statusBarColor);
         }
+        if (barHide == BarHide.FLAG_HIDE_BAR) {
+            flags |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            decorView.setSystemUiVisibility(flags);
+        } else if (barHide == BarHide.FLAG_SHOW_BAR) {
+            flags &= ~(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            decorView.setSystemUiVisibility(flags);
+        }
         if (fitsSystemWindows != null) {
             View content = activity.findViewById(android.R.id.content);
             if (content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0) {
@@ -95,6 +103,16 @@ public class ImmersionBar {
 
     public ImmersionBar statusBarColorInt(int color) {
         statusBarColor = color;
+        return this;
+    }
+
+    public ImmersionBar statusBarColor(String color) {
+        return statusBarColorInt(android.graphics.Color.parseColor(color));
+    }
+
+    /** Hides or shows the status and navigation bars on init(). */
+    public ImmersionBar hideBar(BarHide barHide) {
+        this.barHide = barHide;
         return this;
     }
 

@@ -47,6 +47,20 @@ public class NewsReportUtils {
     }
 
     /**
+     * A video started playing: counted as a click on it.
+     */
+    public static void reportPlayStart(ReportEvent event) {
+        sendReportEvent(TYPE_CLICK, event);
+    }
+
+    /**
+     * A video's play ended: its stay and play times are reported.
+     */
+    public static void reportPlayComplete(ReportEvent event) {
+        sendReportEvent(TYPE_STAY, event);
+    }
+
+    /**
      * A feed item was shown.
      */
     public static void reportNewsExposure(String mediaId, INewsItemModel item, int pageNum, int position,

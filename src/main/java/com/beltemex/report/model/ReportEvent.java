@@ -24,6 +24,7 @@ public class ReportEvent {
     private int pageType;
     private String reason;
     private String action;
+    private boolean videoFeed;
 
     public ReportEvent setReportType(int reportType) {
         this.reportType = reportType;
@@ -110,6 +111,12 @@ public class ReportEvent {
         return this;
     }
 
+    /** The report comes from the vertical video feed. */
+    public ReportEvent setVideoFeed(boolean videoFeed) {
+        this.videoFeed = videoFeed;
+        return this;
+    }
+
     public int getReportType() {
         return reportType;
     }
@@ -132,6 +139,7 @@ public class ReportEvent {
         data.pageType = pageType;
         data.reason = reason;
         data.action = action;
+        data.videoFeed = videoFeed;
         data.time = System.currentTimeMillis();
         data.newsId = newsId;
         if (newsItem != null) {
@@ -178,6 +186,7 @@ public class ReportEvent {
         public int pageType;
         public String reason;
         public String action;
+        public boolean videoFeed;
         public long time;
     }
 }

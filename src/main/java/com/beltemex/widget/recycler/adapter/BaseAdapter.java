@@ -298,6 +298,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     /**
+     * A next page has been asked for and has not come yet.
+     */
+    public boolean isLoading() {
+        return loadState == LOAD_STATE_LOADING;
+    }
+
+    /**
      * The page asked for failed: the footer offers a retry.
      */
     public void showLoadError(String errorMsg) {

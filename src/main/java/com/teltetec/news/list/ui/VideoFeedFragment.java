@@ -40,8 +40,7 @@ import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelega
 import com.beltemex.absservice.utils.MotionEventMonitorFactory;
 import com.beltemex.ad.bean.NewsListAdModel;
 import com.beltemex.ad.helper.OneAdFetchHelper;
-import com.beltemex.config.DebugConfig;
-import com.beltemex.monitor.play.VideoPlayCompleteMonitor;
+import com.beltemex.monitor.complete.CompleteMonitor;
 import com.beltemex.player.NewsPlayer;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.model.ReportEvent;
@@ -69,7 +68,8 @@ import com.teltetec.news.list.utils.VideoFeedSnapHelper;
 import com.teltetec.news.list.weight.AdViewHolderFactory;
 import com.teltetec.news.list.weight.EmptyView;
 import com.teltetec.news.list.weight.VideoFeedAdView;
-import com.telnelor.ui.toast.LoadingDialogUtils;
+import com.seltarel.light2345.baseservice.view.dialog.LoadingDialog;
+import com.teltetec.api.StarNewsSdk;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     private RelativeLayout mVideoInfoContainer, mVideoContainer;
     private VideoFeedAdView mAdView;
     private ReportPopupWindow mReportPopupPopupWindow;
-    private VideoPlayCompleteMonitor mVideoFeedPlayCompleteMonitor;
+    private CompleteMonitor mVideoFeedPlayCompleteMonitor;
     private boolean isDestroyView;
     private boolean isAutoPause;
     private boolean isFirstLoad = true;
@@ -245,7 +245,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         mFeedAdapter = new VideoFeedAdapter(this);
         mFeedAdapter.setPageStyle(2);
         mFeedAdapter.addItemFactory(new AdViewHolderFactory());
-        mFeedAdapter.setLoadMoreListener(() -> mPresenter.fetchRelatedRecommendationList(mOriginalVideoId), mRecyclerView);
+        mFeedAdapter.setOnLoadMoreListener(() -> mPresenter.fetchRelatedRecommendationList(mOriginalVideoId), mRecyclerView);
         mFeedAdapter.setOnBindDataListener((BaseAdapter.OnBindDataListener<INewsItemModel>) (item, position) -> {
 
             // Fetches an ad for rows that need one, and every outcome resets the row's insert type
@@ -264,7 +264,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                                 }
                                 if (mInsertAdModel != null) {
                                     mInsertAdModel.iSetIsSmallVideo(item.isSmallVideo());
-                                    if (DebugConfig.isDebug) {
+                                    if (StarNewsSdk.sIsDebug) {
                                         CommonLogger.logInfoWithTag("adInsert", "列表页创建一个商业化广告");
                                         CommonLogger.logDebugWithTag("adInsert", "AdItemType=" + mInsertAdModel.getAdItemType());
                                         CommonLogger.logDebugWithTag("adInsert", "iIsDownloadAd=" + mInsertAdModel.iIsDownloadAd());
@@ -340,7 +340,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             mFeedAdapter.setInitialItem(mNewsItemModel);
         } else {
             mEmptyView.setVisibility(View.GONE);
-            mDialog = LoadingDialogUtils.createLoadingDialog(getContext());
+            mDialog = LoadingDialog.create(getContext());
             mDialog.show();
             mPresenter.fetchRelatedRecommendationList(mOriginalVideoId);
         }
@@ -404,7 +404,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             return;
         }
         int nextIndex = startIndex + 1;
-        if (nextIndex >= mFeedAdapter.getItems().size()) {
+        if (nextIndex >= mFeedAdapter.getDataList().size()) {
             return;
         }
         INewsItemModel model = mFeedAdapter.getItem(nextIndex);
@@ -542,7 +542,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             return;
         }
         resetEmptyView();
-        mFeedAdapter.showError(msg);
+        mFeedAdapter.showLoadError(msg);
     }
 
     @Override
@@ -558,7 +558,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             if (EmptyUtil.isCollectionEmpty(models)) {
                 return;
             }
-            if (DebugConfig.isDebug) {
+            if (StarNewsSdk.sIsDebug) {
                 CommonLogger.logInfoWithTag("video_feed", "实时请求回来了---> " + mCurrentPlayPosition);
             }
             mFeedAdapter.insertData(mCurrentPlayPosition + 1, models);
@@ -600,7 +600,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     private boolean firstLoadTask(String mUrl, boolean canLoanTask) {
         if (isFirstLoad) {
             isFirstLoad = false;
-            if (DebugConfig.isDebug) {
+            if (StarNewsSdk.sIsDebug) {
                 CommonLogger.logDebugWithTag("video_feed", "firstLoadTask-" + mUrl + " supportTask-" + canLoanTask);
             }
             if (TaskServiceProxy.getTaskMonitorManager() != null) {
@@ -853,7 +853,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                 .setNewsItem(mCurrentPlayItem)
                 .setPosition(mCurrentPlayPosition)
                 .setChannelType(mOriginChannelType)
-                .setItemModel(newsItemModel)
+                .setCurrentItem(newsItemModel)
                 .setVideoFeed(true)
                 .setPageType(2);
         NewsReportUtils.reportPlayStart(reportEvent);
@@ -1001,14 +1001,14 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             itemModel = newsItem.iGetOriginNewsItem();
         }
         ReportEvent reportEvent = new ReportEvent();
-        reportEvent.setVideoFeed(true).setItemModel(itemModel)
+        reportEvent.setVideoFeed(true).setCurrentItem(itemModel)
                 .setPageType(2)
                 .setChannelType(mOriginChannelType)
                 .setMediaId(mMediaId)
                 .setPosition(position)
                 .setVideoFeed(true)
                 .setStayTime(String.valueOf(stayTime))
-                .setVideoPlayTime(String.valueOf(videoPlayTime))
+                .setPlayTime(String.valueOf(videoPlayTime))
                 .setNewsItem(newsItem);
         NewsReportUtils.reportPlayComplete(reportEvent);
     }
@@ -1026,9 +1026,9 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         reportVideoComplete(mPreNewsItem, position, mStayTime, mVideoPlayTime);
 
         if (null != mVideoFeedPlayCompleteMonitor) {
-            mVideoFeedPlayCompleteMonitor.setPreviousNewsId(mPreNewsId);
-            mVideoFeedPlayCompleteMonitor.recordPlay(mPreNewsItem, mVideoPlayTime);
-            mVideoFeedPlayCompleteMonitor.flush();
+            mVideoFeedPlayCompleteMonitor.onVideoSwitched(mPreNewsId);
+            mVideoFeedPlayCompleteMonitor.onReportComplete(mPreNewsItem, mVideoPlayTime);
+            mVideoFeedPlayCompleteMonitor.onReportFinished();
         }
 
         if (null != mPreNewsItem) {
@@ -1078,7 +1078,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                     ToastUtils.showToast(getActivity(), ResourceUtils.getString(R.string.news2345_dislike_toast));
                 }
 
-                INewsItemModel item = (INewsItemModel) mFeedAdapter.getItemByPosition(position);
+                INewsItemModel item = (INewsItemModel) mFeedAdapter.getItem(position);
                 if (item != null) {
                     if (item == mCurrentPlayItem) {
                         stopPlay();
@@ -1142,7 +1142,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mMotionEventMonitor = MotionEventMonitorFactory.createMonitor(false);
-        mVideoFeedPlayCompleteMonitor = new VideoPlayCompleteMonitor(mMotionEventMonitor);
+        mVideoFeedPlayCompleteMonitor = new CompleteMonitor(mMotionEventMonitor);
 
         if (getActivity() != null) {
             mImmersionBar = ImmersionBar.with(getActivity());
@@ -1343,7 +1343,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             TaskServiceProxy.getTaskMonitorManager().onVideoFullStateChange(mIsFullScreen);
         }
         if (null != mVideoFeedPlayCompleteMonitor) {
-            mVideoFeedPlayCompleteMonitor.onEnterFullScreen();
+            mVideoFeedPlayCompleteMonitor.onFullScreen();
         }
     }
 

@@ -44,6 +44,20 @@ public class FeedItemTypeHelper {
                 || (type >= 2101 && type <= 2104) || type == 2106 || type == 2108;
     }
 
+    /**
+     * An ad slot that still waits for its ad: not an SDK ad, and its insert type not yet cleared.
+     */
+    public static boolean isNeedFetchAd(INewsItemModel model) {
+        return isAdItem(model) && !model.iIsSdkAd() && model.iGetInsertAdType() != 0;
+    }
+
+    /**
+     * An ad the feed has a row for.
+     */
+    public static boolean isAdModelSupported(INewsItemModel adModel) {
+        return isAdItem(adModel);
+    }
+
     public static boolean isVideoItem(INewsItemModel model) {
         int type = typeOf(model);
         return type == 1006 || type == 1008 || type == 1009;
