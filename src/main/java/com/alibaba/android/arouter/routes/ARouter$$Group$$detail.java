@@ -7,6 +7,7 @@ import com.teltetec.detail.ui.DetailVideoActivity;
 import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 import com.teltetec.news.list.ui.JokesFeedActivity;
 import com.teltetec.news.list.ui.KsContentActivity;
+import com.teltetec.news.list.ui.VideoFeedActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,5 +37,10 @@ public class ARouter$$Group$$detail implements IRouteGroup {
         nativeVideoParams.put("mediaId", 8);
         nativeVideoParams.put("pageFrom", 3);
         atlas.put("/detail/nativeVideo", RouteMeta.build(RouteType.ACTIVITY, DetailVideoActivity.class, "/detail/nativeVideo", "detail", nativeVideoParams, -1, -2147483648));
+        Map<String, Integer> videoFeedParams = new HashMap<>();
+        videoFeedParams.put("newsId", 8);
+        videoFeedParams.put("mediaId", 8);
+        videoFeedParams.put("key_channel", 8);
+        atlas.put("/detail/videofeed", RouteMeta.build(RouteType.ACTIVITY, VideoFeedActivity.class, "/detail/videofeed", "detail", videoFeedParams, -1, -2147483648));
     }
 }

@@ -48,7 +48,7 @@ class VideoFeedActivity : BaseActivity() {
      */
     private var isWifi = false;
 
-    override fun getContentView(): Int = R.layout.news2345_activity_common_container
+    override fun getLayoutId(): Int = R.layout.news2345_activity_common_container
 
     private val iNetworkChangeInterface = object : NetworkChange.INetworkChangeInterface {
 
@@ -90,7 +90,7 @@ class VideoFeedActivity : BaseActivity() {
     }
 
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView2(savedInstanceState: Bundle?) {
         val intent = intent
         // Seeded from the current state so the first switch to mobile data already toasts.
         isWifi = NetworkUtils.isWifiConnected(CommonUtil.getApplication());
@@ -128,7 +128,7 @@ class VideoFeedActivity : BaseActivity() {
         supportFragmentManager?.run {
             beginTransaction().apply {
                 mVideoFeedFragment = VideoFeedFragment.newInstance(intent?.extras)
-                replace(R.id.news2345_container, mVideoFeedFragment)
+                replace(R.id.news2345_container, mVideoFeedFragment!!)
                 commitAllowingStateLoss()
             }
         }
