@@ -1,0 +1,67 @@
+package com.teltetec.news.list.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.beltemex.R;
+import com.beltemex.widget.recycler.adapter.BaseAdapter;
+import com.teltetec.news.list.model.INewsItemModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The vertical video feed ("/detail/videofeed"): opened by a video's id, it fills with the related
+ * videos after it from v2/apiNews/getFlowRecomVideo.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFeedTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server.ApiServer.start();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void feedShowsTheVideosRelatedToTheOpenedOne() throws Exception {
+        Postcard postcard = ARouter.getInstance().build("/detail/videofeed");
+        LogisticsCenter.completion(postcard);
+        assertEquals(VideoFeedActivity.class, postcard.getDestination());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoFeedActivity.class)
+                .putExtra("newsId", "shipin_3").putExtra("mediaId", "1");
+        VideoFeedActivity activity = Robolectric.buildActivity(VideoFeedActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        @SuppressWarnings("unchecked")
+        BaseAdapter<INewsItemModel> adapter = (BaseAdapter<INewsItemModel>) list.getAdapter();
+        waitFor(() -> adapter.getDataList().size() == 10);
+        List<INewsItemModel> videos = adapter.getDataList();
+        assertEquals("shipin_1", videos.get(0).iGetNewsId());
+        assertEquals("shipin_4", videos.get(2).iGetNewsId());
+    }
+}
