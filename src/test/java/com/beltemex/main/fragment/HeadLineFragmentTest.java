@@ -99,7 +99,7 @@ public class HeadLineFragmentTest {
         waitFor(() -> {
             Intent next = shadowOf(CommonUtil.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null
-                    && next.getComponent().getClassName().endsWith("BrowserUrlEnterActivity")) {
+                    && next.getComponent().getClassName().endsWith(".SearchActivity")) {
                 search[0] = next;
             }
             return search[0] != null;
