@@ -88,9 +88,14 @@ public class StartApp {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
             if (activity instanceof MainActivity) {
-                // give the start-up, page-config and task requests time to answer
-                for (int t = 0; t < 40; t++) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                // give the start-up, page-config, task and feed requests time to answer (the
+                // feed's pager makes its pages when it is measured)
+                View decor = activity.getWindow().getDecorView();
+                for (int t = 0; t < 60; t++) {
+                    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+                    decor.layout(0, 0, 1080, 2340);
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                     Thread.sleep(50);
                 }
                 ViewGroup tabs = activity.findViewById(R.id.ll_tab_group);
