@@ -1,5 +1,5 @@
 // Stand-in for the user centre's sign-in server (phone status, captcha check, SMS code, login and
-// registration by code, password login) and the app server's user info (/apiv1/userinfo/index).
+// registration by code or by code and password, password login) and the app server's user info (/apiv1/userinfo/index).
 // No SMS is sent: an issued code is kept in memory, where a test can read it (smsCode).
 package server;
 
@@ -26,6 +26,8 @@ public class UserCenterRoutes {
         ApiServer.route("/uc/login/sms", request -> loginBySms(request, false));
         ApiServer.route("/uc/register/sms", request -> loginBySms(request, true));
         ApiServer.route("/uc/login/password", UserCenterRoutes::loginByPassword);
+        ApiServer.route("/uc/sms/verify", UserCenterRoutes::verifySms);
+        ApiServer.route("/uc/register/password", UserCenterRoutes::registerByPassword);
         ApiServer.route("/apiv1/userinfo/index", UserCenterRoutes::userInfo);
     }
 
@@ -73,6 +75,38 @@ public class UserCenterRoutes {
             ApiServer.data("usercenter").getAsJsonObject().getAsJsonArray("accounts").add(account);
         }
         return answer(200, "登录成功", null, session(account));
+    }
+
+    /** Checks a registration's SMS code and keeps it for the password step. */
+    private static String verifySms(ApiServer.Request request) {
+        String code = request.field("code");
+        if (code == null || !code.equals(SMS_CODES.get(request.field("phone")))) {
+            return answer(400, "验证码错误", null, null);
+        }
+        return answer(200, "", null, null);
+    }
+
+    /** Registers a phone with the SMS code checked before and a password, and logs it in. */
+    private static String registerByPassword(ApiServer.Request request) {
+        String phone = request.field("phone");
+        String code = request.field("code");
+        String password = request.field("password");
+        if (code == null || !code.equals(SMS_CODES.get(phone))) {
+            return answer(400, "验证码错误", null, null);
+        }
+        if (account(phone) != null) {
+            return answer(400, "该手机号已注册", null, null);
+        }
+        if (password == null || password.isEmpty()) {
+            return answer(400, "请设置密码", null, null);
+        }
+        SMS_CODES.remove(phone);
+        JsonObject account = new JsonObject();
+        account.addProperty("phone", phone);
+        account.addProperty("password", password);
+        account.addProperty("passid", String.valueOf(20000 + accounts().size()));
+        accounts().add(account);
+        return answer(200, "注册成功", null, session(account));
     }
 
     private static String loginByPassword(ApiServer.Request request) {

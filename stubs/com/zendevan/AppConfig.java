@@ -20,10 +20,18 @@ public class AppConfig {
     private int textNormalColor = Color.parseColor("#333333");
     private int textPressedColor = Color.parseColor("#999999");
     private int statusBarColor = Color.WHITE;
+    private int backgroundColor = Color.WHITE;
+    private int linkColor = Color.parseColor("#4A90E2");
+    private int linkPressedColor = Color.parseColor("#2D6CB5");
     private boolean doubleBackExit;
     private boolean showCancel = true;
     private boolean showSkipLogin;
     private boolean forgetPasswordEnabled = true;
+    private boolean registerEnabled = true;
+    private boolean msgLoginEnabled = true;
+    private boolean otherLoginEnabled = true;
+    private boolean loadingCancelable;
+    private PhoneValidator validator;
     private ExitListener exitListener;
     private SkipLoginCallback skipLoginCallback;
 
@@ -49,6 +57,45 @@ public class AppConfig {
 
     public int getStatusBarColor() {
         return statusBarColor;
+    }
+
+    /** Set by a screen before it starts, as the white status bar of the common login screen. */
+    public void setStatusBarColor(int statusBarColor) {
+        this.statusBarColor = statusBarColor;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public int getLinkColor() {
+        return linkColor;
+    }
+
+    public int getLinkPressedColor() {
+        return linkPressedColor;
+    }
+
+    public boolean isRegisterEnabled() {
+        return registerEnabled;
+    }
+
+    public boolean isMsgLoginEnabled() {
+        return msgLoginEnabled;
+    }
+
+    public boolean isOtherLoginEnabled() {
+        return otherLoginEnabled;
+    }
+
+    /** Whether the progress dialog of a running request may be cancelled with back. */
+    public boolean isLoadingCancelable() {
+        return loadingCancelable;
+    }
+
+    /** Told of each login's outcome on the SDK's own screens; none is set by default. */
+    public PhoneValidator getValidator() {
+        return validator;
     }
 
     public boolean isDoubleBackExit() {

@@ -21,11 +21,17 @@ public class LoadingCallback extends ResponseCallback {
 
     private final Context context;
     private final String message;
+    private final boolean cancelable;
     private ProgressDialog dialog;
 
     public LoadingCallback(Context context, String message) {
+        this(context, message, false);
+    }
+
+    public LoadingCallback(Context context, String message, boolean cancelable) {
         this.context = context;
         this.message = message;
+        this.cancelable = cancelable;
     }
 
     @Override
@@ -33,7 +39,7 @@ public class LoadingCallback extends ResponseCallback {
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             dialog = new ProgressDialog(context);
             dialog.setMessage(message);
-            dialog.setCancelable(false);
+            dialog.setCancelable(cancelable);
             dialog.show();
         }
     }

@@ -6,6 +6,7 @@ package com.zendevan.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -53,6 +54,19 @@ public class CaptchaDialog extends Dialog {
         buttons.addView(confirmButton);
         root.addView(buttons);
         setContentView(root);
+    }
+
+    /** Readies the shown dialog for a new try: empty input, no error line, no progress. */
+    public void initViews() {
+        captchaInput.setText("");
+        errorView.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
+    }
+
+    public void setBackgroundDrawable(Drawable background) {
+        if (getWindow() != null) {
+            getWindow().setBackgroundDrawable(background);
+        }
     }
 
     public ImageView getCaptchaImage() {

@@ -62,6 +62,17 @@ public class RequestManager {
         return post("/uc/register/sms", token, appKey, "phone", phone, "code", code);
     }
 
+    /** Checks an SMS code of a registration without using it up (the password is set next). */
+    public ApiRequest verifyMsgCode(String areaCode, String phone, String code) {
+        return post("/uc/sms/verify", null, LibraryConfig.APP_KEY, "areaCode", areaCode, "phone", phone, "code", code);
+    }
+
+    /** Registers the phone with a password, using the SMS code checked before. */
+    public ApiRequest registerByPassword(String phone, String code, String password) {
+        return post("/uc/register/password", null, LibraryConfig.APP_KEY, "phone", phone, "code", code,
+                "password", password);
+    }
+
     public ApiRequest login(String token, String account, String password, String captcha, boolean needCaptcha) {
         return post("/uc/login/password", token, LibraryConfig.APP_KEY, "account", account,
                 "password", password, "captcha", needCaptcha ? captcha : null);

@@ -25,7 +25,6 @@ import com.union.callback.UnionListener;
 import com.union.manager.UnionManager;
 import com.union.ui.UnionDialog;
 import com.zendevan.AppConfig;
-import com.zendevan.AppConstants;
 import com.zendevan.ClickThrottle;
 import com.zendevan.ImmersiveActivity;
 import com.zendevan.LoginApi;
@@ -33,15 +32,16 @@ import com.zendevan.PhoneValidator;
 import com.zendevan.R;
 import com.zendevan.WebViewActivity;
 import com.zendevan.image.ImageLoader;
-import com.zendevan.library1.Constants;
+import com.zendevan.library1.LibraryConfig;
 import com.zendevan.library1.RequestManager;
 import com.zendevan.library1.model.ApiResponse;
 import com.zendevan.library1.model.LoginResult;
-import com.zendevan.library1.net.callback.ApiCallback;
-import com.zendevan.library1.net.callback.CaptchaLoader;
-import com.zendevan.library1.net.request.ApiRequest;
+import com.zendevan.library1.http.callback.ApiCallback;
+import com.zendevan.library1.http.callback.CaptchaLoader;
+import com.zendevan.library1.http.request.ApiRequest;
 import com.zendevan.library1.util.MessageUtils;
 import com.zendevan.library1.util.NetworkUtils;
+import com.zendevan.library1.util.PhoneUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -338,7 +338,7 @@ public class CommonLoginActivity extends ImmersiveActivity implements View.OnCli
 			@Override
 			public void afterTextChanged(Editable s) {
                 String account = accountInput.getText().toString().trim();
-                boolean enabled = AppConstants.isValidAccount(account);
+                boolean enabled = PhoneUtils.isPhone(account);
 
 				if (!TextUtils.isEmpty(s) && enabled) {
 					loginButton.setEnabled(true);
@@ -371,8 +371,8 @@ public class CommonLoginActivity extends ImmersiveActivity implements View.OnCli
 			public void afterTextChanged(Editable s) {
 			    // A valid account stops any running countdown and makes the code button usable
 			    // again at once. An invalid account disables it.
-			    boolean enabled = AppConstants.isValidAccount(s.toString());
-				if (AppConstants.isValidAccount(s.toString())) {
+			    boolean enabled = PhoneUtils.isPhone(s.toString());
+				if (PhoneUtils.isPhone(s.toString())) {
                     stopCountdown();
                     verifyCodeButton.setEnabled(true);
                     verifyCodeButton.setText(R.string.login_get_verity_code);
@@ -533,10 +533,10 @@ public class CommonLoginActivity extends ImmersiveActivity implements View.OnCli
 	 */
 	private void loadVerifyCode(ImageView imageView) {
 		if (imageView == null) return;
-		ApiRequest req = RequestManager.getInstance().loadCaptcha(verifyToken, imageView, R.drawable.common_login_verity_refresh);
+		ApiRequest req = RequestManager.getInstance().loadCaptchaImage(verifyToken, imageView, R.drawable.common_login_verity_refresh);
 		// This tag lets the captcha dialog's cancel button drop this request.
-		req.setTag("getVerifyCode");
-		req.setCallback(new CaptchaLoader());
+		req.tag("getVerifyCode");
+		req.execute(new CaptchaLoader());
 	}
 
 	/**
@@ -558,25 +558,25 @@ public class CommonLoginActivity extends ImmersiveActivity implements View.OnCli
 		// A null login request stops here. The login request serves "login" and any type other
 		// than the two register types.
 		ApiRequest request = RequestManager.getInstance()
-				.createLoginRequest(token, Constants.appKey, account, captchaText, captchaRequired);
+				.sendLoginMsgCode(token, LibraryConfig.APP_KEY, account, captchaText, captchaRequired);
 		if (request == null) {
 			return;
 		}
 		if (TextUtils.equals("reg", loginType)) {
-            request = RequestManager.getInstance().createRegRequest(token, Constants.appKey,
+            request = RequestManager.getInstance().sendRegMsgCode(token, LibraryConfig.APP_KEY,
                     account, captchaText, captchaRequired);
         } else if (TextUtils.equals("commonReg", loginType)) {
-            request = RequestManager.getInstance().createCommonRegRequest(token, Constants.appKey,
+            request = RequestManager.getInstance().sendCommonRegMsgCode(token, LibraryConfig.APP_KEY,
                     account, captchaText, captchaRequired);
         }
 
         // The dialog's loading view is hidden on start and shown once the request is issued.
-        request.setCallback(new ApiCallback<ApiResponse>() {
+        request.execute(new ApiCallback<ApiResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
                 if (dialog != null) {
-                    dialog.getLoadingView().setVisibility(View.GONE);
+                    dialog.getProgressView().setVisibility(View.GONE);
                 }
             }
 
@@ -584,7 +584,7 @@ public class CommonLoginActivity extends ImmersiveActivity implements View.OnCli
             public void onRequest(Request request) {
                 super.onRequest(request);
                 if (dialog != null) {
-                    dialog.getLoadingView().setVisibility(View.VISIBLE);
+                    dialog.getProgressView().setVisibility(View.VISIBLE);
                 }
             }
 
@@ -600,7 +600,7 @@ public class CommonLoginActivity extends ImmersiveActivity implements View.OnCli
                     loadVerifyCode(dialog.getCaptchaImage());
                 }
                 if (!TextUtils.isEmpty(apiResponse.message)) {
-                    MessageUtils.showMessage(apiResponse.message);
+                    MessageUtils.showToast(apiResponse.message);
                 }
                 if (apiResponse.code == 304 && null != dialog) {
                     dialog.getErrorView().setVisibility(View.VISIBLE);

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zendevan.AppConstants;
 import com.zendevan.AppConfig;
 import com.zendevan.ClickThrottle;
 import com.zendevan.ImmersiveActivity;
@@ -21,12 +20,12 @@ import com.zendevan.LoginResultHelper;
 import com.zendevan.R;
 import com.zendevan.TitleBarView;
 import com.zendevan.library1.RequestManager;
-import com.zendevan.library1.bean.ApiResponse;
-import com.zendevan.library1.network.callback.CaptchaLoader;
-import com.zendevan.library1.network.request.ApiRequest;
+import com.zendevan.library1.model.ApiResponse;
+import com.zendevan.library1.http.callback.CaptchaLoader;
+import com.zendevan.library1.http.request.ApiRequest;
 import com.zendevan.library1.util.PrefsHelper;
-import com.zendevan.library1.utils.PhoneUtils;
-import com.zendevan.library1.utils.MessageUtils;
+import com.zendevan.library1.util.PhoneUtils;
+import com.zendevan.library1.util.MessageUtils;
 
 /**
  * A login screen
@@ -64,7 +63,7 @@ public class LoginByPhoneActivity extends ImmersiveActivity implements View.OnCl
     private boolean checkInput(String phone, String password, String verifyCode) {
         boolean valid = true;
         String message = "";
-        if (!PhoneUtils.isPhoneNumber(phone)) {
+        if (!PhoneUtils.isPhone(phone)) {
             valid = false;
             message = getResources().getString(R.string.login_please_enter_phone);
         } else if (TextUtils.isEmpty(password)) {
@@ -92,17 +91,17 @@ public class LoginByPhoneActivity extends ImmersiveActivity implements View.OnCl
         if (!AppConfig.getInstance().isMsgLoginEnabled()) {
             msgLoginButton.setVisibility(View.INVISIBLE);
         } else {
-            msgLoginButton.setTextColor(createTextColorStateList(AppConfig.getInstance().getTextColor(), AppConfig.getInstance().getTextPressedColor(), AppConfig.getInstance().getTextColor(), AppConfig.getInstance().getTextColor()));
+            msgLoginButton.setTextColor(createTextColorStateList(AppConfig.getInstance().getTextNormalColor(), AppConfig.getInstance().getTextPressedColor(), AppConfig.getInstance().getTextNormalColor(), AppConfig.getInstance().getTextNormalColor()));
         }
         if (!AppConfig.getInstance().isForgetPasswordEnabled()) {
             forgetPasswordButton.setVisibility(View.INVISIBLE);
         } else {
-            forgetPasswordButton.setTextColor(createTextColorStateList(AppConfig.getInstance().getTextColor(), AppConfig.getInstance().getTextPressedColor(), AppConfig.getInstance().getTextColor(), AppConfig.getInstance().getTextColor()));
+            forgetPasswordButton.setTextColor(createTextColorStateList(AppConfig.getInstance().getTextNormalColor(), AppConfig.getInstance().getTextPressedColor(), AppConfig.getInstance().getTextNormalColor(), AppConfig.getInstance().getTextNormalColor()));
         }
         if (!AppConfig.getInstance().isOtherLoginEnabled()) {
             otherLoginButton.setVisibility(View.INVISIBLE);
         } else {
-            otherLoginButton.setTextColor(createTextColorStateList(AppConfig.getInstance().getTextColor(), AppConfig.getInstance().getTextPressedColor(), AppConfig.getInstance().getTextColor(), AppConfig.getInstance().getTextColor()));
+            otherLoginButton.setTextColor(createTextColorStateList(AppConfig.getInstance().getTextNormalColor(), AppConfig.getInstance().getTextPressedColor(), AppConfig.getInstance().getTextNormalColor(), AppConfig.getInstance().getTextNormalColor()));
         }
     }
 
@@ -113,7 +112,7 @@ public class LoginByPhoneActivity extends ImmersiveActivity implements View.OnCl
     private void updateLoginButton() {
         if (phoneValid && passwordValid) {
             loginButton.setEnabled(true);
-            loginButton.setBackgroundDrawable(createButtonBackground(AppConfig.getInstance().getButtonColor(), AppConfig.getInstance().getButtonPressedColor()));
+            loginButton.setBackgroundDrawable(createButtonBackground(AppConfig.getInstance().getNormalColor(), AppConfig.getInstance().getPressedColor()));
         } else {
             loginButton.setBackgroundResource(R.drawable.login_btn_unenable_belongto_uc2345);
             loginButton.setEnabled(false);
@@ -164,8 +163,8 @@ public class LoginByPhoneActivity extends ImmersiveActivity implements View.OnCl
         }
         request.execute(new LoadingCallback(this, getString(R.string.login_now), AppConfig.getInstance().isLoadingCancelable()) {
             @Override
-            public void onSuccess(ApiResponse response) {
-                super.onSuccess(response);
+            public void onResponseSuccess(ApiResponse response) {
+                super.onResponseSuccess(response);
                 // The cookie and phone are stored before the screen finishes. The stored phone is
                 // what onResume puts back into the account field.
                 PrefsHelper.putString(LoginByPhoneActivity.this.getApplication(), "Cookie", response.cookie);
@@ -179,14 +178,14 @@ public class LoginByPhoneActivity extends ImmersiveActivity implements View.OnCl
                 super.onError(e);
                 // Both a network error and a server-side failure report a failed login to the
                 // listener with null details.
-                if (AppConfig.getInstance().getLoginListener() != null) {
-                    AppConfig.getInstance().getLoginListener().onLoginResult(false, null, null);
+                if (AppConfig.getInstance().getValidator() != null) {
+                    AppConfig.getInstance().getValidator().onLogin(false, null, null);
                 }
             }
 
             @Override
-            public void onFailure(ApiResponse response) {
-                super.onFailure(response);
+            public void onResponseFailure(ApiResponse response) {
+                super.onResponseFailure(response);
                 LoginByPhoneActivity.this.showMessage(response.message);
                 // Inputs are cleared before the captcha is reloaded. The verify code field is
                 // emptied only when it is shown.
@@ -194,7 +193,7 @@ public class LoginByPhoneActivity extends ImmersiveActivity implements View.OnCl
                 // The session id is taken only from the first failed response and then kept. Later
                 // captcha loads and login requests therefore reuse that one session.
                 if (TextUtils.isEmpty(sessionId)) {
-                    sessionId = response.sessionId;
+                    sessionId = response.token;
                 }
                 // Once the verify code is required, every failed attempt loads a new captcha
                 // image. Before that, only a 304 response turns on the code field and loads the
@@ -211,8 +210,8 @@ public class LoginByPhoneActivity extends ImmersiveActivity implements View.OnCl
                         }
                     }
                 }
-                if (AppConfig.getInstance().getLoginListener() != null) {
-                    AppConfig.getInstance().getLoginListener().onLoginResult(false, null, null);
+                if (AppConfig.getInstance().getValidator() != null) {
+                    AppConfig.getInstance().getValidator().onLogin(false, null, null);
                 }
             }
         });
@@ -226,7 +225,7 @@ public class LoginByPhoneActivity extends ImmersiveActivity implements View.OnCl
     }
 
     private void refreshCaptcha() {
-        RequestManager.getInstance().loadCaptcha(sessionId, captchaImage, R.drawable.login_refresh_img_belongto_uc2345)
+        RequestManager.getInstance().loadCaptchaImage(sessionId, captchaImage, R.drawable.login_refresh_img_belongto_uc2345)
                 .execute(new CaptchaLoader());
     }
 
@@ -275,9 +274,9 @@ public class LoginByPhoneActivity extends ImmersiveActivity implements View.OnCl
             @Override
             public void afterTextChanged(Editable s) {
                 // This format check only gates the login button. checkInput applies
-                // PhoneUtils.isPhoneNumber separately, and a request is sent only if both accept
+                // PhoneUtils.isPhone separately, and a request is sent only if both accept
                 // the number.
-                if (!TextUtils.isEmpty(s) && s.length() > 0 && AppConstants.isPhoneFormat(s.toString())) {
+                if (!TextUtils.isEmpty(s) && s.length() > 0 && PhoneUtils.isPhone(s.toString())) {
                     phoneValid = true;
                 } else {
                     phoneValid = false;

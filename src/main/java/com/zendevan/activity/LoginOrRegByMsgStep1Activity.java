@@ -26,16 +26,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendevan.AppConfig;
-import com.zendevan.AppConstants;
 import com.zendevan.ClickThrottle;
 import com.zendevan.ImmersiveActivity;
 import com.zendevan.LoadingCallback;
 import com.zendevan.R;
 import com.zendevan.TitleBarView;
 import com.zendevan.library1.RequestManager;
-import com.zendevan.library1.SdkConfig;
-import com.zendevan.library1.bean.ApiResponse;
-import com.zendevan.library1.net.request.ApiRequest;
+import com.zendevan.library1.LibraryConfig;
+import com.zendevan.library1.model.ApiResponse;
+import com.zendevan.library1.http.request.ApiRequest;
 import com.zendevan.library1.util.MessageUtils;
 import com.zendevan.library1.util.PhoneUtils;
 
@@ -142,7 +141,7 @@ public class LoginOrRegByMsgStep1Activity extends ImmersiveActivity implements V
             requestCode=getIntent().getIntExtra("requestCode",0);
         }
         initViews();
-        findViewById(R.id.ll_content).setBackgroundColor(AppConfig.getInstance().getBgColor());
+        findViewById(R.id.ll_content).setBackgroundColor(AppConfig.getInstance().getBackgroundColor());
     }
 
     @Override
@@ -171,9 +170,9 @@ public class LoginOrRegByMsgStep1Activity extends ImmersiveActivity implements V
 
         //用户协议
         SpannableString ss = new SpannableString("点击按钮,代表您已阅读并同意《使用协议》《隐私声明》");
-        ss.setSpan(new AgreementSpan(AppConfig.getInstance().getLinkColor(), AppConfig.getInstance().getLinkPressedColor(), AppConfig.getInstance().getBgColor(), getString(R.string.user_agreement)), 14, 20,
+        ss.setSpan(new AgreementSpan(AppConfig.getInstance().getLinkColor(), AppConfig.getInstance().getLinkPressedColor(), AppConfig.getInstance().getBackgroundColor(), getString(R.string.user_agreement)), 14, 20,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AgreementSpan(AppConfig.getInstance().getLinkColor(), AppConfig.getInstance().getLinkPressedColor(), AppConfig.getInstance().getBgColor(), getString(R.string.user_privacy_statement)),
+        ss.setSpan(new AgreementSpan(AppConfig.getInstance().getLinkColor(), AppConfig.getInstance().getLinkPressedColor(), AppConfig.getInstance().getBackgroundColor(), getString(R.string.user_privacy_statement)),
                 20, 26, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         protocolText.setText(ss);
         protocolText.setMovementMethod(new TouchLinkMovementMethod());
@@ -199,7 +198,7 @@ public class LoginOrRegByMsgStep1Activity extends ImmersiveActivity implements V
             @Override
             public void afterTextChanged(Editable s) {
                 // Recomputed on every edit, so the button always reflects the current text.
-                if (!TextUtils.isEmpty(s) && s.length() > 0 && AppConstants.isPhoneNumber((s.toString()))) {
+                if (!TextUtils.isEmpty(s) && s.length() > 0 && PhoneUtils.isPhone((s.toString()))) {
                     phoneValid = true;
                 } else {
                     phoneValid = false;
@@ -234,7 +233,7 @@ public class LoginOrRegByMsgStep1Activity extends ImmersiveActivity implements V
     private void updateNextButton() {
         if (phoneValid) {
             nextButton.setEnabled(true);
-            nextButton.setBackgroundDrawable(createButtonDrawable(AppConfig.getInstance().getButtonColor(), AppConfig.getInstance().getButtonPressedColor()));
+            nextButton.setBackgroundDrawable(createButtonBackground(AppConfig.getInstance().getNormalColor(), AppConfig.getInstance().getPressedColor()));
         } else {
             nextButton.setBackgroundResource(R.drawable.login_btn_unenable_belongto_uc2345);
             nextButton.setEnabled(false);
@@ -273,17 +272,17 @@ public class LoginOrRegByMsgStep1Activity extends ImmersiveActivity implements V
             return;
         }
         // 获取验证码
-        ApiRequest apiRequest = RequestManager.getInstance().getPhoneVerifyCode(sessionId, SdkConfig.appKey, phone);
+        ApiRequest apiRequest = RequestManager.getInstance().checkPhoneStatus(sessionId, LibraryConfig.APP_KEY, phone);
         if (apiRequest == null) return;
         apiRequest.execute(new LoadingCallback(this, "") {
             @Override
-            public void handleFailure(Object response) {
-                onFailure((ApiResponse) response);
+            public void onFailure(Object response) {
+                onResponseFailure((ApiResponse) response);
             }
 
             @Override
-            public void onSuccess(ApiResponse apiResponse) {
-                super.onSuccess(apiResponse);
+            public void onResponseSuccess(ApiResponse apiResponse) {
+                super.onResponseSuccess(apiResponse);
                 // A missing response or any code other than 200 ends the flow here with nothing
                 // shown.
                 if (apiResponse == null || apiResponse.code != 200) {
@@ -294,7 +293,7 @@ public class LoginOrRegByMsgStep1Activity extends ImmersiveActivity implements V
                 // nothing happens.
                 String status = "";
 
-                sessionId = apiResponse.sessionId;
+                sessionId = apiResponse.token;
                 try {
                     JSONObject object = new JSONObject(apiResponse.data);
                     status = object.optString("status");
@@ -324,8 +323,8 @@ public class LoginOrRegByMsgStep1Activity extends ImmersiveActivity implements V
             }
 
             @Override
-            public void handleSuccess(Object response) {
-                onSuccess((ApiResponse) response);
+            public void onSuccess(Object response) {
+                onResponseSuccess((ApiResponse) response);
             }
 
             @Override
@@ -334,8 +333,8 @@ public class LoginOrRegByMsgStep1Activity extends ImmersiveActivity implements V
             }
 
             @Override
-            public void onFailure(ApiResponse apiResponse) {
-                super.onFailure(apiResponse);
+            public void onResponseFailure(ApiResponse apiResponse) {
+                super.onResponseFailure(apiResponse);
                 if (apiResponse != null) {
                     MessageUtils.showToast(apiResponse.message);
                 }
@@ -439,7 +438,7 @@ public class LoginOrRegByMsgStep1Activity extends ImmersiveActivity implements V
             ds.setColor(selected ? selectedColor : normalColor);
             // When not pressed, the background is painted in the page colour rather than left
             // unset, and the underline is removed.
-            ds.bgColor = selected ? selectedBgColor : AppConfig.getInstance().getBgColor();
+            ds.bgColor = selected ? selectedBgColor : AppConfig.getInstance().getBackgroundColor();
             ds.setUnderlineText(false);
         }
     }

@@ -30,7 +30,7 @@ import com.zendevan.TitleBarView;
 import com.zendevan.library1.LibraryConfig;
 import com.zendevan.library1.RequestManager;
 import com.zendevan.library1.http.callback.CaptchaLoader;
-import com.zendevan.library1.http.callback.RequestCallback;
+import com.zendevan.library1.http.callback.ResponseCallback;
 import com.zendevan.library1.http.request.ApiRequest;
 import com.zendevan.library1.model.ApiResponse;
 import com.zendevan.library1.util.MessageUtils;
@@ -97,8 +97,8 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 		// setupImmersive.
 		setupImmersive();
 		findViewById(R.id.ll_content).setBackgroundColor(AppConfig.getInstance().getBackgroundColor());
-		getCodeButton.setBackgroundDrawable(createButtonBackground(AppConfig.getInstance().getButtonNormalColor(),
-				AppConfig.getInstance().getButtonPressedColor()));
+		getCodeButton.setBackgroundDrawable(createButtonBackground(AppConfig.getInstance().getNormalColor(),
+				AppConfig.getInstance().getPressedColor()));
 		// The phone check decides whether a captcha is needed, and it may send the first SMS code
 		// by itself.
 		checkPhone(sessionId, LibraryConfig.areaCode, phone);
@@ -259,9 +259,9 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 		apiRequest.execute(new LoadingCallback(this, "正在请求服务器...") {
 
 			@Override
-			public void onRequestSuccess(ApiResponse response)
+			public void onResponseSuccess(ApiResponse response)
 			{
-				super.onRequestSuccess(response);
+				super.onResponseSuccess(response);
 				Intent intent = new Intent(LoginOrRegByMsgStep2Activity.this, SetPassWordActivity.class);
 				intent.putExtra("phone", phone);
 				intent.putExtra("msgCode", msgCode);
@@ -272,9 +272,9 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 			}
 
 			@Override
-			public void onRequestFailure(ApiResponse response)
+			public void onResponseFailure(ApiResponse response)
 			{
-				super.onRequestFailure(response);
+				super.onResponseFailure(response);
 				if (response != null)
 					MessageUtils.showToast(response.message);
 			}
@@ -283,14 +283,14 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 			public void onFailure(Object result)
 			{
 				ApiResponse response = (ApiResponse) result;
-				onRequestFailure(response);
+				onResponseFailure(response);
 			}
 
 			@Override
 			public void onSuccess(Object result)
 			{
 				ApiResponse response = (ApiResponse) result;
-				onRequestSuccess(response);
+				onResponseSuccess(response);
 			}
 		});
 	}
@@ -298,15 +298,15 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 	/** 验证码注册 **/
 	private void registerWithSms(final String token, final String areaCode, final String phone, final String msgCode)
 	{
-		ApiRequest apiRequest = RequestManager.getInstance().registerByMsgCode(token, areaCode, phone, msgCode);
+		ApiRequest apiRequest = RequestManager.getInstance().registerByMsgCode(token, LibraryConfig.APP_KEY, phone, msgCode);
 		if (apiRequest == null)
 			return;
 		apiRequest.execute(new LoadingCallback(this, "正在请求服务器...") {
 
 			@Override
-			public void onRequestSuccess(ApiResponse response)
+			public void onResponseSuccess(ApiResponse response)
 			{
-				super.onRequestSuccess(response);
+				super.onResponseSuccess(response);
 				// The session cookie and the phone number are saved before the result is delivered
 				// and the screen is closed.
 				PrefsHelper.putString(LoginOrRegByMsgStep2Activity.this.getApplication(), "Cookie", response.cookie);
@@ -316,9 +316,9 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 			}
 
 			@Override
-			public void onRequestFailure(ApiResponse response)
+			public void onResponseFailure(ApiResponse response)
 			{
-				super.onRequestFailure(response);
+				super.onResponseFailure(response);
 				if (response != null)
 					MessageUtils.showToast(response.message);
 			}
@@ -326,13 +326,13 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 			@Override
 			public void onFailure(Object result)
 			{
-				onRequestFailure((ApiResponse) result);
+				onResponseFailure((ApiResponse) result);
 			}
 
 			@Override
 			public void onSuccess(Object result)
 			{
-				onRequestSuccess((ApiResponse) result);
+				onResponseSuccess((ApiResponse) result);
 			}
 
 		});
@@ -340,15 +340,15 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 
 	private void loginWithSms(final String token, final String areaCode, final String phone, final String msgCode)
 	{
-		ApiRequest apiRequest = RequestManager.getInstance().loginByMsgCode(token, areaCode, phone, msgCode);
+		ApiRequest apiRequest = RequestManager.getInstance().loginByMsgCode(token, LibraryConfig.APP_KEY, phone, msgCode);
 		if (apiRequest == null)
 			return;
 		apiRequest.execute(new LoadingCallback(this, "请求服务器中...") {
 
 			@Override
-			public void onRequestSuccess(ApiResponse apiResponse)
+			public void onResponseSuccess(ApiResponse apiResponse)
 			{
-				super.onRequestSuccess(apiResponse);
+				super.onResponseSuccess(apiResponse);
 				PrefsHelper.putString(getApplication(), "Cookie", apiResponse.cookie);
 				PrefsHelper.putString(getApplication(), "usercenter_phone", phone);
 				LoginResultHelper.finishWithResult(LoginOrRegByMsgStep2Activity.this, 1, "登录成功");
@@ -357,13 +357,13 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 			@Override
 			public void onFailure(Object result)
 			{
-				onRequestFailure((ApiResponse) result);
+				onResponseFailure((ApiResponse) result);
 			}
 
 			@Override
-			public void onRequestFailure(ApiResponse response)
+			public void onResponseFailure(ApiResponse response)
 			{
-				super.onRequestFailure(response);
+				super.onResponseFailure(response);
 				if (response != null)
 					MessageUtils.showToast(response.message);
 			}
@@ -371,7 +371,7 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 			@Override
 			public void onSuccess(Object result)
 			{
-				onRequestSuccess((ApiResponse) result);
+				onResponseSuccess((ApiResponse) result);
 			}
 		});
 	}
@@ -386,7 +386,7 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 		// instance.
 		captchaDialog = new CaptchaDialog(LoginOrRegByMsgStep2Activity.this, R.style.reg_theme_dialog);
 		captchaDialog.show();
-		loadCaptcha(captchaDialog.getCaptchaImageView());
+		loadCaptcha(captchaDialog.getCaptchaImage());
 		captchaDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -394,7 +394,7 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 				captchaDialog.dismiss();
 				// Uses the same tag that loadCaptcha puts on its request, so a captcha image still
 				// loading is cancelled too.
-				RequestManager.getInstance().cancelByTag("getVerifyCode");
+				RequestManager.getInstance().cancelRequest("getVerifyCode");
 			}
 		});
 		captchaDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
@@ -405,31 +405,31 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 				submitWithCaptcha(fromType, sessionId, LibraryConfig.areaCode, phone, captchaCode, captchaDialog);
 			}
 		});
-		captchaDialog.getCaptchaImageView().setOnClickListener(new View.OnClickListener() {
+		captchaDialog.getCaptchaImage().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
-				loadCaptcha(captchaDialog.getCaptchaImageView());
+				loadCaptcha(captchaDialog.getCaptchaImage());
 			}
 		});
 	}
 
 	private void loadCaptcha(ImageView imageView)
 	{
-		ApiRequest cptRequest = RequestManager.getInstance().getCaptchaImage(this.sessionId, imageView,
+		ApiRequest cptRequest = RequestManager.getInstance().loadCaptchaImage(this.sessionId, imageView,
 				R.drawable.login_refresh_img_belongto_uc2345);
 		// This tag must match the one used by the dialog's cancel button.
-		cptRequest.setTag("getVerifyCode");
+		cptRequest.tag("getVerifyCode");
 		cptRequest.execute(new CaptchaLoader());
 	}
 
 	/** 检查手机号码 **/
 	public void checkPhone(final String token, final String areaCode, final String phone)
 	{
-		ApiRequest apiRequest = RequestManager.getInstance().checkPhone(token, LibraryConfig.areaCode, phone);
+		ApiRequest apiRequest = RequestManager.getInstance().checkNeedCaptcha(token, LibraryConfig.APP_KEY, phone);
 		if (apiRequest == null)
 			return;
-		apiRequest.execute(new RequestCallback() {
+		apiRequest.execute(new ResponseCallback() {
 
 			public void handleSuccess(ApiResponse apiResponse)
 			{
@@ -438,7 +438,7 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 				super.onSuccess(apiResponse);
 				if (apiResponse != null)
 				{
-					sessionId = apiResponse.sessionId;
+					sessionId = apiResponse.token;
 					// 200 时需要先输入图形验证码
 					if (apiResponse.code == 200)
 					{
@@ -455,7 +455,7 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 				super.onFailure(apiResponse);
 				if (apiResponse != null)
 				{
-					sessionId = apiResponse.sessionId;
+					sessionId = apiResponse.token;
 					// 201 时直接发送短信验证码
 					if (apiResponse.code == 201)
 					{
@@ -492,22 +492,22 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 		ApiRequest apiRequest = null;
 		if (fromType.equals("login"))
 		{
-			apiRequest = RequestManager.getInstance().sendLoginMsgCode(sessionId, areaCode, phone, captchaCode,
+			apiRequest = RequestManager.getInstance().sendLoginMsgCode(sessionId, LibraryConfig.APP_KEY, phone, captchaCode,
 					captchaRequired);
 		} else if (fromType.equals("reg"))
 		{
-			apiRequest = RequestManager.getInstance().sendRegMsgCode(sessionId, areaCode, phone, captchaCode,
+			apiRequest = RequestManager.getInstance().sendRegMsgCode(sessionId, LibraryConfig.APP_KEY, phone, captchaCode,
 					captchaRequired);
 		} else if (fromType.equals("commonReg"))
 		{
-			apiRequest = RequestManager.getInstance().sendCommonRegMsgCode(sessionId, areaCode, phone, captchaCode,
+			apiRequest = RequestManager.getInstance().sendCommonRegMsgCode(sessionId, LibraryConfig.APP_KEY, phone, captchaCode,
 					captchaRequired);
 		}
 		// A fromType other than "login", "reg" or "commonReg" gives no request, so nothing is
 		// sent.
 		if (apiRequest == null)
 			return;
-		apiRequest.execute(new RequestCallback() {
+		apiRequest.execute(new ResponseCallback() {
 
 			@Override
 			public void onAfter()
@@ -517,7 +517,7 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 				// null), both are skipped.
 				super.onAfter();
 				if (captchaDialog != null)
-					captchaDialog.getLoadingView().setVisibility(View.GONE);
+					captchaDialog.getProgressView().setVisibility(View.GONE);
 			}
 
 			public void handleSuccess(ApiResponse apiResponse)
@@ -541,7 +541,7 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 			{
 				super.onBefore(request);
 				if (captchaDialog != null)
-					captchaDialog.getLoadingView().setVisibility(View.VISIBLE);
+					captchaDialog.getProgressView().setVisibility(View.VISIBLE);
 			}
 
 			public void handleFailure(ApiResponse apiResponse)
@@ -550,9 +550,9 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 				// A failed attempt loads a new captcha image while the dialog is still open, so
 				// the next try uses a new image.
 				if (captchaDialog != null && captchaDialog.isShowing())
-					loadCaptcha(captchaDialog.getCaptchaImageView());
+					loadCaptcha(captchaDialog.getCaptchaImage());
 				if (!TextUtils.isEmpty(apiResponse.message))
-					MessageUtils.showMessage(apiResponse.message);
+					MessageUtils.showToast(apiResponse.message);
 				if (captchaDialog != null)
 					captchaDialog.getErrorView().setVisibility(View.VISIBLE);
 			}
@@ -637,8 +637,8 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 		if (getCodeButton != null)
 		{
 			getCodeButton.setEnabled(true);
-			getCodeButton.setBackgroundDrawable(createButtonBackground(AppConfig.getInstance().getButtonNormalColor(),
-					AppConfig.getInstance().getButtonPressedColor()));
+			getCodeButton.setBackgroundDrawable(createButtonBackground(AppConfig.getInstance().getNormalColor(),
+					AppConfig.getInstance().getPressedColor()));
 			getCodeButton.setText("重新发送");
 		}
 	}

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zendevan.library1.http.callback.ApiCallback;
 import com.zendevan.library1.http.callback.ResponseCallback;
 import com.zendevan.library1.model.ApiResponse;
 
@@ -45,6 +46,37 @@ public class ApiRequest {
     public ApiRequest tag(String tag) {
         builder.tag(tag);
         return this;
+    }
+
+    /**
+     * Sends the request to a callback of the ApiCallback form: onStart first, onRequest when it
+     * is sent, onResponse with every answer, onSuccess with a code-200 answer, onFailure on a
+     * network error.
+     */
+    public void execute(final ApiCallback<ApiResponse> callback) {
+        callback.onStart();
+        execute(new ResponseCallback() {
+            @Override
+            public void onBefore(Request request) {
+                callback.onRequest(request);
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                callback.onResponse((ApiResponse) response);
+                callback.onSuccess((ApiResponse) response);
+            }
+
+            @Override
+            public void onFailure(Object response) {
+                callback.onResponse((ApiResponse) response);
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                callback.onFailure(exception);
+            }
+        });
     }
 
     public void execute(final ResponseCallback callback) {
