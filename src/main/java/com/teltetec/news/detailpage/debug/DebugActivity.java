@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.alneria.util.ToastUtils;
 import com.zensanor.commonlib.CommonUtil;
-import com.seltarel.light2345.baseservice.arouter.RouteRequest;
-import com.seltarel.light2345.baseservice.arouter.RouterManager;
-import com.beltemex.config.DebugConfig;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
+import com.teltetec.api.StarNewsSdk;
 import com.beltemex.R;
-import com.beltemex.utils.ClipboardUtils;
+import com.veltetor.utils.ClipboardUtil;
 import com.beltemex.utils.ResourceUtils;
 
 import java.lang.reflect.Field;
@@ -73,7 +73,7 @@ public class DebugActivity extends FragmentActivity {
         if (TextUtils.isEmpty(infoText)) {
             return;
         }
-        ClipboardUtils.copyText(CommonUtil.getApplication(), infoText);
+        ClipboardUtil.copyText(infoText);
         ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_copy_url_success));
     }
 
@@ -121,14 +121,14 @@ public class DebugActivity extends FragmentActivity {
         openDebugView = findViewById(R.id.tv_open_debug);
 
         // The manager is disabled before its collected info is read and shown.
-        DebugManager.getInstance().setEnabled(false);
-        infoText = DebugManager.getInstance().getDebugInfo();
+        DetailDebugTracker.getInstance().setEnabled(false);
+        infoText = DetailDebugTracker.getInstance().getDebugInfo();
         if (!TextUtils.isEmpty(infoText)) {
             debugText.setText(infoText);
         }
 
         // The box starts from the current switch value, so opening this page does not change it.
-        openCheckBox.setChecked(DebugConfig.isDebugOpen);
+        openCheckBox.setChecked(StarNewsSdk.sIsDebug);
 
         copyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,25 +141,23 @@ public class DebugActivity extends FragmentActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 CommonLogger.logDebugWithTag("DebugManager", "onCheckedChanged--" + isChecked);
-                // Both debug switches are set together so they always hold the same value after a
-                // toggle.
-                news.core.debug.config.DebugSwitch.isOpen = isChecked;
-                DebugConfig.isDebugOpen = isChecked;
+                // The news module's one debug switch, which the feed's debug logs read.
+                StarNewsSdk.setDebug(isChecked);
             }
         });
 
         openDebugView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DebugManager.getInstance().openDebug(debugText);
+                DetailDebugTracker.getInstance().openDebug(debugText);
             }
         });
 
         // Opens the debug info page through the router rather than a direct intent.
         debugPageView.setOnClickListener(view ->
-                RouterManager.getInstance()
-                        .navigate(
-                                RouteRequest.builder()
+                ARouterNavigator.getInstance()
+                        .route(
+                                RouterRequest.builder()
                                         .context(DebugActivity.this)
                                         .path("/app/debugInfo")
                                         .build()));
