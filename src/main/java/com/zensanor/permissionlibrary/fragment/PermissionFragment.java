@@ -43,7 +43,7 @@ import com.zensanor.permissionlibrary.model.PermissionItem;
 import com.seltarel.light2345.baseservice.statistics.Statistics;
 import com.zensanor.permissionlibrary.view.PermissionItemView;
 import com.zensanor.permissionlibrary.view.helper.FragmentStateHelper;
-import com.galdetix.epermission.utils.RomUtils;
+import com.galdetix.epermission.util.RomUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,7 +244,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.precipitationDialog);
 
         // Checked once per instance and used by onStart.
-        isVivo = RomUtils.isVivo();
+        isVivo = RomUtil.isVivo();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
         try {
             Activity activity = getActivity();
             if (activity == null)return;
-            // When RomUtils.isVivo is true, the window is stretched to the full display width and
+            // When RomUtil.isVivo is true, the window is stretched to the full display width and
             // keeps its current height.
             if(isVivo) {
                 PermissionLog.d("mIsVivo:" + isVivo);
@@ -349,7 +349,7 @@ public class PermissionFragment extends DialogFragment implements ClickCallback 
     }
 
     @Override
-    public void onClick(View view) {
+    public void onViewClick(View view) {
         int viewId = view.getId();
         if (R.id.pms_tv_request == viewId) {
             reportRequestClick();
