@@ -26,7 +26,7 @@ public class SearchBoxView extends FrameLayout implements BrowseCustomObserver, 
     /**
      * 跑马灯类
      */
-    private static final String MARQUEEVIEW_CLASS = "com.teltetec.search.view.SearchView";
+    private static final String MARQUEEVIEW_CLASS = "com.beltemex.search.view.SearchView";
 
     /**
      * 跑马灯视图
