@@ -56,6 +56,13 @@ public class PermissionSettingDialog extends DialogFragment implements
     return new PermissionSettingDialog();
   }
 
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // No title: the fragment library asks the window for it before the content view is set.
+    setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+  }
+
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -104,9 +111,6 @@ public class PermissionSettingDialog extends DialogFragment implements
   private void configureWindow() {
     Dialog dialog = getDialog();
     if (dialog != null) {
-      // Runs from onViewCreated, before the dialog is given its content view; requestWindowFeature
-      // has to come before that.
-      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       Window window = dialog.getWindow();
       if (window != null) {
         //设置透明度，可以根据页面设计

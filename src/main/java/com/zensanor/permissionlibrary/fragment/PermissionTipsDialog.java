@@ -54,6 +54,8 @@ public class PermissionTipsDialog extends DialogFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // No title: the fragment library asks the window for it before the content view is set.
+    setStyle(DialogFragment.STYLE_NO_TITLE, 0);
   }
 
   @Nullable
@@ -110,8 +112,6 @@ public class PermissionTipsDialog extends DialogFragment {
   private void configureWindow() {
     Dialog dialog = getDialog();
     if (dialog != null) {
-      // Runs before the dialog gets its content view, as requestWindowFeature requires.
-      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       Window window = dialog.getWindow();
       if (window != null) {
         //设置透明度，可以根据页面设计
