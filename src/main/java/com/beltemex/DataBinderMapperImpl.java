@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltemex.databinding.DailyNewsFootBindingImpl;
+import com.beltemex.databinding.FragmentHotNewsBindingImpl;
+import com.beltemex.databinding.WeiboItemBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,10 +23,16 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_HOMEDAILYNEWSFRESHITEM = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_FRAGMENTHOTNEWS = 2;
+
+  private static final int LAYOUT_HOTNEWSWEIBOSUBITEM = 3;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_fresh_item, LAYOUT_HOMEDAILYNEWSFRESHITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_hot_news, LAYOUT_FRAGMENTHOTNEWS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hot_news_weibo_sub_item, LAYOUT_HOTNEWSWEIBOSUBITEM);
   }
 
   @Override
@@ -41,6 +49,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DailyNewsFootBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for home_daily_news_fresh_item is invalid. Received: " + tag);
+        }
+        case LAYOUT_FRAGMENTHOTNEWS: {
+          if ("layout/fragment_hot_news_0".equals(tag)) {
+            return new FragmentHotNewsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_hot_news is invalid. Received: " + tag);
+        }
+        case LAYOUT_HOTNEWSWEIBOSUBITEM: {
+          if ("layout/hot_news_weibo_sub_item_0".equals(tag)) {
+            return new WeiboItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for hot_news_weibo_sub_item is invalid. Received: " + tag);
         }
       }
     }
@@ -100,10 +120,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
     static {
       sKeys.put("layout/home_daily_news_fresh_item_0", R.layout.home_daily_news_fresh_item);
+      sKeys.put("layout/fragment_hot_news_0", R.layout.fragment_hot_news);
+      sKeys.put("layout/hot_news_weibo_sub_item_0", R.layout.hot_news_weibo_sub_item);
     }
   }
 }

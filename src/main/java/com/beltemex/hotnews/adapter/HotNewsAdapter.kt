@@ -23,15 +23,15 @@ class HotNewsAdapter(activity: Activity?, viewModel: HotNewsViewModel) : Exposur
      */
     init {
         // The activity may be null and is passed on to the delegates unchecked.
-        registerDelegate(21, ActivityItemDelegate(activity))
-        registerDelegate(28, PlaceholderItemDelegate())
-        registerDelegate(29, ViewModelItemDelegate(viewModel))
-        registerDelegate(30, ViewModelItemDelegate(viewModel))
-        registerDelegate(22, ActivityActionDelegate(activity))
-        registerDelegate(20, LinkItemDelegate(activity))
+        addItemType(21, ActivityItemDelegate(activity))
+        addItemType(28, PlaceholderItemDelegate())
+        addItemType(29, ViewModelItemDelegate(viewModel))
+        addItemType(30, ViewModelItemDelegate(viewModel))
+        addItemType(22, ActivityActionDelegate(activity))
+        addItemType(20, LinkItemDelegate(activity))
     }
 
-    override fun onCreateDefaultViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<HotNewsItemBean> {
+    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<HotNewsItemBean> {
         // This inflates with the application context rather than parent's context, so the item
         // takes the application theme, not the activity's.
         val view = LayoutInflater.from(CommonUtil.getApplication())
@@ -42,7 +42,7 @@ class HotNewsAdapter(activity: Activity?, viewModel: HotNewsViewModel) : Exposur
     /**
      * Nothing is bound here, so this row shows only what the layout itself defines.
      */
-    override fun onBindDefaultViewHolder(holder: BaseViewHolder<HotNewsItemBean>, bean: HotNewsItemBean?, position: Int) {
+    override fun bindItemData(holder: BaseViewHolder<HotNewsItemBean>, bean: HotNewsItemBean?, position: Int) {
 
     }
 }

@@ -1,7 +1,7 @@
 package com.beltemex.hotnews.adapter
 
 import android.app.Activity
-import android.databinding.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,10 +17,10 @@ import com.teltetec.news.list.model.ReadStatusRepository
 
 class WeiBoAdapter(val activity: Activity?) : BaseAdapter<HotNewsItemBean>() {
 
-    override fun bindHolder(holder: BaseViewHolder<HotNewsItemBean>, bean: HotNewsItemBean?, position: Int) {
-        val itemBinding = DataBindingUtil.HuG6<WeiboItemBinding>(holder.itemView)
+    override fun bindItemData(holder: BaseViewHolder<HotNewsItemBean>, bean: HotNewsItemBean?, position: Int) {
+        val itemBinding = DataBindingUtil.getBinding<WeiboItemBinding>(holder.itemView)
         // If no binding is found, nothing is bound and the row keeps the no-op listener set in
-        // createHolder.
+        // onCreateItemViewHolder.
         if (itemBinding != null) {
             itemBinding.setBean(bean)
             // A new listener is set on each bind, replacing the old one so bean and position match
@@ -40,23 +40,22 @@ class WeiBoAdapter(val activity: Activity?) : BaseAdapter<HotNewsItemBean>() {
             if (bean != null) {
                 // The report flag on the bean limits this exposure report to once per bean, though
                 // rows rebind while scrolling.
-                if (!bean.isReport()) {
-                    val reportEvent = NewsReportHelper.createReportModel(bean).apply {
-                        currentChannel = bean.getChannelType()
-                        contentType = "words"
-                        startScreen = 1
-                        liveScreen = position
-                        slideScreen = position
-                        scene = "700105"
+                if (!bean.iIsReport()) {
+                    val reportEvent = NewsReportHelper.createReportEvent(bean).apply {
+                        channelType = bean.channelType
+                        coverType = "words"
+                        pageNum = 1
+                        this.position = position
+                        mediaId = "700105"
                     }
                     // The flag is set before the report is sent, so this item is never reported
                     // again.
-                    bean.setReport(true)
+                    bean.iSetIsReport(true)
                     ReportManager.getInstance().enqueueNews(reportEvent)
                 }
                 // Both colours are set because holders are recycled. Without the else branch, a
                 // reused row would keep the grey from an earlier item.
-                if (ReadStatusRepository.getInstance().isRead(bean.getNewsId())) {
+                if (ReadStatusRepository.getInstance().isRead(bean.newsId)) {
                     val tvTitle = itemBinding.titleView
                     tvTitle.setTextColor(itemBinding.root.resources.getColor(R.color.common_999999))
                 } else {
@@ -67,10 +66,10 @@ class WeiBoAdapter(val activity: Activity?) : BaseAdapter<HotNewsItemBean>() {
         }
     }
 
-    override fun createHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<HotNewsItemBean> {
+    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<HotNewsItemBean> {
         val itemBinding = DataBindingUtil.inflate<WeiboItemBinding>(LayoutInflater.from(parent?.context),
             R.layout.hot_news_weibo_sub_item, parent, false)
-        // This placeholder stays until bindHolder sets the real listener.
+        // This placeholder stays until bindItemData sets the real listener.
         itemBinding.root.setOnClickListener(NoOpClickListener)
         return BaseViewHolder(itemBinding.root)
     }

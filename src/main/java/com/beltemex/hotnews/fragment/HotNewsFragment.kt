@@ -1,22 +1,22 @@
 package com.beltemex.hotnews.fragment
 
-import android.databinding.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import android.os.Bundle
 import android.os.SystemClock
-import android.support.design.widget.TabLayout
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alneria.util.ThreadUtils
 import com.alneria.util.EventBusHelper
+import com.alneria.util.ResourceUtils
 import com.zensanor.commonlib.utils.ContextUtils
 import com.seltarel.light2345.baseservice.statistics.Statistics
 import com.beltemex.R
 import com.beltemex.absservice.databinding.DataBindingFragment
-import com.beltemex.absservice.utils.DimenUtil
 import com.beltemex.bean.NewsReportHelper
 import com.beltemex.databinding.FragmentHotNewsBinding
 import com.beltemex.hotnews.adapter.HotNewsAdapter
@@ -31,7 +31,7 @@ import com.teltetec.detail.LikeStatusEvent
 import com.teltetec.news.detailpage.DetailPageHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.ArrayList
 
 class HotNewsFragment : DataBindingFragment() {
@@ -80,7 +80,7 @@ class HotNewsFragment : DataBindingFragment() {
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.customView?.apply {
                     this.setBackgroundResource(R.drawable.shape_hot_news_source_normal_bg)
-                    findViewById<TextView>(R.id.tab_name).setTextColor(
+                    findViewById<TextView>(R.id.tab_name)!!.setTextColor(
                         this@HotNewsFragment.resources.getColor(R.color.news2345_333333)
                     )
                 }
@@ -89,7 +89,7 @@ class HotNewsFragment : DataBindingFragment() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView?.apply {
                     this.setBackgroundResource(R.drawable.shape_hot_news_source_select_bg)
-                    findViewById<TextView>(R.id.tab_name).setTextColor(
+                    findViewById<TextView>(R.id.tab_name)!!.setTextColor(
                         this@HotNewsFragment.resources.getColor(R.color.common_button_press_color)
                     )
                 }
@@ -109,7 +109,7 @@ class HotNewsFragment : DataBindingFragment() {
                     // starts; the -8dp offset puts that item's top 8dp above the list's top edge.
                     linearLayoutManager.scrollToPositionWithOffset(
                         viewModel.countItemsBefore(position),
-                        DimenUtil.dpToPx(-8)
+                        ResourceUtils.dpToPx(-8F)
                     )
                     // Cleared in a task handed to ThreadUtils instead of straight away, so
                     // scroll callbacks caused by the jump still see the flag set.
@@ -124,12 +124,12 @@ class HotNewsFragment : DataBindingFragment() {
         })
         mAdapter = HotNewsAdapter(activity, viewModel)
         mAdapter.setExposureCallbacks(ExposureCallback(), ExposureCheck())
-        mAdapter.setRecyclerView(recyclerView)
+        mAdapter.attachRecyclerView(recyclerView)
         mAdapter.setLoadMoreEnabled(false)
         setupItemAnimator(recyclerView)
         recyclerView.addOnScrollListener(mAdapter.exposureScrollListener)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(view: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
                 if (scrollingToTab) {
                     return
                 }
@@ -175,7 +175,7 @@ class HotNewsFragment : DataBindingFragment() {
     private fun reportStayDuration() {
         // Resetting afterwards means a pause followed by a hide reports the stay only once.
         if (exposureStartTime != INVALID_TIME) {
-            NewsReportUtils.reportDuration(
+            NewsReportUtils.reportStayTime(
                 "hot",
                 (SystemClock.uptimeMillis() - exposureStartTime).toString(),
                 "700105"
@@ -295,13 +295,12 @@ class HotNewsFragment : DataBindingFragment() {
                     reportEvent.channelType = this.channelType
                     // An empty cover list is reported as "words", any cover as "one_mini".
                     reportEvent.coverType = if (this.newsCover.isEmpty()) "words" else "one_mini"
-                    reportEvent.reportType = 1
-                    // Start and end are the same position because each event covers a single item.
-                    reportEvent.startPosition = itemBean.position
-                    reportEvent.endPosition = itemBean.position
-                    reportEvent.eventCode = "700105"
+                    reportEvent.type = 1
+                    // Each event covers a single item, at its position.
+                    reportEvent.position = itemBean.position
+                    reportEvent.mediaId = "700105"
                     // Marked so ExposureCheck rejects it afterwards, which reports each item once.
-                    this.isReport = true
+                    this.iSetIsReport(true)
                     ReportManager.getInstance().enqueueNews(reportEvent)
                 }
             }
@@ -314,7 +313,7 @@ class HotNewsFragment : DataBindingFragment() {
             val contentBean = expItem.data
             return if (contentBean != null) {
                 ((contentBean.viewType == 20) || (contentBean.viewType == 22)) &&
-                        !contentBean.isReport
+                        !contentBean.iIsReport()
             } else {
                 true
             }

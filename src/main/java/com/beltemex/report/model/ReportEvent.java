@@ -175,6 +175,8 @@ public class ReportEvent {
         public String dataBox;
         public String sdkDataBox;
         public int itemType;
+        /** Picture layout of the item: "words" (no picture), "one_mini" (one small picture). */
+        public String coverType;
         public int globalPosition;
         public int pageNum;
         public int position;
