@@ -6,6 +6,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.seltarel.light2345.baseservice.config.ApiHost;
 
 class SearchRoutes {
     private static final int MAX_SUGGESTIONS = 20;
@@ -56,7 +57,8 @@ class SearchRoutes {
 
     /**
      * The hot list's sources, each with one page of its news (the request's pageNo, from 1, ten a
-     * page); every item's content is the news item's json as the app parses it.
+     * page); every item's content is the news item's json as the app parses it, its link a news
+     * page of this server.
      */
     private static String hotList(ApiServer.Request request) {
         int page = 1;
@@ -77,8 +79,11 @@ class SearchRoutes {
             int from = (page - 1) * HOT_LIST_PAGE_SIZE;
             for (int i = from; i < Math.min(from + HOT_LIST_PAGE_SIZE, titles.size()); i++) {
                 JsonObject content = new JsonObject();
-                content.addProperty("newsId", seed.get("thirdSource").getAsString() + "_" + (i + 1));
+                String newsId = seed.get("thirdSource").getAsString() + "_" + (i + 1);
+                content.addProperty("newsId", newsId);
                 content.addProperty("title", titles.get(i).getAsString());
+                content.addProperty("newsUrl", ApiHost.Holder.getHost() + "/browser/page/news?id=" + newsId);
+                content.add("newsCover", new JsonArray());
                 content.addProperty("hotNum", String.valueOf((titles.size() - i) * 10000));
                 JsonObject item = new JsonObject();
                 item.addProperty("content", content.toString());
