@@ -2,7 +2,6 @@ package com.beltemex.hotnews.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+
 
 import com.beltemex.R;
 import com.beltemex.databinding.FragmentHotNewsBinding;
@@ -28,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,10 +37,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The hot list page on the main screen, from the app's start with the server stand-in: nothing in
+ * The hot list page's classes are instrumented so that their wall clock is the test's clock. The
+ * hot list page on the main screen, from the app's start with the server stand-in: nothing in
  * the app creates the page yet, so the test puts it in the main screen's content.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.beltemex.hotnews.fragment"})
 public class HotNewsFragmentTest {
 
     @BeforeClass
@@ -56,7 +59,7 @@ public class HotNewsFragmentTest {
     }
 
     private static HotNewsFragment openHotList(MainActivity main) throws Exception {
-        HotNewsFragment hot = HotNewsFragment.newInstance();
+        HotNewsFragment hot = HotNewsFragment.FACTORY.newInstance();
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, hot, "hot").commitNow();
         RecyclerView list = hot.getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -101,15 +104,19 @@ public class HotNewsFragmentTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         HotNewsItemBean first = adapter.getItem(1);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Application app = ApplicationProvider.getApplicationContext();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        if (started == null) {
-            started = shadowOf(main).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(first.newsUrl, started.getStringExtra(WebViewActivity.KEY_URL));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            if (started[0] == null) {
+                started[0] = shadowOf(main).getNextStartedActivity();
+            }
+            if (started[0] == null) {
+                started[0] = shadowOf(app).getNextStartedActivity();
+            }
+            return started[0] != null;
+        });
+        assertEquals(WebViewActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(first.newsUrl, started[0].getStringExtra(WebViewActivity.KEY_URL));
         assertTrue(first.newsUrl.endsWith("/browser/page/news?id=hot_list_1"));
     }
 
