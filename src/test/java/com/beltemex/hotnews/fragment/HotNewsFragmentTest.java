@@ -75,7 +75,8 @@ public class HotNewsFragmentTest {
     }
 
     /**
-     * The page loads the hot list from the server: a tab per source, its groups with a "more" row
+     * The page loads the hot list from the server: a tab per source, its groups (the news on screen
+     * reported as shown) with a "more" row
      * that opens and closes the held-back news; a tap on a news opens its page.
      */
     @Test
@@ -89,6 +90,8 @@ public class HotNewsFragmentTest {
         assertEquals(2, binding.tabLayout.getTabCount());
         assertEquals("热点榜", ((TextView) binding.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tab_name)).getText().toString());
         assertEquals(Arrays.asList(28, 22, 22, 22, 29, 28, 21, 30), rowTypes(adapter));
+        // the news rows on screen have been reported as shown
+        waitFor(() -> adapter.getItem(1).iIsReport());
 
         // the "more" row of the first source opens its two held-back news after it, and closes them
         waitFor(() -> list.findViewHolderForAdapterPosition(4) != null);
