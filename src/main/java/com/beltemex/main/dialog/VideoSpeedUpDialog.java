@@ -16,7 +16,7 @@ import com.beltemex.R;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
 import com.beltemex.main.speed.SpeedHelper;
-import com.beltemex.main.view.DrawableCenterTextView;
+import com.beltemex.views.DrawableCenterTextView;
 
 /**
  * Popup offering to speed up reading by watching a reward video. Reports its show, button and

@@ -16,8 +16,9 @@ import com.beltemex.R;
 import com.beltemex.absservice.slstatistics.PropEvent;
 import com.beltemex.absservice.slstatistics.StatisticsReporter;
 import com.beltemex.main.bean.SpeedUpStatusBean;
+import com.teltetec.news.list.event.RemoveSpeedTipEvent;
 
-import io.reactivex.YSyw_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -70,7 +71,7 @@ public class SpeedTipView extends LinearLayout {
                 dismiss();
                 // Posted after dismiss, so the tip is already out of its parent when the event
                 // goes out.
-                EventBus.Y5Wh().NOJI(new SpeedUpStatusBean());
+                EventBus.getDefault().post(new SpeedUpStatusBean());
             }
         });
         addView(dialogView);
@@ -97,7 +98,7 @@ public class SpeedTipView extends LinearLayout {
         EventBusHelper.registerIfNotRegistered(this);
 
         // 5秒后自动移除
-        dismissDisposable = YSyw_2.jswt(5L, TimeUnit.SECONDS, io.reactivex.HuG6.wOH2.fGW6_2.aq0L()).QBll(new Consumer<Long>() {
+        dismissDisposable = Observable.timer(5L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 dismiss();

@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
+import com.bigkoo.convenientbanner.utils.ScreenUtil
 import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.utils.ContextUtils
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator
@@ -76,14 +77,14 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
             // Click statistics and routing happen only when the context is still valid and
             // bannerLinkUrl is non-empty.
             signSuccessEntity?.bannerAd?.let { entity ->
-                if (!ContextUtils.checkContext(mContext) || TextUtils.isEmpty(entity.bannerLinkUrl)) {
+                if (!ContextUtils.checkContext(context) || TextUtils.isEmpty(entity.bannerLinkUrl)) {
                     return@let
                 }
                 sendStatistics("qdcgtcbanner", "dj", bannerId = entity.sid) // 统计
                 ARouterNavigator.getInstance().route(
                     RouterRequest.builder()
-                        .context(mContext)
-                        .url(entity.bannerLinkUrl)
+                        .context(context)
+                        .path(entity.bannerLinkUrl)
                         .build()
                 )
             }
@@ -93,14 +94,14 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
             // Same rules as the banner click: always dismiss, and route only when the context is
             // valid and linkUrl is non-empty.
             signSuccessEntity?.incentiveVideoAd?.let { entity ->
-                if (!ContextUtils.checkContext(mContext) || TextUtils.isEmpty(entity.linkUrl)) {
+                if (!ContextUtils.checkContext(context) || TextUtils.isEmpty(entity.linkUrl)) {
                     return@let
                 }
                 sendStatistics("qdcgpzjlspbf", "dj") // 统计
                 ARouterNavigator.getInstance().route(
                     RouterRequest.builder()
-                        .context(mContext)
-                        .url(entity.linkUrl)
+                        .context(context)
+                        .path(entity.linkUrl)
                         .build()
                 )
             }
@@ -109,12 +110,12 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
             // Dismisses first; the reminder and its statistic are skipped if the context is no
             // longer valid.
             dismiss()
-            if (!ContextUtils.checkContext(mContext)) {
+            if (!ContextUtils.checkContext(context)) {
                 return@setOnClickListener
             }
 
             CalendarReminderHelper.setReminderEnabled(
-                mContext,
+                context,
                 true,
                 1,
                 null
@@ -146,22 +147,22 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
                     } else {
                         // Loads asynchronously. The banner view is made visible only after a
                         // drawable arrives, so a failed load leaves it as the layout defines it.
-                        GlideUtil.fetchDrawable(mContext, bannerEntity.bannerImageUrl,
+                        GlideUtil.fetchDrawable(context, bannerEntity.bannerImageUrl,
                             object : ImageCallback {
                                 override fun onResourceReady(drawable: Drawable?) {
                                     // determine if the context is still active
-                                    if (!ContextUtils.checkContext(mContext)) {
+                                    if (!ContextUtils.checkContext(context)) {
                                         return
                                     }
                                     drawable?.let { draw ->
                                         findViewById<ImageView>(R.id.signSuccessBannerAdImg)?.visibility = View.VISIBLE
                                         GlideUtil.loadDrawableWithOptions(
-                                            mContext,
+                                            context,
                                             draw,
                                             findViewById<ImageView>(R.id.signSuccessBannerAdImg),
                                             RequestOptions.bitmapTransform(
                                                 RoundedCorners(
-                                                    com.bigkoo.convenientbanner.aq0L.fGW6_2.fGW6(mContext, 5f)
+                                                    ScreenUtil.dip2px(context, 5f)
                                                 )
                                             )
                                         )
@@ -203,7 +204,7 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
                     findViewById<TextView>(R.id.signSuccessCalenderBtnTv)?.text =
                         entity.btnContent
                     GlideUtil.loadImageWithOptions(
-                        mContext,
+                        context,
                         entity.icon,
                         findViewById<ImageView>(R.id.signSuccessCalenderIconImg),
                         GlideUtil.createRequestOptions(
@@ -235,7 +236,7 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
         signSuccessEntity?.let { entity ->
             val goldAmount = if (entity.goldAmount < 0) 0 else entity.goldAmount
             findViewById<TextView>(R.id.signSuccessGoldTv)?.text = String.format(
-                mContext.resources.getString(
+                context.resources.getString(
                     R.string.time_reward_add_gold
                 ), goldAmount
             )
@@ -327,7 +328,7 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
             }
             findViewById<LinearLayout>(R.id.signSuccessCalenderLl)?.let {
                 if (it.visibility == View.VISIBLE) {
-                    findViewById<TextView>(R.id.signSuccessCalenderTipTv).text =
+                    findViewById<TextView>(R.id.signSuccessCalenderTipTv)?.text =
                         HtmlUtil.fromHtml(entity.calenderEntity?.subTitleDay)
                 }
             }
