@@ -11,6 +11,7 @@ import com.alneria.util.TelecomUtil;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
 import com.seltarel.light2345.baseservice.device.DeviceIdentity;
+import com.seltarel.light2345.baseservice.config.ApiHost;
 import com.seltarel.light2345.baseservice.device.DeviceInfo;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.beltemex.R;
@@ -46,7 +47,7 @@ public class ReportUploader {
     /**
      * Resolved once, when the class loads. A later environment switch does not change it.
      */
-    public static final String REPORT_URL = EnvSwitchManager.INSTANCE.resolveQkkHost("https://app.report.example/index.php?action=clickDataV3");
+    public static final String REPORT_URL = EnvSwitchManager.INSTANCE.resolveQkkHost(ApiHost.Holder.getHost() + "/index.php?action=clickDataV3");
     private static final ReportService reportService = NewsApiCreator.getInstance().create(ReportService.class);
 
     /**
