@@ -62,6 +62,7 @@ public class ApiServer {
         TaskGameRoutes.register();
         BrowserPageRoutes.register();
         ShareRoutes.register();
+        VideoFileRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
@@ -136,6 +137,10 @@ public class ApiServer {
                 body = "{\"code\":404,\"msg\":\"no such api: " + request.path + "\"}";
             } else {
                 body = route.handle(request);
+                if (body == null) {
+                    // the route answered through request.exchange() itself (bytes, ranges)
+                    return;
+                }
             }
         } catch (Exception e) {
             status = 500;
@@ -163,6 +168,11 @@ public class ApiServer {
             this.path = p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
             parseForm(exchange.getRequestURI().getRawQuery());
             parseForm(readBody(exchange.getRequestBody()));
+        }
+
+        /** For routes that answer with bytes of their own (and return null). */
+        public HttpExchange exchange() {
+            return exchange;
         }
 
         public String header(String name) {
