@@ -17,6 +17,7 @@ public class VideoCacheManager {
     private final Context context;
     private HttpProxyCacheServer server;
     private ProxyListener proxyListener;
+    private boolean released;
 
     private VideoCacheManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -40,13 +41,17 @@ public class VideoCacheManager {
         }
     }
 
-    /** Starts the proxy (or brings a released one back) with the listener set. */
+    /**
+     * Starts the proxy (or brings a released one back) with the listener set. A running proxy is
+     * left as it is: every startServer call starts one more thread accepting on its socket.
+     */
     public synchronized void start() {
         if (server == null) {
             server = new HttpProxyCacheServer.Builder(context).build();
-        } else {
+        } else if (released) {
             server.startServer();
         }
+        released = false;
         if (proxyListener != null) {
             server.registerListener(proxyListener);
         }
@@ -66,8 +71,9 @@ public class VideoCacheManager {
 
     /** Drops every client and stops preloading; the cached files stay. */
     public synchronized void release() {
-        if (server != null) {
+        if (server != null && !released) {
             server.shutdown();
+            released = true;
         }
     }
 
@@ -79,7 +85,7 @@ public class VideoCacheManager {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
-        if (server == null) {
+        if (server == null || released) {
             start();
         }
         return server.getProxyUrl(url);
