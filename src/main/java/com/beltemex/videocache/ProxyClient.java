@@ -34,6 +34,7 @@ class ProxyClient {
     private static final float NO_CACHE_BARRIER = .2f;
     private static final int MAX_LOAD_ATTEMPTS = 3;
     private static final int TIMEOUT = 10_000;
+    private static final long PAUSE_CHECK_INTERVAL = 200;
 
     private final String url;
     private final long index;
@@ -117,16 +118,12 @@ class ProxyClient {
     }
 
     /**
-     * Loads the source into the cache in the calling thread. An already complete cache is skipped,
-     * nothing loads while loading is paused.
+     * Loads the source into the cache in the calling thread, waiting while loading is paused. An
+     * already complete cache is skipped.
      */
     void startPreload() throws IOException {
         cancelled = false;
         try {
-            if (HttpProxyCacheServer.isPaused) {
-                notifyLoadEnd();
-                return;
-            }
             fetchSourceInfo();
             FileCache fileCache = openCache();
             if (fileCache.isCompleted()) {
@@ -281,27 +278,44 @@ class ProxyClient {
         }
     }
 
-    /** The loader: appends the source from what the cache holds to its end. loading is set. */
+    /**
+     * The loader: appends the source from what the cache holds to its end. loading is set. While
+     * loading is paused and no request is open it lets the source go and waits, then goes on from
+     * where the cache ends.
+     */
     private void loadSource() {
         HttpURLConnection connection = null;
         try {
             SourceInfo info = fetchSourceInfo();
             FileCache fileCache = openCache();
-            long offset = fileCache.available();
-            boolean reachedEnd = fileCache.isCompleted() || (info.length > 0 && offset >= info.length);
-            if (!reachedEnd) {
-                connection = openConnection(offset);
-                InputStream in = new BufferedInputStream(connection.getInputStream(), BUFFER_SIZE);
-                skipIfRangeIgnored(connection, in, offset);
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int read = 0;
-                while (!stopRequested() && (read = in.read(buffer)) != -1) {
-                    if (!append(fileCache, buffer, read)) {
-                        return;
+            boolean reachedEnd = fileCache.isCompleted() || (info.length > 0 && fileCache.available() >= info.length);
+            InputStream in = null;
+            byte[] buffer = new byte[BUFFER_SIZE];
+            while (!reachedEnd && !stopRequested()) {
+                if (isPausedWithoutRequest()) {
+                    if (connection != null) {
+                        connection.disconnect();
+                        connection = null;
                     }
-                    onCacheGrown(fileCache.available(), info.length);
+                    waitWhilePaused();
+                    continue;
                 }
-                reachedEnd = read == -1 || (info.length > 0 && fileCache.available() >= info.length);
+                if (connection == null) {
+                    long offset = fileCache.available();
+                    connection = openConnection(offset);
+                    in = new BufferedInputStream(connection.getInputStream(), BUFFER_SIZE);
+                    skipIfRangeIgnored(connection, in, offset);
+                }
+                int read = in.read(buffer);
+                if (read == -1) {
+                    reachedEnd = true;
+                    break;
+                }
+                if (!append(fileCache, buffer, read)) {
+                    return;
+                }
+                onCacheGrown(fileCache.available(), info.length);
+                reachedEnd = info.length > 0 && fileCache.available() >= info.length;
             }
             if (reachedEnd && !released && !fileCache.isCompleted()) {
                 fileCache.complete();
@@ -328,6 +342,23 @@ class ProxyClient {
         }
     }
 
+    private boolean isPausedWithoutRequest() {
+        return HttpProxyCacheServer.isPaused && connections.get() == 0;
+    }
+
+    private void waitWhilePaused() {
+        synchronized (wc) {
+            while (isPausedWithoutRequest() && !stopRequested()) {
+                try {
+                    wc.wait(PAUSE_CHECK_INTERVAL);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
     private boolean append(FileCache fileCache, byte[] buffer, int length) {
         try {
             fileCache.append(buffer, length);
@@ -343,9 +374,9 @@ class ProxyClient {
         }
     }
 
-    /** Preloading stops when released, cancelled or paused; with a request open it goes on. */
+    /** Preloading stops when released or cancelled; with a request open it goes on. */
     private boolean stopRequested() {
-        return released || ((cancelled || HttpProxyCacheServer.isPaused) && connections.get() == 0);
+        return released || (cancelled && connections.get() == 0) || Thread.currentThread().isInterrupted();
     }
 
     private void onCacheGrown(long available, long sourceLength) {

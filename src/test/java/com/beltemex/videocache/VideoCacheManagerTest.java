@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
+import android.os.Looper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,6 +105,15 @@ public class VideoCacheManagerTest {
         }
     }
 
+    /** Lets the main looper run the proxy's posted preload steps for a while. */
+    private static void runMainLooper(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void videoPlayedThroughProxyIsCachedOnDiskAndThenServedFromCache() throws Exception {
         String source = video("first", 300_000);
@@ -146,5 +157,31 @@ public class VideoCacheManagerTest {
         assertEquals("bytes 150000-199999/200000", connection.getHeaderField("Content-Range"));
         assertEquals(50_000, connection.getContentLengthLong());
         assertArrayEquals(expected("ranged", 150_000, 200_000), read(connection.getInputStream()));
+    }
+
+    @Test
+    public void pausedProxyPreloadsNothingUntilResumedThenTheNextItemsLoadAhead() throws Exception {
+        String first = video("list0", 120_000);
+        String second = video("list1", 120_000);
+        String third = video("list2", 120_000);
+        VideoCacheManager manager = startedManager(Arrays.asList(first, second, third));
+        manager.pause();
+        try {
+            // A paused proxy still answers the player.
+            assertArrayEquals(expected("list0", 0, 120_000), read(open(manager.getProxyUrl(first), null).getInputStream()));
+            waitUntilCached(manager, first);
+            runMainLooper(600);
+            assertFalse(manager.isCached(second));
+            assertFalse(manager.isCached(third));
+        } finally {
+            manager.resume();
+        }
+        for (int i = 0; i < 100 && !(manager.isCached(second) && manager.isCached(third)); i++) {
+            runMainLooper(50);
+        }
+        assertTrue(manager.isCached(second));
+        assertTrue(manager.isCached(third));
+        assertArrayEquals(expected("list2", 0, 120_000),
+                Files.readAllBytes(new File(Uri.parse(manager.getProxyUrl(third)).getPath()).toPath()));
     }
 }
