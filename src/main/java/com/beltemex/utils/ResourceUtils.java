@@ -26,6 +26,10 @@ public class ResourceUtils {
         return com.alneria.util.ResourceUtils.getDrawable(CommonUtil.getApplication(), resId);
     }
 
+    public static float getDimension(int resId) {
+        return com.alneria.util.ResourceUtils.getDimension(CommonUtil.getApplication(), resId);
+    }
+
     public static int getDimensionPixelSize(int resId) {
         return com.alneria.util.ResourceUtils.getDimenPx(CommonUtil.getApplication(), resId);
     }

@@ -13,10 +13,12 @@ import com.beltemex.R;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.widget.fontsize.FontSizeManager;
 import com.beltemex.widget.fontsize.FontSizeScale;
+import com.teltetec.news.detailpage.widget.NewsContentUninterestedView;
 
 /**
  * The full share panel: the platforms, copy link, and the page actions the builder turns on
- * (refresh, font size, report, not interested), which go to the builder's content listener.
+ * (refresh, font size, report, not interested: with the item's reasons listed to pick from), which
+ * go to the builder's content listener.
  */
 public class ShareDialog extends ShareDialogLite {
 
@@ -76,6 +78,18 @@ public class ShareDialog extends ShareDialogLite {
                 listener.onReportClick();
             }
         } else if (id == R.id.news2345_share_dislike) {
+            // With reasons to offer, the panel lists them and the chosen one is told as the reason.
+            if (builder.newsItemModel != null && builder.newsItemModel.iGetReportTips() != null
+                    && !builder.newsItemModel.iGetReportTips().isEmpty()) {
+                findViewById(R.id.news2345_share_actions).setVisibility(View.GONE);
+                new NewsContentUninterestedView(findViewById(R.id.news2345_share_uninterested), tag -> {
+                    dismiss();
+                    if (listener != null) {
+                        listener.onUninterestedClick(tag);
+                    }
+                }, builder.newsItemModel, 0, builder.shareLink, null, null).showWithAnimation();
+                return;
+            }
             dismiss();
             if (listener != null && builder.newsItemModel != null) {
                 listener.onUninterestedClick(builder.newsItemModel.iGetNewsId());

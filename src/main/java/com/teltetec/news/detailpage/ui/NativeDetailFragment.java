@@ -540,7 +540,23 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 			@Override
 			public void onUnLikeClick(View itemView, INewsItemModel itemModel, int position) {
+				if (!ContextUtils.checkContext(getActivity())) {
+					return;
+				}
+				// The related item's reasons in the bottom dialog; the chosen one drops the item.
+				UnlikeDialog unlikeDialog = new UnlikeDialog(getActivity());
+				unlikeDialog.setUnlikeClickListener(new UnlikeDialog.OnUnlikeClickListener() {
+					@Override
+					public void onItemClick(String value) {
+						dislikeRelated(value, itemModel, position);
+					}
 
+					@Override
+					public void onContentClick(String value) {
+						dislikeRelated(value, itemModel, position);
+					}
+				});
+				unlikeDialog.showReportTips(itemModel);
 			}
 
 			@Override
@@ -1052,6 +1068,12 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		} else {
 			topAdPlaceholder.setVisibility(View.GONE);
 		}
+	}
+
+	private void dislikeRelated(String reason, INewsItemModel itemModel, int position) {
+		ToastUtils.showToast(CommonUtil.getApplication(), ResourceUtils.getString(R.string.news2345_dislike_toast));
+		relatedAdapter.removeItem(position);
+		NewsReportUtils.reportDislike(mediaId, itemModel, reason, null);
 	}
 
 	/**

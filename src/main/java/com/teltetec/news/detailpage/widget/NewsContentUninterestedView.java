@@ -72,7 +72,7 @@ public class NewsContentUninterestedView {
         recyclerView.setVisibility(View.VISIBLE);
         // The tips are loaded after the click listener is attached, so every row is clickable as
         // soon as it shows.
-        adapter.setData(model.iGetReportTips());
+        adapter.replaceData(model.iGetReportTips());
     }
 
     /**
