@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltemex.databinding.DailyNewsFootBindingImpl;
+import com.beltemex.databinding.SmallVideoBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,10 +22,13 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_HOMEDAILYNEWSFRESHITEM = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_ACTIVITYSMALLVIDEO = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_fresh_item, LAYOUT_HOMEDAILYNEWSFRESHITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_small_video, LAYOUT_ACTIVITYSMALLVIDEO);
   }
 
   @Override
@@ -41,6 +45,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DailyNewsFootBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for home_daily_news_fresh_item is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYSMALLVIDEO: {
+          if ("layout/activity_small_video_0".equals(tag)) {
+            return new SmallVideoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_small_video is invalid. Received: " + tag);
         }
       }
     }
@@ -100,10 +110,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
       sKeys.put("layout/home_daily_news_fresh_item_0", R.layout.home_daily_news_fresh_item);
+      sKeys.put("layout/activity_small_video_0", R.layout.activity_small_video);
     }
   }
 }

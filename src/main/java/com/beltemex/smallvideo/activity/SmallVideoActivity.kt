@@ -1,10 +1,10 @@
 package com.beltemex.smallvideo.activity
 
 import android.app.Activity
-import android.databinding.DataBindingUtil
-import android.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -31,10 +31,10 @@ import com.beltemex.absservice.service.TaskServiceProxy
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator
 import com.beltemex.absservice.task.nestask.interfaze.ISmallVideoTaskManagerDelegator
 import com.beltemex.absservice.task.nestask.interfaze.ITaskGuideListener
-import com.beltemex.absservice.utils.DimenUtil
+import com.alneria.util.ResourceUtils
 import com.beltemex.absservice.utils.MotionEventMonitorFactory
 import com.beltemex.bean.SmallVideoBean
-import com.beltemex.video.event.FlingBackEvent
+import com.beltemex.event.video.FlingEvent
 import com.beltemex.video.event.PraiseClickEvent
 import com.beltemex.video.event.ShareClickEvent
 import com.beltemex.video.helper.PraiseHandler
@@ -114,7 +114,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
     private val taskManager: ISmallVideoTaskManagerDelegator =
         TaskServiceProxy.getSmallVideoTaskManager()
 
-    private val motionEventMonitor = MotionEventMonitorFactory.create(false)
+    private val motionEventMonitor = MotionEventMonitorFactory.createMonitor(false)
 
     override fun getMotionEventMonitor(): MotionEventMonitor {
         return motionEventMonitor
@@ -126,12 +126,12 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         val slideBackLayout = SlideBackLayout(this)
         val contentView = LayoutInflater.from(this)
             .inflate(R.layout.activity_small_video, slideBackLayout, false)
-        slideBackLayout.attachContent(contentView, this)
+        slideBackLayout.attachContentView(contentView, this)
         slideBackLayout.setOnSlideBackListener {
             onBackPressed()
         }
 
-        binding = DataBindingUtil.aq0L<ViewDataBinding>(contentView)!! as SmallVideoBinding
+        binding = DataBindingUtil.bind<ViewDataBinding>(contentView)!! as SmallVideoBinding
         setContentView(slideBackLayout)
         initBindingViews(binding)
 
@@ -147,8 +147,8 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
 
         binding.setActivity(this)
         binding.setViewModel(viewModel)
-        viewModel.setCategory(mediaId ?: "")
-        viewModel.setSourcePage(channelType ?: "")
+        viewModel.category = mediaId ?: ""
+        viewModel.sourcePage = channelType ?: ""
     }
 
     private fun initBindingViews(binding: SmallVideoBinding) {
@@ -156,7 +156,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         (binding.back.layoutParams as RelativeLayout.LayoutParams).topMargin = approximateHeight
         (binding.moreBtn.layoutParams as RelativeLayout.LayoutParams).topMargin = approximateHeight
         // The mask covers the status bar plus 48 dp for the title row.
-        binding.titleMask.layoutParams.height = approximateHeight + DimenUtil.dp2px(48)
+        binding.titleMask.layoutParams.height = approximateHeight + ResourceUtils.dpToPx(48f)
         // An empty listener makes the mask clickable, so taps on it are consumed and never reach
         // the views beneath.
         binding.titleMask.setOnClickListener {  }
@@ -181,8 +181,8 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         }
         layoutManager = SmallVideoLayoutManager(this)
         layoutManager.setRecycleChildrenOnDetach(true)
-        layoutManager.snapHelper().setOnShowFooterListener(FooterShowListener())
-        layoutManager.setOnViewPagerListener(object : OnViewPagerListener {
+        layoutManager.snapHelper.setFooterListener(FooterShowListener())
+        layoutManager.pageListener = object : OnViewPagerListener {
             override fun onInitComplete(i: Int, view: View) {
             }
 
@@ -199,7 +199,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
                 thumbView = view.findViewById(R.id.thumb)
                 val videoView: FrameLayout = view.findViewById(R.id.small_video_container)
                 NewsPlayer.getInstance().attachContainer(videoView)
-                NewsPlayer.getInstance().setPageDetachCallback(this@SmallVideoActivity)
+                NewsPlayer.getInstance().attachCallback(this@SmallVideoActivity)
 
                 val proxyUrl = VideoCacheManager.getInstance(this@SmallVideoActivity).getProxyUrl(bean.newsUrl)
                 val hasCache =
@@ -213,7 +213,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
 
             override fun onPageRelease(i: Int, view: View, z: Boolean) {
             }
-        })
+        }
 
         recyclerView.layoutManager = layoutManager
         adapter = SmallVideoAdapter()
@@ -225,7 +225,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
             // the next item.
             viewModel.positionMap[it.newsUrl] = 0
             adapter.addItem(it)
-            WatchHistoryHelper.addHistory(DailyNewsMapper.toDataModel(it))
+            WatchHistoryHelper.record(DailyNewsMapper.toDataModel(it))
         }
         adapter.attachRecyclerView(recyclerView)
     }
@@ -354,7 +354,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         VideoCacheManager.getInstance(this).resume()
 
         // The player is resumed only when this activity is still its current page.
-        if (NewsPlayer.getInstance().isCurrentPage(this)) {
+        if (NewsPlayer.getInstance().isAttachedTo(this)) {
             NewsPlayer.getInstance().resume()
         }
     }
@@ -386,7 +386,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
             if (bean != null && !bean.isLike) {
                 // Clicking the icon reuses the item's own praise handling. Nothing happens if the
                 // current item view or the icon is missing.
-                val itemView = layoutManager.currentItemView() ?: return
+                val itemView = layoutManager.getSnapView() ?: return
                 val iv = itemView.findViewById<ImageView>(R.id.item_video_show_praise_iv)
                 iv?.performClick()
             }
@@ -458,8 +458,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         return ContextUtils.checkContext(this)
     }
 
-    override val dotaskTipsView: ViewGroup?
-        get() = null
+    override fun getDotaskTipsView(): ViewGroup? = null
 
     override fun getActivity(): Activity {
         return this
@@ -484,8 +483,8 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
                 thumbView = holder.itemView.findViewById(R.id.thumb)
                 val videoView: FrameLayout =
                     holder.itemView.findViewById(R.id.small_video_container)
-                NewsPlayer.getInstance().bindContainer(videoView, false)
-                NewsPlayer.getInstance().setPageDetachCallback(this@SmallVideoActivity)
+                NewsPlayer.getInstance().attachContainer(videoView, false)
+                NewsPlayer.getInstance().attachCallback(this@SmallVideoActivity)
                 // This starts playback only when the player is not already playing, so a running
                 // video is not restarted.
                 if (!NewsPlayer.getInstance().isPlaying) {
@@ -503,7 +502,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
 
 
     @Subscribe
-    fun onFlingBack(event: FlingBackEvent?) {
+    fun onFlingBack(event: FlingEvent?) {
         // Null events are ignored.
         if (event != null) {
             onBackPressed()

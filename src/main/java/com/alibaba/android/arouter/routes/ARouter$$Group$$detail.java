@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.beltemex.smallvideo.activity.SmallVideoActivity;
 import com.teltetec.detail.ui.DetailVideoActivity;
 import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 import com.teltetec.news.list.ui.JokesFeedActivity;
@@ -41,6 +42,13 @@ public class ARouter$$Group$$detail implements IRouteGroup {
         videoFeedParams.put("newsId", 8);
         videoFeedParams.put("mediaId", 8);
         videoFeedParams.put("key_channel", 8);
+        Map<String, Integer> smallVideoParams = new HashMap<>();
+        smallVideoParams.put("mediaId", 8);
+        smallVideoParams.put("newsPosition", 3);
+        smallVideoParams.put("newsBean", 9);
+        smallVideoParams.put("channelType", 8);
+        smallVideoParams.put("videoPlayTime", 4);
+        atlas.put("/detail/smallvideo", RouteMeta.build(RouteType.ACTIVITY, SmallVideoActivity.class, "/detail/smallvideo", "detail", smallVideoParams, -1, -2147483648));
         atlas.put("/detail/videofeed", RouteMeta.build(RouteType.ACTIVITY, VideoFeedActivity.class, "/detail/videofeed", "detail", videoFeedParams, -1, -2147483648));
     }
 }
