@@ -88,6 +88,11 @@ public class ImmersionBar {
     }
 
     private int statusBarHeight() {
+        return getStatusBarHeight(activity);
+    }
+
+    /** The system's status bar height, in pixels. */
+    public static int getStatusBarHeight(Activity activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }

@@ -171,7 +171,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
             // With a view cache size of 0, pages that leave the screen go straight to the recycled
             // pool.
             setItemViewCacheSize(0)
-            itemAnimator.apply {
+            itemAnimator?.apply {
                 // All item animations run in 0 ms, so list updates show at once.
                 removeDuration = 0
                 moveDuration = 0
@@ -197,7 +197,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
                 currentPosition = i
                 currentBean = bean
                 thumbView = view.findViewById(R.id.thumb)
-                val videoView: FrameLayout = view.findViewById(R.id.small_video_container)
+                val videoView: FrameLayout = view.findViewById(R.id.small_video_container)!!
                 NewsPlayer.getInstance().attachContainer(videoView)
                 NewsPlayer.getInstance().attachCallback(this@SmallVideoActivity)
 
@@ -220,11 +220,11 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         adapter.setExposureCallbacks(ExposureListener(), ExposureCheckListener())
 
         newsBean?.let {
-            it.displayStyle = 32
+            it.viewType = 32
             // The entry video is mapped to position 0 so the cache proxy can resolve its index and
             // the next item.
             viewModel.positionMap[it.newsUrl] = 0
-            adapter.addItem(it)
+            adapter.addData(it)
             WatchHistoryHelper.record(DailyNewsMapper.toDataModel(it))
         }
         adapter.attachRecyclerView(recyclerView)
@@ -262,7 +262,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
                 val currentPosition = viewModel.positionMap[currentUrl] ?: return null
                 // With a URL mapped to 3, this returns item 4's URL when dataCount() is 5 and null
                 // when it is 4, because 3 is the last item.
-                if (currentPosition < this@SmallVideoActivity.adapter.dataCount() - 1) {
+                if (currentPosition < this@SmallVideoActivity.adapter.dataList.size - 1) {
                     val item =
                         this@SmallVideoActivity.adapter.getItem(currentPosition + 1) ?: return null
                     return item.newsUrl
@@ -482,7 +482,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
                 currentPosition = 0
                 thumbView = holder.itemView.findViewById(R.id.thumb)
                 val videoView: FrameLayout =
-                    holder.itemView.findViewById(R.id.small_video_container)
+                    holder.itemView.findViewById(R.id.small_video_container)!!
                 NewsPlayer.getInstance().attachContainer(videoView, false)
                 NewsPlayer.getInstance().attachCallback(this@SmallVideoActivity)
                 // This starts playback only when the player is not already playing, so a running
@@ -529,25 +529,22 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         val dataModel = DailyNewsMapper.toDataModel(bean)
         val dialog = ShareBuilder()
             .setActivity(this)
-            .setMediaId(mediaId)
             .setTitle(dataModel.iGetTitle())
-            .setDescription(dataModel.iGetTitle())
-            .setShowCollect(false)
-            .setShareUrl(dataModel.shareUrl)
+            .setContent(dataModel.iGetTitle())
+            .setShareLink(dataModel.shareUrl)
             .setShareCallback(ShareCallback())
-            .setDataModel(dataModel)
+            .setNewsItemModel(dataModel)
             .setNewsBean(bean)
-            .setShowTextSize(false)
+            .setShowFontSize(false)
             .setShowRefresh(false)
-            .setShareEnabled(!TextUtils.isEmpty(dataModel.iGetShareUrl()))
             .setShowReport(true)
-            .setShowUninterested(true)
-            .setNewsContentListener(NewsContentCallback())
-            .setSourceType(14)
-            .setBottomConfig(DetailBottomHelper.getInstance().buildBottomConfig(dataModel))
-            .buildNewsShareMoreDialog()
+            .setShowDislike(true)
+            .setContentListener(NewsContentCallback())
+            .setShareScene(14)
+            .setShareExtra(DetailBottomHelper.getInstance().buildShareExtra(dataModel))
+            .createPanel()
         // The dialog is shown only when it reports that it can be.
-        if (dialog.canShow()) {
+        if (dialog.isAvailable()) {
             dialog.show()
         }
     }

@@ -19,13 +19,13 @@ class SmallVideoAdapter : ExposureAdapter<SmallVideoBean>() {
         addItemType(32, SmallVideoItemProvider())
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<SmallVideoBean> {
+    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<SmallVideoBean> {
         // The false flag keeps the view unattached so the RecyclerView adds it itself, while the
         // parent's layout params still apply.
         val rootView = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_item_default, parent, false)
         return BaseViewHolder(rootView)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<SmallVideoBean>, item: SmallVideoBean?, position: Int) { }
+    override fun bindItemData(holder: BaseViewHolder<SmallVideoBean>, item: SmallVideoBean?, position: Int) { }
 
 }

@@ -1,7 +1,7 @@
 package com.beltemex.smallvideo.di
 
 import com.beltemex.smallvideo.viewmodel.SmallVideoViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

@@ -1,7 +1,7 @@
 package com.beltemex.smallvideo.viewmodel
 
-import android.arch.lifecycle.ViewModel
-import android.databinding.ObservableBoolean
+import androidx.lifecycle.ViewModel
+import androidx.databinding.ObservableBoolean
 import android.util.ArrayMap
 import com.beltemex.bean.SmallVideoBean
 import com.beltemex.main.daily.report.ExposureReporter
