@@ -62,6 +62,7 @@ public class ApiServer {
         TaskGameRoutes.register();
         BrowserPageRoutes.register();
         ShareRoutes.register();
+        SmallVideoRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */

@@ -2,10 +2,11 @@ package com.beltemex.absservice.databinding
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
- * Activity whose page is built from a data-binding layout: the subclass inflates and binds it in
- * init, which runs once from onCreate.
+ * Activity whose page is built from a data-binding layout: onCreate injects the router's extras
+ * into its @Autowired fields, then the subclass inflates and binds its page in init.
  */
 abstract class DataBindingActivity : AppCompatActivity() {
 
@@ -13,6 +14,7 @@ abstract class DataBindingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ARouter.getInstance().inject(this)
         init(savedInstanceState)
     }
 }
