@@ -8,7 +8,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltemex.databinding.CarouselItemBindingImpl;
 import com.beltemex.databinding.DailyNewsFootBindingImpl;
+import com.beltemex.databinding.LikeItemBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,10 +23,16 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_HOMEDAILYNEWSFRESHITEM = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM = 2;
+
+  private static final int LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM = 3;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_fresh_item, LAYOUT_HOMEDAILYNEWSFRESHITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_small_video_item, LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_carousel_sub_item, LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM);
   }
 
   @Override
@@ -41,6 +49,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DailyNewsFootBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for home_daily_news_fresh_item is invalid. Received: " + tag);
+        }
+        case LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM: {
+          if ("layout/home_daily_news_small_video_item_0".equals(tag)) {
+            return new LikeItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_daily_news_small_video_item is invalid. Received: " + tag);
+        }
+        case LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM: {
+          if ("layout/home_daily_news_carousel_sub_item_0".equals(tag)) {
+            return new CarouselItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_daily_news_carousel_sub_item is invalid. Received: " + tag);
         }
       }
     }
@@ -100,10 +120,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
     static {
       sKeys.put("layout/home_daily_news_fresh_item_0", R.layout.home_daily_news_fresh_item);
+      sKeys.put("layout/home_daily_news_small_video_item_0", R.layout.home_daily_news_small_video_item);
+      sKeys.put("layout/home_daily_news_carousel_sub_item_0", R.layout.home_daily_news_carousel_sub_item);
     }
   }
 }

@@ -1,5 +1,8 @@
 package com.beltemex.bean;
 
+import android.app.Activity;
+
+import com.beltemex.main.daily.DailyNewsMapper;
 import com.beltemex.widget.recycler.manager.IMultipleType;
 
 import java.io.Serializable;
@@ -38,6 +41,27 @@ public class BaseNewsBean implements IMultipleType, Serializable {
     public String channelType;
 
     public String mediaId;
+
+    public String shareUrl;
+
+    /**
+     * How a video item opens: 1 as a list item, 4 in the native video page. Starts at 1, as the
+     * list model's does, when the item's json has none.
+     */
+    public int videoDisplayType = 1;
+
+    public String getChannelType() {
+        return channelType;
+    }
+
+    /**
+     * Opens the item the way a feed item opens (detail, video page, jokes page, browser), from the
+     * list model it maps to.
+     */
+    public void onClick(Activity activity, int pos, int pageNum, int pageFrom, int taskPageFrom) {
+        DailyNewsMapper.toNewsListDataModel(this).iHandlerClick(activity, null, mediaId, channelType,
+                pageNum, pos, pageFrom, taskPageFrom, null, null);
+    }
 
     @Override
     public int getItemViewType() {

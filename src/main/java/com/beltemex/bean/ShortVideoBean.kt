@@ -28,7 +28,7 @@ data class ShortVideoBean(
                     // beside it.
                     this.channelType = getChannelType()
                 }
-                DetailLauncher.openDetail(mediaId, activity, dailyDetailModel, pos, getChannelType(), pageFrom)
+                DetailLauncher.launch(mediaId, activity, dailyDetailModel, pos, getChannelType(), pageFrom)
             }
         }
     }

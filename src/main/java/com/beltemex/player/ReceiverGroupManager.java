@@ -20,4 +20,14 @@ public class ReceiverGroupManager {
     public IReceiverGroup createReceiverGroup(Context context) {
         return new ReceiverGroup();
     }
+
+    /** The group a video playing in the daily list's carousel starts with. */
+    public IReceiverGroup createCarouselGroup(Context context) {
+        return new ReceiverGroup();
+    }
+
+    /** The group a video playing inline in a daily list card starts with. */
+    public IReceiverGroup createCardGroup(Context context) {
+        return new ReceiverGroup();
+    }
 }

@@ -56,7 +56,7 @@ import com.beltemex.main.daily.binding.HeadsetStateHolder
 import com.beltemex.main.daily.event.VideoPlayEvent
 import com.beltemex.main.daily.ui.item.ItemClickCallback
 import com.beltemex.player.NewsPlayer
-import com.beltemex.player.ReceiverGroupFactory
+import com.beltemex.player.ReceiverGroupManager
 import com.beltemex.report.NewsReportUtils
 import com.beltemex.report.ReportManager
 import com.beltemex.report.model.ReportEvent
@@ -247,11 +247,11 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             NewsPlayer.get().addOnReceiverEventListener(this)
             if (isCarouselMode) {
                 NewsPlayer.get().setReceiverGroup(
-                    ReceiverGroupFactory.getInstance().createCarouselGroup(CommonUtil.getApplication())
+                    ReceiverGroupManager.getInstance().createCarouselGroup(CommonUtil.getApplication())
                 )
             } else {
                 NewsPlayer.get().setReceiverGroup(
-                    ReceiverGroupFactory.getInstance().createCardGroup(CommonUtil.getApplication())
+                    ReceiverGroupManager.getInstance().createCardGroup(CommonUtil.getApplication())
                 )
             }
         } else {
@@ -541,7 +541,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                     val videoContainer = view.findViewById<View>(R.id.video_container)
                     if (videoContainer != null && NewsReportUtils.getVisiblePercent(videoContainer) >= FULL_VISIBLE_PERCENT) {
                         NewsPlayer.get().setReceiverGroup(
-                            ReceiverGroupFactory.getInstance().createCardGroup(CommonUtil.getApplication())
+                            ReceiverGroupManager.getInstance().createCardGroup(CommonUtil.getApplication())
                         )
                         currentItemView = view
                         // The real adapter position is stored, not the layout position that was
@@ -557,7 +557,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                         playingPosition = listAdapter.getRealPosition(i)
                         carouselPager = carouselView as UltraViewPager
                         NewsPlayer.get().setReceiverGroup(
-                            ReceiverGroupFactory.getInstance().createCarouselGroup(CommonUtil.getApplication())
+                            ReceiverGroupManager.getInstance().createCarouselGroup(CommonUtil.getApplication())
                         )
                         return@Runnable
                     }
@@ -674,7 +674,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                 // The receiver group and scale type are set before play so the first frame uses
                 // carousel settings.
                 NewsPlayer.get().setReceiverGroup(
-                    ReceiverGroupFactory.getInstance().createCarouselGroup(CommonUtil.getApplication())
+                    ReceiverGroupManager.getInstance().createCarouselGroup(CommonUtil.getApplication())
                 )
                 NewsPlayer.get().renderView.setScaleType(RenderTextureView.TextureViewScaleType.CENTER_CROP)
                 NewsPlayer.get().play(source)

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.RenderMode
 import com.zensanor.commonlib.CommonUtil
 import com.beltemex.R
 import com.beltemex.bean.BaseNewsBean
@@ -21,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * From: DailyNewsSmallVideoItem
@@ -41,17 +42,17 @@ class DailyNewsSmallVideoItem(
      */
     override fun getLayoutView(parent: ViewGroup?): View {
         val view = super.getLayoutView(parent);
-        val likeImg = view.findViewById<LottieAnimationView>(R.id.like_img)
-        val unlikeImg = view.findViewById<LottieAnimationView>(R.id.unlike_img)
+        val likeImg = view.findViewById<LottieAnimationView>(R.id.like_img)!!
+        val unlikeImg = view.findViewById<LottieAnimationView>(R.id.unlike_img)!!
 
         // The like and unlike animations load their images from these asset folders.
         likeImg.setImageAssetsFolder(LIKE_IMAGES_FOLDER)
         unlikeImg.setImageAssetsFolder(UNLIKE_IMAGES_FOLDER)
-        likeImg.useHardwareAcceleration()
-        unlikeImg.useHardwareAcceleration()
+        likeImg.setRenderMode(RenderMode.HARDWARE)
+        unlikeImg.setRenderMode(RenderMode.HARDWARE)
 
-        val blurView = view.findViewById<BlurView>(R.id.blur_view)
-        val blurRoot = view.findViewById<RelativeLayout>(R.id.video_container)
+        val blurView = view.findViewById<BlurView>(R.id.blur_view)!!
+        val blurRoot = view.findViewById<RelativeLayout>(R.id.video_container)!!
         // 后台创建模糊算法，再切到主线程给blurView设置
         CoroutineScope(Dispatchers.Default).launch {
             val renderBlur = RenderBlur(CommonUtil.getApplication())
