@@ -8,7 +8,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltemex.databinding.CarouselItemBindingImpl;
 import com.beltemex.databinding.DailyNewsFootBindingImpl;
+import com.beltemex.databinding.LikeItemBindingImpl;
 import com.beltemex.databinding.SmallVideoBindingImpl;
 
 import java.util.ArrayList;
@@ -22,12 +24,18 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_HOMEDAILYNEWSFRESHITEM = 1;
 
-  private static final int LAYOUT_ACTIVITYSMALLVIDEO = 2;
+  private static final int LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final int LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM = 3;
+
+  private static final int LAYOUT_ACTIVITYSMALLVIDEO = 4;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_fresh_item, LAYOUT_HOMEDAILYNEWSFRESHITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_small_video_item, LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_carousel_sub_item, LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_small_video, LAYOUT_ACTIVITYSMALLVIDEO);
   }
 
@@ -45,6 +53,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DailyNewsFootBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for home_daily_news_fresh_item is invalid. Received: " + tag);
+        }
+        case LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM: {
+          if ("layout/home_daily_news_small_video_item_0".equals(tag)) {
+            return new LikeItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_daily_news_small_video_item is invalid. Received: " + tag);
+        }
+        case LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM: {
+          if ("layout/home_daily_news_carousel_sub_item_0".equals(tag)) {
+            return new CarouselItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_daily_news_carousel_sub_item is invalid. Received: " + tag);
         }
         case LAYOUT_ACTIVITYSMALLVIDEO: {
           if ("layout/activity_small_video_0".equals(tag)) {
@@ -110,10 +130,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
 
     static {
       sKeys.put("layout/home_daily_news_fresh_item_0", R.layout.home_daily_news_fresh_item);
+      sKeys.put("layout/home_daily_news_small_video_item_0", R.layout.home_daily_news_small_video_item);
+      sKeys.put("layout/home_daily_news_carousel_sub_item_0", R.layout.home_daily_news_carousel_sub_item);
       sKeys.put("layout/activity_small_video_0", R.layout.activity_small_video);
     }
   }
