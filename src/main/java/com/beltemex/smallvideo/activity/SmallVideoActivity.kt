@@ -225,7 +225,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
             // the next item.
             viewModel.positionMap[it.newsUrl] = 0
             adapter.addData(it)
-            WatchHistoryHelper.record(DailyNewsMapper.toDataModel(it))
+            WatchHistoryHelper.record(DailyNewsMapper.toNewsListDataModel(it))
         }
         adapter.attachRecyclerView(recyclerView)
     }
@@ -326,15 +326,17 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         VideoCacheManager.getInstance(this).release()
         NewsPlayer.getInstance().reset()
 
-        // pageDuration holds the timestamp taken in onResume until this line turns it into elapsed
-        // time. For example, resuming at 1000 and going back at 6000 reports 5000 ms.
+        // pageDuration holds the timestamp taken in onResume (the page's opening, its click time)
+        // until this line turns it into elapsed time. For example, resuming at 1000 and going back
+        // at 6000 reports 5000 ms.
+        val clickTime = pageDuration
         pageDuration = System.currentTimeMillis() - pageDuration
         // This adds the segment since the last start. videoPlayTime, the time passed in through
         // the route, is added on top.
         totalPlayTime += System.currentTimeMillis() - playStartTime
         totalPlayTime += videoPlayTime
 
-        viewModel.reportExposure(currentBean, pageDuration, totalPlayTime, videoPlayTime, 0)
+        viewModel.reportExposure(currentBean, pageDuration, clickTime, totalPlayTime, 0)
         taskManager.onExitDetail(progressViewManager)
         overridePendingTransition(
             R.anim.news2345_hot_anim_no,
@@ -526,7 +528,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
     private fun showShareDialog() {
         // Without a current video no dialog is built.
         val bean = currentBean ?: return
-        val dataModel = DailyNewsMapper.toDataModel(bean)
+        val dataModel = DailyNewsMapper.toNewsListDataModel(bean)
         val dialog = ShareBuilder()
             .setActivity(this)
             .setTitle(dataModel.iGetTitle())

@@ -26,7 +26,7 @@ object PraiseHandler {
             LoginServiceProxy.startLogin(activity)
             return
         }
-        val model = DailyNewsMapper.toDataModel(bean)
+        val model = DailyNewsMapper.toNewsListDataModel(bean)
         bean.isLike = !bean.isLike
         if (bean.isLike) {
             NewsPraiseHelper.praise(model)
