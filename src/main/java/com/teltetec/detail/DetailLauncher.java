@@ -1,6 +1,7 @@
 package com.teltetec.detail;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -38,7 +39,7 @@ public class DetailLauncher {
         } else {
             SharedViewHolder.sharedViewRef = null;
         }
-        ARouter.getInstance().build("/detail/nativeVideo")
+        ARouter.getInstance().build(Uri.parse("/detail/nativeVideo"))
                 .withSerializable("itemModel", item)
                 .withInt("position", position)
                 .withString("newsId", item.iGetNewsId())

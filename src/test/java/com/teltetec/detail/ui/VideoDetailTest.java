@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.teltetec.detail.DetailLauncher;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -64,13 +61,12 @@ public class VideoDetailTest {
         String firstId = opened.iGetNewsId();
         assertEquals("shipin_1", firstId);
 
-        // the route the item's tap takes, with the extras DetailLauncher gives it
-        Postcard postcard = ARouter.getInstance().build("/detail/nativeVideo");
-        LogisticsCenter.completion(postcard);
-        assertEquals(DetailVideoActivity.class, postcard.getDestination());
-        Intent started = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class)
-                .putExtra("itemModel", opened).putExtra("position", 0).putExtra("newsId", firstId)
-                .putExtra("mediaId", "2").putExtra("channelType", "shipin").putExtra("pageFrom", 1);
+        // the item's tap: DetailLauncher routes to the page through the app's interceptors
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DetailLauncher.launch("2", host, opened, 0, "shipin", 1);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(DetailVideoActivity.class.getName(), started.getComponent().getClassName());
 
         DetailVideoActivity detail = Robolectric.buildActivity(DetailVideoActivity.class, started).setup().get();
         ViewGroup container = detail.findViewById(R.id.fl_container);
