@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.User;
-import com.beltemex.main.mvp.IMainView;
-import com.beltemex.main.mvp.MainPresenter;
+import com.beltemex.main.activity.MainActivity;
 import com.beltemex.popup.dialog.BoxTaskRewardDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,18 +18,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
 /**
- * The home box task: the main page asks for the boxes opened so far; the server adds the first
- * box's coins once and tells when the next box opens, the page shows the box reward, and a second
- * ask before that time isn't sent.
+ * The home box task: the main screen, on coming up, asks for the boxes opened so far; the server
+ * adds the first box's coins once and tells when the next box opens, the screen shows the box
+ * reward in the popup queue, and coming back to it before that time sends no second ask.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxTaskRewardTest {
@@ -66,21 +63,18 @@ public class BoxTaskRewardTest {
         user.passid = "10003";
         user.token = "token-10003";
         UserService.getInstance().setUser(user);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        IMainView view = (IMainView) Proxy.newProxyInstance(IMainView.class.getClassLoader(),
-                new Class<?>[]{IMainView.class}, (proxy, method, args) -> null);
-        MainPresenter presenter = new MainPresenter(view, activity);
         int before = serverGold("10003");
 
-        presenter.requestBoxRewardData();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BoxTaskRewardDialog);
         assertEquals(before + 20, serverGold("10003"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BoxTaskRewardDialog);
         assertTrue(dialog.isShowing());
 
-        // the next box opens in ten minutes: asking again now sends nothing and earns nothing
-        presenter.requestBoxRewardData();
+        // the next box opens in ten minutes: back on the main screen now, nothing is asked or earned
+        dialog.dismiss();
+        main.pause().resume();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -17,10 +17,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.util.CommonLogger;
+import com.alneria.util.EventBusHelper;
+import com.beltemex.absservice.service.UserService;
 import com.beltemex.R;
 import com.beltemex.main.bean.CommonConfig;
 import com.beltemex.main.bean.MainPageConfigEntity;
 import com.beltemex.main.bean.MainStartUpConfigEntity;
+import com.beltemex.main.bean.NoviceTaskBean;
+import com.beltemex.main.bean.TaskStatusBean;
 import com.beltemex.main.bean.Tab;
 import com.beltemex.main.callback.HeadLineCallback;
 import com.beltemex.main.fragment.HeadLineFragment;
@@ -41,6 +45,9 @@ import com.beltemex.widget.HomeTabView;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -75,8 +82,12 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         unbinder = new MainActivity_ViewBinding(this, getWindow().getDecorView());
         statusBarView = viewStatusBar;
         presenter = new MainPresenter(this, this);
+        EventBusHelper.registerIfNotRegistered(this);
         presenter.refreshTab(true);
         selectTab(getIntent().getStringExtra(KEY_TAB));
+        if (!UserService.isLogin()) {
+            presenter.showNoviceGuildWindNoLogin();
+        }
         presenter.checkPrivacy(this);
         presenter.getStartUpConfig();
         presenter.getMainPageConfig(1);
@@ -99,8 +110,39 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         }
     }
 
+    /**
+     * Each return to the home screen asks for the novice reward, the box remind and the opened
+     * boxes; the presenter sends each only while its own limits allow.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.requestNoviceTaskRewardData();
+        presenter.requestBoxRemindData();
+        presenter.requestBoxRewardData();
+    }
+
+    /**
+     * The task status the presenter asked for at start: the double-reward popup.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTaskStatus(TaskStatusBean taskStatus) {
+        presenter.showDoubleRewardSecondTimeWind(taskStatus);
+    }
+
+    /**
+     * The novice task's state: the novice guide, its second-time guide and the novice reward remind.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNoviceTask(NoviceTaskBean noviceTask) {
+        presenter.showNoviceGuildWind(noviceTask);
+        presenter.showNoviceGuildSecondTimeWind(noviceTask);
+        presenter.showNoviceTaskRewardRemindWind(noviceTask);
+    }
+
     @Override
     protected void onDestroy() {
+        EventBusHelper.unregisterIfRegistered(this);
         if (presenter != null) {
             presenter.removeNavigationBarListener(getWindow().getDecorView());
             presenter.releaseLogoutDialog();
