@@ -3,18 +3,30 @@
 // request of the day. A reward request adds the coins of every box that has opened and was not
 // yet rewarded (each box once) and tells when the next one opens; a remind request (type 2) only
 // tells of the next box. The home task status (/apiv1/task/homePage, /apiv1/task/newTaskReward)
-// answers a logged-in user's novice / double reward state from data/tasks.json "homeStatus".
+// answers a logged-in user's novice / double reward state from data/tasks.json "homeStatus". The
+// popup windows' config (/apiv1/cloud/windowConfig: operator popups per tab, novice guide,
+// quit-stay dialog) comes from data/window_config.json, its images from /static/popup/image.png.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonParser;
+import com.seltarel.light2345.baseservice.config.ApiHost;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public class BoxRoutes {
     static final int FINISH_NONE = 0;
@@ -35,6 +47,22 @@ public class BoxRoutes {
         ApiServer.route("/apiv1/task/homePage", request -> homeStatus(request, "noviceTask", "doubleReward"));
         ApiServer.route("/apiv1/task/newTaskReward",
                 request -> homeStatus(request, "noviceTask", "newTask", "doubleTaskBean"));
+        ApiServer.route("/apiv1/cloud/windowConfig", request -> ApiServer.appAnswer(JsonParser.parseString(
+                ApiServer.data("window_config").toString().replace("{host}", ApiHost.Holder.getHost()))));
+        ApiServer.route("/static/popup/image.png", BoxRoutes::popupImage);
+    }
+
+    /** A popup's picture: a plain 60x40 PNG. */
+    private static String popupImage(ApiServer.Request request) throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpExchange exchange = request.exchange();
+        exchange.getResponseHeaders().add("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+        return null;
     }
 
     private static String homeStatus(ApiServer.Request request, String... parts) {

@@ -20,6 +20,7 @@ import com.alneria.util.CommonLogger;
 import com.alneria.util.EventBusHelper;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.R;
+import com.beltemex.common.request.WindowConfigRequest;
 import com.beltemex.main.bean.CommonConfig;
 import com.beltemex.main.bean.MainPageConfigEntity;
 import com.beltemex.main.bean.MainStartUpConfigEntity;
@@ -98,6 +99,8 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         presenter.searchHistoryDataTransfer();
         presenter.registerTaskCenterGuideListener();
         presenter.registerNavigationBarListener(getWindow().getDecorView());
+        // the popups' config, read from the cache by the next popup checks
+        WindowConfigRequest.request();
     }
 
     @Override
