@@ -12,6 +12,7 @@ import com.beltemex.absservice.user.User;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.popup.dialog.BoxTaskRewardDialog;
 import com.google.gson.JsonElement;
+import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -63,6 +64,8 @@ public class BoxTaskRewardTest {
         user.passid = "10003";
         user.token = "token-10003";
         UserService.getInstance().setUser(user);
+        // the novice guide was seen at an earlier launch: the box reward is the popup of this one
+        PopNewsCacheUtil.putBoolean("novice_guide_show", true);
         int before = serverGold("10003");
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
