@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -39,7 +40,7 @@ import server.ApiServer;
 /**
  * The home time reward: the task info the home page loads shows a ready reward; a tap claims it
  * at the server, which adds its coins, and the widget counts down to the next step. A tap during
- * the cool-down is refused and shows the tip.
+ * the cool-down is refused and shows the tip; a frozen user's claim is refused with its notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTimeRewardViewTest {
@@ -70,44 +71,56 @@ public class MainTimeRewardViewTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** The home time reward widget of a logged-in user, as the headline page lays it out. */
+    private static final class Widget {
+        final ShimmerLayout view;
+        final TextView amount;
+        final TextView time;
+
+        Widget(String passId) throws InterruptedException {
+            User user = new User();
+            user.uid = passId;
+            user.passid = passId;
+            user.token = "token-" + passId;
+            UserService.getInstance().setUser(user);
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            view = new ShimmerLayout(activity);
+            RelativeLayout layout = new RelativeLayout(activity);
+            layout.setId(R.id.main_reward_rl);
+            amount = new TextView(activity);
+            amount.setId(R.id.main_reward_amount_tv);
+            time = new TextView(activity);
+            time.setId(R.id.main_reward_time_tv);
+            layout.addView(amount);
+            layout.addView(time);
+            view.addView(layout);
+            activity.setContentView(view);
+            MainTimeRewardView rewardView = new MainTimeRewardView(activity, view);
+
+            new TaskRequestHelper().loadTaskInfo(new TaskRequestHelper.TaskInfoCallback() {
+                @Override
+                public void onSuccess(TaskInforEntity taskInfoEntity) {
+                    rewardView.updateReward(taskInfoEntity);
+                }
+
+                @Override
+                public void onFailed(int code) {
+                }
+
+                @Override
+                public void refreshCountDownAd() {
+                }
+            }, true);
+            waitFor(() -> "20".contentEquals(amount.getText()));
+            assertEquals("领取", time.getText().toString());
+        }
+    }
+
     @Test
     public void aReadyRewardIsClaimedOnceThenCountsDown() throws InterruptedException {
-        User user = new User();
-        user.uid = "10004";
-        user.passid = "10004";
-        user.token = "token-10004";
-        UserService.getInstance().setUser(user);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // the widget as the headline page lays it out
-        ShimmerLayout widget = new ShimmerLayout(activity);
-        RelativeLayout layout = new RelativeLayout(activity);
-        layout.setId(R.id.main_reward_rl);
-        TextView amount = new TextView(activity);
-        amount.setId(R.id.main_reward_amount_tv);
-        TextView time = new TextView(activity);
-        time.setId(R.id.main_reward_time_tv);
-        layout.addView(amount);
-        layout.addView(time);
-        widget.addView(layout);
-        activity.setContentView(widget);
-        MainTimeRewardView rewardView = new MainTimeRewardView(activity, widget);
-
-        new TaskRequestHelper().loadTaskInfo(new TaskRequestHelper.TaskInfoCallback() {
-            @Override
-            public void onSuccess(TaskInforEntity taskInfoEntity) {
-                rewardView.updateReward(taskInfoEntity);
-            }
-
-            @Override
-            public void onFailed(int code) {
-            }
-
-            @Override
-            public void refreshCountDownAd() {
-            }
-        }, true);
-        waitFor(() -> "20".contentEquals(amount.getText()));
-        assertEquals("领取", time.getText().toString());
+        Widget reward = new Widget("10004");
+        ShimmerLayout widget = reward.view;
+        TextView time = reward.time;
         int before = serverGold("10004");
 
         widget.performClick();
@@ -128,5 +141,17 @@ public class MainTimeRewardViewTest {
         assertNotNull(latestPopup());
         assertTrue(latestPopup() instanceof TimeRewardTipPopWindow);
         assertEquals(before + 20, serverGold("10004"));
+    }
+
+    @Test
+    public void aFrozenUserIsRefusedTheReward() throws InterruptedException {
+        Widget reward = new Widget("10002");
+        int before = serverGold("10002");
+
+        Thread.sleep(1000); // past the click throttle
+        reward.view.performClick();
+        waitFor(() -> "账号异常，暂时无法领取奖励".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("账号异常，暂时无法领取奖励", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, serverGold("10002"));
     }
 }

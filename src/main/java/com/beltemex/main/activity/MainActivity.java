@@ -343,8 +343,13 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
 
     @Override
     public void refreshCountDownAd(boolean fromTaskRequest) {
-        // The count-down ad comes with the rewards issue.
         CommonLogger.logDebugWithTag(TAG, "refreshCountDownAd " + fromTaskRequest);
+        // The headline tab's time reward checks its count-down ad again.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HeadLineCallback) {
+                ((HeadLineCallback) fragment).checkCountAd();
+            }
+        }
     }
 
     @Override
