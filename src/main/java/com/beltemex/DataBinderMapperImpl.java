@@ -8,8 +8,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltemex.databinding.CarouselItemBindingImpl;
 import com.beltemex.databinding.DailyNewsFootBindingImpl;
 import com.beltemex.databinding.FragmentHotNewsBindingImpl;
+import com.beltemex.databinding.LikeItemBindingImpl;
+import com.beltemex.databinding.SmallVideoBindingImpl;
 import com.beltemex.databinding.WeiboItemBindingImpl;
 
 import java.util.ArrayList;
@@ -27,12 +30,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_HOTNEWSWEIBOSUBITEM = 3;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM = 4;
+
+  private static final int LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM = 5;
+
+  private static final int LAYOUT_ACTIVITYSMALLVIDEO = 6;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_fresh_item, LAYOUT_HOMEDAILYNEWSFRESHITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_hot_news, LAYOUT_FRAGMENTHOTNEWS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hot_news_weibo_sub_item, LAYOUT_HOTNEWSWEIBOSUBITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_small_video_item, LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_carousel_sub_item, LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_small_video, LAYOUT_ACTIVITYSMALLVIDEO);
   }
 
   @Override
@@ -61,6 +73,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new WeiboItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for hot_news_weibo_sub_item is invalid. Received: " + tag);
+        }
+        case LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM: {
+          if ("layout/home_daily_news_small_video_item_0".equals(tag)) {
+            return new LikeItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_daily_news_small_video_item is invalid. Received: " + tag);
+        }
+        case LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM: {
+          if ("layout/home_daily_news_carousel_sub_item_0".equals(tag)) {
+            return new CarouselItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_daily_news_carousel_sub_item is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYSMALLVIDEO: {
+          if ("layout/activity_small_video_0".equals(tag)) {
+            return new SmallVideoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_small_video is invalid. Received: " + tag);
         }
       }
     }
@@ -120,12 +150,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
       sKeys.put("layout/home_daily_news_fresh_item_0", R.layout.home_daily_news_fresh_item);
       sKeys.put("layout/fragment_hot_news_0", R.layout.fragment_hot_news);
       sKeys.put("layout/hot_news_weibo_sub_item_0", R.layout.hot_news_weibo_sub_item);
+      sKeys.put("layout/home_daily_news_small_video_item_0", R.layout.home_daily_news_small_video_item);
+      sKeys.put("layout/home_daily_news_carousel_sub_item_0", R.layout.home_daily_news_carousel_sub_item);
+      sKeys.put("layout/activity_small_video_0", R.layout.activity_small_video);
     }
   }
 }

@@ -1,10 +1,10 @@
 package com.beltemex.smallvideo.activity
 
 import android.app.Activity
-import android.databinding.DataBindingUtil
-import android.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -31,10 +31,10 @@ import com.beltemex.absservice.service.TaskServiceProxy
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator
 import com.beltemex.absservice.task.nestask.interfaze.ISmallVideoTaskManagerDelegator
 import com.beltemex.absservice.task.nestask.interfaze.ITaskGuideListener
-import com.beltemex.absservice.utils.DimenUtil
+import com.alneria.util.ResourceUtils
 import com.beltemex.absservice.utils.MotionEventMonitorFactory
 import com.beltemex.bean.SmallVideoBean
-import com.beltemex.video.event.FlingBackEvent
+import com.beltemex.event.video.FlingEvent
 import com.beltemex.video.event.PraiseClickEvent
 import com.beltemex.video.event.ShareClickEvent
 import com.beltemex.video.helper.PraiseHandler
@@ -114,7 +114,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
     private val taskManager: ISmallVideoTaskManagerDelegator =
         TaskServiceProxy.getSmallVideoTaskManager()
 
-    private val motionEventMonitor = MotionEventMonitorFactory.create(false)
+    private val motionEventMonitor = MotionEventMonitorFactory.createMonitor(false)
 
     override fun getMotionEventMonitor(): MotionEventMonitor {
         return motionEventMonitor
@@ -126,12 +126,12 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         val slideBackLayout = SlideBackLayout(this)
         val contentView = LayoutInflater.from(this)
             .inflate(R.layout.activity_small_video, slideBackLayout, false)
-        slideBackLayout.attachContent(contentView, this)
+        slideBackLayout.attachContentView(contentView, this)
         slideBackLayout.setOnSlideBackListener {
             onBackPressed()
         }
 
-        binding = DataBindingUtil.aq0L<ViewDataBinding>(contentView)!! as SmallVideoBinding
+        binding = DataBindingUtil.bind<ViewDataBinding>(contentView)!! as SmallVideoBinding
         setContentView(slideBackLayout)
         initBindingViews(binding)
 
@@ -147,8 +147,8 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
 
         binding.setActivity(this)
         binding.setViewModel(viewModel)
-        viewModel.setCategory(mediaId ?: "")
-        viewModel.setSourcePage(channelType ?: "")
+        viewModel.category = mediaId ?: ""
+        viewModel.sourcePage = channelType ?: ""
     }
 
     private fun initBindingViews(binding: SmallVideoBinding) {
@@ -156,7 +156,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         (binding.back.layoutParams as RelativeLayout.LayoutParams).topMargin = approximateHeight
         (binding.moreBtn.layoutParams as RelativeLayout.LayoutParams).topMargin = approximateHeight
         // The mask covers the status bar plus 48 dp for the title row.
-        binding.titleMask.layoutParams.height = approximateHeight + DimenUtil.dp2px(48)
+        binding.titleMask.layoutParams.height = approximateHeight + ResourceUtils.dpToPx(48f)
         // An empty listener makes the mask clickable, so taps on it are consumed and never reach
         // the views beneath.
         binding.titleMask.setOnClickListener {  }
@@ -171,7 +171,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
             // With a view cache size of 0, pages that leave the screen go straight to the recycled
             // pool.
             setItemViewCacheSize(0)
-            itemAnimator.apply {
+            itemAnimator?.apply {
                 // All item animations run in 0 ms, so list updates show at once.
                 removeDuration = 0
                 moveDuration = 0
@@ -181,8 +181,8 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         }
         layoutManager = SmallVideoLayoutManager(this)
         layoutManager.setRecycleChildrenOnDetach(true)
-        layoutManager.snapHelper().setOnShowFooterListener(FooterShowListener())
-        layoutManager.setOnViewPagerListener(object : OnViewPagerListener {
+        layoutManager.snapHelper.setFooterListener(FooterShowListener())
+        layoutManager.pageListener = object : OnViewPagerListener {
             override fun onInitComplete(i: Int, view: View) {
             }
 
@@ -197,9 +197,9 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
                 currentPosition = i
                 currentBean = bean
                 thumbView = view.findViewById(R.id.thumb)
-                val videoView: FrameLayout = view.findViewById(R.id.small_video_container)
+                val videoView: FrameLayout = view.findViewById(R.id.small_video_container)!!
                 NewsPlayer.getInstance().attachContainer(videoView)
-                NewsPlayer.getInstance().setPageDetachCallback(this@SmallVideoActivity)
+                NewsPlayer.getInstance().attachCallback(this@SmallVideoActivity)
 
                 val proxyUrl = VideoCacheManager.getInstance(this@SmallVideoActivity).getProxyUrl(bean.newsUrl)
                 val hasCache =
@@ -213,19 +213,19 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
 
             override fun onPageRelease(i: Int, view: View, z: Boolean) {
             }
-        })
+        }
 
         recyclerView.layoutManager = layoutManager
         adapter = SmallVideoAdapter()
         adapter.setExposureCallbacks(ExposureListener(), ExposureCheckListener())
 
         newsBean?.let {
-            it.displayStyle = 32
+            it.viewType = 32
             // The entry video is mapped to position 0 so the cache proxy can resolve its index and
             // the next item.
             viewModel.positionMap[it.newsUrl] = 0
-            adapter.addItem(it)
-            WatchHistoryHelper.addHistory(DailyNewsMapper.toDataModel(it))
+            adapter.addData(it)
+            WatchHistoryHelper.record(DailyNewsMapper.toNewsListDataModel(it))
         }
         adapter.attachRecyclerView(recyclerView)
     }
@@ -262,7 +262,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
                 val currentPosition = viewModel.positionMap[currentUrl] ?: return null
                 // With a URL mapped to 3, this returns item 4's URL when dataCount() is 5 and null
                 // when it is 4, because 3 is the last item.
-                if (currentPosition < this@SmallVideoActivity.adapter.dataCount() - 1) {
+                if (currentPosition < this@SmallVideoActivity.adapter.dataList.size - 1) {
                     val item =
                         this@SmallVideoActivity.adapter.getItem(currentPosition + 1) ?: return null
                     return item.newsUrl
@@ -326,15 +326,17 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         VideoCacheManager.getInstance(this).release()
         NewsPlayer.getInstance().reset()
 
-        // pageDuration holds the timestamp taken in onResume until this line turns it into elapsed
-        // time. For example, resuming at 1000 and going back at 6000 reports 5000 ms.
+        // pageDuration holds the timestamp taken in onResume (the page's opening, its click time)
+        // until this line turns it into elapsed time. For example, resuming at 1000 and going back
+        // at 6000 reports 5000 ms.
+        val clickTime = pageDuration
         pageDuration = System.currentTimeMillis() - pageDuration
         // This adds the segment since the last start. videoPlayTime, the time passed in through
         // the route, is added on top.
         totalPlayTime += System.currentTimeMillis() - playStartTime
         totalPlayTime += videoPlayTime
 
-        viewModel.reportExposure(currentBean, pageDuration, totalPlayTime, videoPlayTime, 0)
+        viewModel.reportExposure(currentBean, pageDuration, clickTime, totalPlayTime, 0)
         taskManager.onExitDetail(progressViewManager)
         overridePendingTransition(
             R.anim.news2345_hot_anim_no,
@@ -354,7 +356,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         VideoCacheManager.getInstance(this).resume()
 
         // The player is resumed only when this activity is still its current page.
-        if (NewsPlayer.getInstance().isCurrentPage(this)) {
+        if (NewsPlayer.getInstance().isAttachedTo(this)) {
             NewsPlayer.getInstance().resume()
         }
     }
@@ -386,7 +388,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
             if (bean != null && !bean.isLike) {
                 // Clicking the icon reuses the item's own praise handling. Nothing happens if the
                 // current item view or the icon is missing.
-                val itemView = layoutManager.currentItemView() ?: return
+                val itemView = layoutManager.getSnapView() ?: return
                 val iv = itemView.findViewById<ImageView>(R.id.item_video_show_praise_iv)
                 iv?.performClick()
             }
@@ -458,8 +460,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         return ContextUtils.checkContext(this)
     }
 
-    override val dotaskTipsView: ViewGroup?
-        get() = null
+    override fun getDotaskTipsView(): ViewGroup? = null
 
     override fun getActivity(): Activity {
         return this
@@ -483,9 +484,9 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
                 currentPosition = 0
                 thumbView = holder.itemView.findViewById(R.id.thumb)
                 val videoView: FrameLayout =
-                    holder.itemView.findViewById(R.id.small_video_container)
-                NewsPlayer.getInstance().bindContainer(videoView, false)
-                NewsPlayer.getInstance().setPageDetachCallback(this@SmallVideoActivity)
+                    holder.itemView.findViewById(R.id.small_video_container)!!
+                NewsPlayer.getInstance().attachContainer(videoView, false)
+                NewsPlayer.getInstance().attachCallback(this@SmallVideoActivity)
                 // This starts playback only when the player is not already playing, so a running
                 // video is not restarted.
                 if (!NewsPlayer.getInstance().isPlaying) {
@@ -503,7 +504,7 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
 
 
     @Subscribe
-    fun onFlingBack(event: FlingBackEvent?) {
+    fun onFlingBack(event: FlingEvent?) {
         // Null events are ignored.
         if (event != null) {
             onBackPressed()
@@ -527,28 +528,25 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
     private fun showShareDialog() {
         // Without a current video no dialog is built.
         val bean = currentBean ?: return
-        val dataModel = DailyNewsMapper.toDataModel(bean)
+        val dataModel = DailyNewsMapper.toNewsListDataModel(bean)
         val dialog = ShareBuilder()
             .setActivity(this)
-            .setMediaId(mediaId)
             .setTitle(dataModel.iGetTitle())
-            .setDescription(dataModel.iGetTitle())
-            .setShowCollect(false)
-            .setShareUrl(dataModel.shareUrl)
+            .setContent(dataModel.iGetTitle())
+            .setShareLink(dataModel.shareUrl)
             .setShareCallback(ShareCallback())
-            .setDataModel(dataModel)
+            .setNewsItemModel(dataModel)
             .setNewsBean(bean)
-            .setShowTextSize(false)
+            .setShowFontSize(false)
             .setShowRefresh(false)
-            .setShareEnabled(!TextUtils.isEmpty(dataModel.iGetShareUrl()))
             .setShowReport(true)
-            .setShowUninterested(true)
-            .setNewsContentListener(NewsContentCallback())
-            .setSourceType(14)
-            .setBottomConfig(DetailBottomHelper.getInstance().buildBottomConfig(dataModel))
-            .buildNewsShareMoreDialog()
+            .setShowDislike(true)
+            .setContentListener(NewsContentCallback())
+            .setShareScene(14)
+            .setShareExtra(DetailBottomHelper.getInstance().buildShareExtra(dataModel))
+            .createPanel()
         // The dialog is shown only when it reports that it can be.
-        if (dialog.canShow()) {
+        if (dialog.isAvailable()) {
             dialog.show()
         }
     }
