@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.beltemex.databinding.CarouselItemBindingImpl;
 import com.beltemex.databinding.DailyNewsFootBindingImpl;
+import com.beltemex.databinding.FragmentMainHomeBindingImpl;
 import com.beltemex.databinding.LikeItemBindingImpl;
 
 import java.util.ArrayList;
@@ -27,12 +28,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM = 3;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_FRAGMENTMAINHOME = 4;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_fresh_item, LAYOUT_HOMEDAILYNEWSFRESHITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_small_video_item, LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_carousel_sub_item, LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_main_home, LAYOUT_FRAGMENTMAINHOME);
   }
 
   @Override
@@ -61,6 +65,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CarouselItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for home_daily_news_carousel_sub_item is invalid. Received: " + tag);
+        }
+        case LAYOUT_FRAGMENTMAINHOME: {
+          if ("layout/fragment_main_home_0".equals(tag)) {
+            return new FragmentMainHomeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_main_home is invalid. Received: " + tag);
         }
       }
     }
@@ -120,12 +130,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
 
     static {
       sKeys.put("layout/home_daily_news_fresh_item_0", R.layout.home_daily_news_fresh_item);
       sKeys.put("layout/home_daily_news_small_video_item_0", R.layout.home_daily_news_small_video_item);
       sKeys.put("layout/home_daily_news_carousel_sub_item_0", R.layout.home_daily_news_carousel_sub_item);
+      sKeys.put("layout/fragment_main_home_0", R.layout.fragment_main_home);
     }
   }
 }

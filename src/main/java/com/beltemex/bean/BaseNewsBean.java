@@ -6,6 +6,7 @@ import com.beltemex.main.daily.DailyNewsMapper;
 import com.beltemex.widget.recycler.manager.IMultipleType;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,6 +31,9 @@ public class BaseNewsBean implements IMultipleType, Serializable {
 
     public List<NewsImageBean> newsCover;
 
+    /** Cover thumbnails (a short video's frames). */
+    public List<NewsImageBean> newsCoverThumb;
+
     /** Video length, ms. */
     public long duration;
 
@@ -49,6 +53,16 @@ public class BaseNewsBean implements IMultipleType, Serializable {
      * list model's does, when the item's json has none.
      */
     public int videoDisplayType = 1;
+
+    /** The covers; an item without any gives an empty list. */
+    public List<NewsImageBean> getNewsCover() {
+        return newsCover == null ? Collections.<NewsImageBean>emptyList() : newsCover;
+    }
+
+    /** The cover thumbnails; an item without any gives an empty list. */
+    public List<NewsImageBean> getNewsCoverThumb() {
+        return newsCoverThumb == null ? Collections.<NewsImageBean>emptyList() : newsCoverThumb;
+    }
 
     public String getChannelType() {
         return channelType;

@@ -3,6 +3,7 @@ package com.beltemex.di
 import com.beltemex.absservice.di.modules
 import com.beltemex.guideflow.guideFlowModule
 import com.beltemex.hotnews.di.hotNewsModule
+import com.beltemex.main.daily.binding.dailyNewsModule
 import com.beltemex.main.request.taskRequestModule
 import org.koin.core.module.Module
 
@@ -10,5 +11,5 @@ import org.koin.core.module.Module
  * The home module's Koin modules.
  */
 object AppModules {
-    fun provideModules(): List<Module> = modules + taskRequestModule + guideFlowModule + hotNewsModule
+    fun provideModules(): List<Module> = modules + taskRequestModule + guideFlowModule + hotNewsModule + dailyNewsModule
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.teltetec.media.assist.PlayerAssist;
+import com.teltetec.media.render.RenderTextureView;
 import com.teltetec.media.entity.DataSource;
 import com.teltetec.media.event.OnErrorEventListener;
 import com.teltetec.media.event.OnPlayerEventListener;
@@ -63,6 +64,10 @@ public abstract class BasePlayer {
 
     public PlayerAssist getPlayerAssist() {
         return playerAssist;
+    }
+
+    public RenderTextureView getRenderView() {
+        return playerAssist.getRenderView();
     }
 
     public View getPlayerView() {

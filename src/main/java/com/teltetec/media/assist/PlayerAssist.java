@@ -10,6 +10,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.TextureView;
+
+import com.teltetec.media.render.RenderTextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -52,6 +54,7 @@ public class PlayerAssist {
     private final FrameLayout coverLayer;
     private MediaPlayer mediaPlayer;
     private Surface surface;
+    private RenderTextureView renderView;
     private DataSource dataSource;
     private int state = STATE_IDLE;
     private boolean prepared;
@@ -135,7 +138,8 @@ public class PlayerAssist {
 
     private void createRender() {
         renderLayer.removeAllViews();
-        TextureView textureView = new TextureView(context);
+        RenderTextureView textureView = new RenderTextureView(context);
+        renderView = textureView;
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
@@ -169,6 +173,11 @@ public class PlayerAssist {
         renderLayer.addView(textureView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.Gravity.CENTER));
+    }
+
+    /** The view the picture is drawn on. */
+    public RenderTextureView getRenderView() {
+        return renderView;
     }
 
     public View getContainerView() {
@@ -282,6 +291,11 @@ public class PlayerAssist {
             state = STATE_PLAYBACK_COMPLETE;
             handler.removeCallbacks(timer);
             dispatchPlayerEvent(OnPlayerEventListener.PLAYER_EVENT_ON_PLAY_COMPLETE, null);
+        });
+        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
+            if (renderView != null) {
+                renderView.setVideoSize(width, height);
+            }
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             onError(what, extra);

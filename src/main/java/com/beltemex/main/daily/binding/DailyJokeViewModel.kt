@@ -44,11 +44,11 @@ class DailyJokeViewModel : ViewModel() {
     }
 
     fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
-        gifHelper?.onScrolled()
+        gifHelper?.onScroll()
     }
 
     fun onViewAttached(recyclerView: RecyclerView?) {
-        gifHelper?.bindRecyclerView(recyclerView)
+        gifHelper?.startAutoPlay(recyclerView)
     }
 
     fun getCallback(): DailyJokeCallback {
@@ -86,7 +86,7 @@ class DailyJokeViewModel : ViewModel() {
 
         override fun onShare(entity: DailyJokeItemEntity?, view: View?, index: Int, resource: Drawable?) {
             entity?.let { item ->
-                val newsListModel = DailyNewsMapper.toNewsListModel(item)
+                val newsListModel = DailyNewsMapper.toNewsListDataModel(item)
                 // Uses the view's own Activity when it has one, else the top Activity of the app.
                 val activity = if (view?.context is Activity) view.context as Activity else BaseApplicationLike.getInstance().getTopActivity()
                 if (newsListModel != null) {
@@ -95,7 +95,7 @@ class DailyJokeViewModel : ViewModel() {
                         .setShareLink("")
                         .setBitmap(BitmapUtils.drawableToBitmap(resource))
                         .setShareImageUrl(newsListModel.shareUrl)
-                        .setShareExtra(DetailBottomHelper.instance.getShareExtra(newsListModel))
+                        .setShareExtra(DetailBottomHelper.getInstance().buildShareExtra(newsListModel))
                         .setShareCallback(ShareCallback())
                         .setNewsItemModel(newsListModel)
                         .setShowFullScreen(true)
@@ -116,7 +116,7 @@ class DailyJokeViewModel : ViewModel() {
                         .createPanel()
                     // createPanel may return null, and the panel is shown only when it reports it
                     // can show.
-                    if (panel?.canShow() == true) {
+                    if (panel?.isAvailable() == true) {
                         panel.show()
                     }
                 }
@@ -133,12 +133,12 @@ class DailyJokeViewModel : ViewModel() {
                 adapter?.notifyItemChanged(currentPosition, currentNews)
                 clearCache()
             }
-            gifHelper?.playPreGif(view, maxVisibilityItem)
+            gifHelper?.playGif(view, maxVisibilityItem)
         }
 
         override fun stopPlayGif() {
             CommonLogger.logDebugWithTag(TAG, "stopPlayGif")
-            gifHelper?.stopPlay()
+            gifHelper?.stopGif()
         }
 
     }
@@ -148,7 +148,7 @@ class DailyJokeViewModel : ViewModel() {
      */
     fun stopPlayGif2() {
         CommonLogger.logDebugWithTag(TAG, "stopPlayGif")
-        gifHelper?.stopPlay()
+        gifHelper?.stopGif()
     }
 
     fun onScrollChanged(recyclerView: RecyclerView?, newState: Int) {
@@ -158,7 +158,7 @@ class DailyJokeViewModel : ViewModel() {
         // other managers never reach gifHelper.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView != null && layoutManager is LinearLayoutManager) {
             (layoutManager as LinearLayoutManager).run {
-                gifHelper?.onScrollStateChanged(recyclerView, newState,
+                gifHelper?.onScrollIdle(recyclerView, newState,
                     this.findFirstVisibleItemPosition(),
                     this.findLastVisibleItemPosition())
             }

@@ -1,10 +1,11 @@
 package com.beltemex.main.daily.binding
 
 import com.beltemex.absservice.http.news.NewsApiCreator
+import com.beltemex.bean.BaseNewsBean
 import com.beltemex.main.daily.ui.DailyNewsAdapter
 import com.beltemex.main.daily.ui.item.ItemClickCallback
 import com.beltemex.main.request.ApiDailyNewsRequest
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val dailyNewsModule = module {
@@ -17,5 +18,5 @@ val dailyNewsModule = module {
     single { get<NewsApiCreator>().create(ApiDailyNewsRequest::class.java) }
 
     // Each injection builds a new adapter, with the view model and callback passed in this order.
-    factory { (viewModel: DailyJokeViewModel, callback: ItemClickCallback) -> DailyNewsAdapter(viewModel, callback) }
+    factory { (viewModel: DailyJokeViewModel, callback: ItemClickCallback<BaseNewsBean>) -> DailyNewsAdapter(viewModel, callback) }
 }

@@ -19,6 +19,7 @@ import com.beltemex.bean.BaseNewsBean
 import com.beltemex.bean.NewsReportHelper
 import com.beltemex.bean.ShortVideoBean
 import com.beltemex.main.daily.event.VideoPlayEvent
+import com.beltemex.report.NewsReportUtils
 import com.beltemex.report.ReportManager
 import com.beltemex.widget.viewpage.UltraViewPager
 
@@ -102,16 +103,16 @@ class DailyCarouseAdapter(
         // empty list leaves the image unloaded.
         if (NewsReportHelper.isShortVideo(newsBean) && NewsReportHelper.isVideo(newsBean)) {
             if (newsBean.getNewsCoverThumb().isNotEmpty()) {
-                GlideUtil.loadImage(
+                GlideUtil.loadImageWithErrorHolder(
                     binding.imgItemBigImg.context,
-                    newsBean.getNewsCoverThumb()[0].url, binding.imgItemBigImg
+                    binding.imgItemBigImg, newsBean.getNewsCoverThumb()[0].url
                 )
             }
         } else {
             if (newsBean.getNewsCover().isNotEmpty()) {
-                GlideUtil.loadImage(
+                GlideUtil.loadImageWithErrorHolder(
                     binding.imgItemBigImg.context,
-                    newsBean.getNewsCover()[0].url, binding.imgItemBigImg
+                    binding.imgItemBigImg, newsBean.getNewsCover()[0].url
                 )
             }
         }
@@ -119,13 +120,12 @@ class DailyCarouseAdapter(
         itemHolders[position] = binding
         view.setOnClickListener {
             newsBean.onClick(BaseApplicationLike.getInstance().getTopActivity(), getOriginalPosition(), 0, 15, 1)
-            with(ReportManager) {
-                val reportEvent = NewsReportHelper.toReportEvent(newsBean)
-                reportEvent.subPosition = 0
+            with(ReportManager.getInstance()) {
+                val reportEvent = NewsReportHelper.createReportEvent(newsBean)
+                reportEvent.type = NewsReportUtils.TYPE_CLICK
                 reportEvent.position = position
                 reportEvent.channelType = newsBean.getChannelType()
-                trackClick(reportEvent)
-                sendClick(43, reportEvent)
+                enqueueClick(reportEvent)
             }
             NewsAnalytics.onEvent("Carousel_click",
                 if (NewsReportHelper.isVideo(newsBean)) "video" else "news")
@@ -189,14 +189,13 @@ class DailyCarouseAdapter(
                 )
             }
         }
-        val reportEvent = NewsReportHelper.toReportEvent(baseNewsBean)
+        val reportEvent = NewsReportHelper.createReportEvent(baseNewsBean)
         reportEvent.channelType = baseNewsBean.getChannelType()
         // The flag on the bean limits exposure reporting to once per bean, even when its page is
         // selected again.
-        if (!baseNewsBean.isReport()) {
-            baseNewsBean.setReport(true)
-            ReportManager.trackExposure(reportEvent)
-            ReportManager.sendExposure(42, reportEvent)
+        if (!baseNewsBean.iIsReport()) {
+            baseNewsBean.iSetIsReport(true)
+            ReportManager.getInstance().enqueueNews(reportEvent)
             NewsAnalytics.onEvent("Carousel_expose",
                 if (NewsReportHelper.isVideo(baseNewsBean)) "video" else "news")
         }

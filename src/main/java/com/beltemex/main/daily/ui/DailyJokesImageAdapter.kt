@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.seltarel.light2345.baseservice.utils.JsonUtil
+import com.seltarel.light2345.baseservice.utils.JsonUtils
 import com.beltemex.R
 import com.beltemex.absservice.news.NewsAnalytics
 import com.beltemex.bean.NewsImageBean
@@ -18,7 +18,7 @@ import com.beltemex.main.daily.callback.DailyJokeCallback
 import com.beltemex.utils.GifUtil
 import com.beltemex.utils.ImageLoader
 import com.beltemex.utils.ResourceUtils
-import com.beltemex.utils.ViewUtils
+import com.alneria.util.ViewUtils
 import com.beltemex.widget.photoviewer.bean.PhotoBean
 import com.beltemex.widget.photoviewer.bean.PhotoViewerBean
 import com.beltemex.widget.photoviewer.ui.PhotoViewerActivity
@@ -58,7 +58,7 @@ class DailyJokesImageAdapter(
     }
 
     // 从下一个位置开始查找并播放下一张gif图
-    private fun preloadImage(position: Int) {
+    override fun preloadNext(position: Int) {
         // Walks forward from position until it starts a GIF or marks one to start. A GIF that is
         // already loaded is played at once. A GIF still loading gets need_play, and
         // onResourceReady plays it when it arrives. Still images, GIFs that failed and views that
@@ -68,10 +68,10 @@ class DailyJokesImageAdapter(
             return
         }
         val nextImv =
-            getItemChildView(nextPos, R.id.jokes_image_item) as ImageView?
+            getViewByPosition(nextPos, R.id.jokes_image_item) as ImageView?
         val drawable = nextImv?.drawable
         if (ImageLoader.isGifDrawable(drawable)) {
-            GifUtil.playGif(drawable)
+            GifUtil.play(drawable)
         } else {
             var isGif = false
             var loadFail = false
@@ -84,11 +84,11 @@ class DailyJokesImageAdapter(
             if (isGif && !loadFail) {
                 return
             }
-            preloadImage(nextPos)
+            preloadNext(nextPos)
         }
     }
 
-    override fun createItemViewHolder(
+    override fun onCreateItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): com.beltemex.widget.recycler.holder.BaseViewHolder<NewsImageBean>? {
@@ -96,12 +96,12 @@ class DailyJokesImageAdapter(
         val view: View
         var itemWith: Int
         if (this.isNineGrid) {
-            view = ViewUtils.newInstance(parent, R.layout.news2345_item_jokes_feed_image_item_nine)
+            view = ViewUtils.inflate(parent, R.layout.news2345_item_jokes_feed_image_item_nine)
             // Three square cells across. For example, a 1080 px wide screen at density 3 gives
             // (1080 − 135) / 3 = 315 px.
             itemWith = (screenWidth - ResourceUtils.dp2px(45f)) / 3
         } else {
-            view = ViewUtils.newInstance(parent, R.layout.news2345_item_jokes_feed_image_item_four)
+            view = ViewUtils.inflate(parent, R.layout.news2345_item_jokes_feed_image_item_four)
             // Two square cells across. The same screen gives (1080 − 120) / 2 = 480 px.
             itemWith = (screenWidth - ResourceUtils.dp2px(40f)) / 2
         }
@@ -116,7 +116,7 @@ class DailyJokesImageAdapter(
         return containsGif
     }
 
-    override fun onBindViewHolder(
+    override fun bindItemData(
         holder: com.beltemex.widget.recycler.holder.BaseViewHolder<NewsImageBean>,
         bean: NewsImageBean?,
         position: Int
@@ -145,7 +145,7 @@ class DailyJokesImageAdapter(
             holder.getView<TextView>(R.id.image_flag).visibility = View.GONE
         }
         val startTime = System.currentTimeMillis()
-        ImageLoader.loadWithDefaultPlaceholder(
+        ImageLoader.loadWithDefaultAndListener(
             imageView.context, imageView, bean.url, null,
             ImageLoadListener(bean, holder, imageView, position, startTime)
         )
@@ -196,10 +196,10 @@ class DailyJokesImageAdapter(
             }
             NewsAnalytics.onEvent(
                     "viewpic_click",
-                    PhotoViewerCallback.getEventParam(photoBean)
+                    PhotoViewerCallback.getStatisticsParam(photoBean)
             )
             PhotoViewerActivity.start(holder.itemView.context,
-                    JsonUtil.toJson(photoViewerBean), "dz_rb", PhotoViewerListener(),
+                    JsonUtils.toJsonOrNull(photoViewerBean), "dz_rb", PhotoViewerListener(),
                 dataBox, sdkDataBox
             )
         }
@@ -239,7 +239,7 @@ class DailyJokesImageAdapter(
             val flagView: TextView = holder.getView(R.id.image_flag)
             // A failed load is ignored if the holder has since been rebound to a different URL.
             val tag = flagView.tag as String
-            if (TextUtils.isEmpty(bean.getUrl()) || bean.getUrl() != tag) {
+            if (TextUtils.isEmpty(bean.url) || bean.url != tag) {
                 return false
             }
             val needPlay = view.getTag(R.id.news2345_tag_jokes_need_play) as Boolean
@@ -248,7 +248,7 @@ class DailyJokesImageAdapter(
             // played, the chain moves straight on to the next position.
             view.setTag(R.id.news2345_tag_jokes_load_fail, true)
             if (needPlay) {
-                preloadImage(position)
+                preloadNext(position)
             }
             // Returning false lets Glide handle the failure on the target as usual.
             return false
@@ -310,7 +310,7 @@ class DailyJokesImageAdapter(
                     return true
                 }
                 view.setTag(R.id.news2345_tag_jokes_need_play, false)
-                GifUtil.playGif(drawable)
+                GifUtil.play(drawable)
             } else if (bean.isLongPic && !TextUtils.isEmpty(bean.url) && bean.url == tag) {
                 bean.isLongPic = true
                 flagView.visibility = View.VISIBLE
@@ -331,7 +331,7 @@ class DailyJokesImageAdapter(
 
             override fun onAnimationEnd(drawable: Drawable) {
                 // 播放结束后接着播放下一张gif
-                preloadImage(position)
+                preloadNext(position)
                 val flagView: TextView? = holder.getView(R.id.image_flag)
                 if (flagView != null && !TextUtils.isEmpty(bean.url) && bean.url == flagView.tag as String) {
                     flagView.visibility = View.VISIBLE

@@ -35,34 +35,34 @@ class DailyNewsAdapter(
      * registered here is distinct, so no delegate is shadowed.
      */
     init {
-        addItemDelegate(3, DailyWebAdItem(itemCallback))
-        addItemDelegate(2, DailyResAdItem(itemCallback))
-        addItemDelegate(1, NormalNewsItem(itemCallback))
-        addItemDelegate(5, ItemAdapterDelegate(itemCallback))
-        addItemDelegate(30, LargeImageAdItem(itemCallback))
-        addItemDelegate(16,
+        addItemType(3, DailyWebAdItem(itemCallback))
+        addItemType(2, DailyResAdItem(itemCallback))
+        addItemType(1, NormalNewsItem(itemCallback))
+        addItemType(5, ItemAdapterDelegate(itemCallback))
+        addItemType(30, LargeImageAdItem(itemCallback))
+        addItemType(16,
             JokeAdItem(jokeViewModel, itemCallback))
-        addItemDelegate(
+        addItemType(
             18,
             ImageTextNewsItem(
                 jokeViewModel,
                 itemCallback
             )
         )
-        addItemDelegate(
+        addItemType(
             19,
             AtlasItem(
                 jokeViewModel,
                 itemCallback
             )
         )
-        addItemDelegate(
+        addItemType(
             31,
             DailyNewsSmallVideoItem(
                 itemCallback
             )
         )
-        addItemDelegate(33,
+        addItemType(33,
                 CarouselAdItem()
         )
         // Runs last in init, after all delegates are registered, and hands this adapter and the
@@ -74,7 +74,7 @@ class DailyNewsAdapter(
      * Inflated with the application context, so the app theme applies; attachToRoot is false
      * because RecyclerView attaches the view itself.
      */
-    override fun createDefaultViewHolder(
+    override fun onCreateItemViewHolder(
         group: ViewGroup?,
         viewType: Int,
     ): BaseViewHolder<BaseNewsBean>? {
@@ -99,6 +99,6 @@ class DailyNewsAdapter(
     /**
      * Left empty: the default layout is shown exactly as inflated.
      */
-    override fun bindDefaultViewHolder(holder: BaseViewHolder<BaseNewsBean>, bean: BaseNewsBean?, position: Int) {
+    override fun bindItemData(holder: BaseViewHolder<BaseNewsBean>, bean: BaseNewsBean?, position: Int) {
     }
 }

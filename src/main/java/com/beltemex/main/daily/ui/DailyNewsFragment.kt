@@ -1,7 +1,7 @@
 package com.beltemex.main.daily.ui
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import android.bluetooth.BluetoothHeadset
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -30,14 +30,14 @@ import com.alneria.util.EventBusHelper
 import com.alneria.util.CommonLogger
 import com.zensanor.commonlib.CommonUtil
 import com.zensanor.commonlib.utils.ContextUtils
-import com.seltarel.light2345.baseservice.utils.JsonUtil
+import com.seltarel.light2345.baseservice.utils.JsonUtils
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.beltemex.R
 import com.beltemex.absservice.databinding.DataBindingFragment
 import com.beltemex.absservice.news.NewsAnalytics
 import com.beltemex.absservice.user.LogoutEvent
 import com.beltemex.base_resource.smartrefresh.IMultiListener
-import com.beltemex.base_resource.smartrefresh.MultiListenerAdapter
+import com.beltemex.base_resource.smartrefresh.RefreshMultiListener
 import com.beltemex.bean.BaseNewsBean
 import com.beltemex.bean.NewsItemBean
 import com.beltemex.bean.NewsLikeBean
@@ -65,7 +65,7 @@ import com.beltemex.share.callback.ShareCallback
 import com.beltemex.utils.ResourceUtils
 import com.beltemex.videocache.VideoCacheManager
 import com.beltemex.videocache.ProxyListener
-import com.beltemex.widget.dialog.ShareDialog
+import com.beltemex.widget.dialog.ShareDialogLite
 import com.beltemex.widget.viewpage.UltraViewPager
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -90,7 +90,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.get
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallback<BaseNewsBean>, 
     OnPlayerEventListener, OnErrorEventListener, OnReceiverEventListener, NewsPlayer.PageDetachCallback {
@@ -161,7 +161,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     
     private var carouselPosition = -1
     
-    private var shareDialog: ShareDialog? = null
+    private var shareDialog: ShareDialogLite? = null
     
     var isCurrentVideo: Boolean = false
     
@@ -242,29 +242,29 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     
     private fun updatePlayer(play: Boolean) {
         if (play) {
-            NewsPlayer.get().addOnPlayerEventListener(this)
-            NewsPlayer.get().addOnErrorEventListener(this)
-            NewsPlayer.get().addOnReceiverEventListener(this)
+            NewsPlayer.getInstance().addOnPlayerEventListener(this)
+            NewsPlayer.getInstance().addOnErrorEventListener(this)
+            NewsPlayer.getInstance().addOnReceiverEventListener(this)
             if (isCarouselMode) {
-                NewsPlayer.get().setReceiverGroup(
+                NewsPlayer.getInstance().setReceiverGroup(
                     ReceiverGroupManager.getInstance().createCarouselGroup(CommonUtil.getApplication())
                 )
             } else {
-                NewsPlayer.get().setReceiverGroup(
+                NewsPlayer.getInstance().setReceiverGroup(
                     ReceiverGroupManager.getInstance().createCardGroup(CommonUtil.getApplication())
                 )
             }
         } else {
             // Card playback sets no scale type, so the render view is reset to none after
             // carousel's center crop.
-            val renderView = NewsPlayer.get().renderView
+            val renderView = NewsPlayer.getInstance().renderView
             renderView?.setScaleType(RenderTextureView.TextureViewScaleType.NO_SCALE_TYPE)
-            NewsPlayer.get().removePlayerEventListener(this)
-            NewsPlayer.get().removeErrorEventListener(this)
-            NewsPlayer.get().removeReceiverEventListener(this)
+            NewsPlayer.getInstance().removePlayerEventListener(this)
+            NewsPlayer.getInstance().removeErrorEventListener(this)
+            NewsPlayer.getInstance().removeReceiverEventListener(this)
             // A null receiver group detaches the carousel or card controls set in
             // updatePlayer(true).
-            NewsPlayer.get().setReceiverGroup(null)
+            NewsPlayer.getInstance().setReceiverGroup(null)
         }
     }
     
@@ -286,7 +286,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                 resumeTime = SystemClock.uptimeMillis()
             }
             Handler(Looper.getMainLooper()).postDelayed({
-                adapter?.exposeVisibleItems()
+                adapter?.checkExposure(recyclerView)
             }, 200)
             startPlayback()
         }
@@ -312,7 +312,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                 // uptimeMillis does not advance during deep sleep. Example: visible at 10000,
                 // hidden at 25000, so "15000" is reported.
                 val duration = currentTime - resumeTime
-                NewsReportUtils.reportPlayDuration(channelType, duration.toString(), "")
+                NewsReportUtils.reportStayTime(channelType, duration.toString(), "")
                 resumeTime = UNSET_TIME
             }
             releasePlayer()
@@ -342,14 +342,14 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             currentPlayerView = null
             currentContainer = null
             currentBean = null
-            NewsPlayer.get().stop()
-            NewsPlayer.get().reset(null, false)
+            NewsPlayer.getInstance().stop()
+            NewsPlayer.getInstance().reset()
         } else {
             currentBean?.let { bean ->
                 if (bean is SmallVideoBean) {
                     // This moves the bean out of the -1 state, so onVideoStart will not report an
                     // auto-play start for it again.
-                    bean.setFirstAutoPlayState(0)
+                    bean.isFirstAutoPlayState = 0
                     // durationToPause is 0 until a start event, so a video that never started
                     // reports nothing.
                     if (durationToPause > 0) {
@@ -373,8 +373,8 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                         it.findViewById<TextView>(R.id.tv_time)?.visibility = View.VISIBLE
                     }
                     playingItemView = null
-                    NewsPlayer.get().attachContainer(null)
-                    NewsPlayer.get().stop()
+                    NewsPlayer.getInstance().attachContainer(null)
+                    NewsPlayer.getInstance().stop()
                 }
             }
         }
@@ -405,16 +405,16 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                         val position = pair.first
                         val list = pair.second
                         binding.refreshNews.let { refreshLayout ->
-                            refreshLayout.finishRefresh(true, ResourceUtils.getString(R.string.daily_is_refreshed))
+                            refreshLayout.finishRefreshWithMessage(true, ResourceUtils.getString(R.string.daily_is_refreshed))
                         }
                         if (!list.isNullOrEmpty()) {
                             // Both refresh and load-more results replace the whole list; any other
                             // position appends. An empty or null list leaves the adapter
                             // untouched, though the refresh still finishes as successful.
                             if (position == DailyNewsViewModel.STATUS_REFRESH || position == DailyNewsViewModel.getStatusLoadMore()) {
-                                adapter?.setData(list)
+                                adapter?.replaceData(list)
                             } else {
-                                adapter?.appendData(list)
+                                adapter?.addData(list)
                             }
                         }
                     }
@@ -422,9 +422,9 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                 model.errorLiveData.observe(act, Observer {
                     it?.let { pair ->
                         if (TextUtils.isEmpty(pair.second)) {
-                            binding.refreshNews.finishRefresh(false, ResourceUtils.getString(R.string.news2345_list_refresh_error))
+                            binding.refreshNews.finishRefreshWithMessage(false, ResourceUtils.getString(R.string.news2345_list_refresh_error))
                         } else {
-                            binding.refreshNews.finishRefresh(false, pair.second)
+                            binding.refreshNews.finishRefreshWithMessage(false, pair.second)
                         }
                     }
                 })
@@ -436,7 +436,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         recyclerView = binding.ryMainHome
         
         val refreshLayout = binding.refreshNews
-        refreshLayout.setOnMultiListener(MultiListenerAdapter(this))
+        refreshLayout.setOnMultiListener(RefreshMultiListener(this))
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 stopPlay()
@@ -467,34 +467,21 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         val concatAdapter = DailyNewsAdapter(jokeViewModel, this)
         adapter = concatAdapter
         
-        concatAdapter.setExposureCallback({ expList ->
+        concatAdapter.setExposureCallbacks({ expList ->
             expList.forEach {
                 val itemData = it.data
                 if (itemData != null) {
                     val bean = itemData as BaseNewsBean
-                    val easyBean = ReportEvent()
-                    easyBean.newsId = bean.getNewsId()
-                    easyBean.newsTitle = bean.getNewsTitle()
-                    CommonLogger.logDebugWithTag(TAG, easyBean.newsTitle)
-                    easyBean.newsUrl = bean.getNewsUrl()
+                    // The report item carries the bean's id, title, link and report data.
+                    val easyBean = NewsReportHelper.createReportEvent(bean)
+                    CommonLogger.logDebugWithTag(TAG, easyBean.title)
                     easyBean.channelType = channelType
-                    easyBean.imgType = bean.getReportImgTypeString()
-                    easyBean.picString = bean.getReportPicString()
-                    easyBean.author = bean.getNewsAuthor()
-                    easyBean.tag = bean.getNewsTag()
-                    easyBean.type = 1
-                    easyBean.cache = bean.getNewsCache()
-                    easyBean.position = it.index
-                    easyBean.index = it.index
-                    easyBean.duration = bean.getDuration()
-                    easyBean.dataBox = bean.report?.dataBox
-                    easyBean.sdkDataBox = bean.report?.sdkDataBox
-                    easyBean.extra = ""
-                    easyBean.slotId = bean.report?.slotId
+                    easyBean.position = it.position
+                    easyBean.globalPosition = it.position
                     // Marking the bean as reported makes the filter below exclude it from later
                     // exposure passes.
-                    bean.isReport = true
-                    ReportManager.report(easyBean)
+                    bean.iSetIsReport(true)
+                    ReportManager.getInstance().enqueueNews(easyBean)
                 }
             }
         }, { expItem ->
@@ -502,7 +489,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             if (itemData != null) {
                 val item = itemData as BaseNewsBean
                 // carousel items and already reported items are not exposed again
-                item.getNewsType() != 6 && !item.isReport()
+                item.newsType != 6 && !item.iIsReport()
             } else true
         })
         
@@ -536,11 +523,11 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                 if (view == null || adapter == null) continue
                 val listAdapter = adapter!!
                 val item = listAdapter.getItem(i) as BaseNewsBean?
-                var newsType: Int? = item?.getNewsType()
+                var newsType: Int? = item?.newsType
                 if (newsType == 3) {
                     val videoContainer = view.findViewById<View>(R.id.video_container)
                     if (videoContainer != null && NewsReportUtils.getVisiblePercent(videoContainer) >= FULL_VISIBLE_PERCENT) {
-                        NewsPlayer.get().setReceiverGroup(
+                        NewsPlayer.getInstance().setReceiverGroup(
                             ReceiverGroupManager.getInstance().createCardGroup(CommonUtil.getApplication())
                         )
                         currentItemView = view
@@ -556,7 +543,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                         isCarouselMode = true
                         playingPosition = listAdapter.getRealPosition(i)
                         carouselPager = carouselView as UltraViewPager
-                        NewsPlayer.get().setReceiverGroup(
+                        NewsPlayer.getInstance().setReceiverGroup(
                             ReceiverGroupManager.getInstance().createCarouselGroup(CommonUtil.getApplication())
                         )
                         return@Runnable
@@ -566,7 +553,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         }
         
         recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Each idle state cancels the pending check before posting a new one, so only the
                 // last stop within 300 ms runs the scan. No scan is posted while the network is
                 // flagged unavailable.
@@ -578,7 +565,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                 }
             }
             
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // A layout pass can report a (0, 0) scroll. Skipping it means only real movement
                 // can stop playback.
                 if (dx != 0 || dy != 0) {
@@ -665,19 +652,19 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             } else {
                 currentBean = event.bean
                 carouselPosition = event.position
-                NewsPlayer.get().attachContainer(event.binding.playerContainer)
-                NewsPlayer.get().attachCallback(this)
+                NewsPlayer.getInstance().attachContainer(event.binding.playerContainer)
+                NewsPlayer.getInstance().attachCallback(this)
                 val proxyUrl = VideoCacheManager.getInstance(CommonUtil.getApplication()).getProxyUrl(event.bean.swipeVideo)
                 val source = DataSource(proxyUrl)
                 currentPlayerView = event.binding.coverView
                 currentContainer = event.binding.playerContainer
                 // The receiver group and scale type are set before play so the first frame uses
                 // carousel settings.
-                NewsPlayer.get().setReceiverGroup(
+                NewsPlayer.getInstance().setReceiverGroup(
                     ReceiverGroupManager.getInstance().createCarouselGroup(CommonUtil.getApplication())
                 )
-                NewsPlayer.get().renderView.setScaleType(RenderTextureView.TextureViewScaleType.CENTER_CROP)
-                NewsPlayer.get().play(source)
+                NewsPlayer.getInstance().renderView.setScaleType(RenderTextureView.TextureViewScaleType.CENTER_CROP)
+                NewsPlayer.getInstance().play(source)
             }
         }
     }
@@ -696,7 +683,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         super.onCreate(savedInstanceState)
         // The view model is scoped to the activity, so other fragments of the same activity share
         // it. It stays null when the fragment has no activity.
-        viewModel = activity?.let { ViewModelProviders.of(it)[DailyNewsViewModel::class.java] }
+        viewModel = activity?.let { ViewModelProvider(it)[DailyNewsViewModel::class.java] }
         footerViewModel = get<FooterAnimationViewModel>()
         readChannelArgument()
         // These receivers and the EventBus registration are undone in onDestroy, so the two must
@@ -721,13 +708,13 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             val localNews = PopNewsCacheUtil.getString("key_daily_news_history", "")
             if (!TextUtils.isEmpty(localNews)) {
                 viewModel?.let { model ->
-                    val localData = JsonUtil.parseList(localNews, NewsItemBean::class.java)
+                    val localData = JsonUtils.parseList(localNews, NewsItemBean::class.java)
                     val list = model.convertNewsList(localData, 1, channelType)
                     withContext(Dispatchers.Main.immediate) {
                         // The cached list is applied only while the adapter is still empty, so
                         // network data that arrived first is not overwritten.
                         if (adapter?.dataList != null && adapter!!.dataList.size <= 0) {
-                            adapter?.setData(list)
+                            adapter?.replaceData(list)
                         }
                     }
                 }
@@ -805,8 +792,8 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                 durationToPause = System.currentTimeMillis()
                 // Only a bean in state -1 reports an auto-play start. This class moves it to 1
                 // here and to 0 in stopPlay, and never back to -1.
-                if (bean.isFirstAutoPlayState() == -1) {
-                    bean.setFirstAutoPlayState(1)
+                if (bean.isFirstAutoPlayState == -1) {
+                    bean.isFirstAutoPlayState = 1
                     VideoReportHelper.reportAutoPlayStart(bean, calendarTime, playingPosition, channelType)
                 }
             }
@@ -834,7 +821,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
             // looping playback keeps adding up.
             durationToDetach += System.currentTimeMillis() - durationToPause
         }
-        NewsPlayer.get().rePlay(0)
+        NewsPlayer.getInstance().rePlay(0)
     }
     
     override fun onPlayViewDetach() {
@@ -867,12 +854,12 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                 activity?.let { act ->
                     currentBean?.let { bean ->
                         bean.onClick(act, playingPosition, 0, 15, 1)
-                        val easyBean = NewsReportHelper.toReportEvent(bean)
-                        easyBean.index = playingPosition
+                        val easyBean = NewsReportHelper.createReportEvent(bean)
+                        easyBean.type = NewsReportUtils.TYPE_CLICK
+                        easyBean.globalPosition = playingPosition
                         easyBean.position = carouselPosition
                         easyBean.channelType = bean.channelType
-                        ReportManager.reportClick(easyBean)
-                        ReportManager.reportEvent(43, easyBean)
+                        ReportManager.getInstance().enqueueClick(easyBean)
                         NewsAnalytics.onEvent("Carousel_click", if (NewsReportHelper.isVideo(bean)) "video" else "news")
                     }
                 }
@@ -915,15 +902,15 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
         if (isAdded) {
             playingItemView = itemView
             // These are shown again by stopPlay through playingItemView.
-            itemView.findViewById<ImageView>(R.id.img_play).visibility = View.GONE
-            itemView.findViewById<TextView>(R.id.tv_time).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.img_play)!!.visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tv_time)!!.visibility = View.GONE
             val container = itemView.findViewById<RelativeLayout>(R.id.player_container)
-            NewsPlayer.get().attachContainer(container)
-            NewsPlayer.get().attachCallback(this)
-            val proxyUrl = VideoCacheManager.getInstance(CommonUtil.getApplication()).getProxyUrl(bean?.getNewsUrl())
+            NewsPlayer.getInstance().attachContainer(container)
+            NewsPlayer.getInstance().attachCallback(this)
+            val proxyUrl = VideoCacheManager.getInstance(CommonUtil.getApplication()).getProxyUrl(bean?.newsUrl)
             val source = DataSource(proxyUrl)
-            NewsPlayer.get().play(source)
-            NewsPlayer.get().renderView.setRenderOpaque(false)
+            NewsPlayer.getInstance().play(source)
+            NewsPlayer.getInstance().renderView.setRenderOpaque(false)
             currentBean = bean
             playingPosition = pos
         }
@@ -965,12 +952,12 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     override fun onMoreClickCallback(item: BaseNewsBean, position: Int) {
         // The 200 ms guard stops repeated taps from stacking share dialogs.
         if (!ClickGuard.isFastClickWithin(200)) {
-            val detailExtra = DailyNewsMapper.convert(item)
+            val detailExtra = DailyNewsMapper.toNewsListDataModel(item)
             val dialog = ShareBuilder()
                 .setActivity(activity)
                 .setShareLink("")
-                .setTitle(item.newsTitle)
-                .setContent(item.newsTitle)
+                .setTitle(item.title)
+                .setContent(item.title)
                 .setShareExtra(DetailBottomHelper.getInstance().buildShareExtra(detailExtra))
                 .setShareImageUrl(item.shareUrl)
                 .setShareCallback(ShareCallback())
@@ -978,7 +965,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                 .setShareScene(1)
                 .createDialog()
             shareDialog = dialog
-            if (dialog != null && dialog.canShow()) {
+            if (dialog != null && dialog.isAvailable()) {
                 dialog.show()
             }
         }

@@ -27,6 +27,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     /** First view type of the header views; header i has TYPE_HEADER + i. */
     public static final int TYPE_HEADER = 10100;
+
+    public static final int TYPE_FOOTER = 10200;
     /** View type of the load-more footer. */
     public static final int TYPE_LOAD_MORE = 10002;
     /** View type of the empty view. */
@@ -39,6 +41,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     protected final List<T> mData = new ArrayList<>();
     private final List<View> headerViews = new ArrayList<>();
+    private final List<View> footerViews = new ArrayList<>();
     private View emptyView;
 
     private LoadMoreView loadMoreView;
@@ -148,6 +151,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     // ---- data ----
 
+    /**
+     * The list showing this adapter, once attached.
+     */
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
     public List<T> getDataList() {
         return mData;
     }
@@ -252,6 +262,24 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         return headerViews.size();
     }
 
+    /**
+     * A row shown after the items (before the load-more row), while there are items.
+     */
+    public void addFooterView(View footer) {
+        if (footer == null || footerViews.contains(footer)) {
+            return;
+        }
+        footerViews.add(footer);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Item position of the row at this adapter position.
+     */
+    public int getRealPosition(int position) {
+        return position - getHeaderCount();
+    }
+
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
         notifyDataSetChanged();
@@ -317,7 +345,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     private int getLoadMorePosition() {
-        return getHeaderCount() + mData.size();
+        return getHeaderCount() + mData.size() + footerViews.size();
     }
 
     private void notifyLoadMoreRow() {
@@ -396,7 +424,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         if (mData.isEmpty()) {
             return emptyView != null ? count + 1 : count;
         }
-        count += mData.size();
+        count += mData.size() + footerViews.size();
         if (hasLoadMoreRow()) {
             count++;
         }
@@ -413,8 +441,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         if (mData.isEmpty()) {
             return TYPE_EMPTY;
         }
-        if (dataPosition >= mData.size()) {
+        if (dataPosition >= mData.size() + footerViews.size()) {
             return TYPE_LOAD_MORE;
+        }
+        if (dataPosition >= mData.size()) {
+            return TYPE_FOOTER + dataPosition - mData.size();
         }
         return getItemType(dataPosition);
     }
@@ -434,6 +465,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headerViews.size()) {
             return new BaseViewHolder<T>(detach(headerViews.get(viewType - TYPE_HEADER)));
         }
+        if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footerViews.size()) {
+            return new BaseViewHolder<T>(detach(footerViews.get(viewType - TYPE_FOOTER)));
+        }
         return onCreateItemViewHolder(parent, viewType);
     }
 
@@ -447,7 +481,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == TYPE_EMPTY || (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headerViews.size())) {
+        if (viewType == TYPE_EMPTY || (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headerViews.size())
+                || (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footerViews.size())) {
             return;
         }
         if (viewType == TYPE_LOAD_MORE) {

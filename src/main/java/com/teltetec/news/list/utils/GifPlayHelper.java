@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltemex.utils.GifUtil;
+import com.teltetec.news.list.adapter.GifAdapter;
 import com.teltetec.news.list.adapter.JokesFeedImageItemAdapter;
 import com.teltetec.news.list.bean.news.JokesImageModel;
 
@@ -71,7 +72,7 @@ public class GifPlayHelper {
             stopGif();
         }
         playingGrid = grid;
-        ((JokesFeedImageItemAdapter) grid.getAdapter()).preloadNext(position - 1);
+        ((GifAdapter) grid.getAdapter()).preloadNext(position - 1);
     }
 
     /**
@@ -109,14 +110,18 @@ public class GifPlayHelper {
                 continue;
             }
             RecyclerView grid = findGrid(holder.itemView.findViewById(gridId));
-            if (grid != null && hasGifImage((JokesFeedImageItemAdapter) grid.getAdapter())) {
+            if (grid != null && hasGifImage((GifAdapter) grid.getAdapter())) {
                 playGif(grid, 0);
                 return;
             }
         }
     }
 
-    private static boolean hasGifImage(JokesFeedImageItemAdapter adapter) {
+    private static boolean hasGifImage(GifAdapter gifAdapter) {
+        if (!(gifAdapter instanceof JokesFeedImageItemAdapter)) {
+            return gifAdapter.hasGif();
+        }
+        JokesFeedImageItemAdapter adapter = (JokesFeedImageItemAdapter) gifAdapter;
         for (JokesImageModel image : adapter.getDataList()) {
             if (image != null && image.isGif()) {
                 return true;
@@ -126,12 +131,12 @@ public class GifPlayHelper {
     }
 
     private RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof JokesFeedImageItemAdapter) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof GifAdapter) {
             return (RecyclerView) view;
         }
         if (view != null) {
             View grid = view.findViewById(gridId);
-            if (grid instanceof RecyclerView && ((RecyclerView) grid).getAdapter() instanceof JokesFeedImageItemAdapter) {
+            if (grid instanceof RecyclerView && ((RecyclerView) grid).getAdapter() instanceof GifAdapter) {
                 return (RecyclerView) grid;
             }
         }
