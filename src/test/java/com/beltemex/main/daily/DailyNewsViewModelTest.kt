@@ -1,22 +1,18 @@
 package com.beltemex.main.daily
 
 import android.os.Looper
-import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.main.daily.bean.DailyCarouseItemEntity
 import com.beltemex.main.daily.bean.DailyJokeItemEntity
 import com.beltemex.main.daily.bean.DailyNewsItemEntity
 import com.beltemex.main.daily.bean.DailyVideoItemEntity
 import com.beltemex.bean.SmallVideoBean
 import com.beltemex.main.daily.binding.DailyNewsViewModel
-import com.beltemex.main.request.ApiDailyNewsRequest
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -39,8 +35,6 @@ class DailyNewsViewModelTest {
 
     @Test
     fun refreshLoadsTheDailyReportAndKeepsIt() {
-        // the request's entry of dailyNewsModule (its module file waits for the daily page's adapter)
-        loadKoinModules(module { single { get<NewsApiCreator>().create(ApiDailyNewsRequest::class.java) } })
         PopNewsCacheUtil.putString("key_daily_news_history", "")
 
         val model = DailyNewsViewModel()
