@@ -59,7 +59,6 @@ import com.beltemex.player.NewsPlayer
 import com.beltemex.player.ReceiverGroupManager
 import com.beltemex.report.NewsReportUtils
 import com.beltemex.report.ReportManager
-import com.beltemex.report.model.ReportEvent
 import com.beltemex.share.ShareBuilder
 import com.beltemex.share.callback.ShareCallback
 import com.beltemex.utils.ResourceUtils
