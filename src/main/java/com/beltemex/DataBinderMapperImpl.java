@@ -12,6 +12,8 @@ import com.beltemex.databinding.CarouselItemBindingImpl;
 import com.beltemex.databinding.DailyNewsFootBindingImpl;
 import com.beltemex.databinding.FragmentMainHomeBindingImpl;
 import com.beltemex.databinding.LikeItemBindingImpl;
+import com.beltemex.databinding.FragmentHotNewsBindingImpl;
+import com.beltemex.databinding.WeiboItemBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,13 +32,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTMAINHOME = 4;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+  private static final int LAYOUT_FRAGMENTHOTNEWS = 5;
+
+  private static final int LAYOUT_HOTNEWSWEIBOSUBITEM = 6;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_fresh_item, LAYOUT_HOMEDAILYNEWSFRESHITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_small_video_item, LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_carousel_sub_item, LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_main_home, LAYOUT_FRAGMENTMAINHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_hot_news, LAYOUT_FRAGMENTHOTNEWS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hot_news_weibo_sub_item, LAYOUT_HOTNEWSWEIBOSUBITEM);
   }
 
   @Override
@@ -71,6 +79,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentMainHomeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_main_home is invalid. Received: " + tag);
+        }
+        case LAYOUT_FRAGMENTHOTNEWS: {
+          if ("layout/fragment_hot_news_0".equals(tag)) {
+            return new FragmentHotNewsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_hot_news is invalid. Received: " + tag);
+        }
+        case LAYOUT_HOTNEWSWEIBOSUBITEM: {
+          if ("layout/hot_news_weibo_sub_item_0".equals(tag)) {
+            return new WeiboItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for hot_news_weibo_sub_item is invalid. Received: " + tag);
         }
       }
     }
@@ -130,13 +150,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
       sKeys.put("layout/home_daily_news_fresh_item_0", R.layout.home_daily_news_fresh_item);
       sKeys.put("layout/home_daily_news_small_video_item_0", R.layout.home_daily_news_small_video_item);
       sKeys.put("layout/home_daily_news_carousel_sub_item_0", R.layout.home_daily_news_carousel_sub_item);
       sKeys.put("layout/fragment_main_home_0", R.layout.fragment_main_home);
+      sKeys.put("layout/fragment_hot_news_0", R.layout.fragment_hot_news);
+      sKeys.put("layout/hot_news_weibo_sub_item_0", R.layout.hot_news_weibo_sub_item);
     }
   }
 }
