@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.beltemex.databinding.CarouselItemBindingImpl;
 import com.beltemex.databinding.DailyNewsFootBindingImpl;
 import com.beltemex.databinding.FragmentHotNewsBindingImpl;
+import com.beltemex.databinding.FragmentMainHomeBindingImpl;
 import com.beltemex.databinding.LikeItemBindingImpl;
 import com.beltemex.databinding.SmallVideoBindingImpl;
 import com.beltemex.databinding.WeiboItemBindingImpl;
@@ -36,7 +37,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYSMALLVIDEO = 6;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+  private static final int LAYOUT_FRAGMENTMAINHOME = 7;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_fresh_item, LAYOUT_HOMEDAILYNEWSFRESHITEM);
@@ -45,6 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_small_video_item, LAYOUT_HOMEDAILYNEWSSMALLVIDEOITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_daily_news_carousel_sub_item, LAYOUT_HOMEDAILYNEWSCAROUSELSUBITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_small_video, LAYOUT_ACTIVITYSMALLVIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_main_home, LAYOUT_FRAGMENTMAINHOME);
   }
 
   @Override
@@ -85,6 +89,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CarouselItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for home_daily_news_carousel_sub_item is invalid. Received: " + tag);
+        }
+        case LAYOUT_FRAGMENTMAINHOME: {
+          if ("layout/fragment_main_home_0".equals(tag)) {
+            return new FragmentMainHomeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_main_home is invalid. Received: " + tag);
         }
         case LAYOUT_ACTIVITYSMALLVIDEO: {
           if ("layout/activity_small_video_0".equals(tag)) {
@@ -150,7 +160,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
     static {
       sKeys.put("layout/home_daily_news_fresh_item_0", R.layout.home_daily_news_fresh_item);
@@ -159,6 +169,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/home_daily_news_small_video_item_0", R.layout.home_daily_news_small_video_item);
       sKeys.put("layout/home_daily_news_carousel_sub_item_0", R.layout.home_daily_news_carousel_sub_item);
       sKeys.put("layout/activity_small_video_0", R.layout.activity_small_video);
+      sKeys.put("layout/fragment_main_home_0", R.layout.fragment_main_home);
     }
   }
 }

@@ -1,5 +1,8 @@
 package com.beltemex.bean;
 
+import android.text.TextUtils;
+
+import com.beltemex.main.daily.bean.DailyVideoItemEntity;
 import com.beltemex.report.NewsReportUtils;
 import com.beltemex.report.model.ReportEvent;
 
@@ -28,5 +31,22 @@ public class NewsReportHelper {
         }
         data.time = System.currentTimeMillis();
         return data;
+    }
+
+    /**
+     * A short video: an item that plays its own clip in the list.
+     */
+    public static boolean isShortVideo(BaseNewsBean bean) {
+        return bean instanceof ShortVideoBean;
+    }
+
+    /**
+     * A video item: a short video with a clip, a video entry or a small video.
+     */
+    public static boolean isVideo(BaseNewsBean bean) {
+        if (bean instanceof ShortVideoBean) {
+            return !TextUtils.isEmpty(((ShortVideoBean) bean).getSwipeVideo());
+        }
+        return bean instanceof DailyVideoItemEntity || bean instanceof SmallVideoBean;
     }
 }
