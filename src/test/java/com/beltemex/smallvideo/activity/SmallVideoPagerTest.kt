@@ -1,17 +1,16 @@
 package com.beltemex.smallvideo.activity
 
-import android.content.Intent
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.launcher.ARouter
 import com.beltemex.R
 import com.beltemex.absservice.http.news.NewsApiCreator
 import com.beltemex.bean.SmallVideoBean
 import com.beltemex.main.daily.binding.DailyNewsViewModel
+import com.beltemex.main.daily.helper.DailyNewsNavigator
 import com.beltemex.main.request.ApiDailyNewsRequest
 import com.beltemex.player.NewsPlayer
 import com.beltemex.videocache.VideoCacheManager
@@ -101,17 +100,15 @@ class SmallVideoPagerTest {
         return model.newsList.value!!.second!!.filterIsInstance<SmallVideoBean>().first()
     }
 
-    /** Opens the pager by its route, with the extras the daily page gives it. */
+    /** Opens the pager as the daily page's small-video tap does, through its navigator. */
     private fun open(bean: SmallVideoBean): SmallVideoActivity {
-        val postcard = ARouter.getInstance().build("/detail/smallvideo")
-        LogisticsCenter.completion(postcard)
-        assertEquals(SmallVideoActivity::class.java, postcard.destination)
-        val started = Intent(app, postcard.destination)
-            .putExtra("mediaId", bean.mediaId)
-            .putExtra("newsPosition", 2)
-            .putExtra("newsBean", bean)
-            .putExtra("channelType", bean.channelType)
-            .putExtra("videoPlayTime", 3000L)
+        bean.listPlayTime = 3000L
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DailyNewsNavigator.open(bean, host, 2, bean.channelType ?: "", 1, 1)
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(SmallVideoActivity::class.java.name, started.component!!.className)
+        assertEquals(3000L, started.getLongExtra("videoPlayTime", 0))
         return Robolectric.buildActivity(SmallVideoActivity::class.java, started).setup().get()
     }
 
