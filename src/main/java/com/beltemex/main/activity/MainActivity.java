@@ -38,6 +38,8 @@ import com.beltemex.main.mvp.MainPresenter;
 import com.beltemex.main.task.TaskFragment;
 import com.beltemex.main.task.dialog.TaskTabQuitStayDialog;
 import com.beltemex.widget.HomeTabView;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
@@ -55,6 +57,7 @@ import butterknife.Unbinder;
 public class MainActivity extends BaseActivity implements IMainView, CommonCallback {
     private static final String TAG = "MainActivity";
     public static final String KEY_TAB = "tab";
+    public static final String KEY_URI = "uri";
 
     LinearLayout mTabGroup;
     FrameLayout mMainContentLayout;
@@ -87,6 +90,9 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         presenter.searchHistoryDataTransfer();
         presenter.registerTaskCenterGuideListener();
         presenter.registerNavigationBarListener(getWindow().getDecorView());
+        if (savedInstanceState == null) {
+            openLink(getIntent());
+        }
     }
 
     @Override
@@ -96,6 +102,18 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         String tab = intent.getStringExtra(KEY_TAB);
         if (!TextUtils.isEmpty(tab)) {
             selectTab(tab);
+        }
+        openLink(intent);
+    }
+
+    /**
+     * A scheme or push link the launch page handed on ("uri") is routed once the main screen is
+     * up; the router's interceptor opens its page (a pushed article through the detail route).
+     */
+    private void openLink(Intent intent) {
+        String uri = intent.getStringExtra(KEY_URI);
+        if (!TextUtils.isEmpty(uri)) {
+            ARouterNavigator.getInstance().route(RouterRequest.builder().context(this).path(uri).build());
         }
     }
 
