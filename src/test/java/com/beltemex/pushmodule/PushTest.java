@@ -9,17 +9,22 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.beltemex.launch.LaunchActivity;
+import com.beltemex.main.activity.MainActivity;
 import com.galdetix.pushlibrary.client.PushClientType;
 import com.galdetix.pushlibrary.core.PushClientManager;
 import com.galdetix.pushlibrary.entity.MNotificationMessage;
 import com.seltarel.light2345.baseservice.service.RegistrationProvider;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 import server.ApiServer;
@@ -39,7 +44,7 @@ public class PushTest {
     }
 
     @Test
-    public void pushIsRegisteredAtStartAndItsTapOpensTheArticleThroughTheLaunchRoute() throws Exception {
+    public void pushIsRegisteredAtStartAndItsTapOpensTheArticle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         String registrationId = JPushInterface.getRegistrationID(app);
@@ -75,5 +80,28 @@ public class PushTest {
         assertTrue(uri.toString().startsWith("news2345://popnews/starNews"));
         assertEquals("page", uri.getQueryParameter("openType"));
         assertTrue(uri.getQueryParameter("newsData").contains("https://news.example/a/1.html"));
+
+        // the launch page ends after its ad and hands the link to the main screen, which opens the article
+        Robolectric.buildActivity(LaunchActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent main = nextStarted(app, MainActivity.class);
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        Intent article = nextStarted(app, NewsDetailActivity.class);
+        assertEquals("https://news.example/a/1.html", article.getStringExtra("url"));
+    }
+
+    private static Intent nextStarted(Application app, Class<?> type) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+            if (next == null) {
+                Thread.sleep(20);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
     }
 }
