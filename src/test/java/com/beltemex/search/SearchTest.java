@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,6 +63,10 @@ public class SearchTest {
         }
         assertTrue(stored.contains("天气预报"));
         assertTrue(marquee.getMessages().containsAll(stored));
+
+        // the rotation goes on after the word last shown, also when it was shown with its keyword
+        HotWordManager.getInstance().saveLastShownWord(stored.get(1) + " | 热点");
+        assertEquals(stored.get(2), HotWordManager.getInstance().rotateHotWords().get(0).hotWord);
     }
 
     /** Typing asks the stand-in for suggestions; those starting with the words come first, 20 at most. */
@@ -80,7 +85,7 @@ public class SearchTest {
         }
     }
 
-    /** A search goes to the history, newest first; clear-all empties it. */
+    /** A search goes to the history, newest first, the newest 20 kept; clear-all empties it. */
     @Test
     public void searchIsKeptInHistoryAndClearAllEmptiesIt() {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -93,6 +98,16 @@ public class SearchTest {
         mainPresenter.refreshSearchHistory();
         assertEquals(2, mainView.history.size());
         assertEquals("高考", mainView.history.get(0));
+
+        // the store keeps the newest 20
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            searchPresenter.saveSearchWord("词" + i);
+        }
+        mainPresenter.refreshSearchHistory();
+        assertEquals(20, mainView.history.size());
+        assertEquals("词20", mainView.history.get(0));
+        assertEquals("词1", mainView.history.get(19));
 
         mainPresenter.clearSearchHistory();
         mainPresenter.refreshSearchHistory();
