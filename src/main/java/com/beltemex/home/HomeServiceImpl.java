@@ -183,6 +183,7 @@ public class HomeServiceImpl implements IHomeService {
 
     @Override
     public void reportPushNewsArrive(String pageName, String id) {
+        PushDispatcher.reportArrive(pageName, id);
     }
 
     @Override

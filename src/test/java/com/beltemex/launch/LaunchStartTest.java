@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.beltemex.R;
+import com.zalbevan.shell.sdk.CloudSdk;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class LaunchStartTest {
 
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the ad SDK started with the app (its config from the assets)
+        assertTrue(CloudSdk.isInitialized());
         ViewGroup adContainer = activity.findViewById(R.id.open_screen_ad_container);
         assertEquals(1, adContainer.getChildCount());
         assertFalse(activity.isFinishing());

@@ -7,6 +7,7 @@ import com.beltemex.R
 import com.beltemex.pushmodule.PushManager
 import com.beltemex.sharelib.ShareManager
 import com.effective.android.anchors.budR_2
+import com.zalbevan.shell.sdk.CloudSdk
 import com.orhanobut.logger.AndroidLogAdapter
 import com.seltarel.light2345.baseservice.config.AppConfig
 import com.seltarel.light2345.baseservice.utils.GlideUtil
@@ -25,5 +26,6 @@ class BusinessInitTask : budR_2("home_business_init_task") {
         val app = CommonUtil.getApplication()
         ShareManager.initPlatforms(app, app.getString(R.string.share_weixin_id), app.getString(R.string.share_weixin_secrete),
             app.getString(R.string.share_qq_id), app.getString(R.string.share_qq_secrete))
+        CloudSdk.init(app)
     }
 }
