@@ -15,6 +15,7 @@ import com.beltemex.absservice.http.news.ReportCallback;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.absservice.service.UserService;
+import com.beltemex.ad.nativead.NativeAdFetcher;
 import com.beltemex.download.DownloadInitializer;
 import com.beltemex.personal.WordSizeActivity;
 import com.beltemex.report.api.ReportService;
@@ -164,7 +165,7 @@ public class NewsSdkEntry {
      * 设置字体大小
      */
     public static void setFontSize(int fontSize) {
-        FontSizeManager.getInstance().setFontLevel(fontSize);
+        NativeAdFetcher.initSdk(CommonUtil.getApplication(), fontSize);
     }
 
     /**
