@@ -365,7 +365,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 searchWord = searchInput.getHint().toString();
                 isFromHotWord = true;
             }
-            // Words that SearchWordManager flags as invalid show a toast instead of searching.
+            // The default hint (HotWordManager) is no search word: it shows a toast instead of searching.
             if (!TextUtils.isEmpty(searchWord) && !HotWordManager.getInstance().isDefaultHint(searchWord)) {
                 onSearchWordClicked(searchWord, isFromHotWord, (isFromHotWord ? 2 : 3));
             } else {
