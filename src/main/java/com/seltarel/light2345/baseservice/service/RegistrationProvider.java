@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.beltemex.absservice.service.IHomeService;
 import com.beltemex.absservice.service.IPushService;
 import com.beltemex.absservice.service.UserService;
 
@@ -37,9 +38,13 @@ public class RegistrationProvider {
     }
 
     /**
-     * BaseActivity hands each screen's creation here. No service in the app registers for it,
-     * so there is nothing to hand on.
+     * BaseActivity hands each screen's creation here; the home service ("/app/service") sends a
+     * screen restored without phone or storage permission back to the launch page.
      */
     public static void create(Activity activity, Bundle savedInstanceState) {
+        IHomeService home = (IHomeService) ARouter.getInstance().build("/app/service").navigation();
+        if (home != null) {
+            home.onActivityRecover(activity, savedInstanceState);
+        }
     }
 }
