@@ -64,6 +64,7 @@ public class ApiServer {
         ShareRoutes.register();
         PatchRoutes.register();
         VideoFileRoutes.register();
+        SmallVideoRoutes.register();
     }
 
     /** Adds (or replaces) the endpoint at a path. */
