@@ -123,6 +123,7 @@ public class MainTimeRewardViewTest {
         TextView time = reward.time;
         int before = serverGold("10004");
 
+        Thread.sleep(1000); // past the click throttle, whose last click time is shared (static)
         widget.performClick();
         waitFor(() -> time.getText().toString().matches("\\d\\d:\\d\\d"));
         assertEquals(before + 20, serverGold("10004"));
