@@ -29,7 +29,7 @@ class AppRoutes {
                 config.add(entry.getKey(), entry.getValue().deepCopy());
             }
         }
-        return ApiServer.appAnswer(config);
+        return ApiServer.appAnswer(HeadlineRoutes.withHost(config));
     }
 
     /**

@@ -3,7 +3,8 @@
 // file's bytes; "delay" holds the answer back that many ms, as a slow site would), and the app
 // store's one address (V10/appApi/index, the call named by "type", its "mobileInfo" sealed with the
 // app's PayloadEncoder): replaceAppByUrl offers the store's copy of an app a url downloads
-// (browser_store.json), the report calls are kept and counted.
+// (browser_store.json), the report calls are kept and counted; the search engine the start-up
+// config names (browser/search: a result page of the news whose titles hold the words).
 package server;
 
 import com.beltemex.absservice.utils.PayloadEncoder;
@@ -42,6 +43,31 @@ public class BrowserPageRoutes {
             });
         }
         ApiServer.route("/V10/appApi/index", BrowserPageRoutes::store);
+        ApiServer.route("/browser/search", BrowserPageRoutes::searchPage);
+    }
+
+    /**
+     * The search engine's result page for the request's "word": a link to the news page of each
+     * news item whose title holds the words.
+     */
+    private static String searchPage(ApiServer.Request request) {
+        String words = request.field("word") == null ? "" : request.field("word").trim();
+        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>")
+                .append(escape(words)).append("</title></head>\n<body>\n");
+        JsonArray found = SearchRoutes.newsWithTitle(words);
+        for (JsonElement element : found) {
+            JsonObject item = element.getAsJsonObject();
+            html.append("<a href=\"/browser/page/news?id=").append(item.get("rowkey").getAsString()).append("\">")
+                    .append(escape(item.get("topic").getAsString())).append("</a>\n");
+        }
+        if (found.size() == 0) {
+            html.append("<p>No results</p>\n");
+        }
+        return html.append("</body>\n</html>\n").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static String store(ApiServer.Request request) {

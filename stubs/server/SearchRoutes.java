@@ -104,6 +104,14 @@ class SearchRoutes {
     private static String searchList(ApiServer.Request request) {
         JsonElement searchWords = request.newsData().get("searchWords");
         String words = searchWords == null ? "" : searchWords.getAsString().trim();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("groupId", "search_" + words);
+        answer.add("itemList", newsWithTitle(words));
+        return ApiServer.newsAnswer(answer);
+    }
+
+    /** The feed items (every channel of news_list.json) whose title contains the words, each once. */
+    static JsonArray newsWithTitle(String words) {
         JsonArray items = new JsonArray();
         java.util.Set<String> seen = new java.util.HashSet<>();
         if (!words.isEmpty()) {
@@ -118,9 +126,6 @@ class SearchRoutes {
                 }
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("groupId", "search_" + words);
-        answer.add("itemList", items);
-        return ApiServer.newsAnswer(answer);
+        return items;
     }
 }
