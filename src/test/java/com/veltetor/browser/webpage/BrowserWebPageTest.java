@@ -9,11 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.beltemex.absservice.service.BrowserLauncher;
@@ -21,6 +26,7 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.veltetor.browser.R;
 import com.veltetor.browser.adblock.AdBlockSettings;
 import com.veltetor.browser.black.BlackListHelper;
+import com.veltetor.browser.rules.visitwhitelist.VisitWhiteListProcessor;
 import com.veltetor.browser.tab.ITab;
 import com.veltetor.browser.webframe.WebFrameController;
 import com.veltetor.browser.webview.BrowserWebView;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -45,7 +52,8 @@ import server.ApiServer;
  * loads the url in the page, the address bar shows the page's title when it arrives and the count
  * of ads blocked on the page once it has loaded, back goes
  * back in the page's history and, with none left, closes the page; a page the blacklist server
- * lists is replaced by the blacklist page and the page closes when the countdown ends.
+ * lists is replaced by the blacklist page and the page closes when the countdown ends; a link that
+ * opens an app asks the app-jump rules (and the user, whose choice is kept).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserWebPageTest {
@@ -176,5 +184,60 @@ public class BrowserWebPageTest {
         idle(4000);
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void appLinkAsksTheJumpRules() throws Exception {
+        BrowserWebActivity activity = open(baseUrl + "browser/page/news");
+        WebFrameController frame = WebFrameController.getInstance(activity);
+        BrowserWebView webView = frame.getCurrentTab().getWebView();
+        install(activity, "reader://open", "com.example.reader", "Reader");
+        install(activity, "video://play", "com.example.video", "Video");
+        // the browser's start loaded the shipped rules
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!(PopNewsCacheUtil.getBoolean("jumpapp_disabled", false)
+                && VisitWhiteListProcessor.isWhiteListed("http://www.example.org/"))
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+
+        // no rule for this site and app: the user is asked; opening with "remember" keeps it
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "reader://open"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) ask.findViewById(R.id.confirm_message)).getText().toString().contains("Reader"));
+        ((CheckBox) ask.findViewById(R.id.deleteFileCheckBox)).setChecked(true);
+        ask.findViewById(R.id.confirm_positive).performClick();
+        assertEquals(Uri.parse("reader://open"), shadowOf(activity).getNextStartedActivity().getData());
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView, "reader://open");
+        assertEquals(Uri.parse("reader://open"), shadowOf(activity).getNextStartedActivity().getData());
+        assertSame(ask, ShadowDialog.getLatestDialog());
+
+        // the video site may not open its app (rule operation 3)
+        frame.loadUrl("http://video.example.org/clip", 0);
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "video://play"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertSame(ask, ShadowDialog.getLatestDialog());
+
+        // a site on the visit white list opens apps without asking
+        frame.loadUrl("http://www.example.org/page", 0);
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView, "video://play");
+        assertEquals(Uri.parse("video://play"), shadowOf(activity).getNextStartedActivity().getData());
+        assertSame(ask, ShadowDialog.getLatestDialog());
+        activity.finish();
+        controller.pause().stop().destroy();
+    }
+
+    private static void install(BrowserWebActivity activity, String link, String packageName, String label)
+            throws Exception {
+        ResolveInfo info = new ResolveInfo();
+        info.nonLocalizedLabel = label;
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".MainActivity";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        Intent intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 }
