@@ -367,6 +367,7 @@ public class DownloadNotifier {
     private PendingIntent buildActivityIntent(final long id) {
         // Build action intents
         Intent intent = new Intent(context, DownloadUiStub.class);
+        intent.putExtra(DownloadUiStub.EXTRA_DOWNLOAD_ID, id);
         // SINGLE_TOP reuses the download list activity if it is already on top instead of stacking
         // another copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

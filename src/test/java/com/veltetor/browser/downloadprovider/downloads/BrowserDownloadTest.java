@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 
 import com.beltemex.absservice.service.BrowserLauncher;
 import com.veltetor.browser.R;
+import com.veltetor.browser.download.ui.DownloadUiStub;
 import com.veltetor.browser.webframe.WebFrameController;
 import com.veltetor.browser.webpage.BrowserWebActivity;
 import com.veltetor.browser.webview.BrowserWebView;
@@ -45,9 +46,10 @@ import server.ApiServer;
 
 /**
  * A link on a page starts a download: the confirm popup, the mobile-data question, then
- * DownloadService fetches the file with an ongoing notification. Paused while the site is slow to
- * answer, the download waits as paused (193) without a notification; resumed, it finishes, the file
- * holds the site's bytes and a "done" notification shows; removed, file and row are gone.
+ * DownloadService fetches the file with an ongoing notification. Paused by a tap on that
+ * notification while the site is slow to answer, the download waits as paused (193) without a
+ * notification; resumed, it finishes, the file holds the site's bytes and a "done" notification
+ * shows, whose tap opens the file; removed, file and row are gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserDownloadTest {
@@ -105,8 +107,8 @@ public class BrowserDownloadTest {
         idle(100);
         assertNotNull(shadowOf(notifications).getNotification((int) id));
 
-        // pause while the site has not answered yet
-        DownloadManager.getInstance().pauseDownload(id);
+        // the notification's tap pauses while the site has not answered yet
+        tapNotification(app, notifications, id);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         waitFor(() -> BrowserDownloadsManager.getInstance().findById(id).status == 193);
         assertNull(shadowOf(notifications).getNotification((int) id));
@@ -121,6 +123,9 @@ public class BrowserDownloadTest {
         assertEquals("Trail notes: the river path is closed until Monday; take the ridge route.\n",
                 new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         waitFor(() -> shadowOf(notifications).getNotification((int) id) != null);
+        Intent view = shadowOf(tapNotification(app, notifications, id)).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
 
         // remove: row and file go
         DownloadManager.getInstance().removeByKey(fileUrl);
@@ -129,5 +134,16 @@ public class BrowserDownloadTest {
         assertFalse(file.exists());
         assertNull(BrowserDownloadsManager.getInstance().findById(id));
         page.pause().stop().destroy();
+    }
+
+    /** Taps the download's notification: what it opens acts on the download and closes. */
+    private static DownloadUiStub tapNotification(Application app, NotificationManager notifications, long id)
+            throws Exception {
+        shadowOf(notifications).getNotification((int) id).contentIntent.send();
+        DownloadUiStub tapped = Robolectric.buildActivity(DownloadUiStub.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(100);
+        assertTrue(tapped.isFinishing());
+        return tapped;
     }
 }
