@@ -1,6 +1,7 @@
 package com.beltemex.absservice.arouter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,14 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.beltemex.absservice.common.PopNewsUrl;
+import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.user.User;
 import com.beltemex.launch.LaunchActivity;
+import com.beltemex.main.activity.MainActivity;
+import com.beltemex.webview.WebViewActivity;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,14 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchemeFilterActivityTest {
 
+    private static String base;
+
     @BeforeClass
     public static void startServer() {
-        server.ApiServer.start();
+        base = server.ApiServer.start();
     }
 
     @Test
@@ -47,5 +58,63 @@ public class SchemeFilterActivityTest {
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(link, next.getStringExtra("uri"));
         assertTrue(SchemeFilterActivity.handled);
+    }
+
+    /**
+     * From the launch page a web link opens its webview_url (one with none opens an empty page),
+     * and an exchange route opens the exchange page.
+     */
+    @Test
+    public void webLinkOpensItsPageFromTheStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = base + "h5/protocol";
+        assertEquals(page, pageOf(openFromTheStart(app, "news2345://popnews/webView/activity?webview_url=" + Uri.encode(page))));
+        assertNull(pageOf(openFromTheStart(app, "news2345://popnews/webView/activity?title=none")));
+
+        User user = new User();
+        user.uid = "link-user-1";
+        user.passid = "link-user-1";
+        UserService.getInstance().setUser(user);
+        ARouterNavigator.getInstance().route(RouterRequest.builder().context(app).path("/exchange/activity").build());
+        assertEquals(PopNewsUrl.EXCHANGE_URL, pageOf(nextStarted(app, WebViewActivity.class)));
+        UserService.getInstance().clearUserInfo();
+    }
+
+    /** Taps the scheme link, follows it from the launch page to the main screen; the screen this opens. */
+    private static Intent openFromTheStart(Application app, String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
+        Robolectric.buildActivity(SchemeFilterActivity.class, view).setup();
+        launchToMain(app, nextStarted(app, LaunchActivity.class));
+        return nextStarted(app, WebViewActivity.class);
+    }
+
+    /** Builds the web container this start opens; the url its page loaded. */
+    public static String pageOf(Intent started) {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page.getWebViewFragment().getWebView()).getLastLoadedUrl();
+    }
+
+    /** The launch page started with a link ends after its ad and hands the link to the main screen. */
+    public static void launchToMain(Application app, Intent launch) throws InterruptedException {
+        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Robolectric.buildActivity(MainActivity.class, nextStarted(app, MainActivity.class)).setup();
+    }
+
+    /** The next start of this screen (routes run on ARouter's threads, then come back to main). */
+    public static Intent nextStarted(Application app, Class<?> type) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+            if (next == null) {
+                Thread.sleep(20);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
     }
 }

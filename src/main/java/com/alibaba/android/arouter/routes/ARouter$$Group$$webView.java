@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.beltemex.webview.WebViewActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -13,6 +14,8 @@ import java.util.Map;
 public class ARouter$$Group$$webView implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
-        atlas.put("/webView/activity", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/webView/activity", "webView", null, -1, -2147483648));
+        Map<String, Integer> webViewParams = new HashMap<>();
+        webViewParams.put("webview_url", 8);
+        atlas.put("/webView/activity", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/webView/activity", "webView", webViewParams, -1, -2147483648));
     }
 }
