@@ -9,6 +9,9 @@ import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.teltetec.news.detailpage.pushnews.PushNewsData;
 import com.teltetec.api.StarNewsSdk;
+import com.teltetec.news.detailpage.model.DetailModelBuilder;
+import com.teltetec.news.detailpage.ui.NewsDetailActivity;
+import com.teltetec.news.list.bean.news.NewsListDataModel;
 import com.teltetec.news.list.ui.NewsChannelFragment;
 import com.teltetec.pluginsdk.plugin.delegate.ContainerFragment;
 
@@ -84,10 +87,14 @@ public class SdkNewsHelper {
         Bundle bundle = new Bundle();
         bundle.putString("mediaId", mediaId);
         bundle.putInt("pageFrom", pageFrom);
-        bundle.putString("url", news.url);
-        bundle.putString("title", news.title);
-        bundle.putString("openType", news.openType);
-        bundle.putString("dataBox", news.dataBox);
+        // the page reads its article from a builder, as a feed item opens it
+        NewsListDataModel item = new NewsListDataModel();
+        item.url = news.url;
+        item.topic = news.title;
+        item.sdkDataBox = news.sdkDataBox;
+        item.dataBox = news.dataBox;
+        bundle.putSerializable(NewsDetailActivity.builderKey, new DetailModelBuilder().setCurrentItemModel(item)
+                .setOriginItemModel(item).setMediaId(mediaId).setOpenType(2).setPageFrom(pageFrom));
         RouterRequest request = RouterRequest.builder()
                 .options(bundle)
                 .path("/detail/news")
