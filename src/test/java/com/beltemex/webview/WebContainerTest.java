@@ -18,6 +18,9 @@ import com.beltemex.absservice.user.LoginEvent;
 import com.beltemex.absservice.user.User;
 import com.beltemex.main.fragment.TabWebViewFragment;
 import com.beltemex.main.fragment.UserFragment;
+import com.beltemex.main.activity.MainActivity;
+import com.beltemex.main.mvp.MainPresenter;
+import com.beltemex.R;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
@@ -93,6 +96,23 @@ public class WebContainerTest {
         String js = shadowOf(my.getWebView()).getLastEvaluatedJavascript();
         assertNotNull(js);
         assertEquals(true, js.contains("jsCallLoginSuccess"));
+    }
+
+    /** The main screen's 我的 tab opens the page its config names: the tourist page, or the user's. */
+    @Test
+    public void mainScreensMyTabOpensTheConfiguredPage() {
+        assertEquals(base + "h5/user/tourist", myTabPage());
+        login("web-user-3");
+        assertEquals(base + "h5/user", myTabPage());
+    }
+
+    private static String myTabPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_tab_group).findViewWithTag(MainPresenter.MY_TAB_TAG).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserFragment my = (UserFragment) main.getSupportFragmentManager().findFragmentByTag(MainPresenter.MY_TAB_TAG);
+        return shadowOf(my.getWebView()).getLastLoadedUrl();
     }
 
     private static void login(String passId) {

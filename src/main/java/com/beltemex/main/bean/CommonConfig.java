@@ -22,11 +22,15 @@ public class CommonConfig {
     }
 
     /**
-     * The tab lists: mainTabListXq for Xq users, mainTabList for the others.
+     * The tab lists: mainTabListXq for Xq users, mainTabList for the others; and the "my" tab.
      */
     public static class MainTab {
         private ArrayList<Tab> mainTabList;
         private ArrayList<Tab> mainTabListXq;
+        /**
+         * The "my" tab, which is no entry of the lists: the paths of its page and tourist page.
+         */
+        private Tab myTab;
 
         public ArrayList<Tab> getMainTabList() {
             return mainTabList;
@@ -34,6 +38,10 @@ public class CommonConfig {
 
         public ArrayList<Tab> getMainTabListXq() {
             return mainTabListXq;
+        }
+
+        public Tab getMyTab() {
+            return myTab;
         }
 
         @Override

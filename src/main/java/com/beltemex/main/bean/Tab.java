@@ -62,6 +62,11 @@ public class Tab implements Serializable {
         return touristLinkUrl;
     }
 
+    public void setLinkUrls(String linkUrl, String touristLinkUrl) {
+        this.linkUrl = linkUrl;
+        this.touristLinkUrl = touristLinkUrl;
+    }
+
     public String getSelectedIconUrl() {
         return selectedIconUrl;
     }

@@ -33,6 +33,7 @@ import com.seltarel.light2345.baseservice.view.dialog.BaseLayerDialog;
 import com.seltarel.light2345.baseservice.view.dialog.TwoButtonDialog;
 import com.beltemex.R;
 import com.beltemex.absservice.common.PopNewsUrl;
+import com.seltarel.light2345.baseservice.config.ApiHost;
 import com.beltemex.absservice.service.NoticeServiceManager;
 import com.beltemex.absservice.service.BrowserLauncher;
 import com.beltemex.absservice.service.TaskServiceProxy;
@@ -234,6 +235,12 @@ public class MainPresenter implements IMainPresenter {
             tab.setLableTag(MY_TAB_TAG);
             tab.setIsOldUserLogin(1);
             tab.setIsTouristVisible(1);
+            // its two pages are named in the config, by their paths on the API host
+            CommonConfig.MainTab mainTab = commonConfig == null ? null : commonConfig.getMainTab();
+            if (mainTab != null && mainTab.getMyTab() != null) {
+                tab.setLinkUrls(ApiHost.Holder.getHost() + mainTab.getMyTab().getLinkUrl(),
+                        ApiHost.Holder.getHost() + mainTab.getMyTab().getTouristLinkUrl());
+            }
             return tab;
         }
         if (newTabs != null){
