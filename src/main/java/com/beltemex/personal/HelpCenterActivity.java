@@ -91,7 +91,7 @@ public class HelpCenterActivity extends WebViewActivity {
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        mUrl = helpUrl;
+        mUrl = TextUtils.isEmpty(helpUrl) ? Constants.Url.HELP_CENTER : helpUrl;
         super.initView(savedInstanceState);
     }
 }

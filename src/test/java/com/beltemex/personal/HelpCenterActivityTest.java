@@ -15,6 +15,7 @@ import com.beltemex.login_module.R;
 import com.beltemex.login_module.activity.LoginActivity;
 import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
 import com.seltarel.light2345.baseservice.arouter.RouterRequest;
+import com.seltarel.light2345.baseservice.constant.Constants;
 import com.seltarel.light2345.baseservice.constant.route.RouteUrls;
 import com.zensanor.commonlib.CommonUtil;
 
@@ -39,7 +40,7 @@ public class HelpCenterActivityTest {
         ApiServer.start();
     }
 
-    /** The exchange page's help link: a logged-in user gets the help centre's web page. */
+    /** The exchange page's help link (it names no page): a logged-in user gets the help centre's web page. */
     @Test
     public void loggedInHelpLinkOpensTheHelpCentre() throws Exception {
         UserService.getInstance().clearUserInfo();
@@ -58,7 +59,7 @@ public class HelpCenterActivityTest {
         assertEquals(HelpCenterActivity.class.getName(), help.getComponent().getClassName());
         HelpCenterActivity activity = Robolectric.buildActivity(HelpCenterActivity.class, help).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getWebViewFragment());
+        assertEquals(Constants.Url.HELP_CENTER, shadowOf(activity.getWebViewFragment().getWebView()).getLastLoadedUrl());
     }
 
     private static void route(String path) {
