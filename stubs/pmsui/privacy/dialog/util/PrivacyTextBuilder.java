@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's privacy-dialog UI SDK (pmsui, not served): the dialog's content text,
- * with each 《...》 document name made a link that reports its tap to the given listener.
+ * with each 《...》 document name made a link that reports its tap, with that name, to the given
+ * listener.
  */
 package pmsui.privacy.dialog.util;
 
@@ -16,9 +17,13 @@ import pmsui.privacy.dialog.style.config.PrivacyDialogConfig;
 
 public class PrivacyTextBuilder {
 
+    public interface OnLinkClickListener {
+        void onLinkClick(String link);
+    }
+
     public static SpannableStringBuilder buildContent(Context context, int contentResId,
                                                       PrivacyDialogConfig config,
-                                                      View.OnClickListener linkListener) {
+                                                      OnLinkClickListener linkListener) {
         String text = context.getString(contentResId);
         SpannableStringBuilder span = new SpannableStringBuilder(text);
         int start = text.indexOf('《');
@@ -27,11 +32,12 @@ public class PrivacyTextBuilder {
             if (end < 0) {
                 break;
             }
+            String link = text.substring(start, end + 1);
             span.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (linkListener != null) {
-                        linkListener.onClick(widget);
+                        linkListener.onLinkClick(link);
                     }
                 }
             }, start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,11 +1,16 @@
 package com.beltemex.privacy;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.zensanor.commonlib.utils.ContextUtils;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
 import com.beltemex.R;
+import com.beltemex.absservice.common.PopNewsUrl;
 import com.beltemex.privacy.dialog.PopNewsPmsPrivacyDialog;
 
 import pmsui.privacy.dialog.params.PrivacyDialogParams;
@@ -57,6 +62,15 @@ public class PrivacyHelper {
                 if (callback != null) {
                     callback.onDisAgree();
                 }
+            }
+
+            @Override
+            public void onContentLinkClick(String link) {
+                Bundle bundle = new Bundle();
+                bundle.putString("webview_url", link.contains(activity.getString(R.string.pms_agreement))
+                        ? PopNewsUrl.USER_PROTOCOL : PopNewsUrl.USER_PRIVACY);
+                ARouterNavigator.getInstance().route(RouterRequest.builder()
+                        .context(activity).path("/webView/activity").options(bundle).build());
             }
         });
         dialog.show(activity.getSupportFragmentManager(), PopNewsPmsPrivacyDialog.TAG);

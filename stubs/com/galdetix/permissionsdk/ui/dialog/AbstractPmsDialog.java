@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import pmsui.privacy.dialog.util.PrivacyTextBuilder;
+
 public abstract class AbstractPmsDialog extends DialogFragment {
 
     public interface OnPmsDialogClickListener {
@@ -19,16 +21,16 @@ public abstract class AbstractPmsDialog extends DialogFragment {
 
         void onNegativeClick();
 
-        /** A link inside the dialog's content was tapped; the dialog stays. */
-        default void onContentLinkClick(View widget) {
+        /** A link inside the dialog's content was tapped (link: its text); the dialog stays. */
+        default void onContentLinkClick(String link) {
         }
     }
 
     private OnPmsDialogClickListener clickListener;
 
-    protected final View.OnClickListener mInnerConfirmClickListener = v -> {
+    protected final PrivacyTextBuilder.OnLinkClickListener mInnerConfirmClickListener = link -> {
         if (clickListener != null) {
-            clickListener.onContentLinkClick(v);
+            clickListener.onContentLinkClick(link);
         }
     };
 
