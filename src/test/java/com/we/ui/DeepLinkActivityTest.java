@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.veltetor.businessadsdk.CloudTaskActivity;
 import com.zalbevan.shell.activity.CloudDeepLinkActivity;
 
 import org.json.JSONObject;
@@ -70,5 +73,21 @@ public class DeepLinkActivityTest {
         assertEquals("web_task", data.getString("action"));
         assertEquals("task_center", data.getString("page"));
         assertEquals("a&b", data.getString("title"));
+    }
+
+    /** A task-centre link lands on the cloud task SDK's task screen, at the page it asks for. */
+    @Test
+    public void taskDeepLinkOpensTheTaskScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("mobads://com.beltemex/deeplink?data="
+                + Uri.encode("{\"action\":\"task_center\",\"title\":\"任务\"}")));
+        ActivityController<DeepLinkActivity> controller = Robolectric.buildActivity(DeepLinkActivity.class, view).setup();
+        assertTrue(controller.get().isFinishing());
+
+        Intent task = shadowOf(app).getNextStartedActivity();
+        assertEquals(CloudTaskActivity.class.getName(), app.getPackageManager().resolveActivity(task, 0).activityInfo.name);
+        CloudTaskActivity screen = Robolectric.buildActivity(CloudTaskActivity.class, task).setup().get();
+        TextView page = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("task_center", page.getText().toString());
     }
 }
