@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alneria.util.EventBusHelper;
+import com.beltemex.absservice.service.LoginServiceProxy;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginEvent;
 import com.beltemex.absservice.user.User;
@@ -98,21 +99,31 @@ public class WebContainerTest {
         assertEquals(true, js.contains("jsCallLoginSuccess"));
     }
 
-    /** The main screen's 我的 tab opens the page its config names: the tourist page, or the user's. */
+    /**
+     * The main screen's 我的 tab opens the page its config names: the tourist page, or the user's;
+     * a login and a logout switch the open page between the two.
+     */
     @Test
     public void mainScreensMyTabOpensTheConfiguredPage() {
-        assertEquals(base + "h5/user/tourist", myTabPage());
+        UserFragment my = myTab();
+        assertEquals(base + "h5/user/tourist", shadowOf(my.getWebView()).getLastLoadedUrl());
         login("web-user-3");
-        assertEquals(base + "h5/user", myTabPage());
+        assertEquals(base + "h5/user", shadowOf(myTab().getWebView()).getLastLoadedUrl());
+
+        EventBusHelper.postEvent(new LoginEvent("", "web-user-3", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(base + "h5/user", shadowOf(my.getWebView()).getLastLoadedUrl());
+        LoginServiceProxy.logout(my.getActivity(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(base + "h5/user/tourist", shadowOf(my.getWebView()).getLastLoadedUrl());
     }
 
-    private static String myTabPage() {
+    private static UserFragment myTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.ll_tab_group).findViewWithTag(MainPresenter.MY_TAB_TAG).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        UserFragment my = (UserFragment) main.getSupportFragmentManager().findFragmentByTag(MainPresenter.MY_TAB_TAG);
-        return shadowOf(my.getWebView()).getLastLoadedUrl();
+        return (UserFragment) main.getSupportFragmentManager().findFragmentByTag(MainPresenter.MY_TAB_TAG);
     }
 
     private static void login(String passId) {

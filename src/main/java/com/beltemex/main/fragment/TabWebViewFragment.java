@@ -11,7 +11,12 @@ import androidx.annotation.Nullable;
 
 import com.alneria.util.EventBusHelper;
 import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.user.LoginEvent;
+import com.beltemex.absservice.user.LogoutEvent;
 import com.beltemex.webview.WebViewFragment;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Tab page backed by a web view. Its start URL comes from the fragment arguments. When a tourist
@@ -92,6 +97,31 @@ public class TabWebViewFragment extends WebViewFragment {
         // Records the URL chosen at init, which may be null or empty when no arguments were
         // supplied.
         currentUrl = url;
+    }
+
+    @Override
+    public void onUserInfoChanged(LoginEvent event) {
+        super.onUserInfoChanged(event);
+        loadUrlOfLoginState();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(LogoutEvent event) {
+        loadUrlOfLoginState();
+    }
+
+    /**
+     * 登录、退出后按登录态重新选择url（游客模式url非空时），与当前页不同时加载
+     */
+    private void loadUrlOfLoginState() {
+        if (TextUtils.isEmpty(webViewUrlTourist) || getWebView() == null) {
+            return;
+        }
+        String chosen = UserService.isLogin() ? webViewUrl : webViewUrlTourist;
+        if (!TextUtils.equals(chosen, currentUrl)) {
+            url = currentUrl = chosen;
+            getWebView().loadUrl(chosen);
+        }
     }
 
     @Override
