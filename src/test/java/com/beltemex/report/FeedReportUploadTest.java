@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,9 +98,13 @@ public class FeedReportUploadTest {
         JsonObject header = ReportRoutes.signedBatches().get(0).getAsJsonObject("header");
         assertEquals("com.beltemex", header.get("packageName").getAsString());
 
-        // a tap on the first row is reported as a click
-        waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        waitFor(() -> holds(ReportRoutes.batches(), NewsReportUtils.TYPE_CLICK, first));
+        // a tap on a news row (the big picture one, after the hot words, entries and ad slot) is
+        // reported as a click
+        String tapped = adapter.getDataList().get(3).iGetTitle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(adapter.toAdapterPosition(3)).itemView.performClick();
+        waitFor(() -> holds(ReportRoutes.batches(), NewsReportUtils.TYPE_CLICK, tapped));
     }
 }

@@ -2,6 +2,7 @@ package com.teltetec.news.list.dialog;
 
 import android.app.Activity;
 
+import com.beltemex.R;
 import com.beltemex.download.MobileDataDialog;
 import com.zensanor.commonlib.CommonUtil;
 import com.zensanor.commonlib.utils.NetworkUtils;
@@ -26,7 +27,7 @@ public class MobileDialogHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        MobileDataDialog dialog = new MobileDataDialog(activity);
+        MobileDataDialog dialog = new MobileDataDialog(activity, R.string.news2345_feed_video_mobile_data_tips);
         dialog.setOnDialogClickListener(new MobileDataDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {

@@ -45,7 +45,7 @@ public class ChannelPresenterTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3, view.shown.size());
+        assertEquals(5, view.shown.size());
         assertEquals("tuijian", view.shown.get(0).type);
 
         List<ChannelNewsDataModel> stored = new ArrayList<>();
@@ -53,11 +53,11 @@ public class ChannelPresenterTest {
             Thread.sleep(50);
             stored = NewsChannelDao.getInstance().queryChannelsByMediaId("news");
         }
-        assertEquals(6, stored.size());
+        assertEquals(8, stored.size());
 
         View next = new View();
         new ChannelPresenter("news", next).loadChannels();
-        assertEquals(3, next.shown.size());
+        assertEquals(5, next.shown.size());
         assertTrue(!next.loading);
     }
 

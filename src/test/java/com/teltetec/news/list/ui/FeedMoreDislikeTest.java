@@ -85,7 +85,7 @@ public class FeedMoreDislikeTest {
         waitFor(() -> channelPage(main) != null);
         NewsChannelFragment channels = channelPage(main);
         ViewPager pager = channels.getView().findViewById(R.id.view_pager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
         // the video channel, third of the headline's channels
         pager.setCurrentItem(2);
         waitFor(() -> shownPage(channels) != null && shownPage(channels).getView() != null

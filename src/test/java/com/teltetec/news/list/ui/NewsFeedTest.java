@@ -35,7 +35,7 @@ public class NewsFeedTest {
         server.ApiServer.start();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
@@ -43,7 +43,7 @@ public class NewsFeedTest {
         assertTrue(condition.call());
     }
 
-    private static StarNewsListFragment shownPage(NewsChannelFragment channels) {
+    static StarNewsListFragment shownPage(NewsChannelFragment channels) {
         for (Fragment f : channels.getChildFragmentManager().getFragments()) {
             if (f instanceof StarNewsListFragment && f.getUserVisibleHint()) {
                 return (StarNewsListFragment) f;
@@ -53,7 +53,7 @@ public class NewsFeedTest {
     }
 
     /** The headline page's channel page, inside its news container. */
-    private static NewsChannelFragment channelPage(MainActivity main) {
+    static NewsChannelFragment channelPage(MainActivity main) {
         Fragment headline = main.getSupportFragmentManager().findFragmentByTag("tou_tiao");
         if (headline == null || !headline.isAdded()) {
             return null;
@@ -74,21 +74,21 @@ public class NewsFeedTest {
         waitFor(() -> channelPage(main) != null);
         NewsChannelFragment channels = channelPage(main);
 
-        // the shown channels of the server's list (recommended, local, video)
+        // the shown channels of the server's list (recommended, local, video, H5, Kuaishou)
         ViewPager pager = channels.getView().findViewById(R.id.view_pager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
 
         waitFor(() -> shownPage(channels) != null);
         StarNewsListFragment page = shownPage(channels);
         RecyclerView list = page.getView().findViewById(R.id.recycler_news);
         NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
         waitFor(() -> adapter.getDataList().size() == 10);
-        assertEquals("推荐新闻第1条", adapter.getDataList().get(0).iGetTitle());
-        assertEquals("推荐新闻第10条", adapter.getDataList().get(9).iGetTitle());
+        assertEquals("推荐热词", adapter.getDataList().get(0).iGetTitle());
 
         // reaching the end of the list asks for the next page, which is appended
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor(() -> adapter.getDataList().size() == 20);
-        assertEquals("推荐新闻第11条", adapter.getDataList().get(10).iGetTitle());
+        assertEquals("推荐下载广告", adapter.getDataList().get(10).iGetTitle());
+        assertEquals("推荐新闻第1条", adapter.getDataList().get(13).iGetTitle());
     }
 }

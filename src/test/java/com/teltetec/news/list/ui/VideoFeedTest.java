@@ -1,11 +1,13 @@
 package com.teltetec.news.list.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beltemex.R;
+import com.beltemex.player.NewsPlayer;
 import com.beltemex.widget.recycler.adapter.BaseAdapter;
 import com.teltetec.news.list.model.INewsItemModel;
 
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -29,7 +34,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The vertical video feed ("/detail/videofeed"): opened by a video's id, it fills with the related
- * videos after it from v2/apiNews/getFlowRecomVideo.
+ * videos after it from v2/apiNews/getFlowRecomVideo; a tapped row plays in place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedTest {
@@ -63,5 +68,16 @@ public class VideoFeedTest {
         List<INewsItemModel> videos = adapter.getDataList();
         assertEquals("shipin_1", videos.get(0).iGetNewsId());
         assertEquals("shipin_4", videos.get(2).iGetNewsId());
+
+        // a tap on a row plays its video in the row, in place of its info bar
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videos.get(0).iGetUrl()), new ShadowMediaPlayer.MediaInfo(60000, 100));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(adapter.toAdapterPosition(0)).itemView;
+        row.performClick();
+        waitFor(() -> NewsPlayer.getInstance().isStatePlaying());
+        assertSame(row.findViewById(R.id.news2345_player_container), NewsPlayer.getInstance().getPlayerView().getParent());
+        assertEquals(View.GONE, row.findViewById(R.id.news2345_info_container).getVisibility());
     }
 }

@@ -1,0 +1,133 @@
+package com.teltetec.news.list.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import static com.teltetec.news.list.ui.NewsFeedTest.channelPage;
+import static com.teltetec.news.list.ui.NewsFeedTest.shownPage;
+import static com.teltetec.news.list.ui.NewsFeedTest.waitFor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltemex.R;
+import com.beltemex.main.activity.MainActivity;
+import com.beltemex.player.NewsPlayer;
+import com.beltemex.widget.InfoFlowContainer;
+import com.seltarel.light2345.baseservice.config.ApiHost;
+import com.teltetec.news.list.adapter.NewsListAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import server.ReportRoutes;
+import server.VideoFileRoutes;
+
+/**
+ * The recommended feed from the app's start with a row of each style the feed adapter registers
+ * (its own class: the feed's repeat filter is process-wide, so a second start in one process would
+ * get no rows): every row binds, the ad slot shows the ad SDK's placeholder ad, which reports its
+ * show and click, a video row plays in place after the mobile-data tip, and the dislike popup's
+ * reasons drop the row and go to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedRowsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server.ApiServer.start();
+    }
+
+    private static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
+    /** The row of the first item of this view type, laid out. */
+    private static View row(RecyclerView list, NewsListAdapter adapter, int viewType) {
+        for (int i = 0; i < adapter.getDataList().size(); i++) {
+            if (adapter.getDataList().get(i).iGetItemType() == viewType) {
+                return list.findViewHolderForAdapterPosition(adapter.toAdapterPosition(i)).itemView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void everyStyleShowsAndActsFromTheStart() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> channelPage(main) != null);
+        NewsChannelFragment channels = channelPage(main);
+        waitFor(() -> shownPage(channels) != null && shownPage(channels).getView() != null);
+        RecyclerView list = shownPage(channels).getView().findViewById(R.id.recycler_news);
+        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getDataList().size() == 10);
+
+        // all rows on screen: each style binds, the end asks for the next page, the ad slot gets
+        // the SDK's placeholder ad, which reports its show
+        waitFor(() -> {
+            layout(list, 20000);
+            return adapter.getDataList().size() > 20 && row(list, adapter, 2001) != null
+                    && row(list, adapter, 2001).findViewById(R.id.tv_news_from) != null
+                    && ShadowLog.getLogsForTag("CloudShell").toString().contains("action=show");
+        });
+        for (int type : new int[]{1010, 1016, 2001, 1001, 1003, 1006, 2003, 1017, 1007, 1008, 2005, 2107, 1013}) {
+            assertNotNull("row " + type, row(list, adapter, type));
+        }
+        assertEquals("占位广告", ((TextView) row(list, adapter, 2001).findViewById(R.id.tv_news_from)).getText().toString());
+        assertEquals("详情流条目的正文", ((TextView) row(list, adapter, 2107).findViewById(R.id.jokes_content)).getText().toString());
+
+        // a tap on the ad is the SDK's click
+        ((InfoFlowContainer) row(list, adapter, 2001)).getContainer().performClick();
+        assertTrue(ShadowLog.getLogsForTag("CloudShell").toString().contains("action=click"));
+
+        // a video row plays the server's video in place once the mobile-data tip is agreed to
+        String url = adapter.getDataList().get(5).iGetUrl();
+        assertEquals(ApiHost.Holder.getHost() + VideoFileRoutes.PATH + "?id=tuijian_style_6", url);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 100));
+        View video = row(list, adapter, 1006);
+        video.performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.news2345_feed_video_mobile_data_tips),
+                ((TextView) tip.findViewById(R.id.tv_mobile_data_tips)).getText().toString());
+        tip.findViewById(R.id.tv_mobile_data_confirm).performClick();
+        waitFor(() -> NewsPlayer.getInstance().isStatePlaying());
+        assertSame(video.findViewById(R.id.news2345_player_container), NewsPlayer.getInstance().getPlayerView().getParent());
+        assertEquals(View.GONE, video.findViewById(R.id.news2345_info_container).getVisibility());
+
+        // "not interested": a reason with sub-reasons lists them, the one picked drops the row and
+        // goes to the server
+        layout(list, 20000);
+        row(list, adapter, 1001).findViewById(R.id.rel_news_unlike).performClick();
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        RecyclerView reasons = popup.getContentView().findViewById(R.id.recycler_item);
+        layout(reasons, 600);
+        assertEquals(2, reasons.getAdapter().getItemCount());
+        reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView subReasons = popup.getContentView().findViewById(R.id.recycler_content);
+        assertTrue(subReasons.isShown());
+        layout(subReasons, 600);
+        subReasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(popup.isShowing());
+        assertNull(row(list, adapter, 1001));
+        waitFor(() -> ReportRoutes.batches().toString().contains("标题夸张"));
+    }
+}
