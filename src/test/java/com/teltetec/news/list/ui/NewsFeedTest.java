@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +29,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The headline tab's feed: the channels from the server over a pager, the first channel's first
- * page of items, and its next page when the list reaches its end.
+ * page of items, and its next page when the list reaches its end; the H5 and Kuaishou channels'
+ * pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
@@ -47,6 +52,15 @@ public class NewsFeedTest {
         for (Fragment f : channels.getChildFragmentManager().getFragments()) {
             if (f instanceof StarNewsListFragment && f.getUserVisibleHint()) {
                 return (StarNewsListFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T shown(NewsChannelFragment channels, Class<T> type) {
+        for (Fragment f : channels.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getUserVisibleHint() && f.getView() != null) {
+                return type.cast(f);
             }
         }
         return null;
@@ -90,5 +104,17 @@ public class NewsFeedTest {
         waitFor(() -> adapter.getDataList().size() == 20);
         assertEquals("推荐下载广告", adapter.getDataList().get(10).iGetTitle());
         assertEquals("推荐新闻第1条", adapter.getDataList().get(13).iGetTitle());
+
+        // the H5 channel's page loads its url; the Kuaishou channel's page shows the SDK's content
+        // for the channel's position
+        pager.setCurrentItem(3);
+        waitFor(() -> shown(channels, CpcFragment.class) != null);
+        FrameLayout web = shown(channels, CpcFragment.class).getView().findViewById(R.id.news2345_webview_container);
+        assertEquals("https://h5.example/channel.html", shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl());
+        pager.setCurrentItem(4);
+        waitFor(() -> shown(channels, KsContainerFragment.class) != null && shown(channels, KsContainerFragment.class)
+                .getChildFragmentManager().findFragmentById(R.id.layout_container) != null);
+        Fragment content = shown(channels, KsContainerFragment.class).getChildFragmentManager().findFragmentById(R.id.layout_container);
+        assertEquals("ks_90009_0", ((TextView) ((ViewGroup) content.getView()).getChildAt(0)).getText().toString());
     }
 }
