@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +29,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The headline tab's feed: the channels from the server over a pager, the first channel's first
- * page of items, and its next page when the list reaches its end.
+ * page of items, and its next page when the list reaches its end; the H5 and Kuaishou channels'
+ * pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
@@ -35,7 +40,7 @@ public class NewsFeedTest {
         server.ApiServer.start();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
@@ -43,7 +48,7 @@ public class NewsFeedTest {
         assertTrue(condition.call());
     }
 
-    private static StarNewsListFragment shownPage(NewsChannelFragment channels) {
+    static StarNewsListFragment shownPage(NewsChannelFragment channels) {
         for (Fragment f : channels.getChildFragmentManager().getFragments()) {
             if (f instanceof StarNewsListFragment && f.getUserVisibleHint()) {
                 return (StarNewsListFragment) f;
@@ -52,8 +57,17 @@ public class NewsFeedTest {
         return null;
     }
 
+    private static <T extends Fragment> T shown(NewsChannelFragment channels, Class<T> type) {
+        for (Fragment f : channels.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getUserVisibleHint() && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
     /** The headline page's channel page, inside its news container. */
-    private static NewsChannelFragment channelPage(MainActivity main) {
+    static NewsChannelFragment channelPage(MainActivity main) {
         Fragment headline = main.getSupportFragmentManager().findFragmentByTag("tou_tiao");
         if (headline == null || !headline.isAdded()) {
             return null;
@@ -74,21 +88,33 @@ public class NewsFeedTest {
         waitFor(() -> channelPage(main) != null);
         NewsChannelFragment channels = channelPage(main);
 
-        // the shown channels of the server's list (recommended, local, video)
+        // the shown channels of the server's list (recommended, local, video, H5, Kuaishou)
         ViewPager pager = channels.getView().findViewById(R.id.view_pager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
 
         waitFor(() -> shownPage(channels) != null);
         StarNewsListFragment page = shownPage(channels);
         RecyclerView list = page.getView().findViewById(R.id.recycler_news);
         NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
         waitFor(() -> adapter.getDataList().size() == 10);
-        assertEquals("推荐新闻第1条", adapter.getDataList().get(0).iGetTitle());
-        assertEquals("推荐新闻第10条", adapter.getDataList().get(9).iGetTitle());
+        assertEquals("推荐热词", adapter.getDataList().get(0).iGetTitle());
 
         // reaching the end of the list asks for the next page, which is appended
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor(() -> adapter.getDataList().size() == 20);
-        assertEquals("推荐新闻第11条", adapter.getDataList().get(10).iGetTitle());
+        assertEquals("推荐下载广告", adapter.getDataList().get(10).iGetTitle());
+        assertEquals("推荐新闻第1条", adapter.getDataList().get(13).iGetTitle());
+
+        // the H5 channel's page loads its url; the Kuaishou channel's page shows the SDK's content
+        // for the channel's position
+        pager.setCurrentItem(3);
+        waitFor(() -> shown(channels, CpcFragment.class) != null);
+        FrameLayout web = shown(channels, CpcFragment.class).getView().findViewById(R.id.news2345_webview_container);
+        assertEquals("https://h5.example/channel.html", shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl());
+        pager.setCurrentItem(4);
+        waitFor(() -> shown(channels, KsContainerFragment.class) != null && shown(channels, KsContainerFragment.class)
+                .getChildFragmentManager().findFragmentById(R.id.layout_container) != null);
+        Fragment content = shown(channels, KsContainerFragment.class).getChildFragmentManager().findFragmentById(R.id.layout_container);
+        assertEquals("ks_90009_0", ((TextView) ((ViewGroup) content.getView()).getChildAt(0)).getText().toString());
     }
 }
