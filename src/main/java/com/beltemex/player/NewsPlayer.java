@@ -70,12 +70,16 @@ public class NewsPlayer extends BasePlayer {
         return instance;
     }
 
+    /**
+     * State 4 is paused (PlayerAssist.STATE_PAUSED): a video the player holds and can resume.
+     */
     public boolean isStatePlaying() {
         return getState() == 4;
     }
 
     /**
-     * True only when this callback is the current holder and the state equals 4.
+     * True only when this callback is the current holder and the state equals 4 (paused),
+     * so a page coming back resumes only its own paused video.
      */
     public boolean isAttachedTo(PageDetachCallback detachCallback) {
         return isCurrentCallback(detachCallback) && isStatePlaying();

@@ -62,7 +62,8 @@ public class NewsPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         assertSame(container, player.getPlayerView().getParent());
-        assertTrue(player.isStatePlaying());
+        assertTrue(player.isPlaying());
+        assertFalse(player.isStatePlaying());
         assertTrue(events.contains(-99001));
         assertTrue(events.contains(-99004));
         assertEquals(Integer.valueOf(60000), progress.get(0));
@@ -70,11 +71,13 @@ public class NewsPlayerTest {
         assertEquals("The river bridge opens today", title.getText().toString());
         assertTrue(player.getPlayerView().getKeepScreenOn());
 
+        // a paused video is what the pages' resume looks for (state 4)
         player.pause();
-        assertFalse(player.isStatePlaying());
+        assertFalse(player.isPlaying());
+        assertTrue(player.isStatePlaying());
         assertTrue(events.contains(-99005));
         player.resume();
-        assertTrue(player.isStatePlaying());
+        assertTrue(player.isPlaying());
         assertTrue(events.contains(-99006));
         player.destroy();
     }

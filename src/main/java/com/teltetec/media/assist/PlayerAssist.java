@@ -40,8 +40,8 @@ public class PlayerAssist {
     public static final int STATE_IDLE = 0;
     public static final int STATE_INITIALIZED = 1;
     public static final int STATE_PREPARED = 2;
-    public static final int STATE_STARTED = 4;
-    public static final int STATE_PAUSED = 5;
+    public static final int STATE_STARTED = 3;
+    public static final int STATE_PAUSED = 4;
     public static final int STATE_STOPPED = 6;
     public static final int STATE_PLAYBACK_COMPLETE = 7;
     public static final int STATE_END = 8;
@@ -96,6 +96,18 @@ public class PlayerAssist {
                         public boolean onScroll(final MotionEvent e1, final MotionEvent e2,
                                                 final float distanceX, final float distanceY) {
                             forEachGestureCover(cover -> cover.onScroll(e1, e2, distanceX, distanceY));
+                            return true;
+                        }
+
+                        @Override
+                        public boolean onSingleTapConfirmed(final MotionEvent e) {
+                            forEachGestureCover(cover -> cover.onSingleTapUp(e));
+                            return true;
+                        }
+
+                        @Override
+                        public boolean onDoubleTap(final MotionEvent e) {
+                            forEachGestureCover(cover -> cover.onDoubleTap(e));
                             return true;
                         }
                     });

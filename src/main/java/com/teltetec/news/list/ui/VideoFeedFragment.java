@@ -692,7 +692,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
 
     @Override
     public void onPause() {
-        isAutoPause = NewsPlayer.getInstance().isStatePlaying();
+        isAutoPause = !NewsPlayer.getInstance().isStatePlaying();
         NewsPlayer.getInstance().pause();
         if (mAdView != null) {
             mAdView.stop();
@@ -707,7 +707,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
 
     @Override
     public void onResume() {
-        if (isAutoPause) {
+        if (isAutoPause && NewsPlayer.getInstance().isStatePlaying()) {
             NewsPlayer.getInstance().resume();
         }
         isAutoPause = false;
