@@ -253,7 +253,7 @@ public class ApiServer {
         return answer.toString();
     }
 
-    /** An answer of the news API, in plain json. */
+    /** An answer of the news API, in plain json; "{host}" in its links is this server's address. */
     public static String newsAnswer(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("stat", 1);
@@ -261,6 +261,6 @@ public class ApiServer {
         answer.addProperty("code", CODE_SUCCESS);
         answer.addProperty("msg", "");
         answer.add("data", data);
-        return answer.toString();
+        return answer.toString().replace("{host}", ApiHost.Holder.getHost());
     }
 }

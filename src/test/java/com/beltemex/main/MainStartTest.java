@@ -17,8 +17,10 @@ import com.beltemex.R;
 import com.beltemex.launch.LaunchActivity;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.main.fragment.VideoFragment;
+import com.beltemex.main.fragment.VideoTabTest;
 import com.beltemex.widget.HomeTabView;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+import com.teltetec.news.list.ui.SingleChannelContainerFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,7 +61,10 @@ public class MainStartTest {
         assertTrue(condition.call());
     }
 
-    /** Launcher → launch screen → (ad closes) → main screen with the tabs of the config. */
+    /**
+     * Launcher → launch screen → (ad closes) → main screen with the tabs of the config; the video
+     * and small-video tabs show their pages.
+     */
     @Test
     public void startReachesMainScreenWithConfiguredTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -87,6 +92,11 @@ public class MainStartTest {
         assertEquals("video", main.getCurTabTag());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("video") instanceof VideoFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tou_tiao").isHidden());
+
+        // the small-video tab (type 5): the small-video media's channel and its small videos
+        main.findViewById(R.id.ll_tab_group).findViewWithTag("small_video").performClick();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("small_video") instanceof SingleChannelContainerFragment);
+        VideoTabTest.assertListsSmallVideos((SingleChannelContainerFragment) main.getSupportFragmentManager().findFragmentByTag("small_video"));
     }
 
     /** The bar comes from the cached config, else the asset; the server's config becomes the cached one. */

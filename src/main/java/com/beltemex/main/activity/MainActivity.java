@@ -247,6 +247,11 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
             return TabWebViewFragment.newInstance(tab.getType(), tab.getLinkUrl(), tab.getTouristLinkUrl(),
                     tab.getLableName(), tab.getLableTag());
         }
+        if (tab != null && tab.getType() == 5) {
+            // the small-video media's single channel, a page of its own at the top of the screen
+            return com.teltetec.news.list.ui.SingleChannelContainerFragment.newInstance(
+                    getString(R.string.new_sdk_small_video_media_id), true);
+        }
         if (tab != null && tab.getType() == 0) {
             return UserFragment.newInstance(tab.getType(), tab.getLinkUrl(), tab.getTouristLinkUrl(),
                     tab.getLableName(), tab.getLableTag());

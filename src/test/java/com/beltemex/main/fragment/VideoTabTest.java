@@ -9,11 +9,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltemex.R;
 import com.beltemex.main.activity.MainActivity;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+import com.teltetec.news.list.adapter.NewsListAdapter;
+import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
+import com.teltetec.news.list.model.INewsItemModel;
 import com.teltetec.news.list.ui.NewsChannelFragment;
 import com.teltetec.news.list.ui.SingleChannelContainerFragment;
 import com.teltetec.news.list.ui.StarNewsListFragment;
@@ -25,12 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * The video tab from the main screen's tab bar: its two sub-tabs from the server's tab config, the
  * video channels (sub-tab type 2) on the first page and the small-video single channel (type 5)
- * with its list on the second.
+ * with its small videos on the second.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
@@ -87,7 +92,23 @@ public class VideoTabTest {
         waitFor(() -> child(video, SingleChannelContainerFragment.class) != null);
         assertEquals("small_video_channel", video.getSelectedTag());
         SingleChannelContainerFragment single = (SingleChannelContainerFragment) child(video, SingleChannelContainerFragment.class);
+        assertListsSmallVideos(single);
+    }
+
+    /** The single channel shows the small-video media's list: a page of small videos, two a row. */
+    public static void assertListsSmallVideos(SingleChannelContainerFragment single) throws Exception {
         waitFor(() -> child(single, StarNewsListFragment.class) != null);
         assertTrue(!single.isKuaiShouFragment());
+        StarNewsListFragment list = (StarNewsListFragment) child(single, StarNewsListFragment.class);
+        waitFor(() -> list.getView() != null && list.isSmallVideo()
+                && ((RecyclerView) list.getView().findViewById(R.id.recycler_news)).getAdapter() != null
+                && ((NewsListAdapter) ((RecyclerView) list.getView().findViewById(R.id.recycler_news))
+                .getAdapter()).getDataList().size() == 10);
+        List<INewsItemModel> items = ((NewsListAdapter) ((RecyclerView) list.getView().findViewById(R.id.recycler_news))
+                .getAdapter()).getDataList();
+        assertEquals("xiaoshipin_1", items.get(0).iGetNewsId());
+        for (INewsItemModel item : items) {
+            assertTrue(FeedItemTypeHelper.isSmallVideoItem(item));
+        }
     }
 }
