@@ -2,11 +2,13 @@ package com.beltemex.player;
 
 import android.content.Context;
 
+import com.beltemex.player.cover.ControllerCover;
 import com.teltetec.media.receiver.IReceiverGroup;
 import com.teltetec.media.receiver.ReceiverGroup;
 
 /**
- * Makes the receiver group a page's player starts with; the player adds the covers its mode needs
+ * Makes the receiver group a page's player starts with: the controls every page takes its taps
+ * from (full screen, more panel, double-tap like); the player adds the covers its mode needs
  * (NewsPlayer.updateReceivers).
  */
 public class ReceiverGroupManager {
@@ -18,7 +20,9 @@ public class ReceiverGroupManager {
     }
 
     public IReceiverGroup createReceiverGroup(Context context) {
-        return new ReceiverGroup();
+        ReceiverGroup group = new ReceiverGroup();
+        group.addReceiver("controller_cover", new ControllerCover(context));
+        return group;
     }
 
     /** The group a video playing in the daily list's carousel starts with. */

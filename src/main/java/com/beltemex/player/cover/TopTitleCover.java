@@ -29,17 +29,7 @@ public class TopTitleCover extends BaseCover {
     private TextView titleView;
     private View backView;
 
-    private final IReceiverGroup.OnGroupValueUpdateListener valueListener = new IReceiverGroup.OnGroupValueUpdateListener() {
-        @Override
-        public String[] filterKeys() {
-            return new String[]{"controller_top_enable"};
-        }
-
-        @Override
-        public void onValueUpdate(String key, Object value) {
-            backView.setVisibility(Boolean.TRUE.equals(value) ? View.VISIBLE : View.GONE);
-        }
-    };
+    private IReceiverGroup.OnGroupValueUpdateListener valueListener;
 
     public TopTitleCover(Context context) {
         super(context);
@@ -55,8 +45,7 @@ public class TopTitleCover extends BaseCover {
         titleView = getView().findViewById(R.id.news2345_top_title_text);
         backView = getView().findViewById(R.id.news2345_top_title_back);
         backView.setOnClickListener(v -> notifyReceiverEvent(EVENT_BACK, null));
-        backView.setVisibility(getGroupValue().getBoolean("controller_top_enable", false) ? View.VISIBLE : View.GONE);
-        getGroupValue().registerOnGroupValueUpdateListener(valueListener);
+        valueListener = showWhileTrue("controller_top_enable", backView);
     }
 
     @Override

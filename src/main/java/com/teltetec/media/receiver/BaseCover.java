@@ -39,6 +39,27 @@ public abstract class BaseCover extends BaseReceiver {
         return view;
     }
 
+    /**
+     * Shows the view while the group's value under the key is true, now and as it changes; the
+     * listener returned is the one to unregister when the cover leaves the group.
+     */
+    protected IReceiverGroup.OnGroupValueUpdateListener showWhileTrue(final String key, final View view) {
+        IReceiverGroup.OnGroupValueUpdateListener listener = new IReceiverGroup.OnGroupValueUpdateListener() {
+            @Override
+            public String[] filterKeys() {
+                return new String[]{key};
+            }
+
+            @Override
+            public void onValueUpdate(String updatedKey, Object value) {
+                view.setVisibility(Boolean.TRUE.equals(value) ? View.VISIBLE : View.GONE);
+            }
+        };
+        listener.onValueUpdate(key, getGroupValue().getBoolean(key, false));
+        getGroupValue().registerOnGroupValueUpdateListener(listener);
+        return listener;
+    }
+
     protected void onCoverAttachedToWindow() {
     }
 

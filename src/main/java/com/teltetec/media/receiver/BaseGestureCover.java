@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 /**
- * A cover told of the touch gestures on the player: a finger down, its drags, and the end of the
- * gesture.
+ * A cover told of the touch gestures on the player: a finger down, its drags, the end of the
+ * gesture, a single tap and a double tap.
  */
 public abstract class BaseGestureCover extends BaseCover {
 
@@ -20,5 +20,11 @@ public abstract class BaseGestureCover extends BaseCover {
     }
 
     public void onEndGesture() {
+    }
+
+    public void onSingleTapUp(MotionEvent e) {
+    }
+
+    public void onDoubleTap(MotionEvent e) {
     }
 }

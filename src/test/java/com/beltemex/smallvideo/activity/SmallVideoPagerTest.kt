@@ -2,6 +2,8 @@ package com.beltemex.smallvideo.activity
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,7 +14,9 @@ import com.beltemex.bean.SmallVideoBean
 import com.beltemex.main.daily.binding.DailyNewsViewModel
 import com.beltemex.main.daily.helper.DailyNewsNavigator
 import com.beltemex.main.request.ApiDailyNewsRequest
+import com.beltemex.absservice.service.UserService
 import com.beltemex.player.NewsPlayer
+import com.beltemex.absservice.user.User
 import com.beltemex.videocache.VideoCacheManager
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import org.junit.Assert.assertEquals
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.net.URL
@@ -38,7 +43,9 @@ import java.time.Duration
 /**
  * The small-video pager ("/detail/smallvideo"), opened with the daily report's small video as the
  * daily page hands it over: the video plays in its page through the video cache proxy, which
- * fetches the file from the server; a fast vertical fling on the pager leaves the page.
+ * fetches the file from the server; it pauses with the page and resumes when the page comes back,
+ * and a double tap on it likes it for a signed-in user. A fast vertical fling on the pager leaves
+ * the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class SmallVideoPagerTest {
@@ -101,7 +108,9 @@ class SmallVideoPagerTest {
     }
 
     /** Opens the pager as the daily page's small-video tap does, through its navigator. */
-    private fun open(bean: SmallVideoBean): SmallVideoActivity {
+    private fun open(bean: SmallVideoBean): SmallVideoActivity = openPage(bean).get()
+
+    private fun openPage(bean: SmallVideoBean): ActivityController<SmallVideoActivity> {
         bean.listPlayTime = 3000L
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         DailyNewsNavigator.open(bean, host, 2, bean.channelType ?: "", 1, 1)
@@ -109,19 +118,21 @@ class SmallVideoPagerTest {
         val started = shadowOf(host).nextStartedActivity
         assertEquals(SmallVideoActivity::class.java.name, started.component!!.className)
         assertEquals(3000L, started.getLongExtra("videoPlayTime", 0))
-        return Robolectric.buildActivity(SmallVideoActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(SmallVideoActivity::class.java, started).setup()
     }
 
     @Test
     fun pagerPlaysTheVideoThroughTheCacheProxy() {
+        UserService.getInstance().setUser(User().apply { uid = "30042"; passid = "30042" })
         val bean = dailySmallVideo()
         videoUrl = bean.newsUrl
-        val page = open(bean)
+        val controller = openPage(bean)
+        val page = controller.get()
         assertEquals("daily_3", page.newsBean!!.newsId)
         assertEquals(3000L, page.videoPlayTime)
 
         val pager = page.findViewById<RecyclerView>(R.id.recycler_view)!!
-        waitFor { NewsPlayer.getInstance().isStatePlaying }
+        waitFor { NewsPlayer.getInstance().isPlaying }
         // the player was given the proxy's url, not the server's
         assertTrue(openedUrl!!.startsWith("http://127.0.0.1:") && !openedUrl!!.startsWith(bean.newsUrl))
         val first = pager.findViewHolderForLayoutPosition(0)!!.itemView
@@ -131,6 +142,23 @@ class SmallVideoPagerTest {
         assertEquals(bean.newsId, page.currentBean!!.newsId)
         // the proxy fetched the file from the server and keeps it
         waitFor { VideoCacheManager.getInstance(app).isCached(bean.newsUrl) }
+
+        // leaving the page pauses the video, coming back resumes it
+        val player = NewsPlayer.getInstance()
+        controller.pause()
+        assertFalse(player.isPlaying)
+        controller.resume()
+        assertTrue(player.isPlaying)
+
+        // a double tap on the video
+        val view = player.playerView
+        val now = SystemClock.uptimeMillis()
+        for ((down, up) in listOf(0L to 50L, 150L to 200L)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now + down, now + down, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(now + down, now + up, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.currentBean!!.isLike)
     }
 
     @Test
