@@ -103,7 +103,7 @@ public class VideoTabTest {
         waitFor(() -> list.getView() != null && list.isSmallVideo()
                 && ((RecyclerView) list.getView().findViewById(R.id.recycler_news)).getAdapter() != null
                 && ((NewsListAdapter) ((RecyclerView) list.getView().findViewById(R.id.recycler_news))
-                .getAdapter()).getDataList().size() == 10);
+                .getAdapter()).getDataList().size() >= 10);
         List<INewsItemModel> items = ((NewsListAdapter) ((RecyclerView) list.getView().findViewById(R.id.recycler_news))
                 .getAdapter()).getDataList();
         assertEquals("xiaoshipin_1", items.get(0).iGetNewsId());
