@@ -37,15 +37,14 @@ class BrowserRoutes {
     }
 
     /**
-     * The hot words (stubs/server/data/browser_hot_words.json, their "{host}" pages on this server)
-     * when the app's version (in the encoded "data" field) is not the current one; no data when the
-     * app is up to date.
+     * The hot words (stubs/server/data/browser_hot_words.json) when the app's version (in the
+     * encoded "data" field) is not the current one; no data when the app is up to date.
      */
     private static String hotWords(ApiServer.Request request) {
         JsonObject words = ApiServer.data("browser_hot_words").getAsJsonObject();
         JsonElement version = request.newsData().get("version");
         boolean upToDate = version != null && version.getAsString().equals(words.get("version").getAsString());
-        return ApiServer.newsAnswer(upToDate ? JsonNull.INSTANCE : HeadlineRoutes.withHost(words));
+        return ApiServer.newsAnswer(upToDate ? JsonNull.INSTANCE : words);
     }
 
     /** A web page for the browser to show (stubs/server/data/&lt;name&gt;). */

@@ -44,7 +44,7 @@ class NewsRoutes {
      * One page of a channel's list: the request's type names the channel, its pageno (from 1) the
      * page (the seed's page size; pageNum counts the pages the app has fetched, not a size). An
      * unknown channel or a page past the end gives an empty list; passback carries the next page's
-     * number. "{host}" in the items (the video rows' files) becomes this server's address.
+     * number.
      */
     private static String newsList(ApiServer.Request request) {
         JsonObject data = ApiServer.data("news_list").getAsJsonObject();
@@ -56,7 +56,7 @@ class NewsRoutes {
         JsonArray items = new JsonArray();
         int from = Math.max(page - 1, 0) * size;
         for (int i = from; i < Math.min(from + size, all.size()); i++) {
-            items.add(HeadlineRoutes.withHost(all.get(i)));
+            items.add(all.get(i).deepCopy());
         }
         JsonObject list = new JsonObject();
         list.add("data", items);
@@ -106,14 +106,14 @@ class NewsRoutes {
 
     /**
      * The guide rules (open-app dialog, download dialog and button, floating red package) of the
-     * media the request names, else the default ones, with "{host}" made this server's address.
+     * media the request names, else the default ones.
      */
     private static String downloadRule(ApiServer.Request request) {
         JsonObject media = ApiServer.data("guide_rule").getAsJsonObject().getAsJsonObject("media");
         JsonObject params = request.newsData();
         String mediaId = params.has("mediaId") ? params.get("mediaId").getAsString() : "";
         JsonObject rule = media.has(mediaId) ? media.getAsJsonObject(mediaId) : media.getAsJsonObject("default");
-        return ApiServer.newsAnswer(HeadlineRoutes.withHost(rule));
+        return ApiServer.newsAnswer(rule.deepCopy());
     }
 
     private static JsonObject findCity(JsonArray cities, String cityId) {
