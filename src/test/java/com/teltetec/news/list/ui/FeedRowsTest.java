@@ -109,7 +109,7 @@ public class FeedRowsTest {
         assertEquals(main.getString(R.string.news2345_feed_video_mobile_data_tips),
                 ((TextView) tip.findViewById(R.id.tv_mobile_data_tips)).getText().toString());
         tip.findViewById(R.id.tv_mobile_data_confirm).performClick();
-        waitFor(() -> NewsPlayer.getInstance().isStatePlaying());
+        waitFor(() -> NewsPlayer.getInstance().isPlaying());
         assertSame(video.findViewById(R.id.news2345_player_container), NewsPlayer.getInstance().getPlayerView().getParent());
         assertEquals(View.GONE, video.findViewById(R.id.news2345_info_container).getVisibility());
 

@@ -76,7 +76,7 @@ public class VideoFeedTest {
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(adapter.toAdapterPosition(0)).itemView;
         row.performClick();
-        waitFor(() -> NewsPlayer.getInstance().isStatePlaying());
+        waitFor(() -> NewsPlayer.getInstance().isPlaying());
         assertSame(row.findViewById(R.id.news2345_player_container), NewsPlayer.getInstance().getPlayerView().getParent());
         assertEquals(View.GONE, row.findViewById(R.id.news2345_info_container).getVisibility());
     }
