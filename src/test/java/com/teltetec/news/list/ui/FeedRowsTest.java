@@ -14,6 +14,8 @@ import static com.teltetec.news.list.ui.NewsFeedTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,7 +27,10 @@ import com.beltemex.main.activity.MainActivity;
 import com.beltemex.player.NewsPlayer;
 import com.beltemex.widget.InfoFlowContainer;
 import com.seltarel.light2345.baseservice.config.ApiHost;
+import com.teltetec.detail.ui.DetailVideoActivity;
 import com.teltetec.news.list.adapter.NewsListAdapter;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,7 +49,8 @@ import server.VideoFileRoutes;
  * The recommended feed from the app's start with a row of each style the feed adapter registers
  * (its own class: the feed's repeat filter is process-wide, so a second start in one process would
  * get no rows): every row binds, the ad slot shows the ad SDK's placeholder ad, which reports its
- * show and click, a video row plays in place after the mobile-data tip, and the dislike popup's
+ * show and click, a video row plays in place after the mobile-data tip and its title opens the
+ * native video page, and the dislike popup's
  * reasons drop the row and go to the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +118,16 @@ public class FeedRowsTest {
         waitFor(() -> NewsPlayer.getInstance().isPlaying());
         assertSame(video.findViewById(R.id.news2345_player_container), NewsPlayer.getInstance().getPlayerView().getParent());
         assertEquals(View.GONE, video.findViewById(R.id.news2345_info_container).getVisibility());
+
+        // its title sits in the title bar, whose tap opens the native video page
+        View title = video.findViewById(R.id.tv_title);
+        assertSame(video.findViewById(R.id.ll_title_layout), title.getParent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((View) title.getParent()).performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(main.getApplication()).peekNextStartedActivity();
+            return next != null && DetailVideoActivity.class.getName().equals(next.getComponent().getClassName());
+        });
 
         // "not interested": a reason with sub-reasons lists them, the one picked drops the row and
         // goes to the server
