@@ -1,6 +1,6 @@
 // Stand-in for the app's news API server, detail page part (/front/news/detail,
 // v2/apiNews/getNewsDetail, likes, favourites, watch history, the read-guide push card): articles
-// seeded from data/news_detail.json; likes, favourites and watch history are kept per user (the
+// seeded from data/news_detail.json and every feed item of data/news_list.json; likes, favourites and watch history are kept per user (the
 // request's passid, else its device uid) for the run.
 package server;
 
@@ -55,7 +55,8 @@ class DetailRoutes {
         JsonArray items = new JsonArray();
         if (article != null) {
             String user = user(request, params);
-            for (JsonElement id : article.getAsJsonArray("related")) {
+            JsonArray relatedIds = article.has("related") ? article.getAsJsonArray("related") : new JsonArray();
+            for (JsonElement id : relatedIds) {
                 JsonObject related = article(id.getAsString());
                 if (related != null) {
                     items.add(withUserState(related, user));
@@ -186,9 +187,27 @@ class DetailRoutes {
         return ApiServer.newsAnswer(card);
     }
 
+    /** A seeded article, else the feed item (any channel of news_list.json) with that rowkey. */
     private static JsonObject article(String newsId) {
         JsonObject articles = ApiServer.data("news_detail").getAsJsonObject().getAsJsonObject("articles");
-        return articles.has(newsId) ? articles.getAsJsonObject(newsId) : null;
+        if (articles.has(newsId)) {
+            return articles.getAsJsonObject(newsId);
+        }
+        JsonObject channels = ApiServer.data("news_list").getAsJsonObject().getAsJsonObject("channels");
+        for (String type : channels.keySet()) {
+            for (JsonElement element : channels.getAsJsonArray(type)) {
+                JsonObject item = element.getAsJsonObject();
+                if (item.has("rowkey") && newsId.equals(item.get("rowkey").getAsString())) {
+                    synchronized (item) {
+                        if (!item.has("likeCnt")) {
+                            item.addProperty("likeCnt", 0);
+                        }
+                    }
+                    return item;
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject withUserState(JsonObject article, String user) {

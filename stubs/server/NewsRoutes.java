@@ -1,10 +1,12 @@
 // Stand-in for the app's news API server (v1/apiNews/..., V2/apiConfig/...): endpoints over the
-// seeded data.
+// seeded data; the news config (share summary scripts, share guide) from data/news_config.json.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.seltarel.light2345.baseservice.config.ApiHost;
 
 class NewsRoutes {
 
@@ -15,6 +17,8 @@ class NewsRoutes {
         ApiServer.route("/V2/apiConfig/getCityConfig", NewsRoutes::cityConfig);
         ApiServer.route("/V2/apiConfig/getCityInfo", NewsRoutes::cityInfo);
         ApiServer.route("/v1/apiNews/getDownloadRule", NewsRoutes::downloadRule);
+        ApiServer.route("/V2/apiConfig/getConfig", request -> ApiServer.newsAnswer(JsonParser.parseString(
+                ApiServer.data("news_config").toString().replace("{host}", ApiHost.Holder.getHost()))));
     }
 
     /**

@@ -17,7 +17,6 @@ import com.beltemex.widget.fontsize.FontSizeManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.teltetec.news.detailpage.DetailPageTestSupport;
-import com.teltetec.news.detailpage.base.BaseNewsDetailFragment;
 import com.teltetec.news.detailpage.widget.wordsizebar.RangeBar;
 
 import org.junit.BeforeClass;
@@ -32,8 +31,9 @@ import server.ApiServer;
 import server.ReportRoutes;
 
 /**
- * The more window of an article: the font-size bar's last step makes the page's text large (and
- * is kept), and a report of the content reaches the report server.
+ * The more window of an article, opened by the top bar's more button: the font-size bar's last
+ * step makes the page's text large (and is kept), and a report of the content reaches the report
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsMoreWindowTest {
@@ -46,7 +46,8 @@ public class NewsMoreWindowTest {
     @Test
     public void fontSizeAppliesToThePageAndAReportIsSent() throws Exception {
         Fragment page = DetailPageTestSupport.openArticle("n1001");
-        ((BaseNewsDetailFragment) page).onMoreMenuClick(null, 1);
+        // the top bar's more button opens the more window
+        page.getParentFragment().getView().findViewById(R.id.news2345_nav_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         NewsMoreWindow window = (NewsMoreWindow) ShadowDialog.getLatestDialog();
         assertTrue(window.isShowing());

@@ -7,7 +7,7 @@ import com.teltetec.news.list.bean.news.NewsListDataModel
 
 /**
  * Maps a daily-list item to the feed's list model, which the detail pages, share and the watch
- * history take: id, type, link, title, share link, cover, report data, and a joke's text.
+ * history take: id, type, link, title, share link, cover, report data, and a joke's style and text.
  */
 object DailyNewsMapper {
 
@@ -28,6 +28,8 @@ object DailyNewsMapper {
             model.sdkDataBox = it.sdkDataBox
         }
         if (bean is DailyJokeItemEntity) {
+            // The joke's row style (16 text, 18 and 19 pictures) is the feed's, so it opens the jokes page.
+            model.itemStyle = bean.itemViewType
             model.taskKey = bean.taskKey
             model.jokeInfo = JokesInfoModel().apply {
                 content = bean.jokeText

@@ -13,12 +13,13 @@ import com.beltemex.R;
 import com.beltemex.share.ShareBuilder;
 import com.beltemex.widget.fontsize.FontSizeManager;
 import com.beltemex.widget.fontsize.FontSizeScale;
+import com.teltetec.news.detailpage.widget.NewsContentReportView;
 import com.teltetec.news.detailpage.widget.NewsContentUninterestedView;
 
 /**
  * The full share panel: the platforms, copy link, and the page actions the builder turns on
- * (refresh, font size, report, not interested: with the item's reasons listed to pick from), which
- * go to the builder's content listener.
+ * (refresh, font size, report: with the report reasons to pick from, not interested: with the
+ * item's reasons listed to pick from), which go to the builder's content listener.
  */
 public class ShareDialog extends ShareDialogLite {
 
@@ -73,10 +74,14 @@ public class ShareDialog extends ShareDialogLite {
                 listener.changeNewsTextSize(level);
             }
         } else if (id == R.id.news2345_share_report) {
-            dismiss();
-            if (listener != null) {
-                listener.onReportClick();
-            }
+            // The panel asks the reason as the more window does; the chosen one is reported.
+            findViewById(R.id.news2345_share_actions).setVisibility(View.GONE);
+            new NewsContentReportView(findViewById(R.id.news2345_report_content), () -> {
+                dismiss();
+                if (listener != null) {
+                    listener.onReportClick();
+                }
+            }, builder.newsItemModel, builder.shareScene, builder.shareLink, builder.title, shareUrl()).showWithAnimation();
         } else if (id == R.id.news2345_share_dislike) {
             // With reasons to offer, the panel lists them and the chosen one is told as the reason.
             if (builder.newsItemModel != null && builder.newsItemModel.iGetReportTips() != null

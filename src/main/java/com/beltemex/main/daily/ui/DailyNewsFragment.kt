@@ -24,7 +24,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.alneria.util.ClickGuard
+import com.alneria.util.ClickUtil
 import com.alneria.util.ThreadUtils
 import com.alneria.util.EventBusHelper
 import com.alneria.util.CommonLogger
@@ -927,7 +927,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     }
     
     override fun itemClickCallback(view: View?, bean: BaseNewsBean?, pos: Int) {
-        if (!ClickGuard.isFastClickWithin(1000)) {
+        if (!ClickUtil.isFastClick(1000)) {
             // The 1000 ms fast-click guard stops a double tap from opening the detail twice.
             val act = activity
             if (act == null) return
@@ -950,7 +950,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     
     override fun onMoreClickCallback(item: BaseNewsBean, position: Int) {
         // The 200 ms guard stops repeated taps from stacking share dialogs.
-        if (!ClickGuard.isFastClickWithin(200)) {
+        if (!ClickUtil.isFastClick(200)) {
             val detailExtra = DailyNewsMapper.toNewsListDataModel(item)
             val dialog = ShareBuilder()
                 .setActivity(activity)

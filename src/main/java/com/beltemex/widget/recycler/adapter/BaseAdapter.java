@@ -463,7 +463,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             return new BaseViewHolder<T>(loadMoreView.createView(parent));
         }
         if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headerViews.size()) {
-            return new BaseViewHolder<T>(detach(headerViews.get(viewType - TYPE_HEADER)));
+            View header = detach(headerViews.get(viewType - TYPE_HEADER));
+            // A header inflated without a parent has no layout params: it takes the list's width.
+            if (header.getLayoutParams() == null) {
+                header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            return new BaseViewHolder<T>(header);
         }
         if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footerViews.size()) {
             return new BaseViewHolder<T>(detach(footerViews.get(viewType - TYPE_FOOTER)));

@@ -92,6 +92,7 @@ public class NewsWebController {
         this.mediaId = mediaId;
         if (webView != null) {
             commonJsBridge = new CommonJsBridge(mediaId, activity, NewsListDataHelper.newsJsBridge);
+            commonJsBridge.setWebView(webView);
             webView.addJavascriptInterface(commonJsBridge, CommonJsBridge.LOG_TAG);
         }
     }

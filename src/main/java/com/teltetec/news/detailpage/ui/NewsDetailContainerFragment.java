@@ -173,7 +173,8 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                         @Override
                         public void onMoreBtnClick(View view, int visibility) {
                             if (detailFragment != null) {
-                                detailFragment.onMoreMenuClick(view, visibility);
+                                // The bar's more button opens the more window (menu index 1).
+                                detailFragment.onMoreMenuClick(view, 1);
                                 NewsAnalytics.onEvent("page_more");
                             }
                         }

@@ -362,6 +362,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
                 );
                 // Page scripts reach the bridge under this name. It is registered only when
                 // arguments exist.
+                commonJsBridge.setWebView(webView);
                 webView.addJavascriptInterface(commonJsBridge, "StarNewsCommonJsBridge");
             }
             webView.setWebChromeClient(webChromeClient);

@@ -17,11 +17,14 @@ import com.seltarel.light2345.baseservice.utils.CrashReportUtil;
 import com.beltemex.absservice.news.NewsAnalytics;
 import com.beltemex.report.api.ReportService;
 import com.beltemex.utils.BackgroundExecutor;
+import com.teltetec.news.detailpage.detailbottom.bean.DetailBottomHelper;
+import com.teltetec.news.detailpage.detailbottom.bean.ShareCache;
 import com.teltetec.news.list.api.ChannelService;
 import com.teltetec.news.list.bean.channel.ChannelBean;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
 import com.teltetec.news.list.bean.channel.ChannelNewsModel;
 import com.teltetec.news.list.bean.local.CityInfoModel;
+import com.teltetec.news.list.channel.bean.ConfigBean;
 import com.teltetec.news.list.db.NewsChannelDao;
 import com.teltetec.news.list.local.LocalChannelHelper;
 import com.teltetec.news.list.model.ChannelListUtil;
@@ -307,6 +310,29 @@ public class ChannelPresenter {
                     }
                 });
 
+    }
+
+    /**
+     * 拉取新闻配置：分享摘要脚本与分享引导交给详情页
+     */
+    public void fetchConfig() {
+        channelService.fetchConfig(NewsRequestParams.buildMediaParams(channelId))
+                .compose(ThreadSchedulers.ioToMain())
+                .subscribe(new ResponseCallback<ConfigBean>() {
+                    @Override
+                    protected void onSuccess(ConfigBean response) {
+                        if (response == null || response.data == null) {
+                            return;
+                        }
+                        ShareCache.INSTANCE.put(response.data.shareConfig);
+                        DetailBottomHelper.getInstance().setShareGuideConfig(response.data.shareGuideConfig);
+                    }
+
+                    @Override
+                    protected void onFailure(ApiException e) {
+                        // Without a config the pages keep their defaults: no share script, no guide.
+                    }
+                });
     }
 
     /**

@@ -707,6 +707,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
                 TaskServiceProxy.getTaskListDataManager().fetchTaskListNoClearData(true);
             }
             mNewsChannelPresenter.fetchChannels();
+            mNewsChannelPresenter.fetchConfig();
             if (UserService.isLogin()) {
                 String userType = UserService.getInstance().getUserType();
                 if (TextUtils.isEmpty(userType)) {

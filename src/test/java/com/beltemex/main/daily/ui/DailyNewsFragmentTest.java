@@ -21,6 +21,8 @@ import com.beltemex.main.activity.MainActivity;
 import com.beltemex.main.daily.binding.DailyNewsViewModel;
 import com.beltemex.main.daily.binding.HeadsetStateHolder;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+import com.teltetec.news.detailpage.ui.NewsDetailActivity;
+import com.teltetec.news.list.ui.JokesFeedActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +87,26 @@ public class DailyNewsFragmentTest {
         assertEquals("01:35", videoTime.getText().toString());
         assertTrue(list.getChildAt(4).findViewById(R.id.carousel_pager) != null);
         assertTrue(PopNewsCacheUtil.getString("key_daily_news_history", "").contains("daily_1"));
+    }
+
+    /**
+     * A tapped news row opens its article (the page's tap guard and the feed's keep their own
+     * times), and a tapped joke row opens the jokes page.
+     */
+    @Test
+    public void tappedRowsOpenTheirPages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DailyNewsFragment page = showDailyPage(main);
+        RecyclerView list = page.requireView().findViewById(R.id.ry_main_home);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        laidOutList(page);
+
+        list.getChildAt(0).performClick();
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // past the page's one-second guard
+        Thread.sleep(1100);
+        list.getChildAt(3).performClick();
+        assertEquals(JokesFeedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void broadcast(MainActivity main, Intent intent) {

@@ -35,7 +35,7 @@ public class NewsFeedTest {
         server.ApiServer.start();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
@@ -43,7 +43,7 @@ public class NewsFeedTest {
         assertTrue(condition.call());
     }
 
-    private static StarNewsListFragment shownPage(NewsChannelFragment channels) {
+    public static StarNewsListFragment shownPage(NewsChannelFragment channels) {
         for (Fragment f : channels.getChildFragmentManager().getFragments()) {
             if (f instanceof StarNewsListFragment && f.getUserVisibleHint()) {
                 return (StarNewsListFragment) f;
@@ -53,7 +53,7 @@ public class NewsFeedTest {
     }
 
     /** The headline page's channel page, inside its news container. */
-    private static NewsChannelFragment channelPage(MainActivity main) {
+    public static NewsChannelFragment channelPage(MainActivity main) {
         Fragment headline = main.getSupportFragmentManager().findFragmentByTag("tou_tiao");
         if (headline == null || !headline.isAdded()) {
             return null;
