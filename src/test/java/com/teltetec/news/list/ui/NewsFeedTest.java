@@ -40,7 +40,7 @@ public class NewsFeedTest {
         server.ApiServer.start();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
@@ -48,7 +48,7 @@ public class NewsFeedTest {
         assertTrue(condition.call());
     }
 
-    static StarNewsListFragment shownPage(NewsChannelFragment channels) {
+    public static StarNewsListFragment shownPage(NewsChannelFragment channels) {
         for (Fragment f : channels.getChildFragmentManager().getFragments()) {
             if (f instanceof StarNewsListFragment && f.getUserVisibleHint()) {
                 return (StarNewsListFragment) f;
@@ -67,7 +67,7 @@ public class NewsFeedTest {
     }
 
     /** The headline page's channel page, inside its news container. */
-    static NewsChannelFragment channelPage(MainActivity main) {
+    public static NewsChannelFragment channelPage(MainActivity main) {
         Fragment headline = main.getSupportFragmentManager().findFragmentByTag("tou_tiao");
         if (headline == null || !headline.isAdded()) {
             return null;
