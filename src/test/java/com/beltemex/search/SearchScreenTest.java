@@ -56,6 +56,7 @@ public class SearchScreenTest {
     public void searchFromTheSearchBarShowsResultsAndKeepsHistory() throws Exception {
         SearchActivity activity = openSearchScreen();
         ((EditText) activity.findViewById(R.id.et_search)).setText("科技");
+        Thread.sleep(1000); // past the click throttle, whose last click time is shared (static)
         activity.findViewById(R.id.btn_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -23,6 +23,7 @@ import com.beltemex.absservice.user.User;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.sharelib.channel.wx.WXChannelActivity;
 import com.beltemex.webview.CommonJsBridge;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.teltetec.news.detailpage.detailbottom.bean.ShareCache;
 import com.teltetec.news.detailpage.ui.NativeDetailFragment;
@@ -120,10 +121,17 @@ public class NewsDetailActivityTest {
         assertEquals(1080, related.getChildAt(0).getWidth());
         assertEquals(words.getChildAt(0).getTop(), words.getChildAt(2).getTop());
 
-        JsonObject item = ApiServer.data("news_list").getAsJsonObject().getAsJsonObject("channels")
-                .getAsJsonArray("tuijian").get(25).getAsJsonObject();
+        JsonObject item = new JsonObject();
+        for (JsonElement row : ApiServer.data("news_list").getAsJsonObject().getAsJsonObject("channels")
+                .getAsJsonArray("tuijian")) {
+            if ("tuijian_26".equals(row.getAsJsonObject().get("rowkey").getAsString())) {
+                item = row.getAsJsonObject();
+            }
+        }
+        JsonObject article26 = item;
+        Thread.sleep(1000); // past the click throttle, whose last click time is shared (static)
         page.getView().findViewById(R.id.iv_like).performClick();
-        NewsFeedTest.waitFor(() -> item.has("likeCnt") && item.get("likeCnt").getAsLong() == 1);
+        NewsFeedTest.waitFor(() -> article26.has("likeCnt") && article26.get("likeCnt").getAsLong() == 1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         NewsFeedTest.waitFor(() -> article.findViewById(R.id.img_share_guide) != null);
@@ -165,7 +173,7 @@ public class NewsDetailActivityTest {
         NewsFeedTest.waitFor(() -> NewsFeedTest.shownPage(channels) != null);
         RecyclerView list = NewsFeedTest.shownPage(channels).getView().findViewById(R.id.recycler_news);
         NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
-        for (int size : new int[] {10, 20, 29}) {
+        for (int size : new int[] {10, 20, 30, 40, 42}) {
             NewsFeedTest.waitFor(() -> adapter.getDataList().size() == size);
             list.scrollToPosition(adapter.getItemCount() - 1);
         }

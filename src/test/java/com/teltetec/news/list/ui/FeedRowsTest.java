@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,8 +28,6 @@ import com.beltemex.widget.InfoFlowContainer;
 import com.seltarel.light2345.baseservice.config.ApiHost;
 import com.teltetec.detail.ui.DetailVideoActivity;
 import com.teltetec.news.list.adapter.NewsListAdapter;
-
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -122,7 +119,7 @@ public class FeedRowsTest {
         // its title sits in the title bar, whose tap opens the native video page
         View title = video.findViewById(R.id.tv_title);
         assertSame(video.findViewById(R.id.ll_title_layout), title.getParent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1000); // past the click throttle, whose last click time is shared (static)
         ((View) title.getParent()).performClick();
         waitFor(() -> {
             Intent next = shadowOf(main.getApplication()).peekNextStartedActivity();
