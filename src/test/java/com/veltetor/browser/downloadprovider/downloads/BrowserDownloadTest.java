@@ -111,7 +111,7 @@ public class BrowserDownloadTest {
         tapNotification(app, notifications, id);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         waitFor(() -> BrowserDownloadsManager.getInstance().findById(id).status == 193);
-        assertNull(shadowOf(notifications).getNotification((int) id));
+        waitFor(() -> shadowOf(notifications).getNotification((int) id) == null);
 
         // resume: the file arrives with the site's bytes
         DownloadManager.getInstance().resumeDownload(id);
