@@ -5,6 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltemex.R;
+import com.beltemex.main.activity.MainActivity;
+import com.beltemex.taskmodule.newstask.view.ReadRewardView;
+import com.teltetec.news.list.ui.NewsChannelFragment;
+import com.teltetec.news.list.ui.StarNewsListFragment;
+import com.zensanor.commonlib.CommonUtil;
+import org.robolectric.Robolectric;
 
 import com.beltemex.absservice.service.TaskServiceProxy;
 import com.beltemex.absservice.service.UserService;
@@ -29,6 +45,8 @@ import server.ApiServer;
 /**
  * Watching a video on a task page runs the video task's timer through the task service; when the
  * rule's time is reached the task is finished at the server, which adds the coins to the user.
+ * Reading does the same for the read task: an article tapped in the headline feed and read
+ * (scrolled) for the rule's time earns its coins, which the page's ring shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTaskRewardTest {
@@ -61,7 +79,7 @@ public class VideoTaskRewardTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
     }
@@ -106,5 +124,86 @@ public class VideoTaskRewardTest {
 
         assertEquals(2, TaskServiceProxy.getTaskListDataManager().getUserFreeze());
         assertEquals(before, serverGold("10002"));
+    }
+
+    private static StarNewsListFragment feedPage(MainActivity main) {
+        Fragment headline = main.getSupportFragmentManager().findFragmentByTag("tou_tiao");
+        if (headline == null || !headline.isAdded()) {
+            return null;
+        }
+        for (Fragment container : headline.getChildFragmentManager().getFragments()) {
+            for (Fragment channels : container.getChildFragmentManager().getFragments()) {
+                if (channels instanceof NewsChannelFragment) {
+                    for (Fragment f : channels.getChildFragmentManager().getFragments()) {
+                        if (f instanceof StarNewsListFragment && f.getUserVisibleHint() && f.getView() != null) {
+                            return (StarNewsListFragment) f;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(CommonUtil.getApplication()).getNextStartedActivity();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void readingAFeedArticleEarnsTheReadTaskCoinsOnce() throws Exception {
+        login("10003");
+        waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(1) != null);
+        int before = serverGold("10003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> feedPage(main) != null);
+        assertNotNull(feedPage(main));
+        RecyclerView list = feedPage(main).getView().findViewById(R.id.recycler_news);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+
+        // tap the first article: its page opens
+        shadowOf(CommonUtil.getApplication()).clearNextStartedActivities();
+        Thread.sleep(300);
+        list.getChildAt(0).performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> opened[0] != null || (opened[0] = started(main)) != null);
+        Activity article = Robolectric.buildActivity(
+                Class.forName(opened[0].getComponent().getClassName()).asSubclass(Activity.class), opened[0]).setup().get();
+        waitFor(() -> find(article.getWindow().getDecorView(), WebView.class) != null);
+        WebView page = find(article.getWindow().getDecorView(), WebView.class);
+
+        // the reader scrolls; the ring turns for the rule's 30 s
+        page.scrollTo(0, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitFor(() -> serverGold("10003") == before + 10);
+        assertEquals(before + 10, serverGold("10003"));
+        ReadRewardView ring = find(article.getWindow().getDecorView(), ReadRewardView.class);
+        assertNotNull(ring);
+        assertEquals("+10", ring.rewardTextView.getText().toString());
+
+        // one reward an article: reading on earns nothing more
+        page.scrollTo(0, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 10, serverGold("10003"));
     }
 }

@@ -15,7 +15,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * 页面与播放器事件交给当前的任务监控。视频页(type 2)由 VideoTaskMonitor 计时：开始播放时开始记录，
- * 转满一圈后请求完成任务。
+ * 转满一圈后请求完成任务。文章(type 1)与段子(type 4)同样计时，页面加载完成或滑动时开始；
+ * 原生视频页(type 3)由小视频任务管理器计时。页面类型对应的任务id同 ProgressViewDelegate。
  */
 public class MonitorManager implements ITaskMonitorManagerDelegator {
     /**
@@ -29,7 +30,19 @@ public class MonitorManager implements ITaskMonitorManagerDelegator {
 
     private static volatile MonitorManager instance;
 
+    /**
+     * 页面类型：原生视频页
+     */
+    private static final int TYPE_NATIVE_VIDEO = 3;
+
     private final VideoTaskMonitor videoTaskMonitor = new VideoTaskMonitor();
+    /**
+     * 文章(type 1，任务1)与段子(type 4，任务11)的阅读计时
+     */
+    private final VideoTaskMonitor newsTaskMonitor = new VideoTaskMonitor(1);
+    private final VideoTaskMonitor jokesTaskMonitor = new VideoTaskMonitor(11);
+    private final VideoTaskMonitor[] monitors = {videoTaskMonitor, newsTaskMonitor, jokesTaskMonitor};
+    private String url;
     private BaseMonitor currentMonitor;
     private IProgressViewManagerDelegator progressViewManager;
     private IBaseDetailFragment detailFragment;
@@ -138,7 +151,9 @@ public class MonitorManager implements ITaskMonitorManagerDelegator {
     @Override
     public void setProgressViewManager(IProgressViewManagerDelegator progressViewManager) {
         this.progressViewManager = progressViewManager;
-        videoTaskMonitor.setProgressViewListener(progressListener);
+        for (VideoTaskMonitor monitor : monitors) {
+            monitor.setProgressViewListener(progressListener);
+        }
     }
 
     @Override
@@ -149,12 +164,16 @@ public class MonitorManager implements ITaskMonitorManagerDelegator {
     @Override
     public void setDetailGuideDismissListener(DetailGuideDismissListener listener) {
         this.guideDismissListener = listener;
-        videoTaskMonitor.setGuideDismissListener(new WeakReference<>(listener));
+        for (VideoTaskMonitor monitor : monitors) {
+            monitor.setGuideDismissListener(new WeakReference<>(listener));
+        }
     }
 
     @Override
     public void setSpeedInfoListener(ISpeedInfoListener listener) {
-        videoTaskMonitor.setSpeedInfoListener(listener);
+        for (VideoTaskMonitor monitor : monitors) {
+            monitor.setSpeedInfoListener(listener);
+        }
     }
 
     @Override
@@ -166,9 +185,11 @@ public class MonitorManager implements ITaskMonitorManagerDelegator {
 
     @Override
     public void updateListenerAndFragmentWeak() {
-        videoTaskMonitor.setProgressViewListener(progressListener);
-        videoTaskMonitor.setDetailFragment(new WeakReference<>(detailFragment));
-        videoTaskMonitor.setGuideDismissListener(new WeakReference<>(guideDismissListener));
+        for (VideoTaskMonitor monitor : monitors) {
+            monitor.setProgressViewListener(progressListener);
+            monitor.setDetailFragment(new WeakReference<>(detailFragment));
+            monitor.setGuideDismissListener(new WeakReference<>(guideDismissListener));
+        }
     }
 
     @Override
@@ -176,12 +197,27 @@ public class MonitorManager implements ITaskMonitorManagerDelegator {
         this.mediaId = mediaId;
         this.from = from;
         this.supportTask = supportTask;
+        this.url = url;
         if (supportTask && type == TYPE_VIDEO) {
             currentMonitor = videoTaskMonitor;
             videoTaskMonitor.setTaskId(String.valueOf(VIDEO_TASK_ID));
             updateListenerAndFragmentWeak();
+        } else if (supportTask && (type == 1 || type == 4)) {
+            // 页面即内容：记录后等页面加载完成或滑动时开始计时
+            VideoTaskMonitor monitor = type == 1 ? newsTaskMonitor : jokesTaskMonitor;
+            if (currentMonitor != null && currentMonitor != monitor) {
+                currentMonitor.onPlayStateChanged(true);
+            }
+            currentMonitor = monitor;
+            monitor.setTaskId(String.valueOf(monitor.getRuleType()));
+            updateListenerAndFragmentWeak();
+            monitor.onPlayStateChanged(true);
+            monitor.reportRecord(url, from, true);
         } else {
             currentMonitor = null;
+            if (supportTask && type == TYPE_NATIVE_VIDEO) {
+                SmallVideoTaskManager.getInstance().initSmallVideoTask();
+            }
         }
     }
 
@@ -202,14 +238,26 @@ public class MonitorManager implements ITaskMonitorManagerDelegator {
 
     @Override
     public void onPageScrolled(int scrollY, String url, int from) {
+        readOn();
     }
 
     @Override
     public void onReceivedTitle() {
+        readOn();
     }
 
     @Override
     public void onPageFinish() {
+        readOn();
+    }
+
+    /**
+     * 文章或段子页加载完成、滑动：计时(已在计时则不变)
+     */
+    private void readOn() {
+        if (currentMonitor == newsTaskMonitor || currentMonitor == jokesTaskMonitor) {
+            ((VideoTaskMonitor) currentMonitor).onRead(url);
+        }
     }
 
     @Override
@@ -231,6 +279,8 @@ public class MonitorManager implements ITaskMonitorManagerDelegator {
     public void onPause() {
         if (currentMonitor == videoTaskMonitor) {
             videoTaskMonitor.onStateChanged(3);
+        } else if (currentMonitor != null) {
+            currentMonitor.cancelScheduledTick();
         }
     }
 
@@ -238,6 +288,8 @@ public class MonitorManager implements ITaskMonitorManagerDelegator {
     public void onResume() {
         if (currentMonitor == videoTaskMonitor) {
             videoTaskMonitor.onPause();
+        } else {
+            readOn();
         }
     }
 

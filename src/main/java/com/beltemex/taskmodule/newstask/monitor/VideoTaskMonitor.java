@@ -48,9 +48,29 @@ public class VideoTaskMonitor extends BaseMonitor {
     boolean coinShown;
 
     public VideoTaskMonitor() {
+        this(3);
+    }
+
+    /**
+     * A page read for the task of this id (its rule type) is timed the same way as a video played.
+     */
+    public VideoTaskMonitor(int ruleType) {
         this.playedIds = new HashSet<String>();
-        ruleType = 3;
+        this.ruleType = ruleType;
         taskService = NewsApiCreator.getInstance().create(TaskService.class);
+    }
+
+    public int getRuleType() {
+        return ruleType;
+    }
+
+    /**
+     * The page is read on (loaded, scrolled): timed like a play, unless it is timing already.
+     */
+    public void onRead(String contentId) {
+        if (!isTimingState()) {
+            onTipShown(contentId, contentId);
+        }
     }
 
 

@@ -112,6 +112,7 @@ public class NewsWebViewHandler {
         }
         originUrl = url;
         detailView.hideErrorPage();
+        detailView.onLoadUrl(url);
         webView.loadUrl(url);
     }
 
