@@ -11,7 +11,7 @@ class AppRoutes {
     static void register() {
         ApiServer.route("/apiv1/cloud/startup", AppRoutes::startUp);
         ApiServer.route("/apiv1/cloud/mainPageConfig",
-                request -> ApiServer.appAnswer(ApiServer.data("main_page_config")));
+                request -> ApiServer.appAnswer(HeadlineRoutes.withHost(ApiServer.data("main_page_config"))));
         ApiServer.route("/apiv1/task/index", request -> taskInfo(request, "taskInfo"));
         ApiServer.route("/apiv1/video/index", request -> taskInfo(request, "videoTaskInfo"));
         ApiServer.route("/apiv1/task/drainage", request -> ApiServer.appAnswer(ApiServer.data("guide_flow")));

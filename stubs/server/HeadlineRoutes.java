@@ -45,7 +45,7 @@ public class HeadlineRoutes {
     }
 
     /** The data with "{host}" in its links and image urls replaced by this server's address. */
-    private static JsonElement withHost(JsonElement data) {
+    static JsonElement withHost(JsonElement data) {
         return JsonParser.parseString(data.toString().replace("{host}", ApiHost.Holder.getHost()));
     }
 }

@@ -2,6 +2,7 @@
 // keeps the speed-ups taken (one per reward video watched, up to "dailyTimes") and how many of
 // the current speed-up's faster readings are used. A speed-up gives "maxTimes" reading rewards at
 // the shorter ring time "wheelTime"; each finished reading task counts one (TaskRoutes tells).
+// The speed-up config (its texts and the reward-video link) is data/startup.json's "speedConf".
 package server;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,15 @@ public class SpeedRoutes {
     static void register() {
         ApiServer.route("/accelerate/getUserReadAccInfo", SpeedRoutes::speedInfo);
         ApiServer.route("/accelerate/readAccelerate", SpeedRoutes::readAccelerate);
+        ApiServer.route("/accelerate/getAccelerateConf", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 200);
+            answer.addProperty("msg", "");
+            JsonObject data = new JsonObject();
+            data.add("speedConf", ApiServer.data("startup").getAsJsonObject().get("speedConf"));
+            answer.add("data", data);
+            return answer.toString();
+        });
     }
 
     private static JsonObject config() {

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,13 +19,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.beltemex.R;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.User;
+import com.beltemex.login_module.activity.LoginActivity;
+import com.beltemex.main.activity.MainActivity;
 import com.beltemex.main.bean.TaskInforEntity;
+import com.beltemex.main.fragment.HeadLineFragment;
 import com.beltemex.main.request.TaskRequestHelper;
 import com.beltemex.timereward.mainview.MainTimeRewardView;
 import com.beltemex.timereward.popup.TimeRewardGoldPopWindow;
 import com.beltemex.timereward.popup.TimeRewardTipPopWindow;
 import com.beltemex.widget.ShimmerLayout;
 import com.google.gson.JsonElement;
+import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
+import com.seltarel.light2345.baseservice.arouter.RouterRequest;
+import com.zensanor.commonlib.CommonUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -36,11 +46,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import server.UserCenterRoutes;
 
 /**
  * The home time reward: the task info the home page loads shows a ready reward; a tap claims it
  * at the server, which adds its coins, and the widget counts down to the next step. A tap during
  * the cool-down is refused and shows the tip; a frozen user's claim is refused with its notice.
+ * After a login on the main screen the home shows the user's own reward instead of the guest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTimeRewardViewTest {
@@ -155,4 +167,41 @@ public class MainTimeRewardViewTest {
         assertEquals("账号异常，暂时无法领取奖励", ShadowToast.getTextOfLatestToast());
         assertEquals(before, serverGold("10002"));
     }
+
+    @Test
+    public void afterLoginTheHomeShowsTheUsersOwnRewardAndClaimsIt() throws Exception {
+        UserService.getInstance().clearUserInfo();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tou_tiao") instanceof HeadLineFragment);
+        View home = main.getSupportFragmentManager().findFragmentByTag("tou_tiao").getView();
+        TextView amount = home.findViewById(R.id.main_reward_amount_tv);
+        TextView time = home.findViewById(R.id.main_reward_time_tv);
+        // a guest's reward counts down
+        waitFor(() -> time.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
+
+        // the user logs in on the login page
+        ARouterNavigator.getInstance().route(RouterRequest.builder()
+                .context(CommonUtil.getApplication()).path("/login/activity").build());
+        Intent[] login = new Intent[1];
+        waitFor(() -> login[0] != null || (login[0] = shadowOf(CommonUtil.getApplication()).getNextStartedActivity()) != null);
+        Activity page = Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get();
+        ((EditText) page.findViewById(R.id.et_login_phone)).setText(PHONE);
+        page.findViewById(R.id.tv_login_send_code).performClick();
+        waitFor(() -> UserCenterRoutes.smsCode(PHONE) != null);
+        ((EditText) page.findViewById(R.id.et_login_code)).setText(UserCenterRoutes.smsCode(PHONE));
+        page.findViewById(R.id.btn_login).performClick();
+        waitFor(UserService::isLogin);
+
+        // the home shows the user's own reward, ready; a tap claims it
+        waitFor(() -> "20".contentEquals(amount.getText()) && "领取".contentEquals(time.getText()));
+        assertEquals("领取", time.getText().toString());
+        int before = serverGold("10006");
+        Thread.sleep(1000); // past the click throttle
+        home.findViewById(R.id.main_reward_sl).performClick();
+        waitFor(() -> serverGold("10006") == before + 20);
+        assertEquals(before + 20, serverGold("10006"));
+    }
+
+    private static final String PHONE = "13800000006";
 }

@@ -19,6 +19,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.util.CommonLogger;
 import com.alneria.util.EventBusHelper;
 import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.user.LoginEvent;
+import com.beltemex.absservice.user.LogoutEvent;
 import com.beltemex.R;
 import com.beltemex.common.request.WindowConfigRequest;
 import com.beltemex.main.bean.CommonConfig;
@@ -161,6 +163,23 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         presenter.showNoviceTaskRewardRemindWind(noviceTask);
     }
 
+    /**
+     * The home time reward is the user's own: a login or logout loads the task info again, past
+     * the request interval.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogin(LoginEvent event) {
+        if (event != null && event.isLogin) {
+            presenter.getTaskInfo(true);
+            presenter.getUserSpeedInfo();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(LogoutEvent event) {
+        presenter.getTaskInfo(true);
+    }
+
     @Override
     protected void onDestroy() {
         EventBusHelper.unregisterIfRegistered(this);
@@ -252,6 +271,25 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
                     tab.getLableName(), tab.getLableTag());
         }
         return new EmptyTabFragment();
+    }
+
+    /**
+     * The back key goes first to the task centre's page, which keeps it when its web page asked
+     * for it; leaving from the task centre may first show the quit-stay dialog.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment current = curTabTag == null ? null : getSupportFragmentManager().findFragmentByTag(curTabTag);
+        if (current instanceof TaskFragment) {
+            if (((TaskFragment) current).handleBackPressed(true)) {
+                return;
+            }
+            if (TaskTabQuitStayDialog.newInstance().showIfAllowed(getSupportFragmentManager(),
+                    super::onBackPressed)) {
+                return;
+            }
+        }
+        super.onBackPressed();
     }
 
     /**
@@ -366,6 +404,16 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HeadLineCallback) {
                 ((HeadLineCallback) fragment).checkCountAd();
+            }
+        }
+    }
+
+    @Override
+    public void speedUpConfig() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HeadLineFragment) {
+                ((HeadLineFragment) fragment).enableSpeedUp();
+                ((HeadLineFragment) fragment).speedUpConfig();
             }
         }
     }

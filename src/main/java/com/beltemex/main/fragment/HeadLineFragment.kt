@@ -28,6 +28,9 @@ import com.beltemex.main.bean.Tab
 import com.beltemex.main.bean.TaskInforEntity
 import com.beltemex.main.callback.HeadLineCallback
 import com.beltemex.main.daily.ui.HomeTopScrollAdapter
+import com.beltemex.main.dialog.VideoSpeedUpDialog
+import com.beltemex.main.speed.SpeedHelper
+import com.beltemex.main.speed.SpeedTipView
 import com.beltemex.main.view.HomeBottomSpeedUp
 import com.beltemex.search.view.SearchView
 import com.beltemex.starnews.SdkNewsHelper
@@ -220,7 +223,25 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
     private var speedUpState = 0
     private var speedUpView: HomeBottomSpeedUp? = null
 
+    /**
+     * While speed-up is open and the user's speed-up is not running, the bottom bar offers it: its
+     * tap opens the speed-up dialog; a speed-up taken hides the bar and shows the speed-up tip.
+     */
     private fun handleSpeedUp() {
+        val bar = speedUpView ?: return
+        if (!SpeedHelper.isOpen() || SpeedHelper.isSpeedFinished()) {
+            bar.visibility = View.GONE
+            return
+        }
+        bar.bind(SpeedHelper.getBottomContent(), SpeedHelper.getBottomButton()) {
+            VideoSpeedUpDialog(activity, VideoSpeedUpDialog.PAGE_HOMEPAGE) {
+                bar.visibility = View.GONE
+                (mRootView as? ViewGroup)?.addView(SpeedTipView(activity), RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+                ).apply { addRule(RelativeLayout.ALIGN_PARENT_BOTTOM) })
+            }.show()
+        }
+        bar.visibility = View.VISIBLE
     }
 
     override fun checkCountAd() {

@@ -27,6 +27,11 @@ public interface IMainView {
 
     void refreshCountDownAd(boolean fromTaskRequest);
 
+    /**
+     * The speed-up config has come: the headline tab offers the speed-up when it is open.
+     */
+    void speedUpConfig();
+
     void clearTabs();
 
     void addHomeTab(HomeTabView tabView);

@@ -1,5 +1,14 @@
 package com.beltemex.main.mvp;
 
+import com.alneria.http.BaseResponse;
+import com.alneria.http.ThreadSchedulers;
+import com.alneria.http.exception.ApiException;
+import com.beltemex.absservice.http.news.NewsApiCreator;
+import com.beltemex.absservice.http.news.NewsRequestParams;
+import com.beltemex.absservice.http.news.ResponseCallback;
+import com.beltemex.main.speed.SpeedHelper;
+import com.teltetec.news.detailpage.api.SpeedService;
+import com.teltetec.news.detailpage.bean.speed.SpeedConfigEntity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -48,6 +57,7 @@ import com.beltemex.main.bean.CircleClickUrlEntity;
 import com.beltemex.main.bean.CommonConfig;
 import com.beltemex.main.bean.HomeTopScrollBean;
 import com.beltemex.main.bean.MainPageConfigEntity;
+import com.beltemex.main.task.dialog.TaskTabQuitStayDialog;
 import com.beltemex.main.bean.MainStartUpConfigEntity;
 import com.beltemex.main.bean.NoviceTaskBean;
 import com.beltemex.main.bean.Tab;
@@ -265,6 +275,13 @@ public class MainPresenter implements IMainPresenter {
         MainPageRequestHelper.requestMainPage(new MainPageRequestHelper.MainPageCallback() {
             @Override
             public void onSuccess(MainPageConfigEntity result) {
+                // The task centre's indicator tabs and quit-stay flag, read at the next tab refresh
+                // and by the quit-stay dialog.
+                if (result != null) {
+                    PopNewsCacheUtil.putString("tab_indication_config", result.getTabIndication() == null
+                            ? "" : JsonUtils.toJsonOrNull(result.getTabIndication()));
+                    PopNewsCacheUtil.putBoolean(TaskTabQuitStayDialog.CAN_SHOW_KEY, result.isTaskQuitCanShowDialog());
+                }
                 // Only type 1 pushes the result to the UI. Other callers refresh the jump tasks
                 // alone.
                 if(mainView != null && type == 1){
@@ -358,15 +375,38 @@ public class MainPresenter implements IMainPresenter {
         initStartUpTasks();
         setupSpeedInfoListener();
         getUserSpeedInfo();
+        getSpeedConfig();
     }
 
     public void initStartUpTasks() {
 
     }
 
+    /**
+     * 加速配置：开启时首页头条页底部提供加速
+     */
     @Override
     public void getSpeedConfig() {
+        NewsApiCreator.getInstance().create(SpeedService.class)
+                .getSpeedConfig(NewsRequestParams.buildBaseParams())
+                .compose(ThreadSchedulers.ioToMain())
+                .subscribe(new ResponseCallback<BaseResponse<SpeedConfigEntity>>() {
+                    @Override
+                    protected void onSuccess(BaseResponse<SpeedConfigEntity> response) {
+                        if (response == null || !response.isSuccess() || response.data == null) {
+                            return;
+                        }
+                        SpeedHelper.setConfig(response.data.speedConfig);
+                        if (mainView != null) {
+                            mainView.speedUpConfig();
+                        }
+                    }
 
+                    @Override
+                    protected void onFailure(ApiException e) {
+                        CommonLogger.logDebugWithTag(TAG, "speed config failed " + e.errorCode);
+                    }
+                });
     }
 
     /**
@@ -374,7 +414,7 @@ public class MainPresenter implements IMainPresenter {
      */
     @Override
     public void getUserSpeedInfo() {
-
+        SpeedHelper.fetchSpeedInfo();
     }
 
     /**

@@ -182,19 +182,34 @@ public class TaskFragment extends Fragment implements IWebBusiness {
         }
     }
 
+    /**
+     * The back key goes to the page shown when it asked for it (listenBackEvent); the page then
+     * decides whether to go back.
+     */
     @Override
     public boolean handleBackPressed(boolean isFromAndroid) {
-        return false;
+        IWebBusiness page = currentPage();
+        return page != null && page.handleBackPressed(isFromAndroid);
     }
 
     @Override
     public void syncBackPressEvent(boolean backPressIntercepted) {
-
+        IWebBusiness page = currentPage();
+        if (page != null) {
+            page.syncBackPressEvent(backPressIntercepted);
+        }
     }
 
     @Override
     public void listenBackEvent(boolean intercept) {
+        IWebBusiness page = currentPage();
+        if (page != null) {
+            page.listenBackEvent(intercept);
+        }
+    }
 
+    private IWebBusiness currentPage() {
+        return taskListAdapter == null ? null : taskListAdapter.getCurrentWebPage();
     }
 
     public boolean isAtTop() {
@@ -321,7 +336,10 @@ public class TaskFragment extends Fragment implements IWebBusiness {
 
     @Override
     public void javaCallJs(String methodName, String param) {
-
+        IWebBusiness page = currentPage();
+        if (page != null) {
+            page.javaCallJs(methodName, param);
+        }
     }
 
     @Override

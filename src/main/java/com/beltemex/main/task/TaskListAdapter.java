@@ -154,6 +154,13 @@ public class TaskListAdapter extends FragmentStatePagerAdapter {
         }
     }
 
+    /**
+     * The page shown, when it is a web page, else null.
+     */
+    public IWebBusiness getCurrentWebPage() {
+        return currentFragment instanceof IWebBusiness ? (IWebBusiness) currentFragment : null;
+    }
+
     public void refreshCurrent() {
         if (currentFragment instanceof TaskWebViewFragment) {
             ((TaskWebViewFragment) currentFragment).reloadRecommendTask();

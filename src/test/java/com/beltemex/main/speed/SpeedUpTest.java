@@ -2,10 +2,10 @@ package com.beltemex.main.speed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +13,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.beltemex.R;
+import com.beltemex.main.activity.MainActivity;
+import com.beltemex.main.dialog.VideoSpeedUpDialog;
+import com.beltemex.main.fragment.HeadLineFragment;
+import com.beltemex.utils.ResourceUtils;
+import com.teltetec.news.detailpage.DetailPageTestSupport;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,7 +45,8 @@ import server.ApiServer;
  * Reading speed-up: after login the home service loads the user's speed info; watching the
  * reward video the speed-up link opens starts a speed-up at the server, and the reading ring then
  * runs on the shorter time the task module reads through the home service. A second speed-up
- * while one runs is refused.
+ * while one runs is refused. From the main screen the headline tab's bar offers the speed-up
+ * (its config open), through the speed-up dialog; an article opened then tells of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedUpTest {
@@ -93,8 +102,13 @@ public class SpeedUpTest {
     private static Outcome watchSpeedUpVideo(AppCompatActivity activity) throws InterruptedException {
         Outcome outcome = new Outcome();
         SpeedHelper.openRewardVideo(activity, SpeedHelper.getDeepLink(), outcome);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent link = shadowOf(app).getNextStartedActivity();
+        closeTheAd(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> outcome.success != null);
+        return outcome;
+    }
+
+    /** The speed-up link started: the ad SDK's page shows the reward video, which is closed. */
+    private static void closeTheAd(Intent link) {
         assertEquals(SpeedHelper.getDeepLink(), link.getDataString());
         // the scheme router hands the ad link on to the ad SDK's deep-link page
         Uri adLink = Uri.parse(link.getData().getQueryParameter("mobadsDeeplink"));
@@ -102,8 +116,6 @@ public class SpeedUpTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog ad = ShadowDialog.getLatestDialog();
         find(ad.getWindow().getDecorView(), "关闭").performClick();
-        waitFor(() -> outcome.success != null);
-        return outcome;
     }
 
     @Test
@@ -134,5 +146,39 @@ public class SpeedUpTest {
         assertFalse(second.success);
         assertTrue(HomeServiceProxy.canSpeed());
         assertEquals(15000, HomeServiceProxy.getSpeedTimes(30000));
+    }
+
+    @Test
+    public void speedUpOpensFromTheHeadlineTabAndItsHintShowsInAnArticle() throws Exception {
+        User user = new User();
+        user.uid = "10001";
+        user.passid = "10001";
+        UserService.getInstance().setUser(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tou_tiao") instanceof HeadLineFragment);
+        View home = main.getSupportFragmentManager().findFragmentByTag("tou_tiao").getView();
+        View bar = home.findViewById(R.id.hb_speedup);
+        // the speed-up config is open: the headline page's bottom bar offers it
+        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        find(bar, "去加速").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VideoSpeedUpDialog);
+        assertTrue(dialog.isShowing());
+
+        // its button opens the reward video; once watched the speed-up runs and the tip shows
+        Thread.sleep(600); // past the dialog's click throttle
+        dialog.findViewById(R.id.tv_bottom_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        closeTheAd(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertTrue(SpeedHelper.isSpeedFinished());
+        assertEquals(View.GONE, bar.getVisibility());
+        assertNotNull(find(home, ResourceUtils.getString(R.string.speed_tip_go_read)));
+
+        // an article opened while it runs tells of the speed-up
+        DetailPageTestSupport.openArticle("n1001");
+        assertEquals("开始加速", ShadowToast.getTextOfLatestToast());
     }
 }

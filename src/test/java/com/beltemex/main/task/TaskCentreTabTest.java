@@ -1,7 +1,9 @@
 package com.beltemex.main.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,8 @@ import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.lang.reflect.Method;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +32,8 @@ import java.util.concurrent.Callable;
 import server.ApiServer;
 
 /**
- * The task centre tab of the main screen: its pager's task page from the server, and the
- * quit-stay dialog when leaving it.
+ * The task centre tab of the main screen: its pager's task page from the server, the back key
+ * the page asked for, and the quit-stay dialog (allowed by the main page config) when leaving it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCentreTabTest {
@@ -52,11 +56,13 @@ public class TaskCentreTabTest {
     public void taskTabShowsTheTaskPageAndLeavingItAsksToStay() throws Exception {
         PopNewsCacheUtil.putString("guide_window_data",
                 "{\"taskToStay\":{\"config\":{\"desc\":\"还有奖励没领\",\"buttonDesc\":\"去领取\"}}}");
-        PopNewsCacheUtil.putBoolean(TaskTabQuitStayDialog.CAN_SHOW_KEY, true);
+        PopNewsCacheUtil.remove(TaskTabQuitStayDialog.CAN_SHOW_KEY);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tabs = main.findViewById(R.id.ll_tab_group);
         waitFor(() -> tabs.findViewWithTag("task") != null);
+        // the main page config allows the dialog
+        waitFor(() -> PopNewsCacheUtil.getBoolean(TaskTabQuitStayDialog.CAN_SHOW_KEY, false));
         tabs.findViewWithTag("task").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -65,6 +71,18 @@ public class TaskCentreTabTest {
         TaskWebViewFragment page = (TaskWebViewFragment) task.getChildFragmentManager().getFragments().get(0);
         assertTrue(page.getWebView() instanceof ScrollerWebView);
         assertEquals(base + "h5/task/center", shadowOf(page.getWebView()).getLastLoadedUrl());
+
+        // the page asks for the back key (through its bridge): the key goes to the page, the app stays
+        Object bridge = shadowOf(page.getWebView()).getJavascriptInterface("JsBridgeNative");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "listenBackEvent", "{\"enable\":true}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+        assertTrue(shadowOf(page.getWebView()).getLastEvaluatedJavascript().contains("backHandle"));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(TaskTabQuitStayDialog.TAG));
 
         // leaving the tab first asks to stay; closing the dialog goes on to the tab tapped
         tabs.findViewWithTag("tou_tiao").performClick();
@@ -77,5 +95,19 @@ public class TaskCentreTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tou_tiao", main.getCurTabTag());
         assertTrue(task.isHidden());
+
+        // once the page lets the back key go, back on the task centre asks to stay before leaving
+        tabs.findViewWithTag("task").performClick();
+        send.invoke(bridge, "listenBackEvent", "{\"enable\":false}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskTabQuitStayDialog onBack = (TaskTabQuitStayDialog) main.getSupportFragmentManager()
+                .findFragmentByTag(TaskTabQuitStayDialog.TAG);
+        assertNotNull(onBack);
+        assertFalse(main.isFinishing());
+        onBack.getView().findViewById(R.id.tv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
     }
 }
