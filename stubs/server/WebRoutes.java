@@ -8,6 +8,8 @@ import com.beltemex.absservice.utils.PayloadEncoder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -68,7 +70,10 @@ public class WebRoutes {
         return data.has("passid") ? data.get("passid").getAsString() : "";
     }
 
-    /** The user's game token (one per passid, kept for the run); a tourist gets none. */
+    /**
+     * The user's game token (one per passid, kept for the run) and the game's ad links; a tourist
+     * gets none.
+     */
     private static String gameInfo(ApiServer.Request request) {
         String passId = passId(data(request));
         if (passId.isEmpty() || "0".equals(passId)) {
@@ -79,12 +84,21 @@ public class WebRoutes {
         info.addProperty("appId", "news-games");
         info.addProperty("gameToken", token);
         info.addProperty("uid", passId);
-        info.addProperty("rewardVideoAdId", "");
-        info.addProperty("interactionAdId", "");
-        info.addProperty("openGameAdId", "");
+        info.addProperty("rewardVideoAdId", adLink("reward_video", "game_reward_video"));
+        info.addProperty("interactionAdId", adLink("action_interstitle", "game_interaction"));
+        info.addProperty("openGameAdId", adLink("fullScreen_video", "game_open"));
         JsonObject answer = new JsonObject();
         answer.add("gameinfo", info);
         return ApiServer.newsAnswer(answer);
+    }
+
+    /** The app's ad link that has the ad SDK show the ad of this kind (its deep-link action). */
+    private static String adLink(String action, String id) {
+        JsonObject data = new JsonObject();
+        data.addProperty("action", action);
+        data.addProperty("id", id);
+        return "news2345://popnews/mobads/deeplinkRewardVideo?mobadsDeeplink="
+                + URLEncoder.encode("mobads://com.beltemex:8888/deeplink?data=" + data, StandardCharsets.UTF_8);
     }
 
     /** A level passed above the best one rewarded so far earns a reward shown through its deeplink. */

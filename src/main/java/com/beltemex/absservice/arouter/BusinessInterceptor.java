@@ -40,6 +40,8 @@ public class BusinessInterceptor implements ARouterInterceptor {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(mOpenUrl));
+                    // the game's ads route from the application context, as the app link below does
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     request.getContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -83,7 +83,7 @@ public class SpeedUpTest {
         }
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -154,6 +154,7 @@ public class SpeedUpTest {
         user.uid = "10001";
         user.passid = "10001";
         UserService.getInstance().setUser(user);
+        SpeedHelper.setSpeedInfo(null); // static: the test before may have left its own speed-up
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tou_tiao") instanceof HeadLineFragment);
         View home = main.getSupportFragmentManager().findFragmentByTag("tou_tiao").getView();
