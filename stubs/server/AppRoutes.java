@@ -14,18 +14,22 @@ class AppRoutes {
                 request -> ApiServer.appAnswer(HeadlineRoutes.withHost(ApiServer.data("main_page_config"))));
         ApiServer.route("/apiv1/task/index", request -> taskInfo(request, "taskInfo"));
         ApiServer.route("/apiv1/video/index", request -> taskInfo(request, "videoTaskInfo"));
-        ApiServer.route("/apiv1/task/drainage", request -> ApiServer.appAnswer(ApiServer.data("guide_flow")));
+        ApiServer.route("/apiv1/task/drainage",
+                request -> ApiServer.appAnswer(HeadlineRoutes.withHost(ApiServer.data("guide_flow"))));
     }
 
     /**
-     * The start-up config; on a first start (type 1) with the new-user part laid over it.
+     * The start-up config; for a new user with the new-user part laid over it: the red packets on
+     * a first start (type 1), the install reward on a later one.
      */
     private static String startUp(ApiServer.Request request) {
         JsonObject data = ApiServer.data("startup").getAsJsonObject();
         JsonObject config = data.getAsJsonObject("config").deepCopy();
         JsonElement type = request.extraParams().get("type");
-        if (type != null && type.getAsInt() == 1) {
-            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("firstStart").entrySet()) {
+        JsonElement newUser = user(request).get("isNewUser");
+        if (newUser != null && newUser.getAsInt() == 1) {
+            String part = type != null && type.getAsInt() == 1 ? "firstStart" : "nextStart";
+            for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject(part).entrySet()) {
                 config.add(entry.getKey(), entry.getValue().deepCopy());
             }
         }

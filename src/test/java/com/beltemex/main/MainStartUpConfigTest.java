@@ -5,23 +5,40 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
-import com.beltemex.main.bean.MainStartUpConfigEntity;
-import com.beltemex.main.request.MainPageRequestHelper;
+import com.beltemex.R;
+import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.user.User;
+import com.beltemex.guideflow.GuideFlowActivity;
+import com.beltemex.guideflow.GuideFlowDownloadManager;
+import com.beltemex.helper.StartUpHelper;
+import com.beltemex.main.activity.MainActivity;
+import com.beltemex.main.fragment.UserFragment;
+import com.beltemex.main.mvp.MainPresenter;
+import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+import com.zensanor.commonlib.CommonUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
 /**
- * On the app's first start the start-up config request asks as a first start, so the server's
- * new-user red-pack guide comes back with the common config.
+ * A new user's guides from the start-up config: on the app's first start the red packets, whose
+ * taking shows the "my" page; on a later start the install reward's page, whose 立即下载 downloads
+ * the app the server serves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartUpConfigTest {
@@ -31,29 +48,58 @@ public class MainStartUpConfigTest {
         ApiServer.start();
     }
 
-    @Test
-    public void firstStartGetsNewUserRedPackGuide() throws Exception {
-        AtomicReference<MainStartUpConfigEntity> result = new AtomicReference<>();
-        MainPageRequestHelper.requestMainStartUp(new MainPageRequestHelper.MainStartUpCallback() {
-            @Override
-            public void onSuccess(MainStartUpConfigEntity entity) {
-                result.set(entity);
-            }
-
-            @Override
-            public void onFailed(int error) {
-                throw new AssertionError("start-up config failed: " + error);
-            }
-        });
-        for (int i = 0; i < 250 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        assertTrue(condition.getAsBoolean());
+    }
 
-        MainStartUpConfigEntity config = result.get();
-        assertNotNull(config);
-        assertTrue(config.getNewRedPack().isReadPackGuide());
-        assertEquals(100, config.getNewRedPack().getNewRedPacketList().get(0).coin);
-        assertEquals(3, config.getMaxNotice());
+    /** The app's process starts (again): its first-start flag is read anew from the store. */
+    private static MainActivity start(boolean first) throws Exception {
+        Field flag = StartUpHelper.class.getDeclaredField("firstStart");
+        flag.setAccessible(true);
+        flag.set(null, null);
+        PopNewsCacheUtil.putBoolean("key_app_has_started", !first);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void newUserGetsTheRedPacketsThenTheInstallReward() throws Exception {
+        User user = new User();
+        user.uid = "10007";
+        user.passid = "10007";
+        user.token = "token-10007";
+        UserService.getInstance().setUser(user);
+
+        MainActivity first = start(true);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_know) != null);
+        Dialog redPackets = ShadowDialog.getLatestDialog();
+        assertEquals("新人红包", ((TextView) redPackets.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("+100金币", ((TextView) redPackets.findViewById(R.id.tv_content)).getText().toString());
+        redPackets.findViewById(R.id.tv_know).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainPresenter.MY_TAB_TAG, first.getCurTabTag());
+        UserFragment my = (UserFragment) first.getSupportFragmentManager().findFragmentByTag(MainPresenter.MY_TAB_TAG);
+        assertTrue(String.valueOf(shadowOf(my.getWebView()).getLastEvaluatedJavascript()).contains("redEnvelopeRewardNotice"));
+
+        // a later start: the install reward's page opens
+        shadowOf(CommonUtil.getApplication()).clearNextStartedActivities();
+        start(false);
+        Intent[] page = new Intent[1];
+        waitFor(() -> page[0] != null || (page[0] = guideFlowStarted()) != null);
+        GuideFlowActivity guide = Robolectric.buildActivity(GuideFlowActivity.class, page[0]).setup().get();
+        TextView action = guide.findViewById(R.id.tv_action);
+        assertEquals("立即下载", action.getText().toString());
+        action.performClick();
+        waitFor(() -> GuideFlowDownloadManager.getInstance().isDownloaded("240178129432206cf19d9b81f038394c"));
+    }
+
+    private static Intent guideFlowStarted() {
+        Intent next = shadowOf(CommonUtil.getApplication()).getNextStartedActivity();
+        return next != null && next.getComponent() != null
+                && next.getComponent().getClassName().equals(GuideFlowActivity.class.getName()) ? next : null;
     }
 }

@@ -23,6 +23,9 @@ import com.beltemex.absservice.user.LoginEvent;
 import com.beltemex.absservice.user.LogoutEvent;
 import com.beltemex.R;
 import com.beltemex.common.request.WindowConfigRequest;
+import com.beltemex.event.RedPacketClickEvent;
+import com.beltemex.guideflow.GuideFlowHelper;
+import com.beltemex.guideflow.GuideFlowUpdatedEvent;
 import com.beltemex.main.bean.CommonConfig;
 import com.beltemex.main.bean.MainPageConfigEntity;
 import com.beltemex.main.bean.MainStartUpConfigEntity;
@@ -50,6 +53,7 @@ import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+import com.seltarel.light2345.baseservice.view.dialog.OneButtonDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -374,17 +378,46 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         }
     }
 
+    /**
+     * A new user's red packets: their coins offered in a popup; taking them shows the "my" page,
+     * which is told of the red packet taken.
+     */
     @Override
     public void newUserRedPackGuide(List<MainStartUpConfigEntity.NewRedPacket> redPackets) {
-        // The new-user red-pack guide comes with the rewards issue.
-        CommonLogger.logDebugWithTag(TAG, "newUserRedPackGuide");
+        if (redPackets == null || redPackets.isEmpty()) {
+            return;
+        }
+        int coins = 0;
+        for (MainStartUpConfigEntity.NewRedPacket packet : redPackets) {
+            coins += packet.coin;
+        }
+        OneButtonDialog.create(this).setTitleText(redPackets.get(0).title).setContentText("+" + coins + "金币")
+                .setConfirmText("立即领取").setClickListener(dialog -> {
+                    selectTab(MainPresenter.MY_TAB_TAG);
+                    EventBusHelper.postEvent(new RedPacketClickEvent());
+                }).show();
     }
 
+    /**
+     * A new user's install reward: its page (the app to install, "/activity/guideflow") opens
+     * once the guide's info has come.
+     */
     @Override
     public void newUserInstallGuide(MainStartUpConfigEntity.NewRedPacket installReward) {
-        // The install-reward guide comes with the rewards issue.
-        CommonLogger.logDebugWithTag(TAG, "newUserInstallGuide");
+        installGuidePending = true;
+        GuideFlowHelper.INSTANCE.fetchGuideFlow(false);
     }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGuideFlowUpdated(GuideFlowUpdatedEvent event) {
+        if (installGuidePending && event.getGuideFlow() != null) {
+            installGuidePending = false;
+            ARouterNavigator.getInstance().route(RouterRequest.builder().context(this)
+                    .path("news2345://popnews/activity/guideflow").build());
+        }
+    }
+
+    private boolean installGuidePending;
 
     @Override
     public void updateRewardUi(TaskInforEntity taskInfo) {
