@@ -47,7 +47,10 @@ class FeedRoutes {
         JsonArray all = new JsonArray();
         for (JsonElement joke : data.getAsJsonArray("jokes")) {
             if (!openedId.equals(joke.getAsJsonObject().get("rowkey").getAsString())) {
-                all.add(joke);
+                // the key the reading task counts a joke by
+                JsonObject item = joke.getAsJsonObject().deepCopy();
+                item.add("taskKey", item.get("rowkey"));
+                all.add(item);
             }
         }
         return page(all, page, size, "duanzi_" + page);

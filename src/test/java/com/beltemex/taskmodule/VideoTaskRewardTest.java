@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltemex.R;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.taskmodule.newstask.view.ReadRewardView;
+import com.teltetec.news.list.ui.JokesFeedActivity;
 import com.teltetec.news.list.ui.NewsChannelFragment;
 import com.teltetec.news.list.ui.StarNewsListFragment;
 import com.zensanor.commonlib.CommonUtil;
@@ -46,7 +47,8 @@ import server.ApiServer;
  * Watching a video on a task page runs the video task's timer through the task service; when the
  * rule's time is reached the task is finished at the server, which adds the coins to the user.
  * Reading does the same for the read task: an article tapped in the headline feed and read
- * (scrolled) for the rule's time earns its coins, which the page's ring shows.
+ * (scrolled) for the rule's time earns its coins, which the page's ring shows; so does the jokes
+ * feed for its task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTaskRewardTest {
@@ -197,6 +199,7 @@ public class VideoTaskRewardTest {
         assertEquals(before + 10, serverGold("10003"));
         ReadRewardView ring = find(article.getWindow().getDecorView(), ReadRewardView.class);
         assertNotNull(ring);
+        waitFor(() -> "+10".equals(ring.rewardTextView.getText().toString()));
         assertEquals("+10", ring.rewardTextView.getText().toString());
 
         // one reward an article: reading on earns nothing more
@@ -205,5 +208,26 @@ public class VideoTaskRewardTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 10, serverGold("10003"));
+    }
+
+    @Test
+    public void readingTheJokesFeedEarnsItsTaskCoins() throws Exception {
+        login("10003");
+        waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(11) != null);
+        int before = serverGold("10003");
+        Intent intent = new Intent(CommonUtil.getApplication(), JokesFeedActivity.class)
+                .putExtra("newsId", "dz003").putExtra("mediaId", "1");
+        JokesFeedActivity jokes = Robolectric.buildActivity(JokesFeedActivity.class, intent).setup().get();
+        RecyclerView list = jokes.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+
+        // the reader scrolls the jokes; the ring turns for the jokes task's 20 s
+        list.scrollBy(0, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        waitFor(() -> serverGold("10003") == before + 5);
+        assertEquals(before + 5, serverGold("10003"));
     }
 }

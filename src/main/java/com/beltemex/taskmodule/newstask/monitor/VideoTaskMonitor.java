@@ -65,12 +65,17 @@ public class VideoTaskMonitor extends BaseMonitor {
     }
 
     /**
-     * The page is read on (loaded, scrolled): timed like a play, unless it is timing already.
+     * The page is read on (loaded, scrolled): timed like a play (recorded again once stopped),
+     * unless it is timing already.
      */
     public void onRead(String contentId) {
-        if (!isTimingState()) {
-            onTipShown(contentId, contentId);
+        if (isTimingState()) {
+            return;
         }
+        if (isIdle()) {
+            reportRecord(contentId, sourceFrom, true);
+        }
+        onTipShown(contentId, contentId);
     }
 
 
