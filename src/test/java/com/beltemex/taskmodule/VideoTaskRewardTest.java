@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltemex.R;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.taskmodule.newstask.view.ReadRewardView;
+import com.teltetec.news.detailpage.model.DetailModelBuilder;
+import com.teltetec.news.detailpage.ui.NewsDetailActivity;
+import com.teltetec.news.list.bean.news.NewsListDataModel;
 import com.teltetec.news.list.ui.JokesFeedActivity;
 import com.teltetec.news.list.ui.NewsChannelFragment;
 import com.teltetec.news.list.ui.StarNewsListFragment;
@@ -30,6 +33,7 @@ import com.beltemex.absservice.task.nestask.interfaze.ITaskMonitorManagerDelegat
 import com.beltemex.absservice.user.User;
 import com.beltemex.taskmodule.newstask.manager.TaskListDataManager;
 import com.beltemex.taskmodule.task.database.StarTaskDao;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -48,7 +52,7 @@ import server.ApiServer;
  * rule's time is reached the task is finished at the server, which adds the coins to the user.
  * Reading does the same for the read task: an article tapped in the headline feed and read
  * (scrolled) for the rule's time earns its coins, which the page's ring shows; so does the jokes
- * feed for its task.
+ * feed for its task, and a video played on the native video page for the small-video task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTaskRewardTest {
@@ -229,5 +233,27 @@ public class VideoTaskRewardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         waitFor(() -> serverGold("10003") == before + 5);
         assertEquals(before + 5, serverGold("10003"));
+    }
+
+    @Test
+    public void aVideoPlayedOnTheNativeVideoPageEarnsTheSmallVideoTaskCoins() throws Exception {
+        login("10003");
+        waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(6) != null);
+        int before = serverGold("10003");
+        // an item opened on the native video page (open type 6), as a novel item's tap does
+        NewsListDataModel item = new Gson().fromJson(ApiServer.data("news_list").getAsJsonObject()
+                .getAsJsonObject("channels").getAsJsonArray("tuijian").get(0), NewsListDataModel.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Thread.sleep(600); // past the click throttle
+        NewsDetailActivity.start(host, new DetailModelBuilder().setCurrentItemModel(item).setOriginItemModel(item)
+                .setMediaId("m1").setOpenType(6).setTaskFrom(1).setPageFrom(1));
+        Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> false);
+
+        // its page's video plays for the small-video rule's 15 s
+        TaskServiceProxy.getSmallVideoTaskManager().monitoringSmallVideoStartPlay(item.url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        waitFor(() -> serverGold("10003") == before + 8);
+        assertEquals(before + 8, serverGold("10003"));
     }
 }
