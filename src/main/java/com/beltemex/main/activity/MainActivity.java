@@ -19,8 +19,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alneria.util.CommonLogger;
 import com.alneria.util.EventBusHelper;
 import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.user.LoginEvent;
+import com.beltemex.absservice.user.LogoutEvent;
 import com.beltemex.R;
 import com.beltemex.common.request.WindowConfigRequest;
+import com.beltemex.event.RedPacketClickEvent;
+import com.beltemex.guideflow.GuideFlowHelper;
+import com.beltemex.guideflow.GuideFlowUpdatedEvent;
 import com.beltemex.main.bean.CommonConfig;
 import com.beltemex.main.bean.MainPageConfigEntity;
 import com.beltemex.main.bean.MainStartUpConfigEntity;
@@ -48,6 +53,7 @@ import com.seltarel.light2345.baseservice.arouter.RouterRequest;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.seltarel.light2345.baseservice.utils.JsonUtils;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+import com.seltarel.light2345.baseservice.view.dialog.OneButtonDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -161,6 +167,23 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         presenter.showNoviceTaskRewardRemindWind(noviceTask);
     }
 
+    /**
+     * The home time reward is the user's own: a login or logout loads the task info again, past
+     * the request interval.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogin(LoginEvent event) {
+        if (event != null && event.isLogin) {
+            presenter.getTaskInfo(true);
+            presenter.getUserSpeedInfo();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(LogoutEvent event) {
+        presenter.getTaskInfo(true);
+    }
+
     @Override
     protected void onDestroy() {
         EventBusHelper.unregisterIfRegistered(this);
@@ -260,6 +283,25 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
     }
 
     /**
+     * The back key goes first to the task centre's page, which keeps it when its web page asked
+     * for it; leaving from the task centre may first show the quit-stay dialog.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment current = curTabTag == null ? null : getSupportFragmentManager().findFragmentByTag(curTabTag);
+        if (current instanceof TaskFragment) {
+            if (((TaskFragment) current).handleBackPressed(true)) {
+                return;
+            }
+            if (TaskTabQuitStayDialog.newInstance().showIfAllowed(getSupportFragmentManager(),
+                    super::onBackPressed)) {
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    /**
      * Results of screens a tab's page opened through this activity (channel editor, city picker)
      * go to that page and the pages inside it.
      */
@@ -341,17 +383,46 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         }
     }
 
+    /**
+     * A new user's red packets: their coins offered in a popup; taking them shows the "my" page,
+     * which is told of the red packet taken.
+     */
     @Override
     public void newUserRedPackGuide(List<MainStartUpConfigEntity.NewRedPacket> redPackets) {
-        // The new-user red-pack guide comes with the rewards issue.
-        CommonLogger.logDebugWithTag(TAG, "newUserRedPackGuide");
+        if (redPackets == null || redPackets.isEmpty()) {
+            return;
+        }
+        int coins = 0;
+        for (MainStartUpConfigEntity.NewRedPacket packet : redPackets) {
+            coins += packet.coin;
+        }
+        OneButtonDialog.create(this).setTitleText(redPackets.get(0).title).setContentText("+" + coins + "金币")
+                .setConfirmText("立即领取").setClickListener(dialog -> {
+                    selectTab(MainPresenter.MY_TAB_TAG);
+                    EventBusHelper.postEvent(new RedPacketClickEvent());
+                }).show();
     }
 
+    /**
+     * A new user's install reward: its page (the app to install, "/activity/guideflow") opens
+     * once the guide's info has come.
+     */
     @Override
     public void newUserInstallGuide(MainStartUpConfigEntity.NewRedPacket installReward) {
-        // The install-reward guide comes with the rewards issue.
-        CommonLogger.logDebugWithTag(TAG, "newUserInstallGuide");
+        installGuidePending = true;
+        GuideFlowHelper.INSTANCE.fetchGuideFlow(false);
     }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGuideFlowUpdated(GuideFlowUpdatedEvent event) {
+        if (installGuidePending && event.getGuideFlow() != null) {
+            installGuidePending = false;
+            ARouterNavigator.getInstance().route(RouterRequest.builder().context(this)
+                    .path("news2345://popnews/activity/guideflow").build());
+        }
+    }
+
+    private boolean installGuidePending;
 
     @Override
     public void updateRewardUi(TaskInforEntity taskInfo) {
@@ -371,6 +442,16 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HeadLineCallback) {
                 ((HeadLineCallback) fragment).checkCountAd();
+            }
+        }
+    }
+
+    @Override
+    public void speedUpConfig() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HeadLineFragment) {
+                ((HeadLineFragment) fragment).enableSpeedUp();
+                ((HeadLineFragment) fragment).speedUpConfig();
             }
         }
     }
