@@ -74,9 +74,10 @@ public class MainStartUpConfigTest {
         UserService.getInstance().setUser(user);
 
         MainActivity first = start(true);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_know) != null);
-        Dialog redPackets = ShadowDialog.getLatestDialog();
+        // other popups of the start may show after it
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> (shown[0] = redPacketDialog()) != null);
+        Dialog redPackets = shown[0];
         assertEquals("新人红包", ((TextView) redPackets.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("+100金币", ((TextView) redPackets.findViewById(R.id.tv_content)).getText().toString());
         redPackets.findViewById(R.id.tv_know).performClick();
@@ -95,6 +96,15 @@ public class MainStartUpConfigTest {
         assertEquals("立即下载", action.getText().toString());
         action.performClick();
         waitFor(() -> GuideFlowDownloadManager.getInstance().isDownloaded("240178129432206cf19d9b81f038394c"));
+    }
+
+    private static Dialog redPacketDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_know) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static Intent guideFlowStarted() {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltemex.R;
@@ -21,7 +20,9 @@ import com.teltetec.news.detailpage.model.DetailModelBuilder;
 import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 import com.teltetec.news.list.bean.news.NewsListDataModel;
 import com.teltetec.news.list.ui.JokesFeedActivity;
+import com.teltetec.news.list.adapter.NewsListAdapter;
 import com.teltetec.news.list.ui.NewsChannelFragment;
+import com.teltetec.news.list.ui.NewsFeedTest;
 import com.teltetec.news.list.ui.StarNewsListFragment;
 import com.zensanor.commonlib.CommonUtil;
 import org.robolectric.Robolectric;
@@ -133,22 +134,9 @@ public class VideoTaskRewardTest {
     }
 
     private static StarNewsListFragment feedPage(MainActivity main) {
-        Fragment headline = main.getSupportFragmentManager().findFragmentByTag("tou_tiao");
-        if (headline == null || !headline.isAdded()) {
-            return null;
-        }
-        for (Fragment container : headline.getChildFragmentManager().getFragments()) {
-            for (Fragment channels : container.getChildFragmentManager().getFragments()) {
-                if (channels instanceof NewsChannelFragment) {
-                    for (Fragment f : channels.getChildFragmentManager().getFragments()) {
-                        if (f instanceof StarNewsListFragment && f.getUserVisibleHint() && f.getView() != null) {
-                            return (StarNewsListFragment) f;
-                        }
-                    }
-                }
-            }
-        }
-        return null;
+        NewsChannelFragment channels = NewsFeedTest.channelPage(main);
+        StarNewsListFragment page = channels == null ? null : NewsFeedTest.shownPage(channels);
+        return page == null || page.getView() == null ? null : page;
     }
 
     private static Intent started(Activity from) {
@@ -180,15 +168,17 @@ public class VideoTaskRewardTest {
         waitFor(() -> feedPage(main) != null);
         assertNotNull(feedPage(main));
         RecyclerView list = feedPage(main).getView().findViewById(R.id.recycler_news);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
 
-        // tap the first article: its page opens
+        // tap the first article (the big picture row, after the hot words, entries and ad slot):
+        // its page opens
         shadowOf(CommonUtil.getApplication()).clearNextStartedActivities();
         Thread.sleep(300);
-        list.getChildAt(0).performClick();
+        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        list.findViewHolderForAdapterPosition(adapter.toAdapterPosition(3)).itemView.performClick();
         Intent[] opened = new Intent[1];
         waitFor(() -> opened[0] != null || (opened[0] = started(main)) != null);
         Activity article = Robolectric.buildActivity(
