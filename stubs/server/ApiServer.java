@@ -233,7 +233,7 @@ public class ApiServer {
 
     /**
      * An answer of the app's own API: data encrypted under a dtcode, as DecryptResponseInterceptor
-     * reads it.
+     * reads it; "{host}" in its links is this server's address.
      */
     public static String appAnswer(JsonElement data) {
         String dtcode = "1";
@@ -242,7 +242,8 @@ public class ApiServer {
         answer.addProperty("msg", "");
         answer.addProperty("dtcode", dtcode);
         answer.addProperty("tncode", 1);
-        answer.addProperty("data", new RequestEncryption().encrypt(dtcode, data.toString()));
+        answer.addProperty("data", new RequestEncryption().encrypt(dtcode,
+                data.toString().replace("{host}", ApiHost.Holder.getHost())));
         return answer.toString();
     }
 

@@ -11,11 +11,11 @@ class AppRoutes {
     static void register() {
         ApiServer.route("/apiv1/cloud/startup", AppRoutes::startUp);
         ApiServer.route("/apiv1/cloud/mainPageConfig",
-                request -> ApiServer.appAnswer(HeadlineRoutes.withHost(ApiServer.data("main_page_config"))));
+                request -> ApiServer.appAnswer(ApiServer.data("main_page_config")));
         ApiServer.route("/apiv1/task/index", request -> taskInfo(request, "taskInfo"));
         ApiServer.route("/apiv1/video/index", request -> taskInfo(request, "videoTaskInfo"));
         ApiServer.route("/apiv1/task/drainage",
-                request -> ApiServer.appAnswer(HeadlineRoutes.withHost(ApiServer.data("guide_flow"))));
+                request -> ApiServer.appAnswer(ApiServer.data("guide_flow")));
     }
 
     /**
@@ -33,7 +33,7 @@ class AppRoutes {
                 config.add(entry.getKey(), entry.getValue().deepCopy());
             }
         }
-        return ApiServer.appAnswer(HeadlineRoutes.withHost(config));
+        return ApiServer.appAnswer(config);
     }
 
     /**

@@ -12,8 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import com.google.gson.JsonParser;
-import com.seltarel.light2345.baseservice.config.ApiHost;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.image.BufferedImage;
@@ -47,8 +45,7 @@ public class BoxRoutes {
         ApiServer.route("/apiv1/task/homePage", request -> homeStatus(request, "noviceTask", "doubleReward"));
         ApiServer.route("/apiv1/task/newTaskReward",
                 request -> homeStatus(request, "noviceTask", "newTask", "doubleTaskBean"));
-        ApiServer.route("/apiv1/cloud/windowConfig", request -> ApiServer.appAnswer(JsonParser.parseString(
-                ApiServer.data("window_config").toString().replace("{host}", ApiHost.Holder.getHost()))));
+        ApiServer.route("/apiv1/cloud/windowConfig", request -> ApiServer.appAnswer(ApiServer.data("window_config")));
         ApiServer.route("/static/popup/image.png", BoxRoutes::popupImage);
     }
 

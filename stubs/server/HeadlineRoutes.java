@@ -7,8 +7,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.seltarel.light2345.baseservice.config.ApiHost;
 
 public class HeadlineRoutes {
 
@@ -16,7 +14,7 @@ public class HeadlineRoutes {
     private static final int DAILY_UNCHANGED = 2;
 
     static void register() {
-        ApiServer.route("/apiv1/task/homeTopScroll", request -> ApiServer.appAnswer(withHost(ApiServer.data("home_top_scroll"))));
+        ApiServer.route("/apiv1/task/homeTopScroll", request -> ApiServer.appAnswer(ApiServer.data("home_top_scroll")));
         ApiServer.route("/news/dailyReport", HeadlineRoutes::dailyReport);
     }
 
@@ -29,7 +27,7 @@ public class HeadlineRoutes {
         boolean onlyChange = params.has("onlyGetChange") && params.get("onlyGetChange").getAsInt() == 1;
         JsonArray list = new JsonArray();
         if (!onlyChange) {
-            for (JsonElement entry : withHost(ApiServer.data("daily_report")).getAsJsonObject().getAsJsonArray("dailyList")) {
+            for (JsonElement entry : ApiServer.data("daily_report").getAsJsonObject().getAsJsonArray("dailyList")) {
                 JsonObject item = entry.getAsJsonObject().deepCopy();
                 JsonElement content = item.get("content");
                 if (content.isJsonObject()) {
@@ -42,10 +40,5 @@ public class HeadlineRoutes {
         answer.addProperty("isChange", DAILY_UNCHANGED);
         answer.add("dailyList", list);
         return ApiServer.newsAnswer(answer);
-    }
-
-    /** The data with "{host}" in its links and image urls replaced by this server's address. */
-    static JsonElement withHost(JsonElement data) {
-        return JsonParser.parseString(data.toString().replace("{host}", ApiHost.Holder.getHost()));
     }
 }

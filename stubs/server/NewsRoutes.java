@@ -5,8 +5,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.seltarel.light2345.baseservice.config.ApiHost;
 
 class NewsRoutes {
 
@@ -17,8 +15,7 @@ class NewsRoutes {
         ApiServer.route("/V2/apiConfig/getCityConfig", NewsRoutes::cityConfig);
         ApiServer.route("/V2/apiConfig/getCityInfo", NewsRoutes::cityInfo);
         ApiServer.route("/v1/apiNews/getDownloadRule", NewsRoutes::downloadRule);
-        ApiServer.route("/V2/apiConfig/getConfig", request -> ApiServer.newsAnswer(JsonParser.parseString(
-                ApiServer.data("news_config").toString().replace("{host}", ApiHost.Holder.getHost()))));
+        ApiServer.route("/V2/apiConfig/getConfig", request -> ApiServer.newsAnswer(ApiServer.data("news_config")));
     }
 
     /**
