@@ -16,7 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.beltemex.R;
 import com.beltemex.main.activity.MainActivity;
+import com.kwad.sdk.api.KsAdSDK;
 import com.teltetec.news.list.adapter.NewsListAdapter;
+import com.teltetec.news.list.utils.KsSdkHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -106,7 +108,10 @@ public class NewsFeedTest {
         assertEquals("推荐新闻第1条", adapter.getDataList().get(13).iGetTitle());
 
         // the H5 channel's page loads its url; the Kuaishou channel's page shows the SDK's content
-        // for the channel's position
+        // for the channel's position (the page starts the SDK's init on a background thread and
+        // shows nothing if it hasn't ended, so it is started and awaited first)
+        KsSdkHelper.initKsSDK(main);
+        waitFor(() -> KsAdSDK.getLoadManager() != null);
         pager.setCurrentItem(3);
         waitFor(() -> shown(channels, CpcFragment.class) != null);
         FrameLayout web = shown(channels, CpcFragment.class).getView().findViewById(R.id.news2345_webview_container);
