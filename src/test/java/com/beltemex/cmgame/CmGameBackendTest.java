@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.user.User;
 import com.beltemex.cmgame.cache.CmGameCache;
 import com.beltemex.cmgame.js.CmGameJsBridge;
@@ -69,10 +69,7 @@ public class CmGameBackendTest {
 
     @Test
     public void gameGetsItsTokenAndAPassedLevelOpensItsRewardOnce() throws Exception {
-        User user = new User();
-        user.uid = "game-user-1";
-        user.passid = "game-user-1";
-        UserService.getInstance().setUser(user);
+        User user = TestUsers.signIn("game-user-1");
 
         // the game as the headline strip the main screen loads links it
         PopNewsCacheUtil.putString("key_home_top_scroll", "");

@@ -6,8 +6,7 @@ import android.os.Looper;
 import com.alneria.http.BaseResponse;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.http.news.NewsRequestParams;
-import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.user.User;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.favorite.check.FavoriteCheckView;
 import com.beltemex.favoritehelper.FavoriteHelper;
 import com.teltetec.news.detailpage.api.NewsDetailService;
@@ -55,10 +54,7 @@ public class FavoriteCheckTest {
 
     @Test
     public void aTapFavouritesTheArticleForTheReader() throws InterruptedException {
-        User user = new User();
-        user.uid = "20031";
-        user.passid = "20031";
-        UserService.getInstance().setUser(user);
+        TestUsers.signIn("20031");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         NewsListDataModel article = new NewsListDataModel();
         article.newsId = "n1001";

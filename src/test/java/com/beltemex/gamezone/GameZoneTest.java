@@ -14,6 +14,7 @@ import android.util.Base64;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltemex.R;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.User;
 import com.galdetix.gamezonesdk.game.ui.GameActivity;
@@ -64,10 +65,7 @@ public class GameZoneTest {
 
     @Test
     public void gameScreenLoadsTheGameSwitchesInItsSeriesAndAsksBeforeExit() throws Exception {
-        User user = new User();
-        user.uid = "zone-user-1";
-        user.passid = "zone-user-1";
-        UserService.getInstance().setUser(user);
+        User user = TestUsers.signIn("zone-user-1");
         UserService.getInstance().setCookie("I=zone-user-1");
 
         GameZoneManager.openNewPage(CommonUtil.getApplication(), base + "h5/game/zone?gameCode=2345zy_farm", true);

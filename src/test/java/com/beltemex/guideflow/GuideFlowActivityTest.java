@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beltemex.R;
-import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.user.User;
+import com.beltemex.absservice.service.TestUsers;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -45,10 +44,7 @@ public class GuideFlowActivityTest {
 
     @Test
     public void anInstalledAppWithTheTaskDoneShowsTheReward() {
-        User user = new User();
-        user.uid = "10001";
-        user.passid = "10001";
-        UserService.getInstance().setUser(user);
+        TestUsers.signIn("10001");
 
         GuideFlowActivity notInstalled = open("org.example.notinstalled", 1);
         assertEquals(View.GONE, notInstalled.findViewById(R.id.vg_gold_info).getVisibility());

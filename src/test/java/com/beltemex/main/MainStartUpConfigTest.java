@@ -11,8 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.beltemex.R;
-import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.user.User;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.guideflow.GuideFlowActivity;
 import com.beltemex.guideflow.GuideFlowDownloadManager;
 import com.beltemex.helper.StartUpHelper;
@@ -67,11 +66,7 @@ public class MainStartUpConfigTest {
 
     @Test
     public void newUserGetsTheRedPacketsThenTheInstallReward() throws Exception {
-        User user = new User();
-        user.uid = "10007";
-        user.passid = "10007";
-        user.token = "token-10007";
-        UserService.getInstance().setUser(user);
+        TestUsers.signIn("10007", "token-10007");
 
         MainActivity first = start(true);
         // other popups of the start may show after it

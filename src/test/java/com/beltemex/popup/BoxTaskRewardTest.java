@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.user.User;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.popup.dialog.BoxTaskRewardDialog;
 import com.google.gson.JsonElement;
@@ -59,11 +58,7 @@ public class BoxTaskRewardTest {
 
     @Test
     public void theOpenedBoxIsRewardedOnceAndTheNextWaitsItsTime() throws InterruptedException {
-        User user = new User();
-        user.uid = "10003";
-        user.passid = "10003";
-        user.token = "token-10003";
-        UserService.getInstance().setUser(user);
+        TestUsers.signIn("10003", "token-10003");
         // the novice guide was seen at an earlier launch: the box reward is the popup of this one
         PopNewsCacheUtil.putBoolean("novice_guide_show", true);
         int before = serverGold("10003");

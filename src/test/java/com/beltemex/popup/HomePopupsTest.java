@@ -9,8 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.beltemex.R;
-import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.user.User;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.popup.dialog.BoxTaskRewardDialog;
 import com.beltemex.popup.dialog.OperatorDialog;
@@ -63,11 +62,7 @@ public class HomePopupsTest {
 
     @Test
     public void thePopupsShowOneAfterAnotherAndTheOperatorPopupOnceALaunch() throws InterruptedException {
-        User user = new User();
-        user.uid = "10004";
-        user.passid = "10004";
-        user.token = "token-10004";
-        UserService.getInstance().setUser(user);
+        TestUsers.signIn("10004", "token-10004");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> showing() != null && !PopNewsCacheUtil.getDefaultString("guide_window_data").isEmpty());

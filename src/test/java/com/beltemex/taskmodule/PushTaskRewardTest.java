@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beltemex.absservice.base.IBaseDetailFragment;
 import com.beltemex.absservice.service.TaskServiceProxy;
-import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.task.nestask.interfaze.IPushManagerDelegator;
 import com.beltemex.absservice.user.User;
 import com.beltemex.taskmodule.newstask.manager.TaskListDataManager;
@@ -105,10 +105,7 @@ public class PushTaskRewardTest {
     @Test
     public void readingAPushedArticleEarnsItsCoins() throws InterruptedException {
         TaskServiceProxy.logoutUser();
-        User user = new User();
-        user.uid = "10004";
-        user.passid = "10004";
-        UserService.getInstance().setUser(user);
+        User user = TestUsers.signIn("10004");
         TaskServiceProxy.updateUserInfo(user);
         waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(5) != null);
         int before = serverGold("10004");

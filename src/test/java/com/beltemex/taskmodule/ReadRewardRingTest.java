@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.beltemex.absservice.service.TaskServiceProxy;
-import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.absservice.task.nestask.interfaze.ITaskMonitorManagerDelegator;
 import com.beltemex.absservice.user.User;
@@ -60,10 +60,7 @@ public class ReadRewardRingTest {
     @Test
     public void theRingShowsOnThePageAndTheCoinsEarned() throws InterruptedException {
         TaskServiceProxy.logoutUser();
-        User user = new User();
-        user.uid = "10003";
-        user.passid = "10003";
-        UserService.getInstance().setUser(user);
+        User user = TestUsers.signIn("10003");
         TaskServiceProxy.updateUserInfo(user);
         waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(3) != null);
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.beltemex.absservice.service.TaskServiceProxy;
-import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.task.nestask.interfaze.ISmallVideoTaskManagerDelegator;
 import com.beltemex.absservice.user.User;
 import com.beltemex.taskmodule.newstask.manager.TaskListDataManager;
@@ -57,10 +57,7 @@ public class SmallVideoTaskRewardTest {
     @Test
     public void watchingSmallVideosEarnsTheTaskCoinsOncePerVideo() throws InterruptedException {
         TaskServiceProxy.logoutUser();
-        User user = new User();
-        user.uid = "10001";
-        user.passid = "10001";
-        UserService.getInstance().setUser(user);
+        User user = TestUsers.signIn("10001");
         TaskServiceProxy.updateUserInfo(user);
         waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(6) != null);
         int before = serverGold("10001");

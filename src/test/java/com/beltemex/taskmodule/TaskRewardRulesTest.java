@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.beltemex.absservice.service.TaskServiceProxy;
-import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.task.nestask.interfaze.IProgressViewManagerDelegator;
 import com.beltemex.absservice.task.nestask.interfaze.ITaskMonitorManagerDelegator;
 import com.beltemex.absservice.user.User;
@@ -46,10 +46,7 @@ public class TaskRewardRulesTest {
 
     private ITaskMonitorManagerDelegator login(String passId) throws InterruptedException {
         TaskServiceProxy.logoutUser();
-        User user = new User();
-        user.uid = passId;
-        user.passid = passId;
-        UserService.getInstance().setUser(user);
+        User user = TestUsers.signIn(passId);
         TaskServiceProxy.updateUserInfo(user);
         waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(3) != null);
         // the page's reward ring, as far as the tips it is handed

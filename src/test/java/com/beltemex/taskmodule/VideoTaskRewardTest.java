@@ -28,7 +28,7 @@ import com.zensanor.commonlib.CommonUtil;
 import org.robolectric.Robolectric;
 
 import com.beltemex.absservice.service.TaskServiceProxy;
-import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.task.nestask.interfaze.ITaskListDataManagerDelegator;
 import com.beltemex.absservice.task.nestask.interfaze.ITaskMonitorManagerDelegator;
 import com.beltemex.absservice.user.User;
@@ -66,10 +66,7 @@ public class VideoTaskRewardTest {
     private static User login(String passId) {
         // a user switch goes through logout, which drops the previous user's task state
         TaskServiceProxy.logoutUser();
-        User user = new User();
-        user.uid = passId;
-        user.passid = passId;
-        UserService.getInstance().setUser(user);
+        User user = TestUsers.signIn(passId);
         TaskServiceProxy.updateUserInfo(user);
         return user;
     }

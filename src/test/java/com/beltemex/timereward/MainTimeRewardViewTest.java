@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.beltemex.R;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.user.User;
 import com.beltemex.login_module.activity.LoginActivity;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.main.bean.TaskInforEntity;
@@ -90,11 +90,7 @@ public class MainTimeRewardViewTest {
         final TextView time;
 
         Widget(String passId) throws InterruptedException {
-            User user = new User();
-            user.uid = passId;
-            user.passid = passId;
-            user.token = "token-" + passId;
-            UserService.getInstance().setUser(user);
+            TestUsers.signIn(passId, "token-" + passId);
             AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             view = new ShimmerLayout(activity);
             RelativeLayout layout = new RelativeLayout(activity);

@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment;
 
 import com.alneria.util.EventBusHelper;
 import com.beltemex.absservice.service.LoginServiceProxy;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.service.UserService;
 import com.beltemex.absservice.user.LoginEvent;
-import com.beltemex.absservice.user.User;
 import com.beltemex.main.fragment.TabWebViewFragment;
 import com.beltemex.main.fragment.UserFragment;
 import com.beltemex.main.activity.MainActivity;
@@ -77,7 +77,7 @@ public class WebContainerTest {
         show(tourist);
         assertEquals(base + "h5/task/tourist", shadowOf(tourist.getWebView()).getLastLoadedUrl());
 
-        login("web-user-1");
+        TestUsers.signIn("web-user-1");
         TabWebViewFragment loggedIn = TabWebViewFragment.newInstance(4, base + "h5/task/center",
                 base + "h5/task/tourist", "task", "tab4");
         show(loggedIn);
@@ -87,7 +87,7 @@ public class WebContainerTest {
     @Test
     public void myTabShowsTheLoggedInUsersPageAndToldOfALogin() {
         UserFragment my = UserFragment.newInstance(5, base + "h5/user", base + "h5/user/tourist", "my", "tab5");
-        login("web-user-2");
+        TestUsers.signIn("web-user-2");
         show(my);
         assertEquals(BrowserBridgeWebView.class, my.getWebView().getClass());
         assertEquals(base + "h5/user", shadowOf(my.getWebView()).getLastLoadedUrl());
@@ -107,7 +107,7 @@ public class WebContainerTest {
     public void mainScreensMyTabOpensTheConfiguredPage() {
         UserFragment my = myTab();
         assertEquals(base + "h5/user/tourist", shadowOf(my.getWebView()).getLastLoadedUrl());
-        login("web-user-3");
+        TestUsers.signIn("web-user-3");
         assertEquals(base + "h5/user", shadowOf(myTab().getWebView()).getLastLoadedUrl());
 
         EventBusHelper.postEvent(new LoginEvent("", "web-user-3", true));
@@ -124,13 +124,6 @@ public class WebContainerTest {
         main.findViewById(R.id.ll_tab_group).findViewWithTag(MainPresenter.MY_TAB_TAG).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (UserFragment) main.getSupportFragmentManager().findFragmentByTag(MainPresenter.MY_TAB_TAG);
-    }
-
-    private static void login(String passId) {
-        User user = new User();
-        user.uid = passId;
-        user.passid = passId;
-        UserService.getInstance().setUser(user);
     }
 
     private static void show(Fragment fragment) {

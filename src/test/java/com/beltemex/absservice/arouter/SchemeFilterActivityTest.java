@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.beltemex.absservice.common.PopNewsUrl;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.user.User;
 import com.beltemex.launch.LaunchActivity;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.webview.WebViewActivity;
@@ -71,10 +71,7 @@ public class SchemeFilterActivityTest {
         assertEquals(page, pageOf(openFromTheStart(app, "news2345://popnews/webView/activity?webview_url=" + Uri.encode(page))));
         assertNull(pageOf(openFromTheStart(app, "news2345://popnews/webView/activity?title=none")));
 
-        User user = new User();
-        user.uid = "link-user-1";
-        user.passid = "link-user-1";
-        UserService.getInstance().setUser(user);
+        TestUsers.signIn("link-user-1");
         ARouterNavigator.getInstance().route(RouterRequest.builder().context(app).path("/exchange/activity").build());
         assertEquals(PopNewsUrl.EXCHANGE_URL, pageOf(nextStarted(app, WebViewActivity.class)));
         UserService.getInstance().clearUserInfo();

@@ -25,8 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.beltemex.absservice.service.HomeServiceProxy;
-import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.user.User;
+import com.beltemex.absservice.service.TestUsers;
 import com.zalbevan.shell.activity.CloudDeepLinkActivity;
 
 import org.junit.BeforeClass;
@@ -120,10 +119,7 @@ public class SpeedUpTest {
 
     @Test
     public void theRewardVideoSpeedsUpReadingOnceAtATime() throws InterruptedException {
-        User user = new User();
-        user.uid = "10003";
-        user.passid = "10003";
-        UserService.getInstance().setUser(user);
+        TestUsers.signIn("10003");
         HomeServiceProxy.homeRequest();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -150,10 +146,7 @@ public class SpeedUpTest {
 
     @Test
     public void speedUpOpensFromTheHeadlineTabAndItsHintShowsInAnArticle() throws Exception {
-        User user = new User();
-        user.uid = "10001";
-        user.passid = "10001";
-        UserService.getInstance().setUser(user);
+        TestUsers.signIn("10001");
         SpeedHelper.setSpeedInfo(null); // static: the test before may have left its own speed-up
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tou_tiao") instanceof HeadLineFragment);

@@ -16,7 +16,7 @@ import com.beltemex.R;
 import com.beltemex.absservice.http.news.NewsApiCreator;
 import com.beltemex.absservice.service.IHomeService;
 import com.beltemex.absservice.service.TaskServiceProxy;
-import com.beltemex.absservice.service.UserService;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.task.nestask.bean.TaskListDataModel;
 import com.beltemex.absservice.user.User;
 import com.beltemex.taskmodule.newstask.api.TaskService;
@@ -80,10 +80,7 @@ public class RedPackageTaskTest {
     @Test
     public void theSecondRingOpensTheRedPackageOnce() throws InterruptedException {
         TaskServiceProxy.logoutUser();
-        User user = new User();
-        user.uid = "10001";
-        user.passid = "10001";
-        UserService.getInstance().setUser(user);
+        User user = TestUsers.signIn("10001");
         TaskServiceProxy.updateUserInfo(user);
         waitFor(() -> TaskServiceProxy.getTaskListDataManager().getListOfficialRedPacketTask() != null);
         TaskListDataModel redPackage = TaskServiceProxy.getTaskListDataManager().getListOfficialRedPacketTask();

@@ -18,8 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltemex.R;
-import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.user.User;
+import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.sharelib.channel.wx.WXChannelActivity;
 import com.beltemex.webview.CommonJsBridge;
@@ -92,10 +91,7 @@ public class NewsDetailActivityTest {
      */
     @Test
     public void feedArticlesFromTheStartOpenTheirPages() throws Exception {
-        User user = new User();
-        user.uid = "30042";
-        user.passid = "30042";
-        UserService.getInstance().setUser(user);
+        TestUsers.signIn("30042");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.beltemex.R;
-import com.beltemex.absservice.service.UserService;
-import com.beltemex.absservice.user.User;
+import com.beltemex.absservice.service.TestUsers;
 import com.google.gson.JsonObject;
 import com.teltetec.news.detailpage.DetailPageTestSupport;
 import com.teltetec.news.detailpage.ui.NormalDetailFragment;
@@ -35,10 +34,7 @@ public class DetailBottomViewTest {
 
     @Test
     public void aLikeCountsOnThePageAndOnTheServer() throws Exception {
-        User user = new User();
-        user.uid = "30041";
-        user.passid = "30041";
-        UserService.getInstance().setUser(user);
+        TestUsers.signIn("30041");
         Fragment page = DetailPageTestSupport.openArticle("n1003");
         assertTrue(page instanceof NormalDetailFragment);
         JsonObject article = ApiServer.data("news_detail").getAsJsonObject()
