@@ -3,6 +3,7 @@ package com.beltemex.widget.expandable;
 import android.content.Context;
 import android.text.Layout;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -51,6 +52,14 @@ public class ExpandableTextView extends AppCompatTextView {
                 }
             }
         });
+    }
+
+    /**
+     * A tap that expands nothing (disabled, or no hidden lines) is left to the row.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return isEnabled() && hasMore && super.onTouchEvent(event);
     }
 
     public void setLimitLines(int limitLines) {

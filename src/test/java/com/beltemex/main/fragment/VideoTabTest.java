@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.beltemex.R;
 import com.beltemex.main.activity.MainActivity;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
+import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 import com.teltetec.news.list.adapter.NewsListAdapter;
 import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.model.INewsItemModel;
@@ -35,7 +37,7 @@ import java.util.concurrent.Callable;
 /**
  * The video tab from the main screen's tab bar: its two sub-tabs from the server's tab config, the
  * video channels (sub-tab type 2) on the first page and the small-video single channel (type 5)
- * with its small videos on the second.
+ * with its small videos on the second, a tap on one opening its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
@@ -110,5 +112,15 @@ public class VideoTabTest {
         for (INewsItemModel item : items) {
             assertTrue(FeedItemTypeHelper.isSmallVideoItem(item));
         }
+
+        // a small video tapped opens its page
+        RecyclerView recycler = list.getView().findViewById(R.id.recycler_news);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.findViewHolderForAdapterPosition(((NewsListAdapter) recycler.getAdapter()).toAdapterPosition(0))
+                .itemView.performClick();
+        Intent started = shadowOf(single.getActivity()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -169,7 +169,7 @@ public class NewsDetailActivityTest {
         NewsFeedTest.waitFor(() -> NewsFeedTest.shownPage(channels) != null);
         RecyclerView list = NewsFeedTest.shownPage(channels).getView().findViewById(R.id.recycler_news);
         NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
-        for (int size : new int[] {10, 20, 30, 40, 42}) {
+        for (int size : new int[] {10, 20, 30, 40, 43}) {
             NewsFeedTest.waitFor(() -> adapter.getDataList().size() == size);
             list.scrollToPosition(adapter.getItemCount() - 1);
         }

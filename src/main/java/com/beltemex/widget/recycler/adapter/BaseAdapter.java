@@ -120,7 +120,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             if (loadState == LOAD_STATE_FAIL) {
                 textView.setText(R.string.news2345_load_more_fail);
             } else if (loadState == LOAD_STATE_END) {
-                textView.setText(endText);
+                textView.setText(endText != null ? endText
+                        : view.getContext().getString(R.string.news2345_list_load_more_no_data));
             } else {
                 textView.setText(R.string.news2345_loading_page_tip);
             }
@@ -181,8 +182,15 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         notifyDataSetChanged();
     }
 
+    /**
+     * Appends a page; a page with no items after the first ends the list (as setLoadMoreEndText).
+     */
     public void addData(@NonNull Collection<? extends T> data) {
         int start = mData.size();
+        if (data.isEmpty() && start > 0) {
+            setLoadMoreEndText(loadEndText);
+            return;
+        }
         mData.addAll(data);
         if (start == 0) {
             notifyDataSetChanged();
@@ -226,6 +234,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             notifyDataSetChanged();
         } else {
             notifyItemRemoved(getHeaderCount() + position);
+            // the rows below move up: they are bound again with their new positions
+            notifyItemRangeChanged(getHeaderCount() + position, mData.size() - position);
         }
     }
 

@@ -85,12 +85,7 @@ public class JokesFeedPresenter implements JokesFeedContract.Presenter {
                                 list.addAll(normalModel.newsListDataModels);
                             }
                         }
-                        if (list.isEmpty()) {
-                            if (view != null) {
-                                view.onFetchJokesFeedError(response != null ? response.subMsg : null);
-                            }
-                            return;
-                        }
+                        // an empty page is the end of the list, which the view's adapter shows
                         pageNo++;
                         if (view != null) {
                             view.onFetchJokesFeed(list);

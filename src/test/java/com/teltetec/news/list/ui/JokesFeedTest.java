@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The jokes feed ("/detail/jokesfeed"): the jokes after the one it was opened from, page by page
- * from v2/apiNews/getRecomDuanZi.
+ * from v2/apiNews/getRecomDuanZi, to the end of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JokesFeedTest {
@@ -69,5 +70,15 @@ public class JokesFeedTest {
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor(() -> adapter.getDataList().size() == 10);
         assertEquals("dz007", adapter.getDataList().get(5).iGetNewsId());
+
+        // after the last (short) page an empty one: the list's last row shows its end
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> adapter.getDataList().size() == 14);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> {
+            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
+            return last != null && activity.getString(R.string.news2345_list_load_more_no_data).equals(
+                    ((TextView) last.itemView.findViewById(R.id.news2345_load_more_text)).getText().toString());
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.teltetec.news.list.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,8 +33,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The headline tab's feed: the channels from the server over a pager, the first channel's first
- * page of items, and its next page when the list reaches its end; the H5 and Kuaishou channels'
- * pages.
+ * page of items, and its next page when the list reaches its end (a list still, with a small video
+ * among its rows); the H5 and Kuaishou channels' pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
@@ -105,7 +107,10 @@ public class NewsFeedTest {
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor(() -> adapter.getDataList().size() == 20);
         assertEquals("推荐下载广告", adapter.getDataList().get(10).iGetTitle());
-        assertEquals("推荐新闻第1条", adapter.getDataList().get(13).iGetTitle());
+        assertEquals("推荐新闻第1条", adapter.getDataList().get(14).iGetTitle());
+        // its small video is a row of the mixed feed (1012), which stays one list
+        assertEquals(1012, adapter.getDataList().get(12).iGetItemType());
+        assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
 
         // the H5 channel's page loads its url; the Kuaishou channel's page shows the SDK's content
         // for the channel's position (the page starts the SDK's init on a background thread and

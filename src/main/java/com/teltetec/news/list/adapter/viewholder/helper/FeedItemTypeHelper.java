@@ -23,10 +23,13 @@ public class FeedItemTypeHelper {
     /** Task type of every other item. */
     public static final int TASK_TYPE_NEWS = 1;
 
-    /** newsType of a picture set. */
-    public static final int NEWS_TYPE_ATLAS = 3;
+    /**
+     * newsType of a picture set; INewsItemModel gives 1 to 5 and 99 to other kinds (3 small videos,
+     * 4 jokes) and the daily report 6 to its carousel.
+     */
+    public static final int NEWS_TYPE_ATLAS = 7;
     /** newsType of a novel. */
-    public static final int NEWS_TYPE_NOVEL = 4;
+    public static final int NEWS_TYPE_NOVEL = 8;
 
     private FeedItemTypeHelper() {
     }
