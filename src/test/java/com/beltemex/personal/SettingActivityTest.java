@@ -71,6 +71,7 @@ public class SettingActivityTest {
                 .context(CommonUtil.getApplication()).path("/app/setting").build());
         loginBySms(nextStartedActivity());
         Activity setting = Robolectric.buildActivity(SettingActivity.class, nextStartedActivity()).setup().get();
+        assertEquals("返回", setting.findViewById(R.id.iv_back).getContentDescription().toString());
 
         setting.findViewById(R.id.logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -78,6 +78,7 @@ public class SearchScreenTest {
         assertEquals("搜索历史", ((TextView) activity.findViewById(R.id.tv_history_title)).getText().toString());
         assertEquals("清空", ((TextView) activity.findViewById(R.id.tv_history_delete_desc)).getText().toString());
         assertNotNull(((ImageView) activity.findViewById(R.id.iv_history_delete_icon)).getDrawable());
+        assertEquals("返回", activity.findViewById(R.id.iv_search_back).getContentDescription().toString());
         assertEquals("热门搜索", ((TextView) activity.findViewById(R.id.tv_hot_search_title)).getText().toString());
 
         RecyclerView hot = activity.findViewById(R.id.rv_search_main_hot_search);

@@ -222,8 +222,7 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         // when it is closed.
         Tab currentTab = curTabTag == null ? null : presenter.findTab(curTabTag);
         if (currentTab != null && currentTab.getType() == 3 && !targetTag.equals(curTabTag)
-                && TaskTabQuitStayDialog.newInstance().showIfAllowed(getSupportFragmentManager(),
-                () -> switchTab(targetTag))) {
+                && showQuitStayDialog(() -> switchTab(targetTag))) {
             return;
         }
         switchTab(targetTag);
@@ -293,12 +292,35 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
             if (((TaskFragment) current).handleBackPressed(true)) {
                 return;
             }
-            if (TaskTabQuitStayDialog.newInstance().showIfAllowed(getSupportFragmentManager(),
-                    super::onBackPressed)) {
+            if (showQuitStayDialog(super::onBackPressed)) {
                 return;
             }
         }
         super.onBackPressed();
+    }
+
+    /**
+     * Shows the quit-stay dialog if allowed. It calls its listener however it is closed, so leaving
+     * follows 残忍离开 only: 去领取 keeps the user here (on its link's page when it has one).
+     */
+    private boolean showQuitStayDialog(Runnable leave) {
+        QuitStayDialog dialog = new QuitStayDialog();
+        return dialog.showIfAllowed(getSupportFragmentManager(), () -> {
+            if (!dialog.stayed) {
+                leave.run();
+            }
+        });
+    }
+
+    /** The quit-stay dialog, noting whether 去领取 closed it. */
+    public static class QuitStayDialog extends TaskTabQuitStayDialog {
+        private boolean stayed;
+
+        @Override
+        public void onClick(View v) {
+            stayed = v.getId() == R.id.tv_jump;
+            super.onClick(v);
+        }
     }
 
     /**

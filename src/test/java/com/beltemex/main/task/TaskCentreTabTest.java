@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -54,15 +55,14 @@ public class TaskCentreTabTest {
 
     @Test
     public void taskTabShowsTheTaskPageAndLeavingItAsksToStay() throws Exception {
-        PopNewsCacheUtil.putString("guide_window_data",
-                "{\"taskToStay\":{\"config\":{\"desc\":\"还有奖励没领\",\"buttonDesc\":\"去领取\"}}}");
         PopNewsCacheUtil.remove(TaskTabQuitStayDialog.CAN_SHOW_KEY);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tabs = main.findViewById(R.id.ll_tab_group);
         waitFor(() -> tabs.findViewWithTag("task") != null);
-        // the main page config allows the dialog
+        // the main page config allows the dialog, the window config gives its text and link
         waitFor(() -> PopNewsCacheUtil.getBoolean(TaskTabQuitStayDialog.CAN_SHOW_KEY, false));
+        waitFor(() -> PopNewsCacheUtil.getDefaultString("guide_window_data").contains("taskToStay"));
         tabs.findViewWithTag("task").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -96,7 +96,8 @@ public class TaskCentreTabTest {
         assertEquals("tou_tiao", main.getCurTabTag());
         assertTrue(task.isHidden());
 
-        // once the page lets the back key go, back on the task centre asks to stay before leaving
+        // once the page lets the back key go, back on the task centre asks to stay: 去领取 opens the
+        // link's page and the app stays, 残忍离开 leaves
         tabs.findViewWithTag("task").performClick();
         send.invoke(bridge, "listenBackEvent", "{\"enable\":false}", "");
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,8 +105,17 @@ public class TaskCentreTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         TaskTabQuitStayDialog onBack = (TaskTabQuitStayDialog) main.getSupportFragmentManager()
                 .findFragmentByTag(TaskTabQuitStayDialog.TAG);
-        assertNotNull(onBack);
+        assertEquals("去领取", ((TextView) onBack.getView().findViewById(R.id.tv_jump)).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
+        onBack.getView().findViewById(R.id.tv_jump).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(base + "h5/task/center", shadowOf(main).getNextStartedActivity().getStringExtra("webview_url"));
         assertFalse(main.isFinishing());
+        assertEquals("task", main.getCurTabTag());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        onBack = (TaskTabQuitStayDialog) main.getSupportFragmentManager().findFragmentByTag(TaskTabQuitStayDialog.TAG);
         onBack.getView().findViewById(R.id.tv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());

@@ -12,11 +12,15 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.beltemex.absservice.service.BrowserLauncher;
 import com.veltetor.browser.R;
 import com.veltetor.browser.downloadprovider.downloads.BrowserDownloads;
 import com.veltetor.browser.downloadprovider.downloads.BrowserDownloadsManager;
+import com.veltetor.browser.downloadprovider.downloads.DownloadService;
 import com.veltetor.browser.downloadprovider.downloads.InstallReporter;
+import com.veltetor.browser.provider.ProviderAuthority;
 import com.veltetor.browser.qqstore.model.QQAppBodyBO;
 import com.veltetor.browser.webframe.WebFrameController;
 import com.veltetor.browser.webpage.BrowserWebActivity;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 
 import server.ApiServer;
@@ -41,7 +46,7 @@ import server.BrowserPageRoutes;
 /**
  * An apk link on a page first asks the app store for its copy of the app: the popup offers the
  * store's app (its exposure reported), and taking it (click reported) downloads the store's apk
- * with the app's store record as the download's description.
+ * with the app's store record as the download's description; the finished apk opens the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QQAppReplaceTest {
@@ -102,6 +107,22 @@ public class QQAppReplaceTest {
         }
         assertTrue(BrowserPageRoutes.STORE_CALLS.contains("reportExposure:com.example.puzzlegarden"));
         assertTrue(BrowserPageRoutes.STORE_CALLS.contains("reportClick:com.example.puzzlegarden"));
+
+        // the finished download opens the installer with the downloaded file
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        Intent install = null;
+        deadline = System.currentTimeMillis() + 10000;
+        while (install == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            idle(10);
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        row = BrowserDownloadsManager.getInstance().findById(row._id);
+        assertEquals(200, row.status);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(FileProvider.getUriForFile(app, ProviderAuthority.getFileAuthorities(), new File(row._data)),
+                install.getData());
         page.pause().stop().destroy();
     }
 }

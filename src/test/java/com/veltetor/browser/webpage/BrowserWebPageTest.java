@@ -148,6 +148,7 @@ public class BrowserWebPageTest {
         idle(6000);
         TextView urlText = activity.findViewById(R.id.urlbar_urltext);
         assertEquals("Local weather news", urlText.getText().toString());
+        assertEquals("搜索或输入网址", activity.findViewById(R.id.urlbar_left).getContentDescription().toString());
 
         // a second page from the first one's link, then back
         String more = baseUrl + "browser/page/news?more=1";

@@ -82,6 +82,8 @@ public class BrowserUrlEnterTest {
     @Test
     public void typedAddressOpensThePage() {
         BrowserUrlEnterActivity activity = openEntryPage();
+        assertEquals("搜索引擎", activity.findViewById(R.id.search_engine_icon).getContentDescription().toString());
+        assertEquals("语音搜索", activity.findViewById(R.id.speech_search_icon).getContentDescription().toString());
         String pageUrl = baseUrl.replace("http://", "") + "browser/page/news";
         // the button now reads "enter" and goes to the page
         typeAndGo(activity, pageUrl);

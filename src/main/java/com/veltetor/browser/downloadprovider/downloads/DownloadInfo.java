@@ -1,10 +1,13 @@
 package com.veltetor.browser.downloadprovider.downloads;
 
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import com.zensanor.commonlib.CommonUtil;
+import com.zensanor.commonlib.utils.MD5;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +27,8 @@ import java.util.List;
 public class DownloadInfo {
     public long id;
     public String url;
+    /** The downloaded file's uri (file://), known once the answer names the file. */
+    public String uri;
     public String filePath;
     public String title;
     public String description;
@@ -34,7 +39,12 @@ public class DownloadInfo {
     public int control;
     public int flag;
     public int retryCount;
+    /** The finished apk's package name (read from the file; null if it names none) and the file's md5. */
+    public String packageName;
+    public String md5;
     public long currentBytes;
+    /** The bytes downloaded as last told to the service. */
+    public long downloadedBytes;
     public long lastBytes;
     public long totalBytes;
     public long speed;
@@ -84,6 +94,7 @@ public class DownloadInfo {
             info.control = row.control;
             info.flag = row.flag;
             info.currentBytes = row.current_bytes;
+            info.downloadedBytes = row.current_bytes;
             info.lastBytes = row.current_bytes;
             info.totalBytes = row.total_bytes;
             info.lastModified = row.lastmod;
@@ -131,6 +142,7 @@ public class DownloadInfo {
     }
 
     private void send(int what) {
+        downloadedBytes = currentBytes;
         if (workerHandler != null) {
             workerHandler.obtainMessage(what, this).sendToTarget();
         }
@@ -235,6 +247,7 @@ public class DownloadInfo {
                 title = new File(filePath).getName();
             }
             request.filePath = filePath;
+            uri = Uri.fromFile(new File(filePath)).toString();
             request.title = title;
             request.mimeType = mimeType;
             File parent = new File(filePath).getParentFile();
@@ -280,6 +293,9 @@ public class DownloadInfo {
             }
             lastBytes = currentBytes;
             lastModified = System.currentTimeMillis();
+            md5 = MD5.getMd5(new File(filePath));
+            PackageInfo apk = CommonUtil.getApplication().getPackageManager().getPackageArchiveInfo(filePath, 0);
+            packageName = apk == null ? null : apk.packageName;
             status = 200;
             speed = 0;
             thread = null;

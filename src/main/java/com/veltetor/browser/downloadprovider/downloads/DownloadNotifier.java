@@ -509,16 +509,16 @@ public class DownloadNotifier {
             }
             // Only .apk uris are handed on with their MIME type, removed from the slots and
             // reported as complete. The match ignores case and surrounding spaces.
-            if (!TextUtils.isEmpty(download.url)
-                    && download.url.trim().toLowerCase().endsWith(".apk")) {
-                DownloadHelpers.downloadFileWithMimeType(context, download.url, download.mimeType);
+            if (!TextUtils.isEmpty(download.uri)
+                    && download.uri.trim().toLowerCase().endsWith(".apk")) {
+                DownloadHelpers.downloadFileWithMimeType(context, download.uri, download.mimeType);
                 DownloadSlots.getInstance().remove(download.id);
-                InstallReporter.onDownloadComplete(download.id, download.description, download.url, download.filePath);
+                InstallReporter.onDownloadComplete(download.id, download.packageName, download.md5, download.uri);
             }
         } else if (download.status >= 200
                 && download.status <= 400) {
-            if (!TextUtils.isEmpty(download.url)
-                    && download.url.trim().toLowerCase().endsWith(".apk")) {
+            if (!TextUtils.isEmpty(download.uri)
+                    && download.uri.trim().toLowerCase().endsWith(".apk")) {
                 DownloadSlots.getInstance().remove(download.id);
             }
         }
@@ -602,11 +602,11 @@ public class DownloadNotifier {
             }
             mimeType = download.mimeType;
             title = TextUtils.isEmpty(download.title) ? ResourceUtils.getString(CommonUtil.getApplication(), R.string.download_unknown_title) : download.title;
-            uri = download.url;
+            uri = download.uri;
             lastUpdateTime = download.lastModified;
             speed = download.speed;
             totalBytes = download.totalBytes;
-            downloadedBytes = download.currentBytes;
+            downloadedBytes = download.downloadedBytes;
             progressText = DownloadFileUtils.getSizeProgressText(context, download);
         }
     }

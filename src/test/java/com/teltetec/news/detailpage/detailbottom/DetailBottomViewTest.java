@@ -41,6 +41,8 @@ public class DetailBottomViewTest {
                 .getAsJsonObject("articles").getAsJsonObject("n1003");
         long before = article.get("likeCnt").getAsLong();
 
+        assertEquals("点赞", page.getView().findViewById(R.id.iv_like).getContentDescription().toString());
+        assertEquals("收藏", page.getView().findViewById(R.id.news2345_favorite_img).getContentDescription().toString());
         page.getView().findViewById(R.id.iv_like).performClick();
 
         TextView count = page.getView().findViewById(R.id.tv_like_amount);
