@@ -50,7 +50,7 @@ public class BoxRoutes {
     }
 
     /** A popup's picture: a plain 60x40 PNG. */
-    private static String popupImage(ApiServer.Request request) throws IOException {
+    static String popupImage(ApiServer.Request request) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
         HttpExchange exchange = request.exchange();

@@ -46,7 +46,8 @@ class DetailRoutes {
     }
 
     /**
-     * The related news of the article the request's data names, and the related search words.
+     * The related news of the article the request's data names (a seeded article's own list, else
+     * other articles of its channel), and the related search words.
      */
     private static String recommend(ApiServer.Request request) {
         JsonObject params = request.newsData();
@@ -55,7 +56,7 @@ class DetailRoutes {
         JsonArray items = new JsonArray();
         if (article != null) {
             String user = user(request, params);
-            JsonArray relatedIds = article.has("related") ? article.getAsJsonArray("related") : new JsonArray();
+            JsonArray relatedIds = article.has("related") ? article.getAsJsonArray("related") : channelMates(article);
             for (JsonElement id : relatedIds) {
                 JsonObject related = article(id.getAsString());
                 if (related != null) {
@@ -208,6 +209,28 @@ class DetailRoutes {
             }
         }
         return null;
+    }
+
+    /**
+     * The ids of the other articles (no ads) of the channel a feed item is in that have its row
+     * style, a page (news_list.json's pageSize) at most; none for an item of no channel.
+     */
+    private static JsonArray channelMates(JsonObject article) {
+        JsonObject data = ApiServer.data("news_list").getAsJsonObject();
+        JsonArray ids = new JsonArray();
+        for (Map.Entry<String, JsonElement> channel : data.getAsJsonObject("channels").entrySet()) {
+            if (!channel.getValue().getAsJsonArray().contains(article)) {
+                continue;
+            }
+            for (JsonElement element : channel.getValue().getAsJsonArray()) {
+                JsonObject item = element.getAsJsonObject();
+                if (item != article && !item.has("isAd") && item.get("itemStyle").equals(article.get("itemStyle"))
+                        && ids.size() < data.get("pageSize").getAsInt()) {
+                    ids.add(item.get("rowkey"));
+                }
+            }
+        }
+        return ids;
     }
 
     private static JsonObject withUserState(JsonObject article, String user) {

@@ -17,11 +17,16 @@ class FeedRoutes {
     /**
      * One page of the video feed after the video it was opened from: the video channel's items
      * (news_list.json, "shipin") less that video (data's videoId, the item's rowkey), paged by data's pageNo.
+     * The recommendations for the video playing (getNextRecomVideo) name by showIndex how many of
+     * them the feed has taken in: a page of the ones after those.
      */
     private static String videos(ApiServer.Request request) {
         JsonObject data = ApiServer.data("news_list").getAsJsonObject();
         JsonObject params = request.newsData();
         int page = params.has("pageNo") ? parseInt(params.get("pageNo").getAsString(), 1) : 1;
+        int size = data.get("pageSize").getAsInt();
+        int from = params.has("showIndex") ? parseInt(params.get("showIndex").getAsString(), 0)
+                : Math.max(page - 1, 0) * size;
         String openedId = params.has("videoId") ? params.get("videoId").getAsString() : "";
         JsonArray all = new JsonArray();
         for (JsonElement video : data.getAsJsonObject("channels").getAsJsonArray("shipin")) {
@@ -30,7 +35,7 @@ class FeedRoutes {
                 all.add(item);
             }
         }
-        return page(all, page, data.get("pageSize").getAsInt(), "video_" + page);
+        return page(all, from, size, page, "video_" + page);
     }
 
     /**
@@ -53,15 +58,15 @@ class FeedRoutes {
                 all.add(item);
             }
         }
-        return page(all, page, size, "duanzi_" + page);
+        return page(all, Math.max(page - 1, 0) * size, size, page, "duanzi_" + page);
     }
 
     /**
-     * The news answer holding one page of the items (pages from 1); passback names the next page.
+     * The news answer holding the page of the items from the index given (pages from 1); passback
+     * names the next page.
      */
-    private static String page(JsonArray all, int page, int size, String groupId) {
+    private static String page(JsonArray all, int from, int size, int page, String groupId) {
         JsonArray items = new JsonArray();
-        int from = Math.max(page - 1, 0) * size;
         for (int i = from; i < Math.min(from + size, all.size()); i++) {
             items.add(all.get(i).deepCopy());
         }

@@ -1,14 +1,24 @@
 // Stand-in for the app's news API server (v1/apiNews/..., V2/apiConfig/...): endpoints over the
-// seeded data; the news config (share summary scripts, share guide) from data/news_config.json.
+// seeded data; the news config (share summary scripts, share guide) from data/news_config.json;
+// the seed's pictures ({host}/static/img/... in the news lists and the start-up config), each a
+// plain PNG as the popups' picture.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 class NewsRoutes {
 
     static void register() {
+        Matcher picture = Pattern.compile("\\{host}(/static/img/[^\"]+)")
+                .matcher(ApiServer.data("news_list").toString() + ApiServer.data("startup"));
+        while (picture.find()) {
+            ApiServer.route(picture.group(1), BoxRoutes::popupImage);
+        }
         ApiServer.route("/v1/apiNews/getChannelList", NewsRoutes::channelList);
         ApiServer.route("/V2/ApiNews/getChannel", NewsRoutes::channelList);
         ApiServer.route("/v1/apiNews/getNewsList", NewsRoutes::newsList);
@@ -45,7 +55,9 @@ class NewsRoutes {
      * One page of a channel's list: the request's type names the channel, its pageno (from 1) the
      * page (the seed's page size; pageNum counts the pages the app has fetched, not a size). An
      * unknown channel or a page past the end gives an empty list; passback carries the next page's
-     * number.
+     * number, callbackPara where the next page starts. The app keeps callbackPara per channel, so
+     * a request that carries one (also a second page of the channel, as the small-video tab and
+     * sub-tab are) goes on from there.
      */
     private static String newsList(ApiServer.Request request) {
         JsonObject data = ApiServer.data("news_list").getAsJsonObject();
@@ -55,13 +67,14 @@ class NewsRoutes {
         JsonObject channels = data.getAsJsonObject("channels");
         JsonArray all = channels.has(type) ? channels.getAsJsonArray(type) : new JsonArray();
         JsonArray items = new JsonArray();
-        int from = Math.max(page - 1, 0) * size;
+        int from = parseInt(request.field("callbackPara"), Math.max(page - 1, 0) * size);
         for (int i = from; i < Math.min(from + size, all.size()); i++) {
             items.add(all.get(i).deepCopy());
         }
         JsonObject list = new JsonObject();
         list.add("data", items);
         list.addProperty("passback", String.valueOf(page + 1));
+        list.addProperty("callbackPara", String.valueOf(from + items.size()));
         JsonObject answer = new JsonObject();
         answer.addProperty("groupId", type + "_" + page);
         answer.add("newsList", list);

@@ -185,10 +185,24 @@ public class UserCenterRoutes {
         return "";
     }
 
+    /**
+     * The user-centre account of a phone; a seeded app user (data/users.json) is reached by the
+     * phone it carries, by SMS code (it has no password).
+     */
     private static JsonObject account(String phone) {
         for (JsonElement element : accounts()) {
             if (element.getAsJsonObject().get("phone").getAsString().equals(phone)) {
                 return element.getAsJsonObject();
+            }
+        }
+        for (JsonElement element : ApiServer.data("users").getAsJsonObject().getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.has("phone") && user.get("phone").getAsString().equals(phone)) {
+                JsonObject account = new JsonObject();
+                account.addProperty("phone", phone);
+                account.addProperty("password", "");
+                account.add("passid", user.get("passid"));
+                return account;
             }
         }
         return null;

@@ -63,7 +63,7 @@ public class MainStartTest {
 
     /**
      * Launcher → launch screen → (ad closes) → main screen with the tabs of the config; the video
-     * and small-video tabs show their pages.
+     * and small-video tabs show their pages, and after them the video tab's small-video sub-tab.
      */
     @Test
     public void startReachesMainScreenWithConfiguredTabs() throws Exception {
@@ -97,6 +97,8 @@ public class MainStartTest {
         main.findViewById(R.id.ll_tab_group).findViewWithTag("small_video").performClick();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("small_video") instanceof SingleChannelContainerFragment);
         VideoTabTest.assertListsSmallVideos((SingleChannelContainerFragment) main.getSupportFragmentManager().findFragmentByTag("small_video"));
+        // the video tab's small-video sub-tab, opened second, lists small videos too
+        VideoTabTest.assertListsSmallVideos(VideoTabTest.smallVideoSubTab(main));
     }
 
     /** The bar comes from the cached config, else the asset; the server's config becomes the cached one. */

@@ -66,7 +66,8 @@ public class MainStartUpConfigTest {
 
     @Test
     public void newUserGetsTheRedPacketsThenTheInstallReward() throws Exception {
-        TestUsers.signIn("10007", "token-10007");
+        // the seed's new user logs in by the phone it carries
+        TestUsers.logIn("13800000007");
 
         MainActivity first = start(true);
         // other popups of the start may show after it

@@ -53,7 +53,8 @@ import server.ApiServer;
  * rule's time is reached the task is finished at the server, which adds the coins to the user.
  * Reading does the same for the read task: an article tapped in the headline feed and read
  * (scrolled) for the rule's time earns its coins, which the page's ring shows; so does the jokes
- * feed for its task, and a video played on the native video page for the small-video task.
+ * feed opened from the recommended feed's joke row for its task, and a video played on the native
+ * video page for the small-video task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTaskRewardTest {
@@ -206,9 +207,15 @@ public class VideoTaskRewardTest {
         login("10003");
         waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(11) != null);
         int before = serverGold("10003");
-        Intent intent = new Intent(CommonUtil.getApplication(), JokesFeedActivity.class)
-                .putExtra("newsId", "dz003").putExtra("mediaId", "1");
-        JokesFeedActivity jokes = Robolectric.buildActivity(JokesFeedActivity.class, intent).setup().get();
+        // the 推荐 feed's joke row opens the jokes feed with itself, as its tap does
+        JsonObject row = null;
+        for (JsonElement item : ApiServer.data("news_list").getAsJsonObject().getAsJsonObject("channels").getAsJsonArray("tuijian")) {
+            row = "tuijian_style_8".equals(item.getAsJsonObject().get("rowkey").getAsString()) ? item.getAsJsonObject() : row;
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Thread.sleep(300); // past the click guard
+        new Gson().fromJson(row, NewsListDataModel.class).iHandlerClick(host, null, "1", "tuijian", 1, 7, 1, 1, "", null);
+        JokesFeedActivity jokes = Robolectric.buildActivity(JokesFeedActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView list = jokes.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.beltemex.R;
 import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.absservice.service.UserService;
-import com.beltemex.login_module.activity.LoginActivity;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.main.bean.TaskInforEntity;
 import com.beltemex.main.fragment.HeadLineFragment;
@@ -29,9 +25,6 @@ import com.beltemex.timereward.popup.TimeRewardGoldPopWindow;
 import com.beltemex.timereward.popup.TimeRewardTipPopWindow;
 import com.beltemex.widget.ShimmerLayout;
 import com.google.gson.JsonElement;
-import com.seltarel.light2345.baseservice.arouter.ARouterNavigator;
-import com.seltarel.light2345.baseservice.arouter.RouterRequest;
-import com.zensanor.commonlib.CommonUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -46,7 +39,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
-import server.UserCenterRoutes;
 
 /**
  * The home time reward: the task info the home page loads shows a ready reward; a tap claims it
@@ -83,14 +75,13 @@ public class MainTimeRewardViewTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The home time reward widget of a logged-in user, as the headline page lays it out. */
+    /** The home time reward widget of the logged-in user, as the headline page lays it out. */
     private static final class Widget {
         final ShimmerLayout view;
         final TextView amount;
         final TextView time;
 
-        Widget(String passId) throws InterruptedException {
-            TestUsers.signIn(passId, "token-" + passId);
+        Widget() throws InterruptedException {
             AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             view = new ShimmerLayout(activity);
             RelativeLayout layout = new RelativeLayout(activity);
@@ -126,7 +117,8 @@ public class MainTimeRewardViewTest {
 
     @Test
     public void aReadyRewardIsClaimedOnceThenCountsDown() throws InterruptedException {
-        Widget reward = new Widget("10004");
+        TestUsers.signIn("10004", "token-10004");
+        Widget reward = new Widget();
         ShimmerLayout widget = reward.view;
         TextView time = reward.time;
         int before = serverGold("10004");
@@ -154,7 +146,9 @@ public class MainTimeRewardViewTest {
 
     @Test
     public void aFrozenUserIsRefusedTheReward() throws InterruptedException {
-        Widget reward = new Widget("10002");
+        // the seed's frozen user logs in by the phone it carries
+        TestUsers.logIn("13800000002");
+        Widget reward = new Widget();
         int before = serverGold("10002");
 
         Thread.sleep(1000); // past the click throttle
@@ -177,17 +171,7 @@ public class MainTimeRewardViewTest {
         assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
 
         // the user logs in on the login page
-        ARouterNavigator.getInstance().route(RouterRequest.builder()
-                .context(CommonUtil.getApplication()).path("/login/activity").build());
-        Intent[] login = new Intent[1];
-        waitFor(() -> login[0] != null || (login[0] = shadowOf(CommonUtil.getApplication()).getNextStartedActivity()) != null);
-        Activity page = Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get();
-        ((EditText) page.findViewById(R.id.et_login_phone)).setText(PHONE);
-        page.findViewById(R.id.tv_login_send_code).performClick();
-        waitFor(() -> UserCenterRoutes.smsCode(PHONE) != null);
-        ((EditText) page.findViewById(R.id.et_login_code)).setText(UserCenterRoutes.smsCode(PHONE));
-        page.findViewById(R.id.btn_login).performClick();
-        waitFor(UserService::isLogin);
+        TestUsers.logIn(PHONE);
 
         // the home shows the user's own reward, ready; a tap claims it
         waitFor(() -> "20".contentEquals(amount.getText()) && "领取".contentEquals(time.getText()));

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 /**
  * The video tab from the main screen's tab bar: its two sub-tabs from the server's tab config, the
  * video channels (sub-tab type 2) on the first page and the small-video single channel (type 5)
- * with its small videos on the second.
+ * with its small videos on the second; the small-video tab opened after it lists small videos too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
@@ -88,11 +88,21 @@ public class VideoTabTest {
         waitFor(() -> channelPager.getAdapter() != null && channelPager.getAdapter().getCount() == 2);
 
         // sub-tab type 5: the small-video single channel and its list
-        pager.setCurrentItem(1);
+        assertListsSmallVideos(smallVideoSubTab(main));
+
+        // the small-video tab, opened second, lists small videos of its own
+        tabs.findViewWithTag("small_video").performClick();
+        assertListsSmallVideos((SingleChannelContainerFragment) main.getSupportFragmentManager().findFragmentByTag("small_video"));
+    }
+
+    /** The video tab's small-video sub-tab, shown by tapping the video tab and paging to it. */
+    public static SingleChannelContainerFragment smallVideoSubTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.ll_tab_group).findViewWithTag("video").performClick();
+        VideoFragment video = (VideoFragment) main.getSupportFragmentManager().findFragmentByTag("video");
+        ((ViewPager) video.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor(() -> child(video, SingleChannelContainerFragment.class) != null);
         assertEquals("small_video_channel", video.getSelectedTag());
-        SingleChannelContainerFragment single = (SingleChannelContainerFragment) child(video, SingleChannelContainerFragment.class);
-        assertListsSmallVideos(single);
+        return (SingleChannelContainerFragment) child(video, SingleChannelContainerFragment.class);
     }
 
     /** The single channel shows the small-video media's list: a page of small videos, two a row. */
@@ -106,7 +116,6 @@ public class VideoTabTest {
                 .getAdapter()).getDataList().size() >= 10);
         List<INewsItemModel> items = ((NewsListAdapter) ((RecyclerView) list.getView().findViewById(R.id.recycler_news))
                 .getAdapter()).getDataList();
-        assertEquals("xiaoshipin_1", items.get(0).iGetNewsId());
         for (INewsItemModel item : items) {
             assertTrue(FeedItemTypeHelper.isSmallVideoItem(item));
         }

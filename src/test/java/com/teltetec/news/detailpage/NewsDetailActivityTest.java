@@ -22,6 +22,7 @@ import com.beltemex.absservice.service.TestUsers;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.sharelib.channel.wx.WXChannelActivity;
 import com.beltemex.webview.CommonJsBridge;
+import com.beltemex.widget.dialog.ShareDialogLite;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.teltetec.news.detailpage.detailbottom.bean.ShareCache;
@@ -86,8 +87,9 @@ public class NewsDetailActivityTest {
      * article opens the native page, whose header spans the list with its three related search
      * words in one row and whose like reaches the server. The news config the feed asks for gives
      * the page its share guide, which bubbles over the share button after a minute, and its share
-     * script, whose answer through the bridge is the text shared. A related word opens the word's
-     * page with the articles it finds.
+     * script, whose answer through the bridge is the text shared; its related news are other
+     * articles of the channel. An article with a picture opens its share panel once the picture is
+     * fetched. A related word opens the word's page with the articles it finds.
      */
     @Test
     public void feedArticlesFromTheStartOpenTheirPages() throws Exception {
@@ -116,6 +118,9 @@ public class NewsDetailActivityTest {
         related.layout(0, 0, 1080, 5000);
         assertEquals(1080, related.getChildAt(0).getWidth());
         assertEquals(words.getChildAt(0).getTop(), words.getChildAt(2).getTop());
+        // the related news: other articles of its channel
+        NewsFeedTest.waitFor(() -> ((NewsListAdapter) related.getAdapter()).getDataList().size() > 0);
+        assertEquals("推荐新闻第1条", ((NewsListAdapter) related.getAdapter()).getDataList().get(0).iGetTitle());
 
         JsonObject item = new JsonObject();
         for (JsonElement row : ApiServer.data("news_list").getAsJsonObject().getAsJsonObject("channels")
@@ -143,6 +148,13 @@ public class NewsDetailActivityTest {
         Robolectric.buildActivity(WXChannelActivity.class, shadowOf(article).getNextStartedActivity()).setup();
         AlertDialog weChatScreen = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(weChatScreen).getMessage().toString().contains("公园里的花都开了"));
+
+        // an article with a picture: its share panel opens once the picture is fetched
+        Thread.sleep(1100);
+        tapRow(feed, "推荐新闻第3条");
+        pageOf(started(main)).getView().findViewById(R.id.iv_more_share).performClick();
+        NewsFeedTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialogLite
+                && ShadowDialog.getLatestDialog().isShowing());
 
         // the word's tap guard counts a second from the feed's tap
         Thread.sleep(1100);

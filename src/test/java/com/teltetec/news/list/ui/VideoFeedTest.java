@@ -34,7 +34,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The vertical video feed ("/detail/videofeed"): opened by a video's id, it fills with the related
- * videos after it from v2/apiNews/getFlowRecomVideo; a tapped row plays in place.
+ * videos after it from v2/apiNews/getFlowRecomVideo; a tapped row plays in place, and the videos
+ * recommended for the one playing come after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedTest {
@@ -79,5 +80,14 @@ public class VideoFeedTest {
         waitFor(() -> NewsPlayer.getInstance().isPlaying());
         assertSame(row.findViewById(R.id.news2345_player_container), NewsPlayer.getInstance().getPlayerView().getParent());
         assertEquals(View.GONE, row.findViewById(R.id.news2345_info_container).getVisibility());
+
+        // the video playing asks for the next videos (getNextRecomVideo), which come after it; the
+        // next one played asks again and other videos follow it
+        waitFor(() -> "shipin_3".equals(adapter.getDataList().get(2).iGetNewsId()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videos.get(1).iGetUrl()), new ShadowMediaPlayer.MediaInfo(60000, 100));
+        Thread.sleep(1000); // past the click throttle
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(adapter.toAdapterPosition(1)).itemView.performClick();
+        waitFor(() -> "shipin_12".equals(adapter.getDataList().get(2).iGetNewsId()));
     }
 }
