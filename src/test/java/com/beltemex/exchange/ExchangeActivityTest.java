@@ -90,7 +90,7 @@ public class ExchangeActivityTest {
     @Test
     public void unboundWithdrawalShowsTheRefusalHint() throws Exception {
         LoginServiceProxy.startLogin(CommonUtil.getApplication(), isLogin -> { });
-        loginBySms(nextStartedActivity(), "13800000002");
+        loginBySms(nextStartedActivity(), "13800000009");
 
         Activity exchangeActivity = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
         shownCoins(exchangeActivity);

@@ -128,9 +128,12 @@ public class VideoTabTest {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
+        Thread.sleep(1000); // past the click throttle, whose last click time is shared (static)
         recycler.findViewHolderForAdapterPosition(((NewsListAdapter) recycler.getAdapter()).toAdapterPosition(0))
                 .itemView.performClick();
         Intent started = shadowOf(single.getActivity()).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        // the list, laid out, pages on; a page opened after it goes on after its pages (callbackPara)
+        waitFor(() -> ((NewsListAdapter) recycler.getAdapter()).getDataList().size() >= 20);
     }
 }
