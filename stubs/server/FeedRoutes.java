@@ -15,19 +15,23 @@ class FeedRoutes {
     }
 
     /**
-     * One page of the video feed after the video it was opened from: the video channel's items
-     * (news_list.json, "shipin") less that video (data's videoId, the item's rowkey), paged by data's pageNo.
-     * The recommendations for the video playing (getNextRecomVideo) name by showIndex how many of
-     * them the feed has taken in: a page of the ones after those.
+     * The video feed after the video it was opened from: the video channel's items (news_list.json,
+     * "shipin") less that video (the item's rowkey), a page at a time. Each answer's callbackPara,
+     * which the app sends back, names how many of them the feed has been given and the opened
+     * video, so the feed's next page (getFlowRecomVideo) and the recommendations for the video
+     * playing (getNextRecomVideo) both go on after the ones given. Without it, the opened video is
+     * data's videoId and data's pageNo names the page.
      */
     private static String videos(ApiServer.Request request) {
         JsonObject data = ApiServer.data("news_list").getAsJsonObject();
         JsonObject params = request.newsData();
         int page = params.has("pageNo") ? parseInt(params.get("pageNo").getAsString(), 1) : 1;
         int size = data.get("pageSize").getAsInt();
-        int from = params.has("showIndex") ? parseInt(params.get("showIndex").getAsString(), 0)
-                : Math.max(page - 1, 0) * size;
-        String openedId = params.has("videoId") ? params.get("videoId").getAsString() : "";
+        String given = request.field("callbackPara") == null ? "" : request.field("callbackPara");
+        int split = given.indexOf(':');
+        int from = split < 0 ? Math.max(page - 1, 0) * size : parseInt(given.substring(0, split), 0);
+        String openedId = split >= 0 ? given.substring(split + 1)
+                : params.has("videoId") ? params.get("videoId").getAsString() : "";
         JsonArray all = new JsonArray();
         for (JsonElement video : data.getAsJsonObject("channels").getAsJsonArray("shipin")) {
             JsonObject item = video.getAsJsonObject();
@@ -35,7 +39,8 @@ class FeedRoutes {
                 all.add(item);
             }
         }
-        return page(all, from, size, page, "video_" + page);
+        String next = Math.max(from, Math.min(from + size, all.size())) + ":" + openedId;
+        return page(all, from, size, page, "video_" + page, next);
     }
 
     /**
@@ -58,14 +63,14 @@ class FeedRoutes {
                 all.add(item);
             }
         }
-        return page(all, Math.max(page - 1, 0) * size, size, page, "duanzi_" + page);
+        return page(all, Math.max(page - 1, 0) * size, size, page, "duanzi_" + page, null);
     }
 
     /**
      * The news answer holding the page of the items from the index given (pages from 1); passback
-     * names the next page.
+     * names the next page, callbackPara (when given) where the next one starts.
      */
-    private static String page(JsonArray all, int from, int size, int page, String groupId) {
+    private static String page(JsonArray all, int from, int size, int page, String groupId, String callbackPara) {
         JsonArray items = new JsonArray();
         for (int i = from; i < Math.min(from + size, all.size()); i++) {
             items.add(all.get(i).deepCopy());
@@ -73,6 +78,9 @@ class FeedRoutes {
         JsonObject list = new JsonObject();
         list.add("data", items);
         list.addProperty("passback", String.valueOf(page + 1));
+        if (callbackPara != null) {
+            list.addProperty("callbackPara", callbackPara);
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("groupId", groupId);
         answer.add("newsList", list);

@@ -106,9 +106,9 @@ public class VideoFeedAdapter extends BaseMultipleAdapter<INewsItemModel> {
 		replaceData(Collections.singletonList(item));
 	}
 
+	/** Empties the list; as with replaceData, the next page may be asked for again. */
 	public void clearData() {
-		mData.clear();
-		notifyDataSetChanged();
+		replaceData(Collections.emptyList());
 	}
 
 	/** Inserts the items at this item position. */

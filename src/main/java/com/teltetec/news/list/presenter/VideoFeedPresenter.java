@@ -43,6 +43,11 @@ public class VideoFeedPresenter implements VideoFeedContract.Presenter {
     private String passBack = "";
     private String callbackPara = "";
     private boolean loading;
+    /** The feed's list as the view shows it: the pages so far, with the recommendations it took in. */
+    private final List<INewsItemModel> adapterList = new ArrayList<>();
+    /** The last real-time recommendations answered, and the video they follow. */
+    private List<INewsItemModel> realTimeList;
+    private INewsItemModel realTimeFor;
 
     public VideoFeedPresenter(String mediaId, String channelType, Activity activity) {
         this.mediaId = mediaId;
@@ -62,6 +67,11 @@ public class VideoFeedPresenter implements VideoFeedContract.Presenter {
     @Override
     public void updateIndex(int index) {
         showIndex += index;
+        // the view took the last recommendations in after their video, so the list keeps them there
+        if (realTimeList != null && realTimeList.size() == index) {
+            adapterList.addAll(adapterList.indexOf(realTimeFor) + 1, realTimeList);
+            realTimeList = null;
+        }
     }
 
     @Override
@@ -78,6 +88,8 @@ public class VideoFeedPresenter implements VideoFeedContract.Presenter {
                     @Override
                     protected void onSuccess(NewsBean response) {
                         List<INewsItemModel> list = takeItems(response);
+                        realTimeList = list;
+                        realTimeFor = current;
                         if (view != null) {
                             view.onFetchRealTimeRecommendationList(list, newsId);
                         }
@@ -114,8 +126,9 @@ public class VideoFeedPresenter implements VideoFeedContract.Presenter {
                             return;
                         }
                         pageNo++;
+                        adapterList.addAll(list);
                         if (view != null) {
-                            view.onFetchRelatedRecommendationList(list);
+                            view.onFetchRelatedRecommendationList(adapterList);
                         }
                     }
 

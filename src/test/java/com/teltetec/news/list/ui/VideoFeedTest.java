@@ -1,6 +1,7 @@
 package com.teltetec.news.list.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,13 +30,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
  * The vertical video feed ("/detail/videofeed"): opened by a video's id, it fills with the related
- * videos after it from v2/apiNews/getFlowRecomVideo; a tapped row plays in place, and the videos
- * recommended for the one playing come after it.
+ * videos after it from v2/apiNews/getFlowRecomVideo, page by page; a tapped row plays in place,
+ * and the videos recommended for the one playing come after it, each video once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedTest {
@@ -81,13 +84,31 @@ public class VideoFeedTest {
         assertSame(row.findViewById(R.id.news2345_player_container), NewsPlayer.getInstance().getPlayerView().getParent());
         assertEquals(View.GONE, row.findViewById(R.id.news2345_info_container).getVisibility());
 
-        // the video playing asks for the next videos (getNextRecomVideo), which come after it; the
-        // next one played asks again and other videos follow it
-        waitFor(() -> "shipin_3".equals(adapter.getDataList().get(2).iGetNewsId()));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videos.get(1).iGetUrl()), new ShadowMediaPlayer.MediaInfo(60000, 100));
-        Thread.sleep(1000); // past the click throttle
+        // the video playing asks for the next videos (getNextRecomVideo): ones the feed has not
+        // been given, never the opened one, which come after it
+        waitFor(() -> adapter.getDataList().size() == 20);
+        assertEquals("shipin_12", adapter.getDataList().get(1).iGetNewsId());
+        assertEveryVideoOnceWithoutTheOpenedOne(adapter.getDataList());
+
+        // flicking to the end asks for the next page, whose videos follow the ones shown
+        list.scrollToPosition(adapter.getItemCount() - 1);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(adapter.toAdapterPosition(1)).itemView.performClick();
-        waitFor(() -> "shipin_12".equals(adapter.getDataList().get(2).iGetNewsId()));
+        waitFor(() -> adapter.getDataList().size() == 24);
+        assertEquals("shipin_12", adapter.getDataList().get(1).iGetNewsId());
+        assertEquals("shipin_25", adapter.getDataList().get(23).iGetNewsId());
+        assertEveryVideoOnceWithoutTheOpenedOne(adapter.getDataList());
+
+        // that page answered, the next flick asks again (the seed has no more: the footer offers a retry)
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        list.layout(0, 0, 1080, 1920);
+        waitFor(() -> !adapter.isLoading());
+    }
+
+    private static void assertEveryVideoOnceWithoutTheOpenedOne(List<INewsItemModel> videos) {
+        Set<String> ids = new HashSet<>();
+        for (INewsItemModel video : videos) {
+            assertTrue(video.iGetNewsId(), ids.add(video.iGetNewsId()));
+        }
+        assertFalse(ids.contains("shipin_3"));
     }
 }
