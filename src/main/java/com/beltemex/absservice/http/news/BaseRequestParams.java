@@ -61,7 +61,7 @@ public class BaseRequestParams {
     /**
      * Builds the common params once; device ids that were empty are looked up again on later calls.
      */
-    public static Map<String, String> getCommonParams() {
+    public static synchronized Map<String, String> getCommonParams() {
         // Returns the cached map itself, not a copy, so any key a caller puts into it is sent with
         // every later request. The builders put their own keys into a new map built from it.
         Application application = CommonUtil.getApplication();
