@@ -45,9 +45,6 @@ public class VideoFeedPresenter implements VideoFeedContract.Presenter {
     private boolean loading;
     /** The feed's list as the view shows it: the pages so far, with the recommendations it took in. */
     private final List<INewsItemModel> adapterList = new ArrayList<>();
-    /** The last real-time recommendations answered, and the video they follow. */
-    private List<INewsItemModel> realTimeList;
-    private INewsItemModel realTimeFor;
 
     public VideoFeedPresenter(String mediaId, String channelType, Activity activity) {
         this.mediaId = mediaId;
@@ -67,11 +64,6 @@ public class VideoFeedPresenter implements VideoFeedContract.Presenter {
     @Override
     public void updateIndex(int index) {
         showIndex += index;
-        // the view took the last recommendations in after their video, so the list keeps them there
-        if (realTimeList != null && realTimeList.size() == index) {
-            adapterList.addAll(adapterList.indexOf(realTimeFor) + 1, realTimeList);
-            realTimeList = null;
-        }
     }
 
     @Override
@@ -88,10 +80,13 @@ public class VideoFeedPresenter implements VideoFeedContract.Presenter {
                     @Override
                     protected void onSuccess(NewsBean response) {
                         List<INewsItemModel> list = takeItems(response);
-                        realTimeList = list;
-                        realTimeFor = current;
+                        int taken = showIndex;
                         if (view != null) {
                             view.onFetchRealTimeRecommendationList(list, newsId);
+                        }
+                        // the view took them in after their video (updateIndex): the list keeps them there
+                        if (showIndex > taken) {
+                            adapterList.addAll(adapterList.indexOf(current) + 1, list);
                         }
                     }
 
