@@ -50,9 +50,9 @@ public class KeyboardUtils {
      */
     public static void setAdjustResize(Activity activity) {
         if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null && activity.getWindow().getDecorView().getWindowToken() != null) {
-            // Sets the soft input state to always hidden, and only once the decor view has a
+            // Sets the soft input mode to adjust resize, and only once the decor view has a
             // window token.
-            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
