@@ -45,11 +45,12 @@ class NewsCacheConfig(private var mApplication: Application) : PopNewsCacheUtil.
             val h5Cache = PopNewsCacheUtil.getCache("popnews_h5")
             val h5StoreSp: SharedPreferences =
                 getApplication().getSharedPreferences("h5_store", Context.MODE_PRIVATE)
-            // If no h5 cache is returned, the import is skipped but the old store is still cleared
-            // below.
-            h5Cache?.importFromSharedPreferences(h5StoreSp)
-            // apply writes asynchronously. The clear is not on disk when this method returns.
-            h5StoreSp.edit().clear().apply()
+            // If no h5 cache is returned, the import is skipped and the old store is kept.
+            if (h5Cache != null) {
+                h5Cache.importFromSharedPreferences(h5StoreSp)
+                // apply writes asynchronously. The clear is not on disk when this method returns.
+                h5StoreSp.edit().clear().apply()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
