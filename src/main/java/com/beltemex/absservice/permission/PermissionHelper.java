@@ -58,7 +58,7 @@ public class PermissionHelper {
             intent = SettingsIntentHelper.defaultIntent(activity);
         }
         if (intent != null) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             activity.startActivityForResult(intent, requestCode);
@@ -66,7 +66,7 @@ public class PermissionHelper {
             SettingsPageUtil.onOpenSettingsFailed(activity);
             Intent normalIntent = SettingsIntentHelper.defaultIntent(activity);
             if (normalIntent != null) {
-                normalIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                normalIntent.setFlags(normalIntent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     activity.startActivityForResult(normalIntent, requestCode);
                 } catch (Exception ex) {
