@@ -427,6 +427,10 @@ public class CommonPermissionSdkHelper {
      * 需用到手机状态权限
      */
     public static void requestWithPhoneStateCheck(FragmentActivity activity, PermissionCallback callback, boolean needPhoneStatePermission) {
+        if (!needPhoneStatePermission) {
+            requestPhoneStateIfNeeded(activity, callback, false);
+            return;
+        }
         EPermissionManager.requestWithCallback(activity, new IPermissionCallback() {
             @Override
             public void onRequestPermissionResult(PermissionRequest[] permissionRequests, PermissionRequest[] permissionRequests1, boolean isAllGranted) {
