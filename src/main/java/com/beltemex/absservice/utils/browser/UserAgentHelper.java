@@ -59,7 +59,7 @@ public class UserAgentHelper {
                 sb.append(orgAgent);
                 // For example, " package/com.example versionName/1.2 versionCode/12" is appended.
                 // A null verName prints as "null".
-                sb.append(String.format(Locale.getDefault(), " package/%s versionName/%s versionCode/%d", pkgName, verName, verCode));
+                sb.append(String.format(Locale.US, " package/%s versionName/%s versionCode/%d", pkgName, verName, verCode));
             }
         }
         return escapeNonAscii(sb.toString());
