@@ -43,8 +43,10 @@ public class AntiCheatHelper {
         this.pageFrom = pageFrom;
         this.channelType = channelType;
         this.newsId = itemModel != null ? itemModel.iGetNewsId() : null;
+        this.title = null;
         maxScroll = 0;
         touchCount = 0;
+        resumeCount = 0;
         fullScreen = false;
         shared = false;
         paidCoin = false;
