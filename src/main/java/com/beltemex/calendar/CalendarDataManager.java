@@ -167,6 +167,7 @@ public class CalendarDataManager {
 
     public void clearCloudConfig() {
         PopNewsCacheUtil.remove("key_calendar_cloud_config");
+        cachedConfig = null;
     }
 
     /**
