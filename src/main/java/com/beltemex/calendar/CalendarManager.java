@@ -398,8 +398,8 @@ public class CalendarManager {
 
     /**
      * Parses a string in datePattern form using the device's default time zone. A parse failure
-     * returns 0, the epoch. A null string raises a non-ParseException error, which the caller's
-     * catch turns into false.
+     * raises an IllegalArgumentException and a null string raises another runtime error; the
+     * caller's catch turns either into false.
      */
     private long parseTimeMillis(String dateStr) {
         try {
@@ -411,7 +411,7 @@ public class CalendarManager {
             return calendar.getTimeInMillis();
         } catch (ParseException e) {
             e.printStackTrace();
-            return 0;
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -520,8 +520,8 @@ public class CalendarManager {
                     Uri.parse(calendarsUri), null, null, null, null);
             if (cursor != null) {
                 CommonLogger.logDebugWithTag(TAG, "hasCursorCalendarPermissions:check cursor success ");
-                // A readable provider with zero calendar rows is treated as no access.
-                return cursor.getCount() > 0;
+                // A readable provider counts as access, even with zero calendar rows.
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
