@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Observable;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.beltemex.R;
 import com.beltemex.bean.BaseNewsBean;
 import com.beltemex.bean.SmallVideoBean;
@@ -86,6 +87,8 @@ public class LikeItemBindingImpl extends LikeItemBinding {
     String cover = bean == null || bean.newsCover == null || bean.newsCover.isEmpty() ? null : bean.newsCover.get(0).url;
     if (!TextUtils.isEmpty(cover)) {
       GlideUtil.loadImageWithErrorHolder(this.mboundView2.getContext(), this.mboundView2, cover);
+    } else {
+      Glide.with(this.mboundView2.getContext()).clear(this.mboundView2);
     }
     this.mboundView3.setText(bean instanceof SmallVideoBean ? ((SmallVideoBean) bean).getVideoTime() : null);
   }
