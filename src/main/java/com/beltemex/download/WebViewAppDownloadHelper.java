@@ -202,9 +202,7 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
             if (eventStatic != null) {
                 eventStatic.downloadSuccess(EVENT_DOWNLOAD_SUCCESS);
             }
-            if (notification != null) {
-                notification.cancel();
-            }
+            releaseHandlerThread();
         } else if (status != DownloadManager.STATUS_RUNNING && status != DownloadManager.STATUS_PENDING) {
             //下载失败
             if (notification != null) {
@@ -214,8 +212,17 @@ public class WebViewAppDownloadHelper implements IDownloadNotifier {
             if (eventStatic != null) {
                 eventStatic.downloadFail(EVENT_FAIL, DownloadTaskManager.getFailReason(reason));
             }
+            releaseHandlerThread();
         }
 
+    }
+
+    private void releaseHandlerThread() {
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+            handlerThread = null;
+            handler = null;
+        }
     }
 
     @Override
