@@ -396,6 +396,7 @@ public class ExchangeActivity extends AbsOauthBoundActivity {
             public void onFailure(int code, String msg) {
                 if (ContextUtils.checkContext(activityContext)) {
                     showShortToast(msg);
+                    showNetworkError();
                 }
             }
 

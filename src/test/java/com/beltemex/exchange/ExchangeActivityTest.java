@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +102,15 @@ public class ExchangeActivityTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("请先绑定支付宝账号", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("去绑定", ((TextView) dialog.findViewById(R.id.tv_confirm)).getText().toString());
+    }
+
+    @Test
+    public void refusedContentOffersTheRetry() throws Exception {
+        // logged out: the server refuses the page's content (401)
+        Activity exchangeActivity = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        waitFor(() -> "未登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, exchangeActivity.findViewById(R.id.view_loading_page).getVisibility());
+        assertEquals(View.VISIBLE, exchangeActivity.findViewById(R.id.layout_exc_network_disable).getVisibility());
     }
 
     private static long shownCoins(Activity exchangeActivity) throws InterruptedException {
