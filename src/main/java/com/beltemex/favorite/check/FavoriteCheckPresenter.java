@@ -41,18 +41,16 @@ public class FavoriteCheckPresenter implements IFavoriteCheckPresenter {
         if(newsModel != null) {
             FavoriteHelper.getInstance().updateFavorite(isChecked, newsModel, true);
         }
-        // Falls back to newsModel only while unset. Once set, it sticks, so a later setNewsModel
-        // does not change the request target.
-        if(reportModel == null) {
-            reportModel = newsModel;
-        }
-        if(reportModel != null) {
+        // Falls back to newsModel only while unset. The fallback is not stored, so a later
+        // setNewsModel changes the request target.
+        INewsItemModel target = reportModel != null ? reportModel : newsModel;
+        if(target != null) {
             if(isChecked) {
-                service.favorite(FavoriteHelper.getInstance().buildRequestParams(reportModel))
+                service.favorite(FavoriteHelper.getInstance().buildRequestParams(target))
                         .compose(ThreadSchedulers.subscribeOnIo())
                         .subscribe(new ReportCallback());
             } else {
-                service.unfavorite(FavoriteHelper.getInstance().buildRequestParams(reportModel))
+                service.unfavorite(FavoriteHelper.getInstance().buildRequestParams(target))
                         .compose(ThreadSchedulers.subscribeOnIo())
                         .subscribe(new ReportCallback());
             }
