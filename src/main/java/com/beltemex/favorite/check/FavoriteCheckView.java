@@ -97,12 +97,13 @@ public class FavoriteCheckView extends LinearLayout implements IFavoriteCheckVie
 
     /**
      * Icon and text are redrawn at once. Icon size is only applied by updateIconSize, which runs
-     * from init.
+     * from init and here.
      */
     public void setDisplayFlags(boolean showText, boolean compactStyle, boolean largeIcon) {
         this.showText = showText;
         this.compactStyle = compactStyle;
         this.largeIcon = largeIcon;
+        updateIconSize();
         refreshState();
     }
 
@@ -268,7 +269,7 @@ public class FavoriteCheckView extends LinearLayout implements IFavoriteCheckVie
         // Not logged in: login starts only if the activity passes checkActivity. The favourite
         // state stays unchanged either way.
         if (!UserService.isLogin()) {
-            if(!ContextUtils.checkActivity(activityRef.get()))
+            if(activityRef == null || !ContextUtils.checkActivity(activityRef.get()))
             {
                 return;
             }
