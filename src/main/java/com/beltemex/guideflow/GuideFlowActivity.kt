@@ -196,7 +196,7 @@ class GuideFlowActivity : BaseActivity(), Listener {
             // The action depends on the state: download, a busy toast, install, open the deeplink,
             // or close. Any state without a branch here only reports the click.
             when (downloadState) {
-                0 -> GuideFlowDownloadManager.getInstance()
+                0, 3 -> GuideFlowDownloadManager.getInstance()
                     .download(guideFlow)
 
                 1 -> ToastUtils.showToast(
