@@ -23,6 +23,7 @@ class GuideFlowDownloadManager private constructor() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val executor = Executors.newSingleThreadExecutor()
     private var guideFlow: GuideFlowBean? = null
+    private var installReceiver: BroadcastReceiver? = null
     @Volatile
     private var downloading = false
 
@@ -64,20 +65,22 @@ class GuideFlowDownloadManager private constructor() {
 
     fun install() {
         val bean = guideFlow ?: return
-        val file = apkFile(bean.packageMd5 ?: "")
+        val file = apkFile(bean.packageMd5 ?: bean.downloadUrl?.hashCode()?.toString() ?: "")
         if (!file.exists()) {
             return
         }
         val context = CommonUtil.getApplication()
         val filter = IntentFilter(Intent.ACTION_PACKAGE_ADDED).apply { addDataScheme("package") }
+        installReceiver?.let { context.unregisterReceiver(it) }
         context.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(c: Context, intent: Intent) {
                 if (intent.data?.schemeSpecificPart == bean.packageName) {
                     context.unregisterReceiver(this)
+                    installReceiver = null
                     notify { it.onInstallCompleted() }
                 }
             }
-        }, filter)
+        }.also { installReceiver = it }, filter)
         val intent = Intent(Intent.ACTION_VIEW)
             .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
