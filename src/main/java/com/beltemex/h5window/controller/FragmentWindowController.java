@@ -319,20 +319,21 @@ public class FragmentWindowController extends WindowController {
         // Clears the registry entry and all window bookkeeping; fragments already added are not
         // removed here.
         WindowRegistry.unregister(activityKey);
-        activity = null;
         if (fragmentsByKey != null) {
             fragmentsByKey.clear();
         }
         if (fragmentStack != null) {
             fragmentStack.clear();
         }
-        if (layoutListener != null) {
-            ViewGroup rootView = getRootView();
-            if (rootView != null) {
-                View privateContent = rootView.findViewById(android.R.id.content);
+        if (layoutListener != null && activity != null) {
+            Window window = activity.getWindow();
+            View privateContent = window != null ? window.getDecorView().findViewById(android.R.id.content) : null;
+            if (privateContent != null) {
                 PopNewsScreenUtil.removeNavigationBarListener(privateContent, layoutListener);
             }
+            layoutListener = null;
         }
+        activity = null;
 
     }
 }
