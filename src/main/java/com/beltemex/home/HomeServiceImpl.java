@@ -155,7 +155,7 @@ public class HomeServiceImpl implements IHomeService {
         boolean canJump = UserService.isLogin();
 
         // Outcomes: logged out means the login page whatever loginLimit is; logged in without
-        // loginLimit means a jump; logged in with loginLimit means nothing happens.
+        // loginLimit means a jump; logged in with loginLimit means a jump to link.
         if (!loginLimit || !canJump) {
             if (canJump) {
                 StarNewsClickHelper starNewsClickHelper = StarNewsClickHelper.getInstance();
@@ -168,6 +168,8 @@ public class HomeServiceImpl implements IHomeService {
             } else {
                 LoginServiceProxy.startLogin(context);
             }
+        } else {
+            ARouterNavigator.getInstance().route(RouterRequest.builder().context(context).path(link).build());
         }
     }
 
