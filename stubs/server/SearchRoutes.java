@@ -57,8 +57,8 @@ class SearchRoutes {
 
     /**
      * The hot list's sources, each with one page of its news (the request's pageNo, from 1, ten a
-     * page); every item's content is the news item's json as the app parses it, its link a news
-     * page of this server.
+     * page); every item's content is the news item's json as the app parses it (with the seed news'
+     * label, if it has one), its link a news page of this server.
      */
     private static String hotList(ApiServer.Request request) {
         int page = 1;
@@ -78,10 +78,13 @@ class SearchRoutes {
             JsonArray news = new JsonArray();
             int from = (page - 1) * HOT_LIST_PAGE_SIZE;
             for (int i = from; i < Math.min(from + HOT_LIST_PAGE_SIZE, titles.size()); i++) {
-                JsonObject content = new JsonObject();
+                // a seed news is its title, or an object with its title and its label (hotIconText,
+                // hotIconColor)
+                JsonElement seedNews = titles.get(i);
+                JsonObject content = seedNews.isJsonObject() ? seedNews.getAsJsonObject().deepCopy() : new JsonObject();
                 String newsId = seed.get("thirdSource").getAsString() + "_" + (i + 1);
                 content.addProperty("newsId", newsId);
-                content.addProperty("title", titles.get(i).getAsString());
+                content.addProperty("title", seedNews.isJsonObject() ? content.get("title").getAsString() : seedNews.getAsString());
                 content.addProperty("newsUrl", ApiHost.Holder.getHost() + "/browser/page/news?id=" + newsId);
                 content.add("newsCover", new JsonArray());
                 content.addProperty("hotNum", String.valueOf((titles.size() - i) * 10000));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -21,6 +22,9 @@ import com.beltemex.hotnews.bean.HotNewsItemBean;
 import com.beltemex.hotnews.viewmodel.HotNewsViewModel;
 import com.beltemex.main.activity.MainActivity;
 import com.beltemex.webview.WebViewActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -145,5 +149,31 @@ public class HotNewsFragmentTest {
         main.getSupportFragmentManager().beginTransaction().show(hot).commitNow();
         assertFalse(viewModel.isDataLoaded());
         waitFor(viewModel::isDataLoaded);
+    }
+
+    /**
+     * A news whose label comes with no colour shows its label in the layout's colour.
+     */
+    @Test
+    public void aLabelWithNoColourTakesTheLayoutColour() throws Exception {
+        JsonArray news = server.ApiServer.data("search").getAsJsonObject().getAsJsonArray("hotList")
+                .get(0).getAsJsonObject().getAsJsonArray("news");
+        JsonElement title = news.get(0);
+        JsonObject labelled = new JsonObject();
+        labelled.add("title", title);
+        labelled.addProperty("hotIconText", "热");
+        news.set(0, labelled);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HotNewsFragment hot = openHotList(main);
+            RecyclerView list = hot.getView().findViewById(R.id.recycler_view);
+            waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+            TextView label = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.hot_news_hot_icon);
+            assertEquals(View.VISIBLE, label.getVisibility());
+            assertEquals("热", label.getText().toString());
+            assertEquals(main.getResources().getColor(R.color.news2345_ff7272), label.getCurrentTextColor());
+        } finally {
+            news.set(0, title);
+        }
     }
 }

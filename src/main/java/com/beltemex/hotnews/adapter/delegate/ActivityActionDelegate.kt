@@ -1,6 +1,7 @@
 package com.beltemex.hotnews.adapter.delegate
 
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -58,10 +59,13 @@ internal object HotNewsItemViews {
         } else {
             label.visibility = View.VISIBLE
             label.text = item.hotIconText
+            val layoutColors = label.getTag(R.id.hot_news_hot_icon) as? ColorStateList
+                ?: label.textColors.also { label.setTag(R.id.hot_news_hot_icon, it) }
             try {
                 label.setTextColor(Color.parseColor(item.hotIconColor))
-            } catch (e: IllegalArgumentException) {
-                // no colour given: the label keeps the layout's colour
+            } catch (e: Exception) {
+                // no colour given: the label takes the layout's colour
+                label.setTextColor(layoutColors)
             }
         }
     }
