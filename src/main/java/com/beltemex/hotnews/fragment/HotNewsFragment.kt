@@ -256,7 +256,9 @@ class HotNewsFragment : DataBindingFragment() {
 
     override fun onResume() {
         super.onResume()
-        startStayTimer()
+        if (!isHidden) {
+            startStayTimer()
+        }
         if (isRefreshExpired()) {
             viewModel.refresh(REASON_AUTO)
             lastRefreshTime = System.currentTimeMillis()
@@ -265,6 +267,7 @@ class HotNewsFragment : DataBindingFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        layoutManager = null
     }
 
     companion object FACTORY {
