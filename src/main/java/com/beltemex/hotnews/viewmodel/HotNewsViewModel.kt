@@ -85,6 +85,7 @@ class HotNewsViewModel(
         itemListLive.addSource(sourceListLive, Observer<List<HotNewsSourceBean>> { sourceBeanList ->
             CoroutineScope(Dispatchers.IO).launch {
                 val itemList = mutableListOf<HotNewsItemBean>()
+                synchronized(positionCounts) {
                 sourceBeanList?.forEachIndexed { pos, source ->
                     if (source.displayStyle != 21) {
                         val header = createHeaderItem(pos, source)
@@ -95,6 +96,7 @@ class HotNewsViewModel(
                         itemList.add(header)
                         buildExpandableItems(pos, source, itemList)
                     }
+                }
                 }
                 // The list and positionCounts are built on IO; isDataLoaded turns true only after
                 // the list is posted.
@@ -218,6 +220,7 @@ class HotNewsViewModel(
     ) {
         val size: List<NewsItemBean> = source.newsList
         val extraNewsList = ArrayList<HotNewsItemBean>()
+        val startSize = result.size
         for (i in size.indices) {
             val newsBean = size[i]
             val childIndex = i + 1
@@ -258,11 +261,11 @@ class HotNewsViewModel(
             }
             result.add(extraItem)
             // Rows this group takes in the flat list are its header, shown items and the type-29
-            // footer; e.g. 15 news with maxCount 10 give 15 - 5 + 2 = 12.
-            positionCounts[groupIndex] = (size.size - extraNewsList.size + 2)
+            // footer; e.g. 15 parsed news with maxCount 10 give 10 + 1 + 1 = 12.
+            positionCounts[groupIndex] = (result.size - startSize + 1)
         } else {
-            // Header plus every item, as extraNewsList is empty here.
-            positionCounts[groupIndex] = (size.size - extraNewsList.size + 1)
+            // Header plus every parsed item, as extraNewsList is empty here.
+            positionCounts[groupIndex] = (result.size - startSize + 1)
         }
     }
 
@@ -273,10 +276,12 @@ class HotNewsViewModel(
     fun countItemsBefore(position: Int): Int {
         var count = 0
         val subMap = LinkedHashMap<Int, Int>()
+        synchronized(positionCounts) {
         for (entry in positionCounts.entries) {
             if (entry.key < position) {
                 subMap[entry.key] = entry.value
             }
+        }
         }
         for (entry in subMap.entries) {
             count += entry.value
@@ -285,6 +290,7 @@ class HotNewsViewModel(
     }
 
     fun toggleExpand(itemBean: HotNewsItemBean) {
+        synchronized(positionCounts) {
         if (itemBean.expendState) {
             val subMap = LinkedHashMap<Int, Int>()
             for (entry in positionCounts.entries) {
@@ -347,6 +353,7 @@ class HotNewsViewModel(
             expandState = STATE_COLLAPSED
             anchorPosition = count
             extraNewsLive.value = itemBean.extraNews
+        }
         }
     }
 
