@@ -67,12 +67,22 @@ public class LoginPresenter {
                             public void onFailure(Object response) {
                                 view.showMessage(((ApiResponse) response).message);
                             }
+
+                            @Override
+                            public void onError(Exception exception) {
+                                view.showMessage(view.getContext().getString(R.string.common_network_request_failed));
+                            }
                         });
                     }
 
                     @Override
                     public void onFailure(Object response) {
                         view.showMessage(((ApiResponse) response).message);
+                    }
+
+                    @Override
+                    public void onError(Exception exception) {
+                        view.showMessage(view.getContext().getString(R.string.common_network_request_failed));
                     }
                 });
     }
