@@ -63,6 +63,9 @@ public abstract class LoginMobileView extends LinearLayout {
      */
     public void onCodeSent() {
         sendCodeView.setEnabled(false);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(CODE_INTERVAL, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
