@@ -239,6 +239,11 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
         if (current != null && !targetTag.equals(curTabTag)) {
             transaction.hide(current);
         }
+        for (Fragment page : fragmentManager.getFragments()) {
+            if (page.getId() == R.id.main_content && !targetTag.equals(page.getTag())) {
+                transaction.hide(page);
+            }
+        }
         Fragment fragment = fragmentManager.findFragmentByTag(targetTag);
         if (fragment == null) {
             transaction.add(R.id.main_content, createTabFragment(presenter.findTab(targetTag)), targetTag);
