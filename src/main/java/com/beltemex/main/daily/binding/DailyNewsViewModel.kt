@@ -3,6 +3,7 @@ package com.beltemex.main.daily.binding
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import android.text.TextUtils
 import com.alneria.http.HttpRequestManager
 import com.alneria.http.exception.ApiException
@@ -220,10 +221,10 @@ class DailyNewsViewModel : ViewModel(), KoinComponent {
         if (callback == null) {
             reportSwipe(status, "launch", reportChannelType)
         }
-        // The coroutine runs in its own scope on the main dispatcher, not a scope tied to this
-        // ViewModel. It is registered under DAILY_INFO_TAG, and onCompletion removes that tag
+        // The coroutine runs in this ViewModel's scope on the main dispatcher. It is registered
+        // under DAILY_INFO_TAG, and onCompletion removes that tag
         // however the flow ends.
-        CoroutineScope(Dispatchers.Main.immediate).launch {
+        viewModelScope.launch {
             flow {
                 // The params depend on whether a callback was given.
                 val params = NewsRequestParams.buildChangeParams(callback != null)
