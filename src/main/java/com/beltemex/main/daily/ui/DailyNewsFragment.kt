@@ -268,6 +268,9 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     }
     
     private fun registerUpdateImgReceiver() {
+        updateImgReceiver?.let {
+            LocalBroadcastManager.getInstance(CommonUtil.getApplication()).unregisterReceiver(it)
+        }
         updateImgReceiver = UpdateImgReceiver()
         val filter = IntentFilter()
         filter.addAction("joke_update_img_action")
@@ -399,7 +402,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
     private fun observeViewModel() {
         viewModel?.let { model ->
             activity?.let { act ->
-                model.newsList.observe(act, Observer {
+                model.newsList.observe(viewLifecycleOwner, Observer {
                     it?.let { pair ->
                         val position = pair.first
                         val list = pair.second
@@ -418,7 +421,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                         }
                     }
                 })
-                model.errorLiveData.observe(act, Observer {
+                model.errorLiveData.observe(viewLifecycleOwner, Observer {
                     it?.let { pair ->
                         if (TextUtils.isEmpty(pair.second)) {
                             binding.refreshNews.finishRefreshWithMessage(false, ResourceUtils.getString(R.string.news2345_list_refresh_error))
