@@ -111,10 +111,14 @@ class HomeTopScrollAdapter(
                         //下载图片
                         ImageLoader.loadWithDrawable(context, ivTopImage, data.imageUrl,
                             ResourceUtils.getDrawable(R.drawable.news2345_default_cicrle_placeholder))
+                    } else {
+                        ivTopImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.news2345_default_cicrle_placeholder))
                     }
                 }
                 if (!TextUtils.isEmpty(data.title)) {
                     tvTopContent.text = data.title
+                } else {
+                    tvTopContent.text = ""
                 }
                 // Reassigned on every bind, so a click reports the item bound last, not one from
                 // an earlier use of the holder.
