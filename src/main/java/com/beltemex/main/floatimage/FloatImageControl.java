@@ -43,6 +43,7 @@ public class FloatImageControl {
     private final Context context;
     private ArrayList<TurnTableConfigEntity> configList;
     private View shownView;
+    private String pendingTag;
     /**
      * Label tag to image URL. It is filled only by addFloatViews, so tryShow does nothing before
      * that runs.
@@ -95,6 +96,7 @@ public class FloatImageControl {
     }
 
     public void tryShow(String tag) {
+        pendingTag = tag;
         // Showing the tag already on screen is a no-op. shownView always has a tag because
         // addFloatViews sets one on every item.
         if (shownView != null && shownView.getTag().equals(tag)) {
@@ -135,6 +137,9 @@ public class FloatImageControl {
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (!TextUtils.equals(tag, pendingTag)) {
+                    return false;
+                }
                 if (itemView.getVisibility() != View.VISIBLE) {
                     itemView.setVisibility(View.VISIBLE);
                 }
