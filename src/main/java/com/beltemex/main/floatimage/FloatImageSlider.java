@@ -88,7 +88,7 @@ public class FloatImageSlider {
     private void handleUp(final View view) {
         Object tag = view.getTag(R.id.float_status);
         // A resting view has nothing to bring back.
-        if (tag != null && (Integer) tag == ACTION_UP) {
+        if (tag == null || (Integer) tag == ACTION_UP) {
             return;
         }
         // A pending return keeps its original 1s timer instead of restarting it.
@@ -152,6 +152,9 @@ public class FloatImageSlider {
 
     private void hideView(final View view) {
         cancelScheduledHide(view);
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         view.setVisibility(View.GONE);
         setState(view, ACTION_EXPAND);
 
