@@ -249,6 +249,7 @@ class HeadLineFragment : BaseFragment(), HeadLineCallback, Observer {
     }
 
     override fun onDestroyView() {
+        TimeRewardNotifier.getInstance().deleteObserver(this)
         super.onDestroyView()
     }
 
