@@ -94,8 +94,8 @@ import org.json.JSONObject;
 /**
  * Presenter for the main screen. It builds the bottom tab bar from cached or bundled config, runs
  * the startup, task and box-reward requests, and decides when each guide popup may show. mainView
- * and activity are only read, never replaced, so every callback rechecks mainView before touching
- * the view.
+ * is cleared at destroy and activity is never replaced, so every callback rechecks mainView before
+ * touching the view.
  */
 public class MainPresenter implements IMainPresenter {
     private final Activity activity;
@@ -510,6 +510,7 @@ public class MainPresenter implements IMainPresenter {
             sessionHelper.release();
             sessionHelper = null;
         }
+        mainView = null;
         CommonLogger.logDebugWithTag(TAG,"destroy present");
     }
 
