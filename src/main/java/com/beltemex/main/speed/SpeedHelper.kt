@@ -129,7 +129,7 @@ class SpeedHelper {
          */
         @JvmStatic
         fun fetchSpeedInfo() {
-            // With the A/B switch off no request is made and speed info stays as it was.
+            // Without a login no request is made and speed info stays as it was.
             if (!UserService.isLogin()) {
                 return
             }
@@ -320,6 +320,9 @@ class SpeedHelper {
 
             // Assigned before registering so the listener's own close and error handlers can
             // unregister this instance.
+            if (::iRewardVideoListener.isInitialized) {
+                ListenerRegistrar.unregisterRewardVideoListener(iRewardVideoListener)
+            }
             iRewardVideoListener = RewardVideoListener(callback)
             ListenerRegistrar.registerRewardVideoListener(iRewardVideoListener)
 
