@@ -109,6 +109,7 @@ public class SpeedTipView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelDismiss();
         // 注销EventBus
         EventBusHelper.unregister(this);
     }
