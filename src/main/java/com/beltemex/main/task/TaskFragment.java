@@ -53,6 +53,10 @@ public class TaskFragment extends Fragment implements IWebBusiness {
     private CommonNavigator commonNavigator;
     private TabNavigatorAdapter tabNavigatorAdapter;
     /**
+     * The pager the indicator is already bound to, so a rebuild of the tabs binds it only once.
+     */
+    private CustomScrollViewPager boundViewPager;
+    /**
      * This is -1 until a page is selected. With -1, updateIndicatorColor leaves the background
      * unchanged and onHiddenChanged passes false to rfcc.
      */
@@ -131,8 +135,12 @@ public class TaskFragment extends Fragment implements IWebBusiness {
         // page is dropped.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(taskListAdapter);
-        // Bound last, so page changes on the pager drive onPageSelected above.
-        ViewPagerHelper.bind(magicIndicator, viewPager);
+        // Bound last, so page changes on the pager drive onPageSelected above. The indicator
+        // forwards to its current navigator, so one binding per pager is enough.
+        if (boundViewPager != viewPager) {
+            ViewPagerHelper.bind(magicIndicator, viewPager);
+            boundViewPager = viewPager;
+        }
         updateScrollEnabled();
     }
 
