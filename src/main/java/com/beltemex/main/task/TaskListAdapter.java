@@ -119,7 +119,7 @@ public class TaskListAdapter extends FragmentStatePagerAdapter {
             fragment = fragmentCache.get(tag);
         } else {
             // Type 0 builds a task web page, 1 a game zone page and 2 a tab web page. Any other
-            // type gives null and nothing is cached, so the next call tries again.
+            // type gives an empty page and nothing is cached, so the next call tries again.
             if (entity.getType() == 0) {
                 fragment = TaskWebViewFragment.newInstance(
                         3,
@@ -141,6 +141,8 @@ public class TaskListAdapter extends FragmentStatePagerAdapter {
             }
             if (fragment != null) {
                 fragmentCache.put(tag, fragment);
+            } else {
+                fragment = new Fragment();
             }
         }
         return fragment;

@@ -8,10 +8,14 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.beltemex.R;
 import com.beltemex.main.activity.MainActivity;
 import com.galdetix.gamezonesdk.game.ui.GameFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil;
 
 import org.junit.BeforeClass;
@@ -66,5 +70,35 @@ public class TaskGameZoneTest {
         }
         assertTrue(game != null && game.isResumed());
         assertEquals(base + "h5/game/zone", shadowOf(game.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tabsWithNoGamePageOrOfAnUnknownTypeShowEmptyPages() throws Exception {
+        // the server's config gives a game tab without a link and a tab of a type this app doesn't know
+        JsonObject config = ApiServer.data("main_page_config").getAsJsonObject();
+        JsonElement given = config.get("tabIndication");
+        config.add("tabIndication", JsonParser.parseString("{\"tabIndicatorList\":["
+                + "{\"title\":\"游戏\",\"labelTag\":\"t_game\",\"linkUrl\":\"\",\"type\":1},"
+                + "{\"title\":\"活动\",\"labelTag\":\"t_more\",\"linkUrl\":\"{host}/h5/game/zone\",\"type\":3}]}"));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View tabs = main.findViewById(R.id.ll_tab_group);
+            waitFor(() -> PopNewsCacheUtil.getString("tab_indication_config", "").contains("t_more"));
+            waitFor(() -> tabs.findViewWithTag("task") != null);
+            Thread.sleep(1000);
+            tabs.findViewWithTag("task").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            TaskFragment task = (TaskFragment) main.getSupportFragmentManager().findFragmentByTag("task");
+            task.selectTab("t_more");
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewPager pager = task.getView().findViewById(R.id.task_vp);
+            assertEquals(3, pager.getAdapter().getCount());
+            assertEquals(2, pager.getCurrentItem());
+            assertEquals(3, task.getChildFragmentManager().getFragments().size());
+            assertEquals("task", main.getCurTabTag());
+        } finally {
+            config.add("tabIndication", given);
+        }
     }
 }
