@@ -139,7 +139,7 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
                 // 统计
                 sendStatistics("qdcgtc", "bg")
                 val bannerEntity = signSuccessEntity?.bannerAd
-                if (signSuccessEntity == null) {
+                if (bannerEntity == null) {
                     findViewById<View>(R.id.signSuccessSpace)?.visibility = View.VISIBLE
                 } else if (bannerEntity != null) {
                     if (TextUtils.isEmpty(bannerEntity.bannerImageUrl)) {
@@ -156,6 +156,7 @@ class SignSuccessDialog constructor(context: Context?, themeResId: Int, private 
                                     }
                                     drawable?.let { draw ->
                                         findViewById<ImageView>(R.id.signSuccessBannerAdImg)?.visibility = View.VISIBLE
+                                        findViewById<View>(R.id.signSuccessSpace)?.visibility = View.GONE
                                         GlideUtil.loadDrawableWithOptions(
                                             context,
                                             draw,
