@@ -73,6 +73,7 @@ public class TaskTabQuitStayDialog extends DialogFragment implements View.OnClic
                 show(manager, TAG);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
 
             StatisticsReporter.report(PropEvent.ofEventId("show")
