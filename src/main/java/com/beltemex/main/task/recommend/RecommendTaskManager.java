@@ -96,6 +96,8 @@ public class RecommendTaskManager {
             CommonLogger.logDebugWithTag(TAG, "user not login, clear recommendView");
             clearTaskView(recommendTask);
             recommendView = null;
+            state = STATE_IDLE;
+            viewHeight = 0;
             return;
         }
         //内投未开启展示任务情况下，隐藏内投View，不请求View
@@ -163,8 +165,8 @@ public class RecommendTaskManager {
         if (v == null) {
             return;
         }
-        // UNSPECIFIED on both axes measures the view at its natural size, with no parent limits.
-        v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        // Measured at the screen width it is shown at, with the height left unspecified.
+        v.measure(View.MeasureSpec.makeMeasureSpec(UIUtils.getScreenWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
