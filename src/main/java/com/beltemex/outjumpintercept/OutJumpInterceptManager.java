@@ -313,10 +313,8 @@ public class OutJumpInterceptManager {
                     public void onClick() {
                         reportWhiteListHit("wtxwtc", "qdan", "dj", whiteId);
                         try {
-                            Intent intent = new Intent();
-                            intent.setAction(Intent.ACTION_VIEW);
+                            Intent intent = Intent.parseUri(targetUrl, Intent.URI_INTENT_SCHEME);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                            intent.setData(Uri.parse(targetUrl));
                             // NEW_TASK is needed because the context may not be an Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             reportWhiteListHit("wttoast", "", "bg", whiteId);
@@ -364,7 +362,7 @@ public class OutJumpInterceptManager {
 
         // 遍历查找是否已存在星球包名
         for (BlockWhiteListItemEntity entity : blockWhiteList.getPkgNameList()) {
-            if (PLANET_PACKAGE_NAME.equals(entity.getMatchContent())) {
+            if (entity != null && PLANET_PACKAGE_NAME.equals(entity.getMatchContent())) {
                 return; // 已存在，直接返回
             }
         }
