@@ -30,7 +30,7 @@ public class OperatorDialog extends ImagePopupDialog {
 
     @Override
     public void show() {
-        final String image = bean.getGuideBackground();
+        final String image = bean == null ? null : bean.getGuideBackground();
         if (!ContextUtils.checkContext(context) || bean == null || TextUtils.isEmpty(image)) {
             dispatchDismiss();
             return;
