@@ -296,10 +296,11 @@ public class HotWordManager {
         if (showWords == null || showWords.size() == 0) {
             return;
         }
+        final List<HotWord> words = new ArrayList<>(showWords);
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                for (HotWord hotWord : showWords) {
+                for (HotWord hotWord : words) {
                     if (hotWord != null) {
                         NewsAnalytics.onEvent("hotword_show");
                         ReportUtil.reportHotWord(37, hotWord, SOURCE_TYPE);
