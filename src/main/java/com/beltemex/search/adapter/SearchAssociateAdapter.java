@@ -100,7 +100,7 @@ public class SearchAssociateAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final SearchAssociateEntity entity) {
-            // A null entity or empty suggestion sets neither text nor click listener.
+            // A null entity or empty suggestion clears the text and the click listener.
             if (entity != null && !TextUtils.isEmpty(entity.suggestWord)) {
                 SpannableString span = new SpannableString(entity.suggestWord);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColor(CommonUtil.getApplication(), R.color.news2345_search_hot_index_color));
@@ -128,6 +128,9 @@ public class SearchAssociateAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                wordView.setText(null);
+                rootView.setOnClickListener(null);
             }
         }
     }
