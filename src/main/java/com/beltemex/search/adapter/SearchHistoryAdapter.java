@@ -94,7 +94,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
          * Rows must be rebound after a removal so later indexes match.
          */
         public void bind(final String text, final int index) {
-            // Empty text sets neither text nor listeners.
+            // Empty text clears the text and both listeners.
             if (!TextUtils.isEmpty(text)) {
                 textView.setText(text);
                 // The close button and the whole row report through separate callbacks.
@@ -115,6 +115,10 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                textView.setText(text);
+                closeButton.setOnClickListener(null);
+                rootView.setOnClickListener(null);
             }
         }
     }
