@@ -348,17 +348,19 @@ public class SearchWordDao {
         if (TextUtils.isEmpty(params)) return;
 
         String[] args = new String[]{params};
-        try {
-            getDatabase().delete("search_history","searchHistoryWord= ?", args);
-        } catch (Exception e){
-            e.printStackTrace();
-        }finally {
+        synchronized (SearchDatabase.class) {
             try {
-                if (getDatabase() != null){
-                    getDatabase().close();
+                getDatabase().delete("search_history","searchHistoryWord= ?", args);
+            } catch (Exception e){
+                e.printStackTrace();
+            }finally {
+                try {
+                    if (getDatabase() != null){
+                        getDatabase().close();
+                    }
+                }catch (Exception e2){
+                    e2.printStackTrace();
                 }
-            }catch (Exception e2){
-                e2.printStackTrace();
             }
         }
     }
@@ -368,19 +370,21 @@ public class SearchWordDao {
      */
     public void clearClickedWords(){
         String[] newTime = new String[]{ TimeUtils.getCurrentDate()};
-        try {
-            // This is the same cleanup that getClickedHotWords runs first, without reading the
-            // remaining rows back.
-            getDatabase().delete("hot_word_clicked", "insertTime!= ?", newTime);
-        } catch (Exception e){
-            e.printStackTrace();
-        }finally {
+        synchronized (SearchDatabase.class) {
             try {
-                if (getDatabase() != null){
-                    getDatabase().close();
+                // This is the same cleanup that getClickedHotWords runs first, without reading the
+                // remaining rows back.
+                getDatabase().delete("hot_word_clicked", "insertTime!= ?", newTime);
+            } catch (Exception e){
+                e.printStackTrace();
+            }finally {
+                try {
+                    if (getDatabase() != null){
+                        getDatabase().close();
+                    }
+                }catch (Exception e2){
+                    e2.printStackTrace();
                 }
-            }catch (Exception e2){
-                e2.printStackTrace();
             }
         }
     }
