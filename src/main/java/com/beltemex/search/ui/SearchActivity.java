@@ -323,6 +323,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // skip the associate request.
             suppressTextWatcher = true;// text变化刺激，忽略一次
             searchInput.setText(searchWord);
+            suppressTextWatcher = false;
             // Puts the cursor after the inserted word.
             searchInput.setSelection(searchWord.length());
         }
@@ -466,6 +467,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         if (fragmentManager != null) {
+            fragmentManager.executePendingTransactions();
             Fragment comingFragment = fragmentManager.findFragmentByTag(tag);
             if (comingFragment != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
