@@ -55,7 +55,7 @@ public class AppUtils {
             return false;
         }
 
-        if (fragment.isAdded() && fragment.getActivity() == null) {
+        if (fragment.getActivity() == null) {
             return false;
         }
 
