@@ -156,6 +156,11 @@ public class SearchView extends FrameLayout implements ISearchHotWordView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Both subscriptions are released together on detach, so both are renewed here.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            registerBroadcastReceiver();
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -213,6 +218,7 @@ public class SearchView extends FrameLayout implements ISearchHotWordView {
      * @param color
      */
     public void setTextColor(int color) {
+        mTextColor = color;
         if (mMarqueeView != null) {
             mMarqueeView.setTextColor(color);
         }
@@ -284,10 +290,10 @@ public class SearchView extends FrameLayout implements ISearchHotWordView {
             return;
         }
         String text = event.getTitle();
-        // The id is taken even when the title is empty. A later click then sends the new id while
-        // the old word is still shown.
-        mHotWordId = event.getId();
+        // The id is taken only together with a non-empty title, so a later click sends the id of
+        // the word shown.
         if (!TextUtils.isEmpty(text)) {
+            mHotWordId = event.getId();
             List<String> list = new ArrayList<>(1);
             list.add(text);
             showHotWord(list);
