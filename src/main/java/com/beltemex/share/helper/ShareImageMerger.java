@@ -144,10 +144,10 @@ public class ShareImageMerger {
             String tempPath = new File(getShareImagePath(shareInfo,
                     getShareImageFileName(shareInfo)) + TEMP_SUFFIX).getAbsolutePath();
             boolean saveResult = BitmapUtil.saveBitmap(qualityBitmap, tempPath);
-            // A null value tells the observer to report a failure. The statistics event names the
+            // An error tells the observer to report a failure. The statistics event names the
             // failing step.
             if (!saveResult) {
-                emitter.onNext(null);
+                emitter.onError(new IllegalStateException("save error"));
                 reportMergeStat("DEV_SHARE_IMAGE_MERGE_ERROR_SAVE", "save error", shareFrom);
                 BitmapUtil.recycleBitmap(mergedBitmap);
                 BitmapUtil.recycleBitmap(qualityBitmap);
@@ -162,7 +162,7 @@ public class ShareImageMerger {
                 emitter.onNext(file);
             } else {
                 file = null;
-                emitter.onNext(file);
+                emitter.onError(new IllegalStateException("rename error"));
                 reportMergeStat("DEV_SHARE_IMAGE_MERGE_ERROR_RENAME", "rename error", shareFrom);
             }
             BitmapUtil.recycleBitmap(mergedBitmap);
