@@ -333,7 +333,10 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
         pageDuration = System.currentTimeMillis() - pageDuration
         // This adds the segment since the last start. videoPlayTime, the time passed in through
         // the route, is added on top.
-        totalPlayTime += System.currentTimeMillis() - playStartTime
+        if (playStartTime > 0L) {
+            totalPlayTime += System.currentTimeMillis() - playStartTime
+            playStartTime = 0L
+        }
         totalPlayTime += videoPlayTime
 
         viewModel.reportExposure(currentBean, pageDuration, clickTime, totalPlayTime, 0)
@@ -370,6 +373,9 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
     override fun onDestroy() {
         super.onDestroy()
         EventBusHelper.unregister(this)
+        NewsPlayer.getInstance().removePlayerEventListener(this)
+        NewsPlayer.getInstance().removeErrorEventListener(this)
+        NewsPlayer.getInstance().removeReceiverEventListener(this)
     }
 
     override fun onPause() {
@@ -436,12 +442,18 @@ class SmallVideoActivity : DataBindingActivity(), OnPlayerEventListener, OnError
     private fun onPlayPaused() {
         taskManager.monitoringSmallVideoClickPause()
         // Pausing closes the segment started by the latest start event.
-        totalPlayTime += System.currentTimeMillis() - playStartTime
+        if (playStartTime > 0L) {
+            totalPlayTime += System.currentTimeMillis() - playStartTime
+            playStartTime = 0L
+        }
     }
 
     private fun onPlayLoop() {
         // Each loop closes the current play segment before replaying from position 0.
-        totalPlayTime += System.currentTimeMillis() - playStartTime
+        if (playStartTime > 0L) {
+            totalPlayTime += System.currentTimeMillis() - playStartTime
+            playStartTime = System.currentTimeMillis()
+        }
         NewsPlayer.getInstance().rePlay(0)
         currentBean?.let {
             taskManager.monitoringSmallVideoEndPlayForImmersive(it.newsId)
