@@ -43,6 +43,7 @@ class SmallVideoLayoutManager(context: Context?) : LinearLayoutManager(context){
         // The snap helper and child listener are bound each time the layout manager joins a
         // RecyclerView. view must not be null here.
         snapHelper.attachToRecyclerView(view)
+        this.recyclerView?.removeOnChildAttachStateChangeListener(attachStateListener)
         this.recyclerView = view
         view!!.addOnChildAttachStateChangeListener(attachStateListener)
     }
