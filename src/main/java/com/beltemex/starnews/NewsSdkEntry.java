@@ -132,7 +132,7 @@ public class NewsSdkEntry {
         );
         NewsApiCreator.getInstance().init(new NewsHttpConfig(false));
         initAdditional(context);
-        isInitialized = AppConfig.IS_DEBUG;
+        isInitialized = true;
         applyDefaultWordSize();
     }
 
