@@ -354,6 +354,7 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
         }
         PopNewsCacheUtil.remove("official_red_package_tips_show_times");
         if(delay) {
+            handler.removeCallbacks(showTipsRunnable);
             handler.postDelayed(showTipsRunnable, 800);
         } else {
             showTipsRunnable.run();
@@ -548,6 +549,7 @@ public class RedPackageTaskController implements OfficialRedPackManager.Official
      * dropped.
      */
     public void release() {
+        handler.removeCallbacks(showTipsRunnable);
         hideRedPackage();
         OfficialRedPackManager.getInstance().unregisterObserver(this);
         redPackageView = null;
