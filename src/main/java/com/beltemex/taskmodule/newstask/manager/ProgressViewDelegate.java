@@ -191,13 +191,14 @@ public class ProgressViewDelegate implements IProgressViewManagerDelegator {
                 bonusManager.setPacketUrl("");
             } else {
                 if (activityRef == null || activityRef.get() == null) {
-                    // Returning here leaves the speed view settings untouched. Because
-                    // bonusManager now exists, later calls do not run this setup again.
-                    return;
+                    // No activity to load the icon yet: show the default one and still apply the
+                    // speed view settings. A later updatePacketView call can load the icon.
+                    bonusManager.setPacketImageResource(defaultIcon);
+                } else {
+                    GlideUtil.loadImageWithHolderRes(activityRef.get(),
+                            bonusManager.getPacketImageView(), taskIcon, R.drawable.news2345_read_redpacket);
+                    bonusManager.setPacketUrl(taskIcon);
                 }
-                GlideUtil.loadImageWithHolderRes(activityRef.get(),
-                        bonusManager.getPacketImageView(), taskIcon, R.drawable.news2345_read_redpacket);
-                bonusManager.setPacketUrl(taskIcon);
             }
             bonusManager.setSpeedViewHidden(!canSpeedUp);
             bonusManager.setSpeedEnabled(canSpeedUp);
