@@ -83,4 +83,28 @@ public class SmallVideoTaskRewardTest {
         waitFor(() -> false);
         assertEquals(before + 8, serverGold("10001"));
     }
+
+    @Test
+    public void aSwipeWhileTheFinishIsInFlightCreditsTheVideoThatEarnedIt() throws InterruptedException {
+        TaskServiceProxy.logoutUser();
+        User user = TestUsers.signIn("10003");
+        TaskServiceProxy.updateUserInfo(user);
+        waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(6) != null);
+        int before = serverGold("10003");
+
+        ISmallVideoTaskManagerDelegator manager = TaskServiceProxy.getSmallVideoTaskManager();
+        manager.setSupportTask(true);
+        manager.initSmallVideoTask();
+        manager.onResume();
+        manager.monitoringSmallVideoStartPlay("small-c");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        // the wheel is full and its finish request is out; the user swipes on before the reply
+        manager.monitoringSmallVideoStartPlay("small-d");
+        waitFor(() -> serverGold("10003") == before + 8
+                && StarTaskDao.getInstance().getRewardTimes("small-c", 6) == 1);
+
+        assertEquals(before + 8, serverGold("10003"));
+        assertEquals(1, StarTaskDao.getInstance().getRewardTimes("small-c", 6));
+        assertEquals(0, StarTaskDao.getInstance().getRewardTimes("small-d", 6));
+    }
 }

@@ -869,6 +869,7 @@ public class SmallVideoTaskManager implements ISmallVideoTaskManagerDelegator {
         // With no content id no request is sent, requesting stays false and the tick stays
         // stopped.
         if (!TextUtils.isEmpty(contentId)) {
+            final String requestContentId = contentId;
             setRequesting(true);
             CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--请求开始 : " + contentId);
             ContentIdModel request = new ContentIdModel(contentId);
@@ -900,7 +901,7 @@ public class SmallVideoTaskManager implements ISmallVideoTaskManagerDelegator {
                             // Only this sub code counts the reward locally and reports completion.
                             if (taskBean.subCode == 10000) {//通过的话
                                 if (taskBean.doTaskDataModel != null) {
-                                    onTaskCompleted(contentId, taskBean.doTaskDataModel);
+                                    onTaskCompleted(requestContentId, taskBean.doTaskDataModel);
                                 }
                                 TaskStatHelper.reportTaskType("smallvideo");
                                 NewsAnalytics.onEvent("task_finish", "smallvideo");
@@ -1192,6 +1193,7 @@ public class SmallVideoTaskManager implements ISmallVideoTaskManagerDelegator {
                 // The clock restarts from now, so a later pause measures only time since this
                 // resume.
                 startTimeMs = System.currentTimeMillis();
+                immersiveDelaySeconds = remainingSeconds;
 
                 startTick();
                 scheduleImmersiveEndDelay(remainingSeconds);
@@ -1205,7 +1207,11 @@ public class SmallVideoTaskManager implements ISmallVideoTaskManagerDelegator {
             currentVideoId = videoId;
             startTimeMs = System.currentTimeMillis();
             isPlaying = true;
-            startTick();
+            checkOverDay();
+            if (!isRequesting() && !isTaskBlocked()
+                    && canFinishToday(taskType) && canDoTaskForVideo(videoId)) {
+                startTick();
+            }
             scheduleImmersiveEnd();
         }
     }
