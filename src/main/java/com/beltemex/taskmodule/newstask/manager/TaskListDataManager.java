@@ -590,14 +590,16 @@ public class TaskListDataManager implements ITaskListDataManagerDelegator {
     }
 
     /**
-     * Only wheelTask and task6Model are cleared before the scan. redPackageTask and task11Model
-     * keep their earlier objects when the new list has no task 7 or 11. Entries must be non-null
+     * All four cached task fields are cleared before the scan, so an id missing from the new list
+     * leaves its field null. Entries must be non-null
      * because task.taskId is read directly, which is why filterTaskList drops null items first. If
      * an id appears twice, the last entry wins.
      */
     private void classifyTasks() {
         wheelTask = null;
         task6Model = null;
+        redPackageTask = null;
+        task11Model = null;
         List<TaskListDataModel> taskList = getTaskList();
         if (taskList == null) return;
 
