@@ -676,7 +676,9 @@ public class VideoTaskMonitor extends BaseMonitor {
     @Override
     protected void onTipsVisibilityChanged(boolean showing) {
         // isRecordAllowed reads this flag back.
-        PopNewsCacheUtil.putBoolean("play_login_tip_showed", showing);
+        if (showing) {
+            PopNewsCacheUtil.putBoolean("play_login_tip_showed", true);
+        }
     }
 
     protected boolean onTriggerTimer() {
