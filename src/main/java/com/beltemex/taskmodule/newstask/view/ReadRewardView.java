@@ -100,6 +100,7 @@ public class ReadRewardView extends RelativeLayout {
     private boolean flyAnimating;
     private WeakReference<ReadBonusManager.OnTouchListener> moveListener;
     public TextView rewardTextView;
+    private ObjectAnimator rewardAnimator;
 
     /**
      * isCpc only selects which preference keys store the position.
@@ -302,6 +303,7 @@ public class ReadRewardView extends RelativeLayout {
         LottieCompositionFactory.fromAsset(rocketView.getContext(), FLY_ANIMATION_FILE).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition result) {
+                flyAnimating = true;
                 rocketView.setComposition(result);
                 rocketView.playAnimation();
             }
@@ -330,6 +332,9 @@ public class ReadRewardView extends RelativeLayout {
                     }
                     if (getVisibility() == GONE) {
                         return;
+                    }
+                    if (rewardAnimator != null) {
+                        rewardAnimator.cancel();
                     }
                     // addView throws if the child already has a parent, so any earlier attachment
                     // is removed first.
@@ -413,6 +418,7 @@ public class ReadRewardView extends RelativeLayout {
         // attached to the parent.
         animator.addListener(removeListener);
         animator.setDuration(1480);
+        rewardAnimator = animator;
         animator.start();
     }
 
@@ -561,7 +567,7 @@ public class ReadRewardView extends RelativeLayout {
                     if (moveListener != null && moveListener.get() != null) {
                         moveListener.get().onMove();
                     }
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     performClick();
                 }
                 break;
@@ -713,6 +719,10 @@ public class ReadRewardView extends RelativeLayout {
         }
         if (speed) {
             rocketView.setVisibility(VISIBLE);
+            speedView.setVisibility(VISIBLE);
+            speedView.setAlpha(1f);
+            speedView.setScaleX(1f);
+            speedView.setScaleY(1f);
             speedTipView.setText(
                     String.format(
                             getResources().getString(R.string.news2345_speed_progress),
