@@ -50,7 +50,7 @@ public class StarTaskDao {
      *
      * @param type    任务类型
      */
-    public void saveTask(String text,int type) {
+    public synchronized void saveTask(String text,int type) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -83,7 +83,7 @@ public class StarTaskDao {
     /**
      * 奖励次数加一，没有记录时新建一条次数为 1 的记录
      */
-    public void incrementRewardTimes(String text, int type) {
+    public synchronized void incrementRewardTimes(String text, int type) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -112,7 +112,7 @@ public class StarTaskDao {
     /**
      * 清除已存在的记录
      */
-    public void clearAll() {
+    public synchronized void clearAll() {
         SQLiteDatabase database = null;
         try {
             database = openDatabase();
@@ -135,7 +135,7 @@ public class StarTaskDao {
     /**
      * 删除已过期的记录
      */
-    public void deleteExpired(int type) {
+    public synchronized void deleteExpired(int type) {
         SQLiteDatabase database = null;
         try {
             database = openDatabase();
@@ -307,7 +307,7 @@ public class StarTaskDao {
     /**
      * Returns 0 when there is no record, the read fails, or the stored count is zero or negative.
      */
-    public int getRewardTimes(String text, int type) {
+    public synchronized int getRewardTimes(String text, int type) {
         StarTaskRecord record = queryRecord(text, type);
         if (record != null && record.rewardTimes > 0) {
             return record.rewardTimes;
