@@ -90,8 +90,9 @@ public class TaskRoutes {
 
     /**
      * Claims the time reward once it is ready: its coins go onto the balance and the next step
-     * starts its cool-down. A guest, a frozen user, a user without the reward and a claim before
-     * the reward is ready are refused with the codes the app handles.
+     * starts its cool-down; the answer carries the configured full-screen ad, if any. A guest, a
+     * frozen user, a user without the reward and a claim before the reward is ready are refused
+     * with the codes the app handles.
      */
     private static String getTimeReward(ApiServer.Request request) {
         JsonObject user = AppRoutes.user(request);
@@ -123,6 +124,9 @@ public class TaskRoutes {
             earned.addProperty("gold", gold);
             earned.addProperty("adType", config.get("adType").getAsInt());
             earned.addProperty("moduleAdSwitch", config.get("moduleAdSwitch").getAsInt());
+            if (config.has("fullScreenAd")) {
+                earned.add("fullScreenAd", config.get("fullScreenAd").deepCopy());
+            }
             earned.add("timeReward", timeRewardState(user, info.getAsJsonObject("timeReward")));
         }
         return ApiServer.appAnswer(earned);

@@ -183,5 +183,43 @@ public class MainTimeRewardViewTest {
         assertEquals(before + 20, serverGold("10006"));
     }
 
+    /**
+     * A full-screen ad with no id and a link no installed app opens: the claim still ends in the
+     * gold popup.
+     */
+    @Test
+    public void aLinkNoAppOpensStillShowsTheGoldPopup() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        JsonObject config = ApiServer.data("tasks").getAsJsonObject().getAsJsonObject("timeReward");
+        JsonObject ad = new JsonObject();
+        ad.addProperty("linkUrl", "nohandler://x");
+        config.add("fullScreenAd", ad);
+        // user 10003 gets a ready reward (the other tests here claim those of 10004 and 10006)
+        JsonObject info = null;
+        for (JsonElement element : ApiServer.data("users").getAsJsonObject().getAsJsonArray("users")) {
+            if ("10003".equals(element.getAsJsonObject().get("passid").getAsString())) {
+                info = element.getAsJsonObject().getAsJsonObject("taskInfo");
+            }
+        }
+        JsonObject ready = new JsonObject();
+        ready.addProperty("stepNum", 1);
+        ready.addProperty("cdSeconds", 0);
+        info.add("timeReward", ready);
+        try {
+            TestUsers.signIn("10003", "token-10003");
+            Widget reward = new Widget();
+            int before = serverGold("10003");
+
+            Thread.sleep(1000); // past the click throttle
+            reward.view.performClick();
+            waitFor(() -> latestPopup() instanceof TimeRewardGoldPopWindow);
+            assertTrue(latestPopup() instanceof TimeRewardGoldPopWindow);
+            assertEquals(before + 20, serverGold("10003"));
+        } finally {
+            config.remove("fullScreenAd");
+            info.remove("timeReward");
+        }
+    }
+
     private static final String PHONE = "13800000006";
 }

@@ -1,5 +1,6 @@
 package com.beltemex.timereward.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -242,7 +243,17 @@ public class GoldRemindViewFactory {
                     // The intent carries only the parsed linkUrl as data and sets no action or
                     // component. The system resolves the target from the URI alone.
                     intent.setData(Uri.parse(linkUrl));
-                    context.startActivity(intent);
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    try {
+                        context.startActivity(intent);
+                    } catch (RuntimeException e) {
+                        Log.e("FullScreen:>>", "startActivity linkUrl:>>>>" + e.getMessage());
+                        if (onRemindViewCallBack != null) {
+                            onRemindViewCallBack.onShowRealView(entity);
+                        }
+                    }
                 } else {
                     //未获取到id和链接，补偿逻辑直接回调
                     if (onRemindViewCallBack != null) {
