@@ -57,6 +57,7 @@ public class MainTimeRewardView {
 
     private TimeRewardTipPopWindow rewardPopup;
     private AdController countAdController;
+    private Handler rewardHandler;
 
     public MainTimeRewardView(Activity context, View view) {
         bindViews(context, view);
@@ -214,8 +215,10 @@ public class MainTimeRewardView {
                                     // callback. The real remind view appears 1000 ms after the
                                     // factory reports it, and setFrom(0) runs before the view is
                                     // created from the entity.
-                                    Handler handler = new Handler();
-                                    handler.postDelayed(() -> {
+                                    if (rewardHandler == null) {
+                                        rewardHandler = new Handler();
+                                    }
+                                    rewardHandler.postDelayed(() -> {
                                         earnedReward.setFrom(0);
                                         goldRemindView = GoldRemindViewFactory.getInstance().createRemindView(context, earnedReward);
                                         if (goldRemindView != null) {
@@ -391,6 +394,9 @@ public class MainTimeRewardView {
         }
         closeCountAd();
         cancelCountDown();
+        if (rewardHandler != null) {
+            rewardHandler.removeCallbacksAndMessages(null);
+        }
         EventBusHelper.unregister(this);
     }
 
