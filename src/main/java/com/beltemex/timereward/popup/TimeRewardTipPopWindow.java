@@ -88,6 +88,9 @@ public class TimeRewardTipPopWindow extends PopupWindow {
             return;
         }
         int[] popupWindowPos = computeLocation(anchorView, this.contentView);
+        if (anchorView == null) {
+            return;
+        }
         // After the right-edge alignment the popup moves 8dp right and 4dp down, so its right edge
         // sits 8dp past the anchor's.
         popupWindowPos[0] += UIUtils.dip2px(context, 8f);
