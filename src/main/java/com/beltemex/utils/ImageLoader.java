@@ -612,13 +612,18 @@ public class ImageLoader {
         if (!ContextUtils.checkContext(context)) {
             return null;
         }
+        com.bumptech.glide.request.FutureTarget<File> target = null;
         try {
-            return com.bumptech.glide.Glide.with(context).downloadOnly()
+            target = com.bumptech.glide.Glide.with(context).downloadOnly()
                 .load(url)
-                .submit().get(
+                .submit();
+            return target.get(
                     timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             e.printStackTrace();
+            if (target != null) {
+                target.cancel(true);
+            }
         }
         return null;
     }
