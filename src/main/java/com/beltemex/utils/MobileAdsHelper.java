@@ -112,7 +112,7 @@ public class MobileAdsHelper {
         }
 
         // This wraps the caller's listener so the ad view is already inside the container when the
-        // caller hears onLoaded. onShow is logged but not forwarded.
+        // caller hears onLoaded. onShow is logged and then forwarded.
         final NativeExpressListener expressListener = new NativeExpressListener() {
 
             @Override
@@ -138,7 +138,9 @@ public class MobileAdsHelper {
             @Override
             public void onShow() {
                 CommonLogger.logDebugWithTag(logTag, "onShow ");
-
+                if (null != listener) {
+                    listener.onShow();
+                }
             }
 
             @Override
