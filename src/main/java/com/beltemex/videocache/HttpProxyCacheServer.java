@@ -105,23 +105,16 @@ public class HttpProxyCacheServer {
             }
 
         } else {
-            // The socket is still open and answers a ping, so only a new accept thread is started.
-            // The port and pinger stay as they were.
-            if (!serverSocket.isClosed() && pingServer()) {
-                try {
-                    //尝试重新激活服务
-                    CountDownLatch startSignal = new CountDownLatch(1);
-                    serverThread = new Thread(new WaitForRequestTask(startSignal));
-                    serverThread.start();
-                    startSignal.await(); // 等待请求服务器启动线程启动通过
-                    LOG.info("Proxy cache server reinit. Is it alive? " + pingServer());
-                } catch (InterruptedException e) {
-                    executor.shutdown();
-                    throw new IllegalStateException("Error reinit local proxy server", e);
-                }
+            // The socket is still open, answers a ping and is served by this instance's own accept
+            // thread, so it is reused as is. The port and pinger stay as they were.
+            if (!serverSocket.isClosed() && pingServer() && serverThread != null && serverThread.isAlive()) {
+                LOG.info("Proxy cache server reused. Is it alive? " + isAlive);
             } else {
                 //重新创建服务对象
                 try {
+                    if (!serverSocket.isClosed()) {
+                        serverSocket.close(); // ends any accept loop still waiting on the old socket
+                    }
                     InetAddress address;
                     address = InetAddress.getByName(LOCALHOST);
                     serverSocket = new ServerSocket(0, BACKLOG, address);
@@ -752,8 +745,15 @@ public class HttpProxyCacheServer {
         releaseClients();
         preloadQueue.shutdown();
         config.sourceInfoStorage.release();
-        // The accept thread is interrupted last, after clients and storage are released.
+        // The accept thread is stopped after clients and storage are released.
         serverThread.interrupt();
+        if (serverThread.isAlive()) {
+            try {
+                serverSocket.close(); // unblocks accept() so the accept thread ends
+            } catch (IOException e) {
+                logError(new ProxyCacheException("Error closing server socket", e));
+            }
+        }
     }
 
 
