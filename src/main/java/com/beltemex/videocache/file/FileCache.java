@@ -25,7 +25,12 @@ public class FileCache {
         boolean completed = fileForCache.exists();
         file = completed ? fileForCache : getTempFile(fileForCache);
         dataFile = new RandomAccessFile(file, completed ? "r" : "rw");
-        diskUsage.touch(file);
+        try {
+            diskUsage.touch(file);
+        } catch (Throwable e) {
+            close();
+            throw e;
+        }
     }
 
     public static File getTempFile(File fileForCache) {
