@@ -70,10 +70,10 @@ public class NoviceTaskGuideView extends View {
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         if (null == arrowBitmap) {
-            arrowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ic_novice_task_guide_arrow));
+            arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_novice_task_guide_arrow);
         }
         if (null == handBitmap) {
-            handBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ic_novice_task_guide_hand));
+            handBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_novice_task_guide_hand);
         }
     }
 
@@ -109,7 +109,7 @@ public class NoviceTaskGuideView extends View {
         clickArea.top = anchorRect.top;
         clickArea.bottom = anchorRect.bottom;
         // 首先绘制一个跟目标视图大小的蒙版图片.
-        if (null == maskBitmap) {
+        if (null == maskBitmap || maskBitmap.getWidth() != width || maskBitmap.getHeight() != height) {
             maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
             Canvas maskCanvas = new Canvas(maskBitmap);
             float cx = anchorRect.width() / 2f;
@@ -142,9 +142,9 @@ public class NoviceTaskGuideView extends View {
         arrowRect.bottom = arrowRect.top + getResources().getDimension(R.dimen.common_73dp);
         // 箭头与中间图片重叠时下移.
         if (null != centerRect) {
-            // Only the top moves; the bottom stays where the first placement put it.
+            // The whole arrow moves down; its size stays.
             if (arrowRect.top <= centerRect.bottom) {
-                arrowRect.top = centerRect.bottom + getResources().getDimension(R.dimen.common_3dp);
+                arrowRect.offsetTo(arrowRect.left, centerRect.bottom + getResources().getDimension(R.dimen.common_3dp));
             }
         }
         if (arrowBitmap != null && !arrowBitmap.isRecycled()) {
