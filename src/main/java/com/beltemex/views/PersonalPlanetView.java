@@ -70,12 +70,13 @@ public class PersonalPlanetView extends LinearLayout implements View.OnClickList
         // If the context is no longer valid, nothing is changed.
         if (!ContextUtils.checkContext(context)) return;
 
-        // With no tasks the whole view is hidden. It is not made visible again here when tasks
+        // With no tasks the whole view is hidden. It is made visible again here when tasks
         // arrive.
         if (tasks == null || tasks.size() == 0) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         if (!TextUtils.isEmpty(planetTitle)) {
             mTitle.setText(planetTitle);
@@ -85,6 +86,8 @@ public class PersonalPlanetView extends LinearLayout implements View.OnClickList
         }
 
         //超过4个Item，显示展开更多
+        mFlexboxAbove.removeAllViews();
+        mFlexboxBelow.removeAllViews();
         if (tasks.size() <= 4) {
             mOpenLayout.setVisibility(GONE);
             //小于等于4个show在上方区域
