@@ -86,6 +86,7 @@ public class MarqueeView extends ViewFlipper {
         }
         setDisplayedChild(0);
         notifyShown();
+        stopFlipping();
         startMarquee();
     }
 
