@@ -324,6 +324,7 @@ public class PhotoViewerActivity extends BaseActivity implements IPhotoViewerVie
                     adapter.notifyDataSetChanged();
                     // An out-of-range start position falls back to 0; with 3 photos and position
                     // 5, the first photo is shown.
+                    int previousItem = viewPager.getCurrentItem();
                     int position = 0;
                     if (photoViewerBean.position >= 0 && photoViewerBean.position < photoCount) {
                         viewPager.setCurrentItem(photoViewerBean.position);
@@ -333,9 +334,10 @@ public class PhotoViewerActivity extends BaseActivity implements IPhotoViewerVie
                     }
                     updateCurrentPhoto(position);
                     updatePhotoPage(position, photoCount);
+                    updateSaveState();
                     // On the first load lastPosition is still -1, so the callback receives -1 as
-                    // the previous page.
-                    if (callback != null && currentPhoto != null) {
+                    // the previous page. A page change already reported it through the listener.
+                    if (position == previousItem && callback != null && currentPhoto != null) {
                         callback.onShowPhoto(currentPhoto, position, lastPosition, this.photoViewerBean, fromType);
                     }
                     lastPosition = position;
