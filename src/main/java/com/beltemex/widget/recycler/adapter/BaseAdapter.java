@@ -214,7 +214,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             return;
         }
         mData.add(position, item);
-        notifyItemInserted(getHeaderCount() + position);
+        if (mData.size() == 1) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(getHeaderCount() + position);
+            // the rows below move down: they are bound again with their new positions
+            notifyItemRangeChanged(getHeaderCount() + position + 1, mData.size() - position - 1);
+        }
     }
 
     public void updateItem(int position, T item) {
@@ -313,7 +319,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
      * How many rows before the end the next page is asked for.
      */
     public void setPreLoadNumber(int preLoadNumber) {
-        if (preLoadNumber > 1) {
+        if (preLoadNumber > 0) {
             this.preLoadNumber = preLoadNumber;
         }
     }
