@@ -2,6 +2,7 @@ package com.galdetix.epermission.compat;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.galdetix.epermission.base.PermissionRequest;
@@ -83,11 +84,13 @@ public class RuntimePermissionRequest extends PermissionRequest<PermissionResult
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Results are ordered like the requested permissions; unreported ones stay 0
+                // Results are ordered like the requested permissions; with null results all stay 0,
+                // otherwise unreported ones are denied
                 int[] results = new int[RuntimePermissionRequest.this.permissions.length];
                 // Matching is by name, so the order and any extra entries in the system result do
                 // not matter. The first matching entry wins.
                 if (permissions != null && grantResults != null) {
+                    Arrays.fill(results, PackageManager.PERMISSION_DENIED);
                     for (int i = 0; i < RuntimePermissionRequest.this.permissions.length; i++) {
                         String requestPermission = RuntimePermissionRequest.this.permissions[i];
                         for (int j = 0; j < permissions.length; j++) {
