@@ -54,6 +54,14 @@ public class SslContextFactory {
                 return tmfAlgorithm.getTrustManagers();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                for (InputStream certificate : certificates) {
+                    try {
+                        if (certificate != null) certificate.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
