@@ -188,7 +188,9 @@ public class HostConfig {
                 settingsTable.deadline = currentTimeMillis;
             }
             activeHosts.clear();
-            activeHosts.putAll(configHosts);
+            for (Map.Entry<String, List<String>> entry : configHosts.entrySet()) {
+                activeHosts.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+            }
             saveActiveHosts();
         }
         new RequestBuilder.Builder()
@@ -216,8 +218,10 @@ public class HostConfig {
                                         DbManager.getTable(DatabaseHelper.class, SettingsTable.class).setClientId(clientId);
                                         DbManager.getTable(DatabaseHelper.class, SettingsTable.class).setSecret(text);
                                         DbManager.getTable(DatabaseHelper.class, SettingsTable.class).setPassphrase(text);
-                                        loadConfigHosts(text);
-                                        loadActiveHosts(text);
+                                        synchronized (HostConfig.class) {
+                                            loadConfigHosts(text);
+                                            loadActiveHosts(text);
+                                        }
                                     }
                                 });
                             }
