@@ -307,7 +307,7 @@ public class DownloadManager {
                 } finally {
                     response.close();
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 if (cancelled) {
                     return;
                 }
@@ -343,7 +343,10 @@ public class DownloadManager {
                     long now = SystemClock.elapsedRealtime();
                     if (now - lastTime >= PROGRESS_INTERVAL_MS || current == total) {
                         long speed = now > lastTime ? (current - lastBytes) * 1000 / (now - lastTime) : 0;
-                        update(id, STATUS_RUNNING, 0, current, total, null);
+                        ContentValues values = new ContentValues();
+                        values.put("current_bytes", current);
+                        values.put("total_bytes", total);
+                        dbHelper.getWritableDatabase().update(TABLE, values, "_id=?", new String[]{String.valueOf(id)});
                         if (notifier != null) {
                             notifier.notifyProgress(current, total, speed);
                         }
