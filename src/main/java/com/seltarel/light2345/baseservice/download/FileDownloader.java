@@ -76,6 +76,9 @@ public class FileDownloader {
                 notifyListener(l -> l.onResponse(response));
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null || saveDir == null) {
+                    if (body != null) {
+                        body.close();
+                    }
                     notifyListener(FileDownloadListener::error);
                     return;
                 }
