@@ -89,12 +89,12 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
                 targetHeight = (int) (source.getWidth() * (outHeight / (float) outWidth));
             }
         } else {
-            // Equal output sides give a square whose side is the source height.
-            targetWidth = targetHeight = source.getHeight();
+            // Equal output sides give a square whose side is the shorter source side.
+            targetWidth = targetHeight = Math.min(source.getWidth(), source.getHeight());
         }
 
         // 计算缩放后的圆角半径
-        radius = radius * (targetHeight / (float) outHeight);
+        float radius = this.radius * (targetHeight / (float) outHeight);
 
         // The pool may have no matching bitmap, so a new one is created. ARGB_8888 keeps the cut
         // corners transparent.
