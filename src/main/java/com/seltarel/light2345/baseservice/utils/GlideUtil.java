@@ -66,17 +66,17 @@ public class GlideUtil {
         // Ids of zero or below leave placeholder and error unset, which is how createEmptyOptions gets no
         // resources by passing -1.
         if (loadingResourceId > 0) {
-            options.placeholder(loadingResourceId);
+            options = options.placeholder(loadingResourceId);
         }
 
         if (errResourceId > 0) {
-            options.error(errResourceId);
+            options = options.error(errResourceId);
         }
 
         // These two settings are applied to every options object built here, whatever the flag or
         // ids.
-        options.skipMemoryCache(false);
-        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options = options.skipMemoryCache(false);
+        options = options.diskCacheStrategy(DiskCacheStrategy.ALL);
 
         return options;
     }
@@ -595,7 +595,7 @@ public class GlideUtil {
         }
         // SIZE_ORIGINAL decodes at the source's full pixel size, ignoring the view's size. For
         // example, a 4000x3000 photo at 4 bytes per pixel needs about 48 MB.
-        options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+        options = options.clone().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         Glide.with(context)
                 .load(url)
                 .apply(options)
