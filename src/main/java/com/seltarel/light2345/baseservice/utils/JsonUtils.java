@@ -145,7 +145,7 @@ public class JsonUtils {
                 String value = jsonElement.getAsString();
                 return value;
             }
-            return null;
+            return defaultValue;
         } catch (Exception e) {
             e.printStackTrace();
         }
