@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
  * 线程池管理类
  */
 public class ThreadPoolManager {
-    private static ThreadPoolManager instance;
+    private static volatile ThreadPoolManager instance;
     /** 保持活动状态的核心线程 */
     private static final int CORE_POOL_SIZE = 3;
     /** 最大线程并发数量 */
@@ -75,10 +75,10 @@ public class ThreadPoolManager {
      *
      * @param runnable {@link Runnable}
      */
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
         if (null != executor) {
             if (executor.isShutdown()) {
-                executor.prestartAllCoreThreads();
+                createExecutor();
             }
             executor.execute(runnable);
         }
