@@ -19,7 +19,7 @@ import com.seltarel.light2345.baseservice.R;
 public class CommonToolBar extends LinearLayout {
 
     /**
-     * Views are found in initViews; they stay null when the one-argument constructor is used.
+     * Views are found in initViews, which every constructor runs.
      */
     private LinearLayout backLayout;
     private ImageView backButton;
@@ -86,7 +86,7 @@ public class CommonToolBar extends LinearLayout {
         return closeClickListener;
     }
     public CommonToolBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
