@@ -718,6 +718,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
             }
             previousItemModel = null;
             currentModel = model;
+            initialModel = model;
             bindModel();
             playCurrentVideo(false);
             startTaskLoading();
@@ -1013,13 +1014,16 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
     }
 
     /**
-     * Reuses this page for a new video: re-reads the extras and refetches.
+     * Reuses this page for a new video: re-reads the extras, rebinds and plays the new video, and
+     * refetches.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         CommonLogger.logDebugMessage("onNew Intent");
         readIntentExtras(intent);
+        bindModel();
+        playCurrentVideo(false);
         fetchDetail(true);
     }
 
@@ -1051,8 +1055,8 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 }
                 break;
             case -99006:
-                onPlaybackStart();
                 reportPlayEnd();
+                onPlaybackStart();
                 break;
             case -99007:
                 reportPlayEnd();
@@ -1116,8 +1120,17 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
         // becomes 1, and 0.5 + 0.2 becomes 0.7.
         float percent = bundle.getFloat("float_data", 0);
         if (percent != 0) {
+            float currentBrightness = getWindow().getAttributes().screenBrightness;
+            if (currentBrightness < 0) {
+                try {
+                    currentBrightness = Settings.System
+                        .getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) * (1 / 255f);
+                } catch (Settings.SettingNotFoundException e) {
+                    currentBrightness = originalBrightness;
+                }
+            }
             float mBrightness = Math.max(0,
-                Math.min(getWindow().getAttributes().screenBrightness + percent, 1));
+                Math.min(currentBrightness + percent, 1));
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.screenBrightness = mBrightness;
             getWindow().setAttributes(params);
