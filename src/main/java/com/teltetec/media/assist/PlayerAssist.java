@@ -59,6 +59,7 @@ public class PlayerAssist {
     private int state = STATE_IDLE;
     private boolean prepared;
     private boolean startWhenPrepared;
+    private int seekWhenPrepared;
     private int bufferPercent;
     private IReceiverGroup receiverGroup;
     private AssistEventHandler eventHandler;
@@ -289,10 +290,15 @@ public class PlayerAssist {
         this.dataSource = dataSource;
         releasePlayer();
         prepared = false;
+        seekWhenPrepared = 0;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
             state = STATE_PREPARED;
+            if (seekWhenPrepared > 0) {
+                mp.seekTo(seekWhenPrepared);
+                seekWhenPrepared = 0;
+            }
             dispatchPlayerEvent(OnPlayerEventListener.PLAYER_EVENT_ON_PREPARED, null);
             if (startWhenPrepared) {
                 startWhenPrepared = false;
@@ -413,6 +419,7 @@ public class PlayerAssist {
             start();
         } else {
             setDataSource(dataSource);
+            seekWhenPrepared = msc;
             start();
         }
     }
