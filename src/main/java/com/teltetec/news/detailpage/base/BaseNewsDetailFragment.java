@@ -481,8 +481,8 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
         } else {
             final String finalImage = image;
             // The bitmap is loaded synchronously on the io scheduler and delivered on the main
-            // thread. A null or recycled bitmap emits only completion, and onError is empty. In
-            // both cases no share dialog is shown. If the fragment is detached when the work
+            // thread. A null or recycled bitmap emits only completion; then, as on an error, the
+            // share dialog is shown without a bitmap. If the fragment is detached when the work
             // starts, nothing is emitted.
             Observable.create(new ObservableOnSubscribe<Bitmap>() {
                 @Override
@@ -501,8 +501,11 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
 
                 }
 
+                private boolean delivered;
+
                 @Override
                 public void onNext(Bitmap bitmap) {
+                    delivered = true;
                     // The fragment may have been detached while the image loaded, so this is
                     // checked again.
                     if (BaseNewsDetailFragment.this.isAdded()) {
@@ -512,12 +515,16 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
 
                 @Override
                 public void onError(Throwable throwable) {
-
+                    if (BaseNewsDetailFragment.this.isAdded()) {
+                        showShareDialog(title, finalImage, null);
+                    }
                 }
 
                 @Override
                 public void onComplete() {
-
+                    if (!delivered && BaseNewsDetailFragment.this.isAdded()) {
+                        showShareDialog(title, finalImage, null);
+                    }
                 }
             });
         }
@@ -619,8 +626,11 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
 
                 }
 
+                private boolean delivered;
+
                 @Override
                 public void onNext(Bitmap bitmap) {
+                    delivered = true;
                     if (BaseNewsDetailFragment.this.isAdded()) {
                         showShareSheet(title, finalImage, bitmap);
                     }
@@ -628,12 +638,16 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
 
                 @Override
                 public void onError(Throwable throwable) {
-
+                    if (BaseNewsDetailFragment.this.isAdded()) {
+                        showShareSheet(title, finalImage, null);
+                    }
                 }
 
                 @Override
                 public void onComplete() {
-
+                    if (!delivered && BaseNewsDetailFragment.this.isAdded()) {
+                        showShareSheet(title, finalImage, null);
+                    }
                 }
             });
         }
@@ -1265,6 +1279,9 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
             listener.initNavigationBar();
         }
 
+        if (webController != null) {
+            webController.destroy();
+        }
         initWebView();
 
         return view;
