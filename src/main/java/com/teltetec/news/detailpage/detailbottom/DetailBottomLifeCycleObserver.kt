@@ -189,7 +189,7 @@ class DetailBottomLifeCycleObserver(private val activity: Activity?, private var
                 contentLayout?.addView(imageView)
                 // Fades in over 250 ms. The guide is then removed 3000 ms after the fade ends, so
                 // it is visible for about 3.25 s.
-                val animator = ObjectAnimator.ofFloat(imageView, "alpha", 0F, 1F)
+                animator = ObjectAnimator.ofFloat(imageView, "alpha", 0F, 1F)
                 animator?.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
