@@ -54,6 +54,7 @@ public class DetailBottomView extends RelativeLayout {
     private String topic = "";
     private String url = "";
     private FavoriteCheckView favoriteView;
+    private INewsItemModel favoriteModel;
     /**
      * Static, so every instance in the process shares this map. Keys are MD5.getMd5(topic),
      * and entries are never removed here.
@@ -376,13 +377,14 @@ public class DetailBottomView extends RelativeLayout {
             favoriteView.setDisplayFlags(false, false, false);
             favoriteView.setActivity(activity);
             favoriteView.setReportDataModel(newsModel);
-            // The callback captures the model passed on the call that first created favoriteView.
+            // The callback uses the model the favourite view was last set to.
             favoriteView.setFavoriteCallBack(isFavorite -> {
                 // 设置收藏状态
-                newsModel.iSetFav(isFavorite);
-                postNewsEvent(newsModel);
+                favoriteModel.iSetFav(isFavorite);
+                postNewsEvent(favoriteModel);
             });
         }
+        favoriteModel = newsModel;
         IFavoriteCheckPresenter presenter = favoriteView.getFavoriteCheckPresenter();
         // 首次进入时重置收藏状态
         if (firstEntryNews) {
@@ -416,6 +418,7 @@ public class DetailBottomView extends RelativeLayout {
         }
         IFavoriteCheckPresenter presenter = favoriteView.getFavoriteCheckPresenter();
         if (hasFavorite) {
+            favoriteModel = newsItemModel;
             if (presenter != null) {
                 presenter.setNewsModel(newsItemModel);
             }
@@ -429,6 +432,7 @@ public class DetailBottomView extends RelativeLayout {
             boolean iFav = com.beltemex.favoritehelper.FavoriteHelper.getInstance().isFavorite(info);
             info.iSetFav(iFav);
             info.iSetOriginNewsItem(newsItemModel);
+            favoriteModel = info;
 
             if (presenter != null) {
                 presenter.setNewsModel(info);
