@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -137,12 +139,17 @@ public class ReadGuidePushManager {
                 .subscribeOn(ThreadSchedulers.io())
                 .subscribe(new NewsObserver<ReadGuidePushBean>() {
                     @Override
-                    protected void onSuccess(ReadGuidePushBean data) {
-                        if (validateBean(data)) {
-                            showGuide(data.readGuideDataModel, mediaId);
-                        } else {
-                            NewsAnalytics.onEvent("push_fail", "nomore");
-                        }
+                    protected void onSuccess(final ReadGuidePushBean data) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (validateBean(data)) {
+                                    showGuide(data.readGuideDataModel, mediaId);
+                                } else {
+                                    NewsAnalytics.onEvent("push_fail", "nomore");
+                                }
+                            }
+                        });
                     }
 
                     @Override
@@ -159,6 +166,7 @@ public class ReadGuidePushManager {
 
                     @Override
                     protected void onError(ApiException apiException) {
+                        setRequesting(false);
                         NewsAnalytics.onEvent("push_fail", "nomore");
                     }
                 });
