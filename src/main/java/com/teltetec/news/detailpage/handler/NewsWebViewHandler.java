@@ -30,6 +30,7 @@ public class NewsWebViewHandler {
     private BrowserWebView webView;
     private String originUrl;
     private boolean visibleToUser = true;
+    private WebChromeClient.CustomViewCallback customViewCallback;
 
     public NewsWebViewHandler(Activity activity, INewsDetailView detailView, String mediaId, boolean canDoReadTask) {
         this.activityRef = new WeakReference<>(activity);
@@ -96,12 +97,18 @@ public class NewsWebViewHandler {
 
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
+                customViewCallback = callback;
                 detailView.onShowCustomView(view);
             }
 
             @Override
             public void onHideCustomView() {
+                CustomViewCallback callback = customViewCallback;
+                customViewCallback = null;
                 detailView.onHideCustomView();
+                if (callback != null) {
+                    callback.onCustomViewHidden();
+                }
             }
         });
     }
