@@ -147,8 +147,8 @@ class SpeedHelper {
             // With no activity or an empty link nothing is started and the callback is never
             // invoked.
             if (activity != null && !deepLink.isNullOrEmpty()) {
-                // Replaced on every call. onAdFail and onAdClose unregister whatever this field
-                // holds at that moment, which is the listener from the latest call.
+                // Replaced on every call. onAdFail and onAdClose unregister the listener that
+                // received them.
                 iRewardVideoListener = RewardVideoListenerImpl(callback)
                 // Registered before the activity starts so that ad events from the launched link
                 // reach this listener.
@@ -227,7 +227,7 @@ class SpeedHelper {
         override fun onAdFail() {
             CommonLogger.logDebugWithTag(TAG, "onAdFail: ")
             NewsAnalytics.onEvent("SpeedHelper_onAdFail")
-            RewardVideoModel.unregisterRewardVideoListener(iRewardVideoListener)
+            RewardVideoModel.unregisterRewardVideoListener(this)
         }
 
         override fun onAdClick() {
@@ -240,7 +240,7 @@ class SpeedHelper {
             NewsAnalytics.onEvent("SpeedHelper_onAdClose")
             // onAdDismiss fires first, then the speed request. With a null callback no request is
             // made.
-            RewardVideoModel.unregisterRewardVideoListener(iRewardVideoListener)
+            RewardVideoModel.unregisterRewardVideoListener(this)
             callback?.onAdDismiss()
             callback?.let {
                 requestUserSpeed(it)
