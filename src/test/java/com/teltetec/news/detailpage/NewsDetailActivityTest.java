@@ -26,6 +26,7 @@ import com.beltemex.widget.dialog.ShareDialogLite;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.teltetec.news.detailpage.detailbottom.bean.ShareCache;
+import com.teltetec.news.detailpage.js.VideoJsBridge;
 import com.teltetec.news.detailpage.ui.NativeDetailFragment;
 import com.teltetec.news.detailpage.ui.NewsDetailActivity;
 import com.teltetec.news.detailpage.ui.NewsDetailContainerFragment;
@@ -80,6 +81,17 @@ public class NewsDetailActivityTest {
         }
         // the header, the related news of n1002 and the load-more row
         assertTrue(related.getAdapter().getItemCount() > 2);
+    }
+
+    /** A recommendation message that is not a JSON object is a format error, not a crash. */
+    @Test
+    public void recommendationThatIsNoObjectLeavesThePage() throws Exception {
+        WebView web = findWebView(openArticle("n1001").getView());
+        VideoJsBridge bridge = (VideoJsBridge) shadowOf(web).getJavascriptInterface(VideoJsBridge.JS_BRIDGE_NAME);
+        bridge.onRecommendVideoInfo("[1]");
+        bridge.onRecommendVideoInfo("\"https://video.example/demo.mp4\"");
+        idle();
+        assertEquals("https://news.example/detail/n1001.html", shadowOf(web).getLastLoadedUrl());
     }
 
     /**

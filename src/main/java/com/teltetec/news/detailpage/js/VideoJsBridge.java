@@ -192,8 +192,9 @@ public class VideoJsBridge {
         ThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                LinkedTreeMap<String, Object> data =
-                        (LinkedTreeMap<String, Object>) JsonUtils.fromJson(jsonValue, Object.class);
+                Object parsed = JsonUtils.fromJson(jsonValue, Object.class);
+                LinkedTreeMap<String, Object> data = parsed instanceof LinkedTreeMap
+                        ? (LinkedTreeMap<String, Object>) parsed : null;
                 if (data == null || !data.containsKey(KEY_H5_URL) || !(data.get(KEY_H5_URL) instanceof String)) {
                     //消息格式不对
                     NewsAnalytics.onEvent("news2345_detail_video_recommend_error",
