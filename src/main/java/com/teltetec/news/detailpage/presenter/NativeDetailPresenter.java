@@ -113,6 +113,11 @@ public class NativeDetailPresenter {
     private void onDetail(NewsDetailDataModel data, boolean firstPage, int middleAdSwitch, int topAdSwitch) {
         if (data == null) {
             view.onFetchRecommendError("no data");
+            if (firstPage) {
+                view.onFetchTopAdError("no data");
+                view.onFetchMiddleAdError("no data");
+                view.onFetchSearchWordError("no data");
+            }
             return;
         }
         callbackPara = data.callbackPara;
