@@ -823,7 +823,10 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 	 */
 	private void startArrowAnimation() {
 		// The arrow moves between -15 and 0 px in 500 ms steps, reversing forever until
-		// dismissReadMore ends it.
+		// dismissReadMore ends it or onDestroy cancels it.
+		if (arrowAnimator != null) {
+			arrowAnimator.cancel();
+		}
 		arrowAnimator = ObjectAnimator.ofFloat(readMoreIcon, "translationY", -15, 0);
 		arrowAnimator.setDuration(500);
 		arrowAnimator.setRepeatMode(ObjectAnimator.REVERSE);
@@ -1086,7 +1089,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			ReadStatusRepository.getInstance().markRead(itemModel.iGetNewsId());
 			// Adapter positions are shifted by the header count, so the data index is offset to
 			// redraw the right row as read.
-			relatedAdapter.notifyItemChanged(position + relatedAdapter.getHeaderCount());
+			NewsListAdapter clickedAdapter = topAdapter.getDataList().contains(itemModel) ? topAdapter
+					: middleAdapter.getDataList().contains(itemModel) ? middleAdapter : relatedAdapter;
+			clickedAdapter.notifyItemChanged(position + clickedAdapter.getHeaderCount());
 			// Ads do not count as opening a new detail for the task monitor.
 			if (!FeedItemTypeHelper.isAdItem(itemModel)) {
 				refreshTaskState();
@@ -1218,6 +1223,9 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 
 	@Override
 	public void onDestroy() {
+		if (arrowAnimator != null) {
+			arrowAnimator.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -1257,8 +1265,8 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 				relatedAdapter.setLoadMoreEndText(ResourceUtils.getString(R.string.news2345_list_load_more_no_data));
 			}
 		} else {
-			updateErrorLayoutHeight();
 			hasRelatedContent = true;
+			updateErrorLayoutHeight();
 			relatedLine.setVisibility(View.VISIBLE);
 			recommendTitle.setVisibility(View.VISIBLE);
 			relatedAdapter.addData(itemList);
@@ -1362,8 +1370,8 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 		searchWords.removeAllViews();
 		if (wordList != null && wordList.size() > 0) {
 			NewsAnalytics.onEvent("related_searches_reqnum", "" + wordList.size());
-			updateErrorLayoutHeight();
 			hasRelatedContent = true;
+			updateErrorLayoutHeight();
 			relatedLine.setVisibility(View.VISIBLE);
 			searchLine.setVisibility(View.VISIBLE);
 			searchTitle.setVisibility(View.VISIBLE);
@@ -1376,6 +1384,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 					break;
 				}
 				String word = wordList.get(i);
+				final String fullWord = word;
 				if (!TextUtils.isEmpty(word)) {
 					// 截取后补充“…”
 					if (word.length() > maxLength) {
@@ -1405,7 +1414,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 								bundle.putString("media_id", mediaId);
 								bundle.putInt("detail_from", 5);
 								bundle.putInt("detail_open_type", 4);
-								bundle.putString("list_search_word", key);
+								bundle.putString("list_search_word", fullWord);
 								bundle.putString("detail_news_detail_id", newsId);
 								bundle.putString("channel_type", channelType);
 								bundle.putString("channel_city_name", channelCityName);
