@@ -41,6 +41,7 @@ import com.seltarel.light2345.baseservice.view.dialog.LoadingDialog;
 public class NewsDetailActivity extends BaseActivity {
     private DetailPagePresenter detailPresenter;
     private DetailModelBuilder modelBuilder;
+    private Dialog loadingDialog;
     public static final String finishAction = "news2345.detail.activity.finish";
     public static final String builderKey = "arg_key_builder";
 
@@ -115,6 +116,7 @@ public class NewsDetailActivity extends BaseActivity {
             bgView.setBackgroundColor(getResources().getColor(R.color.white));
             Dialog pd = LoadingDialog.create(this);
             pd.show();
+            loadingDialog = pd;
             NewsApiCreator.getInstance()
                     .create(NewsDetailService.class)
                     .fetchNewsDetail(NewsRequestParams.buildNewsSceneParams(newsId, scene))
@@ -122,6 +124,9 @@ public class NewsDetailActivity extends BaseActivity {
                     .subscribe(new ResponseCallback<BaseResponse<NewsListDataModel>>() {
                         @Override
                         protected void onSuccess(BaseResponse<NewsListDataModel> t) {
+                            if (NewsDetailActivity.this.isDestroyed()) {
+                                return;
+                            }
                             // 请求成功不一定有data,兼顾这种情况
                             if (t != null && t.getData() != null) {
                                 NewsListDataModel data = t.getData();
@@ -152,6 +157,9 @@ public class NewsDetailActivity extends BaseActivity {
 
                         @Override
                         protected void onFailure(ApiException e) {
+                            if (NewsDetailActivity.this.isDestroyed()) {
+                                return;
+                            }
                             pd.dismiss();
                             NewsDetailActivity.this.finish();
                         }
@@ -192,6 +200,9 @@ public class NewsDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         AdLifecycleHelper.onActivityDestroy(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
 
     }
