@@ -116,7 +116,9 @@ public class NormalDetailFragment extends BaseNewsDetailFragment implements
                 getActivity().finish();
             }
         }
-        webViewContainer.addView(webView);
+        if (webView != null) {
+            webViewContainer.addView(webView);
+        }
         return webView;
     }
 
