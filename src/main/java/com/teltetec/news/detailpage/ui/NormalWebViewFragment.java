@@ -433,7 +433,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
             // is loaded.
             if (TextUtils.isEmpty(url)) {
                 closeActivity();
-            } else {
+            } else if (webView != null) {
                 webView.loadUrl(url);
             }
         }
