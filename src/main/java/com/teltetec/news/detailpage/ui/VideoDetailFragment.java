@@ -214,6 +214,7 @@ public class VideoDetailFragment extends BaseNewsDetailFragment {
         }
         // Adds the time since the last resume to sessionId, the same way onPause does.
         sessionId = sessionId + (SystemClock.elapsedRealtime() - loadStartTime);
+        loadStartTime = SystemClock.elapsedRealtime();
         if (videoTracker != null) {
             videoTracker.onPlayEnd("",0,0);
         }
