@@ -130,6 +130,7 @@ public class NewsProgressBar extends RelativeLayout {
         viewProgress = 0;
         webProgress = progress;
         progressStep = 5;
+        isFinished = false;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessage(MSG_AUTO_UPDATE);
@@ -141,6 +142,7 @@ public class NewsProgressBar extends RelativeLayout {
     private void autoUpdateProgress() {
         if (isFinished || progressListener == null) {
             stopAutoUpdate();
+            return;
         }
         // The step grows while the web progress is well ahead and shrinks toward the floor of 5
         // otherwise. Example: web 600, view 200, step 20, factor 0.8 gives max(20 * 1.2, 5) = 24.
