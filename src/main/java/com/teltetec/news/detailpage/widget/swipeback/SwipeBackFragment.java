@@ -132,10 +132,12 @@ public class SwipeBackFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Relies on onCreate having reached onFragmentCreate, since mSwipeBackLayout is used here
-        // without a null check.
+        // Relies on onCreate or an earlier onDestroyView having run onFragmentCreate, since
+        // mSwipeBackLayout is used here without a null check.
         mSwipeBackLayout.removeAllViews();
-        mSwipeBackLayout = null;
+        // A view made again from the back stack gets no new onCreate, so the layout its
+        // onCreateView attaches to is made here.
+        onFragmentCreate();
         // With the listener cleared, onHiddenChanged no longer calls hidePreFragment after the
         // view is gone.
         listener = null;
