@@ -81,10 +81,12 @@ public class UninterestedItemAdapter extends BaseAdapter<NewsListDataReportTipsM
 
 		((TextView)holder.getView(R.id.tv_content)).setTextColor(ResourceUtils.getColor(R.color.news2345_333333));
 		holder.getView(R.id.view_line).setBackgroundColor(ResourceUtils.getColor(R.color.news2345_e6e6e6));
-		// Nothing filters out empty items here, so an empty item leaves the text from the row's
+		// Nothing filters out empty items here, so an empty item clears the text from the row's
 		// previous bind.
 		if (!TextUtils.isEmpty(model.item)) {
 			((TextView)holder.getView(R.id.tv_content)).setText(model.item);
+		} else {
+			((TextView)holder.getView(R.id.tv_content)).setText("");
 		}
 		if (isLast) {
 			holder.getView(R.id.view_line).setVisibility(View.GONE);
