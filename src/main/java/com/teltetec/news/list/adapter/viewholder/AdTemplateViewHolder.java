@@ -30,6 +30,7 @@ public class AdTemplateViewHolder extends AbstractAdViewHolder {
     private FeedExpressAdConfig adConfig;
     private NewsListAdapter newsListAdapter;
     private boolean showCloseBtn;
+    private INewsItemModel boundModel;
 
 
     /**
@@ -122,6 +123,7 @@ public class AdTemplateViewHolder extends AbstractAdViewHolder {
      */
     @Override
     public void bindData(INewsItemModel iNewsItemModel, int position) {
+        boundModel = iNewsItemModel;
         // Hide and empty the row first, so a recycled holder never shows the previous item's ad,
         // even when binding stops early below.
         if (rootView != null) {
@@ -230,6 +232,10 @@ public class AdTemplateViewHolder extends AbstractAdViewHolder {
             // A null view is counted as no data, and the row stays hidden.
             if (nativeContainer == null) {
                 reportPositionDelete();
+                return;
+            }
+            // The holder has been rebound to another item, so this late ad is dropped.
+            if (boundModel != model) {
                 return;
             }
             if (rootView != null) {
