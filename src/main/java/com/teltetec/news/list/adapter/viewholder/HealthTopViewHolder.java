@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -99,6 +100,10 @@ public class HealthTopViewHolder extends AbstractNewsViewHolder<INewsItemModel> 
         if (itemCount <= 0) {
             setRootHeight(position);
             return;
+        }
+
+        if (rootLayout.getLayoutParams() != null) {
+            rootLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         // The span count equals the notice count, so every notice sits in a single row. For
