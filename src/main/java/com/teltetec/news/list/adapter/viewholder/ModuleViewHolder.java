@@ -45,6 +45,7 @@ public class ModuleViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
     private NewsListAdapter listAdapter;
     private ModelNewsHorizontalAdapter horizontalAdapter;
     private HorizontalSpacesItemDecoration spacesDecoration;
+    private RecyclerView.OnScrollListener exposureScrollListener;
 
     public ModuleViewHolder(View view) {
         super(view);
@@ -208,7 +209,10 @@ public class ModuleViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         recyclerView.setLayoutManager(manager);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.requestFocus();
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (exposureScrollListener != null) {
+            recyclerView.removeOnScrollListener(exposureScrollListener);
+        }
+        exposureScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -216,7 +220,8 @@ public class ModuleViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
                     ModuleViewHolder.this.listener.onExposureView(manager, list);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(exposureScrollListener);
         // Reports exposure once at bind time, so cards visible without any scrolling are counted
         // too.
         if (listener != null) {
