@@ -42,6 +42,7 @@ public class SmallVideoModuleViewHolder extends AbstractNewsViewHolder<INewsItem
     private View leftBlankView;
     private NewsListAdapter adapter;
     private HorizontalSpacesItemDecoration spacesDecoration;
+    private RecyclerView.OnScrollListener scrollListener;
     /**
      * Keyed by the list's toString(). A restore only matches when the bound list prints exactly as
      * it did when saved. Entries are never removed.
@@ -88,7 +89,10 @@ public class SmallVideoModuleViewHolder extends AbstractNewsViewHolder<INewsItem
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.requestFocus();
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -96,7 +100,8 @@ public class SmallVideoModuleViewHolder extends AbstractNewsViewHolder<INewsItem
                     listener.onExposureView(layoutManager, list);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
         // Exposure is reported once right after binding, because the scroll callback only fires
         // once the user scrolls.
         if (null != listener) {
@@ -124,9 +129,9 @@ public class SmallVideoModuleViewHolder extends AbstractNewsViewHolder<INewsItem
         List<INewsItemModel> childList = item.iGetModuleList();
         if (childList != null) {
             // Guards against appending again when the same list is bound again. This changes the
-            // item's own list, and toChannelType is updated only when appending.
+            // item's own list, and toChannelType is updated on every bind.
+            loadMoreModel.setToChannelType(item.getToChannelType());
             if (!childList.contains(loadMoreModel)) {
-                loadMoreModel.setToChannelType(item.getToChannelType());
                 childList.add(loadMoreModel);
             }
             // Added once per holder, because adding a decoration on every bind would stack the
