@@ -61,6 +61,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
     private final LinearLayout likeLayout;
     private final LottieAnimationView likeIcon;
     private final TextView likeText;
+    private INewsItemModel boundModel;
 
     public VideoViewHolder(View itemView) {
         super(itemView);
@@ -124,6 +125,7 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
 
     @Override
     public void bindData(final INewsItemModel model, final int position) {
+        boundModel = model;
         bindPlayCount(model);
         // This handler is set before the null check, so it can run with a null model. Only the
         // statistics event is skipped in that case.
@@ -220,6 +222,9 @@ public class VideoViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
             if (model.iGetIsPraise()) {
                 LottieCompositionFactory.fromAsset(likeIcon.getContext(), VIDEO_LIKE_ANIMATION_PATH)
                         .addListener(result -> {
+                            if (boundModel != model || !model.iGetIsPraise()) {
+                                return;
+                            }
                             likeIcon.setComposition(result);
                             likeIcon.setProgress(1f);
                         });
