@@ -40,9 +40,11 @@ public class AdOneLeftPicViewHolder extends AbstractAdViewHolder {
         if (model == null) {
             return;
         }
-        // With an empty title the view keeps whatever text an earlier bind left in it.
+        // With an empty title the view is cleared, so no text from an earlier bind remains.
         if (!TextUtils.isEmpty(model.iGetTitle())) {
             titleView.setText(model.iGetTitle());
+        } else {
+            titleView.setText("");
         }
         List<String> urlList = model.iGetBigImageUrl();
         // Only the first big image is shown; without one a flat placeholder colour is drawn.
