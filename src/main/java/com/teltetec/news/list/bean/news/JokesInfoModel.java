@@ -244,7 +244,7 @@ public class JokesInfoModel implements Serializable {
         // The new state must be stored before dealChange, which reads it to choose between praise
         // and unpraise and between adding and removing the dislike.
         likeState = state;
-        // A null model skips only the praise flag update.
+        // A null model skips the praise flag update and the dislike change.
         if (newsItemModel != null)
             newsItemModel.iSetIsPraise(likeState == LIKE);
 
@@ -263,7 +263,7 @@ public class JokesInfoModel implements Serializable {
             }
         }
 
-        if (needBatchUnPraise) {
+        if (needBatchUnPraise && newsItemModel != null) {
             if (likeState == UNLIKE) {
                 //反赞
                 DislikeHelper.INSTANCE.addDislike(newsItemModel.iGetNewsId());
