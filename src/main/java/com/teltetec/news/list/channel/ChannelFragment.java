@@ -517,6 +517,11 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
                             animateItemToTarget(snapshot, sourceLocation, targetLocation, model, selectedGridView);
                             selectedAdapter.removeItem(position);
                         } catch (Exception e) {
+                            CommonLogger.logError("新闻频道移动动画错误");
+                            selectedAdapter.removeItem(position);
+                            selectedAdapter.notifyDataSetChanged();
+                            unselectedAdapter.setLastItemVisible(true);
+                            unselectedAdapter.notifyDataSetChanged();
                         }
                     }
                 };
@@ -549,6 +554,11 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
                             animateItemToTarget(snapshot, sourceLocation, targetLocation, model, unselectedGridView);
                             unselectedAdapter.removeItem(position);
                         } catch (Exception e) {
+                            CommonLogger.logError("新闻频道移动动画错误");
+                            unselectedAdapter.removeItem(position);
+                            unselectedAdapter.notifyDataSetChanged();
+                            selectedAdapter.setLastItemVisible(true);
+                            selectedAdapter.notifyDataSetChanged();
                         }
                     }
                 };
@@ -565,6 +575,7 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
             editMode = false;
             updateEditModeViews();
             if (selectedAdapter != null) {
+                selectedGridView.setEditMode(editMode);
                 selectedAdapter.setEditMode(editMode);
                 selectedAdapter.notifyDataSetChanged();
             }
