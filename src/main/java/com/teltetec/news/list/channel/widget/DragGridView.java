@@ -150,6 +150,7 @@ public class DragGridView extends GridView {
                     }
                     pointToPosition(x, y);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     removeDragView();
                     finishDrag(x, y);
@@ -345,11 +346,15 @@ public class DragGridView extends GridView {
     }
 
     public void setOnItemClickListener(final MotionEvent event) {
+        final float downX = event.getX();
+        final float downY = event.getY();
+        final float downRawX = event.getRawX();
+        final float downRawY = event.getRawY();
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                int moveX = (int) event.getX();
-                int moveY = (int) event.getY();
+                int moveX = (int) downX;
+                int moveY = (int) downY;
 
                 if (editMode == false) {// 非编辑模式，直接返回
                     return false;
@@ -388,8 +393,8 @@ public class DragGridView extends GridView {
                 touchOffsetX = startX - fromGroup.getLeft();
                 touchOffsetY = startY - fromGroup.getTop();
 
-                rawOffsetX = (int) (event.getRawX() - moveX);
-                rawOffsetY = (int) (event.getRawY() - moveY);
+                rawOffsetX = (int) (downRawX - moveX);
+                rawOffsetY = (int) (downRawY - moveY);
 
                 dragItemView = fromGroup;
                 fromGroup.setDrawingCacheEnabled(true);
@@ -399,7 +404,7 @@ public class DragGridView extends GridView {
                 fromGroup.destroyDrawingCache();
 
                 //显示拖动镜像
-                showDragImage(tempBitmap, (int) event.getRawX(), (int) event.getRawY());
+                showDragImage(tempBitmap, (int) downRawX, (int) downRawY);
 
                 clearAdapterDragging();
 
