@@ -146,6 +146,10 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
+        if (pos > cities.size() - 1) {
+            return;
+        }
+
         String title = cities.get(pos).getSection(); // 获取该项目对应的分组名
         if (TextUtils.isEmpty(title)) {
             return;
