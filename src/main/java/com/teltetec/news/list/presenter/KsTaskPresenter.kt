@@ -166,14 +166,13 @@ class KsTaskPresenter(
     fun updateVideoId(videoId: String?) {
         CommonLogger.logDebugWithTag(TAG, "updateVideoId : $videoId")
         // Moving from one non-empty id to a different one closes the previous play first. With the
-        // switch off, the return keeps the old id and skips loading.
+        // switch off, the previous play is not closed here, but the new id is still stored and loaded.
         if (!TextUtils.isEmpty(this.videoId) && !TextUtils.equals(this.videoId, videoId)
         ) {
-            if (!TaskServiceProxy.isTaskSwitchOpen()) {
-                return
+            if (TaskServiceProxy.isTaskSwitchOpen()) {
+                reporter.reportPlayEnd("", 0, 0)
+                smallVideoTaskManager?.monitoringSmallVideoEndPlay("")
             }
-            reporter.reportPlayEnd("", 0, 0)
-            smallVideoTaskManager?.monitoringSmallVideoEndPlay("")
         }
         this.videoId = videoId
         if (hasProgressView()) {
