@@ -258,6 +258,8 @@ public class NewsListPresenter {
                             // without handleNewsBean or a success report.
                             if (data.isKsError()) {
                                 listView.onFetchNewsError(data.subCode, data.subMsg);
+                                loading = false;
+                                requestType = 0;
                             } else {
                                 handleNewsBean(data);
                                 reportRequestState(pageName, "success", getChannelTypeKey());
@@ -1052,7 +1054,7 @@ public class NewsListPresenter {
 
                     //头条新闻处理
                     NewsTopNewModel topNewsListModel = data.newsDataModel.newsTopNewModel;
-                    if (topNewsListModel != null) {
+                    if (topNewsListModel != null && topNewsListModel.newsListDataModels != null) {
 
                         List<NewsListDataModel> tmpTopnewslist = topNewsListModel.newsListDataModels;
                         for (Iterator<NewsListDataModel> it = tmpTopnewslist.iterator(); it.hasNext(); ) {
