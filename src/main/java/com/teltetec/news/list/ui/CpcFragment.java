@@ -162,6 +162,11 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
         mWebviedContainer = (FrameLayout) rootView.findViewById(R.id.news2345_webview_container);
         mNewsProgressBar = (NewsProgressBar) rootView.findViewById(R.id.news2345_webview_process);
         mBackBtn = (ImageView) rootView.findViewById(R.id.news2345_iv_back);
+        if (mWebviewHandler != null) {
+            mWebviewHandler.destroy();
+            mWebviewHandler = null;
+        }
+        mBrowserWebView = null;
         try {
             mBrowserWebView = new BrowserWebView(getActivity());
         } catch (Exception e) {
