@@ -1029,6 +1029,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
 
     @Override
     public void onDestroyView() {
+        hostViewGroup = null;
         OfficialRedPackManager.getInstance().clearObservers();
         GuideRuleManager.getInstance().clear();
         DownloadHelper.release();
