@@ -151,7 +151,7 @@ public class ReportPopupWindow {
                 // the layout's own height.
                 if (reportTipsList.size() >= COUNT_ITEM){
                     ((RelativeLayout.LayoutParams)vItemRecycler.getLayoutParams()).height = ResourceUtils.dpToPx(303f);
-                }else if(reportTipsModels.size() <= COUNT_REPORT_TIPS){
+                }else if(reportTipsList.size() <= COUNT_REPORT_TIPS){
                     ((RelativeLayout.LayoutParams)vItemRecycler.getLayoutParams()).height = ResourceUtils.dpToPx(183f);
                 }
             }
