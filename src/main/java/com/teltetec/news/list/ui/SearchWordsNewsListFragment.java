@@ -74,6 +74,7 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
     private View mRootView;
     private String mMediaId;
     private String mChannelCityName;
+    private RecyclerView.OnScrollListener mExposureScrollListener;
 
     public static SearchWordsNewsListFragment newInstance(String searchWord, int searchType) {
         Bundle args = new Bundle();
@@ -308,9 +309,11 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
             mPresenter.reportExposureList(mLinearLayoutManager, newsList, mNewsIdFromDetail, mSearchWord, mChannelType);
         }
         if (mRecyclerView != null) {
-            // Each call adds one more listener holding its own batch, so earlier batches go on
-            // being reported on later scrolls.
-            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // Only the latest batch keeps a scroll listener; the previous one is removed first.
+            if (mExposureScrollListener != null) {
+                mRecyclerView.removeOnScrollListener(mExposureScrollListener);
+            }
+            mExposureScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -318,7 +321,8 @@ public class SearchWordsNewsListFragment extends BaseDetailFragment
                         mPresenter.reportExposureList(mLinearLayoutManager, newsList, mNewsIdFromDetail, mSearchWord, mChannelType);
                     }
                 }
-            });
+            };
+            mRecyclerView.addOnScrollListener(mExposureScrollListener);
         }
     }
 
