@@ -1541,6 +1541,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     vRecyclerView.removeItemDecorationAt(i);
                 }
             }
+            mItemDecoration = null;
             vRecyclerView.setLayoutManager(mLayoutManager);
         }
         mIsSmallVideo = isSmallVideo;
@@ -2394,7 +2395,18 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                 // Adds the gesture delta to the current window brightness and clamps the result to
                 // 0..1. For example, 0.8 + 0.3 gives 1.0 and 0.2 - 0.5 gives 0.
-                float bright = Math.max(0, Math.min(attributes.screenBrightness + volumePercent, 1));
+                // A negative window value means no override, so the system brightness is the base.
+                float current = attributes.screenBrightness;
+                if (current < 0) {
+                    current = mBrightness;
+                    try {
+                        current = Settings.System.getInt(activity.getContentResolver(),
+                                Settings.System.SCREEN_BRIGHTNESS) * (1f / 255f);
+                    } catch (Settings.SettingNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+                float bright = Math.max(0, Math.min(current + volumePercent, 1));
                 attributes = activity.getWindow().getAttributes();
                 attributes.screenBrightness = bright;
                 activity.getWindow().setAttributes(attributes);
