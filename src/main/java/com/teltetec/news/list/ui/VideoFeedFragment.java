@@ -692,7 +692,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
 
     @Override
     public void onPause() {
-        isAutoPause = !NewsPlayer.getInstance().isStatePlaying();
+        isAutoPause = NewsPlayer.getInstance().isStatePlaying();
         NewsPlayer.getInstance().pause();
         if (mAdView != null) {
             mAdView.stop();
@@ -707,7 +707,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
 
     @Override
     public void onResume() {
-        if (isAutoPause && NewsPlayer.getInstance().isStatePlaying()) {
+        if (isAutoPause && !NewsPlayer.getInstance().isStatePlaying()) {
             NewsPlayer.getInstance().resume();
         }
         isAutoPause = false;
@@ -825,6 +825,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             NewsPlayer.getInstance().play(dataSource);
 
             mPrePlayItem = this.mCurrentPlayItem;
+            mPrePlayPosition = this.mCurrentPlayPosition;
             setPreNewsId(mPrePlayItem);
             this.mCurrentPlayItem = newsItemModel;
             this.mCurrentPlayPosition = position;
