@@ -38,10 +38,10 @@ public class VideoFeedSnapHelper extends SnapHelper {
 
     private int distanceFromStart(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView,
                                   OrientationHelper orientationHelper) {
-        // With clipToPadding the distance is measured from 0, without it from the padded start.
-        // For example, start 100 and padding 40 give 100 or 60.
-        return orientationHelper.getDecoratedStart(targetView) - (layoutManager.getClipToPadding() ? 0 :
-                orientationHelper.getStartAfterPadding());
+        // With clipToPadding the distance is measured from the padded start, without it from 0.
+        // For example, start 100 and padding 40 give 60 or 100.
+        return orientationHelper.getDecoratedStart(targetView) - (layoutManager.getClipToPadding()
+                ? orientationHelper.getStartAfterPadding() : 0);
     }
 
     private View findStartView(RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper) {
@@ -94,8 +94,8 @@ public class VideoFeedSnapHelper extends SnapHelper {
         View resultView = null;
         // Uses the same reference point as distanceFromStart, so the chosen view snaps to distance
         // 0.
-        int pos = layoutManager.getClipToPadding() ? 0 :
-                orientationHelper.getStartAfterPadding();
+        int pos = layoutManager.getClipToPadding()
+                ? orientationHelper.getStartAfterPadding() : 0;
         int absClosest = Integer.MAX_VALUE;
 
         for (int i = 0; i < childCount; i++) {
