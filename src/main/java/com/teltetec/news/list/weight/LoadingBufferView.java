@@ -172,6 +172,6 @@ public class LoadingBufferView extends View {
         spread = 0;
         alpha = 153;
         invalidate();
-        handler.removeCallbacksAndMessages(MSG_ANIMATE);
+        handler.removeMessages(MSG_ANIMATE);
     }
 }
