@@ -72,7 +72,7 @@ public class PraiseView extends SurfaceView implements SurfaceHolder.Callback {
   private Runnable drawTask = new Runnable() {
     @Override
     public void run() {
-      while (particles != null && !particles.isEmpty() && holder != null) {
+      while (hasParticlesToDraw()) {
         Canvas canvas = holder.lockCanvas();
         if (canvas == null) {
           drawing = false;
@@ -81,14 +81,16 @@ public class PraiseView extends SurfaceView implements SurfaceHolder.Callback {
         // Every frame starts from a fully transparent canvas.
         setTransparentBg(canvas);
         long now = System.currentTimeMillis();
-        for (int i = 0; i < particles.size(); i++) {
-          Particle particle = particles.get(i);
-          boolean shouldRemove = particle == null || !particle.draw(canvas, now);
-          // Finished or null particles are removed in place, and i-- keeps the next one from being
-          // skipped. The size check skips removal if clearParticles emptied the list meanwhile.
-          if (shouldRemove && i < particles.size()) {
-            particles.remove(i);
-            i--;
+        synchronized (particles) {
+          for (int i = 0; i < particles.size(); i++) {
+            Particle particle = particles.get(i);
+            boolean shouldRemove = particle == null || !particle.draw(canvas, now);
+            // Finished or null particles are removed in place, and i-- keeps the next one from
+            // being skipped. The size check keeps removal within the list bounds.
+            if (shouldRemove && i < particles.size()) {
+              particles.remove(i);
+              i--;
+            }
           }
         }
         holder.unlockCanvasAndPost(canvas);
@@ -139,6 +141,36 @@ public class PraiseView extends SurfaceView implements SurfaceHolder.Callback {
     clearParticles(false);
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (renderThread == null) {
+      renderThread = new HandlerThread("PraiseView");
+      renderThread.start();
+      renderHandler = new Handler(renderThread.getLooper());
+      drawing = false;
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (renderThread != null) {
+      renderThread.quit();
+      renderThread = null;
+    }
+  }
+
+  private boolean hasParticlesToDraw() {
+    synchronized (particles) {
+      if (!particles.isEmpty() && holder != null) {
+        return true;
+      }
+      drawing = false;
+      return false;
+    }
+  }
+
   private void init() {
     // Drawn on top of the window. The transparent format leaves everything outside the particles
     // visible.
@@ -171,11 +203,13 @@ public class PraiseView extends SurfaceView implements SurfaceHolder.Callback {
     }
     Particle praise = new Particle(this);
     praise.setPosition(position);
-    particles.add(praise);
-    if (!drawing) {
-      drawing = true;
-      renderHandler.post(loadBitmapsTask);
-      renderHandler.post(drawTask);
+    synchronized (particles) {
+      particles.add(praise);
+      if (!drawing) {
+        drawing = true;
+        renderHandler.post(loadBitmapsTask);
+        renderHandler.post(drawTask);
+      }
     }
   }
 
@@ -184,8 +218,11 @@ public class PraiseView extends SurfaceView implements SurfaceHolder.Callback {
    * posted to wipe what is shown.
    */
   public void clearParticles(boolean clearScreen) {
-    particles.clear();
+    synchronized (particles) {
+      particles.clear();
+    }
     renderHandler.removeCallbacksAndMessages(null);
+    drawing = false;
     if (clearScreen) {
       renderHandler.post(clearTask);
     }
