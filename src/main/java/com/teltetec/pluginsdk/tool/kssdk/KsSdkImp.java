@@ -45,6 +45,10 @@ public class KsSdkImp {
         }
         KsScene scene = new KsScene.Builder(positionId).build();
         KsContentPage contentPage = KsAdSDK.getLoadManager().loadContentPage(scene);
+        if (contentPage == null) {
+            Log.i(TAG,"KsAdSDK contentPage == null" );
+            return null;
+        }
 
         //设置内容播放页刷新监听和视频播放监听
         contentPage.setPageListener(new KsContentPage.PageListener() {
