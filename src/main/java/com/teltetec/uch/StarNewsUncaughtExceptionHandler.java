@@ -1,9 +1,11 @@
 package com.teltetec.uch;
 
+import android.os.Looper;
+
 import com.teltetec.log.SdkLogger;
 
 /**
- * 新闻SDK的未捕获异常处理: 开启"捕获SDK自身错误"时, 吞掉堆栈出自SDK的异常,
+ * 新闻SDK的未捕获异常处理: 开启"捕获SDK自身错误"时, 吞掉非主线程上堆栈出自SDK的异常,
  * 其余异常交给安装前的处理器
  */
 public class StarNewsUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
@@ -37,7 +39,7 @@ public class StarNewsUncaughtExceptionHandler implements Thread.UncaughtExceptio
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
-		if (sIsCatchSelfError && isSelfError(throwable)) {
+		if (sIsCatchSelfError && isSelfError(throwable) && thread != Looper.getMainLooper().getThread()) {
 			SdkLogger.error("StarNewsSdk caught its own error on " + thread.getName() + ": " + throwable);
 			return;
 		}
