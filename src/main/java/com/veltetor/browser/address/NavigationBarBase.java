@@ -69,6 +69,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
     private static final int MSG_DISMISS_ADS_MENU = 1;
     private static final long DISMISS_DELAY_MS = 5000;
     private boolean adsMenuHiding = false;
+    private boolean nightMode = false;
 
     public NavigationBarBase(Context context) {
         super(context);
@@ -111,7 +112,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
             }
             urlbarRight.setVisibility(View.GONE);
             searchButton.setVisibility(View.VISIBLE);
-            setSelected(false);
+            setSelected(nightMode);
             setBackgroundResource(R.drawable.bg_web_top_bar);
         } else {
             //浏览/下载设置为刷新按钮
@@ -119,7 +120,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
             searchButton.setVisibility(View.GONE);
             speechIcon.setVisibility(View.GONE);
             urlbarRight.setImageDrawable(getResources().getDrawable(R.drawable.btn_titlebar_refresh));
-            setSelected(false);
+            setSelected(nightMode);
             setBackgroundResource(R.drawable.home_topbar);
         }
 
@@ -551,6 +552,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
     @SuppressLint("ResourceAsColor")
     public void setToNightMode(boolean night) {
         // The selected state switches the bar and the icon selectors to their night drawables.
+        nightMode = night;
         setSelected(night);
 
          urlText.setTextColor(night ? com.alneria.util.ResourceUtils.getColor(CommonUtil.getApplication(), R.color.common_a9a8c6) :
