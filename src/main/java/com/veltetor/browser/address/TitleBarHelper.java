@@ -95,7 +95,7 @@ public class TitleBarHelper {
                 navigationBar.setVisibility(View.GONE);
             }
         } else {
-            setContainerHeight(savedTitleBarHeight);
+            setContainerHeight(savedTitleBarHeight != 0 ? savedTitleBarHeight : getContainerHeight());
             if (navigationBar != null) {
                 navigationBar.setVisibility(View.VISIBLE);
             }
