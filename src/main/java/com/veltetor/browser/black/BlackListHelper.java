@@ -41,8 +41,10 @@ public class BlackListHelper {
      * character, and "a.com" finds a stored "a.com/".
      */
     private boolean containsUrl(String url) {
-        return !TextUtils.isEmpty(url) && url.length() >= 1
-                && (blackUrls.contains(url) || blackUrls.contains(url + "/") || blackUrls.contains(url.substring(0, url.length() - 1)));
+        synchronized (blackUrls) {
+            return !TextUtils.isEmpty(url) && url.length() >= 1
+                    && (blackUrls.contains(url) || blackUrls.contains(url + "/") || (url.endsWith("/") && blackUrls.contains(url.substring(0, url.length() - 1))));
+        }
     }
 
     private void handleResponse(BlackUrlResponse response, String url) {
@@ -61,7 +63,9 @@ public class BlackListHelper {
             // Only the original, unencoded URL is cached, so later lookups must pass the unencoded
             // form.
             if (response.isStatus()) {
-                helper.blackUrls.add(url);
+                synchronized (helper.blackUrls) {
+                    helper.blackUrls.add(url);
+                }
                 if (helper.listenerRef != null) {
                     OnResponseListener listener = helper.listenerRef.get();
                     if (listener != null) listener.onHandleBlacklist();
