@@ -107,7 +107,7 @@ public class MenuPopupView implements View.OnClickListener, Observer {
                 if (check) {
                     noTraceText.setTextColor(ResourceUtils.getColor(CommonUtil.getApplication(), R.color.common_3088ff));
                 } else {
-                    noTraceText.setTextColor(ResourceUtils.getColor(CommonUtil.getApplication(), R.color.common_444444));
+                    noTraceText.setTextColor(ResourceUtils.getColor(CommonUtil.getApplication(), noTraceCheck.isSelected() ? R.color.common_a9a8c6 : R.color.common_444444));
                 }
             }
         });
