@@ -215,8 +215,9 @@ public class DownloadFileUtils {
         Bitmap result = null;
         try {
             ContentResolver contentResolver = activity.getContentResolver();
-            InputStream inputStream = contentResolver.openInputStream(imageUri);
-            result = BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = contentResolver.openInputStream(imageUri)) {
+                result = BitmapFactory.decodeStream(inputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,7 +322,7 @@ public class DownloadFileUtils {
             return 100;
         }
 
-        if (totalSize >= 0) {
+        if (totalSize > 0) {
             return (int) (downloadedSize * 100.0 / totalSize);
         }
 
