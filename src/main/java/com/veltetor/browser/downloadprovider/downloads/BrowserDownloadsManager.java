@@ -260,7 +260,7 @@ public class BrowserDownloadsManager {
         BrowserDownloads entity = null;
         try {
             // Unlike findByUri, this neither validates the URL nor filters on the Deleted flag.
-            entity = dao.queryBuilder().where(BrowserDownloadsDao.Properties.Uri.eq(url)).build().unique();
+            entity = dao.queryBuilder().where(BrowserDownloadsDao.Properties.Uri.eq(url)).limit(1).build().unique();
         } catch (Exception e) {
             e.printStackTrace();
         }
