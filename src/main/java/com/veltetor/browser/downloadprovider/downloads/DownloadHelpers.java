@@ -49,6 +49,7 @@ import com.beltemex.absservice.utils.browser.FileSizeUtils;
 import com.beltemex.absservice.utils.browser.BrowserLogger;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -232,7 +233,7 @@ public class DownloadHelpers {
         return extension;
     }
 
-    private static boolean chmodInProgress = false;
+    private static volatile boolean chmodInProgress = false;
 
     public static boolean startDownload(Activity activity, final String url, final long contentLength,
             final String contentDisposition, final String mMimetype) {
@@ -357,15 +358,17 @@ public class DownloadHelpers {
                         "unable to create external " + "downloads directory " + f.getPath());
             }
         }
-        if (chmodInProgress == false) {
-            final File oldFile = root;
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    chmodInProgress = true;
-                    runShellCommand("chmod -R 777 " + oldFile.getPath());
-                }
-            }).start();
+        synchronized (DownloadHelpers.class) {
+            if (chmodInProgress == false) {
+                chmodInProgress = true;
+                final File oldFile = root;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        runShellCommand("chmod -R 755 " + oldFile.getPath());
+                    }
+                }).start();
+            }
         }
         return f;
     }
@@ -493,7 +496,7 @@ public class DownloadHelpers {
         }
         String baseName, extension;
         boolean recoveryDir = false;
-        int lastDotIndex = aBaseName.indexOf('.');
+        int lastDotIndex = aBaseName.lastIndexOf('.');
         //file has no extension
         if (lastDotIndex < 0) {
             extension = DownloadHelpers.chooseExtension(aMimeType, true);
@@ -564,7 +567,11 @@ public class DownloadHelpers {
         }
         Process p = null;
         try {
-            p = Runtime.getRuntime().exec(command);
+            p = new ProcessBuilder(command.split("\\s+")).redirectErrorStream(true).start();
+            InputStream in = p.getInputStream();
+            byte[] buffer = new byte[1024];
+            while (in.read(buffer) != -1) {
+            }
             p.waitFor();
             return true;
         } catch (Exception e) {
