@@ -111,7 +111,7 @@ public class DownloadManager {
         if(data.contains("file:///")){
             int index = data.indexOf("file:///");
             int length = data.length();
-            data = data.substring(index+8,length);
+            data = data.substring(index+7,length);
         }
 
         // Built from the path before rootPath is changed, so it stays the source of the rename
@@ -135,9 +135,7 @@ public class DownloadManager {
             entity.setTitle(rootPath.substring(rootPath.lastIndexOf("/")+1,rootPath.length()));
             entity.set_data(rootPath);
 
-            // The row is saved before the file move is tried. The return value reports only the
-            // move, not this update.
-            BrowserDownloadsManager.getInstance().update(entity);
+            // The row is saved only after the file move below succeeds.
         } catch (Exception e) {
             e.printStackTrace();
             BrowserLogger.error("reName DB action  in DownloadManager error", e.toString());
@@ -149,9 +147,12 @@ public class DownloadManager {
             //老文件如果存在就修改名字
             if(old.exists()){
                 File newFile = new File(rootPath);
-                // If the old file does not exist, the method falls through and returns false even
-                // though the row was already changed.
-                return old.renameTo(newFile);
+                // If the old file does not exist or the move fails, the method returns false and
+                // the row is not saved.
+                if (old.renameTo(newFile)) {
+                    BrowserDownloadsManager.getInstance().update(entity);
+                    return true;
+                }
             }
         } catch (Exception e) {
             BrowserLogger.error("reName File action  in DownloadManager error",e.toString());
@@ -167,11 +168,13 @@ public class DownloadManager {
         if (listeners.containsKey(info.url)) {
             // A listener that has been cleared is removed on the first dispatch that finds it, and
             // nothing is delivered.
-            if (listeners.get(info.url) == null || listeners.get(info.url).get() == null) {
+            WeakReference<OnDownloadChangeListener> ref = listeners.get(info.url);
+            OnDownloadChangeListener listener = ref == null ? null : ref.get();
+            if (listener == null) {
                 listeners.remove(info.url);
                 return;
             }
-            listeners.get(info.url).get().onDownloadChange(info);
+            listener.onDownloadChange(info);
         }
     }
 
