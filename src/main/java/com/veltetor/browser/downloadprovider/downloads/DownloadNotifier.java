@@ -165,10 +165,10 @@ public class DownloadNotifier {
     }
 
     /**
-     * Codes 200 to 400 inclusive count as success.
+     * Codes from 200 up to, but not including, 400 count as success.
      */
     private boolean isSuccessCode(DownloadInfo download) {
-        return download != null && download.status >= 200 && download.status <= 400;
+        return download != null && download.status >= 200 && download.status < 400;
     }
 
     /**
@@ -307,8 +307,8 @@ public class DownloadNotifier {
             item.bindFrom(context, download);
         }
 
-        // The raw status is mapped to a notifier state. 200 to 400 inclusive is tested first, so
-        // 400 always lands in success. The changed flag is true only when the mapped state differs
+        // The raw status is mapped to a notifier state. 200 up to 400 exclusive is tested first, so
+        // 400 lands in failure. The changed flag is true only when the mapped state differs
         // from the item's previous state; dispatchStatus uses it to choose between rebuilding and
         // patching the view.
         if (isSuccessCode(download)) {
