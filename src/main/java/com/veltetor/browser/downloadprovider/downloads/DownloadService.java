@@ -26,6 +26,7 @@ import com.beltemex.absservice.utils.browser.NumberUtil;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class DownloadService extends Service {
      * Static and keyed by download id. It is emptied both when an instance is created and when it
      * is destroyed.
      */
-    public static Map<Long, DownloadInfo> downloadInfoMap = new HashMap<>();
+    public static Map<Long, DownloadInfo> downloadInfoMap = Collections.synchronizedMap(new HashMap<Long, DownloadInfo>());
 
     private HandlerThread workerThread;
     private Handler workerHandler;
@@ -473,12 +474,12 @@ public class DownloadService extends Service {
                 // is only registered in memory and not started. resumeWaitingDownloads restarts it
                 // later only if it is at 193.
                 if (!NetworkUtils.isNetworkConnected(CommonUtil.getApplication()) && !info.isMobileAllowed()) {
-                    if (!DownloadConstants.isFinished(info.status)) {
-                        markWaiting(info.id);
-                    }
                     info.retryCount = 0;
                     downloadInfoMap.put(info.id, info);
                     downloadIds.add(Long.valueOf(info.id));
+                    if (!DownloadConstants.isFinished(info.status)) {
+                        markWaiting(info.id);
+                    }
                     continue;
                 }
                 startTask(info);
