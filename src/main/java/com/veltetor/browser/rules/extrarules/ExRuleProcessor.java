@@ -202,7 +202,7 @@ public class ExRuleProcessor implements RuleConfigManager.IRuleProcessor {
         MultiValueMap<String, Pair<String, String>> allRules = AdBlockDataManager.getInstance().buildRuleMap();
         for(String key:allRules.keySet()){
             if(url != null && url.contains(key)){
-                builder.append("function dispatchLocalAd(url,tag){var ls=document.getElementsByTagName(\"a\");var el=null;for(var i=0,l=ls.length;i<l;i++){if(ls[i].href&&(unescape(ls[i].href)==url||unescape(ls[i].href)==(url+\"/\")||url.indexOf(ls[i].href)!==-1)){el=ls[i];break}}if(!el){ls=document.getElementsByTagName(\"img\");el=null;for(var i=0,l=ls.length;i<l;i++){if(ls[i].src&&(unescape(ls[i].src)==url||unescape(ls[i].src)==(url+\"/\")||url.indexOf(ls[i].href)!==-1)){el=ls[i];break}}}console.log(el);if(el){for(var i=0;i<=10;i++){if(el.id.replace(/^\\s+|\\s+$/gm,\"\")==tag||el.className.replace(/^\\s+|\\s+$/gm,\"\")==tag){el.style.display=\"none\";return}el=el.parentNode}}};");
+                builder.append("function dispatchLocalAd(url,tag){var ls=document.getElementsByTagName(\"a\");var el=null;for(var i=0,l=ls.length;i<l;i++){if(ls[i].href&&(unescape(ls[i].href)==url||unescape(ls[i].href)==(url+\"/\")||url.indexOf(ls[i].href)!==-1)){el=ls[i];break}}if(!el){ls=document.getElementsByTagName(\"img\");el=null;for(var i=0,l=ls.length;i<l;i++){if(ls[i].src&&(unescape(ls[i].src)==url||unescape(ls[i].src)==(url+\"/\")||url.indexOf(ls[i].src)!==-1)){el=ls[i];break}}}console.log(el);if(el){for(var i=0;i<=10;i++){if(el.id.replace(/^\\s+|\\s+$/gm,\"\")==tag||el.className.replace(/^\\s+|\\s+$/gm,\"\")==tag){el.style.display=\"none\";return}el=el.parentNode}}};");
                 List<Pair<String, String>> tags = allRules.getValues(key);
                 Iterator<Pair<String, String>> ite = tags.iterator();
                 while(ite.hasNext()){
@@ -263,13 +263,13 @@ public class ExRuleProcessor implements RuleConfigManager.IRuleProcessor {
             if(selectorType == 0 ){
                 ruleScript = "adClassList = document.getElementsByClassName(\"" + lable + "\");  if(adClassList!=null && adClassList.length>0)  { var len =adClassList.length; for (var  i=len-1;i>=0;i--) { var aNode = adClassList[i]; aNode.style.display = 'none'; aNode.previousSibling.parentNode.removeChild(aNode.previousSibling); adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\");  }  } ";
             } if(selectorType == 1 ){
-                ruleScript = "adIdNode = document.getElementById(\"" + lable + "\");  if(adIdNode.previousSibling!=null)  {  adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling);adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\"); } ";
+                ruleScript = "adIdNode = document.getElementById(\"" + lable + "\");  if(adIdNode!=null && adIdNode.previousSibling!=null)  {  adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling);adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\"); } ";
             }
         } else if(actionType ==4){
             if(selectorType == 0 ){
                 ruleScript = "adClassList = document.getElementsByClassName(\"" + lable + "\");  if(adClassList!=null && adClassList.length>0)  {var len =adClassList.length; for (var  i=len-1;i>=0;i--){ var aNode = adClassList[i]; aNode.style.display = 'none'; aNode.nextSibling.parentNode.removeChild(aNode.nextSibling); adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\"); }} ";
             } if(selectorType == 1 ){
-                ruleScript = "adIdNode = document.getElementById(\"" + lable + "\");  if(adIdNode.nextSibling!=null)  {  adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling);adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\"); } ";
+                ruleScript = "adIdNode = document.getElementById(\"" + lable + "\");  if(adIdNode!=null && adIdNode.nextSibling!=null)  {  adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling);adNumber=adNumber+1; window.browser2345adb.reportAdBlocked(\"" + host + "\"," + selectorType + "," + actionType + ",\"" + lable + "\"); } ";
             }
         } else if(actionType ==5 ){
             if(selectorType == 1 ){
