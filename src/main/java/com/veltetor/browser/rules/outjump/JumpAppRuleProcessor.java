@@ -55,6 +55,7 @@ public class JumpAppRuleProcessor implements RuleConfigManager.IRuleProcessor {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (br != null) {
