@@ -126,7 +126,11 @@ public class TabControl {
     /** The url of each open tab and the current tab's position. */
     public void saveState(Bundle state) {
         ArrayList<String> urls = new ArrayList<>();
+        int current = 0;
         for (ITab tab : tabs) {
+            if (tab == currentTab) {
+                current = urls.size();
+            }
             if (!TextUtils.isEmpty(tab.getUrl())) {
                 urls.add(tab.getUrl());
             }
@@ -135,7 +139,7 @@ public class TabControl {
             return;
         }
         state.putStringArrayList(KEY_TAB_URLS, urls);
-        state.putInt(KEY_CURRENT, Math.max(0, Math.min(getCurrentIndex(), urls.size() - 1)));
+        state.putInt(KEY_CURRENT, Math.max(0, Math.min(current, urls.size() - 1)));
     }
 
     /**
