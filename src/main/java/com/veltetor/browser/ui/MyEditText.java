@@ -56,7 +56,9 @@ public class MyEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         Drawable clear = getCompoundDrawablesRelative()[2];
         if (clear != null && event.getAction() == MotionEvent.ACTION_UP
-                && event.getX() >= getWidth() - getPaddingRight() - clear.getIntrinsicWidth()) {
+                && (getLayoutDirection() == LAYOUT_DIRECTION_RTL
+                        ? event.getX() <= getPaddingLeft() + clear.getIntrinsicWidth()
+                        : event.getX() >= getWidth() - getPaddingRight() - clear.getIntrinsicWidth())) {
             setText("");
             return true;
         }
