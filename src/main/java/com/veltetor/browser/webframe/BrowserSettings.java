@@ -305,9 +305,10 @@ public class BrowserSettings {
         WebSettings settings = view.getSettings();
         String UA = userAgentOverrides.get(settings);
         if (UA != null) {
-            // Leaving desktop mode sets the default agent without appendAppVersion.
+            // Leaving desktop mode restores the system agent, then applies the registration rules.
             userAgentOverrides.remove(settings);
-            settings.setUserAgentString(getDefaultUserAgent());
+            settings.setUserAgentString(null);
+            applyUserAgent(settings);
             return;
         }
         userAgentOverrides.put(settings, LINUX_USER_AGENT);
@@ -424,15 +425,17 @@ public class BrowserSettings {
     }
 
     public void removeSettings(WebSettings settings) {
-        Iterator<WeakReference<WebSettings>> iterator = this.trackedSettings.iterator();
-        while (true) {
-            if (!iterator.hasNext()) {
-                return;
-            }
-            // Only the first matching entry is removed.
-            if (iterator.next().get() == settings) {
-                iterator.remove();
-                return;
+        synchronized (this.trackedSettings) {
+            Iterator<WeakReference<WebSettings>> iterator = this.trackedSettings.iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    return;
+                }
+                // Only the first matching entry is removed.
+                if (iterator.next().get() == settings) {
+                    iterator.remove();
+                    return;
+                }
             }
         }
     }
