@@ -16,6 +16,8 @@ import com.zensanor.commonlib.CommonUtil;
 public class DataController {
     private static volatile DataController instance;
     private final DbHelper dbHelper;
+    private final Object historyLock = new Object();
+    private int historyGeneration;
 
     private DataController(Context context) {
         dbHelper = new DbHelper(context);
@@ -36,15 +38,24 @@ public class DataController {
         if (BrowserSettings.getInstance().isNoTraceMode()) {
             return;
         }
+        final int generation;
+        synchronized (historyLock) {
+            generation = historyGeneration;
+        }
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                SQLiteDatabase db = dbHelper.getWritableDatabase();
-                ContentValues values = new ContentValues();
-                values.put("date", System.currentTimeMillis());
-                if (db.update("history", values, "url = ?", new String[]{url}) == 0) {
-                    values.put("url", url);
-                    db.insert("history", null, values);
+                synchronized (historyLock) {
+                    if (generation != historyGeneration) {
+                        return;
+                    }
+                    SQLiteDatabase db = dbHelper.getWritableDatabase();
+                    ContentValues values = new ContentValues();
+                    values.put("date", System.currentTimeMillis());
+                    if (db.update("history", values, "url = ?", new String[]{url}) == 0) {
+                        values.put("url", url);
+                        db.insert("history", null, values);
+                    }
                 }
             }
         });
@@ -71,7 +82,10 @@ public class DataController {
 
     /** Clears the browsing history (clear traces). */
     public void clearHistory() {
-        dbHelper.getWritableDatabase().delete("history", null, null);
+        synchronized (historyLock) {
+            historyGeneration++;
+            dbHelper.getWritableDatabase().delete("history", null, null);
+        }
     }
 
     private static class DbHelper extends SQLiteOpenHelper {
