@@ -329,8 +329,8 @@ public class WebFrameController implements IWebViewController, HandlerUtils.OnRe
             scheduleClickReenable(result);
         } else {
             // Clicks stay blocked until an ApkReplaceCallback reaches avoidContinuousClick, which
-            // re-enables them 500 ms later. Both callback methods return before that call when the
-            // activity is finishing or either reference has been collected.
+            // re-enables them 500 ms later. Both callback methods still make that call when the
+            // activity is gone or finishing, and skip it only when the controller has been collected.
             clickAllowed = false;
             result = false;
             // The filename is passed in the contentDisposition slot of the callback, so it reaches
@@ -388,8 +388,11 @@ public class WebFrameController implements IWebViewController, HandlerUtils.OnRe
 
         @Override
         public void onSuccess(@Nullable QQAppReplaceBean s) {
-            if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing())
+            if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()) {
+                IWebViewController pending = controllerRef == null ? null : controllerRef.get();
+                if (pending != null) pending.avoidContinuousClick();
                 return;
+            }
             if (controllerRef == null || controllerRef.get() == null) return;
             Activity activity = activityRef.get();
             IWebViewController controller = controllerRef.get();
@@ -411,8 +414,11 @@ public class WebFrameController implements IWebViewController, HandlerUtils.OnRe
 
         @Override
         public void onError() {
-            if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing())
+            if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()) {
+                IWebViewController pending = controllerRef == null ? null : controllerRef.get();
+                if (pending != null) pending.avoidContinuousClick();
                 return;
+            }
             if (controllerRef == null || controllerRef.get() == null) return;
             Activity activity = activityRef.get();
             IWebViewController controller = controllerRef.get();
