@@ -69,6 +69,7 @@ public class WebFrameHelper {
         }
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
+        intent.setSelector(null);
         ResolveInfo app = activity.getPackageManager().resolveActivity(intent, 0);
         if (app == null || app.activityInfo == null) {
             pendingJumpUrl = url;
