@@ -323,7 +323,7 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
         // can hand it back.
         Resources resources = CommonUtil.getApplication().getResources();
         if (resources != null) {
-            savedOrientation = resources.getConfiguration().orientation;
+            savedOrientation = activity.getRequestedOrientation();
         }
 
         Window window = activity.getWindow();
@@ -778,6 +778,10 @@ public class WebUiManager implements HandlerUtils.OnReceiveMessageListener {
             }
         } else if (parent != webContainer) {
             parent.removeView(webView);
+            if (webContainer != null) {
+                webContainer.removeAllViews();
+                webContainer.addView(webView);
+            }
         }
 
         if (backForwardListener != null) {
