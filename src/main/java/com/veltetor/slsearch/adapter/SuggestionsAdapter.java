@@ -98,10 +98,9 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
     private void compilePattern(String paramString){
         try {
             // Flag value 66 is Pattern.CASE_INSENSITIVE (2) plus Pattern.UNICODE_CASE (64). The
-            // query is compiled as a regular expression, not as literal text, so characters such
-            // as '.' or '(' keep their regex meaning. A query that fails to compile falls back to
-            // an empty pattern.
-            highlightPattern = Pattern.compile(paramString, 66);
+            // query is compiled as literal text, so characters such as '.' or '(' match
+            // themselves. A query that fails to compile falls back to an empty pattern.
+            highlightPattern = Pattern.compile(Pattern.quote(paramString), 66);
         } catch (Exception e) {
             highlightPattern = Pattern.compile("");
             e.printStackTrace();
@@ -427,6 +426,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
                     holder.confirmLayout.setOnClickListener(this);
                 }else {
                     holder.confirmButton.setVisibility(View.GONE);
+                    holder.confirmLayout.setTag(null);
                 }
             }
             ImageView playImage = holder.playIcon;
