@@ -531,6 +531,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
 
         pagerAdapter = new UrlPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(this);
 
         titleBar.setOnClickListener(clickListener);
         contentLayout.setOnClickListener(clickListener);
@@ -605,6 +606,9 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
         if(delayHandler != null){
             delayHandler.removeCallbacksAndMessages(null);
             delayHandler = null;
+        }
+        if (wholeLayout != null) {
+            wholeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         }
         super.onDestroyView();
         dismissGuide();
