@@ -35,8 +35,8 @@ import java.util.List;
 /**
  * Lists stored input history below a header view. Tapping an entry opens it, and a long press
  * offers to delete it. The owning BrowserUrlEnterFragment is held only through a WeakReference.
- * initView calls fragmentRef.get() without a null check, so the three-argument constructor must
- * have run before the view is created.
+ * initView calls fragmentRef.get() without a null check, so both constructors set fragmentRef; the
+ * no-argument one sets an empty reference.
  */
 @SuppressLint("ValidFragment")
 public class UrlEnterListFragment extends BaseFragment
@@ -151,7 +151,7 @@ public class UrlEnterListFragment extends BaseFragment
             }
         });
 
-        historyAdapter = new HistoryAdapter(activity, fragmentRef.get());
+        historyAdapter = new HistoryAdapter(getActivity(), fragmentRef.get());
         listView.setAdapter(historyAdapter);
         updateEmptyState();
     }
@@ -294,7 +294,7 @@ public class UrlEnterListFragment extends BaseFragment
     }
 
     public UrlEnterListFragment() {
-
+        fragmentRef = new WeakReference<>(null);
     }
 
     /**
