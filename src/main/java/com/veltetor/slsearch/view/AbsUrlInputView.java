@@ -124,16 +124,16 @@ public abstract class AbsUrlInputView
             if (pars.length > 1) {
                 for (int i = 0; i < pars.length; i++) {
                     if (i == 0 && TextUtils.equals(pars[0], keyword)) {
-                        keywordTemp = keywordTemp.replace(keyword + "///", "");
+                        keywordTemp = ("///" + keywordTemp).replace("///" + keyword + "///", "///").substring(3);
                     } else {
                         if (TextUtils.equals(pars[i], keyword)) {
-                            keywordTemp = keywordTemp.replace("///" + keyword, "");
+                            keywordTemp = ("///" + keywordTemp).replace("///" + keyword + "///", "///").substring(3);
                         }
                     }
                 }
             } else if (pars.length == 1) {
                 if (TextUtils.equals(pars[0], keyword)) {
-                    keywordTemp = keywordTemp.replace(keyword + "///", "");
+                    keywordTemp = ("///" + keywordTemp).replace("///" + keyword + "///", "///").substring(3);
                 }
             }
         }
