@@ -137,13 +137,13 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
             @Override
             public boolean onLongClick(View v) {
                 showDeletePopup();
-                // Returning false leaves the long press unconsumed, so the container can still get
-                // a click on release.
-                return false;
+                // Returning true consumes the long press, so the container gets no click on
+                // release.
+                return true;
             }
         });
-        // Hiding here is not final. refreshHotWords, called later from initClipboard, sets this
-        // container back to VISIBLE whenever hot words exist.
+        // refreshHotWords, called later from initClipboard, sets this container back to VISIBLE
+        // only when the hot board is enabled and hot words exist.
         if (HotBoardHelper.isHotBoardEnabled()) {
             if (reportEnabled) {
                 NewsAnalytics.onEvent("hotboard_show_searchpage");
@@ -241,7 +241,9 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
         if (recommendContainer == null) return;
         List<HotWordsEntity> hotWords = getHotWordsFromDB();
         if (hotWords != null && !hotWords.isEmpty()) {
-            hotSearchContainer.setVisibility(View.VISIBLE);
+            if (HotBoardHelper.isHotBoardEnabled()) {
+                hotSearchContainer.setVisibility(View.VISIBLE);
+            }
             recommendContainer.setVisibility(VISIBLE);
             if (hotWords.size() > maxHotWordCount) {
                 // subList is a view over the fetched list, not a copy.
