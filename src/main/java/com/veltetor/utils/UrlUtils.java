@@ -116,7 +116,7 @@ public class UrlUtils {
         if (t.contains(" ")) {
             return false;
         }
-        if (t.startsWith("http://") || t.startsWith("https://") || t.startsWith("file://")) {
+        if (hasScheme(t)) {
             return true;
         }
         return WEB_ADDRESS.matcher(t).matches();
@@ -132,7 +132,7 @@ public class UrlUtils {
             return null;
         }
         String t = text.trim();
-        if (isUrl(t) && !t.contains("://")) {
+        if (isUrl(t) && !hasScheme(t) && !t.contains("://")) {
             return "http://" + t;
         }
         return t;
