@@ -63,6 +63,7 @@ public class DeepLinkActivity extends FragmentActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
