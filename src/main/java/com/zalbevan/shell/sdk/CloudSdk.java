@@ -205,6 +205,10 @@ public final class CloudSdk {
             pluginClient.checkUpdateInterval(updateInterval);
         } catch (Throwable e) {
             e.printStackTrace();
+            String message = "The cloudAdSdk plugin installation failed: " + e;
+            ShellLog.error(message);
+            ShellAdManager.getInstance().onFailed(message);
+            notifyFailure(message, callBack);
         }
     }
 
