@@ -23,10 +23,9 @@ public class CloudConfigLoader {
     @Nullable
     public static PluginConfig readConfig(@NonNull Context context) {
         PluginConfig pluginConfig = null;
-        try {
-            InputStream inputStream = context.getAssets().open("cloud_ad_config.json");
-            InputStreamReader isr = new InputStreamReader(inputStream);
-            BufferedReader br = new BufferedReader(isr);
+        try (InputStream inputStream = context.getAssets().open("cloud_ad_config.json");
+             InputStreamReader isr = new InputStreamReader(inputStream);
+             BufferedReader br = new BufferedReader(isr)) {
             String line = "";
             StringBuilder config = new StringBuilder();
             // readLine drops line breaks, so the lines {"appId": and "a"} join into {"appId":"a"}.
