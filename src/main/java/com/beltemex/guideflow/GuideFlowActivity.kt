@@ -161,7 +161,7 @@ class GuideFlowActivity : BaseActivity(), Listener {
             } else {
                 5
             }
-        } else if (GuideFlowDownloadManager.getInstance().isDownloaded(guideFlow?.packageMd5 ?: ""))
+        } else if (GuideFlowDownloadManager.getInstance().isDownloaded(guideFlow?.packageMd5 ?: guideFlow?.downloadUrl?.hashCode()?.toString() ?: ""))
             downloadState = 2
 
     }
