@@ -28,7 +28,7 @@ public class BoxTaskRemindDialog extends ImagePopupDialog {
 
     @Override
     public void show() {
-        final String image = bean.getPopupImage();
+        final String image = bean == null ? null : bean.getPopupImage();
         if (!ContextUtils.checkContext(context) || bean == null || TextUtils.isEmpty(image)) {
             dispatchDismiss();
             return;
