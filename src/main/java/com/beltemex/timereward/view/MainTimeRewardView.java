@@ -60,6 +60,7 @@ public class MainTimeRewardView {
 
     private IGoldRemindView goldRemindView;
     private TimeRewardTipPopWindow dialog;
+    private Handler rewardHandler;
 
     /**
      * Only a root view that is itself a ShimmerLayout gets click handling; otherwise refresh()
@@ -228,7 +229,10 @@ public class MainTimeRewardView {
 
                                     // The Handler is bound to the looper of the calling thread,
                                     // and the remind view appears 1000 ms later.
-                                    new Handler().postDelayed(new Runnable() {
+                                    if (rewardHandler == null) {
+                                        rewardHandler = new Handler();
+                                    }
+                                    rewardHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             earnedReward.setFrom(1);
@@ -403,6 +407,9 @@ public class MainTimeRewardView {
         }
         closeCountAd();
         cancelTimer();
+        if (rewardHandler != null) {
+            rewardHandler.removeCallbacksAndMessages(null);
+        }
         EventBusHelper.unregister(this);
     }
 
