@@ -53,7 +53,7 @@ public class JsonUtils {
         try {
             JsonElement element = jsonObject.get(key);
             if (element == null) {
-                return null;
+                return defValue;
             }
             value = element.getAsString();
         } catch (Exception e) {
