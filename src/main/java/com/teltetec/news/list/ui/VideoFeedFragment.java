@@ -1284,6 +1284,9 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
             float offset = bundle.getFloat("float_data", 0);
             if (offset != 0F) {
                 float brightness = activity.getWindow().getAttributes().screenBrightness;
+                if (brightness < 0) {
+                    brightness = mBrightness;
+                }
                 brightness += offset;
                 brightness = Math.max(0, Math.min(brightness, 1));
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
