@@ -710,6 +710,9 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
         webController = new NewsWebController(getActivity(), new NewsDetailViewCallback(this), mediaId, this);
         webController.setOriginItem(originItemModel);
         final BrowserWebView webView = createWebView();
+        if (webView == null) {
+            return;
+        }
         webController.bindWebView(webView, currentUrl);
         webController.attachActivity(getActivity());
         webView.addScrollListener(new BrowserWebView.ScrollListener() {
