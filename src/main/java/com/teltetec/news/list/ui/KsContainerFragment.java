@@ -115,6 +115,9 @@ public class KsContainerFragment extends AbstractNewsBaseFragment<KsSmallVideoCo
         }
         KsScene scene = new KsScene.Builder(mPosId).build();
         mContentPage = KsAdSDK.getLoadManager().loadContentPage(scene);
+        if (mContentPage == null) {
+            return;
+        }
         mContentPage.setPageListener(new KsContentPage.PageListener() {
             // Per-page play clock. mPlayTime holds the time already played at a pause, and resume
             // moves the start back by that amount, so pauses are left out. Example: start 1000,
