@@ -84,7 +84,9 @@ class SearchRoutes {
                 JsonObject content = seedNews.isJsonObject() ? seedNews.getAsJsonObject().deepCopy() : new JsonObject();
                 String newsId = seed.get("thirdSource").getAsString() + "_" + (i + 1);
                 content.addProperty("newsId", newsId);
-                content.addProperty("title", seedNews.isJsonObject() ? content.get("title").getAsString() : seedNews.getAsString());
+                if (!seedNews.isJsonObject()) {
+                    content.addProperty("title", seedNews.getAsString());
+                }
                 content.addProperty("newsUrl", ApiHost.Holder.getHost() + "/browser/page/news?id=" + newsId);
                 content.add("newsCover", new JsonArray());
                 content.addProperty("hotNum", String.valueOf((titles.size() - i) * 10000));

@@ -54,19 +54,24 @@ public class SmallVideoTaskRewardTest {
         }
     }
 
-    @Test
-    public void watchingSmallVideosEarnsTheTaskCoinsOncePerVideo() throws InterruptedException {
+    /** Signs the user in, waits for the task list and starts the small-video task. */
+    private static ISmallVideoTaskManagerDelegator startTaskFor(String passId) throws InterruptedException {
         TaskServiceProxy.logoutUser();
-        User user = TestUsers.signIn("10001");
+        User user = TestUsers.signIn(passId);
         TaskServiceProxy.updateUserInfo(user);
         waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(6) != null);
-        int before = serverGold("10001");
-
         ISmallVideoTaskManagerDelegator manager = TaskServiceProxy.getSmallVideoTaskManager();
         assertNotNull(manager);
         manager.setSupportTask(true);
         manager.initSmallVideoTask();
         manager.onResume();
+        return manager;
+    }
+
+    @Test
+    public void watchingSmallVideosEarnsTheTaskCoinsOncePerVideo() throws InterruptedException {
+        ISmallVideoTaskManagerDelegator manager = startTaskFor("10001");
+        int before = serverGold("10001");
         manager.monitoringSmallVideoStartPlay("small-a");
         // the rule asks for 15 s of playing
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
@@ -86,16 +91,8 @@ public class SmallVideoTaskRewardTest {
 
     @Test
     public void aSwipeWhileTheFinishIsInFlightCreditsTheVideoThatEarnedIt() throws InterruptedException {
-        TaskServiceProxy.logoutUser();
-        User user = TestUsers.signIn("10003");
-        TaskServiceProxy.updateUserInfo(user);
-        waitFor(() -> TaskListDataManager.getInstance().getTaskListModel(6) != null);
+        ISmallVideoTaskManagerDelegator manager = startTaskFor("10003");
         int before = serverGold("10003");
-
-        ISmallVideoTaskManagerDelegator manager = TaskServiceProxy.getSmallVideoTaskManager();
-        manager.setSupportTask(true);
-        manager.initSmallVideoTask();
-        manager.onResume();
         manager.monitoringSmallVideoStartPlay("small-c");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         // the wheel is full and its finish request is out; the user swipes on before the reply
