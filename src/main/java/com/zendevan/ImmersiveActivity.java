@@ -76,10 +76,10 @@ public class ImmersiveActivity extends FragmentActivity {
 	 */
 	public StateListDrawable createButtonBackground(int colorNormal, int colorSelected) {
 		StateListDrawable stateListDrawable = new StateListDrawable();
-		GradientDrawable drawableSelected = (GradientDrawable) getResources().getDrawable(R.drawable.login_btn_enable_belongto_uc2345);
+		GradientDrawable drawableSelected = (GradientDrawable) getResources().getDrawable(R.drawable.login_btn_enable_belongto_uc2345).mutate();
 		drawableSelected.setColor(colorSelected);
 		stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, drawableSelected);
-		GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.login_btn_enable_belongto_uc2345);
+		GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.login_btn_enable_belongto_uc2345).mutate();
 		drawable.setColor(colorNormal);
 		stateListDrawable.addState(new int[] { -android.R.attr.state_pressed }, drawable);
 		return stateListDrawable;
