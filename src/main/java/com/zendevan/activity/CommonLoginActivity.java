@@ -104,13 +104,13 @@ public class CommonLoginActivity extends ImmersiveActivity implements View.OnCli
     }
 
     /**
-     * The code and mode arguments are not used. The captcha is passed as null, so while
-     * captchaRequired is true, sendLoginCode only shows a toast. loginType is null until the login
-     * button or the captcha confirm button has been tapped.
+     * The code argument is passed as the captcha, and the mode argument sets loginType before the
+     * code is requested.
      */
     @Override
     public void onSubmit(String code, String account, boolean isLoginType) {
-        sendLoginCode(loginType, verifyToken, account, null, null);
+        loginType = isLoginType ? "login" : "reg";
+        sendLoginCode(loginType, verifyToken, account, code, null);
     }
 
     @Override
