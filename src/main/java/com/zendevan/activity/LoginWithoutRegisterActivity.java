@@ -77,10 +77,12 @@ public class LoginWithoutRegisterActivity extends ImmersiveActivity implements V
 			} else
 			{
 				AppConfig.getInstance().getExitListener().onExit();
+				this.setResult(100);
 				super.onBackPressed();
 			}
 		} else
 		{
+			this.setResult(100);
 			super.onBackPressed();
 		}
 	}
@@ -105,6 +107,7 @@ public class LoginWithoutRegisterActivity extends ImmersiveActivity implements V
 							InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			}
+			this.setResult(100);
 			finish();
 		}
 	}
