@@ -246,13 +246,13 @@ public class CommonLoginFragment extends Fragment implements View.OnClickListene
     public StateListDrawable createButtonBackground(int noramlColor, int pressedColor) {
         StateListDrawable drawable = new StateListDrawable();
 
-        GradientDrawable pressed = (GradientDrawable) getResources().getDrawable(R.drawable.login_btn_enable_belongto_uc2345);
+        GradientDrawable pressed = (GradientDrawable) getResources().getDrawable(R.drawable.login_btn_enable_belongto_uc2345).mutate();
         pressed.setColor(pressedColor);
         // The unpressed drawable uses -state_pressed, so exactly one of the two entries matches at
         // any time.
         drawable.addState(new int[] {android.R.attr.state_pressed}, pressed);
 
-        GradientDrawable normal = (GradientDrawable) getResources().getDrawable(R.drawable.login_btn_enable_belongto_uc2345);
+        GradientDrawable normal = (GradientDrawable) getResources().getDrawable(R.drawable.login_btn_enable_belongto_uc2345).mutate();
         normal.setColor(noramlColor);
         drawable.addState(new int[] {-android.R.attr.state_pressed}, normal);
 
