@@ -1,6 +1,7 @@
 package com.zendevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.zendevan.activity.LoginWithoutRegisterActivity;
 import com.zendevan.callback.ILoginCallBack;
 import com.zendevan.config.UcDefaultConfig;
 import com.zendevan.library1.model.User;
+import com.zendevan.library1.util.PrefsHelper;
 import com.zensanor.commonlib.CommonUtil;
 
 import org.junit.BeforeClass;
@@ -96,6 +98,25 @@ public class SmsLoginTest {
         assertTrue(result[0].startsWith("uc_session="));
         assertEquals(PHONE, result[1]);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aResumeDuringTheCountdownKeepsItRunning() throws Exception {
+        CommonUtil.init(RuntimeEnvironment.getApplication());
+        UserCenterSDK.getInstance().init(RuntimeEnvironment.getApplication(),
+                new UcDefaultConfig().setUserCenterInfo("mid", "key"), null);
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "usercenter_phone", PHONE);
+        ActivityController<LoginWithoutRegisterActivity> controller =
+                Robolectric.buildActivity(LoginWithoutRegisterActivity.class).setup();
+        Button getCode = controller.get().findViewById(R.id.btn_get_msg_code);
+        Thread.sleep(350);
+        getCode.performClick();
+        waitFor(() -> !getCode.isEnabled());
+
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(getCode.isEnabled());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -278,14 +278,14 @@ public class LoginByMSgFragment extends Fragment implements View.OnClickListener
 
         StateListDrawable bg = new StateListDrawable();
 
-        GradientDrawable pressed = (GradientDrawable) context.getResources().getDrawable(R.drawable.change_photo_item_bg_belongto_uc2345);
+        GradientDrawable pressed = (GradientDrawable) context.getResources().getDrawable(R.drawable.change_photo_item_bg_belongto_uc2345).mutate();
 
         pressed.setColor(pressedColor);
         // StateListDrawable uses the first entry whose states match. The non-pressed entry matches
         // every unpressed state, so the pressed entry has to be added first.
         bg.addState(new int[]{android.R.attr.state_pressed}, pressed);
 
-        GradientDrawable normal = (GradientDrawable) context.getResources().getDrawable(R.drawable.change_photo_item_bg_belongto_uc2345);
+        GradientDrawable normal = (GradientDrawable) context.getResources().getDrawable(R.drawable.change_photo_item_bg_belongto_uc2345).mutate();
 
         normal.setColor(normalColor);
         bg.addState(new int[]{-android.R.attr.state_pressed}, normal);// 默认背景色的范围一定要放在正在按下背景色的后面
@@ -688,12 +688,12 @@ public class LoginByMSgFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // Refills the last phone that logged in or registered. setText fires the phone watcher, so
+        // Refills an empty field with the last phone that logged in or registered. setText fires the phone watcher, so
         // phoneValid and both buttons are updated. The cursor is then moved to the end.
         String phone = "";
         if(getActivity()!=null)
         phone = PrefsHelper.getString(getActivity().getApplication(), "usercenter_phone");
-        if(!TextUtils.isEmpty(phone)){
+        if(!TextUtils.isEmpty(phone) && TextUtils.isEmpty(phoneEdit.getText())){
             phoneEdit.setText(phone);
             phoneEdit.setSelection(phoneEdit.getText().length());
         }
