@@ -234,6 +234,7 @@ public class PermissionSettingDialog extends DialogFragment implements
           .source(PermissionHelper.PAGE_NAME)
           .event("ecbg")
           .send();
+      PopNewsCacheUtil.putBoolean("permission_dialog_from_setting_first_show_key", false);
     }
     PopNewsCacheUtil.putBoolean("permission_dialog_first_show_key", false);
   }
