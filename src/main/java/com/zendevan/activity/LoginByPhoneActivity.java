@@ -397,9 +397,9 @@ public class LoginByPhoneActivity extends ImmersiveActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         String phone = PrefsHelper.getString(getApplication(), "usercenter_phone");
-        if (!TextUtils.isEmpty(phone)) {
+        if (!TextUtils.isEmpty(phone) && TextUtils.isEmpty(accountInput.getText())) {
             // Setting the text fires the account watcher, which recomputes phoneValid and the
-            // button state. This runs on every resume, not just the first.
+            // button state. A typed account is kept.
             accountInput.setText(phone);
         }
     }
