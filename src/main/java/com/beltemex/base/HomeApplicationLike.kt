@@ -3,7 +3,7 @@ package com.beltemex.base
 import android.app.Application
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.effective.android.anchors.budR_2
+import com.effective.android.anchors.Task
 import com.zensanor.commonlib.CommonUtil
 import com.seltarel.light2345.baseservice.base.AbsApplicationLike
 import com.beltemex.di.AppModules
@@ -47,7 +47,7 @@ class HomeApplicationLike : AbsApplicationLike() {
     /**
      * 根据任务名称 获取任务
      */
-    override fun findTaskByTaskName(taskName: String?): budR_2? {
+    override fun findTaskByTaskName(taskName: String?): Task? {
         // A null or unknown task name both give null.
         taskName?.let {
             return when (it) {

@@ -6,7 +6,7 @@ import com.beltemex.absservice.env.EnvSwitchManager
 import com.beltemex.R
 import com.beltemex.pushmodule.PushManager
 import com.beltemex.sharelib.ShareManager
-import com.effective.android.anchors.budR_2
+import com.effective.android.anchors.Task
 import com.zalbevan.shell.sdk.CloudSdk
 import com.orhanobut.logger.AndroidLogAdapter
 import com.seltarel.light2345.baseservice.config.AppConfig
@@ -14,7 +14,7 @@ import com.seltarel.light2345.baseservice.utils.GlideUtil
 import com.seltarel.light2345.baseservice.utils.PopNewsCacheUtil
 import com.zensanor.commonlib.CommonUtil
 
-class BusinessInitTask : budR_2("home_business_init_task") {
+class BusinessInitTask : Task("home_business_init_task") {
     override fun run(name: String) {
         CommonLogger.initLogger(AppConfig.ENABLE_LOGGING, object : AndroidLogAdapter() {
             override fun isLoggable(priority: Int, tag: String?): Boolean = AppConfig.IS_DEBUG

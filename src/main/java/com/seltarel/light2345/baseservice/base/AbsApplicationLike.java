@@ -3,7 +3,7 @@ package com.seltarel.light2345.baseservice.base;
 import android.app.Application;
 import android.content.Context;
 
-import com.effective.android.anchors.budR_2;
+import com.effective.android.anchors.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public abstract class AbsApplicationLike implements IApplicationLike {
     }
 
     @Override
-    public budR_2 findTaskByTaskName(String taskName) {
+    public Task findTaskByTaskName(String taskName) {
         return null;
     }
 

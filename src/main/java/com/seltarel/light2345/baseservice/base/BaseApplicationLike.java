@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.multidex.MultiDex;
 
 import com.alneria.util.CommonLogger;
-import com.effective.android.anchors.budR_2;
+import com.effective.android.anchors.Task;
 import com.galdetix.magician.entry.DefaultApplicationLike;
 import com.seltarel.light2345.baseservice.base.startup.task.EmptyStartupTask;
 import com.seltarel.light2345.baseservice.base.startup.task.InitTaskCreator;
@@ -182,11 +182,11 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
         return new InitTaskCreator() {
             @NotNull
             @Override
-            public budR_2 findTaskByTaskName(@NotNull String taskName) {
+            public Task findTaskByTaskName(@NotNull String taskName) {
                 // The first non-null task in list order wins. With no match an EmptyStartupTask is
                 // returned, so the result is never null.
                 for (IApplicationLike module : mAppLikeList) {
-                    budR_2 task = module.findTaskByTaskName(taskName);
+                    Task task = module.findTaskByTaskName(taskName);
                     if (task != null) {
                         return task;
                     }

@@ -3,7 +3,7 @@ package com.seltarel.light2345.baseservice.base;
 import android.app.Application;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.effective.android.anchors.budR_2;
+import com.effective.android.anchors.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public interface IApplicationLike extends IProvider {
 
     List<Module> generateModule();
 
-    budR_2 findTaskByTaskName(String taskName);
+    Task findTaskByTaskName(String taskName);
 
     ArrayList<String> getApplicationTask();
 

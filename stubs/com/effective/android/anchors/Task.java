@@ -4,10 +4,10 @@
  */
 package com.effective.android.anchors;
 
-public abstract class budR_2 {
+public abstract class Task {
     private final String id;
 
-    protected budR_2(String id) {
+    protected Task(String id) {
         this.id = id;
     }
 
