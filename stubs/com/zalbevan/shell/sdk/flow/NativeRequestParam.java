@@ -1,6 +1,5 @@
 /*
- * Stand-in for the cloud ad SDK's native request (outside code, not served): the ad ids of a native load, comma-separated, one ad per id. The builder keeps
- * the member names its caller uses: sALb_2 is the builder, wOH2 sets the ids, aq0L builds.
+ * Stand-in for the cloud ad SDK's native request (outside code, not served): the ad ids of a native load, comma-separated, one ad per id.
  */
 package com.zalbevan.shell.sdk.flow;
 
@@ -15,15 +14,15 @@ public class NativeRequestParam {
         return codeId;
     }
 
-    public static class sALb_2 {
+    public static class Builder {
         private String codeId;
 
-        public sALb_2 wOH2(String codeId) {
+        public Builder setCodeId(String codeId) {
             this.codeId = codeId;
             return this;
         }
 
-        public NativeRequestParam aq0L() {
+        public NativeRequestParam build() {
             return new NativeRequestParam(codeId);
         }
     }

@@ -36,7 +36,7 @@ public class NativeAdFetcher {
         // is not told of them.
         try {
             // 加载的广告类型参数
-            NativeRequestParam param = new NativeRequestParam.sALb_2().wOH2(sdkId).aq0L();
+            NativeRequestParam param = new NativeRequestParam.Builder().setCodeId(sdkId).build();
             // 加载广告
             AdLoader.loadNative2(param, new NativeLoadListener() {
                 @Override
