@@ -1,8 +1,6 @@
 /*
  * Stand-in for the plugin host library (outside code, not served): the description of a plugin
- * to register. The creator keeps the member names its caller uses: fGW6 app key, wOH2 plugin name,
- * Vezw plugin package, sALb channel, M6CX / HuG6 plugin version code / name, YSyw / Y5Wh host SDK
- * version code / name, aq0L builds.
+ * to register.
  */
 package com.galdetix.host.library;
 
@@ -57,47 +55,47 @@ public class Project {
         private int sdkVersionCode;
         private String sdkVersionName;
 
-        public Creator fGW6(String appKey) {
+        public Creator setAppKey(String appKey) {
             this.appKey = appKey;
             return this;
         }
 
-        public Creator wOH2(String name) {
+        public Creator setName(String name) {
             this.name = name;
             return this;
         }
 
-        public Creator Vezw(String packageName) {
+        public Creator setPackageName(String packageName) {
             this.packageName = packageName;
             return this;
         }
 
-        public Creator sALb(String channel) {
+        public Creator setChannel(String channel) {
             this.channel = channel;
             return this;
         }
 
-        public Creator M6CX(int versionCode) {
+        public Creator setVersionCode(int versionCode) {
             this.versionCode = versionCode;
             return this;
         }
 
-        public Creator HuG6(String versionName) {
+        public Creator setVersionName(String versionName) {
             this.versionName = versionName;
             return this;
         }
 
-        public Creator YSyw(int sdkVersionCode) {
+        public Creator setSdkVersionCode(int sdkVersionCode) {
             this.sdkVersionCode = sdkVersionCode;
             return this;
         }
 
-        public Creator Y5Wh(String sdkVersionName) {
+        public Creator setSdkVersionName(String sdkVersionName) {
             this.sdkVersionName = sdkVersionName;
             return this;
         }
 
-        public Project aq0L() {
+        public Project create() {
             return new Project(this);
         }
     }

@@ -159,15 +159,15 @@ public final class CloudSdk {
         try {
             PluginManager.init(application);
             PluginClient pluginClient = PluginManager.registerPlugin(Project.getSdkCreator()
-                    .fGW6("YOUR_PLUGIN_APP_KEY")
-                    .wOH2("cloudAds")
-                    .Vezw("com.zalbevan.adware")
-                    .sALb(jarChannel)
-                    .M6CX(90401)
-                    .HuG6("9.04.01")
-                    .YSyw(30401)
-                    .Y5Wh("3.4.1")
-                    .aq0L());
+                    .setAppKey("YOUR_PLUGIN_APP_KEY")
+                    .setName("cloudAds")
+                    .setPackageName("com.zalbevan.adware")
+                    .setChannel(jarChannel)
+                    .setVersionCode(90401)
+                    .setVersionName("9.04.01")
+                    .setSdkVersionCode(30401)
+                    .setSdkVersionName("3.4.1")
+                    .create());
             pluginClient.setOnStatisticListener(new StatisticListener(jarChannel));
             // The cache setting is forwarded only when it was set explicitly.
             if (usePackageCache != null) {
