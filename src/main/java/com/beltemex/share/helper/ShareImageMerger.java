@@ -30,7 +30,7 @@ import com.beltemex.share.bean.ShareInfo;
 import com.beltemex.share.callback.OnImageMergeCallback;
 import com.beltemex.utils.QrCodeUtil;
 
-import io.reactivex.HuG6.wOH2.fGW6_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
@@ -168,8 +168,8 @@ public class ShareImageMerger {
             BitmapUtil.recycleBitmap(mergedBitmap);
             BitmapUtil.recycleBitmap(qualityBitmap);
             emitter.onComplete();
-        }).CulM(Schedulers.wOH2())
-                .I1g1(fGW6_2.aq0L())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
