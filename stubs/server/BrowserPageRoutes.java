@@ -1,4 +1,4 @@
-// Stand-in for the web sites the browser opens and the app store it asks (issue 11): a page with
+// Stand-in for the web sites the browser opens and the app store it asks: a page with
 // download links (browser_download_page.html), the files those links download (their text is the
 // file's bytes; "delay" holds the answer back that many ms, as a slow site would), and the app
 // store's one address (V10/appApi/index, the call named by "type", its "mobileInfo" sealed with the
