@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements IMainView, CommonCallb
      * The task centre's page tells whether the page shown is its own task page (true), which has
      * the red indicator, or another page: the status bar follows with light or dark text.
      */
-    public void rfcc(boolean taskPage) {
+    public void setTaskPageStatusBar(boolean taskPage) {
         if (viewStatusBar != null) {
             viewStatusBar.setBackgroundColor(getResources().getColor(taskPage ? R.color.color_ff5025 : R.color.B010));
         }

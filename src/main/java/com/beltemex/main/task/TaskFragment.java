@@ -58,7 +58,7 @@ public class TaskFragment extends Fragment implements IWebBusiness {
     private CustomScrollViewPager boundViewPager;
     /**
      * This is -1 until a page is selected. With -1, updateIndicatorColor leaves the background
-     * unchanged and onHiddenChanged passes false to rfcc.
+     * unchanged and onHiddenChanged passes false to setTaskPageStatusBar.
      */
     private int currentTabType = -1;
 
@@ -102,12 +102,12 @@ public class TaskFragment extends Fragment implements IWebBusiness {
                     if (currentTab.getType() == 0) {
                         magicIndicator.setBackgroundColor(getResources().getColor(R.color.color_ff5025));
                         if (ContextUtils.checkActivity(mainActivity)) {
-                            mainActivity.rfcc(true);
+                            mainActivity.setTaskPageStatusBar(true);
                         }
                     } else {
                         magicIndicator.setBackgroundColor(getResources().getColor(R.color.B010));
                         if (ContextUtils.checkActivity(mainActivity)) {
-                            mainActivity.rfcc(false);
+                            mainActivity.setTaskPageStatusBar(false);
                         }
                     }
                     currentTabType = currentTab.getType();
@@ -317,14 +317,14 @@ public class TaskFragment extends Fragment implements IWebBusiness {
             taskListAdapter.dispatchHiddenChanged(hidden);
         }
         if (!hidden) {
-            // On show, the rfcc state for the current tab type is applied again, but only when the
+            // On show, the status bar for the current tab type is applied again, but only when the
             // indicator is visible, which means more than one tab.
             if (magicIndicator != null && magicIndicator.getVisibility() == View.VISIBLE) {
                 if (ContextUtils.checkActivity(mainActivity)) {
                     if (currentTabType == 0) {
-                        mainActivity.rfcc(true);
+                        mainActivity.setTaskPageStatusBar(true);
                     } else {
-                        mainActivity.rfcc(false);
+                        mainActivity.setTaskPageStatusBar(false);
                     }
                 }
             }
