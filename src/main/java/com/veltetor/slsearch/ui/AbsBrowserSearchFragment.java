@@ -355,7 +355,7 @@ public abstract class AbsBrowserSearchFragment extends BaseFragment implements A
         // storage step runs first, then the SDK request whose callback holds this fragment.
         if (!(activity instanceof FragmentActivity)) return;
         StoragePermissionManger.getInstance().requestStoragePermission(activity, false, () -> {
-            // The permission SDK's storage request (CommonPermissionSdkHelper, not in the build yet)
+            // The permission SDK's storage request (CommonPermissionSdkHelper)
             // asks for the same storage permission granted here: the callback runs now.
             new DownloadPermissionCallback(this, urlInput, downloadUrl).onPermissionSuccess();
         });
