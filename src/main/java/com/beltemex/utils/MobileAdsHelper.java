@@ -255,14 +255,12 @@ public class MobileAdsHelper {
      * 广告请求
      *
      * @param adId     广告id
-     * @param showDgt  广告宽度
-     * @param showDphs 广告高度
+     * @param width    广告宽度
+     * @param height   广告高度
      * @param listener 广告监听回调
      */
-    public static void showExpressAd(final Activity activity, final String adId, int showDgt, int showDphs,
+    public static void showExpressAd(final Activity activity, final String adId, int width, int height,
                                      boolean autoPlay, final NativeExpressListener listener) {
-        int showDgt2 = showDgt;
-        int showDphs2 = showDphs;
         // An invalid activity or an empty adId returns without notifying the listener.
         if (!ContextUtils.checkContext(activity)) {
             return;
@@ -318,7 +316,7 @@ public class MobileAdsHelper {
         ExpressAdParam param = new ExpressAdParam.Builder()
                 //广告位
                 .setCodeId(adId)
-                .setSize(showDgt2, showDphs2)
+                .setSize(width, height)
                 //是否需要展示广告边框
                 .setAutoPlay(autoPlay)
 

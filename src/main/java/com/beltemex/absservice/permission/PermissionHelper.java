@@ -108,7 +108,7 @@ public class PermissionHelper {
 
     @TargetApi(Build.VERSION_CODES.M)
     public static boolean requestPermissionsWithDialog(Context context, Map<String, PermissionDialogModel> dialogModelMap,
-                                                       boolean isById, PermissionCallback callback) {
+                                                       boolean isBatch, PermissionCallback callback) {
         if (!ContextUtils.checkContext(context)
                 || dialogModelMap == null
                 || dialogModelMap.isEmpty()) {
@@ -125,7 +125,7 @@ public class PermissionHelper {
             ((DialogPermissionCallback) callback).setContext(context);
             ((DialogPermissionCallback) callback).setDialogModels(dialogModelMap);
         }
-        requestPermissionsInternal(context, isById, true, extractPermissionNames(dialogModelMap), callback);
+        requestPermissionsInternal(context, isBatch, true, extractPermissionNames(dialogModelMap), callback);
         return false;
     }
 
