@@ -551,8 +551,7 @@ public class CommonLoginActivity extends ImmersiveActivity implements View.OnCli
 		}
 		if (captchaRequired && TextUtils.isEmpty(captchaText)) {
 			CharSequence notice = getResources().getText(R.string.user_center_caphcha_code_null_notice);
-			String toastNotice = notice.toString();
-			MessageUtils.showToast(toastNotice);
+			MessageUtils.showToast(notice.toString());
             return;
 		}
 		// A null login request stops here. The login request serves "login" and any type other
@@ -635,8 +634,7 @@ public class CommonLoginActivity extends ImmersiveActivity implements View.OnCli
                 } else {
                     notice = getResources().getText(R.string.request_exception);
                 }
-                String toastNotice = notice.toString();
-                MessageUtils.showToast(toastNotice);
+                MessageUtils.showToast(notice.toString());
             }
         });
 	}

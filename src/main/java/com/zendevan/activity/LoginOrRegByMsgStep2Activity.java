@@ -282,15 +282,13 @@ public class LoginOrRegByMsgStep2Activity extends ImmersiveActivity implements V
 			@Override
 			public void onFailure(Object result)
 			{
-				ApiResponse response = (ApiResponse) result;
-				onResponseFailure(response);
+				onResponseFailure((ApiResponse) result);
 			}
 
 			@Override
 			public void onSuccess(Object result)
 			{
-				ApiResponse response = (ApiResponse) result;
-				onResponseSuccess(response);
+				onResponseSuccess((ApiResponse) result);
 			}
 		});
 	}

@@ -101,12 +101,10 @@ object EnvSwitchManager {
     }
 
     private fun getQkkEnv(): String {
-        val env = EnvSwitcher.getProjectEnv(QKK_PROJECT_NAME)
-        return env
+        return EnvSwitcher.getProjectEnv(QKK_PROJECT_NAME)
     }
 
     private fun getNewsEnv(): String {
-        val env = EnvSwitcher.getProjectEnv(QKK_NEWS_PROJECT_NAME)
-        return env
+        return EnvSwitcher.getProjectEnv(QKK_NEWS_PROJECT_NAME)
     }
 }

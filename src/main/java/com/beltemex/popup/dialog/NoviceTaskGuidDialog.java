@@ -67,8 +67,7 @@ public class NoviceTaskGuidDialog extends BaseLayerDialog {
     }
 
     public static NoviceTaskGuidDialog newInstance(Activity activity, GuideWindow guideWindow) {
-        NoviceTaskGuidDialog dialog = new NoviceTaskGuidDialog(activity, guideWindow);
-        return dialog;
+        return new NoviceTaskGuidDialog(activity, guideWindow);
     }
 
     public void setTabVisibleCallback(ITabVisibleCallback tabVisibleCallback) {

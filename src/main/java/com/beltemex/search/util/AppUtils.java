@@ -116,8 +116,7 @@ public class AppUtils {
             return false;
         }
         if (context instanceof Activity) {
-            boolean isAlive = isActivityAlive((Activity) context);
-            return isAlive;
+            return isActivityAlive((Activity) context);
         } else {
             return true;
         }

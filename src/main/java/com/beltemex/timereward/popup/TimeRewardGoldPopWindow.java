@@ -59,8 +59,7 @@ public class TimeRewardGoldPopWindow extends PopupWindow implements IGoldRemindV
     }
 
     public static TimeRewardGoldPopWindow create(Context context, EarnedRewardEntity rewardEntity) {
-        TimeRewardGoldPopWindow popWindow = new TimeRewardGoldPopWindow(context, rewardEntity);
-        return popWindow;
+        return new TimeRewardGoldPopWindow(context, rewardEntity);
     }
 
     private void setupView() {

@@ -52,8 +52,7 @@ public class ProgressBarController {
 
     private void advanceProgress(ITab currentTab) {
         float progressRatio = (targetProgress - currentProgress) * 1.0f / MAX_PROGRESS;
-        int nb = (int) Math.max(progressStep * (growthFactor + progressRatio), 5.0f);
-        progressStep = nb;
+        progressStep = (int) Math.max(progressStep * (growthFactor + progressRatio), 5.0f);
         if (currentProgress + progressStep < 990 || currentProgress + progressStep <= targetProgress || targetProgress >= MAX_PROGRESS) {
             currentProgress += progressStep;
         } else if (currentProgress + (progressStep / 2) < 990) {

@@ -254,8 +254,7 @@ public abstract class AbsUrlInputView
         if (TextUtils.equals(keyword, "")) {
             return null;
         } else {
-            String[] pars = keyword.split("///");
-            return pars;
+            return keyword.split("///");
         }
     }
 

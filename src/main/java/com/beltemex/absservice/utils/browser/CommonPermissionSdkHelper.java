@@ -377,8 +377,7 @@ public class CommonPermissionSdkHelper {
         }
         String title = CommonUtil.getApplication().getResources().getString(titleRes);
         // The format arguments are, in order, title and content.
-        String result = CommonUtil.getApplication().getResources().getString(R.string.permission_common_strogeconfig_warningcontent, title, content);
-        return result;
+        return CommonUtil.getApplication().getResources().getString(R.string.permission_common_strogeconfig_warningcontent, title, content);
     }
 
     /**
@@ -392,8 +391,7 @@ public class CommonPermissionSdkHelper {
         String appName = AppInfoHelper.getAppName(CommonUtil.getApplication());
         String subTitle = CommonUtil.getApplication().getResources().getString(subTitleRes);
         // The format arguments are, in order, app name and sub-title.
-        String result = CommonUtil.getApplication().getResources().getString(R.string.permission_common_go_settingcontent, appName, subTitle);
-        return result;
+        return CommonUtil.getApplication().getResources().getString(R.string.permission_common_go_settingcontent, appName, subTitle);
     }
 
     /**
@@ -408,8 +406,7 @@ public class CommonPermissionSdkHelper {
         String title = CommonUtil.getApplication().getResources().getString(titleRes);
         String subTitle = CommonUtil.getApplication().getResources().getString(subTitleRes);
         // The format arguments are, in order, app name, title and sub-title.
-        String result = CommonUtil.getApplication().getResources().getString(R.string.permission_common_strogeconfig_settingsubTitle, appName, title, subTitle);
-        return result;
+        return CommonUtil.getApplication().getResources().getString(R.string.permission_common_strogeconfig_settingsubTitle, appName, title, subTitle);
     }
 
     /**

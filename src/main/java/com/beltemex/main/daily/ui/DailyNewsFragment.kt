@@ -187,8 +187,7 @@ class DailyNewsFragment : DataBindingFragment(), IMultiListener, ItemClickCallba
                     viewModel?.videoUrls?.let {
                         // indexOf gives -1 for a url not in the list. Only an empty url or an
                         // absent list returns 0.
-                        val index = it.indexOf(url).toLong()
-                        return index
+                        return it.indexOf(url).toLong()
                     }
                 }
                 return 0

@@ -18,13 +18,11 @@ public class DeviceIdentity {
     private static String registrationIdCache;
 
     public static String getUuid(Context context) {
-        String tcUUid = WlbInfoUtils.getWlbUUid(context, "");
-        return tcUUid;
+        return WlbInfoUtils.getWlbUUid(context, "");
     }
 
     public static String getUid(Context context) {
-        String wlbUid = WlbInfoUtils.getWlbUid(context, "");
-        return wlbUid;
+        return WlbInfoUtils.getWlbUid(context, "");
     }
 
     public static String getMac(Context context) {

@@ -38,8 +38,7 @@ public class JsonUtils {
     public static String toJsonOrNull(Object src) {
         try {
             Gson gson = GsonProvider.INSTANCE.gson();
-            String jsonStr = gson.toJson(src);
-            return jsonStr;
+            return gson.toJson(src);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,8 +141,7 @@ public class JsonUtils {
             JsonElement jsonElement = json.get(key);
             if (jsonElement != null) {
                 // A value that can't be read as a string throws and yields defaultValue.
-                String value = jsonElement.getAsString();
-                return value;
+                return jsonElement.getAsString();
             }
             return defaultValue;
         } catch (Exception e) {
@@ -159,8 +157,7 @@ public class JsonUtils {
         try {
             JsonElement jsonElement = json.get(key);
             if (jsonElement != null) {
-                String value = jsonElement.getAsString();
-                return value;
+                return jsonElement.getAsString();
             }
 
         } catch (Exception e) {
@@ -178,8 +175,7 @@ public class JsonUtils {
             if (jsonElement != null) {
                 // A numeric 1.5 truncates to 1. The string "1.5" or a JSON null throws and yields
                 // defaultValue.
-                int value = jsonElement.getAsInt();
-                return value;
+                return jsonElement.getAsInt();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,8 +191,7 @@ public class JsonUtils {
             JsonElement jsonElement = json.get(key);
             if (jsonElement != null) {
                 // Same coercion as getIntOrDefault, with 0 as the fallback.
-                int value = jsonElement.getAsInt();
-                return value;
+                return jsonElement.getAsInt();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,8 +223,7 @@ public class JsonUtils {
             if (jsonElement != null) {
                 // Non-boolean primitives go through Boolean.parseBoolean, so "TRUE" gives true and
                 // the number 1 gives false.
-                boolean asBoolean = jsonElement.getAsBoolean();
-                return asBoolean;
+                return jsonElement.getAsBoolean();
             }
         } catch (Exception e) {
             e.printStackTrace();

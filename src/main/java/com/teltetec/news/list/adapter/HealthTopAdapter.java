@@ -63,8 +63,7 @@ public class HealthTopAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = inflater.inflate(R.layout.news2345_item_health_top_item, parent, false);
-        return new HealthTopViewHolder2(inflate);
+        return new HealthTopViewHolder2(inflater.inflate(R.layout.news2345_item_health_top_item, parent, false));
     }
 
     public void setItems(List<TopNoticeModel> items) {

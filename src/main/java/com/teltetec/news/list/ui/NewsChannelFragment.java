@@ -414,8 +414,7 @@ public class NewsChannelFragment extends Fragment implements INewsChannelView, I
         }
         Fragment fragment = mNewsListAdapter.getCurListFragment();
         if (fragment instanceof StarNewsListFragment) {
-            boolean isCell = ((StarNewsListFragment) fragment).isCell();
-            return isCell;
+            return ((StarNewsListFragment) fragment).isCell();
         } else if (fragment instanceof CpcFragment) {
             ((CpcFragment) fragment).isCell();
             return true;

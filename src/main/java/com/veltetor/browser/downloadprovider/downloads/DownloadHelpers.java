@@ -890,9 +890,7 @@ public class DownloadHelpers {
         path = f.getPath();
 
         // 生成新的唯一文件
-        String saveFileName = buildUniqueFilePath(path, url, mimeType, contentLength, filename);
-
-        return saveFileName;
+        return buildUniqueFilePath(path, url, mimeType, contentLength, filename);
     }
 
     private static String buildUniqueFilePath(String path, String url, String mimeType, long contentLength,
@@ -990,8 +988,7 @@ public class DownloadHelpers {
         Context context, String url, String mimeType, long contentLength, String filename, long downloadId)
         throws GenerateSaveFileError {
 
-        String originPath = getOrCreateSaveFile(context, url, mimeType, contentLength, filename, downloadId);
-        return originPath;
+        return getOrCreateSaveFile(context, url, mimeType, contentLength, filename, downloadId);
     }
 
 

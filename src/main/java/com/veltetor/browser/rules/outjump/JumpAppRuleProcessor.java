@@ -102,8 +102,7 @@ public class JumpAppRuleProcessor implements RuleConfigManager.IRuleProcessor {
             // \S+ also matches commas, so a line with extra fields still matches. Split keeps only
             // the first four fields, and fields 2 and 3 may then fall back to 0.
             String[] split = text.split(",");
-            AppJumpRule rule = new AppJumpRule(split[0], split[1], TypeConversionUtil.parseInt(split[2], 0), TypeConversionUtil.parseInt(split[3], 0));
-            return rule;
+            return new AppJumpRule(split[0], split[1], TypeConversionUtil.parseInt(split[2], 0), TypeConversionUtil.parseInt(split[3], 0));
         }
         return null;
     }

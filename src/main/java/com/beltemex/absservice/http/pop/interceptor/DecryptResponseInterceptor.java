@@ -145,8 +145,7 @@ public class DecryptResponseInterceptor implements Interceptor {
                     e1.printStackTrace();
                 }
             }
-            ApiException apiException = new ApiException(msg, code, originBodyData);
-            throw apiException;
+            throw new ApiException(msg, code, originBodyData);
         } finally {
             responseBody.close();
         }
