@@ -145,8 +145,7 @@ public class PersonalPlanetView extends LinearLayout implements View.OnClickList
         }
         //item宽度为屏幕宽度除去两边padding后的一半
         int itemWidth = (UIUtils.getScreenWidth() - 2 * UIUtils.dip2px(getContext(), 15)) / 2;
-        // Width 0 and height -2 (WRAP_CONTENT).
-        FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(0, -2);
+        FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         layoutParams.a(itemWidth);
         layoutParams.a(0.5f);
         itemView.setPadding(UIUtils.dip2px(getContext(), 10), UIUtils.dip2px(getContext(), 10), UIUtils.dip2px(getContext(), 10), UIUtils.dip2px(getContext(), 10));

@@ -105,7 +105,7 @@ public class IncentiveVideoGoldDialog extends BaseRewardDialog implements ThemeA
 
     @Override
     protected ViewGroup.LayoutParams createLayoutParams() {
-        return new ViewGroup.LayoutParams(-2, -2);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

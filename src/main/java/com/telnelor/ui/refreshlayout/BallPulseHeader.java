@@ -73,9 +73,8 @@ public class BallPulseHeader extends ViewGroup implements RefreshHeader {
         refreshContainer = contentView.findViewById(R.id.rel_refresh_container);
         refreshText = contentView.findViewById(R.id.tv_refresh);
 
-        // -2 is WRAP_CONTENT for both sides; onMeasure and onLayout size and center this single
-        // child.
-        addView(contentView, -2, -2);  // 将默认的布局文件添加到容器布局中
+        // onMeasure and onLayout size and center this single child.
+        addView(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);  // 将默认的布局文件添加到容器布局中
         setMinimumHeight(sALb_2.sALb(60.0F));
 
         // 获取配置属性值
