@@ -21,10 +21,10 @@ public interface KsSmallVideoContract {
         void reportExposure(KsContentPage.ContentItem contentItem);
 
         /**
-         * Unlike reportReadComplete, takes the duration as a String plus a video id instead of a
+         * Unlike reportReadComplete, takes the duration as a String plus a channel id instead of a
          * content item.
          */
-        void reportReadCompleteForList(String duration, String videoId);
+        void reportReadCompleteForList(String duration, String channelId);
 
         void reportReadComplete(KsContentPage.ContentItem contentItem, long duration);
     }

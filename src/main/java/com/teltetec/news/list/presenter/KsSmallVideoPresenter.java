@@ -37,8 +37,8 @@ public class KsSmallVideoPresenter implements KsSmallVideoContract.Presenter {
     }
 
     @Override
-    public void reportReadCompleteForList(String duration, String videoId) {
-        NewsAnalytics.onEvent("ks_channel_stay_" + toSeconds(duration), videoId);
+    public void reportReadCompleteForList(String duration, String channelId) {
+        NewsAnalytics.onEvent("ks_channel_stay_" + toSeconds(duration), channelId);
     }
 
     @Override

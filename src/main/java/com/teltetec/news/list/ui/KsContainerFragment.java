@@ -339,8 +339,8 @@ public class KsContainerFragment extends AbstractNewsBaseFragment<KsSmallVideoCo
     public void reportReadComplete(String channelId) {
         if (mStayStartTime != 0) {
             long durationMills = System.currentTimeMillis() - mStayStartTime;
-            String durationSeconds = String.valueOf(durationMills);
-            mPresenter.reportReadCompleteForList(durationSeconds, channelId);
+            String durationMillis = String.valueOf(durationMills);
+            mPresenter.reportReadCompleteForList(durationMillis, channelId);
             mStayStartTime = 0;
         }
     }
