@@ -134,59 +134,59 @@ public class NewsListDataHelper {
     /**
      * 频道类型映射为页面编码，未知类型返回1000
      */
-    public static int mapChannelTypeCode(int channelTypeCode) {
+    public static int mapChannelTypeCode(int itemStyle) {
 
         // The codes do not follow the input order. For example 2→1003 and 3→1002, 14→1015 skips
         // 1014, and 21→2105. Both -1 and any unlisted type give 1000.
-        if (channelTypeCode == 1) {
+        if (itemStyle == 1) {
             return 1001;
-        } else if (channelTypeCode == 2) {
+        } else if (itemStyle == 2) {
             return 1003;
-        } else if (channelTypeCode == 3) {
+        } else if (itemStyle == 3) {
             return 1002;
-        } else if (channelTypeCode == 4) {
+        } else if (itemStyle == 4) {
             return 1005;
-        } else if (channelTypeCode == 5) {
+        } else if (itemStyle == 5) {
             return 1006;
-        } else if (channelTypeCode == 6) {
+        } else if (itemStyle == 6) {
             return 1004;
-        } else if (channelTypeCode == 7) {
+        } else if (itemStyle == 7) {
             return 1007;
-        } else if (channelTypeCode == -1) {
+        } else if (itemStyle == -1) {
             return 1000;
-        } else if (channelTypeCode == 8) {
+        } else if (itemStyle == 8) {
             return 1008;
-        } else if (channelTypeCode == 9) {
+        } else if (itemStyle == 9) {
             return 1009;
-        } else if (channelTypeCode == 10) {
+        } else if (itemStyle == 10) {
             return 1010;
-        } else if (channelTypeCode == 13) {
+        } else if (itemStyle == 13) {
             return 1013;
-        } else if (channelTypeCode == 11) {
+        } else if (itemStyle == 11) {
             return 1011;
-        } else if (channelTypeCode == 12) {
+        } else if (itemStyle == 12) {
             return 1012;
-        } else if (channelTypeCode == 14) {
+        } else if (itemStyle == 14) {
             return 1015;
-        } else if (channelTypeCode == 15) {
+        } else if (itemStyle == 15) {
             return 1016;
-        } else if (channelTypeCode == 16) {
+        } else if (itemStyle == 16) {
             return 1017;
-        } else if (channelTypeCode == 17) {
+        } else if (itemStyle == 17) {
             return 1018;
-        } else if (channelTypeCode == 18) {
+        } else if (itemStyle == 18) {
             return 1019;
-        } else if (channelTypeCode == 19) {
+        } else if (itemStyle == 19) {
             return 1020;
-        } else if (channelTypeCode == 20) {
+        } else if (itemStyle == 20) {
             return 1021;
-        } else if (channelTypeCode == 28) {
+        } else if (itemStyle == 28) {
             return 1022;
-        } else if (channelTypeCode == 21) {
+        } else if (itemStyle == 21) {
             return 2105;
-        } else if (channelTypeCode == 29) {
+        } else if (itemStyle == 29) {
             return 2107;
-        } else if (channelTypeCode == 30) {
+        } else if (itemStyle == 30) {
             return 6001;
         }
         return 1000;
@@ -195,18 +195,18 @@ public class NewsListDataHelper {
     /**
      * 任务来源映射为页面编码，未知来源返回1000
      */
-    public static int mapTaskCode(int taskPageFrom) {
+    public static int mapTaskCode(int adStyle) {
 
         // 4 and 5 map to 2005 and 2004, in that crossed order. Any other source gives 1000.
-        if (taskPageFrom == 1) {
+        if (adStyle == 1) {
             return 2001;
-        } else if (taskPageFrom == 2) {
+        } else if (adStyle == 2) {
             return 2002;
-        } else if (taskPageFrom == 3) {
+        } else if (adStyle == 3) {
             return 2003;
-        } else if (taskPageFrom == 4) {
+        } else if (adStyle == 4) {
             return 2005;
-        } else if (taskPageFrom == 5) {
+        } else if (adStyle == 5) {
             return 2004;
         }
 
@@ -217,8 +217,8 @@ public class NewsListDataHelper {
      * Only 1 maps to a code (2020). Every other value gives 0, not 1000 as in the two methods
      * above.
      */
-    public static int mapAdCode(int pageFrom) {
-        if (pageFrom == 1) {
+    public static int mapAdCode(int adSubType) {
+        if (adSubType == 1) {
             return 2020;
         }
 
