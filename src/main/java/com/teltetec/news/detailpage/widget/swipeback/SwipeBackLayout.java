@@ -96,7 +96,7 @@ public class SwipeBackLayout extends FrameLayout {
             return;
         }
         // 蒙层的起始位置的透明度
-        int baseAlpha = (int) (SHADOW_COLOR >>> 24);
+        int baseAlpha = SHADOW_COLOR >>> 24;
         // For example, scrimAlpha 0.5 gives 153 * 0.5 = 76, so the scrim is black at alpha 76.
         int imageAlpha = (int) (baseAlpha * scrimAlpha);
         int color = imageAlpha << 24;

@@ -38,7 +38,7 @@ public class MixedInsertSmallVideoViewHolder extends AbstractNewsViewHolder<INew
             titleView.setText(item.iGetTitle());
         }
         if (item.iGetBigImageUrl() != null && item.iGetBigImageUrl().size() > 0) {
-            ImageLoader.loadWithDefault(coverImage.getContext(), coverImage, (String) item.iGetBigImageUrl().get(0));
+            ImageLoader.loadWithDefault(coverImage.getContext(), coverImage, item.iGetBigImageUrl().get(0));
         } else {
             ImageLoader.loadColor(coverImage.getContext(), coverImage, R.color.news2345_dcdcdc);
         }

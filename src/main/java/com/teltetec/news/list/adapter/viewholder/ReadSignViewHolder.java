@@ -19,8 +19,8 @@ public class ReadSignViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
     public ReadSignViewHolder(View itemView) {
         super(itemView);
         rootView = (RelativeLayout) itemView.findViewById(R.id.root_view);
-        divider1 = (View) itemView.findViewById(R.id.divider1);
-        divider2 = (View) itemView.findViewById(R.id.divider2);
+        divider1 = itemView.findViewById(R.id.divider1);
+        divider2 = itemView.findViewById(R.id.divider2);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class SmallVideoListSingularLoadMoreViewHolder extends AbstractNewsViewHo
 
     public SmallVideoListSingularLoadMoreViewHolder(View itemView) {
         super(itemView);
-        rootView = (View) itemView.findViewById(R.id.fr_root);
+        rootView = itemView.findViewById(R.id.fr_root);
         tipsTv = (TextView) itemView.findViewById(R.id.tv_tips);
     }
 

@@ -58,12 +58,12 @@ public class SmallVideoModuleViewHolder extends AbstractNewsViewHolder<INewsItem
         rootView = (ViewGroup) itemView.findViewById(R.id.root_view);
         recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_news_module);
         titleTv = (TextView) itemView.findViewById(R.id.tv_module_title);
-        bottomView = (View) itemView.findViewById(R.id.view_bottom);
-        dividerView = (View) itemView.findViewById(R.id.divider);
-        divider = (View) itemView.findViewById(R.id.divider_gap);
+        bottomView = itemView.findViewById(R.id.view_bottom);
+        dividerView = itemView.findViewById(R.id.divider);
+        divider = itemView.findViewById(R.id.divider_gap);
         styleTitle(titleTv);
         titleLayout = (RelativeLayout) itemView.findViewById(R.id.rl_title_layout);
-        leftBlankView = (View) itemView.findViewById(R.id.v_left_blank);
+        leftBlankView = itemView.findViewById(R.id.v_left_blank);
     }
 
     private void setupList(final List<INewsItemModel> list) {

@@ -64,10 +64,10 @@ public class VideoBigViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
             loadNewsIcon(item.iGetNewsIcon());
             FeedItemTypeHelper.bindTitle(titleView, item);
 
-            // The first entry is cast to String, so any other element type throws
+            // The first entry is taken as a String, so any other element type throws
             // ClassCastException. A null or empty list shows the placeholder color.
             if (item.iGetBigImageUrl() != null && item.iGetBigImageUrl().size() > 0) {
-                ImageLoader.loadWithDefault(coverView.getContext(), coverView, (String) item.iGetBigImageUrl().get(0));
+                ImageLoader.loadWithDefault(coverView.getContext(), coverView, item.iGetBigImageUrl().get(0));
             } else {
                 ImageLoader.loadColor(coverView.getContext(), coverView, R.color.news2345_dcdcdc);
             }

@@ -368,8 +368,8 @@ public class DragGridView extends GridView {
                 }
 
                 ViewGroup fromGroup = (ViewGroup) getChildAt(currentPosition - getFirstVisiblePosition());
-                itemHeight = (int) fromGroup.getHeight();
-                itemWidth = (int) fromGroup.getWidth();
+                itemHeight = fromGroup.getHeight();
+                itemWidth = fromGroup.getWidth();
 
                 itemCount = getCount();
                 if (columnCount == 0) {
