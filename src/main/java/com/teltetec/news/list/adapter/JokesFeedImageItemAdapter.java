@@ -122,7 +122,7 @@ public class JokesFeedImageItemAdapter extends BaseAdapter<JokesImageModel> impl
         if (newsModel == null || newsModel.iGetJokesInfo() == null) {
             return;
         }
-        if (newsModel.iGetSceneType() == 3) {
+        if (newsModel.iGetSceneType() == INewsItemModel.SCENE_TYPE_JOKES_FEED) {
             // 点击查看大图
             jokesImageIview.setOnClickListener(new PhotoViewerClickListener(this, holder, position));
         }
@@ -165,7 +165,7 @@ public class JokesFeedImageItemAdapter extends BaseAdapter<JokesImageModel> impl
         // newsModel throws on the scene type call.
         this.newsModel = newsModel;
         gifFound = false;
-        loadDirectly = newsModel.iGetSceneType() == 1 ? true : false;
+        loadDirectly = newsModel.iGetSceneType() == INewsItemModel.SCENE_TYPE_LIST ? true : false;
     }
 
     public JokesFeedImageItemAdapter(@Nullable List<JokesImageModel> list, boolean nineGrid) {

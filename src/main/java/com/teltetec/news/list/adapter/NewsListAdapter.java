@@ -450,7 +450,7 @@ public class NewsListAdapter extends BaseMultipleAdapter<INewsItemModel> {
                 newsHolder.bindItem(model, position);
                 // iHandleBaiduShow runs only for scene type 1, and only after bindItem, so it
                 // receives the freshly bound item view.
-                if (model.iGetSceneType() == 1) {
+                if (model.iGetSceneType() == INewsItemModel.SCENE_TYPE_LIST) {
                     model.iHandleBaiduShow(holder.itemView);
                 }
             }

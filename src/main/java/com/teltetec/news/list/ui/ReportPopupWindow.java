@@ -96,7 +96,7 @@ public class ReportPopupWindow {
             List<NewsListDataReportTipsModel> reportTipsModels = mDatas.iGetReportTips();
             // Only item style 13 uses the compact layout. Every other style uses the full-width
             // one.
-            boolean isSmall = 13 == mDatas.iGetItemStyle();
+            boolean isSmall = INewsItemModel.ITEM_STYLE_SMALL_VIDEO == mDatas.iGetItemStyle();
             if (isSmall){
                 popViewRoot = LayoutInflater.from(CommonUtil.getApplication()).inflate(R.layout.news2345_pop_small_video_report_tip, null);
                 popView = new AnchoredPopupWindow(decorView, popViewRoot, ViewGroup.LayoutParams

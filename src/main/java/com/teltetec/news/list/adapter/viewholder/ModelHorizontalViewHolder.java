@@ -79,7 +79,7 @@ public class ModelHorizontalViewHolder extends AbstractNewsViewHolder<INewsItemM
         }
 
         //时间展示
-        if (item.iGetItemStyle() == 9) {
+        if (item.iGetItemStyle() == INewsItemModel.ITEM_STYLE_VIDEO_MINI) {
             timeLayout.setVisibility(View.VISIBLE);
             if (item.iGetVideoTime() > 0) {
                 String timeStr = TimeUtils.formatDuration((int) item.iGetVideoTime());

@@ -126,7 +126,7 @@ public class ModuleViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         }
         for (INewsItemModel entity : list) {
             // 仅当全部条目为样式 9 或 3 时使用横向列表
-            if (entity.iGetItemStyle() != 9 && entity.iGetItemStyle() != 3) {
+            if (entity.iGetItemStyle() != INewsItemModel.ITEM_STYLE_VIDEO_MINI && entity.iGetItemStyle() != INewsItemModel.ITEM_STYLE_MINI_PIC) {
                 return false;
             }
         }
@@ -264,7 +264,7 @@ public class ModuleViewHolder extends AbstractNewsViewHolder<INewsItemModel> {
         List<INewsItemModel> list = item.iGetModuleList();
         // Horizontal layout needs module style 1 and every child in style 9 or 3. Anything else is
         // bound vertically.
-        if (item.iGetModulesStyle() == 1 && isAllHorizontalStyle(list)) {
+        if (item.iGetModulesStyle() == INewsItemModel.MODULE_STYLE_HORIZONTAL && isAllHorizontalStyle(list)) {
             // The decoration is added only once and stays attached while this holder keeps binding
             // horizontal modules.
             if (spacesDecoration == null) {

@@ -51,7 +51,7 @@ public class FeedItemTypeHelper {
      * An ad slot that still waits for its ad: not an SDK ad, and its insert type not yet cleared.
      */
     public static boolean isNeedFetchAd(INewsItemModel model) {
-        return isAdItem(model) && !model.iIsSdkAd() && model.iGetInsertAdType() != 0;
+        return isAdItem(model) && !model.iIsSdkAd() && model.iGetInsertAdType() != INewsItemModel.INSERT_AD_DEFAULT;
     }
 
     /**
@@ -117,7 +117,7 @@ public class FeedItemTypeHelper {
      * A row shown from the Baidu feed (scene type 1).
      */
     public static boolean isBaiduFeed(INewsItemModel model) {
-        return model != null && model.iGetSceneType() == 1;
+        return model != null && model.iGetSceneType() == INewsItemModel.SCENE_TYPE_LIST;
     }
 
     /**

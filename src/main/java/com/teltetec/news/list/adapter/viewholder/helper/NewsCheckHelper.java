@@ -145,15 +145,15 @@ public class NewsCheckHelper {
             return false;
         }
         // Styles 1 through 9 only; a null bean is not normal.
-        return bean.iGetItemStyle() == 1 ||
-                bean.iGetItemStyle() == 2 ||
-                bean.iGetItemStyle() == 3 ||
-                bean.iGetItemStyle() == 4 ||
-                bean.iGetItemStyle() == 5 ||
-                bean.iGetItemStyle() == 6 ||
-                bean.iGetItemStyle() == 7 ||
-                bean.iGetItemStyle() == 8 ||
-                bean.iGetItemStyle() == 9;
+        return bean.iGetItemStyle() == INewsItemModel.ITEM_STYLE_BIG_PIC ||
+                bean.iGetItemStyle() == INewsItemModel.ITEM_STYLE_3_MINI_PIC ||
+                bean.iGetItemStyle() == INewsItemModel.ITEM_STYLE_MINI_PIC ||
+                bean.iGetItemStyle() == INewsItemModel.ITEM_STYLE_NO_PIC ||
+                bean.iGetItemStyle() == INewsItemModel.ITEM_STYLE_VIDEO ||
+                bean.iGetItemStyle() == INewsItemModel.ITEM_STYLE_3_BIG_PIC ||
+                bean.iGetItemStyle() == INewsItemModel.ITEM_STYLE_MODULE ||
+                bean.iGetItemStyle() == INewsItemModel.ITEM_STYLE_VIDEO_BIG ||
+                bean.iGetItemStyle() == INewsItemModel.ITEM_STYLE_VIDEO_MINI;
     }
 
     /**
@@ -168,17 +168,17 @@ public class NewsCheckHelper {
         }
         // Info type 3 is accepted whatever the style, and -1 marks an empty placeholder that is
         // also accepted.
-        if (model.iGetItemStyle() == 1 || model.iGetItemStyle() == 2 || model.iGetItemStyle() == 3
-                || model.iGetItemStyle() == 4 || model.iGetItemStyle() == 5 || model.iGetItemStyle() == 6
-                || model.iGetItemStyle() == 7 || model.iGetItemStyle() == -1
-                || model.iGetItemStyle() == 13 || model.iGetInfoType() == 3 || model.iGetItemStyle() == 8
-                || model.iGetItemStyle() == 9 || model.iGetItemStyle() == 10 || model.iGetItemStyle() == 12
-                || model.iGetItemStyle() == 14 || model.iGetItemStyle() == 15
-                || model.iGetItemStyle() == 20 || model.iGetItemStyle() == 29 || model.iGetItemStyle() == 28) {
+        if (model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_BIG_PIC || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_3_MINI_PIC || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_MINI_PIC
+                || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_NO_PIC || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_VIDEO || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_3_BIG_PIC
+                || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_MODULE || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_CACHE_AD
+                || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_SMALL_VIDEO || model.iGetInfoType() == INewsItemModel.INFO_TYPE_AD || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_VIDEO_BIG
+                || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_VIDEO_MINI || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_HOT_WORD || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_MIXED_INSERT_SMALL_VIDEO
+                || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_HEALTH_TOP || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_OPERATE_GATE
+                || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_SMALL_VIDEO_FEED || model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_VIDEO_DETAIL || model.iGetItemStyle() == 28) {
             return true;
-        } else if (model.iGetItemStyle() == 16) {
+        } else if (model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_JOKES) {
             return model.iGetJokesInfo() != null;
-        } else if (model.iGetItemStyle() == 11) {
+        } else if (model.iGetItemStyle() == INewsItemModel.ITEM_STYLE_SMALL_VIDEO_MODULE) {
             // A module item needs at least three children.
             return model.iGetModuleList() != null && model.iGetModuleList().size() >= 3;
         }
@@ -270,7 +270,7 @@ public class NewsCheckHelper {
                 iterator.remove();
                 continue;
             }
-            bean.sceneType = 2;
+            bean.sceneType = INewsItemModel.SCENE_TYPE_SEARCH;
             /**将任务设置同步到模块子项*/
             List<INewsItemModel> moduleItem = bean.iGetModuleList();
             if (moduleItem != null && moduleItem.size() > 0) {
