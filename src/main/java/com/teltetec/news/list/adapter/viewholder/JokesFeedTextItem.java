@@ -262,14 +262,14 @@ public class JokesFeedTextItem extends NewsFeedItem{
 
                 if (likeImageView.isAnimating() || jokesInfoModel.isLike()) {
                     likeImageView.cancelAnimation();
-                    jokesInfoModel.setLikeState(0, iNewsItemModel);
+                    jokesInfoModel.setLikeState(JokesInfoModel.LIKE_DEFAULT, iNewsItemModel);
                     likeImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.news2345_icon_jokes_like_default));
                     EventBusHelper.postEvent(new LikeStatusEvent(iNewsItemModel));
                     return;
                 }
 
                 NewsAnalytics.onEvent("", "");
-                jokesInfoModel.setLikeState(1, iNewsItemModel);
+                jokesInfoModel.setLikeState(JokesInfoModel.LIKE, iNewsItemModel);
                 EventBusHelper.postEvent(new LikeStatusEvent(iNewsItemModel));
                 if (unLikeImageView.isAnimating()) {
                     unLikeImageView.cancelAnimation();
@@ -312,13 +312,13 @@ public class JokesFeedTextItem extends NewsFeedItem{
 
                 if (unLikeImageView.isAnimating() || jokesInfoModel.isUnLike()) {
                     unLikeImageView.cancelAnimation();
-                    jokesInfoModel.setLikeState(0, iNewsItemModel);
+                    jokesInfoModel.setLikeState(JokesInfoModel.LIKE_DEFAULT, iNewsItemModel);
                     unLikeImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.news2345_icon_jokes_unlike_default));
                     EventBusHelper.postEvent(new LikeStatusEvent(iNewsItemModel));
                     return;
                 }
                 NewsAnalytics.onEvent("", "");
-                jokesInfoModel.setLikeState(2, iNewsItemModel);
+                jokesInfoModel.setLikeState(JokesInfoModel.UNLIKE, iNewsItemModel);
                 EventBusHelper.postEvent(new LikeStatusEvent(iNewsItemModel));
 
                 if (likeImageView.isAnimating()) {
