@@ -92,7 +92,7 @@ public class LocalCityAdapter extends RecyclerView.Adapter {
         }
         // Null or out-of-range entries fall back to 2, which onCreateViewHolder builds as a
         // single-city row.
-        return 2;
+        return CityInfoModel.TYPE_ALL_CITY;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LocalCityAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == CityInfoModel.TYPE_HOT_CITY) {
             return new HotCityViewHolder(inflater
                     .inflate(R.layout.news2345_item_local_city_hot_city, parent, false));
         } else {
