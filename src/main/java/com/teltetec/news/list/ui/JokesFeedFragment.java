@@ -332,7 +332,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
                 // that FeedItemTypeHelper says need one. Because items rebind often, this check
                 // runs on every bind.
                 if (model != null
-                        && model.iGetNewsCache() != 1
+                        && model.iGetNewsCache() != INewsItemModel.IS_NEWS_CACHE
                         && FeedItemTypeHelper.isAdItem(model)) {
                     OneAdFetchHelper fetchHelper = new OneAdFetchHelper();
                     fetchHelper.fetchOneAd(getActivity(), position, model.iGetAdMainPosition(), model.iGetAdChildPosition(), mOriginChannelType, 0, new OneAdFetchHelper.OneAdFetchListener() {
@@ -346,7 +346,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
                             // Only insert type 1 inserts the fetched ad, at the position the fetch
                             // reports. The ad inherits report tips, data boxes and scene type from
                             // the placeholder model it replaces.
-                            if (model.iGetInsertAdType() == 1) {
+                            if (model.iGetInsertAdType() == INewsItemModel.INSERT_AD_CURRENT) {
                                 if (newsListAdModel != null) {
                                     newsListAdModel.reportTipsModels = model.iGetReportTips();
                                     newsListAdModel.sdkDataBox = model.iGetSdkDataBox();
@@ -362,20 +362,20 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
                             }
                             // Every callback resets the insert type to 0 on success, failure or
                             // missing id.
-                            model.iSetInsertAdType(0);
+                            model.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
                         }
 
                         @Override
                         public void onFetchFail(int adPosition, Throwable throwable) {
                             Log.e("duke", "onFetchFail");
-                            model.iSetInsertAdType(0);
+                            model.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
                             NewsAnalytics.onEvent("ad_position_fail", "requestfail");
                             NewsAnalytics.onEvent("ad_dz_feeds_position_fail", "requestfail");
                         }
 
                         @Override
                         public void onNoAdId() {
-                            model.iSetInsertAdType(0);
+                            model.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
                             NewsAnalytics.onEvent("ad_position_fail", "id");
                             NewsAnalytics.onEvent("ad_dz_feeds_position_fail", "id");
                             mPresenter.reportData("ad_position_fail_id", null, null, null);
@@ -614,7 +614,7 @@ public class JokesFeedFragment extends AbstractNewsBaseFragment<JokesFeedContrac
             // saved only for a model.
             mNewsItemModel = (INewsItemModel) arguments.getSerializable("newsBean");
             if(mNewsItemModel != null){
-                mNewsItemModel.iSetSceneType(3);
+                mNewsItemModel.iSetSceneType(INewsItemModel.SCENE_TYPE_JOKES_FEED);
                 mTaskKey = mNewsItemModel.iGetJokesTaskKey();
             }
             mOriginChannelType = arguments.getString("channelType");

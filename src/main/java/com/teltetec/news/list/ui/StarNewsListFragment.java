@@ -547,14 +547,14 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             if (mItemDecoration != null) {
                 // An existing decoration with a different span count is replaced. One with the
                 // same count is kept so decorations never stack.
-                if (mItemDecoration.getSpanCount() != 2) {
+                if (mItemDecoration.getSpanCount() != SMALL_VIDEO_SAPN_COUNT) {
                     removeItemDecoration();
                     mItemDecoration = null;
                 }
             }
             if (mItemDecoration == null) {
                 // Small video uses 2 columns with ITEM_DECORATION (2dp) spacing.
-                mItemDecoration = new GridItemDecoration(2, ITEM_DECORATION);
+                mItemDecoration = new GridItemDecoration(SMALL_VIDEO_SAPN_COUNT, ITEM_DECORATION);
                 if (vRecyclerView != null) {
                     vRecyclerView.addItemDecoration(mItemDecoration);
                 }
@@ -777,7 +777,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                         reportEvent.setChannelType(reportChannelType).setNewsItem(data).setMediaId(mMediaId)
                                 .setFrom(mNewsPresenter.getCurrentPage()).setPosition(itemPosition);
 
-                        NewsReportUtils.sendReportEvent(2, reportEvent);
+                        NewsReportUtils.sendReportEvent(NewsReportUtils.TYPE_CLICK, reportEvent);
                         NewsAnalytics.onEvent("smallvideo_item_click", reportChannelType);
                         data.iHandlerClick(getActivity(), view, mMediaId, channelType, mNewsPresenter.getCurrentPage(), itemPosition, 1, 1, cityName, null);
                     } else {
@@ -785,7 +785,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                             NewsAnalytics.onEvent("ad_youku_click", reportChannelType);
                         }
                         NewsReportUtils.reportNewsClick(mMediaId, data, mNewsPresenter.getCurrentPage(), itemPosition, reportChannelType, 1);
-                        if (data.iGetInfoType() == 10) {
+                        if (data.iGetInfoType() == INewsItemModel.INFO_TYPE_HEALTH_TOP) {
                             NewsAnalytics.onEvent("datareport_click", reportChannelType);
                         } else {
                             //更新点击状态
@@ -963,7 +963,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
             public void onBindViewHolder(INewsItemModel model, int position) {
                 // Only ad slots not restored from cache (iGetNewsCache() != 1) request an ad at
                 // bind time. SDK ads already carry their ad and only trigger an exposure check.
-                if (model != null && model.iGetNewsCache() != 1 && FeedItemTypeHelper.isAdItem(model)) {
+                if (model != null && model.iGetNewsCache() != INewsItemModel.IS_NEWS_CACHE && FeedItemTypeHelper.isAdItem(model)) {
                     String channelModelType = channelModel != null ? channelModel.type : "";
                     OneAdFetchHelper oneAdFetchHelper = new OneAdFetchHelper();
                     oneAdFetchHelper.fetchOneAd(getActivity(), position, model.iGetAdMainPosition(), model.iGetAdChildPosition(),
@@ -995,7 +995,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                     // copies the slot's report tips, data boxes and scene type
                                     // onto it. In full screen the ad is discarded and counted as
                                     // deleted.
-                                    if (model.iGetInsertAdType() == 1) {
+                                    if (model.iGetInsertAdType() == INewsItemModel.INSERT_AD_CURRENT) {
                                         if (adModel != null) {
                                             if (!mIsFullScreen) {
                                                 adModel.reportTipsModels = model.iGetReportTips();
@@ -1011,7 +1011,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                             NewsAnalytics.onEvent("ad_position_delete", "nodata");
                                             NewsAnalytics.onEvent("ad_normal_position_delete", "nodata");
                                         }
-                                    } else if (model.iGetInsertAdType() == 2 || model.iGetInsertAdType() == 3) {
+                                    } else if (model.iGetInsertAdType() == INewsItemModel.INSERT_AD_PRE || model.iGetInsertAdType() == INewsItemModel.INSERT_AD_NEXT) {
                                         int lastPosition = mLayoutManager.findLastVisibleItemPosition();
                                         if (adModel != null) {
                                             CommonLogger.logInfoWithTag("adInsert", "position " + adPosition + " lastPosition " + lastPosition);
@@ -1024,9 +1024,9 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                                                     adModel.databox = item.iGetDataBox();
                                                     adModel.sceneType = item.iGetSceneType();
                                                 }
-                                                if (model.iGetInsertAdType() == 2) {
+                                                if (model.iGetInsertAdType() == INewsItemModel.INSERT_AD_PRE) {
                                                     adapter.insertItem(adPosition - 1, adModel);
-                                                } else if (model.iGetInsertAdType() == 3) {
+                                                } else if (model.iGetInsertAdType() == INewsItemModel.INSERT_AD_NEXT) {
                                                     adapter.insertItem(adPosition + 1, adModel);
                                                 }
                                             } else {
@@ -1042,13 +1042,13 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
                                     // Reset on every outcome, and in both failure callbacks, so
                                     // the insert branch runs at most once for this model.
-                                    model.iSetInsertAdType(0);
+                                    model.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
                                 }
 
                                 @Override
                                 public void onFetchFail(int adPosition, Throwable throwable) {
                                     CommonLogger.logInfoWithTag("adInsert", "获取广告失败");
-                                    model.iSetInsertAdType(0);
+                                    model.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
                                     NewsAnalytics.onEvent("ad_position_fail", "requestfail");
                                     NewsAnalytics.onEvent("ad_normal_position_fail", "requestfail");
 
@@ -1060,7 +1060,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
 
                                 @Override
                                 public void onNoAdId() {
-                                    model.iSetInsertAdType(0);
+                                    model.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
                                     NewsAnalytics.onEvent("ad_position_fail", "id");
                                     NewsAnalytics.onEvent("ad_normal_position_fail", "id");
                                     mNewsPresenter.reportErrorToServer("ad_position_fail_id", null, null);
@@ -1114,7 +1114,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                     ReportEvent reportEvent = new ReportEvent();
                     reportEvent.setChannelType(reportChannelType).setNewsItem(itemModel)
                             .setMediaId(mMediaId).setFrom(mNewsPresenter.getCurrentPage()).setPosition(i);
-                    NewsReportUtils.sendReportEvent(1, reportEvent);
+                    NewsReportUtils.sendReportEvent(NewsReportUtils.TYPE_EXPOSURE, reportEvent);
                     NewsAnalytics.onEvent("smallvideo_item_show", reportChannelType);
                 } else {
                     NewsReportUtils.reportNewsExposure(mMediaId, itemModel, mNewsPresenter != null ? mNewsPresenter.getCurrentPage() : 0, i, reportChannelType, 1);
@@ -1122,7 +1122,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 // Marked after reporting so the next pass skips this item.
                 itemModel.iSetIsReport(true);
                 if (mNewsPresenter != null) {
-                    ItemReportHelper.reportShow(1, mMediaId, itemModel, mNewsPresenter.getCurrentPage(), i, reportChannelType);
+                    ItemReportHelper.reportShow(NewsReportUtils.TYPE_EXPOSURE, mMediaId, itemModel, mNewsPresenter.getCurrentPage(), i, reportChannelType);
                 }
             }
         }
@@ -1164,7 +1164,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
                 int itemType = model.iGetItemType();
                 // A row counts as content unless it has style -1 and type 1000; null rows are
                 // ignored. With no content left, the loading background comes back.
-                if (itemStyle != -1 || itemType != 1000) {
+                if (itemStyle != INewsItemModel.ITEM_STYLE_CACHE_AD || itemType != 1000) {
                     isEmpty = false;
                     break;
                 }

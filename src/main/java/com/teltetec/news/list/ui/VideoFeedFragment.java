@@ -272,7 +272,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                                 } else {
                                     CommonLogger.logInfoWithTag("adInsert", "列表页无广告ID或获取到的广告位空");
                                 }
-                                if (item.iGetInsertAdType() == 1) {
+                                if (item.iGetInsertAdType() == INewsItemModel.INSERT_AD_CURRENT) {
                                     if (mInsertAdModel != null) {
                                         if (FeedItemTypeHelper.isAdModelSupported(mInsertAdModel)) {
                                             final int index = mFeedAdapter.getItemIndex(item) + mFeedAdapter.getHeaderCount();
@@ -294,12 +294,12 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                                         NewsAnalytics.onEvent("ad_video_position_delete", "nodata");
                                     }
                                 }
-                                item.iSetInsertAdType(0);
+                                item.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
                             }
 
                             @Override
                             public void onNoAdId() {
-                                item.iSetInsertAdType(0);
+                                item.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
                                 NewsAnalytics.onEvent("ad_position_fail", "id");
                                 mPresenter.reportData("ad_position_fail_id",
                                         null, null, null);
@@ -309,7 +309,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
 
                             @Override
                             public void onFetchFail(int pos, Throwable errorMsg) {
-                                item.iSetInsertAdType(0);
+                                item.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
                                 NewsAnalytics.onEvent("ad_position_fail", "requestfail");
 
                                 NewsAnalytics.onEvent("ad_video_feeds_fail", "requestfail");
