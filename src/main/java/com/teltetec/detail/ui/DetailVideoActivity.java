@@ -882,7 +882,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
             @Override
             public void onBindViewHolder(INewsItemModel newsItemModel, int position) {
                 // Ad slots not marked with cache value 1 fetch one ad each time they bind.
-                if (newsItemModel != null && newsItemModel.iGetNewsCache() != 1
+                if (newsItemModel != null && newsItemModel.iGetNewsCache() != INewsItemModel.IS_NEWS_CACHE
                     && FeedItemTypeHelper.isAdItem(newsItemModel)) {
                     new OneAdFetchHelper()
                         .fetchOneAd(DetailVideoActivity.this, position,

@@ -1228,7 +1228,7 @@ abstract public class BaseNewsDetailFragment extends BaseSimpleFragment
                     currentUrl = builder.url;
                 } else {
                     if (currentItemModel != null) {
-                        if (currentItemModel.iGetItemStyle() == 7) {
+                        if (currentItemModel.iGetItemStyle() == INewsItemModel.ITEM_STYLE_MODULE) {
                             currentUrl = currentItemModel.iGetModuleMoreUrl();
                         } else {
                             currentUrl = currentItemModel.iGetUrl();

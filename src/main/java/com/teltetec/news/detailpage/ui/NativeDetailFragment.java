@@ -423,7 +423,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 			@Override
 			public void onBindViewHolder(INewsItemModel itemModel, int position) {
 				// 缓存数据或非插入广告位不做广告请求
-				if (itemModel == null || itemModel.iGetNewsCache() == 1 || !FeedItemTypeHelper.isInsertableAd(itemModel)) {
+				if (itemModel == null || itemModel.iGetNewsCache() == INewsItemModel.IS_NEWS_CACHE || !FeedItemTypeHelper.isInsertableAd(itemModel)) {
 					// 第三方广告的处理
 					if (itemModel != null && itemModel.iIsSdkAd() && presenter != null) {
 						presenter.checkSdkAdExposure(relatedAdapter, relatedLayoutManager, currentItemModel);
@@ -450,7 +450,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 								// Only insert type 1 replaces the slot. The ad takes over the
 								// slot's report tips, data boxes and scene type so its reports
 								// match the slot.
-								if (itemModel.iGetInsertAdType() == 1) {
+								if (itemModel.iGetInsertAdType() == INewsItemModel.INSERT_AD_CURRENT) {
 									if (adItemModel != null) {
 										adItemModel.reportTipsModels = itemModel.iGetReportTips();
 										adItemModel.sdkDataBox = itemModel.iGetSdkDataBox();
@@ -466,19 +466,19 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 								}
 								// Every outcome, success with or without an ad, failure or missing
 								// id, clears the insert type to 0.
-								itemModel.iSetInsertAdType(0);
+								itemModel.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
 							}
 
 							@Override
 							public void onFetchFail(int requestCode, Throwable throwable) {
-								itemModel.iSetInsertAdType(0);
+								itemModel.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
 								NewsAnalytics.onEvent("ad_position_fail", "requestfail");//广告接口请求失败的上报
 								NewsAnalytics.onEvent("adxq_position_list_fail", "requestfail");//广告接口请求失败的上报
 							}
 
 							@Override
 							public void onNoAdId() {
-								itemModel.iSetInsertAdType(0);
+								itemModel.iSetInsertAdType(INewsItemModel.INSERT_AD_DEFAULT);
 								NewsAnalytics.onEvent("ad_position_fail", "id");//广告ID为空的上报
 								NewsAnalytics.onEvent("adxq_position_list_fail", "id");//广告ID为空的上报
 								presenter.reportAdError("ad_position_fail_id", null, null, null);

@@ -625,7 +625,7 @@ public class NewsDetailContainerFragment extends SwipeBackFragment {
                 }
             }else {//可赚钱新闻
                 //是否显示阅读加速tips
-                if (itemModel.iGetNewsType() == 1 && SpeedHelper.isSpeedFinished()) {
+                if (itemModel.iGetNewsType() == INewsItemModel.NEWS_TYPE_NEWS && SpeedHelper.isSpeedFinished()) {
                     // The show event fires on every qualifying open. The toast appears only while
                     // the stored flag is still false, and the flag is set right after.
                     NewsAnalytics.onEvent("newsdetails_readfast_turntabl_show");
