@@ -156,7 +156,7 @@ public class NewsProgressBar extends RelativeLayout {
                 + viewProgress + ", currentWebProgress = " + webProgress);
         // The bar is held below 990 until the web side catches up. It moves only half a step, and
         // only if that stays under 990. Example: view 970, step 30 gives view 985 and step 24.
-        if (targetProgress >= 990 && targetProgress > webProgress && webProgress < 1000) {
+        if (targetProgress >= 990 && targetProgress > webProgress && webProgress < MAX_PROGRESS) {
             int nextProgress = viewProgress + progressStep / 2;
             if (nextProgress < 990) {
                 viewProgress = nextProgress;
@@ -165,8 +165,8 @@ public class NewsProgressBar extends RelativeLayout {
         } else {
             viewProgress = targetProgress;
         }
-        if (viewProgress > 1000) {
-            viewProgress = 1000;
+        if (viewProgress > MAX_PROGRESS) {
+            viewProgress = MAX_PROGRESS;
         }
         updateWebProgress();
         CommonLogger.logDebugMessage("autoUpdateProgress + currentViewProgress = "
