@@ -320,7 +320,7 @@ public class PushTaskRewardManager implements IPushManagerDelegator {
                                 return;
                             }
 
-                            if (baseModel.subCode == 10000) {
+                            if (baseModel.subCode == TaskListDataManager.SUCCESS_SUB_CODE) {
                                 TaskRewardHelper.saveTaskRecord(request);
                                 // Uses the fragment captured when the request started. It may no
                                 // longer match getFragment() if onStartTask ran again

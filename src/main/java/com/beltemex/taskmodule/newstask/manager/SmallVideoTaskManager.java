@@ -899,7 +899,7 @@ public class SmallVideoTaskManager implements ISmallVideoTaskManagerDelegator {
                             TaskListDataManager.getInstance().applyDoTaskResult(taskBean.doTaskDataModel);
                             CommonLogger.logInfoWithTag("SmallVideo", "当满一圈的时候--请求返回 code : " + taskBean.subCode);
                             // Only this sub code counts the reward locally and reports completion.
-                            if (taskBean.subCode == 10000) {//通过的话
+                            if (taskBean.subCode == TaskListDataManager.SUCCESS_SUB_CODE) {//通过的话
                                 if (taskBean.doTaskDataModel != null) {
                                     onTaskCompleted(requestContentId, taskBean.doTaskDataModel);
                                 }

@@ -201,7 +201,7 @@ public class VideoTaskMonitor extends BaseMonitor {
                         switch (model.subCode) {
                             // Only this branch records the finish locally and applies the result
                             // to the shared task list.
-                            case 10000:
+                            case TaskListDataManager.SUCCESS_SUB_CODE:
                                 TaskRewardHelper.recordFinish(finishParams);
 
                                 TaskListDataManager.getInstance().applyDoTaskResult(model.doTaskDataModel);
@@ -315,7 +315,7 @@ public class VideoTaskMonitor extends BaseMonitor {
         if (messageHandler == null) {
             return;
         }
-        messageHandler.removeMessages(1004);
+        messageHandler.removeMessages(MSG_PROGRESS_TICK_ALT);
     }
 
 
@@ -637,10 +637,10 @@ public class VideoTaskMonitor extends BaseMonitor {
         if (messageHandler == null) {
             return;
         }
-        if (messageHandler.hasMessages(1004)) {
-            messageHandler.removeMessages(1004);
+        if (messageHandler.hasMessages(MSG_PROGRESS_TICK_ALT)) {
+            messageHandler.removeMessages(MSG_PROGRESS_TICK_ALT);
         }
-        messageHandler.sendEmptyMessageDelayed(1004, progressInterval);
+        messageHandler.sendEmptyMessageDelayed(MSG_PROGRESS_TICK_ALT, progressInterval);
     }
 
     protected boolean canSendReward() {
