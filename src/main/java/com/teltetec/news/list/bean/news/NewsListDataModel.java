@@ -109,7 +109,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
      * Starts at 1, so tasks stay supported unless the JSON sets another value.
      */
     @SerializedName("supportTask")
-    public int supportTask = 1;
+    public int supportTask = SUPPORT_TASK;
 
     @SerializedName("moreChannel")
     public List<String> toChannelType;
@@ -184,7 +184,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
      * Starts at NO, so an item counts as self news only when the JSON sends 1.
      */
     @SerializedName("isSelf")
-    public int isSelfNew = 2;
+    public int isSelfNew = NO;
 
     @SerializedName("isAd")
     public boolean isAd;
@@ -243,8 +243,8 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
      * sceneType is 1. Otherwise itemStyle is used unchanged.
      */
     private int getSubItemStyle() {
-        return 16 == itemStyle
-                && null != jokeInfo ? jokeInfo.getSubItemStyle(sceneType == 1) : itemStyle;
+        return ITEM_STYLE_JOKES == itemStyle
+                && null != jokeInfo ? jokeInfo.getSubItemStyle(sceneType == SCENE_TYPE_LIST) : itemStyle;
     }
 
     @Override
@@ -279,7 +279,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
         // The order matters: adSubType 1 wins even when isAd is false. Server ads then map
         // itemStyle through the task table. Everything else maps the sub style through the channel
         // table.
-        if (iGetAdSubType() == 1) {
+        if (iGetAdSubType() == AD_SUB_TYPE_TEMPLATE_AD) {
             return NewsListDataHelper.mapAdCode(iGetAdSubType());
         } else if (isAd) {
             return NewsListDataHelper.mapTaskCode(itemStyle);
@@ -307,9 +307,9 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
     public List<INewsItemModel> iGetModuleList() {
         List<INewsItemModel> list = new ArrayList<>();
         if (null != modulesList) {
-            if (11 != itemStyle) {
+            if (ITEM_STYLE_SMALL_VIDEO_MODULE != itemStyle) {
                 for (NewsListDataModel model : modulesList) {
-                    model.infoType = 4;
+                    model.infoType = INFO_TYPE_MODULE;
                 }
             }
             list.addAll(modulesList);
@@ -546,7 +546,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
      */
     @Override
     public boolean supportTask() {
-        return 1 == supportTask;
+        return SUPPORT_TASK == supportTask;
     }
 
     @Override
@@ -691,7 +691,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
 
     @Override
     public boolean isSelfNews() {
-        return isSelfNew == 1;
+        return isSelfNew == YES;
     }
 
     @Override
@@ -713,40 +713,40 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
      * Starts at NO; iSetFav writes 1 or 2, so iGetIsFav is true only for 1.
      */
     @SerializedName("isCollect")
-    public int isFav = 2;
+    public int isFav = NO;
 
     @Override
     public void iSetFav(boolean isFav) {
-        this.isFav = isFav ? 1 : 2;
+        this.isFav = isFav ? YES : NO;
     }
 
     @Override
     public boolean iGetIsFav() {
-        return isFav == 1;
+        return isFav == YES;
     }
 
     /**
      * Same 1/2 encoding as isFav; both start at NO.
      */
     @SerializedName("isLike")
-    public int isPraise = 2;
+    public int isPraise = NO;
 
     @SerializedName("isShowLike")
-    public int isShowPraise = 2;
+    public int isShowPraise = NO;
 
     @Override
     public boolean iIsShowPraise() {
-        return isShowPraise == 1;
+        return isShowPraise == YES;
     }
 
     @Override
     public void iSetIsPraise(boolean isPraise) {
-        this.isPraise = isPraise ? 1 : 2;
+        this.isPraise = isPraise ? YES : NO;
     }
 
     @Override
     public boolean iGetIsPraise() {
-        return isPraise == 1;
+        return isPraise == YES;
     }
 
     /**
@@ -986,7 +986,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
 
     @Override
     public boolean isSmallVideo() {
-        return 13 == itemStyle;
+        return ITEM_STYLE_SMALL_VIDEO == itemStyle;
     }
 
     @Override
@@ -1061,7 +1061,7 @@ public class NewsListDataModel extends EmptyNewsItemModelImpl {
     @Override
     public boolean needFilterRepetitive() {
         if (!isAd) {
-            return 1 == infoType || 6 == infoType || 2 == infoType || 12 == infoType || 5 == infoType;
+            return INFO_TYPE_NORMAL == infoType || INFO_TYPE_TOP == infoType || INFO_TYPE_VIDEO == infoType || INFO_TYPE_JOKES == infoType || INFO_TYPE_OPERATIONS == infoType;
         }
         return false;
     }
