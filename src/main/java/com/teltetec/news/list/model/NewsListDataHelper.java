@@ -108,7 +108,7 @@ public class NewsListDataHelper {
                                 .setPageNum(pageNum)
                                 .setPosition(position);
 
-                        NewsReportUtils.sendReportEvent(2, event);
+                        NewsReportUtils.sendReportEvent(NewsReportUtils.TYPE_CLICK, event);
 
                         NewsAnalytics.onEvent("smallvideo_item_click", channelType);
 
@@ -119,7 +119,7 @@ public class NewsListDataHelper {
                         NewsReportUtils.reportNewsClick(mediaId, model, pageNum, position, channelType, pageFrom);
                         // Items with info type 10 also send an extra event after the normal click
                         // report.
-                        if (model.iGetInfoType() == 10) {
+                        if (model.iGetInfoType() == INewsItemModel.INFO_TYPE_HEALTH_TOP) {
                             NewsAnalytics.onEvent("datareport_click", channelType);
                         }
                     }

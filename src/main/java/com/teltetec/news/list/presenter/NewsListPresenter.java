@@ -468,15 +468,15 @@ public class NewsListPresenter {
 
                                 }
                             },
-                            1,
-                            2);
+                            NewsCheckHelper.FILTER_NEWS_ID,
+                            NewsCheckHelper.FILTER_TITLE);
 
                     // The return value is not used.
                     isShortVideoChannel();
                     for (Iterator<INewsItemModel> it = newsList.iterator(); it.hasNext(); ) {
                         INewsItemModel p = it.next();
                         if (p != null) {
-                            p.iSetSceneType(1);
+                            p.iSetSceneType(INewsItemModel.SCENE_TYPE_LIST);
                             // Latches: once a small video item is seen, every later item goes
                             // through the small video branch. Items before it go through the plain
                             // branch.
@@ -503,7 +503,7 @@ public class NewsListPresenter {
                                     newsAdModel = p;
                                 } else if (needAdTag) { //广告后紧接着的item算作广告位
                                     //标记item广告模型
-                                    p.iSetInsertAdType(2);
+                                    p.iSetInsertAdType(INewsItemModel.INSERT_AD_PRE);
                                     // 动态设置曝光相关参数
                                     p.iSetAdPosition(mainPosition, childPosition);
                                     p.iSetAdModel(newsAdModel);
@@ -517,7 +517,7 @@ public class NewsListPresenter {
                                     NewsAnalytics.onEvent("ad_position");
                                     NewsAnalytics.onEvent("ad_normal_position");
                                     // 标记广告模型为item
-                                    p.iSetInsertAdType(1);
+                                    p.iSetInsertAdType(INewsItemModel.INSERT_AD_CURRENT);
                                 }
                             }
 
@@ -542,7 +542,7 @@ public class NewsListPresenter {
                     if (newsList.size() > 0 && needAdTag) {
                         INewsItemModel item = newsList.get(newsList.size() - 1);
                         // 数据标签结尾通知
-                        item.iSetInsertAdType(3);
+                        item.iSetInsertAdType(INewsItemModel.INSERT_AD_NEXT);
                         // 更新参数
                         item.iSetAdPosition(mainPosition, childPosition);
                         item.iSetAdModel(newsAdModel);
@@ -746,8 +746,8 @@ public class NewsListPresenter {
                         NewsListDataModel model = (NewsListDataModel) obj;
                         // The returned item gets fixed newsType and itemStyle values before it
                         // replaces the entry at that position.
-                        model.newsType = 3;
-                        model.itemStyle = 13;
+                        model.newsType = INewsItemModel.NEWS_TYPE_SMALL_VIDEO;
+                        model.itemStyle = INewsItemModel.ITEM_STYLE_SMALL_VIDEO;
                         listView.replaceSmallVideo(position, model);//更新item
                     }
                 }
@@ -782,8 +782,8 @@ public class NewsListPresenter {
             // 已上报，则不再尝试
             if (!itemModel.iIsReport()) {
 
-                if (itemModel.iGetItemStyle() == -1
-                        || itemModel.iGetItemStyle() == 11) {
+                if (itemModel.iGetItemStyle() == INewsItemModel.ITEM_STYLE_CACHE_AD
+                        || itemModel.iGetItemStyle() == INewsItemModel.ITEM_STYLE_SMALL_VIDEO_MODULE) {
                     continue;
                 }
 
@@ -794,11 +794,11 @@ public class NewsListPresenter {
                 int visibility = NewsReportUtils.getVisiblePercent(layoutManager.findViewByPosition(index)); //可见度
                 // 上报，有对应的曝光率或者不是最后一行的元素
                 if (visibility >= 50 || index <= lastPosition - spanCount) {
-                    if (itemModel.iGetItemStyle() == 7
+                    if (itemModel.iGetItemStyle() == INewsItemModel.ITEM_STYLE_MODULE
                             && itemModel.iGetModuleList() != null) {
                         // For modules with modules style 1 nothing is reported, yet the item is
                         // still marked as reported below.
-                        if (itemModel.iGetModulesStyle() != 1) {//对于视频模块，不反馈大卡片的数据
+                        if (itemModel.iGetModulesStyle() != INewsItemModel.MODULE_STYLE_HORIZONTAL) {//对于视频模块，不反馈大卡片的数据
                             for (INewsItemModel module : itemModel.iGetModuleList()) {
                                 if (module != null) {
                                     // globalPosition is a static counter shared by every
@@ -810,11 +810,11 @@ public class NewsListPresenter {
                                     if (TextUtils.equals("YLYun", module.iGetVideoSource())) {
                                         ItemReportHelper.reportVideoShow(pageName, itemModel, getCurrentPage(), index, channelName);
                                     }
-                                    ItemReportHelper.reportShow(1, pageName, itemModel, getCurrentPage(), index, channelName);
+                                    ItemReportHelper.reportShow(NewsReportUtils.TYPE_EXPOSURE, pageName, itemModel, getCurrentPage(), index, channelName);
                                 }
                             }
                         }
-                    } else if (itemModel.iGetItemStyle() == 10 &&
+                    } else if (itemModel.iGetItemStyle() == INewsItemModel.ITEM_STYLE_HOT_WORD &&
                             itemModel.iGetHotWords() != null) {
                         NewsAnalytics.onEvent("hotword_show_", String.valueOf(itemModel.iGetHotWords().size()));
                         NewsReportUtils.globalPosition++;
@@ -822,7 +822,7 @@ public class NewsListPresenter {
                         // Hot words and small videos report the plain channel type, while other
                         // paths use the key that includes the city.
                         NewsReportUtils.reportNewsExposure(pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type, 1);
-                        ItemReportHelper.reportShow(1, pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type);
+                        ItemReportHelper.reportShow(NewsReportUtils.TYPE_EXPOSURE, pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type);
                     } else if (FeedItemTypeHelper.isSmallVideoItem(itemModel)) {
                         // 小视频上报 -----------
                         NewsReportUtils.globalPosition++;
@@ -833,11 +833,11 @@ public class NewsListPresenter {
                                 .setPageName(pageName)
                                 .setPageNum(getCurrentPage())
                                 .setPosition(index);
-                        NewsReportUtils.sendReportEvent(1, event);
+                        NewsReportUtils.sendReportEvent(NewsReportUtils.TYPE_EXPOSURE, event);
                         NewsAnalytics.onEvent("smallvideo_item_show", channel == null ? null : channel.type);
-                        ItemReportHelper.reportShow(1, pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type);
+                        ItemReportHelper.reportShow(NewsReportUtils.TYPE_EXPOSURE, pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type);
                     } else {//常规事件上报
-                        if (itemModel.iGetInfoType() == 10) {//数据上报
+                        if (itemModel.iGetInfoType() == INewsItemModel.INFO_TYPE_HEALTH_TOP) {//数据上报
                             if (itemModel.iGetTopNoticeBean() != null && itemModel.iGetTopNoticeBean().topNotice != null
                                     && itemModel.iGetTopNoticeBean().topNotice.size() > 0) {
                                 NewsAnalytics.onEvent("datareport_show", channelName);
@@ -845,7 +845,7 @@ public class NewsListPresenter {
                                 NewsAnalytics.onEvent("datareport_fail");
                             }
                         }
-                        if (itemModel.iGetInfoType() == 11) {
+                        if (itemModel.iGetInfoType() == INewsItemModel.INFO_TYPE_OPERATE_GATE) {
                             NewsAnalytics.onEvent("topentery_show");
                         }
                         NewsReportUtils.globalPosition++;
@@ -861,11 +861,11 @@ public class NewsListPresenter {
                             ItemReportHelper.reportVideoShow(pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type);
                         }
 
-                        ItemReportHelper.reportShow(1, pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type);
+                        ItemReportHelper.reportShow(NewsReportUtils.TYPE_EXPOSURE, pageName, itemModel, getCurrentPage(), index, channel == null ? "" : channel.type);
                         if (itemModel.iIsSdkAd()) {
                             AdsShowHelper.reportAdShow(itemModel);
                         }
-                        if (itemModel.iGetAdSubType() == 1
+                        if (itemModel.iGetAdSubType() == INewsItemModel.AD_SUB_TYPE_TEMPLATE_AD
                                 && itemModel.iGetTemplateView() != null) {
                             NewsAnalytics.onEvent("ad_all_show");
                             NewsAnalytics.onEvent("ad_show", "templatead");
@@ -884,11 +884,11 @@ public class NewsListPresenter {
             // Runs on every pass, whatever iIsReport says, so SDK ads get their own show callback.
             // Items in the style and type classes skipped above are excluded here too.
             if (itemModel.iIsSdkAd()
-                    && itemModel.iGetItemStyle() != -1
-                    && itemModel.iGetItemStyle() != 11
+                    && itemModel.iGetItemStyle() != INewsItemModel.ITEM_STYLE_CACHE_AD
+                    && itemModel.iGetItemStyle() != INewsItemModel.ITEM_STYLE_SMALL_VIDEO_MODULE
                     && itemModel.iGetItemType() != 1000
-                    && itemModel.iGetItemStyle() != 10
-                    && itemModel.iGetItemStyle() != 7
+                    && itemModel.iGetItemStyle() != INewsItemModel.ITEM_STYLE_HOT_WORD
+                    && itemModel.iGetItemStyle() != INewsItemModel.ITEM_STYLE_MODULE
                     && !FeedItemTypeHelper.isSmallVideoItem(itemModel)) {
                 View itemView = layoutManager.findViewByPosition(index);
                 int oneViewVisible = NewsReportUtils.getVisiblePercent(itemView);
@@ -1015,15 +1015,15 @@ public class NewsListPresenter {
 
                         // Items with infoType 3 are removed from the bean's own list, so the bean
                         // passed in is changed.
-                        if (p.infoType == 3) { //移除 infoType 为 3 的数据
+                        if (p.infoType == INewsItemModel.INFO_TYPE_AD) { //移除 infoType 为 3 的数据
                             it.remove();
                         } else {
                             // Cached items get their report flags cleared so their exposure is
                             // reported again once shown. newsCache = 1 marks them as coming from
                             // the cache.
                             p.iSetIsReport(false);    //复位上报标示
-                            p.newsCache = 1;
-                            p.sceneType = 1;
+                            p.newsCache = INewsItemModel.IS_NEWS_CACHE;
+                            p.sceneType = INewsItemModel.SCENE_TYPE_LIST;
 
 
                             //修改模块数据
@@ -1033,7 +1033,7 @@ public class NewsListPresenter {
                                 for (INewsItemModel model : itemModelList) {
                                     if (model != null) {
                                         //设置模块信息
-                                        model.iSetNewsCache(1);
+                                        model.iSetNewsCache(INewsItemModel.IS_NEWS_CACHE);
                                         model.iSetSupportTask(p.supportTask);
                                         model.iSetNotSupportTaskToast(p.notSupportTaskToast);
                                         model.iSetIsReport(false);
@@ -1060,8 +1060,8 @@ public class NewsListPresenter {
                         for (Iterator<NewsListDataModel> it = tmpTopnewslist.iterator(); it.hasNext(); ) {
                             NewsListDataModel p = it.next();
                             if (p != null) {
-                                p.newsCache = 1;
-                                p.sceneType = 1;
+                                p.newsCache = INewsItemModel.IS_NEWS_CACHE;
+                                p.sceneType = INewsItemModel.SCENE_TYPE_LIST;
 
                                 p.iSetIsReport(false);
                             }
