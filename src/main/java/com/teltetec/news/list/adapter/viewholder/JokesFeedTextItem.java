@@ -62,18 +62,18 @@ public class JokesFeedTextItem extends NewsFeedItem{
 
         boolean isPraise = iNewsItemModel.iGetIsPraise();
         if (isPraise) {
-            jokesInfoModel.likeState = 1;
+            jokesInfoModel.likeState = JokesInfoModel.LIKE;
         }
 
         boolean tag = DislikeHelper.INSTANCE.contains(iNewsItemModel.iGetNewsId());
 
-        if (jokesInfoModel.likeState == 1) {
+        if (jokesInfoModel.likeState == JokesInfoModel.LIKE) {
             if (tag) {
                 DislikeHelper.INSTANCE.removeDislike(iNewsItemModel.iGetNewsId());
             }
         } else {
             if (tag) {
-                jokesInfoModel.likeState = 2;
+                jokesInfoModel.likeState = JokesInfoModel.UNLIKE;
                 iNewsItemModel.iSetIsPraise(false);
             }
         }
@@ -87,7 +87,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
 
         boolean isRead = ReadStatusRepository.getInstance().isRead(iNewsItemModel.iGetNewsId());
 
-        if (isRead && iNewsItemModel.iGetSceneType() != 2) {
+        if (isRead && iNewsItemModel.iGetSceneType() != INewsItemModel.SCENE_TYPE_SEARCH) {
             contentTv.setTextColor(ResourceUtils.getColor(R.color.news2345_999999));
         } else {
             contentTv.setTextColor(ResourceUtils.getColor(R.color.news2345_333333));
@@ -116,7 +116,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
     }
 
     protected int getLimitLines(INewsItemModel iNewsItemModel, JokesInfoModel jokesInfoModel) {
-        if (iNewsItemModel.iGetSceneType() == 3) {
+        if (iNewsItemModel.iGetSceneType() == INewsItemModel.SCENE_TYPE_JOKES_FEED) {
             return 10;
         }
 
@@ -129,7 +129,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
 
     @Override
     protected void onItemClick(BaseViewHolder<INewsItemModel> helper, INewsItemModel iNewsItemModel, int position) {
-        if (iNewsItemModel.iGetSceneType() == 1) {
+        if (iNewsItemModel.iGetSceneType() == INewsItemModel.SCENE_TYPE_LIST) {
             View itemView = helper.itemView;
             if (itemView != null && callback != null) {
                 callback.onItemClick(itemView, iNewsItemModel, position);
@@ -182,7 +182,7 @@ public class JokesFeedTextItem extends NewsFeedItem{
             contentTv.setVisibility(View.VISIBLE);
 
             int limitLines = getLimitLines(iNewsItemModel, jokesInfoModel);
-            if (iNewsItemModel.iGetSceneType() == 1) {
+            if (iNewsItemModel.iGetSceneType() == INewsItemModel.SCENE_TYPE_LIST) {
                 contentTv.setTag(true);
                 contentTv.setEnabled(false);
                 setContentStyle(contentTv);
