@@ -598,14 +598,14 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         vSmartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                mNewsPresenter.refreshNews(getActivity(), 3, getPreLoadFlag());
+                mNewsPresenter.refreshNews(getActivity(), NewsListPresenter.MODE_LOAD_UP, getPreLoadFlag());
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh replaces the list, so the playing row is stopped and reported first.
                 stopPlay();
-                mNewsPresenter.refreshNews(getActivity(), 2, getPreLoadFlag());
+                mNewsPresenter.refreshNews(getActivity(), NewsListPresenter.MODE_MANUAL, getPreLoadFlag());
                 // The refresh broadcast goes out only for the page being looked at.
                 if (isVisible && getUserVisibleHint()) {
                     mNewsPresenter.sendRefreshBroadcast();
@@ -953,7 +953,7 @@ public class StarNewsListFragment extends BaseFragment implements INewsListView,
         mNewsAdapter.setOnLoadMoreListener(new BaseAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                mNewsPresenter.refreshNews(getActivity(), 3, getPreLoadFlag());
+                mNewsPresenter.refreshNews(getActivity(), NewsListPresenter.MODE_LOAD_UP, getPreLoadFlag());
             }
         }, vRecyclerView);
 
