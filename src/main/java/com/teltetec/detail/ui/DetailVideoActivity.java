@@ -238,7 +238,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 if (TaskServiceProxy.getTaskMonitorManager() != null) {
                     TaskServiceProxy.getTaskMonitorManager().onOpenNewDetail();
                     TaskServiceProxy.getTaskMonitorManager()
-                        .onShouldOverrideUrl(currentModel.iGetUrl(), 2, mediaId);
+                        .onShouldOverrideUrl(currentModel.iGetUrl(), FeedItemTypeHelper.TASK_TYPE_VIDEO, mediaId);
                     TaskServiceProxy.getTaskMonitorManager().onReceivedTitle();
                 }
             }
@@ -1361,7 +1361,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 return;
             }
             progressViewManager.setActivityWeak(this);
-            progressViewManager.initProgressView(2);
+            progressViewManager.initProgressView(FeedItemTypeHelper.TASK_TYPE_VIDEO);
         }
     }
 
@@ -1401,7 +1401,7 @@ public class DetailVideoActivity extends SlideBackActivity implements VideoDetai
                 firstLoad = false;
                 TaskServiceProxy.getTaskMonitorManager()
                     .onLoadUrl(currentModel.iGetUrl(),
-                        2,
+                        FeedItemTypeHelper.TASK_TYPE_VIDEO,
                         8, mediaId,
                         currentModel.supportTask());
                 if (TaskServiceProxy.getTaskListDataManager() != null) {

@@ -38,6 +38,7 @@ import com.teltetec.news.detailpage.ProgressChangeListener;
 import com.teltetec.news.detailpage.js.ModelNewsBridge;
 import com.teltetec.news.detailpage.view.INewsDetailView;
 import com.teltetec.news.detailpage.widget.NewsProgressBar;
+import com.teltetec.news.list.adapter.viewholder.helper.FeedItemTypeHelper;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
 import com.teltetec.news.list.bean.local.CityInfoModel;
 import com.teltetec.news.list.model.INewsItemModel;
@@ -196,7 +197,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
             mProgressViewManager = TaskServiceProxy.getProgressViewManager(rootView, true, mMediaId);
             if (mProgressViewManager != null) {
                 mProgressViewManager.setActivityWeak(getActivity());
-                mProgressViewManager.initProgressView(1);
+                mProgressViewManager.initProgressView(FeedItemTypeHelper.TASK_TYPE_NEWS);
             }
         }
 
@@ -305,7 +306,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
                     mProgressViewManager.updateRoundBonusLocation();
                 }
                 TaskServiceProxy.getTaskMonitorManager().onOpenNewDetail();
-                TaskServiceProxy.getTaskMonitorManager().onShouldOverrideUrl(mUrl, 1, mMediaId);
+                TaskServiceProxy.getTaskMonitorManager().onShouldOverrideUrl(mUrl, FeedItemTypeHelper.TASK_TYPE_NEWS, mMediaId);
                 TaskServiceProxy.getTaskMonitorManager().onReceivedTitle();
             }
         } else {
@@ -341,7 +342,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
 
                     TaskServiceProxy.getTaskMonitorManager().setProgressViewManager(mProgressViewManager);
                     TaskServiceProxy.getTaskMonitorManager().setBaseDetailFragment(this);
-                    TaskServiceProxy.getTaskMonitorManager().onReshow(mUrl, 1, 128, mMediaId, true);
+                    TaskServiceProxy.getTaskMonitorManager().onReshow(mUrl, FeedItemTypeHelper.TASK_TYPE_NEWS, 128, mMediaId, true);
                 }
                 if (mIsOnReceiveTitleNoVisibleToUser) {
                     mIsOnReceiveTitleNoVisibleToUser = false;
@@ -535,7 +536,7 @@ public class CpcFragment extends Fragment implements INewsDetailView, View.OnCli
                 }
                 if (TaskServiceProxy.getTaskMonitorManager() != null) {
                     TaskServiceProxy.getTaskMonitorManager().onOpenNewDetail();
-                    TaskServiceProxy.getTaskMonitorManager().onShouldOverrideUrl(url, 1, mMediaId);
+                    TaskServiceProxy.getTaskMonitorManager().onShouldOverrideUrl(url, FeedItemTypeHelper.TASK_TYPE_NEWS, mMediaId);
                 }
             }
 

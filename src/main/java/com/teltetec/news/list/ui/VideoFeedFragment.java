@@ -349,7 +349,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         mProgressViewManager = TaskServiceProxy.getProgressViewManager(view, false, mMediaId);
         if (mProgressViewManager != null) {
             mProgressViewManager.setActivityWeak(getActivity());
-            mProgressViewManager.initProgressView(2);
+            mProgressViewManager.initProgressView(FeedItemTypeHelper.TASK_TYPE_VIDEO);
         }
 
         if (TaskServiceProxy.getTaskMonitorManager() != null) {
@@ -604,7 +604,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
                 CommonLogger.logDebugWithTag("video_feed", "firstLoadTask-" + mUrl + " supportTask-" + canLoanTask);
             }
             if (TaskServiceProxy.getTaskMonitorManager() != null) {
-                TaskServiceProxy.getTaskMonitorManager().onLoadUrl(mUrl, 2, 256, mMediaId, canLoanTask);
+                TaskServiceProxy.getTaskMonitorManager().onLoadUrl(mUrl, FeedItemTypeHelper.TASK_TYPE_VIDEO, 256, mMediaId, canLoanTask);
             }
             if (TaskServiceProxy.getTaskListDataManager() != null) {
                 TaskServiceProxy.getTaskListDataManager().tryFetchTaskList();
@@ -624,7 +624,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         if (!TextUtils.isEmpty(mUrl)) {
             if (TaskServiceProxy.getTaskMonitorManager() != null) {
                 TaskServiceProxy.getTaskMonitorManager().onOpenNewDetail();
-                TaskServiceProxy.getTaskMonitorManager().onShouldOverrideUrl(mUrl, 2, mMediaId);
+                TaskServiceProxy.getTaskMonitorManager().onShouldOverrideUrl(mUrl, FeedItemTypeHelper.TASK_TYPE_VIDEO, mMediaId);
                 TaskServiceProxy.getTaskMonitorManager().onReceivedTitle();
             }
         }
@@ -881,7 +881,7 @@ public class VideoFeedFragment extends AbstractNewsBaseFragment<VideoFeedContrac
         if (!TextUtils.isEmpty(mUrl) && TaskServiceProxy.getTaskMonitorManager() != null) {
             TaskServiceProxy.getTaskMonitorManager().onOpenNewDetail();
             if (!firstLoadTask(mUrl, canLoanTask)) {
-                TaskServiceProxy.getTaskMonitorManager().onShouldOverrideUrl(mUrl, 2, mMediaId);
+                TaskServiceProxy.getTaskMonitorManager().onShouldOverrideUrl(mUrl, FeedItemTypeHelper.TASK_TYPE_VIDEO, mMediaId);
             }
         }
     }
