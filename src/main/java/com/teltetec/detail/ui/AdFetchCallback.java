@@ -20,7 +20,7 @@ class AdFetchCallback implements OneAdFetchHelper.OneAdFetchListener {
     AdFetchCallback(DetailVideoActivity activity, INewsItemModel slot) {
         this.activityRef = new WeakReference<>(activity);
         this.slot = slot;
-        slot.iSetNewsCache(1);
+        slot.iSetNewsCache(INewsItemModel.IS_NEWS_CACHE);
     }
 
     @Override

@@ -51,6 +51,7 @@ import com.teltetec.webview.BrowserWebView;
 import com.beltemex.widget.recycler.adapter.BaseAdapter;
 import com.teltetec.detail.LikeStatusEvent;
 import com.teltetec.news.detailpage.presenter.NativeDetailPresenter;
+import com.teltetec.news.detailpage.DetailPresenter;
 import com.teltetec.news.detailpage.base.BaseNewsDetailFragment;
 import com.teltetec.news.detailpage.bean.DetailEventModel;
 import com.teltetec.news.detailpage.bean.PageConfigModel;
@@ -1413,7 +1414,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements INew
 								Bundle bundle = new Bundle();
 								bundle.putString("media_id", mediaId);
 								bundle.putInt("detail_from", 5);
-								bundle.putInt("detail_open_type", 4);
+								bundle.putInt("detail_open_type", DetailPresenter.OPEN_TYPE_SEARCH_WORDS);
 								bundle.putString("list_search_word", fullWord);
 								bundle.putString("detail_news_detail_id", newsId);
 								bundle.putString("channel_type", channelType);

@@ -119,8 +119,8 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
         if (!errorPageShown) {
             hideErrorPage();
         }
-        // 10 * 100 = 1000, the full bar on the same scale as onProgressChanged.
-        updateProgress(10 * 100, 2);
+        // The full bar, on the same scale as onProgressChanged.
+        updateProgress(NewsProgressBar.MAX_PROGRESS, NewsProgressBar.MSG_PAGE_FINISH);
     }
 
     private void handleBack() {
@@ -148,7 +148,7 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
         if (!NetworkUtils.isNetworkConnected(getContext())) {
             showErrorPage();
         } else {
-            updateProgress(1, 1);
+            updateProgress(1, NewsProgressBar.MSG_PAGE_START);
         }
 
     }
@@ -171,9 +171,9 @@ public class NormalWebViewFragment extends Fragment implements View.OnClickListe
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            // The type argument tells the bar which event sent the value: 1 page start, 2 page
-            // finish, 3 progress change.
-            updateProgress(10 * newProgress, 3);
+            // The type argument tells the bar which event sent the value (page start, page
+            // finish or progress change).
+            updateProgress(10 * newProgress, NewsProgressBar.MSG_PROGRESS_CHANGE);
         }
 
         @Override
