@@ -2,6 +2,7 @@ package com.beltemex.webview;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -597,12 +598,12 @@ public class WebViewFragment extends BaseFragment implements IWebBusiness {
                 webView = agentWeb.getWebCreator().getWebView();
 
                 if (webView != null) {
-                    // Color 0 is fully transparent, so the page and its parent show what lies
+                    // Transparent, so the page and its parent show what lies
                     // behind them.
-                    webView.setBackgroundColor(0);
+                    webView.setBackgroundColor(Color.TRANSPARENT);
                     ViewParent parent = webView.getParent();
                     if (parent != null) {
-                        ((View) parent).setBackgroundColor(0);
+                        ((View) parent).setBackgroundColor(Color.TRANSPARENT);
                     }
                     // Throws ClassCastException if the host is not a BaseActivity. The catch below
                     // then shows a toast, while agentWeb may already be set without the JS

@@ -1,6 +1,7 @@
 package com.beltemex.taskmodule.guide;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class ReadGuideManager implements IReadGuidManagerDelegator {
         guide.setText(R.string.news2345_read_guide_tips);
         guide.setGravity(Gravity.CENTER);
         guide.setBackgroundColor(0x99000000);
-        guide.setTextColor(0xffffffff);
+        guide.setTextColor(Color.WHITE);
         guide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieListener;
 import com.alneria.util.CommonLogger;
 import com.alneria.util.ToastUtils;
@@ -732,9 +733,9 @@ public class ReadRewardView extends RelativeLayout {
             );
             rocketView.cancelAnimation();
             rocketView.setImageAssetsFolder(SHAKE_IMAGES_FOLDER);
-            // -1 repeats the shake animation indefinitely, unlike the single run of the fly
+            // The shake animation repeats indefinitely, unlike the single run of the fly
             // animation.
-            rocketView.setRepeatCount(-1);
+            rocketView.setRepeatCount(LottieDrawable.INFINITE);
             // Drops listeners left by playFlyAnimation, so a looping shake never triggers the fly
             // end handler.
             rocketView.removeAllAnimatorListeners();
