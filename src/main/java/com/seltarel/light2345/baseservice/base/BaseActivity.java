@@ -52,20 +52,20 @@ public abstract class BaseActivity extends FragmentActivity {
     protected Context activityContext;
     private ImmersionBar immersionBar;
 
-    protected void dispatchServiceCreate(Bundle arg0) {
-        RegistrationProvider.create(this, arg0);
+    protected void dispatchServiceCreate(Bundle savedInstanceState) {
+        RegistrationProvider.create(this, savedInstanceState);
     }
 
     @Override
     @CallSuper
-    protected void onCreate(@Nullable Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 注入页面内参数
         ARouter.getInstance().inject(this);
         // Returning false skips the service dispatch, immersion bar, content view and initView2.
         // In that case activityContext stays null and applyStatusBarFont does nothing.
         if (shouldInitImmersionBar()) {
-            dispatchServiceCreate(arg0);
+            dispatchServiceCreate(savedInstanceState);
             // Needs BaseApplicationLike.onCreate to have run, because getInstance() returns null
             // until then.
             BaseApplicationLike.getInstance().setOnCreateActivity(this);
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 setContentView(getLayoutId());
             }
             activityContext = this;
-            initView2(arg0);
+            initView2(savedInstanceState);
         }
         ActivityStack.getInstance().addActivity(this);
     }
@@ -95,9 +95,9 @@ public abstract class BaseActivity extends FragmentActivity {
     protected abstract @LayoutRes
     int getLayoutId();
 
-    protected abstract void initView2(@Nullable Bundle arg0);
+    protected abstract void initView2(@Nullable Bundle savedInstanceState);
 
-    protected void handleMessage2(Message arg0) {}
+    protected void handleMessage2(Message msg) {}
 
     /**
      * 设置状态栏是否使用黑色字体，调用 applyStatusBarFont 后生效
@@ -192,63 +192,63 @@ public abstract class BaseActivity extends FragmentActivity {
         dismissDialog();
     }
 
-    protected void sendEmptyMessage(int arg0) {
-        sendMessageWithBundle(arg0, null);
+    protected void sendEmptyMessage(int what) {
+        sendMessageWithBundle(what, null);
     }
-    protected void sendMessageWithBundle(int arg0, Bundle arg1) {
-        sendMessage(arg0, arg1, 0);
+    protected void sendMessageWithBundle(int what, Bundle data) {
+        sendMessage(what, data, 0);
     }
-    protected void sendMessageDelayed(int arg0, long arg1) {
-        sendMessage(arg0, null, arg1);
+    protected void sendMessageDelayed(int what, long delayMillis) {
+        sendMessage(what, null, delayMillis);
     }
-    protected void sendMessage(int arg0, Bundle arg1, long arg2) {
+    protected void sendMessage(int what, Bundle data, long delayMillis) {
         Message message = new Message();
-        message.what = arg0;
-        message.setData(arg1);
+        message.what = what;
+        message.setData(data);
         // A zero or negative delay sends the message at once.
-        if (arg2 > 0) {
-            handler.sendMessageDelayed(message, arg2);
+        if (delayMillis > 0) {
+            handler.sendMessageDelayed(message, delayMillis);
         } else {
             handler.sendMessage(message);
         }
     }
 
-    public void post(Runnable arg0) {
-        postDelayed(arg0, 0L);
+    public void post(Runnable runnable) {
+        postDelayed(runnable, 0L);
     }
 
-    public void postDelayed(Runnable arg0, long arg1) {
+    public void postDelayed(Runnable runnable, long delayMillis) {
         // Null runnables are ignored. A delay of zero or less posts at once.
-        if (arg0 == null) {
+        if (runnable == null) {
             return;
         }
-        if (arg1 > 0) {
-            handler.postDelayed(arg0, arg1);
+        if (delayMillis > 0) {
+            handler.postDelayed(runnable, delayMillis);
         } else {
-            handler.post(arg0);
+            handler.post(runnable);
         }
     }
-    public void removeCallbacks(Runnable arg0) {
-        handler.removeCallbacks(arg0);
+    public void removeCallbacks(Runnable runnable) {
+        handler.removeCallbacks(runnable);
     }
 
-    public void showShortToast(String arg0) {
-        ToastUtils.showToast(this, arg0);
+    public void showShortToast(String message) {
+        ToastUtils.showToast(this, message);
     }
 
-    public void showShortToast(int arg0) {
-        showShortToast(this.getString(arg0));
+    public void showShortToast(int resId) {
+        showShortToast(this.getString(resId));
     }
 
-    public void showLongToast(String arg0) {
-        ToastUtils.showLong(this, arg0);
+    public void showLongToast(String message) {
+        ToastUtils.showLong(this, message);
     }
 
-    public void showLongToast(int arg0) {
-        showLongToast(this.getString(arg0));
+    public void showLongToast(int resId) {
+        showLongToast(this.getString(resId));
     }
-    protected void removeMessages(int arg0) {
-        handler.removeMessages(arg0);
+    protected void removeMessages(int what) {
+        handler.removeMessages(what);
     }
 
     public void setStatusBarColor(@NonNull String colorCode, boolean bBlackFont) {
@@ -267,32 +267,32 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void showCancelableDefaultLoading(boolean arg0) {
-        showLoadingWithCancel(null, arg0);
+    public void showCancelableDefaultLoading(boolean cancelable) {
+        showLoadingWithCancel(null, cancelable);
     }
 
-    public void showLoadingRes(@StringRes int arg0) {
-        showLoading(this.getString(arg0));
+    public void showLoadingRes(@StringRes int resId) {
+        showLoading(this.getString(resId));
     }
 
-    public void showLoading(String arg0) {
-        showLoadingWithCancel(arg0, false);
+    public void showLoading(String message) {
+        showLoadingWithCancel(message, false);
     }
 
-    public void showLoadingWithCancel(String arg0, boolean arg1) {
-        showLoadingDialog(arg0, arg1, true);
+    public void showLoadingWithCancel(String message, boolean cancelable) {
+        showLoadingDialog(message, cancelable, true);
     }
 
-    public void showLoadingDialog(String arg0, boolean arg1, boolean arg2) {
-        showLoadingDialogWithListener(arg0, arg1, arg2, null);
+    public void showLoadingDialog(String message, boolean cancelable, boolean showMessage) {
+        showLoadingDialogWithListener(message, cancelable, showMessage, null);
     }
 
-    public void showLoadingDialogWithListener(String arg0, boolean arg1, boolean arg2,
-                                              DialogInterface.OnCancelListener arg3) {
-        showLoadingDialogInternal(arg0, arg1, arg2, 2, arg3);
+    public void showLoadingDialogWithListener(String message, boolean cancelable, boolean showMessage,
+                                              DialogInterface.OnCancelListener cancelListener) {
+        showLoadingDialogInternal(message, cancelable, showMessage, 2, cancelListener);
     }
 
-    public void showLoadingDialogInternal(String arg0, boolean arg1, boolean arg2, int arg3, DialogInterface.OnCancelListener arg4) {
+    public void showLoadingDialogInternal(String message, boolean cancelable, boolean showMessage, int windowType, DialogInterface.OnCancelListener cancelListener) {
         KeyboardUtils.hideSoftInput(this);
         // Only one loading dialog is kept: the previous one is dismissed and dropped before a new
         // one is built.
@@ -303,14 +303,14 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // The window type comes from the caller, and showLoadingDialogWithListener always passes
         // 2.
-        loadingDialog = LoadingDialog.createWithWindowType(this, arg3);
-        loadingDialog.setMessage(arg0, arg2);
-        // arg1 controls both back-key cancel and touch-outside cancel.
-        loadingDialog.setCancelable(arg1);
-        loadingDialog.setCanceledOnTouchOutside(arg1);
+        loadingDialog = LoadingDialog.createWithWindowType(this, windowType);
+        loadingDialog.setMessage(message, showMessage);
+        // cancelable controls both back-key cancel and touch-outside cancel.
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.setCanceledOnTouchOutside(cancelable);
 
-        if (arg4 != null) {
-            loadingDialog.setOnCancelListener(arg4);
+        if (cancelListener != null) {
+            loadingDialog.setOnCancelListener(cancelListener);
         }
         loadingDialog.show();
     }
@@ -329,7 +329,7 @@ public abstract class BaseActivity extends FragmentActivity {
         dismissLoadingDelayed(500L);
     }
 
-    public void dismissLoadingDelayed(long arg0) {
+    public void dismissLoadingDelayed(long delayMillis) {
         // The check runs when the delay ends, so it closes whatever dialog is current then,
         // including one shown after this call.
         postDelayed(new Runnable() {
@@ -341,7 +341,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
             }
 
-        }, arg0);
+        }, delayMillis);
     }
 
     public boolean isActivityDestroyed() {
@@ -361,8 +361,8 @@ public abstract class BaseActivity extends FragmentActivity {
          */
         private final WeakReference<BaseActivity> activityRef;
 
-        ActivityHandler(BaseActivity arg0) {
-            activityRef = new WeakReference<BaseActivity>(arg0);
+        ActivityHandler(BaseActivity activity) {
+            activityRef = new WeakReference<BaseActivity>(activity);
         }
 
         @Override

@@ -23,18 +23,18 @@ public ThrottledClickListener()
     intervalMillis = 900L;
 }
 
-        public ThrottledClickListener(long i) {
-            intervalMillis = i;
+        public ThrottledClickListener(long intervalMillis) {
+            this.intervalMillis = intervalMillis;
         }
 
-        public ThrottledClickListener(boolean z) {
+        public ThrottledClickListener(boolean oneShot) {
             // Once a click has passed, further clicks are dropped until setClicked(false).
-            oneShot = z;
+            this.oneShot = oneShot;
         }
 
-        public ThrottledClickListener(boolean z, long i) {
-            oneShot = z;
-            intervalMillis = i;
+        public ThrottledClickListener(boolean oneShot, long intervalMillis) {
+            this.oneShot = oneShot;
+            this.intervalMillis = intervalMillis;
         }
     public void setClicked(boolean clicked) {
         this.clicked = clicked;
@@ -53,11 +53,11 @@ public ThrottledClickListener()
 
         private boolean isTooFrequent() {
             long currentTimeMillis = System.currentTimeMillis();
-            long j = currentTimeMillis - lastClickTime;
+            long elapsedMillis = currentTimeMillis - lastClickTime;
             // Example with interval 900: accepted at 1000, a click at 1500 gives 500 and is
             // dropped, one at 1900 gives 900 and passes. Dropped clicks do not move the window. A
             // gap of 0 or less also passes.
-            if (0 < j && j < intervalMillis) {
+            if (0 < elapsedMillis && elapsedMillis < intervalMillis) {
                 return true;
             }
             lastClickTime = currentTimeMillis;
