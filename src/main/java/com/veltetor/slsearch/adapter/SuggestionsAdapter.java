@@ -85,34 +85,34 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
     public LinearLayoutManager layoutManager;
     private ClickItemCallBack clickCallback;
 
-    public SuggestionsAdapter(Context paramContext, CompletionListener paramCompletionListener) {
-        context = paramContext;
-        inflater = LayoutInflater.from(paramContext);
-        completionListener = paramCompletionListener;
+    public SuggestionsAdapter(Context context, CompletionListener completionListener) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        this.completionListener = completionListener;
         maxLinesPortrait = ColorUtil.getInteger(CommonUtil.getApplication(), R.integer.max_suggest_lines_portrait);
         maxLinesLandscape = ColorUtil.getInteger(CommonUtil.getApplication(), R.integer.max_suggest_lines_landscape);
         iconSize = ColorUtil.getDimensionPixelSize(CommonUtil.getApplication(), R.dimen.urlenter_item_icon_size);
         cacheHelper = new SuggestionCacheHelper(this);
         filter = new SuggestionFilter(this, cacheHelper);
     }
-    private void compilePattern(String paramString){
+    private void compilePattern(String query){
         try {
             // Flag value 66 is Pattern.CASE_INSENSITIVE (2) plus Pattern.UNICODE_CASE (64). The
             // query is compiled as literal text, so characters such as '.' or '(' match
             // themselves. A query that fails to compile falls back to an empty pattern.
-            highlightPattern = Pattern.compile(Pattern.quote(paramString), 66);
+            highlightPattern = Pattern.compile(Pattern.quote(query), 66);
         } catch (Exception e) {
             highlightPattern = Pattern.compile("");
             e.printStackTrace();
         }
     }
-    public void updateSuggestions(SuggestionCacheHelper.CacheResult paramCacheResult){
-        if (paramCacheResult!=null){
+    public void updateSuggestions(SuggestionCacheHelper.CacheResult cacheResult){
+        if (cacheResult!=null){
             items.clear();
             // A null result is ignored and the current list is kept. A result with a null or empty
             // list clears the rows.
-            if ((paramCacheResult.suggestionItems!=null)&&(!paramCacheResult.suggestionItems.isEmpty()))
-                items.addAll(paramCacheResult.suggestionItems);
+            if ((cacheResult.suggestionItems!=null)&&(!cacheResult.suggestionItems.isEmpty()))
+                items.addAll(cacheResult.suggestionItems);
             if (refreshListener != null) {
                 // The listener receives the full item count, which can exceed getCount because
                 // getCount is clamped to the line limit.
@@ -130,11 +130,11 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
     public int getMaxLines() {
         return this.landscape ? maxLinesLandscape : maxLinesPortrait;
     }
-    public void setQuery(CharSequence paramCharSequence){
-        query = paramCharSequence;
+    public void setQuery(CharSequence query){
+        this.query = query;
         // A null query compiles to the same pattern as an empty one, and getQueryString returns ""
         // for it.
-        compilePattern(paramCharSequence!=null?paramCharSequence.toString():"");
+        compilePattern(query!=null?query.toString():"");
 
     }
 
@@ -253,8 +253,8 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
         }
     }
 
-    public void setLandscape(boolean paramBoolean){
-        landscape = paramBoolean;
+    public void setLandscape(boolean landscape){
+        this.landscape = landscape;
         notifyDataSetChanged();
     }
     public String getQueryString() {
@@ -268,21 +268,21 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
      * Caps the visible row count at the line limit for the current orientation. Counts at or below
      * the limit pass through unchanged.
      */
-    public int clampCount(int paramInt){
+    public int clampCount(int count){
         if (landscape) {
 
-            return Math.min(maxLinesLandscape, paramInt);
+            return Math.min(maxLinesLandscape, count);
         }
 
-        return Math.min(maxLinesPortrait, paramInt);
+        return Math.min(maxLinesPortrait, count);
     }
     public Context getContext(){
         return context;
     }
-    public void setItems(List<UrlInput> paramList){
+    public void setItems(List<UrlInput> newItems){
         items.clear();
         // Replaces the rows without notifying the refresh listener, unlike updateSuggestions.
-        items.addAll(paramList);
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 
@@ -489,23 +489,23 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
 
 
     @Override
-    public IInput getItem(int paramInt) {
-        if (paramInt<items.size()){
-            return items.get(paramInt);
+    public IInput getItem(int position) {
+        if (position<items.size()){
+            return items.get(position);
         }
         return null;
     }
 
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
 
     @Override
-    public int getItemViewType(int paramInt) {
-    	IInput item = getItem(paramInt);
+    public int getItemViewType(int position) {
+    	IInput item = getItem(position);
     	// Type 7 items use the recommend layout. The returned value must stay below
     	// getViewTypeCount, which is 2.
     	if(item != null && item.getType() == 7){
@@ -522,14 +522,14 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
     }
 
     @Override
-    public View getView(int paramInt, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View itemView = null;
         int itemViewType = -1;
         if (query != null) {
         	query.toString();
         }
 
-        itemViewType = getItemViewType(paramInt);
+        itemViewType = getItemViewType(position);
     	
         ItemViewHolder holder = null;
     
@@ -562,7 +562,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
             itemView = convertView;
         }
       
-      IInput item = getItem(paramInt);
+      IInput item = getItem(position);
       // getCount is clamped and getItem returns null past the list, so an out-of-range position
       // shows a hidden row instead of throwing.
       if (item==null){
@@ -594,9 +594,9 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, View.
 
     }
     @Override
-    public void onClick(View paramView){
-        IInput item = (IInput)paramView.getTag();
-        switch (paramView.getId()) {
+    public void onClick(View view){
+        IInput item = (IInput)view.getTag();
+        switch (view.getId()) {
             case R.id.urlenter_confirm_layout:
                 if ((item!=null)&&(completionListener!=null)&&item instanceof UrlInput) {
 	                UrlInput urlInput = (UrlInput) item;

@@ -569,7 +569,7 @@ public class BrowserUrlEnterFragment extends AbsBrowserSearchFragment
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
