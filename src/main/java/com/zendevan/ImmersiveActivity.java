@@ -167,10 +167,10 @@ public class ImmersiveActivity extends FragmentActivity {
 	        // swallowed, so the call does nothing there.
 	        try
 	        {
-	            Class shareClass = Class.forName("android.sec.clipboard.ClipboardUIManager");
-	            Method shareMethod1 = shareClass.getDeclaredMethod("getInstance", new Class[] { Context.class });
-	            shareMethod1.setAccessible(true);
-	            shareMethod1.invoke(null, new Object[] { aContext });
+	            Class clipboardUiManagerClass = Class.forName("android.sec.clipboard.ClipboardUIManager");
+	            Method getInstanceMethod = clipboardUiManagerClass.getDeclaredMethod("getInstance", new Class[] { Context.class });
+	            getInstanceMethod.setAccessible(true);
+	            getInstanceMethod.invoke(null, new Object[] { aContext });
 	        }
 	        catch (Exception ex)
 	        {
