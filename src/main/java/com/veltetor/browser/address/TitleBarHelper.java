@@ -159,7 +159,7 @@ public class TitleBarHelper {
         }
     }
 
-    public void onLoadError(ITab tab, int errorCode, String description) {
+    public void onLoadError(ITab tab, int errorCode, String failingUrl) {
         if (titleBar != null && errorCode != -2 && errorCode != -6 && errorCode != -12) {
         }
     }

@@ -324,7 +324,7 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
     }
 
 
-    public void showRenameDialog(String arg1) {
+    public void showRenameDialog(String currentFileName) {
         if (context == null) {
             return;
         }
@@ -332,8 +332,8 @@ public class DownloadConfirmPopup extends PopupWindow implements View.OnClickLis
         alterDialog.show();
         final MyEditText editText = alterDialog.findViewById(R.id.dialog_down_filename_edv);
         editText.setClearIconEnabled(false);
-        if (arg1 != null) {
-            editText.setText(arg1);
+        if (currentFileName != null) {
+            editText.setText(currentFileName);
         }
         editText.setCursorVisible(true);
         String filename = editText.getText().toString();

@@ -75,14 +75,14 @@ public class DownloadNotifier {
             //成功
             case STATUS_SUCCESS:
                 notifications.remove(item.id);
-                RemoteViews contentViewanswersus = new RemoteViews(context.getPackageName(),
+                RemoteViews successViews = new RemoteViews(context.getPackageName(),
                         R.layout.hot_status_bar_ongoing_event_progress_bar);
 
-                contentViewanswersus.setProgressBar(R.id.hot_progress_bar, (int)item.downloadedBytes, (int)item.totalBytes, false);
-                contentViewanswersus.setTextViewText(R.id.hot_loadifo, item.progressText);
-                contentViewanswersus.setTextViewText(R.id.hot_paused_text, ResourceUtils.getString(CommonUtil.getApplication(), R.string.hot_download_success));
-                contentViewanswersus.setTextViewText(R.id.hot_title, item.title);
-                applyTextColor(contentViewanswersus);
+                successViews.setProgressBar(R.id.hot_progress_bar, (int)item.downloadedBytes, (int)item.totalBytes, false);
+                successViews.setTextViewText(R.id.hot_loadifo, item.progressText);
+                successViews.setTextViewText(R.id.hot_paused_text, ResourceUtils.getString(CommonUtil.getApplication(), R.string.hot_download_success));
+                successViews.setTextViewText(R.id.hot_title, item.title);
+                applyTextColor(successViews);
                 PendingIntent pendingIntent = null;
                 // Only a .apk with a known uri opens the file directly. Anything else opens the
                 // download list.
@@ -95,21 +95,21 @@ public class DownloadNotifier {
                 // buildViewFileIntent returns null for a null id, and then no success notification
                 // is posted.
                 if (pendingIntent != null) {
-                    showNotification(contentViewanswersus, Notification.FLAG_AUTO_CANCEL, pendingIntent, item.id);
+                    showNotification(successViews, Notification.FLAG_AUTO_CANCEL, pendingIntent, item.id);
                 }
                 break;
             //失败
             case STATUS_FAILED:
                 notifications.remove(item.id);
-                RemoteViews contentViewanswers = new RemoteViews(context.getPackageName(),
+                RemoteViews failureViews = new RemoteViews(context.getPackageName(),
                         R.layout.hot_status_bar_ongoing_event_progress_bar);
-                contentViewanswers.setTextViewText(R.id.hot_paused_text, ResourceUtils.getString(CommonUtil.getApplication(), R.string.download_fail));
-                contentViewanswers.setViewVisibility(R.id.hot_paused_text, View.VISIBLE);
-                contentViewanswers.setViewVisibility(R.id.hot_loadifo, View.INVISIBLE);
-                applyTextColor(contentViewanswers);
+                failureViews.setTextViewText(R.id.hot_paused_text, ResourceUtils.getString(CommonUtil.getApplication(), R.string.download_fail));
+                failureViews.setViewVisibility(R.id.hot_paused_text, View.VISIBLE);
+                failureViews.setViewVisibility(R.id.hot_loadifo, View.INVISIBLE);
+                applyTextColor(failureViews);
                 pendingIntent = buildActivityIntent(item.id);
 
-                showNotification(contentViewanswers, Notification.FLAG_AUTO_CANCEL, pendingIntent, item.id);
+                showNotification(failureViews, Notification.FLAG_AUTO_CANCEL, pendingIntent, item.id);
                 break;
             case STATUS_PROGRESS://进度条
                 // With notifications disabled, the cached notification and slot entry are dropped.
@@ -195,13 +195,13 @@ public class DownloadNotifier {
                 // Every layout, view and drawable id in this method goes through
                 // RCompat.getHostIdentifier. Mixing in a plain R id would address a different
                 // resource than the layout being built.
-                RemoteViews contentViewanswersus = new RemoteViews(context.getPackageName(), RCompat.getHostIdentifier(context, R.layout.hot_status_bar_ongoing_event_progress_bar));
+                RemoteViews successViews = new RemoteViews(context.getPackageName(), RCompat.getHostIdentifier(context, R.layout.hot_status_bar_ongoing_event_progress_bar));
 
-                contentViewanswersus.setProgressBar(RCompat.getHostIdentifier(context, R.id.hot_progress_bar), (int)item.downloadedBytes, (int)item.totalBytes, false);
-                contentViewanswersus.setTextViewText(RCompat.getHostIdentifier(context, R.id.hot_loadifo), item.progressText);
-                contentViewanswersus.setTextViewText(RCompat.getHostIdentifier(context, R.id.hot_paused_text), ResourceUtils.getString(CommonUtil.getApplication(), R.string.hot_download_success));
-                contentViewanswersus.setTextViewText(RCompat.getHostIdentifier(context, R.id.hot_title), item.title);
-                applyTextColorCompat(contentViewanswersus);
+                successViews.setProgressBar(RCompat.getHostIdentifier(context, R.id.hot_progress_bar), (int)item.downloadedBytes, (int)item.totalBytes, false);
+                successViews.setTextViewText(RCompat.getHostIdentifier(context, R.id.hot_loadifo), item.progressText);
+                successViews.setTextViewText(RCompat.getHostIdentifier(context, R.id.hot_paused_text), ResourceUtils.getString(CommonUtil.getApplication(), R.string.hot_download_success));
+                successViews.setTextViewText(RCompat.getHostIdentifier(context, R.id.hot_title), item.title);
+                applyTextColorCompat(successViews);
                 PendingIntent pendingIntent = null;
                 if (item.title.endsWith(".apk")
                         && !TextUtils.isEmpty(item.uri)) {
@@ -210,21 +210,21 @@ public class DownloadNotifier {
                     pendingIntent = buildActivityIntent(item.id);
                 }
                 if (pendingIntent != null) {
-                    showNotificationCompat(contentViewanswersus, Notification.FLAG_AUTO_CANCEL, pendingIntent,item.id);
+                    showNotificationCompat(successViews, Notification.FLAG_AUTO_CANCEL, pendingIntent,item.id);
                 }
                 break;
             //失败
             case STATUS_FAILED:
                 notifications.remove(item.id);
-                RemoteViews contentViewanswers = new RemoteViews(context.getPackageName(),
+                RemoteViews failureViews = new RemoteViews(context.getPackageName(),
                         RCompat.getHostIdentifier(context, R.layout.hot_status_bar_ongoing_event_progress_bar));
-                contentViewanswers.setTextViewText(RCompat.getHostIdentifier(context, R.id.hot_paused_text), ResourceUtils.getString(CommonUtil.getApplication(), R.string.download_fail));
-                contentViewanswers.setViewVisibility(RCompat.getHostIdentifier(context, R.id.hot_paused_text), View.VISIBLE);
-                contentViewanswers.setViewVisibility(RCompat.getHostIdentifier(context, R.id.hot_loadifo), View.INVISIBLE);
-                applyTextColorCompat(contentViewanswers);
+                failureViews.setTextViewText(RCompat.getHostIdentifier(context, R.id.hot_paused_text), ResourceUtils.getString(CommonUtil.getApplication(), R.string.download_fail));
+                failureViews.setViewVisibility(RCompat.getHostIdentifier(context, R.id.hot_paused_text), View.VISIBLE);
+                failureViews.setViewVisibility(RCompat.getHostIdentifier(context, R.id.hot_loadifo), View.INVISIBLE);
+                applyTextColorCompat(failureViews);
                 pendingIntent = buildActivityIntent(item.id);
 
-                showNotificationCompat(contentViewanswers, Notification.FLAG_AUTO_CANCEL, pendingIntent, item.id);
+                showNotificationCompat(failureViews, Notification.FLAG_AUTO_CANCEL, pendingIntent, item.id);
                 break;
             case STATUS_PROGRESS://进度条
                 if (!NotificationUtils.areNotificationsEnabled(CommonUtil.getApplication())) {
