@@ -375,7 +375,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
         urlbarLeft = (ImageView) findViewById(R.id.urlbar_left);
         urlText = (TextView) findViewById(R.id.urlbar_urltext);
         adsBlockCount = (TextView) findViewById(R.id.ads_block_count);
-        adsBlockBackground = (View) findViewById(R.id.ads_block_background);
+        adsBlockBackground = findViewById(R.id.ads_block_background);
         urlbarLeft.setOnClickListener(this);
         urlText.setOnClickListener(this);
         setOnClickListener(this);

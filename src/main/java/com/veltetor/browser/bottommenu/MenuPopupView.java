@@ -73,7 +73,7 @@ public class MenuPopupView implements View.OnClickListener, Observer {
         cleanTraceButton = (Button) rootView.findViewById(R.id.menu_clean_trace);
         exitButton = (Button) rootView.findViewById(R.id.menu_exit);
         shadowView = rootView.findViewById(R.id.shadow_view);
-        contentView = (View) rootView.findViewById(R.id.content);
+        contentView = rootView.findViewById(R.id.content);
         contentLayout = rootView.findViewById(R.id.content_layout);
         closeButton = (ImageView) rootView.findViewById(R.id.menu_close);
 

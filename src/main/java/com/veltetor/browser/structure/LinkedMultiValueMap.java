@@ -1,7 +1,6 @@
 package com.veltetor.browser.structure;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +21,7 @@ public class LinkedMultiValueMap<K, V> implements MultiValueMap<K, V> {
 		if (!this.map.containsKey(key)) {
 			this.map.put(key, new ArrayList(2));
 		}
-		((List) this.map.get(key)).add(value);
+		this.map.get(key).add(value);
 	}
 
 	public void clear() {
@@ -34,17 +33,17 @@ public class LinkedMultiValueMap<K, V> implements MultiValueMap<K, V> {
 	}
 
 	public V getValue(K key, int index) {
-		List list = (List) this.map.get(key);
+		List<V> list = this.map.get(key);
 		// Returns null for an absent key or an index past the end.
 		if ((list == null) || (index >= list.size())) {
 			return null;
 		}
-		return (V) list.get(index);
+		return list.get(index);
 	}
 
 	public List<V> getValues(K key) {
 		// Returns the stored list itself, so changes to it write through to the map.
-		return (List) this.map.get(key);
+		return this.map.get(key);
 	}
 
 	public boolean isEmpty() {
@@ -56,7 +55,7 @@ public class LinkedMultiValueMap<K, V> implements MultiValueMap<K, V> {
 	}
 
 	public List<V> remove(K key) {
-		return (List) this.map.remove(key);
+		return this.map.remove(key);
 	}
 
 	public void set(K key, V value) {
@@ -76,7 +75,7 @@ public class LinkedMultiValueMap<K, V> implements MultiValueMap<K, V> {
 		Iterator iterator = this.map.keySet().iterator();
 		while (iterator.hasNext()) {
 			Object key = iterator.next();
-			result.addAll((Collection) this.map.get(key));
+			result.addAll(this.map.get(key));
 		}
 		return result;
 	}
