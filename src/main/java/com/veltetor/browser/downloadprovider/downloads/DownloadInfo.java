@@ -296,7 +296,7 @@ public class DownloadInfo {
             md5 = MD5.getMd5(new File(filePath));
             PackageInfo apk = CommonUtil.getApplication().getPackageManager().getPackageArchiveInfo(filePath, 0);
             packageName = apk == null ? null : apk.packageName;
-            status = 200;
+            status = DownloadConstants.STATUS_SUCCESS;
             speed = 0;
             thread = null;
             send(DownloadService.MSG_COMPLETE);
@@ -311,7 +311,7 @@ public class DownloadInfo {
         }
 
         private void finishPaused() {
-            status = 193;
+            status = DownloadConstants.STATUS_PAUSED;
             control = DownloadManager.CONTROL_PAUSE;
             speed = 0;
             lastModified = System.currentTimeMillis();

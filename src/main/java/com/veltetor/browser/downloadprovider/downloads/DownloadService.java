@@ -722,8 +722,8 @@ public class DownloadService extends Service {
             return;
         }
 
-        info.status = 193;
-        info.control = 1;
+        info.status = DownloadConstants.STATUS_PAUSED;
+        info.control = DownloadManager.CONTROL_PAUSE;
         info.speed = 0L;
 
         notifyStatusChange(info);
@@ -733,8 +733,8 @@ public class DownloadService extends Service {
             return;
         }
 
-        browserDownloads.status = 193;
-        browserDownloads.control = 1;
+        browserDownloads.status = DownloadConstants.STATUS_PAUSED;
+        browserDownloads.control = DownloadManager.CONTROL_PAUSE;
         DownloadManager.getInstance().dispatchDownloadChange(info);
         BrowserDownloadsManager.getInstance().update(browserDownloads);
     }
@@ -755,8 +755,8 @@ public class DownloadService extends Service {
         workerHandler.removeMessages(MSG_RESUME);
 
         if (info.status == 190 || info.thread == null) {
-            info.status = 193;
-            info.control = 1;
+            info.status = DownloadConstants.STATUS_PAUSED;
+            info.control = DownloadManager.CONTROL_PAUSE;
             info.speed = 0L;
 
             notifyStatusChange(info);
@@ -764,8 +764,8 @@ public class DownloadService extends Service {
             if (browserDownloads == null) {
                 return;
             }
-            browserDownloads.status = 193;
-            browserDownloads.control = 1;
+            browserDownloads.status = DownloadConstants.STATUS_PAUSED;
+            browserDownloads.control = DownloadManager.CONTROL_PAUSE;
             BrowserDownloadsManager.getInstance().update(browserDownloads);
         } else {
             workerHandler.obtainMessage(MSG_RESUME, downloadId).sendToTarget();
@@ -783,7 +783,7 @@ public class DownloadService extends Service {
             // Every id in downloadIds is expected to have an entry in downloadInfoMap.
             // removeDownloads removes from both together.
             boolean canDownloadInCurrentNetwork = NetworkUtils.isNetworkConnected(CommonUtil.getApplication()) || info.isMobileAllowed();
-            if (canDownloadInCurrentNetwork && info.status == 193) {
+            if (canDownloadInCurrentNetwork && info.status == DownloadConstants.STATUS_PAUSED) {
                 scheduleRestart(info.id);
             }
         }
@@ -929,7 +929,7 @@ public class DownloadService extends Service {
 
         // Tasks at 200, 193 or an error status are registered but not started, and keep their
         // control value.
-        if (info.status == 200 || info.status == 193 || DownloadConstants.isError(info.status)) {
+        if (info.status == DownloadConstants.STATUS_SUCCESS || info.status == DownloadConstants.STATUS_PAUSED || DownloadConstants.isError(info.status)) {
             info.retryCount = 0;
             downloadInfoMap.put(info.id, info);
             downloadIds.add(Long.valueOf(info.id));
@@ -937,7 +937,7 @@ public class DownloadService extends Service {
         }
 
         info.retryCount = 0;
-        info.control = 0;
+        info.control = DownloadManager.CONTROL_RUN;
         downloadInfoMap.put(info.id, info);
         downloadIds.add(Long.valueOf(info.id));
 
@@ -949,7 +949,7 @@ public class DownloadService extends Service {
             BrowserDownloadsManager.getInstance().updateStatus(info.id, 192);
             info.start();
         } else {
-            if (DownloadSlots.getInstance().activeCount.get() >= 3) {
+            if (DownloadSlots.getInstance().activeCount.get() >= DownloadConstants.MAX_THREADS) {
                 info.status = 190;
                 BrowserDownloadsManager.getInstance().updateStatus(info.id, 190);
             } else {
