@@ -88,7 +88,7 @@ public class SeriesGameListAdapter extends RecyclerView.Adapter {
         // capped at commonWidth. For example, on a 360dp screen commonWidth is 360-46-18 = 296dp,
         // so the 298dp case becomes 296dp. The result is kept in itemWidth for updateLayoutWidth.
         int maxWidth;
-        if (itemCount > 4) {
+        if (itemCount > MAX_ITEMS_PER_ROW) {
             maxWidth = DensityUtils.dp2px(298.0F);
             if (recyclerView != null) {
                 recyclerView.setPadding(0, 0, DensityUtils.dp2px(26.0F), 0);
@@ -97,9 +97,9 @@ public class SeriesGameListAdapter extends RecyclerView.Adapter {
             if (recyclerView != null) {
                 recyclerView.setPadding(0, 0, DensityUtils.dp2px(26.0F), 0);
             }
-            if (itemCount == 4) {
+            if (itemCount == MAX_ITEMS_PER_ROW) {
                 maxWidth = DensityUtils.dp2px(254.0F);
-            } else if (itemCount == 3) {
+            } else if (itemCount == MIN_ITEMS_PER_ROW) {
                 maxWidth = DensityUtils.dp2px(193.0F);
             } else {
                 maxWidth = DensityUtils.dp2px(133.0F);
