@@ -392,7 +392,7 @@ public class LoginByMSgFragment extends Fragment implements View.OnClickListener
         captchaDialog = new CaptchaDialog(getActivity(),R.style.reg_theme_dialog);
         // The dialog is 75% of the display width, e.g. 1080 px gives 810 px. Its height wraps its
         // content.
-        final Display display = ((WindowManager)getActivity().getSystemService("window")).getDefaultDisplay();
+        final Display display = ((WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         WindowManager.LayoutParams params = captchaDialog.getWindow().getAttributes();
         params.width = (int)(0.75 * display.getWidth());
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
