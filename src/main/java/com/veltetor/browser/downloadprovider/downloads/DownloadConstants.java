@@ -212,11 +212,11 @@ public class DownloadConstants {
      * Directory paths are resolved from string resources on first use and kept for the life of the
      * process. An empty value is looked up again on the next call.
      */
-    private static String cachedAppDir;
+    private static String cachedRootDir;
     private static String cachedApkDir;
     private static String cachedImageDir;
     private static String cachedVideoDir;
-    private static String cachedRootDir;
+    private static String cachedOtherDir;
     private static String cachedMusicDir;
 
     /**
@@ -235,12 +235,12 @@ public class DownloadConstants {
      * 获取其他目录
      */
     public static String getOtherDir() {
-        // Cached in cachedRootDir, which getRootDir does not read. The root itself is cached in
-        // cachedAppDir.
-        if (TextUtils.isEmpty(cachedRootDir)) {
-            cachedRootDir = getRootDir() + CommonUtil.getApplication().getString(R.string.download_sub_dir_other);
+        // Cached in cachedOtherDir, which getRootDir does not read. The root itself is cached in
+        // cachedRootDir.
+        if (TextUtils.isEmpty(cachedOtherDir)) {
+            cachedOtherDir = getRootDir() + CommonUtil.getApplication().getString(R.string.download_sub_dir_other);
         }
-        return cachedRootDir;
+        return cachedOtherDir;
     }
 
     /**
@@ -259,10 +259,10 @@ public class DownloadConstants {
     public static String getRootDir() {
         // Every sub-directory getter prefixes this value, so it is resolved first through the
         // application context.
-        if (TextUtils.isEmpty(cachedAppDir)) {
-            cachedAppDir = CommonUtil.getApplication().getString(R.string.download_sub_dir);
+        if (TextUtils.isEmpty(cachedRootDir)) {
+            cachedRootDir = CommonUtil.getApplication().getString(R.string.download_sub_dir);
         }
-        return cachedAppDir;
+        return cachedRootDir;
     }
 
     /**
