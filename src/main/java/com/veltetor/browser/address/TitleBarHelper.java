@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.veltetor.browser.R;
@@ -160,7 +161,7 @@ public class TitleBarHelper {
     }
 
     public void onLoadError(ITab tab, int errorCode, String failingUrl) {
-        if (titleBar != null && errorCode != -2 && errorCode != -6 && errorCode != -12) {
+        if (titleBar != null && errorCode != WebViewClient.ERROR_HOST_LOOKUP && errorCode != WebViewClient.ERROR_CONNECT && errorCode != WebViewClient.ERROR_BAD_URL) {
         }
     }
 

@@ -19,6 +19,7 @@ import com.veltetor.slsearch.helper.SearchConfig;
 import com.veltetor.slsearch.ui.BrowserUrlEnterActivity;
 import com.veltetor.slsearch.view.VirtualSearchBoxView;
 import com.veltetor.utils.UrlUtils;
+import com.alneria.http.BaseResponse;
 import com.alneria.http.ThreadSchedulers;
 import com.alneria.http.exception.ApiException;
 import com.seltarel.light2345.baseservice.event.SearchHotWordsEvent;
@@ -44,7 +45,7 @@ public class BrowserServiceImpl implements IBrowserService {
                 .subscribe(new ResponseCallback<HotWordsBean>() {
                     @Override
                     protected void onSuccess(HotWordsBean result) {
-                        if (result != null && result.code == 200) {
+                        if (result != null && result.code == BaseResponse.CODE_SUCCESS) {
                             HotWordsDataModel dataModel = result.data;
                             if (dataModel != null) {
                                 PopNewsCacheUtil.putString("search_hot_words_version", dataModel.version);

@@ -1,5 +1,6 @@
 package com.veltetor.browser.webframe;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
@@ -330,7 +331,7 @@ public class BrowserSettings {
 
     public void clearGeolocationPermissions() {
         GeolocationPermissions.getInstance().clearAll();
-        SharedPreferences prefs = CommonUtil.getApplication().getSharedPreferences("geolocation_permitted", 0);
+        SharedPreferences prefs = CommonUtil.getApplication().getSharedPreferences("geolocation_permitted", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = null;
         // The editor is only created when there is at least one stored key. commit writes
         // synchronously.

@@ -103,7 +103,7 @@ public class DownloadManager {
             return false;
         }
         //如果文件状态不是下载完成状态就直接返回
-        if(entity.getStatus()!=200){
+        if(entity.getStatus()!=DownloadConstants.STATUS_SUCCESS){
             return false;
         }
 
@@ -318,7 +318,7 @@ public class DownloadManager {
             BrowserDownloads downloads = request.build();
             // Saved as 193 with CONTROL_PAUSE but still sent to the service with action 10. Only
             // IllegalArgumentException and SecurityException are caught here; others propagate.
-            downloads.setStatus(193);
+            downloads.setStatus(DownloadConstants.STATUS_PAUSED);
             downloads.setControl(CONTROL_PAUSE);
             long id = BrowserDownloadsManager.getInstance().save(downloads);
             if (id >= 0) {

@@ -338,7 +338,7 @@ public class DownloadNotifier {
     }
 
     private boolean isDownloadingCode(int status) {
-        return status == 193;
+        return status == DownloadConstants.STATUS_PAUSED;
     }
 
     private boolean isPausedCode(DownloadInfo download) {

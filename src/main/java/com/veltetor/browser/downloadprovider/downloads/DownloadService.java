@@ -144,8 +144,8 @@ public class DownloadService extends Service {
                 // Reached through MSG_START_TASK. Control and speed go back to 0 before the task
                 // starts. Flag -11 ignores the slot limit here as well.
                 browserDownloads.status = 192;
-                browserDownloads.control = 0;
-                info.control = 0;
+                browserDownloads.control = DownloadManager.CONTROL_RUN;
+                info.control = DownloadManager.CONTROL_RUN;
 
                 if (info.flag == -11) {
                     info.status = 192;
@@ -154,7 +154,7 @@ public class DownloadService extends Service {
                     // At most three counted slots. A task that finds three or more taken is set to
                     // 190 and waits for startNextPending. Flag -11 skips this check and always
                     // gets 192.
-                    if (DownloadSlots.getInstance().activeCount.get() >= 3) {
+                    if (DownloadSlots.getInstance().activeCount.get() >= DownloadConstants.MAX_THREADS) {
                         info.status = 190;
                         browserDownloads.status = 190;
                     } else {
@@ -373,8 +373,8 @@ public class DownloadService extends Service {
         info.lastBytes = 0L;
         info.cachedResponse = null;
 
-        info.control = 0;
-        if (DownloadSlots.getInstance().activeCount.get() >= 3) {
+        info.control = DownloadManager.CONTROL_RUN;
+        if (DownloadSlots.getInstance().activeCount.get() >= DownloadConstants.MAX_THREADS) {
             info.status = 190;
         } else {
             info.status = 192;
@@ -418,9 +418,9 @@ public class DownloadService extends Service {
         info.currentBytes = 0L;
         info.lastBytes = 0L;
         info.cachedResponse = null;
-        info.control = 0;
+        info.control = DownloadManager.CONTROL_RUN;
 
-        if (DownloadSlots.getInstance().activeCount.get() >= 3) {
+        if (DownloadSlots.getInstance().activeCount.get() >= DownloadConstants.MAX_THREADS) {
             info.status = 190;
         } else {
             info.status = 192;
