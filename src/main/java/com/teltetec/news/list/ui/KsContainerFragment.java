@@ -339,8 +339,7 @@ public class KsContainerFragment extends AbstractNewsBaseFragment<KsSmallVideoCo
     public void reportReadComplete(String channelId) {
         if (mStayStartTime != 0) {
             long durationMills = System.currentTimeMillis() - mStayStartTime;
-            String durationMillis = String.valueOf(durationMills);
-            mPresenter.reportReadCompleteForList(durationMillis, channelId);
+            mPresenter.reportReadCompleteForList(String.valueOf(durationMills), channelId);
             mStayStartTime = 0;
         }
     }
