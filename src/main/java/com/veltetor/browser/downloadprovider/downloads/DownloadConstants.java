@@ -235,8 +235,6 @@ public class DownloadConstants {
      * 获取其他目录
      */
     public static String getOtherDir() {
-        // Cached in cachedOtherDir, which getRootDir does not read. The root itself is cached in
-        // cachedRootDir.
         if (TextUtils.isEmpty(cachedOtherDir)) {
             cachedOtherDir = getRootDir() + CommonUtil.getApplication().getString(R.string.download_sub_dir_other);
         }
