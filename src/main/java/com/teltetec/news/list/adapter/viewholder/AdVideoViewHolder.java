@@ -222,10 +222,10 @@ public class AdVideoViewHolder extends AbstractAdViewHolder {
         FeedItemTypeHelper.bindUnlikeView(unlikeLayout, unlikeIcon, model);
 
         View videoView = model.iGetVideoView();
-        // A view that already has a parent would throw on addView, so an attached video is left
-        // where it is. removeAllViews drops the video left over from a previous item.
+        // removeAllViews drops the video left over from a previous item. A view that still has
+        // another parent would throw on addView, so an attached video is left where it is.
+        videoContainer.removeAllViews();
         if (videoView != null && videoView.getParent() == null) {
-            videoContainer.removeAllViews();
             videoContainer.addView(videoView);
         }
     }
