@@ -133,7 +133,7 @@ public class DoubleRewardSecondTimeDialog extends BaseLayerDialog {
                     nextButton.setText(buttonText);
                 }
 
-                GlideUtil.loadImageWithOptions(context, bean.getBackground(), topImageView, new RequestOptions());
+                GlideUtil.loadImageWithOptions(context, bean.getBackground(), bgImageView, new RequestOptions());
                 return false;
             }
         });
