@@ -140,7 +140,7 @@ public class UserCenterLoginManager {
             @Override
             public void onOperatorProtocolClick(String protocolUrl, String routePath) {
                 Bundle bundle = new Bundle();
-                bundle.putString(EMPTY, protocolUrl);
+                bundle.putString("webview_url", protocolUrl);
                 ARouterNavigator.getInstance().route(RouterRequest.builder()
                         .context(appContext)
                         .path(routePath)
