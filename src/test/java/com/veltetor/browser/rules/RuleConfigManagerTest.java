@@ -65,6 +65,8 @@ public class RuleConfigManagerTest {
         String script = api.getInjectScript(PAGE);
         assertNotNull(script);
         assertTrue(script.contains("getElementsByClassName(\"ad-banner\")"));
+        // selector type 2: the parent of the element with the id goes
+        assertTrue(script.contains("getElementById(\"ad-wrap\")"));
         assertTrue(VisitWhiteListProcessor.isWhiteListed("http://www.example.org/page"));
         assertEquals(2, JumpAppUserRules.resolveJumpAction("com.example.reader", "http://m.example.com/list"));
         assertEquals(1, JumpAppUserRules.resolveJumpAction("com.example.reader", "http://other.example.com/"));

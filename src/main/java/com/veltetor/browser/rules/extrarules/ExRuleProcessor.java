@@ -286,6 +286,7 @@ public class ExRuleProcessor implements RuleConfigManager.IRuleProcessor {
                 method = "getElementByClassName";
                 break;
             case 1:
+            case 2:
                 method = "getElementById";
                 break;
             default:
