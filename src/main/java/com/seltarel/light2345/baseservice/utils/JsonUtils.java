@@ -45,13 +45,13 @@ public class JsonUtils {
         return null;
     }
 
-    public static <T> Map<String,T> parseMap(String json) {
-        // Null or empty input and malformed JSON all return null.
+    public static <T> Map<String,T> parseMap(String json, Class<T> clazz) {
+        // Null or empty input and malformed JSON all return null. Values are built as clazz.
         if(TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            return new Gson().fromJson(json,new TypeToken<Map<String,T>>(){}.getType());
+            return new Gson().fromJson(json, TypeToken.getParameterized(Map.class, String.class, clazz).getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
