@@ -1,6 +1,8 @@
 package com.seltarel.light2345.baseservice.lottie;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.util.Log;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -24,6 +26,10 @@ public class LottieAsyncView extends LottieAnimationView implements RouteCallbac
     private ArrayList<String> pendingKeys;
     private RouteCallbackHolder animCache;
     private boolean detached;
+
+    public LottieAsyncView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     /**
      * 按文件路径加载动画zip
@@ -57,8 +63,11 @@ public class LottieAsyncView extends LottieAnimationView implements RouteCallbac
         if (inputStream != null) {
             ZipInputStream zis = new ZipInputStream(inputStream);
             LottieResult<LottieComposition> compositionResult = LottieCompositionFactory.fromZipStreamSync(zis, zip.getName());
-            setComposition(compositionResult.getValue());
-            onCompositionLoaded();
+            // A corrupt zip gives no composition; the current animation then stays.
+            if (compositionResult.getValue() != null) {
+                setComposition(compositionResult.getValue());
+                onCompositionLoaded();
+            }
         }
     }
 
