@@ -213,9 +213,11 @@ public class LottieAsyncView extends LottieAnimationView implements FileDownload
                 ZipInputStream zis = new ZipInputStream(fis);
                 LottieResult<LottieComposition> result = LottieCompositionFactory.fromZipStreamSync(zis, animZipFile.getName());
                 LottieComposition composition = result.getValue();
-
-                setComposition(composition);
-                playAnimation();
+                // A corrupt zip gives no composition; the current animation then stays.
+                if (composition != null) {
+                    setComposition(composition);
+                    playAnimation();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
