@@ -70,5 +70,7 @@ public class RuleConfigManagerTest {
         assertTrue(VisitWhiteListProcessor.isWhiteListed("http://www.example.org/page"));
         assertEquals(2, JumpAppUserRules.resolveJumpAction("com.example.reader", "http://m.example.com/list"));
         assertEquals(1, JumpAppUserRules.resolveJumpAction("com.example.reader", "http://other.example.com/"));
+        // a jump rule file without the "####" separator leaves app jumps enabled
+        assertFalse(JumpAppUserRules.isAppJumpDisabled());
     }
 }

@@ -43,7 +43,7 @@ public class JumpAppRuleProcessor implements RuleConfigManager.IRuleProcessor {
             String ruleText;
             while ((ruleText = br.readLine()) != null) {
                 // A "####" line stops reading. The rules parsed so far are dropped, all stored
-                // built-in rules are deleted and the disabled flag is set to false.
+                // built-in rules are deleted and the disabled flag is set to true.
                 if (TextUtils.equals(ruleText, sectionSeparator)) {
                     matchAll = false;
                     break;
@@ -66,13 +66,13 @@ public class JumpAppRuleProcessor implements RuleConfigManager.IRuleProcessor {
             }
         }
         // With no separator, the parsed rules replace the stored ones and the disabled flag is set
-        // to true.
+        // to false.
         if (matchAll) {
             AdBlockDataManager.getInstance().replaceAppJumpRules(builtinRules);
         } else {
             AdBlockDataManager.getInstance().deleteAllAppJumpRules();
         }
-        setDisabled(matchAll);
+        setDisabled(!matchAll);
     }
 
     public static void setDisabled(boolean disabled) {
