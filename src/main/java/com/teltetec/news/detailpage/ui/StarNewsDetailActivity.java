@@ -7,6 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zensanor.commonlib.CommonUtil;
 import com.seltarel.light2345.baseservice.base.BaseActivity;
 import com.beltemex.R;
@@ -183,6 +184,8 @@ public class StarNewsDetailActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        ARouter.getInstance().inject(this);
         handleIntent(intent);
     }
 
