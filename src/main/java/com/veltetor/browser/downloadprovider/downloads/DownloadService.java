@@ -825,11 +825,11 @@ public class DownloadService extends Service {
             return;
         }
         if (workerHandler != null) {
-            // As in pauseTask, these calls clear queued start and release messages for every
-            // download before this id is queued again. resetToWaiting then rechecks the slot count
-            // on the worker thread.
-            workerHandler.removeMessages(MSG_START_TASK);
-            workerHandler.removeMessages(MSG_RESUME);
+            // Queued start and release messages of this id are cleared before it is queued again;
+            // those of other downloads stay. resetToWaiting then rechecks the slot count on the
+            // worker thread.
+            workerHandler.removeMessages(MSG_START_TASK, downloadId);
+            workerHandler.removeMessages(MSG_RESUME, downloadId);
             workerHandler.obtainMessage(MSG_START_TASK, downloadId).sendToTarget();
         }
     }
