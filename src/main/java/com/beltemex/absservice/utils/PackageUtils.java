@@ -1,6 +1,7 @@
 package com.beltemex.absservice.utils;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -31,9 +32,11 @@ public class PackageUtils {
      */
     public static boolean openUri(String uriString, Context mContext) {
         // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the view. A missing handler, a
-        // null uriString or a null mContext returns false instead of throwing.
+        // null uriString or a null mContext returns false instead of throwing. The uri comes from a
+        // page or the server, so only browsable activities may take it, not this app's private ones.
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
             return true;
@@ -202,10 +205,15 @@ public class PackageUtils {
 
     /**
      * FLAG_ACTIVITY_NEW_TASK is needed because the application context, not an activity, starts
-     * it. Returns false if the class cannot be started.
+     * it. Returns false if the class cannot be started. The names come from a page, so only an
+     * exported activity is started, not one of this app's private ones.
      */
     public static boolean startActivityByClassName(String packageName, String clsName) {
         try {
+            if (!CommonUtil.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(packageName, clsName), 0).exported) {
+                return false;
+            }
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName(packageName, clsName);
