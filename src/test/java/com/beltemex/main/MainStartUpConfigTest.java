@@ -37,7 +37,7 @@ import server.ApiServer;
 /**
  * A new user's guides from the start-up config: on the app's first start the red packets, whose
  * taking shows the "my" page; on a later start the install reward's page, whose 立即下载 downloads
- * the app the server serves.
+ * the app the server serves and whose 点击安装 opens the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartUpConfigTest {
@@ -92,6 +92,14 @@ public class MainStartUpConfigTest {
         assertEquals("立即下载", action.getText().toString());
         action.performClick();
         waitFor(() -> GuideFlowDownloadManager.getInstance().isDownloaded("240178129432206cf19d9b81f038394c"));
+
+        // 点击安装 hands the package to the installer through the app's file provider
+        waitFor(() -> "点击安装".equals(action.getText().toString()));
+        shadowOf(CommonUtil.getApplication()).clearNextStartedActivities();
+        action.performClick();
+        Intent installer = shadowOf(CommonUtil.getApplication()).getNextStartedActivity();
+        assertEquals("content", installer.getData().getScheme());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private static Dialog redPacketDialog() {
