@@ -103,8 +103,11 @@ class GuideFlowDownloadManager private constructor() {
             if (!it.isSuccessful) throw IllegalStateException("http " + it.code())
             val total = body.contentLength()
             target.parentFile?.mkdirs()
+            // Written beside the target and renamed once whole, so a download cut off with the
+            // process never reads as downloaded.
+            val part = File(target.path + ".part")
             body.byteStream().use { input ->
-                target.outputStream().use { output ->
+                part.outputStream().use { output ->
                     val buffer = ByteArray(8192)
                     var read: Int
                     var done = 0L
@@ -118,6 +121,7 @@ class GuideFlowDownloadManager private constructor() {
                     }
                 }
             }
+            part.renameTo(target)
         }
     }
 
