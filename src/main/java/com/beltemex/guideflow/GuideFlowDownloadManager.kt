@@ -4,12 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.Uri
-import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.core.content.FileProvider
-import com.beltemex.R
+import com.beltemex.utils.ApkUtils
 import com.zensanor.commonlib.CommonUtil
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -84,16 +81,7 @@ class GuideFlowDownloadManager private constructor() {
                 }
             }
         }.also { installReceiver = it }, filter)
-        // From Android 7 on another app gets the file only through the app's FileProvider.
-        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            FileProvider.getUriForFile(context, context.getString(R.string.provider_file_authorities), file)
-        } else {
-            Uri.fromFile(file)
-        }
-        val intent = Intent(Intent.ACTION_VIEW)
-            .setDataAndType(uri, "application/vnd.android.package-archive")
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        context.startActivity(intent)
+        ApkUtils.installApk(file)
     }
 
     private fun fetch(url: String, target: File) {
